@@ -1,0 +1,86 @@
+package animation
+
+import android.content.res.TypedArray
+import android.util.AttributeSet
+import android.widget.TextView
+import app.log.Logger
+import app.res.StyleableAttributes
+import app.style.StyleAware
+import app.style.TextStyle
+import app.support.RobotoFonts
+import app.ui.button.TextInputType
+
+object FontWeightHelper {
+    /**
+     * Failures reading the attribute or setting the font are logged, not thrown; a null TypedArray
+     * changes nothing.
+     */
+    fun TextView.applyFontWeight(attributesData: TypedArray?, defFontWeightIndex: Int) {
+        try {
+            attributesData?.let {
+                val attrFontWeight = it.getInt(
+                    StyleableAttributes.fontWeightIndex,
+                    0
+                )
+
+                // A stored value of 0 means unset; other values are shifted by one.
+                val fontIndex = if (attrFontWeight != 0) attrFontWeight - 1 else defFontWeightIndex
+
+                // A stored 3 selects font index 2; a stored 0 selects defFontWeightIndex.
+                RobotoFonts.setFontByIndex(this, fontIndex, context)
+            }
+        } catch (e: Throwable) {
+            Logger.logStackTrace(e)
+        }
+    }
+
+    fun TextView.applyFontWeightFromAttrs(
+        attrs: AttributeSet?,
+        defFontWeightIndex: Int,
+        defStyleAttr: Int,
+        defStyleRes: Int
+    ) {
+        // Null when the view has no context or theme, which applyFontWeight treats as nothing to
+        // apply.
+        val typedArray = context?.theme?.obtainStyledAttributes(
+            attrs,
+            StyleableAttributes.fontWeightStyleable,
+            defStyleAttr,
+            defStyleRes
+        )
+        applyFontWeight(typedArray, defFontWeightIndex)
+    }
+
+    fun StyleAware?.applyTextStyle(attributes: TypedArray?, index: Int) {
+        val view = this ?: return
+        getTextStyle(attributes, index)?.let {
+            view.style = it.style
+        }
+    }
+
+    /**
+     * Returns a TextInputType; the fallback's ordinal is the default for a missing attribute, and
+     * a null array returns the fallback directly.
+     */
+    fun getFontWeight(
+        attributes: TypedArray?,
+        index: Int,
+        fallback: TextInputType = TextInputType.Text
+    ): TextInputType =
+        attributes?.let {
+            val attrInputType = it.getInteger(index, fallback.ordinal)
+            return TextInputType.fromNativeInputType(attrInputType, fallback = fallback)
+        } ?: run {
+            fallback
+        }
+
+    fun getTextStyle(attributes: TypedArray?, index: Int): TextStyle? {
+        attributes ?: return null
+        // -1 marks the attribute as absent, so null is returned and applyTextStyle leaves the
+        // view's style unchanged.
+        val attr = attributes.getInteger(index, -1)
+        if (attr == -1) return null
+        val style = TextStyle.fromAttributeIndex(attr)
+        return style
+    }
+}

@@ -1,0 +1,33 @@
+package app.api
+
+import com.zallatia.dentcore.model.rewards.RewardCampaignDetails
+import com.zallatia.dentcore.network.base.ApiRequest
+import com.fasterxml.jackson.core.type.TypeReference
+import com.fasterxml.jackson.databind.ObjectMapper
+
+/**
+ * GET with no body. The response is decoded as a single RewardCampaignDetails object, and a
+ * malformed payload makes readValue throw.
+ */
+class DailyRewardsRequest : ApiRequest() {
+
+    internal class RewardCampaignDetailsType : TypeReference<RewardCampaignDetails>()
+
+    override val endpointString: String
+        get() = "/api/rewards/daily"
+
+    override val httpMethod: HttpMethod
+        get() = ApiRequest.HttpMethod.GET
+
+    override val httpBodyData: Any?
+        get() = null
+
+    override val httpBody: String?
+        get() = null
+
+    override fun decode(data: String): Any? {
+        val mapper = ObjectMapper()
+        return mapper.readValue(data, RewardCampaignDetailsType())
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.api
+
+import com.zallatia.dentcore.model.esim.EsimProfile
+import com.zallatia.dentcore.network.base.ApiRequest
+import com.fasterxml.jackson.core.type.TypeReference
+import com.fasterxml.jackson.databind.ObjectMapper
+
+class InstalledEsimProfileRequest : ApiRequest() {
+
+    var iccid: String? = null
+    var imsi: String? = null
+
+    internal class InstalledEsimProfileType : TypeReference<EsimProfile>()
+
+    override val endpointString: String
+        get() = "/api/esim/profile/installed"
+
+    override val httpMethod: HttpMethod
+        get() = ApiRequest.HttpMethod.POST
+
+    override val httpBodyData: Any?
+        get() = null
+
+    override val httpBody: String?
+        get() {
+            // Both iccid and imsi are required; if either is null the request has no body.
+            // Otherwise both are sent as quoted JSON strings.
+            return if (iccid == null) {
+                null
+            } else if (imsi == null) {
+                null
+            } else """
+                    {
+                        "iccid": "$iccid",
+                        "imsi": "$imsi"
+                    }
+                    """.trimIndent()
+        }
+
+    override fun decode(data: String): Any? {
+        val mapper = ObjectMapper()
+        return mapper.readValue(data, InstalledEsimProfileType())
+    }
+}

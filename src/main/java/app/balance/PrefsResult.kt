@@ -1,0 +1,12 @@
+package app.balance
+
+/**
+ * Success and Loading are plain classes, so check them with is; separate instances are never
+ * equal.
+ */
+sealed class PrefsResult {
+    data class Error(val code: PrefsError): PrefsResult()
+    class Success : PrefsResult()
+
+    class Loading : PrefsResult()
+}

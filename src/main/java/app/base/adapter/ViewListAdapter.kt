@@ -1,0 +1,37 @@
+package app.base.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import resources.LayoutIds
+
+class ViewListAdapter(
+    private val items: List<View>
+) : RecyclerView.Adapter<ViewListAdapter.ItemViewHolder>() {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+        // Passing the parent without attaching lets the item's layout params resolve while
+        // RecyclerView adds the view itself.
+        val itemView = LayoutInflater.from(parent.context).inflate(LayoutIds.viewListItem, parent, false)
+        return ItemViewHolder(itemView)
+    }
+
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+        val item = items[position]
+        holder.addItemView(item)
+    }
+
+    override fun getItemCount(): Int = items.size
+
+    class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        /**
+         * Only a LinearLayout root receives the view; any other root type leaves the holder
+         * unchanged.
+         */
+        fun addItemView(item: View) {
+            (itemView as? LinearLayout)?.addView(item)
+        }
+    }
+}

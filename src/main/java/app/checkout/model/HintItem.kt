@@ -1,0 +1,19 @@
+package app.checkout.model
+
+import resources.DimenRes
+
+class HintItem(
+    val title: String,
+    val description: String,
+    topPadding: Int? = null,
+) : ListItem(ItemType.Hint) {
+
+    /**
+     * Null padding falls back to listItemTopPadding. Zero is kept.
+     */
+    val topPadding: Int = topPadding ?: defaultTopPadding()
+
+    private fun defaultTopPadding(): Int {
+        return context.resources.getDimensionPixelSize(DimenRes.listItemTopPadding)
+    }
+}

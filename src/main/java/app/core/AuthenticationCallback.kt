@@ -1,0 +1,15 @@
+package app.core
+
+import app.api.PasswordAuthenticationRequest
+import app.core.DentRepository.Notification.Type.AUTHENTICATION_LOADED
+import com.zallatia.dentcore.network.base.ApiRequest
+import com.zallatia.dentcore.network.base.ResponseErrorInfo
+
+class AuthenticationCallback(val request: PasswordAuthenticationRequest) : ApiRequest.ResponseListener {
+        override fun onResponse(result: Any?, networkError: ResponseErrorInfo?) {
+            // Result and error pass to completion unexamined. The event follows even when the call
+            // failed.
+            DentRepository.completeRequest(request, result, networkError)
+            DentRepository.postEvent(AUTHENTICATION_LOADED)
+        }
+    }

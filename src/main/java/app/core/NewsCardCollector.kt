@@ -1,0 +1,32 @@
+package app.core
+
+import app.cards.CardsResponse
+import com.appboy.models.cards.CaptionedImageCard
+import com.zallatia.dentcore.CoreProvider
+import com.zallatia.dentcore.model.NewsItem
+
+internal object NewsCardCollector : (CardsResponse) -> Unit {
+
+    fun collectNewsItems(cardsResponse: CardsResponse) {
+
+        val newsItems = mutableListOf<NewsItem>()
+
+        cardsResponse.cards.forEach {
+            // Only captioned image cards become news items; other card types are dropped.
+            if (it is CaptionedImageCard) {
+                val newsItem = NewsItem(it)
+                newsItems.add(newsItem)
+                NewsItemClickTracker.prefetchInterstitial(CoreProvider.context, newsItem)
+            }
+        }
+
+        // Runs even when nothing matched, passing an empty list.
+        DentRepository.setNewsItems(newsItems)
+
+    }
+
+    override fun invoke(cardsResponse: CardsResponse) {
+        collectNewsItems(cardsResponse)
+    }
+
+}

@@ -1,0 +1,48 @@
+package app.duration
+
+import android.content.Context
+import app.codes.StringResources
+import com.zallatia.dentcore.CoreProvider
+import java.util.regex.Pattern
+
+object EmailValidator {
+    private val whitespaceChars = listOf(" ", "\u00A0")
+
+    private val Context.emptyError
+        get() = PhoneNumberError(
+            text = getText(StringResources.email_empty).toString(),
+            code = 901
+        )
+
+    private val Context.formatError
+        get() = PhoneNumberError(
+            text = getText(StringResources.email_invalid).toString(),
+            code = 917
+        )
+
+    fun validateEmail(ctx: Context?, email: String): ValidationResult {
+        // A null context falls back to the application context for the error strings.
+        val ctx = ctx ?: CoreProvider.applicationContext()
+
+        val errors = mutableListOf<PhoneNumberError>()
+        var isValid = true
+
+        // Only an empty string takes this early return with code 901. Whitespace-only input goes
+        // on and fails the regex with 917.
+        if (email.isEmpty()) {
+            errors.add(ctx.emptyError)
+            return PhoneNumberRules.create(false, errors)
+        }
+
+        val regex = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}"
+
+        val pattern = Pattern.compile(regex)
+        val matcher = pattern.matcher(email)
+        if (!matcher.matches()) {
+            errors.add(ctx.formatError)
+            isValid = false
+        }
+
+        return PhoneNumberRules.create(isValid, errors)
+    }
+}

@@ -1,0 +1,28 @@
+package app.style
+
+import android.content.res.Resources
+import com.zallatia.dentcore.CoreProvider
+import res.DimenRes
+
+/**
+ * Each getter reads its resource again and returns pixels. Construction needs the CoreProvider
+ * context to be ready.
+ */
+class DimenProvider {
+    private val resources: Resources = CoreProvider.getContext().resources
+
+    val spacingXs: Float
+        get() = resources.getDimension(DimenRes.spacing_xs)
+
+    val spacingSm: Float
+        get() = resources.getDimension(DimenRes.spacing_sm)
+
+    val spacingMd: Float
+        get() = resources.getDimension(DimenRes.spacing_md)
+
+    val spacingLg: Float
+        get() = resources.getDimension(DimenRes.spacing_lg)
+
+    val spacingXl: Float
+        get() = resources.getDimension(DimenRes.spacing_xl)
+}

@@ -1,0 +1,14 @@
+package app.ui.textstyle
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.style.ThemeStyles
+import com.zallatia.dentcore.model.Style
+
+/**
+ * Shows text in the theme's buttonStyle, combined with an optional style.
+ */
+@Composable
+fun ButtonTextView(text: String, modifier: Modifier = Modifier, style: Style? = null) {
+    StyledText(text, modifier, style = ThemeStyles.instance.buttonStyle.combineWith(style))
+}

@@ -1,0 +1,53 @@
+package com.zallatia.dentapp.controls
+
+import android.content.Context
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.widget.TextView
+
+import androidx.core.widget.TextViewCompat
+
+class DentAutoSizeTextView(context: Context?, attrs: AttributeSet?) : DentTextView(context, attrs) {
+    private val autoSizeMinTextSize: Int = TextViewCompat.b(this)
+
+    private val autoSizeMaxTextSize: Int = TextViewCompat.c(this)
+
+    /**
+     * Granularity is kept at 1 or more, so the auto-size step is always positive.
+     */
+    private val autoSizeStepGranularity: Int = TextViewCompat.a(this).coerceAtLeast(1)
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        initAutoSize()
+    }
+
+    override fun setText(text: CharSequence?, type: TextView.BufferType?) {
+        // Start from the largest size and let auto-sizing shrink the new text after layout
+        resetAutoSize()
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, autoSizeMaxTextSize.toFloat())
+        super.setText(text, type)
+        // Auto-sizing is turned back on only after the posted call runs, so the new text is first
+        // laid out at the maximum size and then shrunk within the bounds captured at construction.
+        post(::enableAutoSizing)
+    }
+
+    private fun initAutoSize() {
+        prepareLayout()
+        finishLayout()
+    }
+
+    private fun prepareLayout() {
+    }
+
+    private fun finishLayout() {
+    }
+
+    private fun resetAutoSize() {
+        TextViewCompat.b(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE)
+    }
+
+    private fun enableAutoSizing() {
+        TextViewCompat.a(this, autoSizeMinTextSize, autoSizeMaxTextSize, autoSizeStepGranularity, TypedValue.COMPLEX_UNIT_PX)
+    }
+}

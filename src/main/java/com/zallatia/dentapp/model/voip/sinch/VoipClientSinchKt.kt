@@ -1,0 +1,1 @@
+package com.zallatia.dentapp.model.voip.sinch

@@ -1,0 +1,34 @@
+package com.zallatia.dentapp.ui.esim.install
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.constraintlayout.widget.ConstraintLayout
+
+class EsimProfileInstalledView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet?
+) : ConstraintLayout(context, attrs) {
+
+    /**
+     * No callbacks are declared, so viewListener has nothing to call.
+     */
+    interface Listener
+    var viewListener: Listener? = null
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        initialize()
+    }
+
+    /**
+     * Runs from onFinishInflate; both setup steps do nothing yet.
+     */
+    private fun initialize() {
+        setupContent()
+        setupActions()
+    }
+
+    private fun setupContent() = Unit
+
+    private fun setupActions() = Unit
+}

@@ -1,0 +1,78 @@
+package com.zallatia.dentapp.ui.tokenoffer
+
+import android.content.Context
+import android.util.AttributeSet
+
+import com.zallatia.dentapp.R
+import com.zallatia.dentuicore.ui.views.DentTextView
+
+/**
+ * Two-line cell showing info text, detail text and a price bound to valueTextView.
+ */
+class OrderDetailItemViewMultiLineGray(context: Context, attrs: AttributeSet?) : OrderDetailItemPriceView(context, attrs) {
+
+    // region Overrides
+
+    override var infoText: String
+        get() = infoTextView.text.toString()
+        set(value) {
+            infoTextView.text = value
+        }
+
+    /**
+     * The getter never returns null. It reads the view's text, so a null that was set comes back
+     * as an empty string.
+     */
+    override var infoDetailText: String?
+        get() = infoDetailTextView.text.toString()
+        set(value) {
+            infoDetailTextView.text = value
+        }
+
+    // endregion
+
+    // region Listeners Interface
+
+    interface Listener
+
+    // endregion
+
+    // region Fields
+
+    var viewListener: Listener? = null
+
+    private lateinit var infoTextView: DentTextView
+    private lateinit var infoDetailTextView: DentTextView
+
+    // endregion
+
+    // region Init / Clean up
+
+    private fun initViews() {
+        onBindViews()
+        onSetupControls()
+    }
+
+    // endregion
+
+    // region Controls Setup
+
+    override fun onBindViews() {
+        infoTextView = findViewById(R.id.infoTextView)
+        infoDetailTextView = findViewById(R.id.infoDetailTextView)
+        priceView = findViewById(R.id.valueTextView)
+    }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        initViews()
+    }
+
+    /**
+     * Left empty so that the parent's control setup is skipped for this cell.
+     */
+    override fun onSetupControls() {
+        // Override the parent implementation of onSetupControls()
+    }
+    // endregion
+}

@@ -1,0 +1,11 @@
+package com.zallatia.dentapp.ui.tokenoffer
+
+class PackageCheckoutSummaryActivity : CheckoutSummaryActivity() {
+
+    /**
+     * Always opts this checkout summary into activity data backup.
+     */
+    override fun shouldBackupActivityData(): Boolean {
+        return true
+    }
+}

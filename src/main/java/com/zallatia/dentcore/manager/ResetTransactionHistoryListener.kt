@@ -1,0 +1,15 @@
+package com.zallatia.dentcore.manager
+
+import com.zallatia.dentcore.model.DataPlan
+import com.zallatia.dentcore.network.TransactionHistoryRequest
+import com.zallatia.dentcore.network.base.paging.BasePageRequest
+
+/**
+ * Only a TransactionHistoryRequest gets the product filter; any other page request is left
+ * unchanged.
+ */
+private class ResetTransactionHistoryListener(private val products: Set<DataPlan.ProductType>): (BasePageRequest) -> Unit {
+    override fun invoke(pageRequest: BasePageRequest) {
+        (pageRequest as? TransactionHistoryRequest)?.setProducts(products)
+    }
+}

@@ -1,0 +1,1 @@
+package com.zallatia.dentcore.model

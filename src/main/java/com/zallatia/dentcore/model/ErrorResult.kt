@@ -1,0 +1,43 @@
+package com.zallatia.dentcore.model
+
+import com.zallatia.dentcore.CoreProvider
+import com.zallatia.dentcore.network.base.NetworkError
+
+class ErrorResult(val value: NetworkError) : BaseResult() {
+    companion object {
+        /**
+         * Built when the companion is first loaded, and that needs the app context from
+         * CoreProvider.
+         */
+        val unexpectedPayLoad: ErrorResult = ErrorResult(1337)
+
+        private fun createNetworkError(
+            errorCode: Int,
+            title: String? = null,
+            message: String? = null
+        ): NetworkError {
+            val networkError = NetworkError.FACTORY.fromErrorCode(CoreProvider.Companion.appContext(), errorCode)
+            // A null title or message keeps the factory's value; only non-null arguments replace
+            // it.
+            networkError.title = title ?: networkError.title
+            networkError.message = message ?: networkError.message
+            return networkError
+        }
+    }
+
+    constructor(
+        errorCode: Int,
+        title: String? = null,
+        message: String? = null
+    ) : this(createNetworkError(errorCode, title, message))
+
+    /**
+     * Always false for an error result.
+     */
+    override val success: Boolean
+        get() = false
+
+    override fun toString(): String {
+        return "ErrorResult with: $value"
+    }
+}

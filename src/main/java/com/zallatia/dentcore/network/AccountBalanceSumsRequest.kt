@@ -1,0 +1,34 @@
+package com.zallatia.dentcore.network
+
+import com.zallatia.dentcore.model.account.AccountBalanceSum
+import com.zallatia.dentcore.network.base.BaseRequest
+import com.fasterxml.jackson.core.JsonProcessingException
+import com.fasterxml.jackson.core.type.TypeReference
+import com.fasterxml.jackson.databind.ObjectMapper
+
+class AccountBalanceSumsRequest : BaseRequest() {
+    override val httpMethod: HttpMethod
+        get() = HttpMethod.POST
+    /**
+     * A one-element JSON array holding a single asset/currency pair: asset "package", currency
+     * "DENT". httpBody stays null.
+     */
+    override val httpBodyData: Any?
+        get() = listOf(
+                mapOf(
+                        "asset" to "package",
+                        "currency_code" to "DENT"
+                )
+        )
+    override val endpointString: String
+        get() = "/api/profile/balance/sums"
+    override val httpBody: String?
+        get() = null
+
+    @Throws(JsonProcessingException::class)
+    override fun decode(data: String): Any? {
+        // The response must be a top-level JSON array of AccountBalanceSum objects. An empty array
+        // gives an empty list.
+        return ObjectMapper().readValue(data, object : TypeReference<List<AccountBalanceSum>>() {})
+    }
+}

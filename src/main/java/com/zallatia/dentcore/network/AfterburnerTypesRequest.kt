@@ -1,0 +1,28 @@
+package com.zallatia.dentcore.network
+
+import com.zallatia.dentcore.model.afterburner.AfterburnerCard
+import com.zallatia.dentcore.network.base.BaseRequest
+import com.fasterxml.jackson.core.type.TypeReference
+import com.fasterxml.jackson.databind.ObjectMapper
+
+class AfterburnerTypesRequest : BaseRequest() {
+
+    override val httpMethod: HttpMethod
+        get() = HttpMethod.GET
+
+    override val endpointString: String
+        get() = "/api/afterburner/types"
+
+    override val httpBody: String?
+        get() = null
+
+    override val httpBodyData: Any?
+        get() = null
+
+    /**
+     * The response is a JSON array, decoded into a list of cards.
+     */
+    override fun decode(data: String): Any? {
+        return ObjectMapper().readValue(data, object : TypeReference<List<AfterburnerCard>>() {})
+    }
+}

@@ -1,0 +1,9 @@
+package com.zallatia.dentcore.network
+
+/**
+ * Only the endpoint differs; amount, currency and decoding come from the deposit request.
+ */
+class AfterburnerWithdrawalRequest : AfterburnerDepositRequest() {
+    override val endpointString: String
+        get() = "/api/afterburner/withdraw"
+}

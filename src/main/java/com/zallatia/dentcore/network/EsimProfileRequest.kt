@@ -1,0 +1,34 @@
+package com.zallatia.dentcore.network
+
+import com.zallatia.dentcore.model.esim.EsimProfile
+import com.zallatia.dentcore.network.base.BaseRequest
+import com.fasterxml.jackson.core.JsonProcessingException
+import com.fasterxml.jackson.core.type.TypeReference
+import com.fasterxml.jackson.databind.ObjectMapper
+
+/**
+ * Requests a new eSIM profile.
+ */
+
+class EsimProfileRequest: BaseRequest() {
+
+    // Request specific attributes
+    override val httpBodyData = null
+    override val httpMethod = HttpMethod.POST
+
+    override val endpointString: String
+        get() = "/api/esim/profile/new"
+
+    /**
+     * The POST carries no body; the endpoint alone asks for the new profile.
+     */
+    override val httpBody: String?
+        get() = null
+
+    @Throws(JsonProcessingException::class)
+    override fun decode(data: String): Any? {
+        // Decodes one profile object; a mismatched response throws instead of returning null.
+        return ObjectMapper().readValue<Any>(data, object : TypeReference<EsimProfile>() {
+        }) as EsimProfile
+    }
+}

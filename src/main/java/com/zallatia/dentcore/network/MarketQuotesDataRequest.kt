@@ -1,0 +1,47 @@
+package com.zallatia.dentcore.network
+
+import com.zallatia.dentcore.logging.TDLog
+import com.zallatia.dentcore.model.MarketQuotesData
+import com.zallatia.dentcore.network.base.BaseRequest
+import com.fasterxml.jackson.core.JsonProcessingException
+import com.fasterxml.jackson.core.type.TypeReference
+import com.fasterxml.jackson.databind.ObjectMapper
+
+/**
+ * Gets the market quotes for the DENT currency.
+ */
+
+class MarketQuotesDataRequest : BaseRequest() {
+
+    // Request specific attributes
+    override val httpBodyData = null
+    override val httpMethod = HttpMethod.POST
+
+    /**
+     * Private and fixed, so every request asks for the same currency's quotes.
+     */
+    private var currency = "DENT"
+    override val endpointString: String
+        get() = "/api/market/quotes"
+
+    /**
+     * Always yields {"currency": "DENT"} once trimIndent strips the indentation; null is returned
+     * only if building the string throws.
+     */
+    override val httpBody: String?
+        get() = try {
+            """
+                    {
+                        "currency": "$currency"
+                    }""".trimIndent()
+        } catch (e: Exception) {
+            TDLog.e(e.toString())
+            null
+        }
+
+    @Throws(JsonProcessingException::class)
+    override fun decode(data: String): Any? {
+        return ObjectMapper().readValue<Any>(data, object : TypeReference<MarketQuotesData>() {
+        }) as MarketQuotesData
+    }
+}

@@ -1,0 +1,85 @@
+package com.zallatia.dentcore.network.base
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.widget.ImageView
+import app.api.ApiConfig
+import core.CoreRepository
+
+/**
+ * Always a GET with no body. The endpoint may be a full URL, and when it is unset only the base
+ * URL is used.
+ */
+class ImageRequest : ApiRequest() {
+
+    class ImageApiRequest(private val url: String, private val request: ImageRequest, listener: q5.p_2.b_2<Bitmap>, scaleType: ImageView.ScaleType, bitmapConfig: Bitmap.Config, errorListener: q5.p_2.a_2): r5.i_2(url, listener, 0, 0, scaleType, bitmapConfig, errorListener) {
+
+
+        override fun j(): ByteArray {
+            return request.getRequestBody()
+        }
+
+        override fun k(): String {
+            return request.getRequestBodyContentType()
+        }
+
+        override fun n(): Map<String, String> {
+            // Sends the token only when the URL matches the current base URL; other hosts get no
+            // Authorization header.
+            val isCurrentBaseUrl = ApiConfig.isCurrentBaseUrl(this.url)
+            return request.getRequestHeaders(isCurrentBaseUrl)
+        }
+    }
+
+    /**
+     * Starts at 1 and is passed straight into the retry policy.
+     */
+    private var retryCount = 1
+    fun setRetryCount(retries: Int) {
+        retryCount = retries
+    }
+
+    // No endpoint by default, use a full url via setters / property
+    private var endpoint : String? = null
+    fun setEndpoint(endpoint: String?) { this.endpoint = endpoint }
+    /**
+     * A null endpoint gives "", so fullUrlString is just the base URL.
+     */
+    override fun getEndpointString(): String { return endpoint ?: "" }
+
+    override fun getHttpMethod(): HttpMethod {
+        return HttpMethod.GET
+    }
+
+    override fun decode(data: String): Any {
+        return data
+    }
+
+    override fun performRequest(context: Context, listener: ResponseListener) {
+        val requestQueue = CoreRepository.getRequestQueue(context)
+        val bitmapListener: q5.p_2.b_2<Bitmap> = q5.p_2.b_2 { response ->
+            listener.onResponse(response, null)
+        }
+        // Image errors skip the code mapping and the type fill-in used by ApiRequest.
+        val errorListener: q5.p_2.a_2 = q5.p_2.a_2 { error ->
+            listener.onResponse(null, ResponseErrorInfo(context, error))
+        }
+        val scaleType = ImageView.ScaleType.CENTER_INSIDE
+        // ALPHA_8 keeps only the alpha channel of each pixel.
+        val bitmapConfig = Bitmap.Config.ALPHA_8
+        val request = ImageApiRequest(fullUrlString, this, bitmapListener, scaleType, bitmapConfig, errorListener)
+        request.K(q5.e_2(10000, retryCount, 1.5f))
+        request.M(true)
+        requestQueue?.a(request)
+    }
+
+    override val httpBodyData: Any?
+        get() = null
+
+    override val httpBody: String?
+        get() = null
+
+    override fun getRequestBodyContentType(): String {
+        return "image/jpeg"
+    }
+}

@@ -1,0 +1,79 @@
+package com.zallatia.dentcore.network.base
+
+class RequestQueue {
+    /**
+     * Keyed by requestId, so each id has at most one entry.
+     */
+    private val queue = HashMap<String, QueuedRequest>()
+
+    enum class AddResult {
+        success, // Added
+        alreadyAdded, // Already added
+        failed// Failed to add
+    }
+
+    /**
+     * An empty id is rejected. A known id merges the new item's handlers into the stored one
+     * instead of replacing it.
+     */
+    fun add(item: QueuedRequest): AddResult {
+        if (!item.hasRequestId()) {
+            return AddResult.failed
+        } else if (item.requestId in queue) {
+            // Add new handlers
+            val existingItem = getById(item.requestId)
+            // The same instance would only merge with itself, so it returns early.
+            if (existingItem === item) {
+                return AddResult.alreadyAdded
+            }
+
+            existingItem?.addHandlers(item.responseHandlers)
+            return AddResult.alreadyAdded
+        } else {
+            queue[item.requestId] = item
+            return AddResult.success
+        }
+    }
+
+    fun enqueue(
+        id: String,
+        request: ApiRequest,
+        handler: Any?,
+        completion: ((Any?, ResponseErrorInfo) -> Unit)?
+    ): AddResult {
+        val queuedRequest = QueuedRequest.create(id, request, handler, completion)
+        return add(queuedRequest)
+    }
+
+    fun findByRequest(request: ApiRequest): QueuedRequest? {
+        // Matches by identity and returns the first match only.
+        return queue.values.firstOrNull { it.request === request }
+    }
+
+    fun getRequestsByStrategy(strategy: JsonNetworkRequest.RequirementLevel): List<QueuedRequest> {
+        // Only JsonNetworkRequest entries can match. Other request types are never returned.
+        return queue.values.filter { it.request is JsonNetworkRequest && it.request.requirement == strategy }
+    }
+
+    fun removeByRequest(request: ApiRequest): QueuedRequest? {
+        val match = findByRequest(request = request)
+        if (match != null) {
+            remove(match.requestId)
+            return match
+        }
+
+        return null
+    }
+
+    fun containsId(id: String): Boolean {
+        return id in queue.keys
+    }
+
+    fun getById(id: String): QueuedRequest? {
+        return queue[id]
+    }
+
+    fun remove(id: String): Boolean {
+        return queue.remove(id) != null
+    }
+}

@@ -1,0 +1,287 @@
+package com.zallatia.dentcore.network.base
+
+import android.content.Context
+import app.core.TestAccountChecker
+import app.flags.AuthenticationManager
+import com.zallatia.dentcore.model.Deeplink
+import com.zallatia.dentcore.model.esim.EsimLocation
+import com.fasterxml.jackson.annotation.JsonIgnore
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+import remote.ApiError
+import app.codes.StringResources
+import app.signing.SigningError
+
+/**
+ * Unknown JSON fields are skipped, so new server fields do not break parsing.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+class ResponseErrorInfo {
+    companion object FACTORY {
+        /**
+         * The status codes set by these factories drive isRetryable and isRecoverable, so changing
+         * a code changes retry and recovery behaviour.
+         */
+        fun createForStatus(context: Context, errorCode: Int?): ResponseErrorInfo {
+            val errorInfo = ResponseErrorInfo()
+            errorInfo.context = context
+            errorInfo.title = context.getString(StringResources.statusErrorTitle)
+            errorInfo.message = context.getString(StringResources.statusErrorMessage)
+            errorInfo.status = errorCode
+            return errorInfo
+        }
+
+        fun createEsimLocationError(context: Context, location: EsimLocation?): ResponseErrorInfo {
+            val errorInfo = ResponseErrorInfo()
+            val currentLocationTitle = context.getString(StringResources.locationConnectionErrorTitle)
+            val errorDescription = context.getString(StringResources.locationConnectionErrorMessage)
+
+            // -810 is in neither code list, so this error counts as retryable and recoverable.
+            errorInfo.status = -810
+            errorInfo.title = currentLocationTitle
+            errorInfo.message = errorDescription
+                .replace("#location-placeholder", location?.displayTitle ?: "")
+                .replace("U0022", "\"")
+            return errorInfo
+        }
+
+        fun createUnavailable(context: Context): ResponseErrorInfo {
+            val errorInfo = ResponseErrorInfo()
+            errorInfo.context = context
+            errorInfo.status = 3949
+            errorInfo.title = context.getString(StringResources.unavailableErrorTitle)
+            errorInfo.message = context.getString(StringResources.unavailableErrorMessage)
+            return errorInfo
+        }
+
+        fun createRequestError(context: Context, requestError: SigningError): ResponseErrorInfo {
+            val errorInfo = ResponseErrorInfo()
+            // The title carries the error description in place of "#error-placeholder".
+            val errorText = context.getString(StringResources.transactionErrorTitle)
+                .replace("#error-placeholder", requestError.description.toString())
+
+            errorInfo.context = context
+            errorInfo.status = requestError.description
+            errorInfo.title = errorText
+            errorInfo.message = context.getString(StringResources.transactionErrorMessage)
+            return errorInfo
+        }
+
+        fun createAuthError(context: Context): ResponseErrorInfo {
+            val errorInfo = ResponseErrorInfo()
+            errorInfo.title = context.getString(StringResources.authErrorTitle)
+            errorInfo.context = context
+            // 2106 is in the non-retryable list. No message is set.
+            errorInfo.status = 2106
+            return errorInfo
+        }
+
+        fun createDefaultError(context: Context, errorCode: Int? = null): ResponseErrorInfo {
+            val errorInfo = ResponseErrorInfo()
+            errorInfo.context = context
+            errorInfo.title = errorInfo.defaultTitle()
+            errorInfo.message = errorInfo.defaultMessage()
+            errorInfo.status = errorCode
+            return errorInfo
+        }
+
+        fun createLoadFailure(context: Context): ResponseErrorInfo {
+            val errorInfo = ResponseErrorInfo()
+            errorInfo.context = context
+            errorInfo.status = -703
+            errorInfo.title = context.getString(StringResources.defaultErrorTitle)
+            errorInfo.message = context.getString(StringResources.defaultErrorMessage)
+            return errorInfo
+        }
+
+        fun createDefaultCode(context: Context, errorCode: Int?): ResponseErrorInfo {
+            val errorInfo = ResponseErrorInfo()
+            errorInfo.context = context
+            errorInfo.title = errorInfo.defaultTitle()
+            errorInfo.message = errorInfo.defaultMessage()
+            errorInfo.status = errorCode
+            return errorInfo
+        }
+
+        fun createWithActions(context: Context, actions: List<Deeplink>): ResponseErrorInfo {
+            // -434 is in neither code list, so errors with actions stay retryable and recoverable.
+            val errorInfo = createDefaultError(context, errorCode = -434)
+            errorInfo.actions = actions
+            return errorInfo
+        }
+
+        fun createFromResource(context: Context, errorMessageId: Int = StringResources.genericErrorMessage): ResponseErrorInfo {
+            val errorMessage = context.getString(errorMessageId)
+            return createWithMessage(context, errorMessage)
+        }
+
+        fun createWithMessage(context: Context, errorMessage: String): ResponseErrorInfo {
+            val errorInfo = ResponseErrorInfo()
+            errorInfo.context = context
+            // 2110 is in the non-recoverable list, but it stays retryable.
+            errorInfo.status = 2110
+            errorInfo.message = errorMessage
+            return errorInfo
+        }
+
+        fun createNetworkError(context: Context): ResponseErrorInfo {
+            val errorInfo = ResponseErrorInfo()
+            // loadMessage returns the network error title string and loadTitle returns the message
+            // string. Title and message therefore each get their matching resource.
+            errorInfo.title = errorInfo.loadMessage(context)
+            errorInfo.message = errorInfo.loadTitle(context)
+            errorInfo.context = context
+            // -1009 is non-recoverable but still retryable.
+            errorInfo.status = -1009
+            return errorInfo
+        }
+    }
+
+    @JsonProperty("type")
+    var type: String? = null
+    @JsonProperty("actions")
+    var actions: List<Deeplink>? = null
+    /**
+     * Context is never read from JSON, so parsed instances have a null context and their default
+     * texts resolve to null.
+     */
+    @JsonIgnore
+    var context: Context? = null
+    @JsonProperty("title")
+    var title: String? = null
+    @JsonProperty("message")
+    var message: String? = null
+    @JsonProperty("status")
+    var status: Int? = null
+
+    constructor(context: Context, error: ApiError) : this() {
+        this.context = context
+        title = defaultTitle()
+        message = defaultMessage()
+        status = error.detail?.code
+    }
+
+    constructor(context: Context, statusCode: Int) : this() {
+        this.context = context
+        title = defaultTitle()
+        message = defaultMessage()
+        status = statusCode
+    }
+
+    private constructor()
+
+    /**
+     * An error is generic when its texts equal the defaults or both are null or empty.
+     */
+    private fun isGenericError() =
+        if (hasDefaultText()) {
+            true
+        } else {
+            title.isNullOrEmpty() &&
+                    message.isNullOrEmpty()
+        }
+
+    /**
+     * The message is followed by a space. For example, "Oops" with status 400 gives "Oops
+     * \n\nError: 400". The result is empty when both are null.
+     */
+    private fun buildMessage(appendError: Boolean) =
+        buildString {
+            if (message != null) {
+                this.append("$message ")
+            }
+
+            if (status != null && appendError) {
+                this.append("\n\nError: $status")
+            }
+        }
+
+    fun getAnalyticsEvent(): AnalyticsEventHolder? = null
+
+    fun isEmpty() = message == null &&
+            status == null &&
+            title == null &&
+            type == null &&
+            actions == null
+
+    /**
+     * A null status counts as retryable. -809 is also non-retryable, next to the listed codes.
+     */
+    fun isRetryable(): Boolean {
+        val errorCode = this.status
+        val nonRecoverableErrorCodes = listOf<Int>(
+            -1001,
+            2106,
+            1333,
+            -676)
+        return when (errorCode) {
+            null -> true
+            in nonRecoverableErrorCodes -> false
+            else -> errorCode != -809
+        }
+    }
+
+    fun isRecoverable(): Boolean {
+        // A test account is always recoverable, whatever the status.
+        if (TestAccountChecker.isTestUserName(AuthenticationManager.getDisplayUserName())) {
+            return true
+        }
+
+        val errorCode = this.status
+        val nonRecoverableErrorCodes = listOf<Int>(
+            -1009,
+            400,
+            2110,
+            1042,
+            2111,
+            1142,
+            409,
+            423,
+            429,
+            -901,
+            -902,
+            -904,
+            -905,
+            -906,
+            -909,
+            -676,)
+        // A null status is non-recoverable here, unlike in isRetryable.
+        return when (errorCode) {
+            null -> false
+            in nonRecoverableErrorCodes -> false
+            else -> true
+        }
+     }
+
+    private fun defaultTitle() = context?.getString(StringResources.defaultErrorTitle)
+    private fun defaultMessage() = context?.getString(StringResources.defaultErrorMessage)
+
+    private fun loadTitle(context: Context): String {
+        return context.getString(StringResources.networkErrorMessage)
+    }
+
+    private fun loadMessage(context: Context): String {
+        return context.getString(StringResources.networkErrorTitle)
+    }
+
+    fun getErrorMessage(): String {
+        return buildMessage(appendError = true)
+    }
+
+    /**
+     * The code is appended only for generic errors.
+     */
+    fun getDisplayMessage(): String {
+        return buildMessage(appendError = isGenericError())
+    }
+
+    /**
+     * With a null context both defaults are null, so an error whose title and message are both
+     * null counts as having default text.
+     */
+    private fun hasDefaultText(): Boolean {
+        return this.title == defaultTitle() &&
+                this.message == defaultMessage()
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.zallatia.dentcore.network.base
+
+class ResponseHandler(
+    private val handler: Any?,
+    val completion: ((Any?, ResponseErrorInfo) -> Unit)?
+) {
+    /**
+     * A completion is compared only when both handlers are null. Equal non-null handlers count as
+     * duplicates even with different completions.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+
+        if (other !is ResponseHandler) {
+            return false
+        }
+
+        if (this.handler == null) {
+            // Two handler-less entries stay distinct when either carries a completion, so neither
+            // is dropped as a duplicate.
+            if (other.handler == null && (this.completion != null || other.completion != null)) {
+                return false
+            }
+        }
+
+        if (this.handler != other.handler) {
+            return false
+        }
+
+        return true
+    }
+}

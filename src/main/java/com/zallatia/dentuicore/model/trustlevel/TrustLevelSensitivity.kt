@@ -1,0 +1,9 @@
+package com.zallatia.dentuicore.model.trustlevel
+
+/**
+ * TrustLevel lists the sensitivities it accepts; WebView accepts only Public.
+ */
+enum class TrustLevelSensitivity {
+    Public,
+    Sensitive
+}

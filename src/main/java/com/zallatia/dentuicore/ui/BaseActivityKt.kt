@@ -1,0 +1,1 @@
+package com.zallatia.dentuicore.ui

@@ -1,0 +1,64 @@
+package com.zallatia.dentuicore.ui.account.flashcall
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.zallatia.dentuicore.ui.views.DentButton
+import app.viewbinding.MsisdnFlashCallAuthorizationBinding
+import extensions.setOnSingleClickListener
+import resources.StringResources
+
+class MsisdnFlashCallAuthorizationFragmentView(
+    context: Context, attrs: AttributeSet?
+) : ConstraintLayout(context, attrs) {
+
+    interface AuthorizationListener {
+        fun onGivePermissionClicked()
+        fun onOpenSettingsClicked()
+    }
+
+    var viewListener: AuthorizationListener? = null
+
+    /**
+     * This is set in onFinishInflate. Calling the state methods before inflation finishes throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var binding: MsisdnFlashCallAuthorizationBinding
+
+    private val givePermissionButton: DentButton
+        get() {
+            return binding.buttonGivePermission
+        }
+
+    private fun initViews() {
+        bindViews()
+        setupListeners()
+    }
+
+    /**
+     * Each state method replaces the button's click listener, so the button runs only the action
+     * of the state shown last.
+     */
+    fun showGivePermissionState() {
+        givePermissionButton.text = context.getString(StringResources.givePermission)
+        givePermissionButton.setOnSingleClickListener { viewListener?.onGivePermissionClicked() }
+    }
+
+    fun showOpenSettingsState() {
+        givePermissionButton.text = context.getString(StringResources.openSettings)
+        givePermissionButton.setOnSingleClickListener { viewListener?.onOpenSettingsClicked() }
+    }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+
+        initViews()
+    }
+
+    private fun bindViews() {
+        binding = MsisdnFlashCallAuthorizationBinding.bind(this)
+    }
+
+    private fun setupListeners() {
+    }
+}

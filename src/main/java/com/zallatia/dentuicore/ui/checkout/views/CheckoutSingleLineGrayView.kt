@@ -1,0 +1,41 @@
+package com.zallatia.dentuicore.ui.checkout.views
+
+import android.content.Context
+import android.util.AttributeSet
+import res.ColorRes
+import res.DrawableResources
+import com.zallatia.dentcore.model.DentColor
+
+/**
+ * Gray single-line row: title and price share grayText, while the currency uses the separate
+ * grayCurrencyText color.
+ */
+class CheckoutSingleLineGrayView : CheckoutSummaryItemView {
+
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
+
+    /**
+     * Getters without backing fields, so they return the same resource whenever they are read.
+     */
+    override val backgroundResource: Int
+        get() {
+            return DrawableResources.singleLineGrayBackground
+        }
+
+    override val titleTextColor: DentColor
+        get() {
+            return DentColor(ColorRes.grayText)
+        }
+
+    override val priceTextColor: DentColor
+        get() {
+            return DentColor(ColorRes.grayText)
+        }
+
+    override val currencyTextColor: DentColor
+        get() {
+            return DentColor(ColorRes.grayCurrencyText)
+        }
+
+}

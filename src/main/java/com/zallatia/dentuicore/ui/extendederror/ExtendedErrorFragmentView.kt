@@ -1,0 +1,62 @@
+package com.zallatia.dentuicore.ui.extendederror
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.ScrollView
+import ids.ViewIds
+import app.ui.button.ButtonState
+import com.zallatia.dentuicore.ui.controls.ButtonSheetView
+import com.zallatia.dentuicore.ui.views.DentTextView
+
+class ExtendedErrorFragmentView : ScrollView {
+  /**
+   * The getter reads back the view's text, so it returns an empty string rather than null after
+   * the text is cleared.
+   */
+  var titleText: String?
+    get() = titleView.text.toString()
+    set(value) {
+      titleView.text = value
+    }
+
+  var messageText: String?
+    get() = messageView.text.toString()
+    set(value) {
+      messageView.text = value
+    }
+
+  /**
+   * A null value leaves the buttons already shown in place.
+   */
+  var actions: List<ButtonState>? = null
+    set(value) {
+      field = value
+      if (value == null) return
+      actionsSheetView.setup(value)
+    }
+
+  private lateinit var titleView: DentTextView
+  private lateinit var messageView: DentTextView
+  private lateinit var actionsSheetView: ButtonSheetView
+
+  /**
+   * Child views are found in onFinishInflate, and using these properties before then throws.
+   */
+  constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
+
+  private fun findViews() {
+    titleView = findViewById(ViewIds.extendedErrorTitleTextView)
+    messageView = findViewById(ViewIds.extendedErrorMessageTextView)
+    actionsSheetView = findViewById(ViewIds.extendedErrorActionsSheetView)
+  }
+
+  override fun onFinishInflate() {
+    super.onFinishInflate()
+
+    initialize()
+  }
+
+  private fun initialize() {
+    findViews()
+  }
+}

@@ -1,0 +1,81 @@
+package com.zallatia.dentuicore.ui.gardatia
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.RelativeLayout
+import androidx.viewpager2.widget.ViewPager2
+import app.playground.FragmentListPagerAdapter
+import app.viewbinding.GardatiaTabsBinding
+import com.google.android.material.tabs.TabLayout
+
+class DesignSystemComponentsBaseFragmentView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
+    /**
+     * These getters read binding, so using them before onFinishInflate throws.
+     */
+    private val tabLayout: TabLayout
+        get() = binding.implementationSelectionTabLayout
+
+    private val viewPager: ViewPager2
+        get() = binding.implementationSelectionViewPager2
+
+    private lateinit var binding: GardatiaTabsBinding
+
+    /**
+     * Stays null until setupUiElements runs.
+     */
+    private var adapter: FragmentListPagerAdapter? = null
+
+    private fun bindViews() {
+        binding = GardatiaTabsBinding.bind(this)
+    }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        setUpViews()
+    }
+
+    private fun setUpViews() {
+        bindViews()
+    }
+
+    /**
+     * Call only after inflation, because both steps go through binding.
+     */
+    fun setupUiElements(fragmentAdapter: FragmentListPagerAdapter) {
+        adapter = fragmentAdapter
+        setupViewPager()
+        setupTabs()
+    }
+
+    private fun setupViewPager() {
+        viewPager.adapter = adapter
+        viewPager.g(object : ViewPager2.i_2() {
+            override fun c(position: Int) {
+                tabLayout.F(tabLayout.x(position))
+            }
+        })
+    }
+
+    private fun setupTabs() {
+        tabLayout.apply {
+            // Tabs are added XML first, then Compose. The adapter's pages must follow the same
+            // order, since tab index and page index are used interchangeably.
+            val tabXml = newTab()
+            tabXml.r("XML")
+            e(tabXml)
+
+            val tabCompose = newTab()
+            tabCompose.r("Compose")
+            e(tabCompose)
+
+            d(object : TabLayout.d_2 {
+                override fun a(tab: TabLayout.Tab) {
+                    // A selected tab at index 1 moves the pager to page 1.
+                    viewPager.currentItem = tab.g()
+                }
+                override fun b(tab: TabLayout.Tab) {}
+                override fun c(tab: TabLayout.Tab) {}
+            })
+        }
+    }
+}

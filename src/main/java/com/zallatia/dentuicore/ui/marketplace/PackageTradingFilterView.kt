@@ -1,0 +1,89 @@
+package com.zallatia.dentuicore.ui.marketplace
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.zallatia.dentuicore.ui.views.DentTextView
+import app.viewbinding.DualButtonBinding
+import res.DimenRes
+import res.LayoutIds
+import support.setOnSingleClickListener
+import app.esim.selection.FilterSelection
+
+class PackageTradingFilterView : ConstraintLayout {
+
+    // Lateinit for view binding and listener
+    private lateinit var binding: DualButtonBinding
+    var listener: Listener? = null
+
+    // View getters (binding provides references)
+    private val leftButtonContainer: ConstraintLayout get() = binding.leftButtonContainer
+    private val leftButtonTextView: DentTextView get() = binding.leftButtonTextView
+    private val leftButtonImageView: ImageView get() = binding.leftButtonImageView
+    private val rightButtonContainer: ConstraintLayout get() = binding.rightButtonContainer
+    private val rightButtonTextView: DentTextView get() = binding.rightButtonTextView
+    private val rightButtonImageView: ImageView get() = binding.rightButtonImageView
+
+    // Constructors
+    constructor(context: Context) : super(context) {
+        // Both constructors share the loading view's minimum height, so swapping one view for the
+        // other doesn't change the bar height.
+        inflate(context, LayoutIds.packageTradingFilter, this)
+        minHeight = context.resources.getDimensionPixelSize(DimenRes.filterBarMinHeight)
+        initViews()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        inflate(context, LayoutIds.packageTradingFilter, this)
+        minHeight = context.resources.getDimensionPixelSize(DimenRes.filterBarMinHeight)
+        initViews()
+    }
+
+    private fun initViews() {
+        bindLayout()
+        setupClickListeners()
+    }
+
+    private fun setupClickListeners() {
+        // The listener is read at click time, so it can be set after construction; with no
+        // listener, clicks are ignored.
+        leftButtonContainer.setOnSingleClickListener {
+            listener?.onLeftButtonClick()
+        }
+        rightButtonContainer.setOnSingleClickListener {
+            listener?.onRightButtonClick()
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        (layoutParams as ViewGroup.MarginLayoutParams).apply {
+            width = ViewGroup.LayoutParams.MATCH_PARENT
+            layoutParams = this
+        }
+    }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        initViews()
+    }
+
+    // Configure the button labels from the view model
+    fun setupWithViewModel(viewModel: FilterSelection) {
+        // Only the labels are updated; the button images are left as they are.
+        leftButtonTextView.text = viewModel.sortName
+        rightButtonTextView.text = viewModel.currencyName
+    }
+
+    private fun bindLayout() {
+        binding = DualButtonBinding.bind(this)
+    }
+
+    // Listener interface
+    interface Listener {
+        fun onLeftButtonClick()
+        fun onRightButtonClick()
+    }
+}

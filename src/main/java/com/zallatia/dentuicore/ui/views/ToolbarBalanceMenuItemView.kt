@@ -1,0 +1,55 @@
+package com.zallatia.dentuicore.ui.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import resources.ViewIds
+import app.base.ColorModeView
+
+class ToolbarBalanceMenuItemView : ConstraintLayout, ColorModeView {
+
+    private var textView: DentTextView? = null
+    private var iconView: ImageView? = null
+
+    override var colorMode: ColorModeView.ColorMode? = ColorModeView.ColorMode.Grey
+        set(value) {
+            field = value
+            value ?: return
+
+            textView?.setTextColor(ContextCompat.getColor(context, value.textColorResource))
+            iconView?.setImageResource(value.imageResource)
+        }
+
+    override var view: View = this
+
+    fun getText(): String? {
+        return textView?.text?.toString()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    override fun setText(text: String?) {
+        textView?.text = text
+    }
+
+    private fun bindViews() {
+        textView = this.findViewById(ViewIds.toolbarBalanceText)
+        iconView = this.findViewById(ViewIds.toolbarBalanceIcon)
+    }
+
+    private fun onViewsBound() {
+    }
+
+    private fun initViews() {
+        bindViews()
+        onViewsBound()
+    }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        initViews()
+    }
+}

@@ -1,0 +1,12 @@
+package com.zallatia.dentuicore.ui.views.designsystembottomsheet
+
+import android.view.LayoutInflater
+import androidx.recyclerview.widget.RecyclerView
+import resources.LayoutIds
+
+/**
+ * The sheet supplies layout params only. The view is not attached here; setupContent places it.
+ */
+internal class RecyclerViewLazy(private val sheet: ContentBottomSheetLayout) : (() -> RecyclerView) {
+    override operator fun invoke() = LayoutInflater.from(sheet.context).inflate(LayoutIds.bottomSheetRecyclerView, sheet, false) as RecyclerView
+}

@@ -1,0 +1,40 @@
+package garmetia
+
+import app.balance.PrefsResult
+import app.core.PreferenceStorage
+import app.core.UserDataStore
+import app.deeplink.AppPreferences
+import app.deeplink.PasswordMigration
+import app.duration.MigrationRunner
+
+/**
+ * Startup checks that are registered with [MigrationRunner].
+ */
+object StartupChecks {
+  /**
+   * Each check returns the PrefsResult of its migration when MigrationRunner runs it.
+   */
+  private val firstStartupCheck: () -> PrefsResult = {
+    PasswordMigration.migratePassword(UserDataStore)
+  }
+  /**
+   * This check returns only the result of migrateFlashCallPrefs, the last expression. The two
+   * earlier migrations still run first.
+   */
+  private val secondStartupCheck: () -> PrefsResult = {
+    val storage = PreferenceStorage
+    val trackingMigrated = AppPreferences.migrateTrackingPrefs(storage) is PrefsResult.Coded
+    val contactAuthMigrated = AppPreferences.migrateContactAuthPrefs(storage) is PrefsResult.Coded
+    AppPreferences.migrateFlashCallPrefs(storage)
+  }
+
+
+  /**
+   * Register all checks here
+   */
+  fun registerChecks() {
+    // Checks run in the order they are added.
+    MigrationRunner.migrations.add(firstStartupCheck)
+    MigrationRunner.migrations.add(secondStartupCheck)
+  }
+}
