@@ -1,0 +1,16 @@
+// Stand-in for the Fyber Marketplace (Inneractive) SDK's InneractiveFullscreenAdEventsListener.
+package com.fyber.inneractive.sdk.external;
+
+public interface InneractiveFullscreenAdEventsListener {
+    void onAdImpression(InneractiveAdSpot adSpot);
+
+    void onAdClicked(InneractiveAdSpot adSpot);
+
+    void onAdWillCloseInternalBrowser(InneractiveAdSpot adSpot);
+
+    void onAdWillOpenExternalApp(InneractiveAdSpot adSpot);
+
+    void onAdEnteredErrorState(InneractiveAdSpot adSpot, InneractiveUnitController.AdDisplayError error);
+
+    void onAdDismissed(InneractiveAdSpot adSpot);
+}
