@@ -548,8 +548,8 @@ abstract class BaseActivity:
     }
 
     protected fun disableActionBarControls() {
-        supportActionBar?.t(false)
-        supportActionBar?.v(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        supportActionBar?.setDisplayShowHomeEnabled(false)
     }
 
     protected fun setToolbarTitleRes(id: Int) {
@@ -664,15 +664,15 @@ abstract class BaseActivity:
         // Without an action bar nothing is styled.
         if (supportActionBar == null) return
 
-        supportActionBar?.t(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         val arrowDrawable = ContextCompat.getDrawable(this, drawableId)
         val arrowColor = ContextCompat.getColor(this, colorId)
 
         // SRC_ATOP replaces the drawable's colours but keeps its transparency.
         arrowDrawable?.setColorFilter(arrowColor, PorterDuff.Mode.SRC_ATOP)
-        supportActionBar?.x(arrowDrawable)
+        supportActionBar?.setHomeAsUpIndicator(arrowDrawable)
     }
 
     open fun refreshAccountMenu() {

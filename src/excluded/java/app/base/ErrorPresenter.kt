@@ -105,7 +105,7 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
 
         fragment?.let {
             try {
-                activity.supportFragmentManager.q().r(it)
+                activity.supportFragmentManager.beginTransaction().remove(it)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -9,6 +9,8 @@ import app.duration.MigrationRunner
 import com.zallatia.dentcore.model.observing.ValueObserver
 import com.zallatia.dentcore.model.observing.ValueObserving
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -21,7 +23,7 @@ abstract class NetworkObservingFragment : Fragment(), ValueObserving {
     val observedNotificationTypes: MutableList<AccountSession.NetworkEvent.NetworkEventType> = ArrayList()
     public override val valueObservers: MutableList<ValueObserver> = ArrayList()
 
-    @xq.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkNotification(notification: AccountSession.NetworkEvent) {
         // Events without a type are dropped, whatever types are observed.
         val eventType = notification.eventType ?: return
@@ -63,7 +65,7 @@ abstract class NetworkObservingFragment : Fragment(), ValueObserving {
     }
 
     override fun onPause() {
-        xq.c_2.c().r(this)
+        EventBus.getDefault().unregister(this)
         pausePresenter()
         cancelValueObserving()
         super<Fragment>.onPause()
@@ -72,8 +74,8 @@ abstract class NetworkObservingFragment : Fragment(), ValueObserving {
     override fun onResume() {
         super.onResume()
         // Checked first so that a second onResume without onPause does not register twice.
-        if (!xq.c_2.c().j(this)) {
-            xq.c_2.c().p(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         resumePresenter()
         attachPresenter()

@@ -54,8 +54,8 @@ import org.json.JSONObject
 import v5.BrazeClient
 import v5.BrazeClient.BrazeSdkHelper
 import v5.BrazeLifecycleCallbacks
-import xq.EventBus
-import xq.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * A singleton with mutable state. Its init block runs on first access, starts the ad-id lookup,

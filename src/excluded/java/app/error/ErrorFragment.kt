@@ -190,8 +190,8 @@ class ErrorFragment : NetworkObservingFragment() {
 
             val fragment = newInstance(error, listener)
             activity.supportFragmentManager.beginTransaction()
-                .s(ViewIds.fragmentContainer, fragment)
-                .i()
+                .replace(ViewIds.fragmentContainer, fragment)
+                .commit()
 
             DimensionUtils.applyWindowInsets(activity, view)
 

@@ -226,16 +226,16 @@ class AuthFlowFragment : BaseAccountFragment() {
         // all act on this field.
         currentFragment = fragment
 
-        childFragmentManager.q()
-                .w(
+        childFragmentManager.beginTransaction()
+                .setCustomAnimations(
                         enter,
                         exit
                 )
-                .s(
+                .replace(
                         ViewIds.authFlowContainer,
                         fragment
                 )
-                .i()
+                .commit()
 
         return true
     }

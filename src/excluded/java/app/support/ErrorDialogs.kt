@@ -38,7 +38,7 @@ object ErrorDialogs {
     private fun addErrorButtons(activity: BaseActivity, builder: AlertDialog.Builder, error: ResponseErrorInfo) {
         val primaryAction = error.actions?.firstOrNull()
         primaryAction?.let {
-            builder.g(it.title) { dialog, which ->
+            builder.setNegativeButton(it.title) { dialog, which ->
                 openDeeplink(it, activity, dialog, which)
             }
         }
@@ -56,9 +56,9 @@ object ErrorDialogs {
     private fun addCustomActions(builder: AlertDialog.Builder, actions: List<AlertAction>) {
         for (action in actions) {
             when(action.type) {
-                AlertAction.ButtonType.POSITIVE -> builder.m(action.text, action.listener)
-                AlertAction.ButtonType.NEUTRAL -> builder.i(action.text, action.listener)
-                AlertAction.ButtonType.NEGATIVE -> builder.g(action.text, action.listener)
+                AlertAction.ButtonType.POSITIVE -> builder.setPositiveButton(action.text, action.listener)
+                AlertAction.ButtonType.NEUTRAL -> builder.setNeutralButton(action.text, action.listener)
+                AlertAction.ButtonType.NEGATIVE -> builder.setNegativeButton(action.text, action.listener)
             }
         }
     }
@@ -67,7 +67,7 @@ object ErrorDialogs {
         // Recoverable errors get a support-email button, and the action at index 1 is then
         // ignored.
         if (error.isRecoverable) {
-            builder.h(StringResources.errorDialogContactSupportButton) { dialog, which ->
+            builder.setNeutralButton(StringResources.errorDialogContactSupportButton) { dialog, which ->
                 sendErrorEmailFromDialog(
                     activity,
                     error,
@@ -78,7 +78,7 @@ object ErrorDialogs {
         } else {
             // No button is added when there are fewer than two actions.
             error.actions?.getOrNull(1)?.let { deeplink ->
-            builder.i(deeplink.title) { dialog, which ->
+            builder.setNeutralButton(deeplink.title) { dialog, which ->
                 openSecondaryDeeplink(deeplink, activity, dialog, which)
             }
             }
@@ -103,7 +103,7 @@ object ErrorDialogs {
     ): AlertDialog {
         val builder = AlertDialog.Builder(activity)
         builder.setTitle(error.title)
-        builder.f(error.displayMessage)
+        builder.setMessage(error.displayMessage)
 
         // Custom actions replace every default button, including support email and confirm.
         if (customDialogActions.isEmpty()) {

@@ -17,7 +17,7 @@ import com.zallatia.dentcore.model.account.AccountMode
 import com.zallatia.dentcore.model.account.PendingAccountData
 import com.zallatia.dentuicore.ui.account.MsisdnDataImportActivity
 import com.zallatia.dentuicore.ui.account.flashcall.MsisdnFlashCallFragmentView
-import xq.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Usage is fixed by create(usage) and defaults to account validation. It decides which request is
@@ -98,13 +98,13 @@ class FlashCallValidationFragment : NetworkObservingFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onPause() {
         super.onPause()
-        if (c_2.c().j(this).not()) {
-            c_2.c().p(this)
+        if (EventBus.getDefault().isRegistered(this).not()) {
+            EventBus.getDefault().register(this)
         }
     }
 

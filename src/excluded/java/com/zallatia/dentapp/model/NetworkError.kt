@@ -1,7 +1,7 @@
 package com.zallatia.dentapp.model
 
 import android.content.Context
-import com.a.b.u
+import com.android.volley.VolleyError
 import com.zallatia.dentapp.R
 import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
@@ -36,15 +36,15 @@ class NetworkError {
     private constructor()
 
     /**
-     * Starts from the generic title and message; statusCode stays null when error.a is null.
+     * Starts from the generic title and message; statusCode stays null when error.networkResponse is null.
      */
-    constructor(context: Context, error: u) {
+    constructor(context: Context, error: VolleyError) {
         this.context = context
         this.errorTitle = genericErrorTitle()
         this.errorMessage = genericErrorMessage()
 
-        val networkResponse = error.a
-        networkResponse?.run { statusCode = a }
+        val networkResponse = error.networkResponse
+        networkResponse?.run { this@NetworkError.statusCode = statusCode }
     }
 
     constructor(context: Context, statusCode: Int) {

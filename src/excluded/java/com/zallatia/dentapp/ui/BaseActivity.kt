@@ -229,8 +229,8 @@ abstract class BaseActivity: AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         val eventBus = EventBus.getDefault()
-        if (!eventBus.b(this)) {
-            eventBus.a(this)
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this)
         }
         refreshData()
 
@@ -242,7 +242,7 @@ abstract class BaseActivity: AppCompatActivity() {
     }
 
     override fun onPause() {
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
         super.onPause()
     }
 
@@ -305,20 +305,20 @@ abstract class BaseActivity: AppCompatActivity() {
     }
 
     fun hideHomeAsUp() {
-        supportActionBar?.b(false)
-        supportActionBar?.a(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        supportActionBar?.setDisplayShowHomeEnabled(false)
     }
 
     private fun applyNavigationIcon(iconResourceId: Int, colorResourceId: Int) {
         val ab = supportActionBar ?: return
 
-        ab.b(true)
-        ab.a(true)
+        ab.setDisplayHomeAsUpEnabled(true)
+        ab.setDisplayShowHomeEnabled(true)
 
         val icon = ContextCompat.getDrawable(this, iconResourceId)
         val color = ContextCompat.getColor(this, colorResourceId)
         icon?.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
-        ab.a(icon)
+        ab.setHomeAsUpIndicator(icon)
     }
 
     private fun applyStatusBarGradient() {
@@ -421,8 +421,8 @@ abstract class BaseActivity: AppCompatActivity() {
         }
 
         val alertBuilder = AlertDialog.Builder(this)
-        alertBuilder.a(error.errorTitle)
-        alertBuilder.b(error.userDescription)
+        alertBuilder.setTitle(error.errorTitle)
+        alertBuilder.setMessage(error.userDescription)
 
         if (error.isSupportCase) {
             //If the error should be sent to support, add the contact support button to the dialog
@@ -434,7 +434,7 @@ abstract class BaseActivity: AppCompatActivity() {
             val errorDescription = "\n\n" + "\"" + error.userDescription + "\""
             emailBody += errorDescription
 
-            alertBuilder.c(R.string.network_error_dialog_contact_support){ dialogInterface, _ ->
+            alertBuilder.setNeutralButton(R.string.network_error_dialog_contact_support){ dialogInterface, _ ->
 
                 //Build the email to support
                 val emailIntent = Intent(Intent.ACTION_SENDTO)
@@ -459,11 +459,11 @@ abstract class BaseActivity: AppCompatActivity() {
             }
         }
 
-        alertBuilder.a(R.string.network_error_dialog_done) { _, _ ->
+        alertBuilder.setPositiveButton(R.string.network_error_dialog_done) { _, _ ->
             //Don't do anything. The error doesn't need to do anything when pressing done.
         }
 
-        val dialog = alertBuilder.b()
+        val dialog = alertBuilder.create()
         // This listener is the only place errorDialog is reset. Until the dialog closes by any
         // button or cancel, presentError ignores new errors.
         dialog.setOnDismissListener {

@@ -51,8 +51,8 @@ abstract class BaseFragment : Fragment() {
 
         //Register for events
         val eventBus = EventBus.getDefault()
-        if (!eventBus.b(this)) {
-            eventBus.a(this)
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this)
         }
 
         refreshData()
@@ -61,7 +61,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     override fun onPause() {
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
 
         super.onPause()
     }

@@ -245,14 +245,14 @@ abstract class BaseTabBarActivity : BaseActivity() {
         }
         val transaction = supportFragmentManager.beginTransaction()
         transaction.setCustomAnimations(0, 0)
-        if (!supportFragmentManager.z0().contains(getEmptyFragment())) {
-            transaction.b(getFragmentContainerId(), getEmptyFragment())
+        if (!supportFragmentManager.fragments.contains(getEmptyFragment())) {
+            transaction.add(getFragmentContainerId(), getEmptyFragment())
         }
-        transaction.C(getEmptyFragment())
+        transaction.show(getEmptyFragment())
         for (tabData in tabs) {
-            transaction.p(tabData.fragment)
+            transaction.hide(tabData.fragment)
         }
-        transaction.k()
+        transaction.commitNow()
         AnalyticsManager.trackFragmentScreen(getEmptyFragment())
     }
 
@@ -279,18 +279,18 @@ abstract class BaseTabBarActivity : BaseActivity() {
         }
         val transaction = supportFragmentManager.beginTransaction()
         transaction.setCustomAnimations(0, 0)
-        if (!supportFragmentManager.z0().contains(fragment)) {
-            transaction.b(getFragmentContainerId(), tabData.fragment)
+        if (!supportFragmentManager.fragments.contains(fragment)) {
+            transaction.add(getFragmentContainerId(), tabData.fragment)
         }
-        transaction.r(getEmptyFragment())
+        transaction.remove(getEmptyFragment())
         for (it in tabs) {
             if (it.fragment == fragment) {
-                transaction.C(it.fragment)
+                transaction.show(it.fragment)
             } else {
-                transaction.p(it.fragment)
+                transaction.hide(it.fragment)
             }
         }
-        transaction.k()
+        transaction.commitNow()
         // Records the shown tab so the next onStart reselects it.
         applyIntentTab(tabData.identifier)
         AnalyticsManager.trackFragmentScreen(fragment)

@@ -228,18 +228,18 @@ class AccountValidationActivity : BaseActivity() {
 
     private fun showValidationFragment() {
         toolbar?.setTitle(R.string.account_validation_title)
-        supportFragmentManager.a()
-                .b(R.id.fragment_container, accountValidationFragment)
-                .d()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, accountValidationFragment)
+                .commit()
         currentFragment = accountValidationFragment
     }
 
     private fun showValidationFragmentAnimated() {
         toolbar?.setTitle(R.string.account_validation_title)
-        supportFragmentManager.a()
-                .a(R.anim.enter_from_right, R.anim.exit_to_left)
-                .b(R.id.fragment_container, accountValidationFragment)
-                .d()
+        supportFragmentManager.beginTransaction()
+                .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
+                .replace(R.id.fragment_container, accountValidationFragment)
+                .commit()
         currentFragment = accountValidationFragment
     }
 
@@ -255,18 +255,18 @@ class AccountValidationActivity : BaseActivity() {
 
     private fun showFlashCallFragment() {
         toolbar?.setTitle(R.string.flash_call_verification_title)
-        supportFragmentManager.a()
-                .b(R.id.fragment_container, flashCallFragment)
-                .d()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, flashCallFragment)
+                .commit()
         currentFragment = flashCallFragment
     }
 
     private fun showFlashCallFragmentAnimated() {
         toolbar?.setTitle(R.string.flash_call_verification_title)
-        supportFragmentManager.a()
-                .a(R.anim.enter_from_right, R.anim.exit_to_left)
-                .b(R.id.fragment_container, flashCallFragment)
-                .d()
+        supportFragmentManager.beginTransaction()
+                .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
+                .replace(R.id.fragment_container, flashCallFragment)
+                .commit()
         currentFragment = flashCallFragment
     }
 
@@ -323,18 +323,18 @@ class AccountValidationActivity : BaseActivity() {
 
     private fun showFlashCallAuthorizationFragment() {
         toolbar?.setTitle(R.string.flash_call_verification_title)
-        supportFragmentManager.a()
-                .b(R.id.fragment_container, flashCallAuthorizationFragment)
-                .d()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, flashCallAuthorizationFragment)
+                .commit()
         currentFragment = flashCallAuthorizationFragment
     }
 
     private fun showFlashCallRetryFragment() {
         toolbar?.setTitle(R.string.flash_call_verification_title)
-        supportFragmentManager.a()
-                .a(R.anim.enter_from_right, R.anim.exit_to_left)
-                .b(R.id.fragment_container, flashCallRetryFragment)
-                .d()
+        supportFragmentManager.beginTransaction()
+                .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
+                .replace(R.id.fragment_container, flashCallRetryFragment)
+                .commit()
         currentFragment = flashCallRetryFragment
     }
 

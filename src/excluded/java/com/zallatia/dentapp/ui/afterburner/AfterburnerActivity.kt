@@ -240,11 +240,11 @@ class AfterburnerActivity : BaseActivity() {
         val dialog = AlertDialog.Builder(this, R.style.AppTheme_DentDialog)
                 .setTitle(title)
                 .setMessage(message)
-                .b(true)
-                .g(transactionHistoryButtonText, { _, _ ->
+                .setCancelable(true)
+                .setNegativeButton(transactionHistoryButtonText, { _, _ ->
                     openTransactionHistory()
                 })
-                .m(okayButtonText, null)
+                .setPositiveButton(okayButtonText, null)
                 .create()
 
         dialog.show()
@@ -293,10 +293,10 @@ class AfterburnerActivity : BaseActivity() {
 
         // Switch to the provided fragment.
         supportFragmentManager
-                .q()
-                .s(R.id.fragment_container, fragment)
+                .beginTransaction()
+                .replace(R.id.fragment_container, fragment)
                 .setCustomAnimations(0, 0, 0, 0)
-                .i()
+                .commit()
 
         // Push the current display data after the switch so the new top fragment shows the latest
         // state.

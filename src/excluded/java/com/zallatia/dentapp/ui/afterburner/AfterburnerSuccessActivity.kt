@@ -80,10 +80,10 @@ class AfterburnerSuccessActivity : BaseActivity(), AfterburnerSuccessFragment.Li
             return
         }
         supportFragmentManager
-                .q()
-                .b(R.id.fragment_container, fragment)
-                .x(0, 0, 0, 0)
-                .k()
+                .beginTransaction()
+                .add(R.id.fragment_container, fragment)
+                .setCustomAnimations(0, 0, 0, 0)
+                .commitNow()
     }
 
     private fun openMembershipOverview() {

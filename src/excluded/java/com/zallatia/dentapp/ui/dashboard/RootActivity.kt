@@ -325,7 +325,7 @@ open class RootActivity :
         setContentView(R.layout.activity_root)
 
         setSupportActionBar(toolbar)
-        supportActionBar?.w(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         checkMarketplaceOnboarding()
 
@@ -705,10 +705,10 @@ open class RootActivity :
         val alertBuilder = AlertDialog.Builder(this, R.style.AppTheme_DentDialog)
         with(alertBuilder) {
             setTitle(title)
-            f(message)
-            b(true)
-            g(closeAction, null)
-            m(
+            setMessage(message)
+            setCancelable(true)
+            setNegativeButton(closeAction, null)
+            setPositiveButton(
                 postAction,
             ) { di, i ->
                 startActivity(

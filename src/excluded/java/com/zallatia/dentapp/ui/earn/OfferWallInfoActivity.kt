@@ -81,13 +81,13 @@ class OfferWallInfoActivity : BaseActivity()
             }
         })
 
-        supportFragmentManager.q()
-                .x(
+        supportFragmentManager.beginTransaction()
+                .setCustomAnimations(
                         R.anim.fade_in, R.anim.fade_out,
                         R.anim.fade_in, R.anim.fade_out
                 )
-                .s(ViewIds.content_daily_reward_info, fragment)
-                .i()
+                .replace(ViewIds.content_daily_reward_info, fragment)
+                .commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?)

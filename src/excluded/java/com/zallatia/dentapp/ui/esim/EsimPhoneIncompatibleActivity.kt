@@ -31,10 +31,10 @@ class EsimPhoneIncompatibleActivity : BaseActivity() {
         // Does nothing when isAlive is false.
         if (!isAlive) return
 
-        supportFragmentManager.q()
-                .w(0, 0)
-                .s(R.id.activity_esim_phone_incompatible_content_container, fragment)
-                .i()
+        supportFragmentManager.beginTransaction()
+                .setCustomAnimations(0, 0)
+                .replace(R.id.activity_esim_phone_incompatible_content_container, fragment)
+                .commit()
     }
 
     override fun handleNotification(notification: DentRepository.AppEvent) {

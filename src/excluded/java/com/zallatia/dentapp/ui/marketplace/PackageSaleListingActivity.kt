@@ -72,14 +72,14 @@ class PackageSaleListingActivity : BaseActivity(), PackageSaleListingFragment.Li
      */
     private fun showListingFragment() {
         supportFragmentManager
-            .q()
+            .beginTransaction()
             .setCustomAnimations(0, 0)
-            .t(R.id.fragment_container, packageSaleListingFragment, "PACKAGE_SALE_LISTING_FRAGMENT")
-            .i()
+            .replace(R.id.fragment_container, packageSaleListingFragment, "PACKAGE_SALE_LISTING_FRAGMENT")
+            .commit()
     }
 
     private fun ensureListingFragment() {
-        if (supportFragmentManager.z0().contains(packageSaleListingFragment)) {
+        if (supportFragmentManager.fragments.contains(packageSaleListingFragment)) {
             return
         }
         showListingFragment()

@@ -24,7 +24,7 @@ class InteractionsBottomSheet(
         BottomSheetBehavior.from(this as InteractionsBottomSheet).apply {
             // A peek height of 0 leaves nothing of the sheet visible when collapsed.
             peekHeight = 0
-            b(true)
+            setHideable(true)
         }
     }
 

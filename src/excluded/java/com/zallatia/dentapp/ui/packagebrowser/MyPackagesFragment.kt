@@ -111,8 +111,8 @@ class MyPackagesFragment : PackageBrowserBaseFragment() {
         // Falls back to the application context when the fragment is detached and has no context.
         val dialog = AlertDialog.Builder(context ?: DentApplication.instance)
         with(dialog) {
-            o(R.string.my_packages_error_packages_pending_title)
-            e(R.string.my_packages_error_packages_pending_body_send)
+            setTitle(R.string.my_packages_error_packages_pending_title)
+            setMessage(R.string.my_packages_error_packages_pending_body_send)
             // A null listener means the button only dismisses the dialog.
             setPositiveButton(R.string.button_okay, null)
             create().show()

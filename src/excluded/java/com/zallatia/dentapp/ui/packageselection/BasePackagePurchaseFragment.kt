@@ -157,12 +157,12 @@ abstract class BasePackagePurchaseFragment : NetworkObservingFragment() {
     private fun showIncompleteAccountDialog() {
         val context = context ?: return
         val dialog = AlertDialog.Builder(context)
-            .o(R.string.esim_error_account_incomplete_title)
-            .e(R.string.esim_error_account_incomplete_body)
+            .setTitle(R.string.esim_error_account_incomplete_title)
+            .setMessage(R.string.esim_error_account_incomplete_body)
             .setPositiveButton(R.string.esim_error_account_incomplete_action) { dialog, which ->
                 AccountEditActivity.start(activity)
             }
-            .h(R.string.esim_error_account_incomplete_cancel) { dialogInterface, _ ->
+            .setNeutralButton(R.string.esim_error_account_incomplete_cancel) { dialogInterface, _ ->
                 dialogInterface.cancel()
             }
             .create()
@@ -179,10 +179,10 @@ abstract class BasePackagePurchaseFragment : NetworkObservingFragment() {
         val context = context ?: DentApplication.getAppContext()
         val dialogBuilder = AlertDialog.Builder(context, R.style.AppTheme_DentDialog)
         dialogBuilder.setTitle(title)
-        dialogBuilder.f(message)
-        dialogBuilder.b(true)
-        dialogBuilder.g(cancel, null)
-        dialogBuilder.m(login) { dialog, id -> continueAfterLogin() }
+        dialogBuilder.setMessage(message)
+        dialogBuilder.setCancelable(true)
+        dialogBuilder.setNegativeButton(cancel, null)
+        dialogBuilder.setPositiveButton(login) { dialog, id -> continueAfterLogin() }
         val dialog = dialogBuilder.create()
         dialog.show()
     }

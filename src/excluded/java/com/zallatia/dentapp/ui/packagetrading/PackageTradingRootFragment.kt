@@ -273,7 +273,7 @@ class PackageTradingRootFragment : NetworkObservingFragment(), PackageTradingRoo
 
             builder.setTitle(title)
             builder.setMessage(body)
-            builder.m(ok, null)
+            builder.setPositiveButton(ok, null)
 
             builder.create().show()
         }

@@ -27,7 +27,7 @@ class PrivacySettingsActivity : BaseActivity() {
         showBackButton()
 
         val supportActionBar = supportActionBar
-        supportActionBar?.b(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         initViews()
     }

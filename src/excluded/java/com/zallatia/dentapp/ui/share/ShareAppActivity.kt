@@ -23,7 +23,7 @@ class ShareAppActivity : BaseActivity() {
 
         val transaction = fragmentManager.beginTransaction().setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
 
-        transaction.s(R.id.fragment_container, fragment).i()
+        transaction.replace(R.id.fragment_container, fragment).commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -97,8 +97,8 @@ class TokenOfferStateDetailActivity : BaseActivity() {
 
         supportFragmentManager.beginTransaction()
                 .setCustomAnimations(0, 0)
-                .s(R.id.fragment_container, detailFragment)
-                .i()
+                .replace(R.id.fragment_container, detailFragment)
+                .commit()
     }
 
     private fun attachDetailFragmentIfNeeded() {

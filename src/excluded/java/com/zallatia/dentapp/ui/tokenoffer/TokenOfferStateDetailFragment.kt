@@ -101,7 +101,7 @@ class TokenOfferStateDetailFragment : NetworkObservingFragment(), TokenOfferStat
         val cancelDialogView = inflater.inflate(R.layout.transaction_dialog_cancel,
                 mainView, false) as CancelPaymentDialogView
         val context = mainView.context
-        val builder = AlertDialog.Builder(context).setView(cancelDialogView).c(null)
+        val builder = AlertDialog.Builder(context).setView(cancelDialogView).setCustomTitle(null)
         val dialog = builder.create()
 
         cancelDialogView.setViewListener(object : CancelPaymentDialogView.Listener {

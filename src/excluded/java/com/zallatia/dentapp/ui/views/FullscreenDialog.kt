@@ -10,39 +10,39 @@ import app.log.Logger
 
 abstract class FullscreenDialog : DialogFragment() {
     fun dismissByTag(fragmentManager: FragmentManager, tag: String?) {
-        val backStackEntryCount = fragmentManager.t0()
-        val bk = if (backStackEntryCount > 0) fragmentManager.s0(fragmentManager.t0() - 1) else null
+        val backStackEntryCount = fragmentManager.backStackEntryCount
+        val bk = if (backStackEntryCount > 0) fragmentManager.getBackStackEntryAt(fragmentManager.backStackEntryCount - 1) else null
 
-        // This is true when the tag is null or differs from bk's name. A null tag skips j1()
-        // without logging, and bk is null whenever t0() returns 0 or less.
+        // This is true when the tag is null or differs from bk's name. A null tag skips popBackStack()
+        // without logging, and bk is null whenever backStackEntryCount is 0 or less.
         if (if (tag == null || bk?.name != tag) true else false) {
             tag?.let {
                 Logger.logWarning("Tried to close already closed Dialog with tag $it")
             }
         } else {
-            fragmentManager.j1()
+            fragmentManager.popBackStack()
         }
 
-        if (fragmentManager.z0().contains(this)) {
-            val ft = fragmentManager.q()
-            ft.B(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
-            ft.r(this)
+        if (fragmentManager.fragments.contains(this)) {
+            val ft = fragmentManager.beginTransaction()
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
+            ft.remove(this)
         }
 
         // Runs for any non-null tag, even when the warning above was logged.
         tag?.let {
-            fragmentManager.l1(it, 0)
+            fragmentManager.popBackStack(it, 0)
         }
     }
 
     fun showDialog(supportFragmentManager: FragmentManager, tag: String?) {
         val ft = supportFragmentManager
-            .q()
-            .B(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-            .c(android.R.id.content, this, tag)
-            .h(tag)
+            .beginTransaction()
+            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+            .add(android.R.id.content, this, tag)
+            .addToBackStack(tag)
 
-        ft.i()
+        ft.commit()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -116,7 +116,7 @@ class VoipActiveCallActivity : BaseActivity() {
 		setToolbarTitle(R.string.contact_selection_voip_title)
 		setupToolbar()
 		setSupportActionBar(toolbar2)
-		supportActionBar?.w(false)
+		supportActionBar?.setDisplayShowTitleEnabled(false)
 		showAccountBalance()
 		attachCallFragment()
 		setValueObservingEnabled(false)

@@ -18,6 +18,12 @@ import com.fasterxml.jackson.core.JsonProcessingException
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.NetworkResponse
+import com.android.volley.Response
+import com.android.volley.RetryPolicy
+import com.android.volley.VolleyError
+import com.android.volley.toolbox.StringRequest
 import java.net.SocketException
 import java.net.UnknownHostException
 import java.util.ConcurrentModificationException
@@ -115,7 +121,7 @@ abstract class ApiRequest {
              * Holds only the country headers found; a null response or no match gives an empty
              * map.
              */
-            fun extractCountryHeaders(response: q5.k_2?) : HashMap<String, String> {
+            fun extractCountryHeaders(response: NetworkResponse?) : HashMap<String, String> {
                 val headers = HashMap<String, String>()
                 addResponseHeader(response, "Country-Code", headers)
                 addResponseHeader(response, "Country-Code-ISO3", headers)
@@ -149,7 +155,7 @@ abstract class ApiRequest {
                 }
             }
 
-            private fun addResponseHeader(response: q5.k_2?, key: String, resultHeaders: HashMap<String, String>) {
+            private fun addResponseHeader(response: NetworkResponse?, key: String, resultHeaders: HashMap<String, String>) {
                 // Lookup errors are logged and swallowed, so reading country headers never fails
                 // the response.
                 try {
@@ -162,36 +168,36 @@ abstract class ApiRequest {
                 }
             }
 
-            private fun findResponseHeader(response: q5.k_2?, key:String) : String? {
+            private fun findResponseHeader(response: NetworkResponse?, key:String) : String? {
                 if (response == null) { return null }
                 // Exact, case-sensitive match on the key; the first match wins.
-                val header = response.d?.firstOrNull {
-                    it.a() == key
-                }?.b()
+                val header = response.allHeaders?.firstOrNull {
+                    it.name == key
+                }?.value
                 return header
             }
         }
     }
 
-    class StringApiRequest(method: Int, url: String, private val request: ApiRequest, listener: q5.p_2.b_2<String>, errorListener: q5.p_2.a_2): r5.l_2(method, url, listener, errorListener) {
+    class StringApiRequest(method: Int, url: String, private val request: ApiRequest, listener: Response.Listener<String>, errorListener: Response.ErrorListener): StringRequest(method, url, listener, errorListener) {
 
-        override fun F(response: q5.k_2?): q5.p_2<String> {
+        override fun parseNetworkResponse(response: NetworkResponse?): Response<String> {
             // Replaces responseHeaders on every response, with an empty map when neither country
             // header is present.
             val headers = HeaderSupport.extractCountryHeaders(response)
             request.responseHeaders = headers
-            return super.F(response)
+            return super.parseNetworkResponse(response)
         }
 
-        override fun j(): ByteArray {
+        override fun getBody(): ByteArray {
             return request.getRequestBody()
         }
 
-        override fun k(): String {
+        override fun getBodyContentType(): String {
             return request.getRequestBodyContentType()
         }
 
-        override fun n(): Map<String, String> {
+        override fun getHeaders(): Map<String, String> {
             return request.getRequestHeaders()
         }
     }
@@ -257,7 +263,7 @@ abstract class ApiRequest {
     open fun performRequest(context: Context, listener: ResponseListener) {
         val requestQueue = CoreRepository.getRequestQueue(context)
 
-        val responseListener: q5.p_2.b_2<String> = q5.p_2.b_2 { response ->
+        val responseListener: Response.Listener<String> = Response.Listener { response ->
             try {
                 val t = token
 
@@ -267,7 +273,7 @@ abstract class ApiRequest {
                     if (getRequiresTokenSanityCheck() && token != AuthenticationManager.getCurrentToken()) {
                         Logger.logInfo("Authentication has changed")
                         listener.onResponse(null, networkError(context, 1333))
-                        return@b_2
+                        return@Listener
                     }
                 }
                 // Stored before notifying, so the listener can also read responseRaw.
@@ -292,7 +298,7 @@ abstract class ApiRequest {
         }
 
         //Respond with error listener.
-        val errorListener: q5.p_2.a_2 = q5.p_2.a_2 { error ->
+        val errorListener: Response.ErrorListener = Response.ErrorListener { error ->
             val cause = error.cause
             // Host lookup and socket failures both count as no connection. Handshake failures get
             // 1321. Anything else tries the error body first.
@@ -329,11 +335,11 @@ abstract class ApiRequest {
             method = 1
         }
         val request = StringApiRequest(method, fullUrlString, this, responseListener, errorListener)
-        request.K(getRetryPolicy())
-        request.M(false)
+        request.setRetryPolicy(getRetryPolicy())
+        request.setShouldCache(false)
 
         if (requestQueue !=null) {
-            requestQueue.a(request)
+            requestQueue.add(request)
         }
     }
 
@@ -341,8 +347,8 @@ abstract class ApiRequest {
         return ResponseErrorInfo(context, networkErrorCode)
     }
 
-    private fun tryDecodeErrorPayload(error: q5.u_2): ResponseErrorInfo {
-        val data: ByteArray = error.b.b
+    private fun tryDecodeErrorPayload(error: VolleyError): ResponseErrorInfo {
+        val data: ByteArray = error.networkResponse.data
         val mapper = ObjectMapper()
         return mapper.readValue(data, ErrorResponseType())
     }
@@ -354,7 +360,7 @@ abstract class ApiRequest {
         }
     }
 
-    protected fun getRetryPolicy(): q5.r_2 {
+    protected fun getRetryPolicy(): RetryPolicy {
         // GET gets one retry. A POST is not repeated, because a resent POST could be applied
         // twice.
         var maxNetworkRetries = 1
@@ -364,7 +370,7 @@ abstract class ApiRequest {
              maxNetworkRetries = 0
         }
 
-        return q5.e_2(60000, maxNetworkRetries, 1.0f)
+        return DefaultRetryPolicy(60000, maxNetworkRetries, 1.0f)
     }
 
     interface ResponseListener {

@@ -5,6 +5,8 @@ import android.graphics.Bitmap
 import android.widget.ImageView
 import app.api.ApiConfig
 import core.CoreRepository
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Response
 
 /**
  * Always a GET with no body. The endpoint may be a full URL, and when it is unset only the base
@@ -12,18 +14,18 @@ import core.CoreRepository
  */
 class ImageRequest : ApiRequest() {
 
-    class ImageApiRequest(private val url: String, private val request: ImageRequest, listener: q5.p_2.b_2<Bitmap>, scaleType: ImageView.ScaleType, bitmapConfig: Bitmap.Config, errorListener: q5.p_2.a_2): r5.i_2(url, listener, 0, 0, scaleType, bitmapConfig, errorListener) {
+    class ImageApiRequest(private val url: String, private val request: ImageRequest, listener: Response.Listener<Bitmap>, scaleType: ImageView.ScaleType, bitmapConfig: Bitmap.Config, errorListener: Response.ErrorListener): com.android.volley.toolbox.ImageRequest(url, listener, 0, 0, scaleType, bitmapConfig, errorListener) {
 
 
-        override fun j(): ByteArray {
+        override fun getBody(): ByteArray {
             return request.getRequestBody()
         }
 
-        override fun k(): String {
+        override fun getBodyContentType(): String {
             return request.getRequestBodyContentType()
         }
 
-        override fun n(): Map<String, String> {
+        override fun getHeaders(): Map<String, String> {
             // Sends the token only when the URL matches the current base URL; other hosts get no
             // Authorization header.
             val isCurrentBaseUrl = ApiConfig.isCurrentBaseUrl(this.url)
@@ -57,20 +59,20 @@ class ImageRequest : ApiRequest() {
 
     override fun performRequest(context: Context, listener: ResponseListener) {
         val requestQueue = CoreRepository.getRequestQueue(context)
-        val bitmapListener: q5.p_2.b_2<Bitmap> = q5.p_2.b_2 { response ->
+        val bitmapListener: Response.Listener<Bitmap> = Response.Listener { response ->
             listener.onResponse(response, null)
         }
         // Image errors skip the code mapping and the type fill-in used by ApiRequest.
-        val errorListener: q5.p_2.a_2 = q5.p_2.a_2 { error ->
+        val errorListener: Response.ErrorListener = Response.ErrorListener { error ->
             listener.onResponse(null, ResponseErrorInfo(context, error))
         }
         val scaleType = ImageView.ScaleType.CENTER_INSIDE
         // ALPHA_8 keeps only the alpha channel of each pixel.
         val bitmapConfig = Bitmap.Config.ALPHA_8
         val request = ImageApiRequest(fullUrlString, this, bitmapListener, scaleType, bitmapConfig, errorListener)
-        request.K(q5.e_2(10000, retryCount, 1.5f))
-        request.M(true)
-        requestQueue?.a(request)
+        request.setRetryPolicy(DefaultRetryPolicy(10000, retryCount, 1.5f))
+        request.setShouldCache(true)
+        requestQueue?.add(request)
     }
 
     override val httpBodyData: Any?

@@ -65,9 +65,9 @@ class AccountRegistrationActivity : BaseToolbarActivity() {
             }
 
     private fun setupFragment() {
-        val transaction = supportFragmentManager.i()
-        transaction.b(R.id.fragment_container, fragment)
-        transaction.j()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.add(R.id.fragment_container, fragment)
+        transaction.commitAllowingStateLoss()
         // Pending data goes to the same lazily created fragment that was passed to the transaction
         // above. Without pending data, nothing is passed.
         val pendingData = readPendingData()

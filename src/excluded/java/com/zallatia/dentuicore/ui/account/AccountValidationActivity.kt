@@ -114,14 +114,14 @@ class AccountValidationActivity : BaseValidationActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onPause() {
         super.onPause()
 
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().p(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -385,10 +385,10 @@ class AccountValidationActivity : BaseValidationActivity() {
         // screen immediately.
         currentFragment = fragment
 
-        supportFragmentManager.i().apply {
+        supportFragmentManager.beginTransaction().apply {
             setCustomAnimations(enterAnimationId, exitAnimationId)
-            q(R.id.fragment_container, fragment)
-            j()
+            replace(R.id.fragment_container, fragment)
+            commitAllowingStateLoss()
         }
 
         return true

@@ -27,7 +27,7 @@ import resources.LayoutIds
 import resources.StringResources
 import resources.ViewIds
 import app.support.ResultCode
-import xq.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Hosts the MSISDN validation flow in a single fragment container. It swaps between phone entry,
@@ -145,13 +145,13 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
 
   override fun onDestroy() {
     super.onDestroy()
-    c_2.c().r(this)
+    EventBus.getDefault().unregister(this)
   }
 
   override fun onPause() {
     super.onPause()
-    if (!c_2.c().j(this)) {
-      c_2.c().p(this)
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this)
     }
   }
 

@@ -35,14 +35,14 @@ class DesignSystemGardaTiaActivity : BaseActivity() {
     }
 
     private fun showFragment(fragment: Fragment, addToBackStack: Boolean = true) {
-        supportFragmentManager.q().apply {
+        supportFragmentManager.beginTransaction().apply {
             // The pop transitions reuse the enter and exit animations.
             setCustomAnimations(AnimIds.fragment_enter, AnimIds.fragment_exit, AnimIds.fragment_enter, AnimIds.fragment_exit)
-            s(ViewIds.fragment_container, fragment)
+            replace(ViewIds.fragment_container, fragment)
             if (addToBackStack) {
-                h("designSystem")
+                addToBackStack("designSystem")
             }
-        }.j()
+        }.commitAllowingStateLoss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

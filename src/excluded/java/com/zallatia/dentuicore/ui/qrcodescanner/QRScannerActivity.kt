@@ -114,10 +114,10 @@ class QRScannerActivity : BaseActivity(), QrScannerFragment.ScannerListener {
         }
         // Runs on every authorized resume and installs a fresh fragment each time. Zero animation
         // ids mean no transition.
-        supportFragmentManager.q()
+        supportFragmentManager.beginTransaction()
             .setCustomAnimations(0, 0)
-            .b(ViewIds.qr_scanner_container, scannerFragment)
-            .i()
+            .add(ViewIds.qr_scanner_container, scannerFragment)
+            .commit()
     }
 
     override fun refreshContent() {

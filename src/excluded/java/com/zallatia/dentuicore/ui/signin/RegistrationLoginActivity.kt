@@ -59,10 +59,10 @@ class RegistrationLoginActivity : BaseActivity() {
   }
 
   private fun replaceFragment(fragment: Fragment) = supportFragmentManager
-    .q()
-    .w(0, 0)
-    .b(ViewIds.fragmentContainer, fragment)
-    .i()
+    .beginTransaction()
+    .setCustomAnimations(0, 0)
+    .add(ViewIds.fragmentContainer, fragment)
+    .commit()
 
   private fun showProgress(shouldShowProgress: Boolean) =
     findViewById<View?>(ViewIds.progressView)?.let { ViewUtils.setVisible(it, shouldShowProgress) }

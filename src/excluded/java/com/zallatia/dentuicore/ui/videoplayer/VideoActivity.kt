@@ -41,8 +41,8 @@ class VideoActivity : BaseActivity(), PlayerFragment.PlayerCallbacks {
 
     private fun addFragment() {
         supportFragmentManager.beginTransaction()
-            .s(ViewIds.video_fragment_container, controller)
-            .i()
+            .replace(ViewIds.video_fragment_container, controller)
+            .commit()
     }
 
     /**

@@ -29,10 +29,10 @@ class PackageCountrySelectionActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_package_country_selection)
 
-        supportFragmentManager.q().b(
+        supportFragmentManager.beginTransaction().add(
             R.id.package_country_selection_container,
             PackageCountrySelectionFragment.newInstance())
-            .i()
+            .commit()
     }
 
     /**

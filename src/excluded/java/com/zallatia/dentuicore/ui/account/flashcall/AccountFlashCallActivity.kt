@@ -118,8 +118,8 @@ class AccountFlashCallActivity : BaseValidationActivity() {
                 0,
                 0
             )
-            q(R.id.fragment_container, fragment)
-            i()
+            replace(R.id.fragment_container, fragment)
+            commit()
         }
     }
 

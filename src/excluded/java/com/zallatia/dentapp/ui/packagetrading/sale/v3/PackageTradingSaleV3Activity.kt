@@ -330,11 +330,11 @@ class PackageTradingSaleV3Activity : BaseActivity(),
         }
 
         supportFragmentManager
-            .q()
+            .beginTransaction()
             .setCustomAnimations(0, 0)
-            .s(mainView.getFragmentContainerId(), stepInfo.getFragment())
-            .i()
-        supportFragmentManager.h0()
+            .replace(mainView.getFragmentContainerId(), stepInfo.getFragment())
+            .commit()
+        supportFragmentManager.executePendingTransactions()
 
         // The package sale is seeded from selectedPackage only once. A sale already chosen through
         // onPackageSold is not overwritten when a step is shown again.
