@@ -11,8 +11,8 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.PlanarYUVLuminanceSource
 import com.google.zxing.Result
-import gh.m_2
-import oh.j_2
+import com.google.zxing.NotFoundException
+import com.google.zxing.common.HybridBinarizer
 import kotlin.math.min
 
 /**
@@ -67,7 +67,7 @@ class QrCodeAnalyzer(private val onQrCodesDetected: (qrCode: Result) -> Unit) : 
             scanRect.height(),
             false
         )
-        return BinaryBitmap(j_2(source))
+        return BinaryBitmap(HybridBinarizer(source))
     }
 
     /**
@@ -97,9 +97,9 @@ class QrCodeAnalyzer(private val onQrCodesDetected: (qrCode: Result) -> Unit) : 
         val bytes = image.extractLuminanceBytes()
         val binaryBitmap = buildBinaryBitmap(imageProxy, bytes)
         try {
-            val result = qrReader.b(binaryBitmap)
+            val result = qrReader.decode(binaryBitmap)
             onQrCodesDetected(result)
-        } catch (exception: m_2) {
+        } catch (exception: NotFoundException) {
             exception.printStackTrace()
         }
     }

@@ -64,7 +64,7 @@ class GridSpacingItemDecoration(
         state: RecyclerView.State
     ) {
         val position = parent.getChildAdapterPosition(view)
-        val span = layoutManager.E().f(position)
+        val span = layoutManager.spanSizeLookup.getSpanSize(position)
 
         applyVerticalOffsets(
             position = position,

@@ -8,14 +8,14 @@ import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 
 class DentAutoSizeTextView(context: Context?, attrs: AttributeSet?) : DentTextView(context, attrs) {
-    private val autoSizeMinTextSize: Int = TextViewCompat.b(this)
+    private val autoSizeMinTextSize: Int = TextViewCompat.getAutoSizeMinTextSize(this)
 
-    private val autoSizeMaxTextSize: Int = TextViewCompat.c(this)
+    private val autoSizeMaxTextSize: Int = TextViewCompat.getAutoSizeMaxTextSize(this)
 
     /**
      * Granularity is kept at 1 or more, so the auto-size step is always positive.
      */
-    private val autoSizeStepGranularity: Int = TextViewCompat.a(this).coerceAtLeast(1)
+    private val autoSizeStepGranularity: Int = TextViewCompat.getAutoSizeStepGranularity(this).coerceAtLeast(1)
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -44,10 +44,10 @@ class DentAutoSizeTextView(context: Context?, attrs: AttributeSet?) : DentTextVi
     }
 
     private fun resetAutoSize() {
-        TextViewCompat.b(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE)
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE)
     }
 
     private fun enableAutoSizing() {
-        TextViewCompat.a(this, autoSizeMinTextSize, autoSizeMaxTextSize, autoSizeStepGranularity, TypedValue.COMPLEX_UNIT_PX)
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, autoSizeMinTextSize, autoSizeMaxTextSize, autoSizeStepGranularity, TypedValue.COMPLEX_UNIT_PX)
     }
 }

@@ -1,7 +1,7 @@
 package com.zallatia.dentapp.model
 
-import com.appboy.e.a.b_2
-import com.appboy.e.a.c
+import com.appboy.models.cards.CaptionedImageCard
+import com.appboy.models.cards.Card
 import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
@@ -50,24 +50,24 @@ class NewsItem {
     var url: String? = null
 
     @JsonIgnore
-    var appBoyNewsCard: c? = null
+    var appBoyNewsCard: Card? = null
 
     constructor()
 
     /**
-     * buttonTitle and rawLayoutType are read by key from card.m(); each cast throws if a value is
+     * buttonTitle and rawLayoutType are read by key from card.extras; each cast throws if a value is
      * present but not a String.
      */
-    constructor(card: b_2) {
-        this.id = card.l()
-        this.title = card.c()
-        this.description = card.e()
-        this.imageUrlString = card.a()
-        this.buttonTitle = card.m()["buttonTitle"] as String?
-        this.rawLayoutType = card.m()["layoutType"] as String?
-        this.url = card.b()
-        // Throws ClassCastException if card is not also a c.
-        this.appBoyNewsCard = card as c
+    constructor(card: CaptionedImageCard) {
+        this.id = card.id
+        this.title = card.title
+        this.description = card.description
+        this.imageUrlString = card.imageUrl
+        this.buttonTitle = card.extras["buttonTitle"] as String?
+        this.rawLayoutType = card.extras["layoutType"] as String?
+        this.url = card.url
+        // Throws ClassCastException if card is not also a Card.
+        this.appBoyNewsCard = card as Card
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.appboy.push.d;
+import com.appboy.push.AppboyNotificationUtils;
 import com.zallatia.dentapp.core.AnalyticsTracker;
 
 /**
@@ -22,7 +22,7 @@ public class AppboyBroadcastReceiver extends BroadcastReceiver {
         // Only the opened-notification action prefixed with this app's package name is forwarded;
         // every other broadcast is ignored.
         if((context.getPackageName() + ".intent.APPBOY_NOTIFICATION_OPENED").equals(intent.getAction())){
-            d.c(context, intent);
+            AppboyNotificationUtils.routeUserWithNotificationOpenedIntent(context, intent);
         }
     }
 }

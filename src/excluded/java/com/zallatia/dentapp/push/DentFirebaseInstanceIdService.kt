@@ -1,7 +1,7 @@
 package com.zallatia.dentapp.push
 
 import android.util.Log
-import com.appsflyer.j
+import com.appsflyer.AppsFlyerLib
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentapp.manager.AnalyticsTracker
@@ -20,8 +20,8 @@ class DentFirebaseInstanceIdService : FirebaseInstanceIdService() {
             AnalyticsTracker.getInstance()
                 .initialize(applicationContext)
 
-            j.c()
-                .b(application, registrationToken)
+            AppsFlyerLib.getInstance()
+                .updateServerUninstallToken(application, registrationToken)
 
             AccountManager.register(applicationContext)
         } catch (e: Exception) {

@@ -84,8 +84,8 @@ class DentFirebaseMessagingService : FirebaseMessagingService() {
     private fun handleNotificationMessage(remoteMessage: RemoteMessage) {
         if (remoteMessage.notification == null) return
         val intent = Intent(this.applicationContext, RootActivity::class.java)
-        val title = remoteMessage.notification?.c()
-        val body = remoteMessage.notification?.a()
+        val title = remoteMessage.notification?.title
+        val body = remoteMessage.notification?.body
         showNotification(intent, title, body)
     }
 
@@ -111,18 +111,18 @@ class DentFirebaseMessagingService : FirebaseMessagingService() {
         }
         val builder = NotificationCompat.Builder(applicationContext, "notify_001")
         val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, flags)
-        val messageStyle = NotificationCompat.c_2()
-        messageStyle.h(message)
-        messageStyle.i(title)
-        messageStyle.j("")
+        val messageStyle = NotificationCompat.BigTextStyle()
+        messageStyle.bigText(message)
+        messageStyle.setBigContentTitle(title)
+        messageStyle.setSummaryText("")
 
-        builder.k(pendingIntent)
-        builder.B(R.drawable.ic_push_notification)
-        builder.m(title)
-        builder.l(message)
-        builder.x(NotificationCompat.PRIORITY_MAX)
+        builder.setContentIntent(pendingIntent)
+        builder.setSmallIcon(R.drawable.ic_push_notification)
+        builder.setContentTitle(title)
+        builder.setContentText(message)
+        builder.setPriority(NotificationCompat.PRIORITY_MAX)
         builder.setStyle(messageStyle)
-        builder.g(true)
+        builder.setAutoCancel(true)
 
         val mNotificationManager =
             applicationContext.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
@@ -134,6 +134,6 @@ class DentFirebaseMessagingService : FirebaseMessagingService() {
             NotificationChannel("notify_001", getString(R.string.app_name), importance)
         mNotificationManager.createNotificationChannel(mNotificationChannel)
         // Id 0 is always used, so each new notification replaces the previous one.
-        mNotificationManager.notify(0, builder.c())
+        mNotificationManager.notify(0, builder.build())
     }
 }

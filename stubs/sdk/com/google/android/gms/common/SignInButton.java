@@ -1,15 +1,19 @@
-// Stand-in for Google Sign-In's SignInButton: a plain button that says "Sign in with Google".
+// Stand-in for Google Sign-In's SignInButton: a plain frame holding a text that says "Sign in with Google".
 package com.google.android.gms.common;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
-public class SignInButton extends Button {
+public class SignInButton extends FrameLayout {
     public SignInButton(Context context) { this(context, null); }
 
     public SignInButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setText("Sign in with Google");
+        TextView text = new TextView(context);
+        text.setText("Sign in with Google");
+        addView(text);
+        setClickable(true);
     }
 }

@@ -107,7 +107,7 @@ class AccountNavigationListAccountItem(context: Context, attrs: AttributeSet?) :
 
     fun setUserImage(bitmap: Bitmap?) {
         val roundedDrawable = ImageHelper.toRoundedDrawable(context.resources, bitmap)
-        roundedDrawable.f(true)
+        roundedDrawable.setCircular(true)
         userImageView.setImageDrawable(roundedDrawable)
     }
 }

@@ -146,7 +146,7 @@ class EsimLocationBottomSheetView(context: Context, attrs: AttributeSet?) : Cons
     }
 
     fun scrollToTop() {
-        scrollView.p(View.FOCUS_UP)
+        scrollView.fullScroll(View.FOCUS_UP)
     }
 
     fun initAdapters() {

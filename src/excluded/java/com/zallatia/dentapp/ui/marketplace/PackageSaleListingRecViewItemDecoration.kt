@@ -31,7 +31,7 @@ class PackageSaleListingRecViewItemDecoration(
         val position = parent.getChildAdapterPosition(view)
 
         if (position != RecyclerView.NO_POSITION) {
-            val childCount = state.b()
+            val childCount = state.itemCount
 
             // Position 0 takes this branch even when it is also the last item, so a single item
             // gets only top space.

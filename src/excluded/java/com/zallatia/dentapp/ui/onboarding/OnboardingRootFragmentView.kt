@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.j
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.controls.DentTextView
 import com.zallatia.dentapp.controls.PageControl
@@ -57,11 +57,11 @@ class OnboardingRootFragmentView(context: Context, attrs: AttributeSet?): Constr
         LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
     }
 
-    private val onScrollListener by lazy { object : RecyclerView.n() {
-        override fun a(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            super.a(recyclerView, dx, dy)
+    private val onScrollListener by lazy { object : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
 
-            val newPosition = onboardingLayoutManager.n()
+            val newPosition = onboardingLayoutManager.findFirstCompletelyVisibleItemPosition()
             // Returning here skips the reset below, so canTrackPosition stays false until the
             // scroll reaches a new position.
             if (currentPosition == newPosition) { return }
@@ -88,7 +88,7 @@ class OnboardingRootFragmentView(context: Context, attrs: AttributeSet?): Constr
         // last.
         cardCount = content.size
         pageControl.setDotCount(cardCount)
-        cardAdapter.c()
+        cardAdapter.notifyDataSetChanged()
     }
 
     fun goBack(): Boolean {
@@ -123,7 +123,7 @@ class OnboardingRootFragmentView(context: Context, attrs: AttributeSet?): Constr
         // Steps from the pending target rather than the visible position, so each tap counts.
         pageIndex += if (direction == ScrollDirection.Forward) 1 else -1
         canTrackPosition = false
-        onboardingRecyclerView.d(pageIndex)
+        onboardingRecyclerView.smoothScrollToPosition(pageIndex)
     }
 
     private fun updateBottomNavText(previousPosition: Int) {
@@ -150,10 +150,10 @@ class OnboardingRootFragmentView(context: Context, attrs: AttributeSet?): Constr
     }
 
     private fun configureViews() {
-        val snapHelper = j()
-        snapHelper.a(onboardingRecyclerView)
+        val snapHelper = PagerSnapHelper()
+        snapHelper.attachToRecyclerView(onboardingRecyclerView)
 
-        onboardingRecyclerView.itemAnimator?.a(0)
+        onboardingRecyclerView.itemAnimator?.setChangeDuration(0)
         onboardingRecyclerView.layoutManager = onboardingLayoutManager
         onboardingRecyclerView.adapter = cardAdapter
 
@@ -161,7 +161,7 @@ class OnboardingRootFragmentView(context: Context, attrs: AttributeSet?): Constr
             onNextClicked()
         }
 
-        onboardingRecyclerView.a(onScrollListener)
+        onboardingRecyclerView.addOnScrollListener(onScrollListener)
 
         onboardingToolbar.viewListener = object : OnboardingToolbar.Listener {
             override fun onBackClicked() {

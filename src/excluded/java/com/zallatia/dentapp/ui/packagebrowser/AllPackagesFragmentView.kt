@@ -124,14 +124,14 @@ class AllPackagesFragmentView(context: Context, attrs: AttributeSet?) : Coordina
     }
 
     fun scrollToTop() {
-        recyclerView.b(0)
+        recyclerView.scrollToPosition(0)
     }
 
     fun scrollToPosition(pos: Int) {
         val layoutManager = recyclerView.getLayoutManager()
         // With no layout manager set, the call is silently ignored.
         if(layoutManager == null) return
-        layoutManager.e(pos)
+        layoutManager.scrollToPosition(pos)
     }
 
     /**
@@ -150,8 +150,8 @@ class AllPackagesFragmentView(context: Context, attrs: AttributeSet?) : Coordina
         val layoutManager = recyclerView.layoutManager
 
         if(layoutManager is LinearLayoutManager){
-            val firstCompleteVisiblePosition = layoutManager.n()
-            val lastCompleteVisiblePosition = layoutManager.p()
+            val firstCompleteVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+            val lastCompleteVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition()
 
             if(firstCompleteVisiblePosition != RecyclerView.NO_POSITION && lastCompleteVisiblePosition != RecyclerView.NO_POSITION){
                 // every row fits on screen, so neither app bar scrolling nor fast scrolling is needed
@@ -168,11 +168,11 @@ class AllPackagesFragmentView(context: Context, attrs: AttributeSet?) : Coordina
     }
 
     fun collapseAppBar() {
-        appBarLayout.a(false, true)
+        appBarLayout.setExpanded(false, true)
     }
 
     fun expandAppBar() {
-        appBarLayout.a(true, true)
+        appBarLayout.setExpanded(true, true)
     }
 
     fun setAppBarScrollEnabled(enabled: Boolean) {
@@ -258,7 +258,7 @@ class AllPackagesFragmentView(context: Context, attrs: AttributeSet?) : Coordina
         recyclerView.setLayoutManager(layoutManager)
         fastScroller.setRecyclerView(recyclerView)
 
-        recyclerView.a(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Only the start of a user drag dismisses the keyboard and search focus.
@@ -298,7 +298,7 @@ class AllPackagesFragmentView(context: Context, attrs: AttributeSet?) : Coordina
         // Requires a LinearLayoutManager and a PackageBrowserAdapter. An unset adapter or another
         // type throws here.
         val layoutManager = recyclerView.getLayoutManager() as LinearLayoutManager
-        val firstVisibleItemPosition = layoutManager.m()
+        val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
         val adapter = recyclerView.getAdapter() as PackageBrowserAdapter
 
         val firstLetter = adapter.getBubbleText(firstVisibleItemPosition)

@@ -33,8 +33,8 @@ class PaymentOptionsSheet(
      */
     private val bottomSheetBehaviorLazy = lazy {
         BottomSheetBehavior.from(this).apply {
-            z0(0)
-            w0(true)
+            setPeekHeight(0)
+            setHideable(true)
         }
     }
     private val bottomSheetBehavior by bottomSheetBehaviorLazy
@@ -94,7 +94,7 @@ class PaymentOptionsSheet(
         recyclerView.adapter = optionsAdapter
         recyclerView.addItemDecoration(PaymentOptionRecViewAdditionalMargins(optionsAdapter))
 
-        bottomSheetBehavior.S(bottomSheetCallback)
+        bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback)
     }
 
     private fun bindViews() {

@@ -28,10 +28,10 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
-import z4.b_2
-import z4.n_2
-import z4.p_2
-import z4.r_2
+import androidx.transition.AutoTransition
+import androidx.transition.Transition
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 
 /**
  * Displays details about a transaction:
@@ -101,7 +101,7 @@ class TokenOfferStateDetailFragmentView(context: Context, attrs: AttributeSet?) 
 
     var viewListener: Listener? = null
 
-    private val constraintSet = ConstraintSet().also { it.g(this) }
+    private val constraintSet = ConstraintSet().also { it.clone(this) }
     private var countdownTimer: Timer? = null
 
     private val remainingSuffixLazy = lazy {
@@ -119,8 +119,8 @@ class TokenOfferStateDetailFragmentView(context: Context, attrs: AttributeSet?) 
      */
     private val overlayCancelStateSetLazy = lazy {
         val otherSet = ConstraintSet()
-        otherSet.g(rootContainer)
-        otherSet.A(overlayGroup.id, View.VISIBLE)
+        otherSet.clone(rootContainer)
+        otherSet.setVisibility(overlayGroup.id, View.VISIBLE)
         otherSet
     }
 
@@ -128,9 +128,9 @@ class TokenOfferStateDetailFragmentView(context: Context, attrs: AttributeSet?) 
 
     private val innerCancelStateSetLazy = lazy {
         val otherSet = ConstraintSet()
-        otherSet.g(innerContainer)
-        otherSet.A(remainingDurationView.id, View.INVISIBLE)
-        otherSet.A(remainingDurationTitle.id, View.INVISIBLE)
+        otherSet.clone(innerContainer)
+        otherSet.setVisibility(remainingDurationView.id, View.INVISIBLE)
+        otherSet.setVisibility(remainingDurationTitle.id, View.INVISIBLE)
         otherSet
     }
 
@@ -277,8 +277,8 @@ class TokenOfferStateDetailFragmentView(context: Context, attrs: AttributeSet?) 
             .replace("#time-placeholder", clockTimeStr)
         overlayInfo.text = msgStr
 
-        val alphaTransition: r_2 = b_2()
-        alphaTransition.g0(300L)
+        val alphaTransition: TransitionSet = AutoTransition()
+        alphaTransition.setStartDelay(300L)
         // Create animation for address view, that shows "expired" text only when its fading out.
         val addressFadeOutAnimator =
             ObjectAnimator.ofFloat(addressContent, "alpha", 1f, 0f, 1f)
@@ -291,23 +291,23 @@ class TokenOfferStateDetailFragmentView(context: Context, attrs: AttributeSet?) 
                     it.startDelay = 150
                     it.duration = 700
                 }
-        val layoutTransition: r_2 = b_2()
-        layoutTransition.b0(200L)
+        val layoutTransition: TransitionSet = AutoTransition()
+        layoutTransition.setDuration(200L)
 
-        alphaTransition.a(object : n_2.f_2 {
-            override fun onTransitionStart(transition: n_2) {
+        alphaTransition.addListener(object : Transition.TransitionListener {
+            override fun onTransitionStart(transition: Transition) {
                 addressFadeOutAnimator.start()
             }
 
-            override fun onTransitionEnd(transition: n_2) {}
-            override fun onTransitionCancel(transition: n_2) {}
-            override fun onTransitionPause(transition: n_2) {}
-            override fun onTransitionResume(transition: n_2) {}
+            override fun onTransitionEnd(transition: Transition) {}
+            override fun onTransitionCancel(transition: Transition) {}
+            override fun onTransitionPause(transition: Transition) {}
+            override fun onTransitionResume(transition: Transition) {}
         })
-        p_2.a(rootView as ViewGroup, layoutTransition)
-        overlayCancelStateSet.c(rootContainer)
-        p_2.a(rootView as ViewGroup, alphaTransition)
-        innerCancelStateSet.c(innerContainer)
+        TransitionManager.beginDelayedTransition(rootView as ViewGroup, layoutTransition)
+        overlayCancelStateSet.applyTo(rootContainer)
+        TransitionManager.beginDelayedTransition(rootView as ViewGroup, alphaTransition)
+        innerCancelStateSet.applyTo(innerContainer)
 
         // Scroll back to the top
         scrollContainer.smoothScrollTo(0, 0)

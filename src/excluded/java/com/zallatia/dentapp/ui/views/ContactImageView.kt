@@ -71,7 +71,7 @@ class ContactImageView(context: Context, attrs: AttributeSet?)  : ConstraintLayo
 
     private fun setRoundImage(bitmap: Bitmap) {
         val imageRounded = ImageHelper.toRoundedDrawable(context.resources, bitmap)
-        imageRounded.f(true)
+        imageRounded.setCircular(true)
         userContactImageView.setImageDrawable(imageRounded)
         setViewState(State.User)
     }

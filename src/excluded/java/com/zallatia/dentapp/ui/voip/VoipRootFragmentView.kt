@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.x_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import com.zallatia.dentapp.R
 
 /**
@@ -32,12 +32,12 @@ class VoipRootFragmentView(context: Context, attrs: AttributeSet?) :
     }
 
     /**
-     * Turns off change animations so that item updates redraw in place. Animators other than x_2
+     * Turns off change animations so that item updates redraw in place. Animators other than SimpleItemAnimator
      * are left unchanged.
      */
     private fun disableItemChangeAnimations() {
         val itemAnimator = recyclerView.itemAnimator
-        if (itemAnimator is x_2) {
+        if (itemAnimator is SimpleItemAnimator) {
             itemAnimator.setSupportsChangeAnimations(false)
         }
     }

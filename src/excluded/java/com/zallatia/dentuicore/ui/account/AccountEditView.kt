@@ -260,7 +260,7 @@ class AccountEditView(context: Context, attrs : AttributeSet?) : CoordinatorLayo
 
             val resources = context.resources
             val imageDrawable = ImageHelper.toRoundedDrawable(resources, field)
-            imageDrawable.f(true)
+            imageDrawable.setCircular(true)
 
             userImageView?.setImageDrawable(imageDrawable)
         }

@@ -49,9 +49,9 @@ class DesignSystemComponentsBaseFragmentView(context: Context, attrs: AttributeS
 
     private fun setupViewPager() {
         viewPager.adapter = adapter
-        viewPager.g(object : ViewPager2.i_2() {
-            override fun c(position: Int) {
-                tabLayout.F(tabLayout.x(position))
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                tabLayout.selectTab(tabLayout.getTabAt(position))
             }
         })
     }
@@ -61,20 +61,20 @@ class DesignSystemComponentsBaseFragmentView(context: Context, attrs: AttributeS
             // Tabs are added XML first, then Compose. The adapter's pages must follow the same
             // order, since tab index and page index are used interchangeably.
             val tabXml = newTab()
-            tabXml.r("XML")
-            e(tabXml)
+            tabXml.setText("XML")
+            addTab(tabXml)
 
             val tabCompose = newTab()
-            tabCompose.r("Compose")
-            e(tabCompose)
+            tabCompose.setText("Compose")
+            addTab(tabCompose)
 
-            d(object : TabLayout.d_2 {
-                override fun a(tab: TabLayout.Tab) {
+            addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab) {
                     // A selected tab at index 1 moves the pager to page 1.
-                    viewPager.currentItem = tab.g()
+                    viewPager.currentItem = tab.position
                 }
-                override fun b(tab: TabLayout.Tab) {}
-                override fun c(tab: TabLayout.Tab) {}
+                override fun onTabUnselected(tab: TabLayout.Tab) {}
+                override fun onTabReselected(tab: TabLayout.Tab) {}
             })
         }
     }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.u_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.zallatia.dentcore.j.ProgressController
 import com.zallatia.dentcore.model.OnboardingCardContent
 import com.zallatia.dentcore.q.TermsLinkifier
@@ -18,7 +18,7 @@ import com.zallatia.dentuicore.ui.views.DentTextView
 import com.zallatia.dentuicore.ui.views.HelpSheet
 import com.zallatia.dentuicore.ui.views.PageControl
 import com.google.android.gms.common.SignInButton
-import i.j.r.w
+import androidx.core.view.children
 
 class OnboardingRootFragmentView(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs) {
@@ -69,7 +69,7 @@ class OnboardingRootFragmentView(context: Context, attrs: AttributeSet?) :
                 super.onScrolled(recyclerView, dx, dy)
                 // Returning before the reset below keeps programmaticScroll false through scroll
                 // callbacks that leave the position unchanged.
-                val newPosition = layoutManager.r2()
+                val newPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
                 if (currentPosition == newPosition) return
                 // A result of -1 is skipped, so the dots and currentPage keep their last values.
                 if (newPosition != -1) {
@@ -135,11 +135,11 @@ class OnboardingRootFragmentView(context: Context, attrs: AttributeSet?) :
     }
 
     /**
-     * Sets the right padding equal to the start padding on each TextView that w.a returns for the
+     * Sets the right padding equal to the start padding on each TextView among the children of the
      * Google button.
      */
     private fun equalizeButtonPadding() {
-        w.a(googleLoginButton)
+        googleLoginButton.children
             .filter { it is TextView }
             .forEach {
                 val editText = it as TextView
@@ -153,7 +153,7 @@ class OnboardingRootFragmentView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun setupRecyclerView() {
-        u_2().b(onboardingRecyclerView)
+        PagerSnapHelper().attachToRecyclerView(onboardingRecyclerView)
         // A zero change duration removes the cross-fade when items are changed.
         onboardingRecyclerView.itemAnimator?.changeDuration = 0
         onboardingRecyclerView.layoutManager = layoutManager

@@ -126,7 +126,7 @@ class AccountMenuItemView : ConstraintLayout, ColorModeView {
                 avatarView?.visibility = View.VISIBLE
                 avatarContainer?.visibility = View.VISIBLE
                 val drawable = ImageHelper.toRoundedDrawable(context.resources, bitmap)
-                drawable.f(true)
+                drawable.setCircular(true)
                 avatarView?.setImageDrawable(drawable)
             }
         }

@@ -165,19 +165,19 @@ class DentHeaderView : ConstraintLayout {
     private fun applySpacerMode(spacerMode: SpacerMode) {
         val lp = bottomSpacerView.layoutParams as? ConstraintLayout.LayoutParams ?: return
         val set = ConstraintSet().apply {
-            g(outerContainerView)
+            clone(outerContainerView)
         }
         when (spacerMode) {
             SpacerMode.EdgeHang -> {
-                lp.l = ConstraintLayout.LayoutParams.UNSET
+                lp.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 // In EdgeHang mode the spacer gets a fixed height taken from the dimension
                 // resource.
                 lp.height = context.resources.getDimension(DimenRes.bottomSpacerHeight).toInt()
             }
 
             SpacerMode.WrapContent -> {
-                lp.l = id
-                set.l(bottomSpacerView.id, 0)
+                lp.bottomToBottom = id
+                set.constrainHeight(bottomSpacerView.id, 0)
             }
         }
 

@@ -92,9 +92,9 @@ class DashboardChartView : ConstraintLayout {
         calloutView = CalloutViewInitHelper.createPriceCallout(context, tooltipView, barChartView.x, barChartView.x + barChartView.width)
 
         val layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        layoutParams.l = barChartView.id
-        layoutParams.i = barChartView.id
-        layoutParams.H = 0.0f
+        layoutParams.bottomToBottom = barChartView.id
+        layoutParams.topToTop = barChartView.id
+        layoutParams.verticalBias = 0.0f
 
         calloutView?.hide()
 

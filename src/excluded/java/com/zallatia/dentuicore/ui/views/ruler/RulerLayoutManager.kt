@@ -22,7 +22,7 @@ class RulerLayoutManager(context: Context) : LinearLayoutManager(
     private var pendingOffset = -1
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State) {
-        if (pendingPosition != RecyclerView.NO_POSITION && state.b() > 0) {
+        if (pendingPosition != RecyclerView.NO_POSITION && state.itemCount > 0) {
             // This is applied before super.onLayoutChildren so this pass lays out at the pending
             // position. It is then cleared so later layouts keep the current scroll.
             scrollToPositionWithOffset(pendingPosition, pendingOffset)

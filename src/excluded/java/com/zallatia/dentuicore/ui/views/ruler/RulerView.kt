@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.p_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import app.viewbinding.RecyclerListBinding
 import resources.DimenRes
 import app.ui.ruler.RulerItem
@@ -183,7 +183,7 @@ class RulerView(
             ),
         )
 
-        val snapHelper = p_2()
+        val snapHelper = LinearSnapHelper()
         snapHelper.attachToRecyclerView(recyclerView)
 
         // Adds half the screen width on each side, for example 540 px per side on a 1080 px wide
