@@ -70,7 +70,7 @@ object SupportChatManager {
         }
         Chat.INSTANCE.init(applicationContext, config.accountKey, config.appId)
         if (config.serverType != ApiConfig.Environment.production) {
-            hm.a_2.h(true)
+            com.zendesk.logger.Logger.setLoggable(true)
         }
         setupComplete = true
     }
@@ -264,12 +264,12 @@ object SupportChatManager {
         chatState?.observationToken = null
     }
 
-    class VisitorInfoCallback : im.f_2<Void?>() {
+    class VisitorInfoCallback : com.zendesk.service.ZendeskCallback<Void?>() {
         override fun onSuccess(result: Void?) {
             Logger.logInfo("setVisitorInfo success")
         }
 
-        override fun onError(error: im.a_2?) {
+        override fun onError(error: com.zendesk.service.ErrorResponse?) {
             Logger.logInfo("setVisitorInfo failed: $error")
         }
     }

@@ -212,7 +212,7 @@ object VoucherRedeemController {
         // The doubling runs only after the delay ends, so a later startResetTimer waits twice as
         // long: 5000, then 10000, then 20000 ms. The doubling stops only when
         // unlockRedeeming(true) sets the value back to 5000.
-        CoroutineScope(Dispatchers.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             delay(timerDurationMs)
             finishAwaitingStatus()
             timerDurationMs *= 2

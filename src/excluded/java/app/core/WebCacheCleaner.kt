@@ -4,7 +4,7 @@ import android.webkit.CookieManager
 import android.webkit.WebView
 import com.zallatia.dentcore.CoreProvider
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.d1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object WebCacheCleaner {
@@ -14,7 +14,7 @@ object WebCacheCleaner {
         // A null callback means the removal runs asynchronously without notice.
         CookieManager.getInstance().removeAllCookies(null)
 
-        GlobalScope.launch(d1_2.c()) {
+        GlobalScope.launch(Dispatchers.Main) {
             // A throwaway WebView is created only to call clearCache, and true also deletes cached
             // files on disk.
             with(WebView(context)) {

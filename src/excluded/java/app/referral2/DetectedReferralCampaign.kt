@@ -35,7 +35,7 @@ class DetectedReferralCampaign : ReferralCampaignBase() {
     fun activate() {
         // These checks come before the flag, so calls made while logged out do not use up the
         // single activation.
-        if (!mm.b_2.j0().K0() || !AuthenticationManager.isLoggedIn())
+        if (!io.branch.referral.Branch.getInstance().isUserIdentified || !AuthenticationManager.isLoggedIn())
             return
 
         // Activation runs at most once per instance.

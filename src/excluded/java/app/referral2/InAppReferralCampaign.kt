@@ -42,8 +42,8 @@ class InAppReferralCampaign : ReferralCampaignBase() {
 
         val buo = buildBranchObject() ?: return null
         val lp = buildLinkProperties() ?: return null
-        // Either builder returns null when the K0() check fails or the account has no username.
-        val result = buo.h(CoreProvider.getApplicationContext(), lp) ?: return null
+        // Either builder returns null when the isUserIdentified check fails or the account has no username.
+        val result = buo.getShortUrl(CoreProvider.getApplicationContext(), lp) ?: return null
         // Links longer than 100 characters are dropped. A 100-character result is returned, and a
         // 101-character result gives null.
         if (result.length > 100)
@@ -82,7 +82,7 @@ class InAppReferralCampaign : ReferralCampaignBase() {
     }
 
     private fun buildBranchObject() : BranchUniversalObject? {
-        if (!mm.b_2.j0().K0())
+        if (!io.branch.referral.Branch.getInstance().isUserIdentified)
             return null
         val account = DentRepository.getAccount()
         val username = account?.userName ?: run {
@@ -90,15 +90,15 @@ class InAppReferralCampaign : ReferralCampaignBase() {
             return null
         }
         val buo = BranchUniversalObject()
-        buo.m("referrer/${username}")
-            .q("Join and receive free DENTs!")
-            .o("By joining DENT you get free DENTs.")
+        buo.setCanonicalIdentifier("referrer/${username}")
+            .setTitle("Join and receive free DENTs!")
+            .setContentDescription("By joining DENT you get free DENTs.")
         return buo
     }
 
     private fun buildLinkProperties() : LinkProperties? {
         // This is the same guard as in buildBranchObject. Both builders check it on their own.
-        if (!mm.b_2.j0().K0())
+        if (!io.branch.referral.Branch.getInstance().isUserIdentified)
             return null
         val account = DentRepository.getAccount()
         val username = account?.userName ?: run {
@@ -109,12 +109,12 @@ class InAppReferralCampaign : ReferralCampaignBase() {
         val firstName = DentRepository.getAccount()?.firstName ?: ""
         val lastName = DentRepository.getAccount()?.lastName ?: ""
         return LinkProperties()
-            .x("Android App")
-            .B("referral")
-            .s(campaignName)
-            .a("referrer-phone", username)
-            .a("referrer-first-name", firstName)
-            .a("referrer-last-name", lastName)
+            .setChannel("Android App")
+            .setFeature("referral")
+            .setCampaign(campaignName)
+            .addControlParameter("referrer-phone", username)
+            .addControlParameter("referrer-first-name", firstName)
+            .addControlParameter("referrer-last-name", lastName)
     }
 
 }

@@ -56,7 +56,7 @@ object ReferralManager : BaseStateHolder() {
         referralActionHandler: (ReferralItem.REFERRAL_ACTION) -> Unit,
         referringParams: BranchUniversalObject?,
         linkProperties: LinkProperties,
-        error: mm.e_2?
+        error: io.branch.referral.BranchError?
     ) {
         // This runs before the deeplink check, so identification happens on every init, including
         // when a deeplink is handled.
@@ -65,7 +65,7 @@ object ReferralManager : BaseStateHolder() {
         fbSDK.setBranchEnabled(true)
         fbSDK.trackReferralLink()
         // get params of the branch initialization
-        val params = mm.b_2.j0().k0()
+        val params = io.branch.referral.Branch.getInstance().latestReferringParams
 
         // try handling a deeplink first
         if(deeplinkHandler(linkProperties)) {
@@ -84,10 +84,10 @@ object ReferralManager : BaseStateHolder() {
             return false
         }
         // globally set the identity
-        mm.b_2.j0().a1(username, object : mm.b_2.g_2 {
+        io.branch.referral.Branch.getInstance().setIdentity(username, object : io.branch.referral.Branch.BranchReferralInitListener {
             // The detected campaign is activated only when this callback reports no error.
             // activate() still returns early when logged out or already active.
-            override fun a(referringParams: JSONObject?, error: mm.e_2?) {
+            override fun onInitFinished(referringParams: JSONObject?, error: io.branch.referral.BranchError?) {
                 if (error != null) {
                     return
                 }
@@ -106,13 +106,13 @@ object ReferralManager : BaseStateHolder() {
         referralActionHandler: (ReferralItem.REFERRAL_ACTION) -> Unit,
     ){
         // pass the Braze install id to Branch
-        val bs = mm.b_2.j0()
-        val installId = v5.b_2.m_3.i(CoreProvider.getApplicationContext()).L()
+        val bs = io.branch.referral.Branch.getInstance()
+        val installId = com.appboy.Appboy.getInstance(CoreProvider.getApplicationContext()).installTrackingId
         // The escaped dollar sign makes the key the literal text "$braze_install_id" instead of a
         // string template.
-        bs.h1("\$braze_install_id", installId);
+        bs.setRequestMetadata("\$braze_install_id", installId);
         // Initialize the session for the user, who may or may not be logged in
-        bs.y0( { referringParams, linkProperties, error ->
+        bs.initSession( { referringParams, linkProperties, error ->
             onBranchInit(deeplinkHandler, referralActionHandler, referringParams, linkProperties, error)
         }, intentData, activity)
     }

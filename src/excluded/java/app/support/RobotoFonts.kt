@@ -5,11 +5,10 @@ import android.graphics.Typeface
 import android.widget.TextView
 import app.resources.FontResources
 import com.zallatia.dentcore.model.Style
-import u2.b0_2
-import u2.l_2
-import u2.m_2
-import u2.q_2
-import u2.w_2
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
 
 class RobotoFonts {
 
@@ -33,23 +32,22 @@ class RobotoFonts {
     }
 
     companion object {
-        // Each weight is registered as an upright and an italic font; the last two
-        // arguments of every entry are the default-argument mask and its marker.
-        val fontFamily: l_2 =
-            m_2.a(
-                arrayOf(
-                    q_2.b(FontResources.robotoRegular, b0_2.c.e(), 0, 0, 12, null),
-                    q_2.b(FontResources.robotoItalic, b0_2.c.e(), w_2.b.a(), 0, 8, null),
-                    q_2.b(FontResources.robotoLight, b0_2.c.c(), 0, 0, 12, null),
-                    q_2.b(FontResources.robotoLightItalic, b0_2.c.c(), w_2.b.a(), 0, 8, null),
-                    q_2.b(FontResources.robotoMedium, b0_2.c.d(), 0, 0, 12, null),
-                    q_2.b(FontResources.robotoMediumItalic, b0_2.c.d(), w_2.b.a(), 0, 8, null),
-                    q_2.b(FontResources.robotoBold, b0_2.c.b(), 0, 0, 12, null),
-                    q_2.b(FontResources.robotoBoldItalic, b0_2.c.b(), w_2.b.a(), 0, 8, null),
-                    q_2.b(FontResources.robotoBlack, b0_2.c.a(), 0, 0, 12, null),
-                    q_2.b(FontResources.robotoBlackItalic, b0_2.c.a(), w_2.b.a(), 0, 8, null),
-                    q_2.b(FontResources.robotoThin, b0_2.c.g(), 0, 0, 12, null),
-                    q_2.b(FontResources.robotoThinItalic, b0_2.c.g(), w_2.b.a(), 0, 8, null)
+        // Each weight is registered as an upright and an italic font.
+        val fontFamily: FontFamily =
+            FontFamily(
+                *arrayOf(
+                    Font(FontResources.robotoRegular, FontWeight.Normal),
+                    Font(FontResources.robotoItalic, FontWeight.Normal, FontStyle.Italic),
+                    Font(FontResources.robotoLight, FontWeight.Light),
+                    Font(FontResources.robotoLightItalic, FontWeight.Light, FontStyle.Italic),
+                    Font(FontResources.robotoMedium, FontWeight.Medium),
+                    Font(FontResources.robotoMediumItalic, FontWeight.Medium, FontStyle.Italic),
+                    Font(FontResources.robotoBold, FontWeight.Bold),
+                    Font(FontResources.robotoBoldItalic, FontWeight.Bold, FontStyle.Italic),
+                    Font(FontResources.robotoBlack, FontWeight.Black),
+                    Font(FontResources.robotoBlackItalic, FontWeight.Black, FontStyle.Italic),
+                    Font(FontResources.robotoThin, FontWeight.Thin),
+                    Font(FontResources.robotoThinItalic, FontWeight.Thin, FontStyle.Italic)
                 )
             )
 

@@ -4,13 +4,13 @@ import i6.PointerConsumption
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.d1_2
-import kotlinx.coroutines.d2_2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.z2_2
 
 /**
  * Providing a coroutine scope that allows delayed jobs to be scheduled for later.
@@ -29,7 +29,7 @@ internal object BrazeCoroutineScope : CoroutineScope {
             tag = this@BrazeCoroutineScope,
             level = PointerConsumption.Level.I,
         ) { "Cancelling children of BrazeCoroutineScope" }
-        d2_2.i(coroutineContext)
+        coroutineContext.cancelChildren()
     }
 
     /**
@@ -76,5 +76,5 @@ internal object BrazeCoroutineScope : CoroutineScope {
      * Must stay below exceptionHandler, because object properties initialize in declaration order
      * and the handler would otherwise still be null here.
      */
-    private val scopeContext = d1_2.b() + exceptionHandler + z2_2.b()
+    private val scopeContext = Dispatchers.IO + exceptionHandler + SupervisorJob()
 }

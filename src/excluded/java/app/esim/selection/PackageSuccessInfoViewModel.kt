@@ -1,15 +1,15 @@
 package app.esim.selection
 
 import androidx.lifecycle.ViewModel
-import d1.t0_2
-import d1.v1_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 
 class PackageSuccessInfoViewModel(
     titleText: String?,
     subtitleText: String?
 ) : ViewModel() {
-    val titleState: t0_2<String?> = v1_2.h(null, null, 2, null)
-    val subtitleState: t0_2<String?> = v1_2.h(null, null, 2, null)
+    val titleState: MutableState<String?> = mutableStateOf(null)
+    val subtitleState: MutableState<String?> = mutableStateOf(null)
 
     /**
      * Both state holders start as null and are then set to the constructor texts, which may also

@@ -1,7 +1,7 @@
 package app.flow.internal
 
 import kotlin.coroutines.Continuation
-import kotlinx.coroutines.flow.j0_2
+import kotlinx.coroutines.flow.StateFlow
 
 /** A growable pool of [Slot]s that keeps count of the allocated ones */
 internal abstract class SlotPool<S : Slot<*>> {
@@ -27,7 +27,7 @@ internal abstract class SlotPool<S : Slot<*>> {
     /**
      * Created lazily under the lock and seeded with the current allocatedCount.
      */
-    val countFlow: j0_2<Int> get() = synchronized(this){
+    val countFlow: StateFlow<Int> get() = synchronized(this){
         countState ?: CountStateFlow(allocatedCount).also{ countState = it}
     }
 

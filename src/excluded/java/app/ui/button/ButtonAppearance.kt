@@ -3,7 +3,7 @@ package app.ui.button
 import com.zallatia.dentcore.model.DentColor
 import com.zallatia.dentcore.model.Style
 import com.zallatia.dentcore.model.Style.EdgeInsets
-import d3.g_2
+import androidx.compose.ui.unit.Dp
 import app.style.ThemeStyles
 
 /**
@@ -37,14 +37,14 @@ class ButtonAppearance(
 
     fun getBorderColorValue() = borderColor.composeColorNotNull
 
-    fun getBorderWidthDp() = g_2.j(borderWidth)
+    fun getBorderWidthDp() = Dp(borderWidth)
 
-    fun getCornerRadiusDp() = g_2.j(cornerRadius)
+    fun getCornerRadiusDp() = Dp(cornerRadius)
 
     /**
      * This ignores hasShadow, so callers check it themselves.
      */
-    fun getShadowElevationDp() = g_2.j(shadowElevation)
+    fun getShadowElevationDp() = Dp(shadowElevation)
 
     fun getPaddingValues() = Style.paddingValuesFromEdgeInsets(insets)
 }

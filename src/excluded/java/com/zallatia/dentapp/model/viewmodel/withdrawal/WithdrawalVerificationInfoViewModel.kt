@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.DentIconData
-import d1.t0_2
-import d1.v1_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import app.esim.selection.PackageSuccessInfoViewModel
 import app.style.ColorPalette
 
@@ -18,10 +18,10 @@ class WithdrawalVerificationInfoViewModel(
     screenTitleViewModel: PackageSuccessInfoViewModel
 ) : ViewModel() {
 
-    var withdrawalSteps: t0_2<List<WithdrawalVerificationStepData>> =
-        v1_2.h(withdrawalSteps, null, 2, null)
+    var withdrawalSteps: MutableState<List<WithdrawalVerificationStepData>> =
+        mutableStateOf(withdrawalSteps)
         private set
-    var screenTitleViewModel: t0_2<PackageSuccessInfoViewModel> = v1_2.h(screenTitleViewModel, null, 2, null)
+    var screenTitleViewModel: MutableState<PackageSuccessInfoViewModel> = mutableStateOf(screenTitleViewModel)
         private set
 
     /**
