@@ -1,7 +1,7 @@
 package app.api
 
 import com.zallatia.dentcore.model.wallets.Wallet
-import d8.ApiResponseClass
+import app.annotation.ApiResponseClass
 
 @ApiResponseClass(responseClass = Wallet::class)
 class AddWalletRequest : ResponseTypeRequest() {

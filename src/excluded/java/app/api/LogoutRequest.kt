@@ -5,7 +5,7 @@ import com.zallatia.dentcore.model.logout.LogoutReason
 import com.zallatia.dentcore.model.logout.LogoutResult
 import com.zallatia.dentcore.network.base.NetworkError
 import com.fasterxml.jackson.core.JsonProcessingException
-import d8.ApiResponseClass
+import app.annotation.ApiResponseClass
 
 @ApiResponseClass(responseClass = LogoutResult::class)
 class LogoutRequest : ResponseTypeRequest() {

@@ -1,7 +1,7 @@
 package app.api
 
 import com.zallatia.dentcore.model.rewards.RewardCampaignDetails
-import d8.ApiResponseClass
+import app.annotation.ApiResponseClass
 
 /**
  * The annotation names RewardCampaignDetails as the response type. This GET sends no body.

@@ -7,7 +7,7 @@ import app.flags.AuthenticationManager
 import com.zallatia.dentcore.model.featureavailability.FeatureAvailability
 import com.zallatia.dentcore.model.featureavailability.FeatureAvailabilityResult
 import com.zallatia.dentcore.model.featureavailability.FeatureAvailabilityType
-import d9.MapUtils
+import util.MapUtils
 
 /**
  * Holds two feature maps keyed by the type's rawValue. The login state at call time picks which

@@ -1,6 +1,6 @@
 package app.webview;
 
-import e5.d_2;
+import androidx.webkit.internal.WebViewFeatureInternal;
 
 /**
  * Provides methods for checking webview features.
@@ -15,7 +15,7 @@ public class WebViewFeatures {
      * @return True/False if is supported.
      */
     public static boolean isFeatureSupported(String feature) {
-        // The answer comes entirely from d_2.isSupported for the given feature string.
-        return d_2.isSupported(feature);
+        // The answer comes entirely from WebViewFeatureInternal.isSupported for the given feature string.
+        return WebViewFeatureInternal.isSupported(feature);
     }
 }

@@ -3,9 +3,9 @@ package app.webview;
 import android.annotation.SuppressLint;
 import android.webkit.WebSettings;
 
-import e5.c_2;
-import e5.d_2;
-import e5.e_2;
+import androidx.webkit.internal.WebSettingsAdapter;
+import androidx.webkit.internal.WebViewFeatureInternal;
+import androidx.webkit.internal.WebViewGlueCommunicator;
 
 /**
  * Applies the force-dark settings of a webview.
@@ -22,14 +22,14 @@ public class WebViewForceDark {
     public static void setForceDark(WebSettings settings, int mode) {
         // The framework setting is preferred; the WebView path is tried only when the framework
         // lacks the feature.
-        if (d_2.FORCE_DARK.isSupportedByFramework()) {
+        if (WebViewFeatureInternal.FORCE_DARK.isSupportedByFramework()) {
             settings.setForceDark(mode);
-        } else if (d_2.FORCE_DARK.isSupportedByWebView()) {
-            getProvider(settings).a(mode);
+        } else if (WebViewFeatureInternal.FORCE_DARK.isSupportedByWebView()) {
+            getProvider(settings).setForceDark(mode);
         } else {
             // Reached only when neither path reports support, so callers must be ready for the
-            // exception from d_2.
-            throw d_2.getUnsupportedOperationException();
+            // exception from WebViewFeatureInternal.
+            throw WebViewFeatureInternal.getUnsupportedOperationException();
         }
     }
 
@@ -40,17 +40,17 @@ public class WebViewForceDark {
     public static void setForceDarkStrategy(WebSettings settings, int darkStrategy) {
         // Unlike setForceDark, there is no framework path here; only the WebView check is
         // consulted.
-        if (d_2.FORCE_DARK_STRATEGY.isSupportedByWebView()) {
-            getProvider(settings).b(darkStrategy);
+        if (WebViewFeatureInternal.FORCE_DARK_STRATEGY.isSupportedByWebView()) {
+            getProvider(settings).setForceDarkStrategy(darkStrategy);
         } else {
-            throw d_2.getUnsupportedOperationException();
+            throw WebViewFeatureInternal.getUnsupportedOperationException();
         }
     }
 
     /**
      * Looked up again on every call; nothing is cached per settings instance.
      */
-    private static c_2 getProvider(WebSettings webSettings) {
-        return e_2.c().a(webSettings);
+    private static WebSettingsAdapter getProvider(WebSettings webSettings) {
+        return WebViewGlueCommunicator.getCompatConverter().convertSettings(webSettings);
     }
 }
