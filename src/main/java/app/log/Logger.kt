@@ -32,4 +32,32 @@ object Logger {
     fun logWarning(warning: String?) {
         LogcatPrinter.println(WARN, warning)
     }
+
+    // The short names that the other logger names (TDLog, DentLog, AppLogger, ...) call.
+    @JvmStatic
+    fun i(info: String?) = logInfo(info)
+
+    @JvmStatic
+    fun e(error: String?) = logError(error)
+
+    @JvmStatic
+    fun w(warning: String?) = logWarning(warning)
+
+    @JvmStatic
+    fun ex(exception: Throwable?) = logStackTrace(exception)
+
+    @JvmStatic
+    fun d(info: String?) = logInfo(info)
+
+    @JvmStatic
+    fun debug(info: String?) = logInfo(info)
+
+    @JvmStatic
+    fun log(info: String?) = logInfo(info)
+
+    @JvmStatic
+    fun error(error: String?) = logError(error)
+
+    @JvmStatic
+    fun warn(warning: String?) = logWarning(warning)
 }

@@ -39,6 +39,7 @@ import network.NetworkCore
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.zallatia.dentapp.push.DentFirebaseMessagingService
+import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.DeviceID
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
@@ -318,7 +319,8 @@ class DentApplication : Application(), LifecycleObserver {
     //endregion
 
     companion object {
-        private lateinit var appContext: Context
+        // The one app Context, held by CoreProvider for the code that reads it there.
+        private var appContext: Context by CoreProvider.Companion::appContext
 
         private fun onPushTokenComplete (task: Task<String>) {
             if (!task.isSuccessful) {
