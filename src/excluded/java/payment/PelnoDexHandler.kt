@@ -89,7 +89,7 @@ object PelnoDexHandler : PaymentHandler(PaymentOption.SupportedRoutes.BINANCE) {
                                 pelnoDexParam: PelnoDexParam) {
 
         // Results arrive only through the callback; no status is sent from here on start.
-        PelnoDexProvider.provide(
+        PelnoDexProvider.getOrCreateService(
             CoreProvider
                 .instance
         ).apply {

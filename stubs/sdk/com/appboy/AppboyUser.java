@@ -12,6 +12,8 @@ public class AppboyUser {
 
     public boolean setCustomUserAttribute(String key, double value) { return true; }
 
+    public boolean setCustomUserAttribute(String key, String value) { return true; }
+
     public boolean setFirstName(String firstName) { return true; }
 
     public boolean setLastName(String lastName) { return true; }

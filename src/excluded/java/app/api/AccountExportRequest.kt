@@ -43,7 +43,7 @@ class AccountExportRequest(private val context: Context) : ApiRequest() {
 
         // The Braze user id is added only while Braze tracking is active and the id is not blank.
         if (AnalyticsManager.isBrazeTrackingActive) {
-            val brazeUserId = BrazeClient.BrazeSdkHelper.getInstance(context).currentUser()?.userId
+            val brazeUserId = BrazeClient.BrazeSdkHelper.getInstance(context).currentUser?.userId
             if (!brazeUserId.isNullOrBlank()) {
                 body["brazeUserId"] = brazeUserId
             }

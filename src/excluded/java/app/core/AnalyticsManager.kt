@@ -37,23 +37,23 @@ import com.zallatia.dentcore.model.packageitem.PackageItem
 import com.zallatia.dentcore.model.rewards.RewardItem
 import com.zallatia.dentcore.model.tokenoffer.TokenOfferPurchaseMetadata
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
-import com.zallatia.dentcore.push.BrazeBroadcastReceiver
+import com.zallatia.dentcore.push.AppboyBroadcastReceiver
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.tapjoy.Tapjoy
-import e6.EventProperties
+import app.braze.EventProperties
 import java.math.BigDecimal
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import mm.BranchSdk
+import branch.BranchSdk
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
-import v5.BrazeClient
-import v5.BrazeClient.BrazeSdkHelper
-import v5.BrazeLifecycleCallbacks
+import app.braze.BrazeClient
+import app.braze.BrazeClient.BrazeSdkHelper
+import com.appboy.AppboyLifecycleCallbackListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -958,7 +958,7 @@ object AnalyticsManager {
         if (lifecycleRegistered) return
         if (!isBrazeTrackingActive()) return
 
-        application.registerActivityLifecycleCallbacks(BrazeLifecycleCallbacks())
+        application.registerActivityLifecycleCallbacks(AppboyLifecycleCallbackListener())
         lifecycleRegistered = true
     }
 
@@ -968,7 +968,7 @@ object AnalyticsManager {
      */
     private fun enableBrazeReceivers(context: Context) {
         val pushReceiver = ComponentName(context, BrazePushReceiver::class.java)
-        val pushBReceiver = ComponentName(context, BrazeBroadcastReceiver::class.java)
+        val pushBReceiver = ComponentName(context, AppboyBroadcastReceiver::class.java)
 
         val pm = context.packageManager
         pm.setComponentEnabledSetting(pushReceiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
@@ -996,7 +996,7 @@ object AnalyticsManager {
         pm.setComponentEnabledSetting(pushReceiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP)
 
-        val brazeBroadcastReceiver = ComponentName(context, BrazeBroadcastReceiver::class.java)
+        val brazeBroadcastReceiver = ComponentName(context, AppboyBroadcastReceiver::class.java)
         pm.setComponentEnabledSetting(brazeBroadcastReceiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP)
 

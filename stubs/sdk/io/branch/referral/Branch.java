@@ -1,4 +1,4 @@
-// Stand-in for the Branch SDK's Branch: no Branch servers behind it, so no link resolves, identity calls fail and the referring params stay empty.
+// Stand-in for the Branch SDK's Branch: no Branch servers behind it, so no link resolves, identity and reward calls fail, credits stay 0 and the referring params stay empty.
 package io.branch.referral;
 
 import android.app.Activity;
@@ -45,8 +45,20 @@ public class Branch {
 
     public void logout() {}
 
+    public void loadRewards(BranchReferralStateChangedListener callback) {
+        main.post(() -> callback.onStateChanged(false, noConnectivity()));
+    }
+
+    public int getCredits() { return 0; }
+
+    public int getCreditsForBucket(String bucket) { return 0; }
+
     public interface BranchReferralInitListener {
         void onInitFinished(JSONObject referringParams, BranchError error);
+    }
+
+    public interface BranchReferralStateChangedListener {
+        void onStateChanged(boolean changed, BranchError error);
     }
 
     public interface BranchUniversalReferralInitListener {

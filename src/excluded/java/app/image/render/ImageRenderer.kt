@@ -12,7 +12,7 @@ import android.text.TextUtils
 import android.util.Size
 import android.util.SizeF
 
-import androidx.core.content.res.h_2
+import androidx.core.content.res.ResourcesCompat
 
 import app.log.Logger
 import app.render.Dimension
@@ -262,7 +262,7 @@ internal open class ImageRenderer {
             val textPaint = TextPaint().apply {
                 isAntiAlias = true
                 color = textToRender.textColor
-                typeface = h_2.h(context, textToRender.font)
+                typeface = ResourcesCompat.getFont(context, textToRender.font)
             }
             val textSize = when (val size = textToRender.textSize) {
                 is Dimension.FixedDimension -> size.pixels

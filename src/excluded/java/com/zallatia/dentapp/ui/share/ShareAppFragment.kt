@@ -10,8 +10,8 @@ import app.base.NetworkObservingFragment
 import app.core.AnalyticsManager
 import app.core.DentRepository
 import app.referral2.ReferralManager
-import app.rewards.AccountSession
-import app.rewards.BranchSdk
+import branch.BranchSdk
+import io.branch.referral.BranchError
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.DentDefines
 
@@ -71,7 +71,7 @@ class ShareAppFragment : NetworkObservingFragment() {
      * Balances are read from the BranchSdk instance once loadRewards calls back. It shows the
      * default bucket, then the "referee" and "referrer" buckets, one line each.
      */
-    private fun updateDebugCredits(success: Boolean, session: AccountSession?) {
+    private fun updateDebugCredits(success: Boolean, session: BranchError?) {
         var message = ""
 
         val account = BranchSdk.getInstance()

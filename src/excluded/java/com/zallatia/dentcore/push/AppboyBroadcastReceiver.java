@@ -1,22 +1,22 @@
-package com.zallatia.dentapp.push;
+package com.zallatia.dentcore.push;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 import com.appboy.push.AppboyNotificationUtils;
-import com.zallatia.dentapp.core.AnalyticsTracker;
+import app.core.AnalyticsManager;
 
 /**
  * Handles opened Appboy notifications.
  */
 public class AppboyBroadcastReceiver extends BroadcastReceiver {
     /**
-     * Does nothing unless the tracker is enabled.
+     * Does nothing unless Braze tracking is active.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!AnalyticsTracker.getInstance().isEnabled()) {
+        if (!AnalyticsManager.INSTANCE.isBrazeTrackingActive()) {
             return;
         }
         // Only the opened-notification action prefixed with this app's package name is forwarded;
