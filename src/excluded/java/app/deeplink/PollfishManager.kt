@@ -12,7 +12,7 @@ import app.log.Logger
 import com.zallatia.dentcore.model.account.Account
 import com.pollfish.main.PollFish
 
-object DeeplinkRouter : OfferWall {
+object PollfishManager : OfferWall {
 
     private val appKey = "YOUR_POLLFISH_API_KEY"
     private var presenterListener: OfferWall.PresenterListener? = null
