@@ -8,12 +8,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.PagerSnapHelper
-import com.zallatia.dentcore.j.ProgressController
+import com.zallatia.dentcore.util.ProgressController
 import com.zallatia.dentcore.model.OnboardingCardContent
-import com.zallatia.dentcore.q.TermsLinkifier
+import com.zallatia.dentcore.formatters.TermsLinkifier
 import com.zallatia.dentuicore.R
-import com.zallatia.dentuicore.m.FontProvider
-import com.zallatia.dentuicore.m.bindClick
+import com.zallatia.dentuicore.managers.FontProvider
+import com.zallatia.dentuicore.extensions.bindClick
 import com.zallatia.dentuicore.ui.views.DentTextView
 import com.zallatia.dentuicore.ui.views.HelpSheet
 import com.zallatia.dentuicore.ui.views.PageControl
