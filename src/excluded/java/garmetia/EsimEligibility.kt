@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.balance.AccountStatusChecker
-import core.AppRepository
+import app.core.DentRepository as AppRepository
 import core.EsimManager
 import app.flags.AuthenticationManager
 import app.offerwall.AccountBalanceFormatter

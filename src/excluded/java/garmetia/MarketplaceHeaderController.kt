@@ -1,6 +1,6 @@
 package garmetia
 
-import core.AppRepository
+import app.core.DentRepository as AppRepository
 import com.zallatia.dentcore.model.NewsItem
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

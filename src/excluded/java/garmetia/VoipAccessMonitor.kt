@@ -1,6 +1,6 @@
 package garmetia
 
-import core.AppRepository
+import app.core.DentRepository as AppRepository
 import core.EsimManager
 import app.core.MockDataProvider
 import app.flags.AuthenticationManager

@@ -18,20 +18,17 @@ class AccountBalanceSumsRequest : ApiRequest() {
     /**
      * The endpoint of the request, relative to the base API URL.
      */
-    override val endpointString: String
-        get() = "/api/profile/balance/sums"
+    override fun getEndpointString(): String = "/api/profile/balance/sums"
 
     /**
      * The HTTP method for the request (GET, POST, PUT...).
      */
-    override val httpMethod: HttpMethod
-        get() = ApiRequest.HttpMethod.POST
+    override fun getHttpMethod(): HttpMethod = ApiRequest.HttpMethod.POST
 
     /**
      * The object that can be serialized into JSON and used to form the body of the request.
      */
-    override val httpBodyData: Any?
-        get() {
+    override fun getHttpBodyData(): Any? {
             // The body always requests a single sum: the package asset totalled in DENT, sent as a
             // one-element list.
             return listOf(mapOf("asset" to "package", "currency_code" to "DENT"))
@@ -40,8 +37,7 @@ class AccountBalanceSumsRequest : ApiRequest() {
     /**
      * The body of the HTTP request.
      */
-    override val httpBody: String?
-        get() {
+    override fun getHttpBody(): String? {
             return null
         }
 

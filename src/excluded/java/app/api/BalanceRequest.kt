@@ -10,17 +10,13 @@ class BalanceRequest : ApiRequest() {
 
     internal class DentTokenListType : TypeReference<List<DentToken>>()
 
-    override val endpointString: String
-        get() = "/api/balance"
+    override fun getEndpointString(): String = "/api/balance"
 
-    override val httpMethod: HttpMethod
-        get() = ApiRequest.HttpMethod.GET
+    override fun getHttpMethod(): HttpMethod = ApiRequest.HttpMethod.GET
 
-    override val httpBodyData: Any?
-        get() = null
+    override fun getHttpBodyData(): Any? = null
 
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 
     override fun decode(data: String): Any? {
         val mapper = ObjectMapper()

@@ -10,11 +10,11 @@ class CancelTokenOfferPurchaseRequest : ApiRequest() {
 
     internal class TokenOfferPurchaseMetadataType : TypeReference<TokenOfferPurchaseMetadata>()
 
-    override val endpointString: String get() = "/api/asset/payments/cancel"
-    override val httpMethod: ApiRequest.HttpMethod get() = ApiRequest.HttpMethod.POST
-    override val httpBodyData: Any? get() = null
+    override fun getEndpointString(): String = "/api/asset/payments/cancel"
+    override fun getHttpMethod(): ApiRequest.HttpMethod = ApiRequest.HttpMethod.POST
+    override fun getHttpBodyData(): Any? = null
 
-    override val httpBody: String? get() {
+    override fun getHttpBody(): String? {
         // Both the purchase id and the asset must be present; if either is missing, no body is
         // built.
         val purchaseId = purchaseMetadata?.id ?: return null

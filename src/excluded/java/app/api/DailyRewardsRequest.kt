@@ -13,17 +13,13 @@ class DailyRewardsRequest : ApiRequest() {
 
     internal class RewardCampaignDetailsType : TypeReference<RewardCampaignDetails>()
 
-    override val endpointString: String
-        get() = "/api/rewards/daily"
+    override fun getEndpointString(): String = "/api/rewards/daily"
 
-    override val httpMethod: HttpMethod
-        get() = ApiRequest.HttpMethod.GET
+    override fun getHttpMethod(): HttpMethod = ApiRequest.HttpMethod.GET
 
-    override val httpBodyData: Any?
-        get() = null
+    override fun getHttpBodyData(): Any? = null
 
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 
     override fun decode(data: String): Any? {
         val mapper = ObjectMapper()

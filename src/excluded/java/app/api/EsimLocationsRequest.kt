@@ -2,7 +2,7 @@ package app.api
 
 import com.zallatia.dentcore.model.esim.EsimLocationDetails
 import com.zallatia.dentcore.network.base.ApiRequest
-import app.annotations.ApiResponseClass
+import app.annotation.ApiResponseClass
 
 /**
  * Decoding comes from ResponseTypeRequest, which parses the response into the annotated
@@ -10,15 +10,11 @@ import app.annotations.ApiResponseClass
  */
 @ApiResponseClass(responseClass = EsimLocationDetails::class)
 class EsimLocationsRequest : ResponseTypeRequest() {
-    override val endpointString: String
-        get() = "/api/esim/locations"
+    override fun getEndpointString(): String = "/api/esim/locations"
 
-    override val httpMethod: HttpMethod
-        get() = ApiRequest.HttpMethod.GET
+    override fun getHttpMethod(): HttpMethod = ApiRequest.HttpMethod.GET
 
-    override val httpBodyData: Any?
-        get() = null
+    override fun getHttpBodyData(): Any? = null
 
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 }

@@ -12,11 +12,9 @@ class GoogleAuthenticationRequest : ApiRequest() {
 
     internal class GoogleAuthenticationResponseType : TypeReference<Authentication>()
 
-    override val endpointString: String
-        get() = "/api/authenticate/google"
+    override fun getEndpointString(): String = "/api/authenticate/google"
 
-    override val httpMethod: HttpMethod
-        get() = ApiRequest.HttpMethod.POST
+    override fun getHttpMethod(): HttpMethod = ApiRequest.HttpMethod.POST
 
     /**
      * setup() runs on the decoded Authentication before it is returned. A missing token is not
@@ -29,11 +27,9 @@ class GoogleAuthenticationRequest : ApiRequest() {
         return authentication
     }
 
-    override val httpBodyData: Any?
-        get() = null
+    override fun getHttpBodyData(): Any? = null
 
-    override val httpBody: String?
-        get() {
+    override fun getHttpBody(): String? {
             // With no sign-in result or identity token the request carries no body. The token is
             // inserted into the JSON as a quoted string.
             return signInResult?.identityToken?.let {

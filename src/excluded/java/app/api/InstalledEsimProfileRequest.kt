@@ -12,17 +12,13 @@ class InstalledEsimProfileRequest : ApiRequest() {
 
     internal class InstalledEsimProfileType : TypeReference<EsimProfile>()
 
-    override val endpointString: String
-        get() = "/api/esim/profile/installed"
+    override fun getEndpointString(): String = "/api/esim/profile/installed"
 
-    override val httpMethod: HttpMethod
-        get() = ApiRequest.HttpMethod.POST
+    override fun getHttpMethod(): HttpMethod = ApiRequest.HttpMethod.POST
 
-    override val httpBodyData: Any?
-        get() = null
+    override fun getHttpBodyData(): Any? = null
 
-    override val httpBody: String?
-        get() {
+    override fun getHttpBody(): String? {
             // Both iccid and imsi are required; if either is null the request has no body.
             // Otherwise both are sent as quoted JSON strings.
             return if (iccid == null) {

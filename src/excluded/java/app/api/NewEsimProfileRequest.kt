@@ -9,17 +9,13 @@ class NewEsimProfileRequest : ApiRequest() {
 
     internal class NewEsimProfileType : TypeReference<EsimProfile>()
 
-    override val endpointString: String
-        get() = "/api/esim/profile/new"
+    override fun getEndpointString(): String = "/api/esim/profile/new"
 
-    override val httpMethod: HttpMethod
-        get() = ApiRequest.HttpMethod.POST
+    override fun getHttpMethod(): HttpMethod = ApiRequest.HttpMethod.POST
 
-    override val httpBodyData: Any?
-        get() = null
+    override fun getHttpBodyData(): Any? = null
 
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 
     /**
      * POST with no body. The response is decoded as a single EsimProfile, so a JSON array or

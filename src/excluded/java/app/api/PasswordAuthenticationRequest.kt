@@ -28,26 +28,22 @@ class PasswordAuthenticationRequest : ApiRequest() {
     /**
      * The endpoint of the request, relative to the base API URL.
      */
-    override val endpointString: String
-        get() = "/api/authenticate"
+    override fun getEndpointString(): String = "/api/authenticate"
 
     /**
      * The HTTP method for the request (GET, POST, PUT...).
      */
-    override val httpMethod: HttpMethod
-        get() = ApiRequest.HttpMethod.POST
+    override fun getHttpMethod(): HttpMethod = ApiRequest.HttpMethod.POST
 
     /**
      * The object that can be serialized into JSON and used to form the body of the request.
      */
-    override val httpBodyData: Any?
-        get() = null
+    override fun getHttpBodyData(): Any? = null
 
     /**
      * The body of the HTTP request.
      */
-    override val httpBody: String?
-        get() {
+    override fun getHttpBody(): String? {
             // The request only has a body when both username and password are set; either one
             // being null leaves it empty.
             if (username == null) return null

@@ -16,14 +16,11 @@ class PurchaseOptionsRequest : ApiRequest() {
 
     internal class PaymentOptionListType : TypeReference<List<PaymentOption>>()
 
-    override val endpointString: String
-        get() = "/api/purchase/options"
+    override fun getEndpointString(): String = "/api/purchase/options"
 
-    override val httpMethod: HttpMethod
-        get() = ApiRequest.HttpMethod.POST
+    override fun getHttpMethod(): HttpMethod = ApiRequest.HttpMethod.POST
 
-    override val httpBodyData: Any?
-        get() {
+    override fun getHttpBodyData(): Any? {
             val purchaseOffer = this.purchase?.offer
             // An empty phone number is sent as null, not normalized. Only a non-empty number goes
             // through PhoneNumberUtils.normalize.
@@ -63,8 +60,7 @@ class PurchaseOptionsRequest : ApiRequest() {
         }
 
 
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 
     override fun decode(data: String): Any? {
         val mapper = ObjectMapper()

@@ -1,7 +1,7 @@
 package app.api
 
 import android.content.Context
-import app.annotations.ApiResponseClass
+import app.annotation.ApiResponseClass
 import app.mock.MockManager
 import com.zallatia.dentcore.network.base.JsonNetworkRequest
 import com.zallatia.dentcore.network.base.ResponseErrorInfo

@@ -3,7 +3,7 @@ package app.api
 import com.zallatia.dentcore.model.esim.EsimLocation
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.LenientPayload
-import app.annotations.ApiResponseClass
+import app.annotation.ApiResponseClass
 
 @ApiResponseClass(responseClass = LenientPayload::class)
 class SetEsimLocationPreferenceRequest : ResponseTypeRequest() {
@@ -21,17 +21,13 @@ class SetEsimLocationPreferenceRequest : ResponseTypeRequest() {
         return LenientPayload()
     }
 
-    override val endpointString: String
-        get() = "/api/esim/locations/set-preference"
+    override fun getEndpointString(): String = "/api/esim/locations/set-preference"
 
-    override val httpMethod: HttpMethod
-        get() = ApiRequest.HttpMethod.POST
+    override fun getHttpMethod(): HttpMethod = ApiRequest.HttpMethod.POST
 
-    override val httpBodyData: Any?
-        get() = buildBody()
+    override fun getHttpBodyData(): Any? = buildBody()
 
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 
     /**
      * A null iccid or location is kept in the map as a null value rather than dropped.

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import app.codes.DrawableResources
 import app.codes.StringResources
-import app.core.CoreRepository
+import app.core.DentRepository as CoreRepository
 import app.duration.DurationFormatter
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.Amount

@@ -1,5 +1,7 @@
 package app.core
 
+import app.core.DentRepository as AccountSession
+
 import android.app.Activity
 import android.content.Context
 import android.os.Looper

@@ -18,7 +18,7 @@ class AfterburnerDepositCallback(
             // refreshed, the event posted with the status, and the account refreshed.
             val status = result as AfterburnerStatus
             DentRepository.setAfterburnerStatus(status)
-            AnalyticsManager.trackLoyaltyDeposit(context, amount)
+            AnalyticsManager.onLoyaltyDeposit(context, amount)
             DentRepository.refreshAfterburnerBalance(context)
             DentRepository.postEvent(
                 AppEvent.EventType.AFTERBURNER_BALANCE_DEPOSITED, status

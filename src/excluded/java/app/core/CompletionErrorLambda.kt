@@ -11,7 +11,7 @@ internal class CompletionErrorLambda(private val request: JsonNetworkRequest, pr
     override fun invoke(result: Any?, networkError: ResponseErrorInfo?) {
         // The error reaches the repository only while the request is not initialized; completion
         // always receives it.
-        if (networkError != null && !request.isInitialized) repository.setError(networkError)
+        if (networkError != null && !request.isFlagged) repository.setError(networkError)
         DentRepository.completeRequest(request, result, networkError)
     }
 

@@ -2,6 +2,8 @@ package app.core
 
 import app.api.ContractBalanceRequest
 import com.zallatia.dentcore.model.ContractBalanceUpdateData
+import com.zallatia.dentcore.CoreProvider
+import com.zallatia.dentcore.network.base.NetworkError
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 
 /**
@@ -13,7 +15,7 @@ internal class ContractBalanceCompletionLambda(private val data: ContractBalance
     override fun invoke(result: Any?, networkError: ResponseErrorInfo?) {
         // The data's own completion sees the response first; the request is completed afterwards,
         // even on error.
-        data.completion.invoke(result, networkError)
+        data.completion.invoke(result, networkError?.let { NetworkError(CoreProvider.AppContext(), it.status ?: 0) })
         DentRepository.completeRequest(request)
     }
 

@@ -1,5 +1,7 @@
 package app.core
 
+import app.core.DentRepository as DataManager
+
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -147,7 +149,7 @@ object EsimManager : BaseStateHolder() {
             handleResult(result)
             completion(result)
 
-            DataManager.trackEvent(DataManager.Event.NetworkEventType.ESIM_PROFILE_INSTALLATION_FINISHED, result)
+            DataManager.trackEvent(DataManager.AppEvent.EventType.ESIM_PROFILE_INSTALLATION_FINISHED, result)
             Logger.logInfo("iccid: " + profile.iccid)
         }
     }

@@ -5,7 +5,7 @@ import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import app.api.PurchaseOptionsRequest
 
-internal class PackagePurchaseCallback(private val purchase: PackagePurchase, private val request: PurchaseOptionsRequest) : ApiRequest.ResponseListener {
+internal class PackagePurchaseCallback(private val purchase: PackagePurchase?, private val request: PurchaseOptionsRequest) : ApiRequest.ResponseListener {
 
     override fun onResponse(result: Any?, networkError: ResponseErrorInfo?) {
 

@@ -1,7 +1,7 @@
 package app.core
 
 import app.api.PackagePriceOfferRequest
-import app.core.DentRepository.Notification.Type.PACKAGE_SEARCH_RESULT_PRICE_OFFERS_CHANGED
+import app.core.DentRepository.AppEvent.EventType.PACKAGE_SEARCH_RESULT_PRICE_OFFERS_CHANGED
 import com.zallatia.dentcore.model.PackagePriceOffer
 import com.zallatia.dentcore.model.PackageSaleOffer
 import com.zallatia.dentcore.model.PackageSearchMode

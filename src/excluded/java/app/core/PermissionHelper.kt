@@ -154,7 +154,7 @@ object PermissionHelper {
             // error. Neither listener is told.
             flashCallInProgress = false
             DentRepository.setError(
-                ResponseErrorInfo.FACTORY.create(CoreProvider.applicationContext())
+                ResponseErrorInfo.FACTORY.createDefaultError(CoreProvider.applicationContext())
             )
         }
     }

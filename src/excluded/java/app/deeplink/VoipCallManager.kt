@@ -2,7 +2,7 @@ package app.deeplink
 
 import app.api.ApiConfig
 import app.balance.CountryNames
-import app.core.AccountSession
+import app.core.DentRepository as AccountSession
 import app.core.AnalyticsManager
 import app.core.NotificationHelper
 import app.duration.DurationFormatter
@@ -157,7 +157,7 @@ object VoipCallManager {
 
 	private fun broadcastCallState(state: VoipCallState) {
 		AccountSession.postEvent(
-			AccountSession.NetworkEvent.NetworkEventType.VOIP_CALL_STATE_CHANGED,
+			AccountSession.AppEvent.EventType.VOIP_CALL_STATE_CHANGED,
 			state,
 			null
 		)

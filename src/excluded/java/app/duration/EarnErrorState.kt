@@ -2,7 +2,7 @@ package app.duration
 
 import app.balance.AccountStatusChecker
 import app.core.AnalyticsManager
-import app.core.CoreRepository
+import app.core.DentRepository as CoreRepository
 import app.core.FeatureAvailabilityManager
 import app.core.MockDataProvider
 import app.flags.AuthenticationManager

@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import app.base.BaseActivity
 import app.base.NetworkObservingFragment
-import app.core.AccountSession
+import app.core.DentRepository as AccountSession
 import app.duration.DimensionUtils
 import app.resources.LayoutIds
 import app.resources.StringResources
@@ -36,7 +36,7 @@ class ErrorFragment : NetworkObservingFragment() {
     var error: NetworkError? = null
     var listener: NavigationListener? = null
 
-    override fun onNetworkNotificationReceived(notification: AccountSession.NetworkEvent) {
+    override fun onNetworkNotificationReceived(notification: AccountSession.AppEvent) {
         // no op
     }
 

@@ -9,7 +9,7 @@ import app.authentication.AuthenticationFlow
 import app.authentication.AuthenticationListener
 import app.core.AfterburnerImageLoader
 import app.core.AnalyticsManager
-import app.core.DataRepository
+import app.core.DentRepository as DataRepository
 import app.core.EsimLocationManager
 import app.core.FeatureAvailabilityManager
 import app.core.FyberAds

@@ -112,7 +112,7 @@ class LoginFragment : BaseAuthFragment() {
     }
 
     override fun onNetworkNotificationReceived(
-        notification: DentRepository.NetworkEvent
+        notification: DentRepository.AppEvent
     ) {
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.base.adapter.Section
 import app.base.adapter.SectionAdapter
 import app.base.adapter.SectionedRowAdapter
-import app.core.CoreRepository
+import app.core.DentRepository as CoreRepository
 import app.log.Logger
 import app.ui.LayoutIds
 import com.zallatia.dentcore.model.Badge

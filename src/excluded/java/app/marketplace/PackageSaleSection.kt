@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.adapter.SectionAdapter
 import app.base.adapter.SectionedRowAdapter
-import app.core.CoreRepository
+import app.core.DentRepository as CoreRepository
 import app.esim.selection.ItemSelectionViewModel
 import app.ui.LayoutIds
 import app.util.ListEquality

@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
-import events.NotificationCenter
+import app.core.DentRepository as NotificationCenter
 import res.ViewIds
 import support.setOnSingleClickListener
 import app.viewbinding.PlayerBinding

@@ -18,7 +18,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import animation.QrCodeAnalyzer
 import app.base.NetworkObservingFragment
-import app.core.AppRepository
+import app.core.DentRepository as AppRepository
 import app.log.Logger
 import com.zallatia.dentuicore.ui.qrcodescanner.QRScannerFragmentView
 import manager.ContextManager

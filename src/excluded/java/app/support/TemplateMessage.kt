@@ -1,7 +1,7 @@
 package app.support
 
 import android.os.Build
-import app.core.AccountRepository
+import app.core.DentRepository as AccountRepository
 import app.duration.AppInfo
 import app.duration.DeviceInfo
 import app.trust.ContentPlaceholder

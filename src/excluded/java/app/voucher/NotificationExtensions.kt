@@ -1,6 +1,6 @@
 package app.voucher
 
-import app.core.DentRepository.NetworkEvent
+import app.core.DentRepository.AppEvent as NetworkEvent
 import app.core.VoucherRedeemController.VoucherValidationResult
 import com.zallatia.dentcore.model.rewards.RewardItem
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.NetworkObservingFragment
-import app.core.DentRepository.NetworkEvent
+import app.core.DentRepository.AppEvent as NetworkEvent
 import app.res.LayoutIds
 
 /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.balance.DataPlanUnits
 import app.base.NetworkObservingFragment
 import app.core.AnalyticsManager
-import app.core.DentRepository.NetworkEvent
+import app.core.DentRepository.AppEvent as NetworkEvent
 import app.res.LayoutIds
 import app.res.StringResources
 import app.support.VibrationHelper

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.NetworkObservingFragment
 import app.core.AnalyticsManager
-import app.core.DentRepository.NetworkEvent
+import app.core.DentRepository.AppEvent as NetworkEvent
 import app.core.VoucherRedeemController.VoucherValidationResult
 import app.res.LayoutIds
 import app.res.StringResources

@@ -122,6 +122,7 @@ import com.zallatia.dentcore.crypto.model.AccountCryptoAddress
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.ImageRequest
 import com.zallatia.dentcore.network.base.JsonNetworkRequest
+import com.zallatia.dentcore.network.base.NetworkError
 import com.zallatia.dentcore.network.base.PendingRequest
 import com.zallatia.dentcore.network.base.RequestQueue
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
@@ -271,7 +272,7 @@ object DentRepository {
             previousAccount?.firstName != resultAccount.firstName ||
             previousAccount?.lastName != resultAccount.lastName
         ) {
-          AnalyticsManager.instance.setAccountDetails(account, context)
+          AnalyticsManager.setAccountDetails(account, context)
         }
 
         // The policy status comes from the server result even when a mock account is installed.
@@ -334,7 +335,7 @@ object DentRepository {
       if (result != null) {
         val status = result as AfterburnerStatus
         setAfterburnerStatus(status)
-        AnalyticsManager.instance.trackLoyaltyWithdrawal(context, amount)
+        AnalyticsManager.onLoyaltyWithdrawal(context, amount)
         syncVaultBalance(context)
 
         emitEvent(AppEvent.EventType.AFTERBURNER_BALANCE_WITHDRAWN, status)
@@ -394,7 +395,7 @@ object DentRepository {
         // Analytics is updated only when the DENT amount changed, including a change to or from
         // null.
         if (previousToken?.amount != dentToken?.amount) {
-          AnalyticsManager.instance.setDentBalance(dentToken, context)
+          AnalyticsManager.setDentBalance(dentToken, context)
         }
       }
       if (networkError != null)
@@ -448,7 +449,7 @@ object DentRepository {
    */
   private class InitiationSuccessListener(private val context: Context) : InitiationListener<InitiationResponseData> {
     override fun onInitializationFailed(t: Throwable) {
-      setError(ResponseErrorInfo.FACTORY.create(context))
+      setError(ResponseErrorInfo.FACTORY.createDefaultError(context))
     }
 
     override fun onInitiated(data: InitiationResponseData) {
@@ -462,7 +463,7 @@ object DentRepository {
    */
   private class InitiationFailureListener(private val context: Context) : InitiationListener<InitiationResponseData> {
     override fun onInitializationFailed(t: Throwable) {
-      setError(ResponseErrorInfo.FACTORY.create(context))
+      setError(ResponseErrorInfo.FACTORY.createDefaultError(context))
     }
 
     override fun onInitiated(data: InitiationResponseData) {
@@ -482,11 +483,11 @@ object DentRepository {
       }
       // A verified flash call with no validation identifier cannot be submitted, so it is reported
       // as an error.
-      setError(ResponseErrorInfo.FACTORY.create(context))
+      setError(ResponseErrorInfo.FACTORY.createDefaultError(context))
     }
 
     override fun onVerificationFailed(t: Throwable) {
-      setError(ResponseErrorInfo.FACTORY.create(context))
+      setError(ResponseErrorInfo.FACTORY.createDefaultError(context))
     }
 
     override fun onVerificationEvent(event: VerificationEvent) {
@@ -504,7 +505,7 @@ object DentRepository {
     }
 
     override fun onVerificationFailed(t: Throwable) {
-      setError(ResponseErrorInfo.FACTORY.create(context))
+      setError(ResponseErrorInfo.FACTORY.createDefaultError(context))
     }
 
     override fun onVerificationEvent(event: VerificationEvent) {
@@ -592,6 +593,7 @@ object DentRepository {
       AFTERBURNER_BALANCE_DEPOSITED,
       AFTERBURNER_BALANCE_WITHDRAWN,
       ESIM_PROFILES_CHANGED,
+      ESIM_PROFILE_INSTALLATION_FINISHED,
       ESIM_DATA_PLANS_CHANGED,
       ESIM_CONTRACT_BALANCES_CHANGED,
       ESIM_LOCATIONS_CHANGED,
@@ -723,10 +725,17 @@ object DentRepository {
   private fun call(request: JsonNetworkRequest, completion: ((Any?, ResponseErrorInfo?) -> Unit)?,
                    customRequestId: String? = null): Boolean {
     if (!addToQueue(request, customRequestId, completion = completion)) return false
-    val context = CoreProvider.AppContext()
     request.token = AuthenticationManager.getCurrentToken()
-    request.execute(context, CompletionErrorLambda(request, this))
+    request.execute(CoreProvider.AppContext(), CompletionErrorLambda(request, this))
     return true
+  }
+
+  /** A listener that reports an error and ends the request with the answer. */
+  private fun completing(request: ApiRequest) = object : ApiRequest.ResponseListener {
+    override fun onResponse(result: Any?, networkError: ResponseErrorInfo?) {
+      networkError?.let { setError(it) }
+      completeRequest(request, result, networkError)
+    }
   }
 
   private fun appContext(context: Context?) = context ?: CoreProvider.AppContext()
@@ -994,7 +1003,7 @@ object DentRepository {
 
   /** The news items of [category], in their sort order. */
   fun getNewsItemsByCategory(category: NewsItem.NewsItemCategory) =
-    newsItems.filter { it.category == category }.sortedWith(NewsItemSortComparator())
+    newsItems.filter { it.getCategory() == category }.sortedWith(NewsItemSortComparator())
 
   fun getMarketQuotes() = marketQuotes
 
@@ -1529,9 +1538,10 @@ object DentRepository {
   fun fetchAccountCredits(ctx: Context?) {
     AuthenticationManager.getCurrentToken() ?: return
     val request = AccountBalanceSumsRequest()
-    call(request, { result, _ ->
-      (result as? List<*>)?.let { postEvent(AppEvent.EventType.ACCOUNT_BALANCE_SUMS_CHANGED, it) }
-    })
+    if (!addToQueue(request, completion = { result, _ ->
+        (result as? List<*>)?.let { postEvent(AppEvent.EventType.ACCOUNT_BALANCE_SUMS_CHANGED, it) }
+      })) return
+    send(appContext(ctx), request, completing(request))
   }
 
   /** The user's open sales. */
@@ -1574,18 +1584,28 @@ object DentRepository {
     request.products = data.products
     if (!addToQueue(request, requestId(request) + data.products.contentDeepToString()) && !data.force) return
     request.token = token
-    request.execute(context, ContractBalanceCompletionLambda(data, request))
+    val lambda = ContractBalanceCompletionLambda(data, request)
+    request.performRequest(context, object : ApiRequest.ResponseListener {
+      override fun onResponse(result: Any?, networkError: ResponseErrorInfo?) = lambda(result, networkError)
+    })
   }
 
   private val contractBalanceUpdateRef = ContractBalanceUpdateRef()
 
-  fun updateContractBalances(forceUpdate: Boolean = false, completion: ((List<ContractBalanceItem?>?, ResponseErrorInfo?) -> Unit)? = null) {
-    updateContractBalanceWithData(null, ContractBalanceUpdateData(null, forceUpdate, ContractBalanceHandler(completion, this)))
+  /** The user's data balances; ESIM_CONTRACT_BALANCES_CHANGED brings them, [completion] too. */
+  fun refreshContractBalances(ctx: Context?, completion: ((List<ContractBalanceItem?>?, ResponseErrorInfo?) -> Unit)? = null,
+                              forceUpdate: Boolean = false) {
+    val context = appContext(ctx)
+    AuthenticationManager.getCurrentToken() ?: return
+    val request = ContractBalanceRequest()
+    if (!addToQueue(request, completion = ContractBalanceHandler(completion, this)) && !forceUpdate) return
+    send(context, request, object : ApiRequest.ResponseListener {
+      override fun onResponse(result: Any?, networkError: ResponseErrorInfo?) = completeRequest(request, result, networkError)
+    })
   }
 
-  fun refreshContractBalances(context: Context?, completion: ((List<ContractBalanceItem?>?, ResponseErrorInfo?) -> Unit)? = null) {
-    updateContractBalanceWithData(context, ContractBalanceUpdateData(null, false, ContractBalanceHandler(completion, this)))
-  }
+  fun updateContractBalances(forceUpdate: Boolean = false, completion: ((List<ContractBalanceItem?>?, ResponseErrorInfo?) -> Unit)? = null) =
+    refreshContractBalances(null, completion, forceUpdate)
 
   /** The sales a balance can be sold as. */
   fun internalUpdateAvailablePackageSales(ctx: Context?, data: PackageSalesUpdateData?) {
@@ -1594,13 +1614,16 @@ object DentRepository {
     val request = PackageAvailabilityRequest()
     request.setContractBalance(data?.balanceItem)
     request.setProductType(data?.productTypeOverride)
-    if (!addToQueue(request, completion = data?.completion)) return
+    if (!addToQueue(request)) return
     request.token = token
-    request.execute(context) { result, error ->
-      (result as? List<*>)?.let { sales -> setAvailablePackageSales(sales.filterIsInstance<PackageSale>()) }
-      error?.let { setError(it) }
-      completeRequest(request, result, error)
-    }
+    request.performRequest(context, object : ApiRequest.ResponseListener {
+      override fun onResponse(result: Any?, networkError: ResponseErrorInfo?) {
+        (result as? List<*>)?.let { sales -> setAvailablePackageSales(sales.filterIsInstance<PackageSale>()) }
+        networkError?.let { setError(it) }
+        data?.completion?.invoke(result, networkError?.let { NetworkError(context, it.status ?: 0) })
+        completeRequest(request, result, networkError)
+      }
+    })
   }
 
   fun isUpdatingAvailablePackageSales() = isRunning(requestId(PackageAvailabilityRequest()))
@@ -1610,7 +1633,8 @@ object DentRepository {
     val balanceItem = getAvailableContractBalances().firstOrNull()
     val data = PackageSalesUpdateData()
     data.balanceItem = balanceItem
-    data.completion = { _, error -> completion(availablePackageSales, error) }
+    // The stored error is the one the failed request reported just before.
+    data.completion = { _, failure -> completion(availablePackageSales, if (failure != null) error else null) }
     internalUpdateAvailablePackageSales(ctx, data)
   }
 
@@ -1626,7 +1650,7 @@ object DentRepository {
     request.purchase = purchase
     if (!addToQueue(request)) return
     request.token = token
-    request.performRequest(context, PackagePurchaseCallback(purchase ?: PackagePurchase(), request))
+    request.performRequest(context, PackagePurchaseCallback(purchase, request))
   }
 
   private val tokenOfferPaymentOptionsRef = TokenOfferPaymentOptionsRef()

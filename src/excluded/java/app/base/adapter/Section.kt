@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.ViewGroup
 import com.zallatia.dentcore.model.observing.ValueObserver
 import com.zallatia.dentcore.model.observing.ValueObserving
-import core.NetworkRepository
+import app.core.DentRepository as NetworkRepository
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

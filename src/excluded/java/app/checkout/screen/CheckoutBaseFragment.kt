@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import app.base.NetworkObservingFragment
 import app.checkout.model.MultiHeadlineItem
 import app.checkout.model.SingleLineRedPriceItem
-import app.core.AppRepository
+import app.core.DentRepository as AppRepository
 import app.viewbinding.CheckoutScreenBinding
 import com.zallatia.dentcore.model.tokenoffer.TokenOfferPriceDetail
 import com.zallatia.dentuicore.ui.checkout.views.CheckoutScreenView

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.balance.DataPlanUnits
 import app.base.NetworkObservingFragment
-import notification.NotificationCenter
+import app.core.DentRepository as NotificationCenter
 import support.setOnSingleClickListener
 import app.webbrowser.WebViewLauncher
 import com.zallatia.dentapp.DentApplication

@@ -3,7 +3,7 @@ package com.zallatia.dentuicore.inappbrowser
 import android.os.Bundle
 import android.webkit.WebView
 import app.api.ApiConfig
-import events.EventCenter.AppEvent
+import app.core.DentRepository.AppEvent
 import app.flags.AuthenticationManager
 import app.support.IntentExtra
 import app.support.SupportEmailHelper

@@ -2,7 +2,7 @@ package com.zallatia.dentuicore.inappbrowser
 
 import android.webkit.WebView
 import app.api.ApiConfig
-import events.EventCenter.AppEvent
+import app.core.DentRepository.AppEvent
 import app.flags.AuthenticationManager
 import app.support.UrlResultParser
 import com.zallatia.dentcore.model.DentURLResult

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import app.base.BaseActivity
-import notification.NotificationCenter
+import app.core.DentRepository as NotificationCenter
 import com.zallatia.dentapp.R
 
 class AccountActivity : BaseActivity() {

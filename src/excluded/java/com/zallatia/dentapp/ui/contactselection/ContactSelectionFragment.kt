@@ -22,8 +22,8 @@ import com.zallatia.dentcore.model.DataPlan.ProductType
 import com.zallatia.dentcore.model.MsisdnDetails
 import com.zallatia.dentcore.model.PackageOrderHistoryItem
 import core.AccountManager
-import core.AccountManager.NetworkEvent
-import core.AccountManager.NetworkEvent.NetworkEventType
+import app.core.DentRepository.AppEvent as NetworkEvent
+import app.core.DentRepository.AppEvent.EventType as NetworkEventType
 import app.core.MockDataProvider
 import app.duration.ContactLookup
 import app.duration.PhoneNumberUtils

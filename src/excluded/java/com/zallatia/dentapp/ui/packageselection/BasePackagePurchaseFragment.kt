@@ -6,7 +6,7 @@ import app.api.PackageBuyRequest
 import app.balance.AccountStatusChecker
 import app.base.NetworkObservingFragment
 import app.core.DentRepository
-import app.core.DentRepository.NetworkEvent
+import app.core.DentRepository.AppEvent as NetworkEvent
 import app.flags.AuthenticationManager
 import app.log.Logger
 import app.nav.EntryPoint

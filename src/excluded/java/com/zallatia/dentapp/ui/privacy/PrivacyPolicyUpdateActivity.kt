@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.base.BaseActivity
 import app.base.NetworkObservingFragment
-import core.AppRepository
+import app.core.DentRepository as AppRepository
 import com.zallatia.dentapp.R
 
 class PrivacyPolicyUpdateActivity : BaseActivity() {

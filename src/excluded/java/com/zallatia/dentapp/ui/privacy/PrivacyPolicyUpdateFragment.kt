@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.NetworkObservingFragment
-import core.AppRepository
-import core.AppRepository.AppEvent.EventType
+import app.core.DentRepository as AppRepository
+import app.core.DentRepository.AppEvent.EventType
 import app.core.PrivacyPolicyManager
 import app.core.PrivacyPolicyManager.PrivacyPolicyState
 import app.webbrowser.WebViewLauncher

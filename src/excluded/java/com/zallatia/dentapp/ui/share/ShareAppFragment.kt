@@ -10,7 +10,7 @@ import app.base.NetworkObservingFragment
 import app.core.AnalyticsManager
 import app.core.DentRepository
 import app.referral2.ReferralManager
-import app.rewards.AccountSession
+import app.core.DentRepository as AccountSession
 import app.rewards.BranchSdk
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.DentDefines

@@ -11,7 +11,7 @@ import com.zallatia.dentapp.ui.packagetrading.sale.PackageTradingSellRoot
 import com.zallatia.dentcore.model.Contact
 import com.zallatia.dentcore.model.DataPlan
 import com.zallatia.dentcore.model.packageitem.PackageItem
-import core.NotificationCenter.AppEvent
+import app.core.DentRepository.AppEvent
 import app.support.ActivationMessages
 
 class SuccessActivity : BaseActivity() {

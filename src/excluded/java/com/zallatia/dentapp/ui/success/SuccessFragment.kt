@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.binding.PackageSuccessBinding
 import app.core.AnalyticsManager
-import core.NotificationCenter.AppEvent
+import app.core.DentRepository.AppEvent
 import app.deeplink.BannerAdLoader
 import app.esim.selection.PackageSuccessViewState
 import com.zallatia.dentapp.ui.packagetrading.sale.PackageTradingSaleStepBaseFragment

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.NetworkObservingFragment
 import app.core.DentRepository
-import app.core.DentRepository.NetworkEvent
+import app.core.DentRepository.AppEvent as NetworkEvent
 import support.setOnSingleClickListener
 import app.webbrowser.WebViewLauncher
 import com.zallatia.dentapp.DentApplication
@@ -85,8 +85,8 @@ class TokenOfferFragment: NetworkObservingFragment(), TokenOfferAdapter.OnClickL
 
     override fun setUpViews() {
         // Only these two event types are observed; any other type falls through to the empty else.
-        observedNotificationTypes.add(NetworkEvent.NetworkEventType.TOKEN_OFFER_PAYMENT_OPTIONS_CHANGED)
-        observedNotificationTypes.add(NetworkEvent.NetworkEventType.TOKEN_OFFERS_CHANGED)
+        observedNotificationTypes.add(NetworkEvent.EventType.TOKEN_OFFER_PAYMENT_OPTIONS_CHANGED)
+        observedNotificationTypes.add(NetworkEvent.EventType.TOKEN_OFFERS_CHANGED)
     }
 
     override fun loadData() {
@@ -103,8 +103,8 @@ class TokenOfferFragment: NetworkObservingFragment(), TokenOfferAdapter.OnClickL
     override fun onNetworkNotificationReceived(notification: NetworkEvent) {
         // An event with no type is ignored.
         when (notification.eventType ?: return) {
-            NetworkEvent.NetworkEventType.TOKEN_OFFER_PAYMENT_OPTIONS_CHANGED -> currencies = DentRepository.getTokenOfferCurrencies()
-            NetworkEvent.NetworkEventType.TOKEN_OFFERS_CHANGED -> setOffers(DentRepository.getTokenOffers())
+            NetworkEvent.EventType.TOKEN_OFFER_PAYMENT_OPTIONS_CHANGED -> currencies = DentRepository.getTokenOfferCurrencies()
+            NetworkEvent.EventType.TOKEN_OFFERS_CHANGED -> setOffers(DentRepository.getTokenOffers())
             else -> {  }
         }
     }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.NetworkObservingFragment
-import app.core.DentRepository.NetworkEvent
+import app.core.DentRepository.AppEvent as NetworkEvent
 import com.zallatia.dentapp.R
 
 /**
@@ -23,7 +23,7 @@ class TokenOfferSendTransactionFragment: NetworkObservingFragment() {
     //region Lifecycle
 
     override fun setUpViews() {
-        observedNotificationTypes.add(NetworkEvent.NetworkEventType.ERROR_OCCURRED)
+        observedNotificationTypes.add(NetworkEvent.EventType.ERROR_OCCURRED)
     }
 
     override fun loadData() {

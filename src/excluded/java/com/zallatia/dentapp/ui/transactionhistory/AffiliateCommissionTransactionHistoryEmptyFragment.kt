@@ -35,7 +35,7 @@ class AffiliateCommissionTransactionHistoryEmptyFragment : NetworkObservingFragm
         )
     }
 
-    override fun onNetworkNotificationReceived(notification: DentRepository.NetworkEvent) {
+    override fun onNetworkNotificationReceived(notification: DentRepository.AppEvent) {
         // NO OP
     }
 

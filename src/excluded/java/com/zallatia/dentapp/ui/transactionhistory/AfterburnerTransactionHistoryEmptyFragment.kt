@@ -67,7 +67,7 @@ class AfterburnerTransactionHistoryEmptyFragment : NetworkObservingFragment() {
 
     // region NetworkObservingFragment Overrides
 
-    override fun onNetworkNotificationReceived(notification: DentRepository.NetworkEvent) {
+    override fun onNetworkNotificationReceived(notification: DentRepository.AppEvent) {
         // NO OP
     }
 

@@ -216,12 +216,12 @@ class TransactionHistoryActivity : BaseActivity() {
 
     override fun setupContent2() {
         // Registers interest in TRANSACTION_HISTORY events for this activity.
-        notificationTypes.add(DentRepository.NetworkEvent.EventType.TRANSACTION_HISTORY)
+        notificationTypes.add(DentRepository.AppEvent.EventType.TRANSACTION_HISTORY)
     }
 
-    override fun handleNotification(notification: DentRepository.NetworkEvent) {
+    override fun handleNotification(notification: DentRepository.AppEvent) {
         when (notification.eventType) {
-            DentRepository.NetworkEvent.EventType.TRANSACTION_HISTORY -> {}
+            DentRepository.AppEvent.EventType.TRANSACTION_HISTORY -> {}
             else -> {}
         }
     }

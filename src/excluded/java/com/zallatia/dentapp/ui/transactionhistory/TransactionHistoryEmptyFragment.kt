@@ -40,7 +40,7 @@ class TransactionHistoryEmptyFragment : NetworkObservingFragment() {
 
     // region NetworkObservingFragment Overrides
 
-    override fun onNetworkNotificationReceived(notification: DentRepository.NetworkEvent) {
+    override fun onNetworkNotificationReceived(notification: DentRepository.AppEvent) {
         // NO OP
     }
 

@@ -233,7 +233,7 @@ class TransactionHistoryFragment : NetworkObservingFragment() {
         return pages.containsKey(index)
     }
 
-    override fun onNetworkNotificationReceived(notification: DentRepository.NetworkEvent) {
+    override fun onNetworkNotificationReceived(notification: DentRepository.AppEvent) {
     }
 
     companion object {

@@ -17,7 +17,7 @@ import com.zallatia.dentcore.model.Column
 import com.zallatia.dentcore.model.Image
 import com.zallatia.dentcore.model.Row
 import com.zallatia.dentcore.network.base.NetworkError
-import core.AppRepository
+import app.core.DentRepository as AppRepository
 import app.duration.DimensionUtils
 import java.util.Date
 

@@ -79,7 +79,7 @@ class WithdrawalCheckoutFragment : CheckoutBaseFragment() {
 
 	override fun attachPresenter() {}
 
-	override fun onNetworkNotificationReceived(networkEvent: DentRepository.NetworkEvent) {}
+	override fun onNetworkNotificationReceived(networkEvent: DentRepository.AppEvent) {}
 
 	private fun refreshCheckoutView() {
 		val details = withdrawalDetails ?: return

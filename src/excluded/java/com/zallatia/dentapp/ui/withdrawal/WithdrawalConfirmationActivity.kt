@@ -64,7 +64,7 @@ class WithdrawalConfirmationActivity : BaseActivity(), WithdrawalConfirmationFra
 		clearAmountClick()
 	}
 
-	override fun handleNotification(networkEvent: DentRepository.NetworkEvent) {
+	override fun handleNotification(networkEvent: DentRepository.AppEvent) {
 
 	}
 

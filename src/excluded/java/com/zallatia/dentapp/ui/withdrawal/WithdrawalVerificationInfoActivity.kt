@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.base.BaseActivity
-import core.NotificationCenter.AppEvent
+import app.core.DentRepository.AppEvent
 import com.zallatia.dentapp.R
 
 class WithdrawalVerificationInfoActivity : BaseActivity() {

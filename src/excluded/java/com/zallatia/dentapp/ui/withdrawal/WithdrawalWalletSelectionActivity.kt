@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResult
 import androidx.fragment.app.Fragment
 import app.base.BaseActivity
-import app.notifications.NotificationCenter.AppEvent
+import app.core.DentRepository.AppEvent
 import app.support.IntentExtra
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.wallets.UpdateWalletsResult

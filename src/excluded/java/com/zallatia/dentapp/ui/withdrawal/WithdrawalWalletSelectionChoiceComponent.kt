@@ -9,7 +9,7 @@ import app.base.adapter.Section
 import app.base.adapter.SectionAdapter
 import app.base.adapter.SectionedRowAdapter
 import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
-import core.NetworkRepository
+import app.core.DentRepository as NetworkRepository
 import app.esim.selection.ItemSelectionViewModel
 import app.log.Logger
 import com.zallatia.dentapp.R
@@ -101,11 +101,11 @@ class WithdrawalWalletSelectionChoiceComponent<VH : BaseRowViewHolder>(
 		return list
 	}
 	
-	override fun getNotificationKeys(): List<NetworkRepository.NetworkEvent.NetworkEventType> {
+	override fun getNotificationKeys(): List<NetworkRepository.AppEvent.EventType> {
 		return arrayListOf()
 	}
 	
-	override fun onNetworkEvent(notification: NetworkRepository.NetworkEvent) {
+	override fun onNetworkEvent(notification: NetworkRepository.AppEvent) {
 		// no-op
 	}
 	

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.base.NetworkObservingFragment
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.wallets.Wallet
-import notification.NotificationCenter
+import app.core.DentRepository as NotificationCenter
 import app.esim.selection.ItemSelectionViewModel
 
 class WithdrawalWalletSelectionFragment : NetworkObservingFragment(),

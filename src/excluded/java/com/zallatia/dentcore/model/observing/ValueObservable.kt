@@ -1,6 +1,6 @@
 package com.zallatia.dentcore.model.observing
 
-import app.AppRepository
+import app.core.DentRepository as AppRepository
 import com.zallatia.dentcore.model.BaseResult
 
 /**

@@ -5,7 +5,7 @@ import android.os.Build
 import app.api.ApiConfig
 import app.api.ResponseTypeRequest
 import app.codes.StringResources
-import core.CoreRepository
+import app.core.DentRepository as CoreRepository
 import app.core.EsimManager
 import app.core.NotificationHelper
 import app.duration.AppInfo
@@ -66,8 +66,8 @@ abstract class ApiRequest {
     protected open fun prepareHttpBodyData(httpBodyData: Any?): Any? {
         return httpBodyData
     }
-    abstract val httpBody: String?
-    abstract val httpBodyData: Any?
+    abstract fun getHttpBody(): String?
+    abstract fun getHttpBodyData(): Any?
     class ErrorResponseType : TypeReference<ResponseErrorInfo>()
     @Throws(JsonProcessingException::class)
     abstract fun decode(data: String): Any?
@@ -220,8 +220,8 @@ abstract class ApiRequest {
     protected fun getRequestBody(): ByteArray {
         var customRequestBody: String? = null
 
-        var httpBody = prepareHttpBody(httpBody)
-        val httpBodyData = prepareHttpBodyData(httpBodyData)
+        var httpBody = prepareHttpBody(getHttpBody())
+        val httpBodyData = prepareHttpBodyData(getHttpBodyData())
 
         if (httpBodyData != null) {
             try {
@@ -303,11 +303,11 @@ abstract class ApiRequest {
             // Host lookup and socket failures both count as no connection. Handshake failures get
             // 1321. Anything else tries the error body first.
             if (cause is UnknownHostException) {
-                val info = ResponseErrorInfo.noConnection(context)
+                val info = ResponseErrorInfo.createNetworkError(context)
                 updateHTTPRouteOnError(info)
                 listener.onResponse(null, info)
             } else if (cause is SocketException) {
-                val info = ResponseErrorInfo.noConnection(context)
+                val info = ResponseErrorInfo.createNetworkError(context)
                 updateHTTPRouteOnError(info)
                 listener.onResponse(null, info)
             } else if (cause is SSLHandshakeException) {

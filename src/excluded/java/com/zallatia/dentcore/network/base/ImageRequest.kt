@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.widget.ImageView
 import app.api.ApiConfig
-import core.CoreRepository
+import app.core.DentRepository as CoreRepository
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
 
@@ -75,11 +75,9 @@ class ImageRequest : ApiRequest() {
         requestQueue?.add(request)
     }
 
-    override val httpBodyData: Any?
-        get() = null
+    override fun getHttpBodyData(): Any? = null
 
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 
     override fun getRequestBodyContentType(): String {
         return "image/jpeg"

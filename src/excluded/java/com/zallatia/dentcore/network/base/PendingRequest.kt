@@ -6,7 +6,7 @@ class PendingRequest(
     val context: Context,
     val method: Any,
     val payload: Any?,
-    val completion: ((Any?, ResponseErrorInfo) -> Unit)?
+    val completion: ((Any?, ResponseErrorInfo?) -> Unit)?
 ) {
     /**
      * Context and completion are ignored, so two calls with the same method and payload compare

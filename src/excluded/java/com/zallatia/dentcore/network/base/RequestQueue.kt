@@ -39,7 +39,7 @@ class RequestQueue {
         id: String,
         request: ApiRequest,
         handler: Any?,
-        completion: ((Any?, ResponseErrorInfo) -> Unit)?
+        completion: ((Any?, ResponseErrorInfo?) -> Unit)?
     ): AddResult {
         val queuedRequest = QueuedRequest.create(id, request, handler, completion)
         return add(queuedRequest)

@@ -8,7 +8,7 @@ import com.zallatia.dentcore.model.esim.EsimLocation
 import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
-import remote.ApiError
+import com.android.volley.VolleyError
 import app.codes.StringResources
 import app.signing.SigningError
 
@@ -61,7 +61,7 @@ class ResponseErrorInfo {
                 .replace("#error-placeholder", requestError.description.toString())
 
             errorInfo.context = context
-            errorInfo.status = requestError.description
+            errorInfo.status = requestError.code
             errorInfo.title = errorText
             errorInfo.message = context.getString(StringResources.transactionErrorMessage)
             return errorInfo
@@ -154,11 +154,11 @@ class ResponseErrorInfo {
     @JsonProperty("status")
     var status: Int? = null
 
-    constructor(context: Context, error: ApiError) : this() {
+    constructor(context: Context, error: VolleyError) : this() {
         this.context = context
         title = defaultTitle()
         message = defaultMessage()
-        status = error.detail?.code
+        status = error.networkResponse?.statusCode
     }
 
     constructor(context: Context, statusCode: Int) : this() {
@@ -223,7 +223,7 @@ class ResponseErrorInfo {
 
     fun isRecoverable(): Boolean {
         // A test account is always recoverable, whatever the status.
-        if (TestAccountChecker.isTestUserName(AuthenticationManager.getDisplayUserName())) {
+        if (TestAccountChecker.isTestUserName(AuthenticationManager.displayUserName)) {
             return true
         }
 

@@ -14,7 +14,7 @@ import com.zallatia.dentcore.network.base.NetworkError
 import com.zallatia.dentuicore.UiCoreProvider
 import app.flags.AuthenticationManager
 import app.login.AuthFlowFragment
-import notifications.NotificationCenter
+import app.core.DentRepository as NotificationCenter
 import app.account.onboarding.BaseAccountFragment
 import app.account.onboarding.MsisdnRegistrationFragment
 import resources.LayoutIds

@@ -14,8 +14,8 @@ import app.ui.signin.LoginFragment
 import app.ui.signin.RegistrationFragment
 import app.flags.AuthenticationManager
 import app.base.BaseActivity
-import notifications.NotificationCenter.Notification
-import notifications.NotificationCenter.Notification.EventType
+import app.core.DentRepository.AppEvent as Notification
+import app.core.DentRepository.AppEvent.EventType
 import app.account.onboarding.OnboardingNavigator
 import app.support.LifecycleEvent
 import app.support.NativeButtonFactory

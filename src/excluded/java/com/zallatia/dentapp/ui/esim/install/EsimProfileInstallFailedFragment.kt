@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.NetworkObservingFragment
-import core.AppRepository
+import app.core.DentRepository as AppRepository
 import com.zallatia.dentapp.R
 
 class EsimProfileInstallFailedFragment : NetworkObservingFragment() {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.base.BaseActivity
 import app.base.NetworkObservingFragment
-import core.DataRepository
+import app.core.DentRepository as DataRepository
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.packageitem.PackageItem
 

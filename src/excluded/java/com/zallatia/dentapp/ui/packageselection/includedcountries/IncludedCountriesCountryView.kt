@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import core.DataRepository
+import app.core.DentRepository as DataRepository
 import app.log.Logger
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.controls.ImageViewWithUrl

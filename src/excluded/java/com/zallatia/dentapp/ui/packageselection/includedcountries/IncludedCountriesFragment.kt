@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.NetworkObservingFragment
-import core.DataRepository
+import app.core.DentRepository as DataRepository
 import com.zallatia.dentapp.R
 
 class IncludedCountriesFragment : NetworkObservingFragment() {

@@ -7,4 +7,4 @@ import com.zallatia.dentcore.network.base.ResponseErrorInfo
  */
 class PageRequestData(val request: BasePageRequest,
                       val isAuthenticationRequired: Boolean,
-                      val completion: (Any?, ResponseErrorInfo) -> Unit)
+                      val completion: (Any?, ResponseErrorInfo?) -> Unit)

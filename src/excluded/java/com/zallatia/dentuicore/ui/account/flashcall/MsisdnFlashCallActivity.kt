@@ -7,7 +7,7 @@ import android.view.MenuItem
 import androidx.fragment.app.Fragment
 import app.base.NetworkObservingFragment
 import app.base.PermissionCheckingActivity
-import core.EventRepository
+import app.core.DentRepository as EventRepository
 import core.PermissionHelper
 import account.flashcall.ui.FlashCallValidationFragment
 import account.flashcall.ui.MsisdnFlashCallAuthorizationFragment

@@ -11,7 +11,7 @@ import com.zallatia.dentuicore.ui.views.DentHeaderView
 import app.offerwall.AccountMenuBinder
 import app.core.DentRepository
 import app.core.DentRepository.AppEvent
-import app.core.DentRepository.AppEvent.EVENT_TYPE
+import app.core.DentRepository.AppEvent.EventType as EVENT_TYPE
 import app.base.adapter.Section
 import app.base.adapter.SectionAdapter
 import app.base.adapter.SectionedRowAdapter

@@ -7,7 +7,7 @@ import com.zallatia.dentcore.model.NewsItem
 import garmetia.MarketplaceHeaderController
 import app.core.DentRepository
 import app.core.DentRepository.AppEvent
-import app.core.DentRepository.AppEvent.EVENT_TYPE
+import app.core.DentRepository.AppEvent.EventType as EVENT_TYPE
 import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
 
 class MarketplaceHeaderNewsCardComponent<VH : BaseRowViewHolder>(

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.marketplace.MarketplaceHeaderSellButtonView
 import garmetia.MarketplaceHeaderController
-import notifications.NotificationCenter.AppEvent
+import app.core.DentRepository.AppEvent
 import app.base.adapter.Section
 import app.base.adapter.Section.SectionListener
 import app.base.adapter.SectionAdapter

@@ -7,7 +7,7 @@ import com.zallatia.dentapp.ui.views.header.PhoneFieldHeaderContentView
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentuicore.ui.views.DentHeaderView
 import garmetia.VoipAccessMonitor
-import notifications.NotificationCenter.AppEvent
+import app.core.DentRepository.AppEvent
 import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
 import app.style.ThemeStyles
 

@@ -8,7 +8,7 @@ import app.base.adapter.SectionAdapter
 import app.base.adapter.SectionedRowAdapter
 import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
 import managers.EsimManager
-import managers.EventCenter
+import app.core.DentRepository as EventCenter
 import app.core.FeatureAvailabilityManager
 import app.duration.EarnErrorState
 import com.zallatia.dentapp.DentApplication

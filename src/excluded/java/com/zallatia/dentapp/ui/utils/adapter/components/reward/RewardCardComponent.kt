@@ -8,7 +8,7 @@ import app.base.adapter.Section
 import app.base.adapter.Section.SectionListener
 import app.base.adapter.SectionedRowAdapter
 import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
-import managers.EventCenter
+import app.core.DentRepository as EventCenter
 import utils.ViewUtils
 import extensions.setOnSingleClickListener
 import com.zallatia.dentapp.DentApplication
