@@ -3,7 +3,7 @@ package animation
 import android.animation.Animator
 import android.view.View
 import android.view.animation.PathInterpolator
-import app.view.ViewUtils
+import app.duration.DimensionUtils as ViewUtils
 
 object ScaleInAnimationHelper {
     private val interpolator: PathInterpolator by lazy {

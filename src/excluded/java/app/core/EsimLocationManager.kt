@@ -2,7 +2,7 @@ package app.core
 
 import app.base.BaseStateHolder
 import app.codes.StringResources
-import app.util.ListEquality
+import util.ListEquality
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.BaseResult
 import com.zallatia.dentcore.model.EmptySuccessResult

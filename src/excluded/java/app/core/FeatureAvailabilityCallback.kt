@@ -2,7 +2,8 @@ package app.core
 
 import android.content.Context
 import app.api.FeatureAvailabilityRequest
-import app.core.FeatureAvailabilityManager.LoginState
+import app.core.FeatureAvailabilityRepository.LoginState
+import com.zallatia.dentcore.model.featureavailability.FeatureAvailability
 import com.zallatia.dentcore.model.featureavailability.FeatureAvailabilityType
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
@@ -16,7 +17,7 @@ class FeatureAvailabilityCallback(
         // The safe cast ignores a result that is not a list, leaving availability untouched.
         if (result != null && networkError == null) {
             val availableFeatures =
-                result as? List<FeatureAvailabilityType?>
+                result as? List<FeatureAvailability>
             if (availableFeatures != null) {
                 FeatureAvailabilityManager.diffFeatures(
                     availableFeatures,

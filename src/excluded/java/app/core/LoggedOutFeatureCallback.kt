@@ -1,7 +1,8 @@
 package app.core
 
 import app.api.FeatureAvailabilityRequest
-import app.core.FeatureAvailabilityManager.LoginState
+import app.core.FeatureAvailabilityRepository.LoginState
+import com.zallatia.dentcore.model.featureavailability.FeatureAvailability
 import com.zallatia.dentcore.model.featureavailability.FeatureAvailabilityType
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
@@ -13,7 +14,7 @@ class LoggedOutFeatureCallback(private val request: FeatureAvailabilityRequest?)
         // availability untouched.
         if (result != null && networkError == null) {
             val availableFeatures =
-                result as? List<FeatureAvailabilityType?>
+                result as? List<FeatureAvailability>
             if (availableFeatures != null) {
                 FeatureAvailabilityManager.diffFeatures(
                     availableFeatures, LoginState.LoggedOut

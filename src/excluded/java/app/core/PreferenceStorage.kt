@@ -122,7 +122,7 @@ object PreferenceStorage {
 
     private fun availabilityKey(
         rawModuleValue: String,
-        sessionState: FeatureAvailabilityRepository.SessionState
+        sessionState: FeatureAvailabilityRepository.LoginState
     ): String {
         // Each feature is stored once per session state; for example module "chat" with session
         // value "in" gives "chat-in".
@@ -131,12 +131,12 @@ object PreferenceStorage {
 
     private fun entryAvailabilityKey(
         featureAvailability: Map.Entry<String, FeatureAvailability>,
-        sessionState: FeatureAvailabilityRepository.SessionState
+        sessionState: FeatureAvailabilityRepository.LoginState
     ): String {
         return availabilityKey(featureAvailability.key, sessionState)
     }
 
-    private fun insertMissingAvailabilities(defaultAvailabilities: Map<String, FeatureAvailability>, sessionState: FeatureAvailabilityRepository.SessionState): Boolean {
+    private fun insertMissingAvailabilities(defaultAvailabilities: Map<String, FeatureAvailability>, sessionState: FeatureAvailabilityRepository.LoginState): Boolean {
         var updated = false
 
         defaultAvailabilities.forEach { entry ->
@@ -154,7 +154,7 @@ object PreferenceStorage {
         return updated
     }
 
-    private fun updateChangedAvailabilities(availabilitiesToUpdate: Map<String, FeatureAvailability>, sessionState: FeatureAvailabilityRepository.SessionState): Boolean {
+    private fun updateChangedAvailabilities(availabilitiesToUpdate: Map<String, FeatureAvailability>, sessionState: FeatureAvailabilityRepository.LoginState): Boolean {
         var updated = false
 
         availabilitiesToUpdate.forEach { entry ->
@@ -172,7 +172,7 @@ object PreferenceStorage {
         return updated
     }
 
-    private fun availabilitiesFor(sessionState: FeatureAvailabilityRepository.SessionState): HashMap<String, FeatureAvailability> {
+    private fun availabilitiesFor(sessionState: FeatureAvailabilityRepository.LoginState): HashMap<String, FeatureAvailability> {
         val data = HashMap<String, FeatureAvailability>()
 
         // Only known feature types are read; entries for other keys are ignored and missing ones
@@ -222,8 +222,8 @@ object PreferenceStorage {
 
     fun setDidShowPrivacyOnboarding(value: Boolean) = putBoolean(SharedPreferenceKey.didShowPrivacyOnboarding, value)
 
-    fun getLoggedInAvailabilities() = availabilitiesFor(FeatureAvailabilityRepository.SessionState.LoggedIn)
-    fun getLoggedOutAvailabilities() = availabilitiesFor(FeatureAvailabilityRepository.SessionState.LoggedOut)
+    fun getLoggedInAvailabilities() = availabilitiesFor(FeatureAvailabilityRepository.LoginState.LoggedIn)
+    fun getLoggedOutAvailabilities() = availabilitiesFor(FeatureAvailabilityRepository.LoginState.LoggedOut)
 
     var pushToken: String?
         get() {
@@ -285,18 +285,18 @@ object PreferenceStorage {
     fun insertDefaults(defaultAvailabilities: Map<String, FeatureAvailability>): Boolean {
         // Both results are computed before the ||, so the logged-out defaults are inserted even
         // when the logged-in ones changed.
-        val loggedInAvailabilitiesUpdated = insertMissingAvailabilities(defaultAvailabilities, FeatureAvailabilityRepository.SessionState.LoggedIn)
-        val loggedOutAvailabilitiesUpdated = insertMissingAvailabilities(defaultAvailabilities, FeatureAvailabilityRepository.SessionState.LoggedOut)
+        val loggedInAvailabilitiesUpdated = insertMissingAvailabilities(defaultAvailabilities, FeatureAvailabilityRepository.LoginState.LoggedIn)
+        val loggedOutAvailabilitiesUpdated = insertMissingAvailabilities(defaultAvailabilities, FeatureAvailabilityRepository.LoginState.LoggedOut)
 
         return loggedInAvailabilitiesUpdated || loggedOutAvailabilitiesUpdated
     }
 
     fun updateLoggedInAvailabilities(availabilitiesToUpdate: Map<String, FeatureAvailability>): Boolean {
-        return updateChangedAvailabilities(availabilitiesToUpdate, FeatureAvailabilityRepository.SessionState.LoggedIn)
+        return updateChangedAvailabilities(availabilitiesToUpdate, FeatureAvailabilityRepository.LoginState.LoggedIn)
     }
 
     fun updateLoggedOutAvailabilities(availabilitiesToUpdate: Map<String, FeatureAvailability>): Boolean {
-        return updateChangedAvailabilities(availabilitiesToUpdate, FeatureAvailabilityRepository.SessionState.LoggedOut)
+        return updateChangedAvailabilities(availabilitiesToUpdate, FeatureAvailabilityRepository.LoginState.LoggedOut)
     }
 
     // ------------------------------------

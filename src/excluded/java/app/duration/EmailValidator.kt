@@ -1,5 +1,9 @@
 package app.duration
 
+import com.zallatia.dentcore.helper.ValidationError as PhoneNumberError
+import com.zallatia.dentcore.helper.ValidationHelper as PhoneNumberRules
+import com.zallatia.dentcore.helper.ValidationResult
+
 import android.content.Context
 import app.codes.StringResources
 import com.zallatia.dentcore.CoreProvider
@@ -10,13 +14,13 @@ object EmailValidator {
 
     private val Context.emptyError
         get() = PhoneNumberError(
-            text = getText(StringResources.email_empty).toString(),
+            title = getText(StringResources.email_empty).toString(),
             code = 901
         )
 
     private val Context.formatError
         get() = PhoneNumberError(
-            text = getText(StringResources.email_invalid).toString(),
+            title = getText(StringResources.email_invalid).toString(),
             code = 917
         )
 
@@ -31,7 +35,7 @@ object EmailValidator {
         // on and fails the regex with 917.
         if (email.isEmpty()) {
             errors.add(ctx.emptyError)
-            return PhoneNumberRules.create(false, errors)
+            return PhoneNumberRules.buildResult(false, errors)
         }
 
         val regex = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}"
@@ -43,6 +47,6 @@ object EmailValidator {
             isValid = false
         }
 
-        return PhoneNumberRules.create(isValid, errors)
+        return PhoneNumberRules.buildResult(isValid, errors)
     }
 }

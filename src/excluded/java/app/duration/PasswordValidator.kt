@@ -1,5 +1,8 @@
 package app.duration
 
+import com.zallatia.dentcore.helper.ValidationError as PhoneNumberError
+import com.zallatia.dentcore.helper.ValidationResult
+
 import android.content.Context
 
 object PasswordValidator {
@@ -38,13 +41,13 @@ object PasswordValidator {
             PasswordError.PasswordIsEmpty
         )
 
-        return ValidationResult.create(success = validPassword, error = error)
+        return ValidationResult.create(isValid = validPassword, error = error)
     }
 
     fun validatePasswordMatch(context: Context, password: String?, passwordRepeat: String?): ValidationResult {
         val passwordValidation = validatePassword(context, password)
         // An empty first password reports PasswordIsEmpty rather than a mismatch.
-        if (!passwordValidation.isValid()) return passwordValidation
+        if (!passwordValidation.isValid) return passwordValidation
 
         // A blank repeat always fails as a mismatch. The comparison is exact, so surrounding
         // spaces matter.
@@ -55,6 +58,6 @@ object PasswordValidator {
             PasswordError.PasswordsDoNotMatch
         )
 
-        return ValidationResult.create(success = validMatch, error = error)
+        return ValidationResult.create(isValid = validMatch, error = error)
     }
 }

@@ -1,5 +1,9 @@
 package app.duration
 
+import com.zallatia.dentcore.helper.ValidationError as PhoneNumberError
+import com.zallatia.dentcore.helper.ValidationHelper as PhoneNumberValidation
+import com.zallatia.dentcore.helper.ValidationResult
+
 import android.content.Context
 import android.telephony.TelephonyManager
 import app.api.ApiConfig
@@ -269,10 +273,10 @@ object PhoneNumberUtils {
      */
     private fun getStrippableTokens(): List<String> {
         val result = ArrayList<String>()
-        result.addAll(PhoneNumberValidation.getPrefixTokens())
-        result.addAll(PhoneNumberValidation.getSeparatorTokens())
-        result.addAll(PhoneNumberValidation.getSpaceTokens())
-        result.addAll(PhoneNumberValidation.getDialTokens())
+        result.addAll(PhoneNumberValidation.whiteSpaces())
+        result.addAll(PhoneNumberValidation.lineBreaks())
+        result.addAll(PhoneNumberValidation.parentheses())
+        result.addAll(PhoneNumberValidation.dashes())
 
         return result
     }
@@ -345,36 +349,36 @@ object PhoneNumberUtils {
 
     fun getInvalidCharactersError(context: Context): PhoneNumberError {
         return PhoneNumberError(
-            message = context.getString(StringResources.phone_number_error_invalid_characters),
-            errorCode = ErrorCode.PHONE_NUMBER_ERROR_INVALID_CHARACTERS.code
+            title = context.getString(StringResources.phone_number_error_invalid_characters),
+            code = ErrorCode.PHONE_NUMBER_ERROR_INVALID_CHARACTERS.code
         )
     }
 
     fun getNoCountryCodeError(context: Context): PhoneNumberError {
         return PhoneNumberError(
-            message = context.getString(StringResources.phone_number_error_no_country_code),
-            errorCode = ErrorCode.PHONE_NUMBER_ERROR_NO_COUNTRY_CODE.code
+            title = context.getString(StringResources.phone_number_error_no_country_code),
+            code = ErrorCode.PHONE_NUMBER_ERROR_NO_COUNTRY_CODE.code
         )
     }
 
     fun getNoCountryCodePrefixError(context: Context): PhoneNumberError {
         return PhoneNumberError(
-            message = context.getString(StringResources.phone_number_error_no_country_code_prefix),
-            errorCode = ErrorCode.PHONE_NUMBER_ERROR_NO_COUNTRY_CODE_PREFIX.code
+            title = context.getString(StringResources.phone_number_error_no_country_code_prefix),
+            code = ErrorCode.PHONE_NUMBER_ERROR_NO_COUNTRY_CODE_PREFIX.code
         )
     }
 
     fun getTooLongError(context: Context): PhoneNumberError {
         return PhoneNumberError(
-            message = context.getString(StringResources.phone_number_error_too_long),
-            errorCode = ErrorCode.PHONE_NUMBER_ERROR_TOO_LONG.code
+            title = context.getString(StringResources.phone_number_error_too_long),
+            code = ErrorCode.PHONE_NUMBER_ERROR_TOO_LONG.code
         )
     }
 
     fun getTooShortError(context: Context): PhoneNumberError {
         return PhoneNumberError(
-            message = context.getString(StringResources.phone_number_error_too_short),
-            errorCode = ErrorCode.PHONE_NUMBER_ERROR_TOO_SHORT.code
+            title = context.getString(StringResources.phone_number_error_too_short),
+            code = ErrorCode.PHONE_NUMBER_ERROR_TOO_SHORT.code
         )
     }
 
@@ -430,6 +434,6 @@ object PhoneNumberUtils {
             valid = false
         }
 
-        return PhoneNumberValidation.createValidationResult(valid, phoneNumberErrors)
+        return PhoneNumberValidation.buildResult(valid, phoneNumberErrors)
     }
 }

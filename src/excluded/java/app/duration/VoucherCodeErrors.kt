@@ -1,5 +1,7 @@
 package app.duration
 
+import com.zallatia.dentcore.helper.ValidationError as PhoneNumberError
+
 import app.codes.ErrorCode
 import app.codes.StringResources
 import com.zallatia.dentcore.CoreProvider
@@ -8,7 +10,7 @@ import com.zallatia.dentcore.CoreProvider
  * Gets the [PhoneNumberError] that occurs when the
  * code is too short.
  */
-fun PhoneNumberError.Source.tooShortError(): PhoneNumberError {
+fun PhoneNumberError.Companion.tooShortError(): PhoneNumberError {
     // The message is read from a local string resource through the app context on each call and is
     // not cached.
     val errorMessageFromBackend = CoreProvider.AppContext().getString(StringResources.redeem_code_error_too_short)
@@ -19,7 +21,7 @@ fun PhoneNumberError.Source.tooShortError(): PhoneNumberError {
  * Gets the [PhoneNumberError] that occurs when the
  * code is too long.
  */
-fun PhoneNumberError.Source.tooLongError(): PhoneNumberError {
+fun PhoneNumberError.Companion.tooLongError(): PhoneNumberError {
     // Same pattern as tooShortError, using the too-long resource and code.
     val errorMessageFromBackend = CoreProvider.AppContext().getString(StringResources.redeem_code_error_too_long)
     return PhoneNumberError(errorMessageFromBackend, ErrorCode.VOUCHER_CODE_ERROR_TOO_LONG.code)

@@ -1,5 +1,9 @@
 package app.duration
 
+import com.zallatia.dentcore.helper.ValidationError as PhoneNumberError
+import com.zallatia.dentcore.helper.ValidationHelper as PhoneNumberRules
+import com.zallatia.dentcore.helper.ValidationResult
+
 /**
  * Used to enforce rules for valid voucher codes.
  */
@@ -30,10 +34,10 @@ object VoucherCodeValidator {
      */
     fun getStrippedTokens(): List<String> {
         return ArrayList<String>().apply {
-            addAll(PhoneNumberRules.getPrefixTokens())
-            addAll(PhoneNumberRules.getSuffixTokens())
-            addAll(PhoneNumberRules.getSeparatorTokens())
-            addAll(PhoneNumberRules.getCountryTokens())
+            addAll(PhoneNumberRules.whiteSpaces())
+            addAll(PhoneNumberRules.parentheses())
+            addAll(PhoneNumberRules.lineBreaks())
+            addAll(PhoneNumberRules.dashes())
         }
     }
 
@@ -58,14 +62,14 @@ object VoucherCodeValidator {
         // inclusive pass. A 3-character result gets only the too-short error.
         if (sanitizedCode.length < 4) {
             codeLengthOk = false
-            errors.add(PhoneNumberError.Source.tooShortError())
+            errors.add(PhoneNumberError.Companion.tooShortError())
         }
 
         if (sanitizedCode.length > 16) {
             codeLengthOk = false
-            errors.add(PhoneNumberError.Source.tooLongError())
+            errors.add(PhoneNumberError.Companion.tooLongError())
         }
 
-        return PhoneNumberRules.validate(codeLengthOk, errors)
+        return PhoneNumberRules.buildResult(codeLengthOk, errors)
     }
 }

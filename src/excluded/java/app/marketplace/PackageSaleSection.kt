@@ -8,7 +8,7 @@ import app.base.adapter.SectionedRowAdapter
 import app.core.DentRepository as CoreRepository
 import app.esim.selection.ItemSelectionViewModel
 import app.ui.LayoutIds
-import app.util.ListEquality
+import util.ListEquality
 import com.zallatia.dentcore.model.PackageSale
 import com.zallatia.dentuicore.ui.ItemSelectionView
 import com.zallatia.dentuicore.ui.views.designsystembottomsheet.AdapterSection

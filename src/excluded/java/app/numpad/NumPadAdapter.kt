@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.base.adapter.SectionedRowAdapter
 import app.esim.selection.DialPadViewModel
 import app.log.Logger
-import app.util.ListEquality
+import util.ListEquality
 import com.zallatia.dentuicore.ui.views.voip.numpad.NumPadHangUpButtonView
 
 /**

@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
 import app.core.DentRepository as NotificationCenter
 import res.ViewIds
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import app.viewbinding.PlayerBinding
 
 class PlayerFragment : NetworkObservingFragment() {

@@ -181,7 +181,7 @@ class FlashCallValidationFragment : NetworkObservingFragment() {
         view.showCheckingState()
 
         // Carrier roster and referral status are only fetched for API v1.
-        if (ApiConfig.getApiVersion() == ApiConfig.ApiVersion.v1) {
+        if (ApiConfig.apiVersion == ApiConfig.ApiVersion.v1) {
             //  fetch carrier roster for v1
             DentRepository.fetchCarrierRoster(context = activity?.applicationContext)
             //  fetch referrals for v1

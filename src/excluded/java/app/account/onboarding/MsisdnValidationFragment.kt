@@ -59,7 +59,7 @@ class MsisdnValidationFragment : NetworkObservingFragment() {
         AuthenticationManager.handleAdditionalInfo(validationResult, AuthenticationMethodType.SignInWithMSISDN)
         // Only API v1 fetches the roster and referral status; other versions stop after passing on
         // the result.
-        if (ApiConfig.getInstance().getVersion() !== ApiConfig.Version.v1) {
+        if (ApiConfig.apiVersion !== ApiConfig.ApiVersion.v1) {
             return
         }
         DentRepository.fetchCarrierRoster(activity?.applicationContext)

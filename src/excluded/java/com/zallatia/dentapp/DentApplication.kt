@@ -267,7 +267,7 @@ class DentApplication : Application(), LifecycleObserver {
     //region Widgets
 
     private fun initWidgets() {
-        FeatureAvailabilityManager.diffFeatures.refreshWidgets(appContext)
+        FeatureAvailabilityManager.updateFeatureAvailability(appContext)
     }
 
     // endregion

@@ -9,7 +9,7 @@ import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.dashboard.MainTabBar
 import app.core.AnalyticsManager
 import app.log.Logger
-import utils.ViewUtils
+import app.duration.DimensionUtils as ViewUtils
 
 abstract class BaseTabBarActivity : BaseActivity() {
     companion object {

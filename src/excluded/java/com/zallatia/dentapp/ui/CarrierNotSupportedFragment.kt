@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView
 import app.balance.DataPlanUnits
 import app.base.NetworkObservingFragment
 import app.core.DentRepository as NotificationCenter
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import app.webbrowser.WebViewLauncher
 import com.zallatia.dentapp.DentApplication
 import com.zallatia.dentapp.R

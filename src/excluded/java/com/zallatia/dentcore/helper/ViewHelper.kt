@@ -63,7 +63,7 @@ object ViewHelper {
                        invisibleFlag: Int = View.GONE) {
         // Building each animator already switches a hidden view to VISIBLE with alpha 0, before
         // the set starts.
-        val animators = viewsToShow.map { visibilityAnimatorObjectFor(it, true, invisibleFlag, duration) }.toMutableList()
+        val animators = viewsToShow.map { visibilityAnimatorObjectFor(it, true, invisibleFlag, duration) }.toMutableList<Animator>()
         animators.addAll(viewsToHide.map { visibilityAnimatorObjectFor(it, false, invisibleFlag, duration) })
 
         val animatorSet = AnimatorSet()

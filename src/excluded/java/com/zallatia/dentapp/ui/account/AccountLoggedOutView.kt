@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.views.DentButton
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import java.util.ArrayList
 
 class AccountLoggedOutView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {

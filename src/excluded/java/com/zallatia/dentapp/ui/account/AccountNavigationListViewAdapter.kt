@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.duration.DimensionUtils
 import app.offerwall.ItemPositionResolver
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.tokenoffer.PendingTransactionView
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import app.balance.PriceFormatter
 import app.duration.DimensionUtils
-import extensions.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import afterburner.CardDisplayType
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.account.AccountNavigationListBalanceItem

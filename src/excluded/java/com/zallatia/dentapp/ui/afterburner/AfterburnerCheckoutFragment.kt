@@ -13,7 +13,7 @@ import app.core.DentRepository
 import java.util.Locale
 import kotlin.math.abs
 import app.nav.EntryPoint
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 
 class AfterburnerCheckoutFragment : CheckoutSummaryFragment(), AfterburnerDisplayDataHandler {
     companion object {

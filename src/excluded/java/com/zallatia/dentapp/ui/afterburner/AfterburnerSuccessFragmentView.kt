@@ -3,7 +3,7 @@ package com.zallatia.dentapp.ui.afterburner
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ScrollView
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.views.DentTextView
 import com.zallatia.dentuicore.ui.views.RoundedButton

@@ -7,7 +7,7 @@ import app.balance.DataPlanUnits
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.DataPlan
 import com.zallatia.dentcore.model.PackageOrderHistoryItem
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 
 // This adapter displays the package order history list
 class ContactSelectionRecyclerViewAdapter : RecyclerView.Adapter<ContactSelectionRecyclerViewAdapter.RecyclerViewHolder>() {

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.log.Logger
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import app.balance.DataPlanUnits
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.controls.SearchControl

@@ -641,7 +641,7 @@ class EsimRootContentAdapter(private val context: Context) : SectionAdapter<Base
       tdv.showsTradingButtons = true
       tdv.showAddButton = false
 
-      val diffEnabled = FeatureAvailabilityManager.diffFeatures.availabilityOf(FeatureAvailabilityType.MarketplaceSectionVersion3) == FeatureAvailabilityResult.Enabled
+      val diffEnabled = FeatureAvailabilityManager.availabilityOf(FeatureAvailabilityType.MarketplaceSectionVersion3) == FeatureAvailabilityResult.Enabled
       // A null available amount counts as zero, which hides the sell button.
       tdv.showSellButton = (balance.available ?: 0.0) > 0.0
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import app.balance.ImageHelper
 import app.core.DentRepository
 import app.duration.DimensionUtils
-import extensions.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.views.DentTextView

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.NewsCloseButtonBinding
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 
 class NewsCloseButtonView(
     context: Context,

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.balance.ImageHelper
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.controls.ImageViewWithUrl
 import com.zallatia.dentcore.model.NewsItem

@@ -14,7 +14,7 @@ import com.zallatia.dentcore.controls.ImageViewWithUrl
 import com.zallatia.dentcore.model.NewsItem
 import com.zallatia.dentuicore.ui.views.DentButtonWithEndIcon
 import com.zallatia.dentuicore.ui.views.DentTextView
-import extensions.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import app.balance.ImageHelper
 
 /**

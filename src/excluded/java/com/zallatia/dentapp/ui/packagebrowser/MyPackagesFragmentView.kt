@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.zallatia.dentapp.R
-import util.ViewVisibility
+import app.duration.DimensionUtils as ViewVisibility
 
 /**
  * Starts with the loading view shown; callers hide it with setLoadingVisible(false) once content

@@ -11,7 +11,7 @@ import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.views.bottomsheet.InteractionsBottomSheet
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlin.math.abs
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import app.ui.DimOverlayHost
 
 class PackageBrowserFragmentView(context: Context, attrs: AttributeSet?) :

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentapp.R
-import com.zallatia.dentuicore.utils.ClickBinder
+import com.zallatia.dentuicore.util.ClickBinder
 import com.zallatia.dentuicore.ui.views.DentButton
 import com.zallatia.dentuicore.ui.views.DentTextView
 

@@ -20,7 +20,7 @@ import com.zallatia.dentcore.purchase.PurchaseManager
 import com.zallatia.dentcore.utils.DataPlanUtils
 import com.zallatia.dentcore.utils.PackageItemUtils
 import com.zallatia.dentuicore.fragments.BaseFragment
-import com.zallatia.dentuicore.utils.ClickBinder
+import com.zallatia.dentuicore.util.ClickBinder
 import com.zallatia.dentuicore.ui.views.DentTextView
 
 /**

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.views.DentButton
-import extensions.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 
 /**
  * Expects a child with id buttonClose, bound in onFinishInflate once the children are inflated.

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.views.DentTextView
-import com.zallatia.dentuicore.util.setOnClickAction
+import app.support.setOnSingleClickListener as setOnClickAction
 
 /**
  * Children are bound in onFinishInflate, so calling setDescription before inflation finishes

@@ -16,7 +16,7 @@ import com.zallatia.dentcore.config.FeatureFlags
 import com.zallatia.dentcore.model.DataPlan
 import com.zallatia.dentcore.model.PackageSale
 import com.zallatia.dentcore.formatting.VolumeFormatter
-import com.zallatia.dentuicore.utils.onClick
+import app.support.setOnSingleClickListener as onClick
 import com.zallatia.dentuicore.utils.PackageSaleHelper
 import com.zallatia.dentuicore.ui.views.DentTextView
 import java.util.Calendar

@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import android.widget.ScrollView
 import androidx.core.content.ContextCompat
 import app.duration.LoadingOverlayHelper
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import com.zallatia.dentapp.R
 
 class PrivacyPolicyUpdateView(context: Context, attrs: AttributeSet?) : ScrollView(context, attrs) {

@@ -17,7 +17,7 @@ import app.core.MockDataProvider
 import app.core.VoucherRedeemController
 import app.log.Logger
 import app.signing.WalletManager
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import voucher.getVoucherValidationResult
 import app.webbrowser.WebViewLauncher
 import com.zallatia.dentapp.DentApplication

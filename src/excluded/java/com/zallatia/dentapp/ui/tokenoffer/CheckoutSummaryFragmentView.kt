@@ -17,7 +17,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.VoucherRedeemController
 import app.duration.DimensionUtils
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.afterburner.ViewWithDisplayState
 import com.zallatia.dentapp.ui.utils.KeyboardUtil

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.zallatia.dentcore.model.PaymentOptionDisplayItem
 import com.zallatia.dentapp.R
-import extensions.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 
 class PaymentOptionsAdapter : RecyclerView.Adapter<PaymentOptionsAdapter.OptionViewHolder>() {
 

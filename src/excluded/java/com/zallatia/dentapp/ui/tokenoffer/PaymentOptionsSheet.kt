@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.duration.DimensionUtils
-import extensions.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.PaymentOptionDisplayItem
 import com.google.android.material.bottomsheet.BottomSheetBehavior

@@ -25,7 +25,7 @@ import app.core.MockDataProvider
 import app.log.Logger
 import app.nav.EntryPoint
 import app.offerwall.PackageNotificationMappers
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import kotlin.math.abs
 
 class TokenOfferActivity : BaseActivity(), TokenOfferFragment.InteractionListener, TokenOfferActions {

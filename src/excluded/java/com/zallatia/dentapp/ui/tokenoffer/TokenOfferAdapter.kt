@@ -13,7 +13,7 @@ import app.balance.PriceFormatter
 import app.core.DentRepository
 import app.log.Logger
 import app.support.DebouncedClickListener
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.Currency
 import com.zallatia.dentcore.model.price.PriceFormat

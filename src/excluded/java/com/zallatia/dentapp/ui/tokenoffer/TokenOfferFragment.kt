@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.NetworkObservingFragment
 import app.core.DentRepository
 import app.core.DentRepository.AppEvent as NetworkEvent
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import app.webbrowser.WebViewLauncher
 import com.zallatia.dentapp.DentApplication
 import com.zallatia.dentapp.R

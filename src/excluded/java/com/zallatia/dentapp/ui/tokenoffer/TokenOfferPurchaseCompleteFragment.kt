@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.managers.AccountManager
-import com.zallatia.dentuicore.extensions.bindClick
+import app.support.setOnSingleClickListener as bindClick
 import com.zallatia.dentuicore.fragments.BaseFragment
 import com.zallatia.dentuicore.ui.views.DentTextView
 

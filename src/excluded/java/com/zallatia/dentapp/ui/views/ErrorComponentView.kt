@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.views.DentButton
 import com.zallatia.dentuicore.ui.views.DentTextView
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import app.duration.DimensionUtils
 
 /**

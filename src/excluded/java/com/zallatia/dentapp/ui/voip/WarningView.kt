@@ -7,7 +7,7 @@ import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.tokenoffer.WarningDialog
 import com.zallatia.dentapp.ui.views.WarningBaseView
 import com.zallatia.dentuicore.ui.views.DentTextView
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 
 /**
  * Warning content view. Its continue button reports to viewListener, and taps are ignored while no

@@ -9,7 +9,7 @@ import com.zallatia.dentcore.manager.AccountManager
 import com.zallatia.dentcore.manager.CoreServices
 import com.zallatia.dentcore.manager.PreferenceKeys
 import com.zallatia.dentuicore.base.BaseToolbarActivity
-import com.zallatia.dentuicore.common.ThrottledClickListener
+import app.support.DebouncedClickListener as ThrottledClickListener
 
 class WalletWarningActivity : BaseToolbarActivity() {
 

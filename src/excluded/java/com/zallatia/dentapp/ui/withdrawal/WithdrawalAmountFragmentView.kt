@@ -30,7 +30,7 @@ import app.style.ThemeStyles
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 
 /**
  * View for entering a withdrawal amount. It acts as the edit text's watcher and as the amount view

@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import app.binding.WithdrawalConfirmationFragmentBinding
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import viewutil.VisibilityUtil
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.utils.KeyboardUtil

@@ -13,7 +13,7 @@ import com.zallatia.dentuicore.ui.views.style.PrimaryButtonLarge
 import app.binding.WithdrawalWalletSelectionFragmentBinding
 import app.esim.selection.ItemSelectionViewModel
 import app.style.ThemeStyles
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 
 class WithdrawalWalletSelectionFragmentView(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {

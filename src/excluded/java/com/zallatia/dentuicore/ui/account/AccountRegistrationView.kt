@@ -21,7 +21,7 @@ import com.zallatia.dentcore.model.account.AccountMode
 import com.zallatia.dentcore.model.appconfiguration.AppConfiguration
 import com.zallatia.dentcore.text.TermsTextProvider
 import com.zallatia.dentuicore.R
-import com.zallatia.dentuicore.extensions.ClickBinder
+import com.zallatia.dentuicore.util.ClickBinder
 import com.zallatia.dentuicore.ui.views.DentInputEditText
 import com.zallatia.dentuicore.ui.views.DentTextView
 import com.google.android.material.floatingactionbutton.FloatingActionButton

@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.zallatia.dentcore.ui.ProgressController
 import com.zallatia.dentuicore.R
 import com.zallatia.dentuicore.ui.views.DentInputEditText
-import com.zallatia.dentuicore.util.onClick
+import app.support.setOnSingleClickListener as onClick
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 class AccountValidationView(context: Context, attrs: AttributeSet?) : CoordinatorLayout(context, attrs) {

@@ -19,7 +19,7 @@ import app.balance.PolicyTextBuilder
 import app.duration.DimensionUtils
 import resources.StringResources
 import resources.ViewIds
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import com.zallatia.dentcore.model.account.AccountMode
 import com.zallatia.dentcore.model.appconfiguration.AppConfiguration
 import com.zallatia.dentuicore.ui.views.DentInputEditText

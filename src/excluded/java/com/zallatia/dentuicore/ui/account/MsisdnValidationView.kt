@@ -9,7 +9,7 @@ import com.zallatia.dentuicore.ui.views.DentInputEditText
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.duration.LoadingOverlayHelper
 import resources.ViewIds
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 
 /**
  * Validation code view. It forwards input and button events to viewListener, and events are

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import ids.LayoutIds
 import ids.StyleableAttributes
 import ids.ViewIds
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import com.zallatia.dentuicore.ui.views.DentTextView
 
 class DentSocialNetworkButton : FrameLayout {

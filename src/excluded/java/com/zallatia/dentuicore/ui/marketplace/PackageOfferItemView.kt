@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.DentRepository as RemoteRepository
 import app.esim.selection.PackageItemDisplayModel
 import app.marketplace.BadgeSectionAdapter
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import app.viewbinding.HeaderListBinding
 import com.zallatia.dentuicore.ui.views.DentTextView
 import res.DrawableResources

@@ -3,7 +3,7 @@ package com.zallatia.dentuicore.ui.marketplace
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import app.viewbinding.PackageSaleHeaderListingHeadlineBinding
 import com.zallatia.dentuicore.ui.views.style.WhiteTextButtonNoChevron
 

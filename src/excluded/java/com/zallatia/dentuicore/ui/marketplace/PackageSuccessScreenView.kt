@@ -12,7 +12,7 @@ import com.zallatia.dentuicore.ui.views.style.RedTextButton
 import app.viewbinding.PrimaryActionBinding
 import res.ColorRes
 import res.LayoutIds
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import app.esim.selection.PackageSuccessViewState
 import viewutils.ViewVisibilityHelper
 

@@ -9,7 +9,7 @@ import com.zallatia.dentuicore.ui.views.DentTextView
 import app.viewbinding.DualButtonBinding
 import res.DimenRes
 import res.LayoutIds
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import app.esim.selection.FilterSelection
 
 class PackageTradingFilterView : ConstraintLayout {

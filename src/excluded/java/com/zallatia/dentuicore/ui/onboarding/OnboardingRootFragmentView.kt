@@ -13,7 +13,7 @@ import com.zallatia.dentcore.model.OnboardingCardContent
 import com.zallatia.dentcore.q.TermsLinkifier
 import com.zallatia.dentuicore.R
 import com.zallatia.dentuicore.m.FontProvider
-import com.zallatia.dentuicore.m.bindClick
+import app.support.setOnSingleClickListener as bindClick
 import com.zallatia.dentuicore.ui.views.DentTextView
 import com.zallatia.dentuicore.ui.views.HelpSheet
 import com.zallatia.dentuicore.ui.views.PageControl

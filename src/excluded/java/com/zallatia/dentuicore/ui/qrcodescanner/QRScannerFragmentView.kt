@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import androidx.camera.view.PreviewView
 import androidx.constraintlayout.widget.ConstraintLayout
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import com.zallatia.dentuicore.ui.views.ScannerOverlayView
 import resources.ViewIds
 import scanner.camera.CameraPermissionState

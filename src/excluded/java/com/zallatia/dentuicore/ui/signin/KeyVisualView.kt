@@ -21,7 +21,7 @@ import res.DrawableResources
 
 import app.viewbinding.KeyVisualBinding
 
-import util.ViewUtils
+import app.duration.DimensionUtils as ViewUtils
 
 import kotlin.math.max
 

@@ -19,7 +19,7 @@ import app.core.DentRepository.AppEvent.EventType
 import app.account.onboarding.OnboardingNavigator
 import app.support.LifecycleEvent
 import app.support.NativeButtonFactory
-import util.ViewUtils
+import app.duration.DimensionUtils as ViewUtils
 
 import res.LayoutIds
 import res.ViewIds

@@ -6,10 +6,10 @@ import android.widget.ImageView
 import android.widget.ScrollView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.duration.DimensionUtils
-import duration.setTextOrHide
+import app.duration.setTextOrHide
 import resources.StringResources
 import resources.ViewIds
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 
 class CompletionView(context: Context?, attrs: AttributeSet?) : ScrollView(context, attrs) {
 

@@ -11,7 +11,7 @@ import features.FeatureAvailabilityRepository
 import app.ui.DimOverlayHost
 import res.DrawableResources
 import res.StringResources
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 
 /**
  * Bottom sheet of support options, shown only when clickListener is a SupportClickListener.

@@ -13,7 +13,7 @@ import app.balance.ColorUtils
 import app.balance.CountryNames
 import app.balance.DataPlanUnits
 import app.balance.PackageItemFormatter
-import app.duration.ViewVisibility
+import app.duration.DimensionUtils as ViewVisibility
 import app.duration.setTextOrHide
 import app.support.setOnSingleClickListener
 import com.zallatia.dentcore.model.DataPlan

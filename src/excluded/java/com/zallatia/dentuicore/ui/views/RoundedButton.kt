@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import clicks.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import resources.ViewIds
 
 class RoundedButton : CardView {

@@ -12,7 +12,7 @@ import com.zallatia.dentuicore.ui.views.DentButton
 import com.zallatia.dentuicore.ui.views.DentFlatInputEditText
 import com.zallatia.dentuicore.ui.views.DentTextView
 import dentuicore.R
-import extensions.setTextOrHide
+import app.duration.setTextOrHide
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

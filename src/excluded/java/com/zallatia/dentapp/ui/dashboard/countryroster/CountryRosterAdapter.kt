@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.CountryViewModel
-import extensions.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 
 /**
  * Items repeat endlessly, so each adapter position maps onto the country list by modulo.

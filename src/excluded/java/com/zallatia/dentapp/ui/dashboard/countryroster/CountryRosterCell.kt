@@ -12,7 +12,7 @@ import com.zallatia.dentapp.R
 import com.zallatia.dentapp.controls.CountingLabel
 import com.zallatia.dentcore.model.DataPlan
 import com.zallatia.dentuicore.ui.views.DentTextView
-import extensions.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import app.duration.DimensionUtils
 
 class CountryRosterCell(

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import animation.ScaleInAnimationHelper
 import effects.OverlayAnimator
 import app.offerwall.SelectableBackgroundProvider
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.utils.ScheduledTimer
 import com.zallatia.dentcore.model.rewards.ClaimRewardsDetail

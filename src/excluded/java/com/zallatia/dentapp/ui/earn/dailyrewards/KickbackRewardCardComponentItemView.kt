@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.KickbackRewardCardComponentItemBinding
 import store.KickbackRewardsStore
-import extensions.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import app.duration.DimensionUtils
 import com.zallatia.dentapp.ui.utils.adapter.components.reward.KickbackRewardComponent
 import com.zallatia.dentuicore.ui.views.BaseButton

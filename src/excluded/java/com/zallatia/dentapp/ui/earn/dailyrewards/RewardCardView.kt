@@ -10,9 +10,9 @@ import app.core.MockDataProvider
 import app.duration.DateUtils
 import app.duration.DurationFormatter
 import app.duration.LoadingOverlayHelper
-import duration.setTextOrHide
+import app.duration.setTextOrHide
 import app.support.RobotoFonts
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.earn.dailyrewards.RewardCardViewModel.RewardType
 import com.zallatia.dentcore.model.rewards.RewardItem

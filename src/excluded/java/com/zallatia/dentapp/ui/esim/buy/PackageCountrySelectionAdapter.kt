@@ -9,7 +9,7 @@ import com.zallatia.dentapp.ui.packagebrowser.SearchQueryHandler
 import com.zallatia.dentapp.ui.utils.SortUtil
 import com.zallatia.dentcore.model.packageitem.PackageItem
 import app.balance.CountryNames
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 
 class PackageCountrySelectionAdapter :
     SectionedRowAdapter<PackageCountrySelectionAdapter.CountryViewHolder>(),

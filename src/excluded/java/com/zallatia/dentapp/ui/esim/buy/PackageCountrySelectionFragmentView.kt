@@ -12,7 +12,7 @@ import com.zallatia.dentapp.controls.SearchControl
 import com.zallatia.dentuicore.ui.views.DentTextView
 import com.google.android.material.appbar.AppBarLayout
 import android.widget.LinearLayout
-import util.ViewUtils
+import app.duration.DimensionUtils as ViewUtils
 
 class PackageCountrySelectionFragmentView @JvmOverloads constructor(
     context: Context?,

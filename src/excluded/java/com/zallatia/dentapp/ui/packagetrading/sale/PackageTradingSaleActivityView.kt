@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentapp.R
-import com.zallatia.dentuicore.utils.onClick
+import app.support.setOnSingleClickListener as onClick
 import com.zallatia.dentuicore.ui.views.DentTextView
 
 class PackageTradingSaleActivityView : ConstraintLayout {

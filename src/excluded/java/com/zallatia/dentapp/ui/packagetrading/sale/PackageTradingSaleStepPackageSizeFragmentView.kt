@@ -17,7 +17,7 @@ import com.zallatia.dentapp.ui.utils.CalloutViewInitHelper
 import com.zallatia.dentapp.ui.utils.PositionUtil
 import com.zallatia.dentapp.ui.views.CalloutView
 import com.zallatia.dentcore.utils.ProgressController
-import com.zallatia.dentuicore.extensions.onClick
+import app.support.setOnSingleClickListener as onClick
 import com.zallatia.dentuicore.ui.views.DentTextView
 
 /**

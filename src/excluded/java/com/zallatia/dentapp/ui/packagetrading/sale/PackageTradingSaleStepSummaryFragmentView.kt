@@ -9,7 +9,7 @@ import com.zallatia.dentcore.helpers.ProgressController
 import com.zallatia.dentcore.model.PackageSale
 import com.zallatia.dentuicore.ui.views.DentTextView
 import com.zallatia.dentuicore.ui.views.PackageSelectionPackageItemView
-import com.zallatia.dentuicore.utils.setOnClick
+import app.support.setOnSingleClickListener as setOnClick
 
 /**
  * Child views are bound in onFinishInflate. Calling any setter or getter on an instance that was

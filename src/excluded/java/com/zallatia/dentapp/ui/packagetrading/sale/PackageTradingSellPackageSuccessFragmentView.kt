@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentapp.R
-import com.zallatia.dentuicore.extensions.bindClick
+import app.support.setOnSingleClickListener as bindClick
 import com.zallatia.dentuicore.ui.views.DentTextView
 
 /**

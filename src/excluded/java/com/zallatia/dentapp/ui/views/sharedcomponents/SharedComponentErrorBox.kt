@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import duration.setTextOrHide
+import app.duration.setTextOrHide
 import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.views.DentTextView
 

@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.duration.DimensionUtils
-import duration.setTextOrHide
+import app.duration.setTextOrHide
 import app.log.Logger
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.controls.ImageViewWithUrl

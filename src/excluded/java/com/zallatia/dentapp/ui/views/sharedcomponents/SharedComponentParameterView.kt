@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import duration.setTextOrHide
+import app.duration.setTextOrHide
 import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.views.DentTextView
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentuicore.ui.views.DentButton
 import app.viewbinding.MsisdnFlashCallAuthorizationBinding
-import extensions.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import resources.StringResources
 
 class MsisdnFlashCallAuthorizationFragmentView(

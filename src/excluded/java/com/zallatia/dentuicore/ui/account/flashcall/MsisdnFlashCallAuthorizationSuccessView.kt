@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ScrollView
 import com.zallatia.dentuicore.ui.views.DentButton
-import extensions.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import resources.ViewIds
 
 /** Allows user to click 'done' button */

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentuicore.ui.views.DentButton
 import app.viewbinding.MsisdnFlashCallRetryBinding
-import extensions.setOnSingleClickListener
-import utils.ViewUtils
+import app.support.setOnSingleClickListener
+import app.duration.DimensionUtils as ViewUtils
 
 class MsisdnFlashCallRetryView(
     context: Context, attrs: AttributeSet?

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.checkout.model.MultilineGrayLeftItem
-import extensions.setTextOrHide
+import app.duration.setTextOrHide
 import app.viewbinding.CaptionBodyBinding
 import com.zallatia.dentuicore.ui.views.DentTextView
 import com.zallatia.dentuicore.ui.views.style.CaptionTextView

@@ -11,7 +11,7 @@ import com.zallatia.dentcore.model.observing.ValueObserver
 import com.zallatia.dentcore.model.observing.ValueObserving
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.viewbinding.ItemContainerBinding
-import extensions.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import resources.LayoutIds
 import kotlin.math.abs
 

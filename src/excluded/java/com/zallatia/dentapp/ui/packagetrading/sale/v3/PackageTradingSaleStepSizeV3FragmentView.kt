@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentapp.R
-import util.ViewUtils
+import app.duration.DimensionUtils as ViewUtils
 import app.esim.selection.ItemSelectionViewModel
 import app.ui.ruler.RulerItem
 import com.zallatia.dentapp.controls.DentTwoValuesTextView

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.packagetrading.PackageTradingSourceSelectionBottomSheet
 import com.zallatia.dentapp.ui.packagetrading.sale.PackageTradingSaleStep

@@ -3,8 +3,8 @@ package com.zallatia.dentuicore.ui.account.authenticatewithemailandpassword.logi
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ScrollView
-import textutils.setTextOrHide
-import viewutils.setOnSingleClickListener
+import app.duration.setTextOrHide
+import app.support.setOnSingleClickListener
 import com.zallatia.dentuicore.ui.views.DentButton
 import com.zallatia.dentuicore.ui.views.DentInputEditText
 import com.zallatia.dentuicore.ui.views.DentTextView

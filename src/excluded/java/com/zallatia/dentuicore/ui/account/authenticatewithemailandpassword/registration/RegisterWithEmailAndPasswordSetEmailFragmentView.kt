@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ScrollView
-import textutils.setTextOrHide
-import viewutils.setOnSingleClickListener
+import app.duration.setTextOrHide
+import app.support.setOnSingleClickListener
 import com.zallatia.dentuicore.ui.views.DentBorderedInputEditText
 import com.zallatia.dentuicore.ui.views.DentButton
 import com.zallatia.dentuicore.ui.views.DentTextView

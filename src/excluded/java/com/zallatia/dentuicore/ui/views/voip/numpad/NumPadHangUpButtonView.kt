@@ -8,7 +8,7 @@ import com.zallatia.dentcore.model.DentStateSet
 import com.zallatia.dentcore.model.Style
 import com.zallatia.dentuicore.ui.views.BaseButton
 import app.style.ThemeStyles
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import app.viewbinding.ButtonImageBinding
 
 /**

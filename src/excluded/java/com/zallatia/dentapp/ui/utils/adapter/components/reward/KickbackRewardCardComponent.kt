@@ -9,7 +9,7 @@ import app.base.adapter.Section.SectionListener
 import app.base.adapter.SectionAdapter
 import app.base.adapter.SectionedRowAdapter
 import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
-import util.ViewUtils
+import app.duration.DimensionUtils as ViewUtils
 
 class KickbackRewardCardComponent<VH : BaseRowViewHolder>(
     sectionId: Int,

@@ -23,7 +23,7 @@ import com.zallatia.dentcore.model.featureavailability.FeatureAvailabilityResult
 import com.zallatia.dentcore.model.featureavailability.FeatureAvailabilityType
 import com.zallatia.dentcore.model.rewards.RewardCampaignDetails
 import com.zallatia.dentcore.model.rewards.UpdateKickbackRewardsResult
-import lists.ListEquality
+import util.ListEquality
 import stores.KickbackRewardsStore
 
 /**

@@ -9,8 +9,8 @@ import app.base.adapter.Section.SectionListener
 import app.base.adapter.SectionedRowAdapter
 import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
 import app.core.DentRepository as EventCenter
-import utils.ViewUtils
-import extensions.setOnSingleClickListener
+import app.duration.DimensionUtils as ViewUtils
+import app.support.setOnSingleClickListener
 import com.zallatia.dentapp.DentApplication
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.earn.dailyrewards.RewardCardView
