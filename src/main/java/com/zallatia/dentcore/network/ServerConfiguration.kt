@@ -26,6 +26,8 @@ object ServerConfiguration {
     }
 
     fun serverUrlString(): String {
+        // The setting dent.server.url (a system property) points every run and test at a server.
+        System.getProperty("dent.server.url")?.let { return it }
         return when (serverVersion()) {
             ServerVersion.v1 -> "https://backend.example"
             ServerVersion.v2 -> "https://app.backend.example"

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.cardview.widget.CardView
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.controls.DentTextView
-import com.zallatia.dentapp.model.OnboardingCardContent
+import com.zallatia.dentcore.model.OnboardingCardContent
 
 class OnboardingCardView(
     context: Context,

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.model.OnboardingCardContent
+import com.zallatia.dentcore.model.OnboardingCardContent
 
 class OnboardingRootAdapter: RecyclerView.Adapter<OnboardingRootAdapter.OnboardingViewHolder>() {
 

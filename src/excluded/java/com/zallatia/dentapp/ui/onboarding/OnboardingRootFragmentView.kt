@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.j
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.controls.DentTextView
 import com.zallatia.dentapp.controls.PageControl
-import com.zallatia.dentapp.model.OnboardingCardContent
+import com.zallatia.dentcore.model.OnboardingCardContent
 
 class OnboardingRootFragmentView(context: Context, attrs: AttributeSet?): ConstraintLayout(context, attrs) {
     private lateinit var onboardingRecyclerView: RecyclerView

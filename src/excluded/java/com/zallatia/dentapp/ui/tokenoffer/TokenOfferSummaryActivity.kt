@@ -25,7 +25,7 @@ import com.zallatia.dentapp.model.Currency
 import com.zallatia.dentapp.model.DataPlan
 import com.zallatia.dentapp.model.NetworkError
 import com.zallatia.dentapp.model.PaymentOption
-import com.zallatia.dentapp.model.PaymentOptionDisplayItem
+import com.zallatia.dentcore.model.PaymentOptionDisplayItem
 import com.zallatia.dentapp.model.PaymentOptionItem
 import com.zallatia.dentapp.model.TokenOffer
 import com.zallatia.dentapp.model.TokenOfferPurchaseMetadata

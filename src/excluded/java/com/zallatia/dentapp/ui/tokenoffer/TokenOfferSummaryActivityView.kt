@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.model.PaymentOptionDisplayItem
+import com.zallatia.dentcore.model.PaymentOptionDisplayItem
 import com.zallatia.dentapp.model.PaymentOptionItem
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlin.math.abs

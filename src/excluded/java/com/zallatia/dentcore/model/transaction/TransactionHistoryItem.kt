@@ -1,0 +1,12 @@
+package com.zallatia.dentcore.model.transaction
+
+import com.zallatia.dentapp.network.base.paging.PageResponseContentItem
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+class TransactionHistoryItem : PageResponseContentItem() {
+    /**
+     * Defaults to an empty list, so absent columns never leave it null.
+     */
+    var columns: List<Column> = ArrayList()
+}

@@ -1,8 +1,0 @@
-package com.zallatia.dentapp.model
-
-class CryptoWallet {
-    /**
-     * Starts empty and mutable; addresses are added to this list directly.
-     */
-    var addresses: MutableList<CryptoAddress> = ArrayList()
-}

@@ -1,0 +1,6 @@
+package com.zallatia.dentcore.model
+
+open class SuccessResult<T>(val value: T) : BaseResult() {
+    override val success: Boolean
+        get() = true
+}

@@ -1,0 +1,5 @@
+package com.zallatia.dentcore.model.rewards
+
+import com.zallatia.dentcore.model.SuccessResult
+
+class ClaimKickbackRewardsResult(value: Any) : SuccessResult<Any>(value)

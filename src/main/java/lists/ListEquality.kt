@@ -1,0 +1,3 @@
+package lists
+
+typealias ListEquality = util.ListEquality
