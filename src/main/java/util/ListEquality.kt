@@ -2,14 +2,11 @@ package util
 
 import com.zallatia.dentcore.util.extensions.deepEquals
 
-/**
- * Element-wise equality of two lists, as [deepEquals] compares them.
- */
+/** Element-wise list equality (deepEquals) under the names the callers use. */
 object ListEquality {
+    fun areEqual(list: List<*>?, otherList: List<*>?): Boolean = list deepEquals otherList
 
-    fun areEqual(first: List<*>?, second: List<*>?): Boolean = first deepEquals second
+    fun isEqual(list: List<*>?, otherList: List<*>?): Boolean = list deepEquals otherList
 
-    fun isEqual(first: List<*>?, second: List<*>?): Boolean = areEqual(first, second)
-
-    fun equalLists(first: List<*>?, second: List<*>?): Boolean = areEqual(first, second)
+    fun equalLists(list: List<*>?, otherList: List<*>?): Boolean = list deepEquals otherList
 }
