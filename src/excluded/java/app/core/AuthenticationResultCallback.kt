@@ -1,7 +1,7 @@
 package app.core
 
 import app.api.GoogleAuthenticationRequest
-import app.core.DentRepository.AppEvent.EventType.AUTHENTICATION_LOADED
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.AUTHENTICATION_LOADED
 import com.zallatia.dentcore.model.authentication.Authentication
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.ResponseErrorInfo

@@ -1,9 +1,9 @@
 package app.core
 
 import app.api.PackagePriceOfferRequest
-import app.core.DentRepository.AppEvent.EventType.PACKAGE_SEARCH_RESULT_PRICE_OFFERS_CHANGED
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.PACKAGE_SEARCH_RESULT_PRICE_OFFERS_CHANGED
 import com.zallatia.dentcore.model.PackagePriceOffer
-import com.zallatia.dentcore.model.PackageSaleOffer
+import com.zallatia.dentcore.model.PackagePriceOffer as PackageSaleOffer
 import com.zallatia.dentcore.model.PackageSearchMode
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.ResponseErrorInfo

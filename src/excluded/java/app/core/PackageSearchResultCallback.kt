@@ -2,7 +2,7 @@ package app.core
 
 import android.content.Context
 import app.api.PackageAdvancedSearchRequest
-import app.core.DentRepository.AppEvent.EventType.PACKAGE_SEARCH_RESULTS_CHANGED
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.PACKAGE_SEARCH_RESULTS_CHANGED
 import com.zallatia.dentcore.model.DataPlan
 import com.zallatia.dentcore.model.PackageSearch
 import com.zallatia.dentcore.model.PackageSearchMode

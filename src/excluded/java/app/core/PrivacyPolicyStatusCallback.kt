@@ -1,8 +1,8 @@
 package app.core
 
 import app.api.AcceptPrivacyPolicyRequest
-import app.core.DentRepository.AppEvent.EventType.ACCEPTED_PRIVACY_POLICY_VERSION_CHANGED
-import app.core.DentRepository.AppEvent.EventType.PRIVACY_POLICY_VERSION_ACCEPTED
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.ACCEPTED_PRIVACY_POLICY_VERSION_CHANGED
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.PRIVACY_POLICY_VERSION_ACCEPTED
 import com.zallatia.dentcore.model.PrivacyPolicyStatus
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.ResponseErrorInfo

@@ -1,7 +1,7 @@
 package app.core
 
 import app.api.RevalidateRequest
-import app.core.DentRepository.AppEvent.EventType.ACCOUNT_LOGGED_IN
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.ACCOUNT_LOGGED_IN
 import com.zallatia.dentcore.model.Validation
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.ResponseErrorInfo

@@ -76,6 +76,7 @@ import com.sinch.verification.core.initiation.response.InitiationResponseData
 import com.sinch.verification.core.verification.VerificationEvent
 import com.sinch.verification.core.verification.response.VerificationListener
 import com.zallatia.dentcore.CoreProvider
+import com.zallatia.dentcore.manager.APIManager
 import com.zallatia.dentcore.model.ContractBalanceItem
 import com.zallatia.dentcore.model.ContractBalanceUpdateData
 import com.zallatia.dentcore.model.Currency
@@ -89,7 +90,7 @@ import com.zallatia.dentcore.model.NewsItem
 import com.zallatia.dentcore.model.PackageOrderHistoryItem
 import com.zallatia.dentcore.model.PackagePurchase
 import com.zallatia.dentcore.model.PackageSale
-import com.zallatia.dentcore.model.PackageSaleOffer
+import com.zallatia.dentcore.model.PackagePriceOffer
 import com.zallatia.dentcore.model.PackageSalesUpdateData
 import com.zallatia.dentcore.model.PackageSearch
 import com.zallatia.dentcore.model.PackageSearchMode
@@ -523,89 +524,8 @@ object DentRepository {
    */
   class AppEvent(val eventType: EventType?, val payload: Any? = null, val identifier: Any? = null) {
 
-    enum class EventType {
-      APPLICATION_WILL_ENTER_FOREGROUND,
-      AUTHENTICATION_STARTED,
-      AUTHENTICATION_LOADED,
-      AUTHENTICATION_RECEIVED,
-      AUTHENTICATION_CHANGED,
-      AUTHENTICATION_FAILED,
-      SUPPORTED_AUTHENTICATION_METHODS_CHANGED,
-      ACCOUNT_REGISTERED,
-      ACCOUNT_LOGGED_IN,
-      ACCOUNT_VALIDATED,
-      ACCOUNT_EDITED,
-      ACCOUNT_CHANGED,
-      ACCOUNT_SETTINGS_CHANGED,
-      ACCOUNT_SETTINGS_EDITED,
-      ACCOUNT_BALANCE_CHANGED,
-      ACCOUNT_BALANCE_SUMS_CHANGED,
-      ACCOUNT_CRYPTO_ADDRESS_CHANGED,
-      ACCOUNT_IMPORT_FACEBOOK_URL_CHANGED,
-      ACCOUNT_IMPORT_GOOGLE_URL_CHANGED,
-      LOGOUT,
-      FORCED_LOGOUT,
-      MSISDN_DETAILS_CHANGED,
-      MSISDN_FLASH_CALL_VERIFIED,
-      PACKAGES_OWNED_CHANGED,
-      PACKAGE_PRICE_OFFERS_OWNED_CHANGED,
-      PACKAGE_SEARCH_RESULTS_CHANGED,
-      PACKAGE_SEARCH_RESULT_PRICE_OFFERS_CHANGED,
-      PACKAGE_PURCHASED,
-      PACKAGE_HISTORY_CHANGED,
-      PACKAGE_SALE_PLACED,
-      PENDING_PACKAGE_SALE_CANCELED,
-      PENDING_PACKAGE_SALES_CHANGED,
-      AVAILABLE_PACKAGE_SALES_CHANGED,
-      TOKEN_OFFER_PAYMENT_OPTIONS_CHANGED,
-      TOKEN_OFFERS_CHANGED,
-      TOKEN_OFFER_PURCHASE_METADATA_RECEIVED,
-      TOKEN_OFFER_PURCHASE_CANCELED,
-      TOKEN_OFFER_STATES_CHANGED,
-      MARKET_QUOTES_CHANGED,
-      MARKETPLACE_HEADER_STATE_CHANGED,
-      CARRIER_ROSTER_CHANGED,
-      SMS_RECEIVED,
-      VOUCHER_OFFLINE_VALIDATION_RESULT_CHANGED,
-      VOUCHER_ONLINE_VALIDATION_RESULT_CHANGED,
-      VOUCHER_DETAILS_RECEIVED,
-      VOUCHER_CLAIM_RESULT_RECEIVED,
-      VOUCHER_REWARD_RECEIVED,
-      VOUCHER_REWARD_ITEM_FOR_WEB_VIEW_RECEIVED,
-      TRANSACTION_HISTORY,
-      CAMPAIGN_REFERRAL_CONFIGURATION_CHANGED,
-      IN_APP_REFERRAL_CONFIGURATION_CHANGED,
-      EXPORT_ACCOUNT_URL_CHANGED,
-      PUSH_TOKEN_REGISTERED,
-      PUSH_TOKEN_CHANGED,
-      NEWS_ITEMS_CHANGED,
-      DAILY_REWARDS_CHANGED,
-      KICKBACK_REWARDS_CHANGED,
-      EARN_ERROR_CHANGED,
-      LATEST_PRIVACY_POLICY_VERSION_CHANGED,
-      ACCEPTED_PRIVACY_POLICY_VERSION_CHANGED,
-      PRIVACY_POLICY_VERSION_ACCEPTED,
-      VOIP_CALL_STATE_CHANGED,
-      VOIP_ACCESS_STATE_CHANGED,
-      EMAIL_VERIFICATION_SENT,
-      AFTERBURNER_TYPES_CHANGED,
-      AFTERBURNER_STATUS_CHANGED,
-      AFTERBURNER_BALANCE_DEPOSITED,
-      AFTERBURNER_BALANCE_WITHDRAWN,
-      ESIM_PROFILES_CHANGED,
-      ESIM_PROFILE_INSTALLATION_FINISHED,
-      ESIM_DATA_PLANS_CHANGED,
-      ESIM_CONTRACT_BALANCES_CHANGED,
-      ESIM_LOCATIONS_CHANGED,
-      ESIM_RECENT_LOCATIONS_CHANGED,
-      NETWORK_CONNECTION_CHANGED,
-      FEATURE_AVAILABILITY_CHANGED,
-      ERROR_OCCURRED,
-      WALLETS_CHANGED,
-      WITHDRAWAL_SETTINGS_CHANGED,
-      WITHDRAWAL_LIMIT_CHANGED,
-      PROCESSING_WITHDRAWAL_TRANSACTIONS_CHANGED
-    }
+    /** The events of both layers: the same enum as the core layer's notification names. */
+    typealias EventType = APIManager.NetworkNotification.Name
 
     /** The payload as the type the receiver expects. */
     @Suppress("UNCHECKED_CAST")
@@ -819,7 +739,7 @@ object DentRepository {
   var packagesOwned: List<PackageItem> = emptyList()
     private set
 
-  private var packagePriceOffersOwned: List<PackageSaleOffer> = emptyList()
+  private var packagePriceOffersOwned: List<PackagePriceOffer> = emptyList()
 
   private var packageHistory: List<PackageOrderHistoryItem> = emptyList()
 
@@ -984,7 +904,7 @@ object DentRepository {
   fun findPackageSaleForBalance(balanceItem: ContractBalanceItem?) =
     availablePackageSales.find { balanceItem != null && it.id == balanceItem.packageId }
 
-  fun setPackagePriceOffers(value: List<PackageSaleOffer>) {
+  fun setPackagePriceOffers(value: List<PackagePriceOffer>) {
     packagePriceOffersOwned = value
     postEvent(AppEvent.EventType.PACKAGE_PRICE_OFFERS_OWNED_CHANGED, value)
   }

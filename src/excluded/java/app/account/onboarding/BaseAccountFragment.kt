@@ -2,9 +2,9 @@ package app.account.onboarding
 
 import app.base.NetworkObservingFragment
 import app.core.DentRepository
-import app.core.DentRepository.AppEvent.EventType.ACCOUNT_LOGGED_IN
-import app.core.DentRepository.AppEvent.EventType.ACCOUNT_REGISTERED
-import app.core.DentRepository.AppEvent.EventType.ERROR_OCCURRED
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.ACCOUNT_LOGGED_IN
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.ACCOUNT_REGISTERED
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.ERROR_OCCURRED
 import com.zallatia.dentcore.model.account.PendingAccountData
 
 /**

@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import app.api.ApiConfig
 import app.core.DentRepository
-import app.core.DentRepository.AppEvent.EventType.ACCOUNT_LOGGED_IN
-import app.core.DentRepository.AppEvent.EventType.ACCOUNT_REGISTERED
-import app.core.DentRepository.AppEvent.EventType.ACCOUNT_VALIDATED
-import app.core.DentRepository.AppEvent.EventType.ERROR_OCCURRED
-import app.core.DentRepository.AppEvent.EventType.SMS_RECEIVED
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.ACCOUNT_LOGGED_IN
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.ACCOUNT_REGISTERED
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.ACCOUNT_VALIDATED
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.ERROR_OCCURRED
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.SMS_RECEIVED
 import app.core.SmsCodeProvider
 import app.flags.AuthenticationManager
 import app.base.NetworkObservingFragment
