@@ -14,7 +14,7 @@ import app.log.Logger
 import networks.NetworkSupport
 import app.core.DentRepository
 import app.codes.StringResources
-import state.BaseStateHolder
+import app.state.BaseStateHolder
 import util.ListEquality
 
 /**

@@ -1,6 +1,6 @@
 package app.core
 
-import app.base.BaseStateHolder
+import app.state.BaseStateHolder
 import app.codes.StringResources
 import util.ListEquality
 import com.zallatia.dentcore.CoreProvider

@@ -19,7 +19,7 @@ import android.telephony.euicc.DownloadableSubscription
 import android.telephony.euicc.EuiccManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.base.BaseStateHolder
+import app.state.BaseStateHolder
 import app.log.Logger
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.esim.EsimProfile

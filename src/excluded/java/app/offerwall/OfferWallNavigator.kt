@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Handler
 import android.view.View
 import app.core.AnalyticsManager
-import app.core.ApplicationContext
+import app.core.PreferenceStorage as ApplicationContext
 import app.core.FyberOfferWall
 import app.core.InBrainOfferWall
 import app.core.IronSourceOfferWall

@@ -2,7 +2,7 @@ package app.withdrawal2
 
 import app.core.DentRepository
 import app.core.DentRepository.AppEvent
-import base.BaseStateHolder
+import app.state.BaseStateHolder
 import com.zallatia.dentcore.model.BaseResult
 import com.zallatia.dentcore.model.ErrorResult
 import com.zallatia.dentcore.model.observing.ValueObserver

@@ -500,7 +500,7 @@ class EarnRootFragment : NetworkObservingFragment(), EarnRootContentAdapter.List
                 foregroundRefreshSkipped = true
             }
 
-            override fun onOfferWallUnavailable(offerWall: OfferWall) {
+            override fun onOfferWallUnavailable(offerWall: OfferWall?) {
                 clearPendingNews()
             }
 

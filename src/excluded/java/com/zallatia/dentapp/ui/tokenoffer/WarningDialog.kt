@@ -10,9 +10,8 @@ import com.zallatia.dentapp.ui.views.FullscreenDialog
 import com.zallatia.dentapp.ui.views.WarningBaseView
 import com.zallatia.dentapp.ui.voip.WarningView
 import app.core.PreferenceStorage
-import deeplink.getHasSeenCryptoWarning
-import deeplink.setDidShowVoipEmergencyNumbersWarning
-import deeplink.setHasSeenCryptoWarning
+import app.deeplink.didShowVoipEmergencyNumbersWarning
+import app.deeplink.hasSeenCryptoWarning
 
 /**
  * Full-screen warning whose layout depends on WarningType. The listener gets onConfirm after the
@@ -94,8 +93,8 @@ class WarningDialog : FullscreenDialog() {
     // Remembers that the warning of the current type has been shown.
     private fun acknowledgeWarning() {
         when (warningType) {
-            WarningType.CryptoPayment -> PreferenceStorage.setHasSeenCryptoWarning(true)
-            WarningType.EmergencyNumbers -> PreferenceStorage.setDidShowVoipEmergencyNumbersWarning(true)
+            WarningType.CryptoPayment -> PreferenceStorage.hasSeenCryptoWarning = true
+            WarningType.EmergencyNumbers -> PreferenceStorage.didShowVoipEmergencyNumbersWarning = true
         }
     }
 
@@ -114,6 +113,6 @@ class WarningDialog : FullscreenDialog() {
          * Reflects only the CryptoPayment acknowledgement, whatever type this dialog was shown
          * with.
          */
-        fun isAcknowledged(): Boolean = PreferenceStorage.getHasSeenCryptoWarning()
+        fun isAcknowledged(): Boolean = PreferenceStorage.hasSeenCryptoWarning
     }
 }
