@@ -67,7 +67,7 @@ object VoipAccessMonitor {
         }
 
         // With mock data enabled no restriction is reported, before any eSIM check.
-        if (MockDataProvider.isDebugEnabled()) {
+        if (MockDataProvider.debugEnabled) {
             setAccessState(null)
             return
         }

@@ -20,7 +20,7 @@ class AccountExportRequest(private val context: Context) : ApiRequest() {
     override fun getHttpBodyData(): Any? {
         val deviceType = "Android"
         // Read once, so the trackingEnabled flag and the notes text always agree.
-        val trackingEnabled = AnalyticsManager.isTrackingAllowed
+        val trackingEnabled = AnalyticsManager.isTrackingAllowed()
 
         val body = mutableMapOf<String, Any?>(
             "deviceType" to deviceType,
@@ -42,7 +42,7 @@ class AccountExportRequest(private val context: Context) : ApiRequest() {
         }
 
         // The Braze user id is added only while Braze tracking is active and the id is not blank.
-        if (AnalyticsManager.isBrazeTrackingActive) {
+        if (AnalyticsManager.isBrazeTrackingActive()) {
             val brazeUserId = BrazeClient.BrazeSdkHelper.getInstance(context).currentUser()?.userId
             if (!brazeUserId.isNullOrBlank()) {
                 body["brazeUserId"] = brazeUserId

@@ -48,7 +48,7 @@ class PackagePagingSearchRequest() : BasePageRequest() {
         val search = getSearch() ?: return null
 
         // Filters are pushed to the base request as a side effect each time the body is built.
-        setFilters(search.filters)
+        filters = search.filters
 
         // Only non-null fields are added, so absent values are left out of the body instead of
         // being sent as null.

@@ -28,7 +28,7 @@ abstract class ResponseTypeRequest : JsonNetworkRequest() {
     }
 
     private fun parseResponse(json: String) : Any? {
-        return parseJson(json, responseClass)
+        return deserialize(json, responseClass)
     }
 
     override fun decode(data: String): Any? {

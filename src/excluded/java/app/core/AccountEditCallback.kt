@@ -16,7 +16,7 @@ class AccountEditCallback(
         if (result == null && networkError == null) {
             DentRepository.postEvent(
                 AppEvent.EventType.ACCOUNT_EDITED,
-                request.mode
+                request.getMode()
             )
             DentRepository.refreshAccount(context)
         }

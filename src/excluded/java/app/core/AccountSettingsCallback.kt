@@ -21,7 +21,7 @@ class AccountSettingsCallback(private val context: Context, val request: Profile
                     AnalyticsManager.instance.setAccountDetails(DentRepository.getAccount(), context)
 
                 // Mock data overrides the carrier details of the stored settings
-                if (MockDataProvider.instance.getDebugEnabled()) {
+                if (MockDataProvider.instance.debugEnabled) {
                     newSettings.tradingByPlanEnabled = true
                     newSettings.carrierId = 123
                     newSettings.carrierName = "AT&T"

@@ -63,6 +63,8 @@ import org.greenrobot.eventbus.Subscribe
  */
 object AnalyticsManager {
 
+    val instance: AnalyticsManager get() = this
+
     private var branchEnabled: Boolean = false
     private var trackingEnabled: Boolean = false
     private var brazeSdkEnabled: Boolean = false

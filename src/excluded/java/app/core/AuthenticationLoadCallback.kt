@@ -5,7 +5,7 @@ import app.core.DentRepository.AppEvent
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 
-class AuthenticationLoadCallback(private val request: RefreshAuthenticationRequest?) :
+internal class AuthenticationLoadCallback(private val request: RefreshAuthenticationRequest?) :
     ApiRequest.ResponseListener {
     override fun onResponse(result: Any?, networkError: ResponseErrorInfo?) {
         // Result and error go straight to finishRequest. The event is then posted after success

@@ -2,6 +2,7 @@ package app.core
 
 import app.api.PaymentsListRequest
 import app.signing.WalletManager
+import com.zallatia.dentcore.model.tokenoffer.TokenOfferPurchaseMetadata
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 
@@ -13,7 +14,7 @@ class ContractsLoadCallback(private val request: PaymentsListRequest?) :
     override fun onResponse(result: Any?, networkError: ResponseErrorInfo?) {
         if (result != null) {
             // A null result skips both the wallet sync and the offer states.
-            WalletManager.syncTransactions(result as MutableList<Transaction>)
+            WalletManager.syncTransactions(result as MutableList<TokenOfferPurchaseMetadata>)
             DentRepository.setTokenOfferStates(result)
         }
         // This runs for every response, including a null result.

@@ -4,7 +4,7 @@ import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.UserAuthenticationData
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.ObjectMapper
-import secure.prefs.Result2
+import secure.prefs.Result as Result2
 import secure.prefs.SecurePreferences
 import secure.prefs.StorageError
 

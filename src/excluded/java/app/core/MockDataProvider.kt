@@ -32,6 +32,7 @@ import java.util.Calendar
 object MockDataProvider {
 	val avatarUrl = "https://i.imgur.com/Mv50nwC.jpg"
 	val debugEnabled = false
+	val instance: MockDataProvider get() = this
 
 	val contact: Contact by lazy { createContact() }
 	val country: Country by lazy { createCountry() }

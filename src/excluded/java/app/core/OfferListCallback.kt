@@ -18,7 +18,7 @@ internal class OfferListCallback(private val request: PackageBalanceRequest) : A
 
             // With debug enabled, mock sales replace what the server returned, but only when the
             // result is non-null.
-            if (dataProvider.getDebugEnabled())
+            if (dataProvider.debugEnabled)
                 DentRepository.setPendingPackageSales(dataProvider.createPlanSales())
             else
                 DentRepository.setPendingPackageSales(it as MutableList<PackageSale>)

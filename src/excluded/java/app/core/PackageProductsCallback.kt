@@ -1,7 +1,7 @@
 package app.core
 
 import app.api.AfterburnerTypesRequest
-import com.zallatia.dentcore.model.afterburner.AfterburnerType
+import com.zallatia.dentcore.model.afterburner.AfterburnerCard as AfterburnerType
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 

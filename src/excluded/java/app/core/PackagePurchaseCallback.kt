@@ -1,6 +1,7 @@
 package app.core
 
 import com.zallatia.dentcore.model.PackagePurchase
+import com.zallatia.dentcore.model.PaymentOption as OfferCardItem
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import app.api.PurchaseOptionsRequest

@@ -1,5 +1,7 @@
 package app.core
 
+import app.core.DentRepository.AppEvent.EventType
+
 import app.api.PackageTradeRequest
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.PackageSale

@@ -1,5 +1,7 @@
 package app.core
 
+import com.zallatia.dentcore.model.tokenoffer.TokenOffer
+
 import app.api.PurchaseOffersRequest
 import com.zallatia.dentcore.model.PackageSale
 import com.zallatia.dentcore.network.base.ApiRequest
@@ -13,7 +15,7 @@ class PackageSalesCallback(private val request: PurchaseOffersRequest) :
                 DentRepository.mapTokenOffers(result as MutableList<PackageSale?>)
             // Only an explicit false stores plain offers. Any other value stores the
             // deduct-balance list.
-            if (request.deductDentBalance == false) {
+            if (request.getDeductDentBalance() == false) {
                 DentRepository.setTokenOffers(offers)
             } else {
                 DentRepository.setTokenOffersDeductDentBalance(offers)

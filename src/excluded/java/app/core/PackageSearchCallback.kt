@@ -23,7 +23,7 @@ class PackageSearchCallback(
                         val mockDataProvider = MockDataProvider.instance
                         // In debug mode, sample offers picked from the response replace the full
                         // list.
-                        if (mockDataProvider.getDebugEnabled()) {
+                        if (mockDataProvider.debugEnabled) {
                             matchedSaleOffers = mockDataProvider.pickSampleOffers(it)
                         }
                         DentRepository.setPackagePriceOffers(matchedSaleOffers)

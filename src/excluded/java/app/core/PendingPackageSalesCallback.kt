@@ -1,5 +1,7 @@
 package app.core
 
+import app.core.DentRepository.AppEvent.EventType
+
 import app.api.CancelPackageSalesRequest
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.PackageSale
@@ -15,7 +17,7 @@ internal class PendingPackageSalesCallback(private val request: CancelPackageSal
             // Null when the result is not a list; the event still carries the requested sale ids.
             val sales = it as? List<PackageSale>
 
-            DentRepository.postEvent(EventType.PENDING_PACKAGE_SALE_CANCELED, sales, request.packageSaleIds)
+            DentRepository.postEvent(EventType.PENDING_PACKAGE_SALE_CANCELED, sales, request.getPackageSaleIds())
 
             val context = CoreProvider.context
 

@@ -121,7 +121,7 @@ object PermissionHelper {
         }
 
         val number = PhoneNumberUtils.validate(null, phoneNumber)
-        if (!number.isValid()) {
+        if (!number.isValid) {
             Logger.logInfo("Flash call not possible: Invalid phone number")
             initiationListener?.onInitializationFailed(Exception("Flash call not possible: Invalid phone number"))
             return

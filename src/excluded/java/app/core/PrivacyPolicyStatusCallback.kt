@@ -7,7 +7,7 @@ import com.zallatia.dentcore.model.PrivacyPolicyStatus
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 
-class PrivacyPolicyStatusCallback(val request: AcceptPrivacyPolicyRequest) : ApiRequest.ResponseListener {
+internal class PrivacyPolicyStatusCallback(val request: AcceptPrivacyPolicyRequest) : ApiRequest.ResponseListener {
         override fun onResponse(result: Any?, networkError: ResponseErrorInfo?) {
             result?.let {
                 // The status is stored before the events are posted, so a listener that reads it

@@ -6,7 +6,7 @@ import com.zallatia.dentcore.model.referral.ReferralConversionResult
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 
-class ReferralConversionCallback(
+internal class ReferralConversionCallback(
     private val context: Context,
     private val request: ReferralConvertRequest?
 ) : ApiRequest.ResponseListener {

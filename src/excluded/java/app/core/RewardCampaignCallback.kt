@@ -17,7 +17,7 @@ internal class RewardCampaignCallback(private val request: DailyRewardsRequest) 
         (result as RewardCampaignDetails?)?.let {
 
             // In debug mode the campaign is enabled and filled with sample reward states
-            if (MockDataProvider.getDebugEnabled()) {
+            if (MockDataProvider.debugEnabled) {
 
                 // Debug mode forces the campaign on and clears its reasons.
                 it.availability?.enabled = true

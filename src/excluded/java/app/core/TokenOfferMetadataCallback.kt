@@ -1,5 +1,7 @@
 package app.core
 
+import app.core.DentRepository.AppEvent.EventType
+
 import android.content.Context
 import app.api.AssetBuyRequest
 import com.zallatia.dentcore.crypto.model.CryptoAddress

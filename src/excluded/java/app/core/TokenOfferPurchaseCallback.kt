@@ -1,5 +1,7 @@
 package app.core
 
+import app.core.DentRepository.AppEvent.EventType
+
 import android.content.Context
 import app.api.CancelTokenOfferPurchaseRequest
 import com.zallatia.dentcore.model.tokenoffer.TokenOfferPurchaseMetadata

@@ -4,7 +4,7 @@ import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.SharedPreferenceKey
 import com.zallatia.dentcore.model.UserDataLoadResult
 import com.zallatia.dentcore.model.UserDataStoreResult
-import secure.prefs.Result2
+import secure.prefs.Result as Result2
 import secure.prefs.SecurePreferences
 
 /**

@@ -1,5 +1,7 @@
 package app.core
 
+import app.core.DentRepository.AppEvent.EventType
+
 import app.api.VoucherClaimRequest
 import com.zallatia.dentcore.model.rewards.RewardCampaignDetails
 import com.zallatia.dentcore.network.base.ApiRequest

@@ -98,7 +98,7 @@ object EarnErrorState {
     }
 
     fun resolveError(): EarnErrorType? {
-        val debugMode = MockDataProvider.AppFlags.debugEnabled
+        val debugMode = MockDataProvider.debugEnabled
         // Returns before updateError, so currentError keeps its previous value and no event is
         // sent.
         if (debugMode) {

@@ -187,10 +187,13 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
     /**
      * Determines if user is logged in.
      */
+    @get:JvmName("loggedIn")
     val isLoggedIn: Boolean
         get() {
             return this.hasValidUserData
         }
+
+    fun isLoggedIn() = isLoggedIn
 
     val isFullyLoggedIn: Boolean
         get() {

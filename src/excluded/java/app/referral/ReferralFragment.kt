@@ -56,7 +56,7 @@ class ReferralFragment : NetworkObservingFragment(), CountdownHost {
         appVersionTextView.text = AppInfo.versionText(context)
         // In debug mode the version text is blanked, but tapping it still opens the referral
         // details.
-        if (MockDataProvider.instance.isDebugEnabled()) {
+        if (MockDataProvider.instance.debugEnabled) {
             appVersionTextView.text = ""
         }
         appVersionTextView.setOnClickListener { openReferralDetails(requireContext()) }

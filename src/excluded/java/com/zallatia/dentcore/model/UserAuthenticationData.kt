@@ -6,7 +6,7 @@ import com.zallatia.dentcore.model.authentication.AuthenticationMethodType
 import com.zallatia.dentcore.model.signinwithgoogle.SignInWithGoogleSuccessResult
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
-import secureprefs.StorageResult
+import secure.prefs.Result as StorageResult
 import secure.prefs.StorageError
 import security.EncryptionSupport
 import java.util.Date

@@ -1,6 +1,6 @@
 package com.zallatia.dentcore.model
 
-import secureprefs.StorageResult
+import secure.prefs.Result as StorageResult
 
 /**
  * Success always carries both a non-null user name and a non-null password.

@@ -1,6 +1,6 @@
 package com.zallatia.dentcore.model
 
-import secureprefs.StorageResult
+import secure.prefs.Result as StorageResult
 
 /**
  * ErrorEncryption takes the storage failure as a constructor parameter only and keeps no property

@@ -174,7 +174,7 @@ class VoipActiveCallActivity : BaseActivity() {
 		fun start(activity: Activity, data: Contact) {
 			// When the debug flag is on, the passed contact is ignored and the mock contact is
 			// sent instead.
-			val contact = if (MockDataProvider.instance.getDebugEnabled())
+			val contact = if (MockDataProvider.instance.debugEnabled)
 				MockDataProvider.instance.getContact()
 			else
 				data
