@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.balance.AccountStatusChecker
 import app.core.DentRepository as AppRepository
-import core.EsimManager
+import app.core.EsimManager
 import app.flags.AuthenticationManager
 import app.offerwall.AccountBalanceFormatter
 import com.zallatia.dentapp.R

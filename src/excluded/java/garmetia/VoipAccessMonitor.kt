@@ -1,7 +1,7 @@
 package garmetia
 
 import app.core.DentRepository as AppRepository
-import core.EsimManager
+import app.core.EsimManager
 import app.core.MockDataProvider
 import app.flags.AuthenticationManager
 import com.zallatia.dentcore.model.account.AccountStatusItem

@@ -22,6 +22,8 @@ import com.sinch.verification.flashcall.config.FlashCallVerificationConfig
 
 object PermissionHelper {
 
+    typealias PermissionRequester = app.core.PermissionRequester
+
     /**
      * Built lazily on first use. The application context and key are read at that point.
      */

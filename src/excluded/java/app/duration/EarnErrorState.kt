@@ -6,7 +6,7 @@ import app.core.DentRepository as CoreRepository
 import app.core.FeatureAvailabilityManager
 import app.core.MockDataProvider
 import app.flags.AuthenticationManager
-import app.kickback.KickbackRewardsStore
+import app.rewards.KickbackRewardsStore
 import com.zallatia.dentcore.model.account.AccountStatusItem
 
 /**

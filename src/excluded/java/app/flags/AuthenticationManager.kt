@@ -23,7 +23,7 @@ import app.core.SupportChatManager
 import app.core.UserDataStore
 import app.core.WebCacheCleaner
 import app.log.Logger
-import app.rewards.RewardsStore
+import app.rewards.KickbackRewardsStore as RewardsStore
 import app.state.BaseStateHolder
 import app.withdrawal2.WithdrawalManager
 import com.zallatia.dentcore.CoreProvider

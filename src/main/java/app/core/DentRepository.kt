@@ -642,7 +642,7 @@ object DentRepository {
    * Sends a request whose answer only goes to [completion] (and to [setError] when it fails).
    * Returns false when the same request runs already; the completion then waits for that one.
    */
-  private fun call(request: JsonNetworkRequest, completion: ((Any?, ResponseErrorInfo?) -> Unit)?,
+  internal fun call(request: JsonNetworkRequest, completion: ((Any?, ResponseErrorInfo?) -> Unit)?,
                    customRequestId: String? = null): Boolean {
     if (!addToQueue(request, customRequestId, completion = completion)) return false
     request.token = AuthenticationManager.getCurrentToken()
@@ -1285,18 +1285,8 @@ object DentRepository {
     send(appContext(context), request, CarrierRosterCallback(request))
   }
 
-  /** The number's carrier and balances. */
-  fun fetchMsisdnDetails(context: Context?, phoneNumber: String) {
-    val request = MsisdnRequest()
-    request.msisdn = PhoneNumberUtils.normalize(phoneNumber)
-    if (!addToQueue(request, completion = { result, _ -> (result as? MsisdnDetails)?.let { setMsisdnDetails(it) } })) return
-    send(appContext(context), request, object : ApiRequest.ResponseListener {
-      override fun onResponse(result: Any?, networkError: ResponseErrorInfo?) {
-        networkError?.let { setError(it) }
-        completeRequest(request, result, networkError)
-      }
-    })
-  }
+  /** The number's carrier and balances; MSISDN_DETAILS_CHANGED brings them. */
+  fun fetchMsisdnDetails(context: Context?, phoneNumber: String) = requestPhoneVerification(context, phoneNumber) { _, _ -> }
 
   /** Tells the server the device's push token (the token goes in the request headers). */
   fun fetchDeviceRoute(ctx: Context?) {
@@ -1722,6 +1712,22 @@ object DentRepository {
     if (!addToQueue(request)) return
     request.token = token
     request.performRequest(context, PackageOrderHistoryCallback(context, request))
+  }
+
+  fun requestPackageHistory(context: Context?, productTypes: Set<DataPlan.ProductType>) = updatePackageHistory(context, productTypes)
+
+  /** The details of [phoneNumber]; [completion] gets them, and MSISDN_DETAILS_CHANGED too. */
+  fun requestPhoneVerification(context: Context?, phoneNumber: String, completion: (Any?, ResponseErrorInfo?) -> Unit) {
+    val request = MsisdnRequest()
+    request.msisdn = PhoneNumberUtils.normalize(phoneNumber)
+    if (!addToQueue(request, requestId(request) + request.msisdn, completion = completion)) return
+    send(appContext(context), request, object : ApiRequest.ResponseListener {
+      override fun onResponse(result: Any?, networkError: ResponseErrorInfo?) {
+        (result as? MsisdnDetails)?.let { setMsisdnDetails(it) }
+        networkError?.let { setError(it) }
+        completeRequest(request, result, networkError)
+      }
+    })
   }
 
   /** Sends a page request, waiting for a token first when the page needs one. */

@@ -12,7 +12,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.ui.button.ButtonAppearance
-import app.ui.button.DentButton
+import com.zallatia.dentuicore.ui.views.DentButton
 import app.ui.icon.baseIconView
 import com.zallatia.dentcore.model.DentIconData
 import com.zallatia.dentcore.model.DentStateSet

@@ -12,7 +12,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.api.ApiConfig
 import app.core.AfterburnerImageLoader
 import app.core.AnalyticsManager
-import core.EsimManager
+import app.core.EsimManager
 import app.core.FeatureAvailabilityManager
 import app.core.NotificationHelper
 import app.core.PreferenceStorage
@@ -23,7 +23,7 @@ import app.core.TapjoyManager
 import app.deeplink.AppPreferences
 import app.deeplink.DeepLinkRouter
 import app.deeplink.VoipCallManager
-import deeplink.cancelVoipNotification
+import app.deeplink.cancelVoipNotification
 import app.duration.ConnectivityState
 import app.log.Logger
 import app.mock.MockManager

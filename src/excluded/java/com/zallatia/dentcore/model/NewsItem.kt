@@ -2,7 +2,7 @@ package com.zallatia.dentcore.model
 
 import android.app.Activity
 import app.core.AnalyticsManager
-import core.DeeplinkRouter
+import app.core.DeeplinkRouter
 import app.log.Logger
 import com.appboy.models.cards.CaptionedImageCard
 import com.appboy.models.cards.Card

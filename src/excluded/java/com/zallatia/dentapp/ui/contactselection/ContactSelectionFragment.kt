@@ -21,7 +21,7 @@ import com.zallatia.dentcore.model.DataPlan
 import com.zallatia.dentcore.model.DataPlan.ProductType
 import com.zallatia.dentcore.model.MsisdnDetails
 import com.zallatia.dentcore.model.PackageOrderHistoryItem
-import core.AccountManager
+import app.core.DentRepository as AccountManager
 import app.core.DentRepository.AppEvent as NetworkEvent
 import app.core.DentRepository.AppEvent.EventType as NetworkEventType
 import app.core.MockDataProvider

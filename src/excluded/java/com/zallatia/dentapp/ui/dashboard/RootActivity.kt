@@ -40,16 +40,16 @@ import com.zallatia.dentuicore.ui.onboarding.OnboardingRootActivity
 import com.zallatia.dentuicore.ui.views.HelpSheet
 import app.deeplink.AppPreferences
 import app.deeplink.DeepLinkRouter
-import app.deeplink.PollfishManager
+import app.deeplink.DeeplinkRouter as PollfishManager
 import app.referral2.ReferralManager
 import app.offerwall.OfferWallNavigator
 import app.offerwall.AccountBalanceFormatter
 import app.core.DentRepository
 import app.core.DentRepository.AppEvent
-import core.DeeplinkRouter
+import app.core.DeeplinkRouter
 import app.core.AnalyticsManager
 import app.core.FeatureAvailabilityManager
-import app.core.InterstitialManager
+import com.zallatia.dentcore.manager.InterstitialManager
 import app.core.NewsItemClickTracker
 import app.core.PrivacyPolicyManager
 import app.core.PrivacyPolicyManager.PrivacyPolicyState
@@ -786,12 +786,12 @@ open class RootActivity :
 
         val interstitial = newsItem.interstitial ?: return
 
-        if (!InterstitialManager.isReadyToDisplay(interstitial)) return
+        if (!InterstitialManager.isInterstitialReadyToDisplay(interstitial)) return
 
         NewsItemClickTracker.recordClick(newsItem)
         if (!NewsItemClickTracker.shouldShowInterstitial(newsItem, InterstitialTrigger.OnCategoryOpen)) return
 
-        InterstitialManager.loadAd(this, interstitial, createAdListener(interstitial))
+        InterstitialManager.presentInterstitial(this, interstitial, createAdListener(interstitial))
     }
 
     // endregion

@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.util.ViewAnimationUtil
+import app.duration.DimensionUtils as ViewAnimationUtil
 import com.zallatia.dentapp.controls.AppBarLayoutControlledScrollBehavior
 import com.zallatia.dentapp.controls.FastScrollLinearLayoutManager
 import com.zallatia.dentapp.controls.FastScroller

@@ -9,7 +9,7 @@ import app.balance.CountryNames
 import app.base.BaseActivity
 import app.base.NetworkObservingFragment
 import app.core.DentRepository
-import core.EsimManager
+import app.core.EsimManager
 import app.log.Logger
 import app.nav.EntryPoint
 import com.zallatia.dentapp.R

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import animation.ViewVisibilityAnimator
+import app.duration.DimensionUtils as ViewVisibilityAnimator
 import com.zallatia.dentapp.controls.AppBarLayoutControlledScrollBehavior
 import com.zallatia.dentapp.controls.FastScrollLinearLayoutManager
 import com.zallatia.dentapp.controls.FastScroller

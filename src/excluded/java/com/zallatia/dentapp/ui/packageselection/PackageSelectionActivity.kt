@@ -20,7 +20,7 @@ import app.base.adapter.SectionAdapter
 import app.core.DentRepository
 import app.core.DentRepository.AppEvent
 import app.core.DentRepository.AppEvent.EventType
-import core.EsimManager
+import app.core.EsimManager
 import app.core.MockDataProvider
 import app.deeplink.DeepLinkRouter
 import app.duration.DimensionUtils

@@ -18,7 +18,7 @@ import app.core.VoucherRedeemController
 import app.log.Logger
 import app.signing.WalletManager
 import app.support.setOnSingleClickListener
-import voucher.getVoucherValidationResult
+import app.voucher.getVoucherValidationResult
 import app.webbrowser.WebViewLauncher
 import com.zallatia.dentapp.DentApplication
 import com.zallatia.dentapp.R

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import app.binding.WithdrawalConfirmationFragmentBinding
 import app.support.setOnSingleClickListener
-import viewutil.VisibilityUtil
+import app.duration.DimensionUtils as VisibilityUtil
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.utils.KeyboardUtil
 import com.zallatia.dentapp.ui.utils.PositionUtil

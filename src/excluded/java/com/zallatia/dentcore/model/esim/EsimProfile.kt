@@ -1,6 +1,6 @@
 package com.zallatia.dentcore.model.esim
 
-import core.EsimManager
+import app.core.EsimManager
 import com.fasterxml.jackson.annotation.JsonFormat
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty

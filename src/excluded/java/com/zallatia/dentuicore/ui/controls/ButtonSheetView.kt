@@ -10,7 +10,7 @@ import app.base.adapter.SheetItemAdapter
 import app.base.adapter.ViewListAdapter
 import ids.DimenRes
 import ids.ViewIds
-import support.SpacingItemDecoration
+import app.support.SpacingItemDecoration
 import app.ui.button.ButtonState
 
 class ButtonSheetView : ConstraintLayout {

@@ -14,7 +14,7 @@ import res.ColorRes
 import res.LayoutIds
 import app.support.setOnSingleClickListener
 import app.esim.selection.PackageSuccessViewState
-import viewutils.ViewVisibilityHelper
+import app.duration.DimensionUtils as ViewVisibilityHelper
 
 /**
  * Success screen showing a title, body text and primary/secondary action buttons.

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
-import animation.VisibilityAnimator
+import app.duration.DimensionUtils as VisibilityAnimator
 import app.base.BaseActivity
 import base.PresentationProvider
 import app.core.AnalyticsManager
@@ -16,8 +16,8 @@ import app.core.VoucherRedeemController
 import app.nav.EntryPoint
 import app.voucher.PlaceholderFragment
 import app.voucher.VoucherCodeFragment
-import voucher.getRewardItem
-import voucher.getVoucherValidationResult
+import app.voucher.getRewardItem
+import app.voucher.getVoucherValidationResult
 import app.webbrowser.WebViewLauncher
 import com.zallatia.dentcore.model.DataPlan
 import com.zallatia.dentcore.model.rewards.RewardItem

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import app.base.BaseActivity
 import app.core.DentRepository
-import core.DeeplinkRouter
+import app.core.DeeplinkRouter
 import app.nav.EntryPoint
 import app.voucher.PromotionSuccessFragment
 import com.zallatia.dentcore.model.rewards.RewardItem

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import app.base.BaseActivity
 import app.core.DentRepository
 import app.log.Logger
-import rewards.KickbackRewardsStore
+import app.rewards.KickbackRewardsStore
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.model.fraudassessment.FraudAssessmentListener
 import com.zallatia.dentcore.model.ErrorResult

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.KickbackRewardCardComponentItemBinding
-import store.KickbackRewardsStore
+import app.rewards.KickbackRewardsStore
 import app.support.setOnSingleClickListener
 import app.duration.DimensionUtils
 import com.zallatia.dentapp.ui.utils.adapter.components.reward.KickbackRewardComponent

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import app.base.NetworkObservingFragment
 import app.base.PermissionCheckingActivity
 import app.core.DentRepository as EventRepository
-import core.PermissionHelper
+import app.core.PermissionHelper
 import account.flashcall.ui.FlashCallValidationFragment
 import account.flashcall.ui.MsisdnFlashCallAuthorizationFragment
 import account.flashcall.ui.MsisdnFlashCallAuthorizationSuccessFragment

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import animation.ViewTransitions
+import app.duration.DimensionUtils as ViewTransitions
 import app.checkout.screen.CheckoutAdapter
 import app.checkout.model.ListItem
 import app.checkout.model.ListState

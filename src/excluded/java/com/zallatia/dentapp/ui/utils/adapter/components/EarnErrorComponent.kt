@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.views.ErrorComponentView
 import app.core.DentRepository
-import core.EsimManager
+import app.core.EsimManager
 import app.duration.EarnErrorState.EarnErrorType
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context
 import com.zallatia.dentapp.DentApplication
 import com.zallatia.dentapp.ui.earn.dailyrewards.RewardCardViewModel
 import com.zallatia.dentcore.model.rewards.RewardItem
-import kickback.KickbackRewardsStore
+import app.rewards.KickbackRewardsStore
 import app.base.adapter.Section.SectionListener
 import app.base.adapter.SectionAdapter
 import app.base.adapter.SectionedRowAdapter

@@ -7,7 +7,7 @@ import app.base.adapter.Section
 import app.base.adapter.SectionAdapter
 import app.base.adapter.SectionedRowAdapter
 import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
-import managers.EsimManager
+import app.core.EsimManager
 import app.core.DentRepository as EventCenter
 import app.core.FeatureAvailabilityManager
 import app.duration.EarnErrorState
@@ -24,7 +24,7 @@ import com.zallatia.dentcore.model.featureavailability.FeatureAvailabilityType
 import com.zallatia.dentcore.model.rewards.RewardCampaignDetails
 import com.zallatia.dentcore.model.rewards.UpdateKickbackRewardsResult
 import util.ListEquality
-import stores.KickbackRewardsStore
+import app.rewards.KickbackRewardsStore
 
 /**
  * A component that shows the kickback reward cards of the current campaign, or a news card
