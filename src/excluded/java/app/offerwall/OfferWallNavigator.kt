@@ -12,7 +12,7 @@ import app.core.OfferToroOfferWall
 import app.core.OfferWall
 import app.core.TapjoyManager
 import app.deeplink.AppPreferences
-import app.deeplink.DeeplinkRouter as PollfishManager
+import app.deeplink.PollfishManager
 import app.log.Logger
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.earn.OfferWallInfoActivity
