@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
-import app.codes.ColorResources
+import res.ColorRes as ColorResources
 import app.codes.FontResources
 import app.codes.StringResources
 import app.render.BitmapSizing.WidthBound

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.core.DentRepository
-import app.res.DrawableResources
+import resources.DrawableResources
 import app.support.IntentExtra
 import com.zallatia.dentcore.model.account.PendingAccountData
 

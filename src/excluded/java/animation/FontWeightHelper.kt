@@ -4,7 +4,7 @@ import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.widget.TextView
 import app.log.Logger
-import app.res.StyleableAttributes
+import res.StyleableAttributes
 import app.style.StyleAware
 import app.style.TextStyle
 import app.support.RobotoFonts

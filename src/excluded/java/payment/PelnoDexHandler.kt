@@ -12,7 +12,7 @@ import com.zallatia.dentcore.model.tokenoffer.TokenOfferPurchaseMetadata
 import com.zallatia.dentcore.network.base.NetworkError
 import app.core.PreferenceStorage
 import app.log.Logger
-import resources.R
+import com.zallatia.dentapp.R
 
 object PelnoDexHandler : PaymentHandler(PaymentOption.SupportedRoutes.BINANCE) {
     fun isEnabled(): Boolean {

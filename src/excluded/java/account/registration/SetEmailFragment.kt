@@ -8,7 +8,7 @@ import app.core.DentRepository
 import app.duration.ValidationResult
 import app.login.BaseAuthFragment
 import com.zallatia.dentuicore.ui.account.authenticatewithemailandpassword.registration.RegisterWithEmailAndPasswordSetEmailFragmentView
-import layouts.LayoutIds
+import resources.LayoutIds
 
 class SetEmailFragment : BaseAuthFragment() {
 

@@ -10,7 +10,7 @@ import app.duration.ValidationResult
 import app.login.BaseAuthFragment
 import app.webbrowser.WebViewLauncher
 import com.zallatia.dentuicore.ui.account.authenticatewithemailandpassword.registration.RegisterWithEmailAndPasswordSetPasswordFragmentView
-import layouts.LayoutIds
+import resources.LayoutIds
 
 class SetPasswordFragment : BaseAuthFragment() {
 

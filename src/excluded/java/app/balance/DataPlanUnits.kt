@@ -3,7 +3,7 @@ package app.balance
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
-import app.codes.DrawableResources
+import resources.DrawableResources
 import app.codes.StringResources
 import app.core.CoreRepository
 import app.duration.DurationFormatter

@@ -7,7 +7,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.codes.ColorResources
+import res.ColorRes as ColorResources
 import app.codes.FontResources
 import com.zallatia.dentcore.CoreProvider
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import androidx.core.content.ContextCompat
-import app.codes.ColorResources
+import res.ColorRes as ColorResources
 import app.codes.StringResources
 import app.core.MockDataProvider
 import com.zallatia.dentcore.CoreProvider

@@ -35,11 +35,11 @@ import app.core.RatingPrompter
 import app.duration.MigrationRunner
 import app.flags.AuthenticationManager
 import app.log.logWarning
-import app.res.ColorRes
-import app.res.DrawableResources
-import app.res.LayoutIds
-import app.res.StringResources
-import app.res.ViewIds
+import res.ColorRes
+import resources.DrawableResources
+import resources.LayoutIds
+import app.codes.StringResources
+import resources.ViewIds
 import app.support.ActivityUtils
 import app.support.IntentExtra
 import app.support.LifecycleEvent

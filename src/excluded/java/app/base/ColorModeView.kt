@@ -1,8 +1,8 @@
 package app.base
 
 import android.view.View
-import app.resources.ColorResources
-import app.resources.DrawableResources
+import res.ColorRes as ColorResources
+import resources.DrawableResources
 
 /**
  * A view whose text and colors can be switched between [ColorMode]s.

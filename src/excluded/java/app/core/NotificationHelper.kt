@@ -8,7 +8,7 @@ import android.content.Context
 
 import androidx.core.app.NotificationCompat
 
-import app.codes.R
+import com.zallatia.dentapp.R
 
 import com.zallatia.dentcore.CoreProvider
 

@@ -12,9 +12,9 @@ import app.base.BaseActivity
 import app.base.NetworkObservingFragment
 import app.core.AccountSession
 import app.duration.DimensionUtils
-import app.resources.LayoutIds
-import app.resources.StringResources
-import app.resources.ViewIds
+import resources.LayoutIds
+import app.codes.StringResources
+import resources.ViewIds
 import app.support.SupportEmailHelper
 import app.ui.button.ButtonState
 import com.zallatia.dentcore.CoreProvider

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.resources.DrawableResources
+import resources.DrawableResources
 import app.viewbinding.ButtonsScrollBinding
 import com.zallatia.dentcore.model.DentIconData
 import com.zallatia.dentcore.model.DentStateSet

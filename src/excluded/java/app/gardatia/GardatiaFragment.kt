@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.playground.FragmentListPagerAdapter
-import app.resources.LayoutIds
+import resources.LayoutIds
 import com.zallatia.dentuicore.ui.gardatia.DesignSystemComponentsBaseFragmentView
 
 class GardatiaFragment : Fragment() {

@@ -10,9 +10,9 @@ import app.account.onboarding.BaseAccountFragment
 import app.base.ColorModeView
 import app.duration.DimensionUtils
 import app.flags.AuthenticationManager
-import app.ids.AnimIds
-import app.ids.LayoutIds
-import app.ids.ViewIds
+import resources.AnimIds
+import resources.LayoutIds
+import resources.ViewIds
 import app.login2.LoginFragment
 import com.zallatia.dentcore.model.account.AccountMode
 

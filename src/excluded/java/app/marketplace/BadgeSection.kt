@@ -7,7 +7,7 @@ import app.base.adapter.SectionAdapter
 import app.base.adapter.SectionedRowAdapter
 import app.core.CoreRepository
 import app.log.Logger
-import app.ui.LayoutIds
+import resources.LayoutIds
 import com.zallatia.dentcore.model.Badge
 import com.zallatia.dentuicore.ui.marketplace.BadgeView
 

@@ -7,7 +7,7 @@ import app.base.adapter.SectionAdapter
 import app.base.adapter.SectionedRowAdapter
 import app.core.CoreRepository
 import app.esim.selection.ItemSelectionViewModel
-import app.ui.LayoutIds
+import resources.LayoutIds
 import app.util.ListEquality
 import com.zallatia.dentcore.model.PackageSale
 import com.zallatia.dentuicore.ui.ItemSelectionView

@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
 import events.NotificationCenter
-import res.ViewIds
+import resources.ViewIds
 import support.setOnSingleClickListener
 import app.viewbinding.PlayerBinding
 

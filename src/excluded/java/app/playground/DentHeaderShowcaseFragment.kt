@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import app.resources.R
+import com.zallatia.dentapp.R
 import app.viewbinding.DualItemScrollBinding
 import com.zallatia.dentuicore.ui.views.DentHeaderView
 

@@ -21,11 +21,11 @@ import app.duration.AppInfo
 import app.duration.ConnectivityState
 import app.flags.AuthenticationManager
 import app.referral2.ReferralManager
-import app.resources.ColorRes
-import app.resources.DrawableResources
-import app.resources.LayoutIds
-import app.resources.StringResources
-import app.resources.ViewIds
+import res.ColorRes
+import resources.DrawableResources
+import resources.LayoutIds
+import app.codes.StringResources
+import resources.ViewIds
 import app.support.OnboardingVideoLauncher
 import app.support.RobotoFonts
 import app.webbrowser.WebViewLauncher

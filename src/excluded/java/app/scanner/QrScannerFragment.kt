@@ -23,7 +23,7 @@ import app.log.Logger
 import com.zallatia.dentuicore.ui.qrcodescanner.QRScannerFragmentView
 import manager.ContextManager
 import qrcode.QrResult
-import res.LayoutIds
+import resources.LayoutIds
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.math.abs

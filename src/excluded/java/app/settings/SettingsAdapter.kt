@@ -9,8 +9,8 @@ import android.widget.CompoundButton
 import androidx.appcompat.widget.SwitchCompat
 import app.core.AnalyticsManager
 import app.core.FeatureAvailabilityManager
-import app.resources.LayoutIds
-import app.resources.ViewIds
+import resources.LayoutIds
+import resources.ViewIds
 
 class SettingsAdapter(private val context: Context) : BaseAdapter() {
 

@@ -20,7 +20,7 @@ import com.zallatia.dentuicore.UiCoreProvider
 import com.google.android.material.button.MaterialButton
 import app.duration.DimensionUtils
 import app.support.RobotoFonts
-import app.resources.DimenRes
+import res.DimenRes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

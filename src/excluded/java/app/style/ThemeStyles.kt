@@ -14,7 +14,7 @@ import com.zallatia.dentcore.model.Style.FontWeight.Medium
 import app.duration.DimensionUtils
 import res.ColorRes
 import res.DimenRes
-import res.DrawableResources
+import resources.DrawableResources
 
 /**
  * Members initialise top to bottom. The init block must run before the insets and styles below

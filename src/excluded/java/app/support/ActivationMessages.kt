@@ -4,7 +4,7 @@ import android.content.Context
 import app.api.PackageBuyRequest
 import app.balance.CountryNames
 import app.balance.DataPlanUnits
-import app.resources.StringResources
+import app.codes.StringResources
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.DataPlan
 import com.zallatia.dentcore.model.packageitem.PackageItem

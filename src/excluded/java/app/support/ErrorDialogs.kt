@@ -8,7 +8,7 @@ import app.api.PackageBuyRequest
 import app.base.AlertAction
 import app.base.BaseActivity
 import app.core.DeeplinkRouter
-import app.resources.StringResources
+import app.codes.StringResources
 import com.zallatia.dentcore.model.Deeplink
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.ResponseErrorInfo

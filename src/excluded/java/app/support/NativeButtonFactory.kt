@@ -6,9 +6,9 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.flags.AuthenticationManager
 import app.log.Logger
-import app.resources.ColorRes
-import app.resources.DrawableResources
-import app.resources.StringResources
+import res.ColorRes
+import resources.DrawableResources
+import app.codes.StringResources
 import app.style.ThemeStyles
 import com.zallatia.dentcore.model.DentColor
 import com.zallatia.dentcore.model.DentIconData

@@ -4,7 +4,7 @@ import android.content.Context
 import app.balance.DataPlanUnits
 import app.balance.PriceFormatter
 import app.duration.DurationFormatter
-import app.resources.StringResources
+import app.codes.StringResources
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.Badge
 import com.zallatia.dentcore.model.DataPlan.TrafficUnit.GIGABYTES

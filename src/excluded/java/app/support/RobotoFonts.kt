@@ -3,7 +3,7 @@ package app.support
 import android.content.Context
 import android.graphics.Typeface
 import android.widget.TextView
-import app.resources.FontResources
+import app.codes.FontResources
 import com.zallatia.dentcore.model.Style
 import u2.b0_2
 import u2.l_2

@@ -7,7 +7,7 @@ import android.net.MailTo
 import android.net.Uri
 import app.base.BaseActivity
 import app.core.AnalyticsManager
-import app.resources.StringResources
+import app.codes.StringResources
 import app.trust.ContentSourceType
 import app.webbrowser.WebViewLauncher
 import com.zallatia.dentcore.model.esim.EsimProfile

@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zallatia.dentuicore.ui.checkout.views.CheckoutPriceView;
 import com.zallatia.dentuicore.ui.views.style.CaptionTextView;
-import res.LayoutIds;
-import res.ViewIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 
 import java.util.Objects;
 

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.zallatia.dentuicore.ui.views.DentHeaderView;
 import com.zallatia.dentuicore.ui.views.style.CaptionTextView;
 import com.zallatia.dentuicore.ui.views.style.Title1TextView;
-import res.ViewIds;
+import resources.ViewIds;
 
 /**
  * Binds the header section layout, whose root is a DentHeaderView, and nests the binding of the

@@ -10,8 +10,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zallatia.dentuicore.ui.views.style.Title1TextView;
 import com.zallatia.dentuicore.ui.views.voip.numpad.LockableHorizontalScrollView;
-import res.LayoutIds;
-import res.ViewIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 
 import java.util.Objects;
 

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.zallatia.dentcore.controls.ImageViewWithUrl;
 import com.zallatia.dentuicore.ui.views.style.Body1TextView;
 import com.zallatia.dentuicore.ui.views.style.CaptionTextView;
-import res.ViewIds;
+import resources.ViewIds;
 
 /**
  * Binds the image card layout: eleven required child views under a plain View root, which is not

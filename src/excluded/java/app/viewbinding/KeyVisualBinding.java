@@ -14,7 +14,7 @@ import com.zallatia.dentuicore.ui.signin.KeyVisualView;
 import com.zallatia.dentuicore.ui.views.BottomCropImageView;
 import com.zallatia.dentuicore.ui.views.style.Body2TextView;
 import com.zallatia.dentuicore.ui.views.style.Headline1TextView;
-import res.ViewIds;
+import resources.ViewIds;
 
 /**
  * Binds the key visual layout: an included content section plus eight direct views under a

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zallatia.dentuicore.ui.account.flashcall.MsisdnFlashCallFragmentView;
 import com.zallatia.dentuicore.ui.views.DentTextView;
-import res.ViewIds;
+import resources.ViewIds;
 
 /**
  * Binds the flash call fragment layout: icon, progress bar and three text views under a

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import com.zallatia.dentuicore.ui.account.flashcall.MsisdnFlashCallRetryView;
 import com.zallatia.dentuicore.ui.views.DentButton;
 import com.zallatia.dentuicore.ui.views.DentTextView;
-import res.ViewIds;
+import resources.ViewIds;
 
 /**
  * Binds the flash call retry layout, whose root must be a MsisdnFlashCallRetryView.

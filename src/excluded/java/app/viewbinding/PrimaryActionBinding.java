@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import ids.ViewIds;
+import resources.ViewIds;
 
 import com.zallatia.dentuicore.ui.views.style.Body2TextView;
 import com.zallatia.dentuicore.ui.views.style.Headline1TextView;

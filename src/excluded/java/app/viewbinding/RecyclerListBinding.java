@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import ids.LayoutIds;
-import ids.ViewIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 
 /**
  * Binding for a ConstraintLayout root that holds a single RecyclerView.

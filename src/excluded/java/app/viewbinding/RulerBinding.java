@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import ids.LayoutIds;
-import ids.ViewIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 
 import com.zallatia.dentuicore.ui.views.BaseButton;
 import com.zallatia.dentuicore.ui.views.ruler.RulerView;

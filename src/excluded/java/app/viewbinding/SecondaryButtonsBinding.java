@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zallatia.dentuicore.ui.views.style.SecondaryButtonLarge;
-import res.LayoutIds;
-import res.ViewIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 
 /**
  * Binds a ScrollView holding five SecondaryButtonLarge buttons, all required.

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import ids.ViewIds;
+import resources.ViewIds;
 
 import com.zallatia.dentuicore.ui.views.DentTextView;
 import com.zallatia.dentuicore.ui.views.ToolbarBalanceMenuItemView;

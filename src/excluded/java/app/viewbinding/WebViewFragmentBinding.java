@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zallatia.dentuicore.inappbrowser.NavigationWebViewFragmentView;
-import res.ViewIds;
+import resources.ViewIds;
 
 /**
  * Binds the web view fragment layout and the navigation bar included in it.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.NetworkObservingFragment
 import app.core.DentRepository.NetworkEvent
-import app.res.LayoutIds
+import resources.LayoutIds
 
 /**
  * Shows a static layout only. It ignores network events and has nothing to set up, load or attach.

@@ -8,8 +8,8 @@ import app.balance.DataPlanUnits
 import app.base.NetworkObservingFragment
 import app.core.AnalyticsManager
 import app.core.DentRepository.NetworkEvent
-import app.res.LayoutIds
-import app.res.StringResources
+import resources.LayoutIds
+import app.codes.StringResources
 import app.support.VibrationHelper
 import com.zallatia.dentcore.model.DataPlan
 import com.zallatia.dentcore.model.rewards.RewardItem

@@ -8,8 +8,8 @@ import app.base.NetworkObservingFragment
 import app.core.AnalyticsManager
 import app.core.DentRepository.NetworkEvent
 import app.core.VoucherRedeemController.VoucherValidationResult
-import app.res.LayoutIds
-import app.res.StringResources
+import resources.LayoutIds
+import app.codes.StringResources
 import com.zallatia.dentuicore.ui.voucher.VoucherCodeFragmentView
 
 /**

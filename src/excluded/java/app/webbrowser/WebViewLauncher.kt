@@ -13,7 +13,7 @@ import app.flags.AuthenticationManager
 import app.log.Logger
 import app.support.FlowRequest
 import app.support.IntentExtra
-import app.ui.R
+import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.packageitem.PackageItem
 import com.zallatia.dentcore.model.inappbrowser.Configuration
 import com.zallatia.dentcore.model.inappbrowser.NavigationStyle

@@ -11,7 +11,7 @@ import app.api.ApiConfig
 import app.base.NetworkObservingFragment
 import app.core.DentRepository
 import app.flags.AuthenticationManager
-import app.layout.LayoutIds
+import resources.LayoutIds
 import app.log.Logger
 import com.zallatia.dentcore.model.account.AccountMode
 import com.zallatia.dentcore.model.account.PendingAccountData

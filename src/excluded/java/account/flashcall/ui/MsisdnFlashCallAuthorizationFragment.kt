@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import app.base.NetworkObservingFragment
 import app.core.DentRepository
 import app.core.PermissionRequester
-import app.layout.LayoutIds
+import resources.LayoutIds
 import com.zallatia.dentuicore.UiCoreProvider
 import com.zallatia.dentuicore.ui.account.flashcall.MsisdnFlashCallAuthorizationFragmentView
 

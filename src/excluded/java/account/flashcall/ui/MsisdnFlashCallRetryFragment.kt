@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.NetworkObservingFragment
 import app.core.DentRepository
-import app.layout.LayoutIds
+import resources.LayoutIds
 import com.zallatia.dentuicore.ui.account.flashcall.MsisdnFlashCallRetryView
 
 class MsisdnFlashCallRetryFragment: NetworkObservingFragment() {

@@ -10,8 +10,8 @@ import app.core.DentRepository
 import app.core.TestAccountChecker
 import app.duration.PhoneNumberUtils
 import app.flags.AuthenticationManager
-import app.resources.LayoutIds
-import app.resources.StringResources
+import resources.LayoutIds
+import app.codes.StringResources
 import app.support.FlowRequest
 import app.support.ResultCode
 import app.webbrowser.WebViewLauncher

@@ -14,7 +14,7 @@ import app.core.DentRepository.AppEvent.EventType.SMS_RECEIVED
 import app.core.SmsCodeProvider
 import app.flags.AuthenticationManager
 import app.base.NetworkObservingFragment
-import app.resources.LayoutIds
+import resources.LayoutIds
 import com.zallatia.dentcore.model.account.AccountMode
 import com.zallatia.dentcore.model.account.PendingAccountData
 import com.zallatia.dentcore.model.authentication.AuthenticationMethodType

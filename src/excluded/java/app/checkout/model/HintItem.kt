@@ -1,6 +1,6 @@
 package app.checkout.model
 
-import resources.DimenRes
+import res.DimenRes
 
 class HintItem(
     val title: String,

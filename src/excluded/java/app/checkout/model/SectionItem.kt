@@ -1,6 +1,6 @@
 package app.checkout.model
 
-import resources.DimenRes
+import res.DimenRes
 
 class SectionItem(
     val title: String,

@@ -18,8 +18,8 @@ import app.checkout.model.MultilineGrayLeftItem
 import app.checkout.model.PricedItem
 import app.checkout.model.SectionItem
 import app.checkout.model.SingleLinePriceItem
-import app.resources.DimenRes
-import app.resources.LayoutIds
+import res.DimenRes
+import resources.LayoutIds
 import com.zallatia.dentuicore.ui.checkout.views.CheckoutButtonView
 import com.zallatia.dentuicore.ui.checkout.views.CheckoutHintView
 import com.zallatia.dentuicore.ui.checkout.views.CheckoutItemBaseView

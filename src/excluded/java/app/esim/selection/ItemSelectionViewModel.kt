@@ -13,10 +13,10 @@ import com.zallatia.dentcore.model.blockchain.BlockchainNetwork
 import com.zallatia.dentcore.model.esim.EsimLocation
 import com.zallatia.dentcore.model.wallets.Wallet
 import com.zallatia.dentuicore.UiCoreProvider
-import com.zallatia.dentuicore.res.ColorRes
-import com.zallatia.dentuicore.res.DimenRes
-import com.zallatia.dentuicore.res.DrawableResources
-import com.zallatia.dentuicore.res.StringResources
+import res.ColorRes
+import res.DimenRes
+import resources.DrawableResources
+import app.codes.StringResources
 
 /**
  * Backs one selectable card for a package sale, an eSIM location, a wallet, a wallet delete row or

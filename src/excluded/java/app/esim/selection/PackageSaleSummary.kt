@@ -1,6 +1,6 @@
 package app.esim.selection
 
-import app.resources.R
+import com.zallatia.dentapp.R
 import app.support.PackageSaleFormatter
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.PackageSale

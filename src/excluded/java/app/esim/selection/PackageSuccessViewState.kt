@@ -1,7 +1,7 @@
 package app.esim.selection
 
 import android.content.Context
-import app.resources.R
+import com.zallatia.dentapp.R
 import com.zallatia.dentcore.CoreProvider
 
 /**

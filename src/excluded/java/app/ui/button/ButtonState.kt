@@ -1,6 +1,6 @@
 package app.ui.button
 
-import app.R
+import com.zallatia.dentapp.R
 import app.support.RobotoFonts.RobotoVariant
 import app.duration.DimensionUtils
 import com.zallatia.dentcore.CoreProvider

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.NetworkObservingFragment
 import app.core.DentRepository.AppEvent
-import app.resources.R
+import com.zallatia.dentapp.R
 import app.support.NativeButtonFactory
 import app.flags.AuthenticationManager
 import com.zallatia.dentcore.model.authentication.AuthenticationMode

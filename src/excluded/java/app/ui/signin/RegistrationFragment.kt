@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.base.NetworkObservingFragment
 import app.balance.PolicyTextBuilder
 import app.core.DentRepository.AppEvent
-import app.resources.R
+import com.zallatia.dentapp.R
 import app.support.NativeButtonFactory
 import app.support.RobotoFonts
 import app.webbrowser.WebViewLauncher

@@ -8,7 +8,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import app.ui.attrs.StyleableAttrs
+import res.StyleableAttributes as StyleableAttrs
 import animation.FontWeightHelper
 import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.views.DentTextView

@@ -3,7 +3,7 @@ package com.zallatia.dentuicore.inappbrowser
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.resources.ViewIds
+import resources.ViewIds
 import app.support.setOnSingleClickListener
 import com.zallatia.dentuicore.ui.views.DentTextView
 

@@ -18,9 +18,9 @@ import app.core.PermissionHelper
 import app.duration.EmailValidator
 import app.duration.ValidationResult
 import app.log.Logger
-import app.resources.ColorRes
-import app.resources.LayoutIds
-import app.resources.StringResources
+import res.ColorRes
+import resources.LayoutIds
+import app.codes.StringResources
 import app.support.FlowRequest
 import app.support.ResultCode
 import com.zallatia.dentcore.model.account.AccountData

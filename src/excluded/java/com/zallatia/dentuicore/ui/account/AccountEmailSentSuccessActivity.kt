@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment
 import app.base.BaseActivity
 import app.core.DentRepository
 import app.log.Logger
-import app.resources.LayoutIds
-import app.resources.ViewIds
+import resources.LayoutIds
+import resources.ViewIds
 import app.support.FlowRequest
 
 class AccountEmailSentSuccessActivity : BaseActivity() {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.NetworkObservingFragment
 import app.core.DentRepository
-import app.resources.LayoutIds
+import resources.LayoutIds
 
 class AccountEmailSentSuccessFragment : NetworkObservingFragment() {
 

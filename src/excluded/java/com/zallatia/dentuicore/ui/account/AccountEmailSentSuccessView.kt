@@ -3,7 +3,7 @@ package com.zallatia.dentuicore.ui.account
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ScrollView
-import app.resources.ViewIds
+import resources.ViewIds
 import app.support.setOnSingleClickListener
 import com.zallatia.dentuicore.ui.views.DentButton
 

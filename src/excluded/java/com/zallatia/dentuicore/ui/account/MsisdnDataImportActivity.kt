@@ -5,9 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import app.base.BaseActivity
 import app.core.DentRepository
-import app.resources.LayoutIds
-import app.resources.StringResources
-import app.resources.ViewIds
+import resources.LayoutIds
+import app.codes.StringResources
+import resources.ViewIds
 import animation.AccountAvatarUtils
 import com.zallatia.dentcore.model.account.PendingAccountData
 import com.zallatia.dentuicore.UiCoreProvider

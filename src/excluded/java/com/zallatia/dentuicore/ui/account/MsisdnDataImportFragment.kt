@@ -10,7 +10,7 @@ import app.base.NetworkObservingFragment
 import app.core.AnalyticsManager
 import app.core.DentRepository
 import app.referral2.ReferralManager
-import app.resources.LayoutIds
+import resources.LayoutIds
 import app.support.FlowRequest
 import app.support.ResultCode
 import app.api.ApiConfig

@@ -3,7 +3,7 @@ package com.zallatia.dentuicore.ui.account
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.resources.ViewIds
+import resources.ViewIds
 import com.zallatia.dentcore.model.account.AccountData
 import com.zallatia.dentuicore.ui.controls.DentSocialNetworkButton
 

@@ -18,7 +18,7 @@ import notifications.NotificationCenter
 import app.account.onboarding.BaseAccountFragment
 import app.account.onboarding.MsisdnRegistrationFragment
 import resources.LayoutIds
-import resources.StringResources
+import app.codes.StringResources
 import resources.ViewIds
 import app.support.ResultCode
 

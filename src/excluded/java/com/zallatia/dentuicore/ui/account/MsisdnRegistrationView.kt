@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.balance.PolicyTextBuilder
 import app.duration.DimensionUtils
-import resources.StringResources
+import app.codes.StringResources
 import resources.ViewIds
 import support.setOnSingleClickListener
 import com.zallatia.dentcore.model.account.AccountMode

@@ -24,7 +24,7 @@ import app.account.onboarding.MsisdnValidationFragment
 import app.account.onboarding.ValidationType
 import resources.AnimIds
 import resources.LayoutIds
-import resources.StringResources
+import app.codes.StringResources
 import resources.ViewIds
 import app.support.ResultCode
 import xq.c_2

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.SheetItemAdapter
 import app.base.adapter.ViewListAdapter
-import ids.DimenRes
-import ids.ViewIds
+import res.DimenRes
+import resources.ViewIds
 import support.SpacingItemDecoration
 import app.ui.button.ButtonState
 

@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import ids.LayoutIds
-import ids.StyleableAttributes
-import ids.ViewIds
+import resources.LayoutIds
+import res.StyleableAttributes
+import resources.ViewIds
 import support.setOnSingleClickListener
 import com.zallatia.dentuicore.ui.views.DentTextView
 

@@ -3,7 +3,7 @@ package com.zallatia.dentuicore.ui.extendederror
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ScrollView
-import ids.ViewIds
+import resources.ViewIds
 import app.ui.button.ButtonState
 import com.zallatia.dentuicore.ui.controls.ButtonSheetView
 import com.zallatia.dentuicore.ui.views.DentTextView

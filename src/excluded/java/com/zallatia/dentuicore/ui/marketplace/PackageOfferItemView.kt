@@ -17,8 +17,8 @@ import app.marketplace.BadgeSectionAdapter
 import support.setOnSingleClickListener
 import app.viewbinding.HeaderListBinding
 import com.zallatia.dentuicore.ui.views.DentTextView
-import res.DrawableResources
-import res.LayoutIds
+import resources.DrawableResources
+import resources.LayoutIds
 
 /**
  * When this view is itself inflated from XML, initialize runs twice: once in the constructor and

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import animation.PlaceholderBlinkAnimator
 import app.viewbinding.PlaceholderRectBinding
-import res.ColorIds
-import res.LayoutIds
+import res.ColorRes as ColorIds
+import resources.LayoutIds
 
 class PackageOfferLoadingItemView : ConstraintLayout {
     constructor(context: Context) : super(context) {

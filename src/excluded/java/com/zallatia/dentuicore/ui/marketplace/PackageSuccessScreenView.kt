@@ -11,7 +11,7 @@ import com.zallatia.dentuicore.ui.views.style.PrimaryButtonLarge
 import com.zallatia.dentuicore.ui.views.style.RedTextButton
 import app.viewbinding.PrimaryActionBinding
 import res.ColorRes
-import res.LayoutIds
+import resources.LayoutIds
 import support.setOnSingleClickListener
 import app.esim.selection.PackageSuccessViewState
 import viewutils.ViewVisibilityHelper

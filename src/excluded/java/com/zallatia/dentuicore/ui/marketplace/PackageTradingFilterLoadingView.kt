@@ -10,7 +10,7 @@ import animation.PlaceholderBlinkAnimator
 import app.viewbinding.PackageTradingFilterLoadingBinding
 import res.ColorRes
 import res.DimenRes
-import res.LayoutIds
+import resources.LayoutIds
 
 class PackageTradingFilterLoadingView : ConstraintLayout {
 

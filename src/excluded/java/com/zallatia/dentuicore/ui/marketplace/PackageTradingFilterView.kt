@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentuicore.ui.views.DentTextView
 import app.viewbinding.DualButtonBinding
 import res.DimenRes
-import res.LayoutIds
+import resources.LayoutIds
 import support.setOnSingleClickListener
 import app.esim.selection.FilterSelection
 

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import app.base.BaseActivity
 import app.core.DentRepository
-import uiresources.LayoutIds
-import uiresources.StringResources
+import resources.LayoutIds
+import app.codes.StringResources
 
 class OnboardingCompleteActivity : BaseActivity() {
     // BaseActivity overrides

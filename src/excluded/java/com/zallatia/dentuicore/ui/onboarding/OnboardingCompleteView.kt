@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.balance.ImageHelper
 import app.support.setOnSingleClickListener
 import com.zallatia.dentuicore.ui.views.DentTextView
-import uiresources.ViewIds
+import resources.ViewIds
 
 class OnboardingCompleteView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
     // Properties

@@ -12,8 +12,8 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import com.zallatia.dentcore.model.OnboardingCardContent
 import com.zallatia.dentuicore.ui.views.DentTextView
-import uiresources.DimenRes
-import uiresources.ViewIds
+import res.DimenRes
+import resources.ViewIds
 
 class OnboardingItemView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     // Interface

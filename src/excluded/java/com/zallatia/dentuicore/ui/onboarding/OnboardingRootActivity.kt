@@ -8,8 +8,8 @@ import app.base.BaseActivity
 import app.core.DentRepository
 import app.referral.ReferralFragment
 import app.support.ResultCode
-import uiresources.LayoutIds
-import uiresources.ViewIds
+import resources.LayoutIds
+import resources.ViewIds
 
 class OnboardingRootActivity : BaseActivity(), ReferralFragment.ReferralCallbacks {
     // Companion

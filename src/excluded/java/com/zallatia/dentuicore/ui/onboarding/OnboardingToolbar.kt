@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import app.support.setOnSingleClickListener
-import uiresources.DrawableResources
-import uiresources.LayoutIds
-import uiresources.ViewIds
+import resources.DrawableResources
+import resources.LayoutIds
+import resources.ViewIds
 
 class OnboardingToolbar(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
     // Internal types

@@ -12,7 +12,7 @@ import app.core.AnalyticsManager
 import app.core.DentRepository
 import app.core.DentRepository.AppEvent
 import resources.LayoutIds
-import resources.StringResources
+import app.codes.StringResources
 import resources.ViewIds
 import app.settings.SettingsAdapter
 import app.webbrowser.WebViewLauncher

@@ -19,9 +19,9 @@ import app.scanner.QrScannerFragment
 import app.support.IntentExtra
 import com.zallatia.dentcore.model.PermissionInfo
 import com.zallatia.dentcore.model.PermissionStatus
-import resources.ColorRes
+import res.ColorRes
 import resources.LayoutIds
-import resources.StringResources
+import app.codes.StringResources
 import resources.ViewIds
 import scanner.camera.CameraPermissionState
 import scanner.camera.CameraPermissionState.AuthState

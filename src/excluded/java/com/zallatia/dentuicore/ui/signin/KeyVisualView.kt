@@ -17,7 +17,7 @@ import com.zallatia.dentuicore.ui.views.DentTextView
 
 import res.ColorRes
 import res.DimenRes
-import res.DrawableResources
+import resources.DrawableResources
 
 import app.viewbinding.KeyVisualBinding
 

@@ -21,8 +21,8 @@ import app.support.LifecycleEvent
 import app.support.NativeButtonFactory
 import util.ViewUtils
 
-import res.LayoutIds
-import res.ViewIds
+import resources.LayoutIds
+import resources.ViewIds
 
 class RegistrationLoginActivity : BaseActivity() {
   enum class AccountMode2 {

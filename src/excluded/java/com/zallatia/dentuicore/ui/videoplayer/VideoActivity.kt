@@ -8,7 +8,7 @@ import app.base.BaseActivity
 import com.zallatia.dentcore.model.appconfiguration.AppConfiguration
 import app.core.DentRepository
 import app.player.PlayerFragment
-import resources.ColorRes
+import res.ColorRes
 import resources.LayoutIds
 import resources.ViewIds
 

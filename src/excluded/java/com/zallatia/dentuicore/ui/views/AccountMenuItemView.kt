@@ -11,7 +11,7 @@ import app.balance.PriceFormatter
 import app.base.ColorModeView
 import app.core.DentRepository
 import resources.DrawableResources
-import resources.StringResources
+import app.codes.StringResources
 import resources.ViewIds
 
 class AccountMenuItemView : ConstraintLayout, ColorModeView {

@@ -7,7 +7,7 @@ import android.widget.ScrollView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.duration.DimensionUtils
 import duration.setTextOrHide
-import resources.StringResources
+import app.codes.StringResources
 import resources.ViewIds
 import support.setOnSingleClickListener
 

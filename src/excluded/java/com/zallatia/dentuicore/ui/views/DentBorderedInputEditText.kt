@@ -10,9 +10,9 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.StringRes
-import app.resources.LayoutIds
-import app.resources.StringResources
-import app.resources.ViewIds
+import resources.LayoutIds
+import app.codes.StringResources
+import resources.ViewIds
 
 /**
  * Wraps an inflated layout. Properties may be set before inflation finishes: each update method

@@ -7,8 +7,8 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import animation.ConfigurationListener
 import animation.FontWeightHelper
-import app.resources.ColorResources
-import app.resources.DrawableResources
+import res.ColorRes as ColorResources
+import resources.DrawableResources
 import app.support.RobotoFonts
 import app.ui.button.ButtonState
 

@@ -10,9 +10,9 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import animation.ConfigurationListener
-import app.resources.ColorResources
-import app.resources.DrawableResources
-import app.resources.ViewIds
+import res.ColorRes as ColorResources
+import resources.DrawableResources
+import resources.ViewIds
 import app.support.RobotoFonts
 import app.support.setOnSingleClickListener
 import app.ui.button.ButtonState

@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import animation.FontWeightHelper
 import resources.LayoutIds
-import resources.StyleableAttributes
+import res.StyleableAttributes
 import resources.ViewIds
 
 /**

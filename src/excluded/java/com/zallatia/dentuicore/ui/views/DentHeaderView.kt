@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.viewbinding.HeaderSectionBinding
 import com.zallatia.dentuicore.ui.views.style.CaptionTextView
 import com.zallatia.dentuicore.ui.views.style.Title1TextView
-import resources.DimenRes
+import res.DimenRes
 import resources.DrawableResources
 import kotlin.math.roundToInt
 

@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import animation.FontWeightHelper
-import res.LayoutIds
+import resources.LayoutIds
 import res.StyleableAttributes
-import res.ViewIds
+import resources.ViewIds
 import app.duration.DimensionUtils
 
 /**

@@ -9,8 +9,8 @@ import com.zallatia.dentuicore.ui.views.bottomsheet.InteractionsBottomSheet
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import features.FeatureAvailabilityRepository
 import app.ui.DimOverlayHost
-import res.DrawableResources
-import res.StringResources
+import resources.DrawableResources
+import app.codes.StringResources
 import support.setOnSingleClickListener
 
 /**

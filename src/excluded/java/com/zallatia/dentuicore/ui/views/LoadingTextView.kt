@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.zallatia.dentcore.model.Style
 import app.viewbinding.PlaceholderTextBinding
-import resources.StyleableAttributes
+import res.StyleableAttributes
 import app.style.StyleAware
 import app.style.TextStyle
 import animation.FontWeightHelper

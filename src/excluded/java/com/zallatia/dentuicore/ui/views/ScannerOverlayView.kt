@@ -8,8 +8,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import geometry.SeekerRect
 import kotlin.math.min
-import resources.ColorRes
-import resources.DimenRes
+import res.ColorRes
+import res.DimenRes
 import scanner.camera.CameraPermissionState
 
 /**

@@ -22,7 +22,7 @@ import app.webbrowser.WebViewLauncher
 import com.zallatia.dentcore.model.DataPlan
 import com.zallatia.dentcore.model.rewards.RewardItem
 import resources.LayoutIds
-import resources.StringResources
+import app.codes.StringResources
 import resources.ViewIds
 
 class VoucherCodeActivity : BaseActivity(), VoucherCodeFragment.VoucherCodeListener {

@@ -11,7 +11,7 @@ import app.balance.ClipboardHelper
 import com.zallatia.dentuicore.ui.views.DentButton
 import com.zallatia.dentuicore.ui.views.DentFlatInputEditText
 import com.zallatia.dentuicore.ui.views.DentTextView
-import dentuicore.R
+import com.zallatia.dentapp.R
 import extensions.setTextOrHide
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers

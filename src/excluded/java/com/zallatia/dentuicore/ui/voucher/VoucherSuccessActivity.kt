@@ -8,7 +8,7 @@ import core.DeeplinkRouter
 import app.nav.EntryPoint
 import app.voucher.PromotionSuccessFragment
 import com.zallatia.dentcore.model.rewards.RewardItem
-import dentuicore.R
+import com.zallatia.dentapp.R
 
 class VoucherSuccessActivity : BaseActivity(), PromotionSuccessFragment.PromotionSuccessListener {
 

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentuicore.ui.views.DentButton
 import app.viewbinding.MsisdnFlashCallAuthorizationBinding
 import extensions.setOnSingleClickListener
-import resources.StringResources
+import app.codes.StringResources
 
 class MsisdnFlashCallAuthorizationFragmentView(
     context: Context, attrs: AttributeSet?

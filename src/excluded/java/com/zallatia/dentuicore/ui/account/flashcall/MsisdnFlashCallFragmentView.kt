@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentuicore.ui.views.DentTextView
 import app.viewbinding.MsisdnFlashCallFragmentBinding
-import resources.StringResources
+import app.codes.StringResources
 
 class MsisdnFlashCallFragmentView(
     context: Context, attrs: AttributeSet?,

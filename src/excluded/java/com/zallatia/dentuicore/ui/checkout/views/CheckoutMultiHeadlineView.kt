@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.checkout.model.MultiHeadlineItem
-import resources.ColorRes
+import res.ColorRes
 import app.style.ThemeStyles
 import app.viewbinding.CheckoutPricesBinding
 import com.zallatia.dentcore.model.DentColor

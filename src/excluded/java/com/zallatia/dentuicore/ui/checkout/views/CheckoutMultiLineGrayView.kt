@@ -2,7 +2,7 @@ package com.zallatia.dentuicore.ui.checkout.views
 
 import android.content.Context
 import android.util.AttributeSet
-import resources.ColorRes
+import res.ColorRes
 import resources.DrawableResources
 import com.zallatia.dentcore.model.DentColor
 

@@ -3,7 +3,7 @@ package com.zallatia.dentuicore.ui.checkout.views
 import android.content.Context
 import android.util.AttributeSet
 import res.ColorRes
-import res.DrawableResources
+import resources.DrawableResources
 import com.zallatia.dentcore.model.DentColor
 
 /**

@@ -11,7 +11,7 @@ import com.zallatia.dentuicore.ui.views.BaseButton
 import com.zallatia.dentuicore.ui.views.style.CaptionTextView
 import com.zallatia.dentuicore.ui.views.style.Number1TextView
 import app.viewbinding.RulerBinding
-import resources.DimenRes
+import res.DimenRes
 import resources.DrawableResources
 import app.ui.ruler.RulerItem
 import app.style.ThemeStyles

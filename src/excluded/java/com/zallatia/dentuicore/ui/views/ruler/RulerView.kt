@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import androidx.recyclerview.widget.p_2
 import app.viewbinding.RecyclerListBinding
-import resources.DimenRes
+import res.DimenRes
 import app.ui.ruler.RulerItem
 import ruler.RulerItemDecoration
 import util.ListEquality

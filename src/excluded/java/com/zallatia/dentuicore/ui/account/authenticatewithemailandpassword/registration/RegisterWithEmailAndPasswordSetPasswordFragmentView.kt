@@ -15,8 +15,8 @@ import app.duration.setTextOrHide
 import com.zallatia.dentuicore.ui.views.DentBorderedInputEditText
 import com.zallatia.dentuicore.ui.views.DentButton
 import com.zallatia.dentuicore.ui.views.DentTextView
-import resources.ColorRes
-import resources.StringResources
+import res.ColorRes
+import app.codes.StringResources
 import resources.ViewIds
 
 class RegisterWithEmailAndPasswordSetPasswordFragmentView(

@@ -1,0 +1,66 @@
+package res;
+
+import com.zallatia.dentapp.R;
+
+/** The app's color resources under the names the code uses (one table for every package that names it). */
+public final class ColorRes {
+    public static final int defaultForeground = R.color.default_foreground;
+    public static final int googleButtonPrimary = R.color.google_button_primary;
+    public static final int googleButtonSecondary = R.color.google_button_secondary;
+    public static final int grayCurrencyText = R.color.gray_currency_text;
+    public static final int grayPrimary = R.color.gray_primary;
+    public static final int graySecondary = R.color.gray_secondary;
+    public static final int grayText = R.color.gray_text;
+    public static final int GREY = R.color.grey;
+    public static final int greyModeText = R.color.grey_mode_text;
+    public static final int keyVisualDefaultBackground = R.color.key_visual_default_background;
+    public static final int keyVisualDefaultSubtitle = R.color.key_visual_default_subtitle;
+    public static final int keyVisualDefaultTitle = R.color.key_visual_default_title;
+    public static final int keyVisualRedBackground = R.color.key_visual_red_background;
+    public static final int keyVisualRedText = R.color.key_visual_red_text;
+    public static final int link_color = R.color.link_color;
+    public static final int linkColor = R.color.link_color;
+    public static final int listingBackground = R.color.listing_background;
+    public static final int listingSelectedBackground = R.color.listing_selected_background;
+    public static final int loading_placeholder_end = R.color.loading_placeholder_end;
+    public static final int loading_placeholder_start = R.color.loading_placeholder_start;
+    public static final int loadingPlaceholderEnd = R.color.loading_placeholder_end;
+    public static final int loadingPlaceholderStart = R.color.loading_placeholder_start;
+    public static final int ON_SURFACE = R.color.on_surface;
+    public static final int palette_color_1 = R.color.palette_color_1;
+    public static final int palette_color_10 = R.color.palette_color_10;
+    public static final int palette_color_11 = R.color.palette_color_11;
+    public static final int palette_color_12 = R.color.palette_color_12;
+    public static final int palette_color_13 = R.color.palette_color_13;
+    public static final int palette_color_14 = R.color.palette_color_14;
+    public static final int palette_color_15 = R.color.palette_color_15;
+    public static final int palette_color_16 = R.color.palette_color_16;
+    public static final int palette_color_2 = R.color.palette_color_2;
+    public static final int palette_color_3 = R.color.palette_color_3;
+    public static final int palette_color_4 = R.color.palette_color_4;
+    public static final int palette_color_5 = R.color.palette_color_5;
+    public static final int palette_color_6 = R.color.palette_color_6;
+    public static final int palette_color_7 = R.color.palette_color_7;
+    public static final int palette_color_8 = R.color.palette_color_8;
+    public static final int palette_color_9 = R.color.palette_color_9;
+    public static final int placeholderBase = R.color.placeholder_base;
+    public static final int placeholderHighlight = R.color.placeholder_highlight;
+    public static final int PRIMARY = R.color.primary;
+    public static final int RED = R.color.red;
+    public static final int red = R.color.red;
+    public static final int redPrimary = R.color.red_primary;
+    public static final int redSecondary = R.color.red_secondary;
+    public static final int redText = R.color.red_text;
+    public static final int scanner_navigation_bar = R.color.scanner_navigation_bar;
+    public static final int scannerOverlayBorder = R.color.scanner_overlay_border;
+    public static final int scannerOverlayDim = R.color.scanner_overlay_dim;
+    public static final int shadow = R.color.shadow;
+    public static final int signInBackground = R.color.sign_in_background;
+    public static final int successScreenBackground = R.color.success_screen_background;
+    public static final int termsLink = R.color.terms_link;
+    public static final int toolbarIconDefault = R.color.toolbar_icon_default;
+    public static final int toolbarIconLight = R.color.toolbar_icon_light;
+    public static final int video_background = R.color.video_background;
+    public static final int WHITE = R.color.white;
+    public static final int whiteModeText = R.color.white_mode_text;
+}
