@@ -1,0 +1,3 @@
+package com.zallatia.dentuicore.common
+
+typealias ThrottledClickListener = com.zallatia.dentuicore.util.SingleClickListener
