@@ -1,14 +1,13 @@
 package com.zallatia.dentuicore.util
 
 import android.view.View
-import app.support.setOnSingleClickListener
 
-/**
- * Binds a click action to a view, dropping repeated clicks as [setOnSingleClickListener] does.
- */
+/** Binds a single-click action (see [setOnSingleClickListener]) to a view. */
 object ClickBinder {
 
-    fun bind(view: View, onClick: (View) -> Unit) = view.setOnSingleClickListener(onClick)
+    fun setClickListener(view: View, action: () -> Unit) = view.setOnClickAction(action)
 
-    fun setClickListener(view: View, onClick: (View) -> Unit) = bind(view, onClick)
+    fun bind(view: View, action: () -> Unit) = view.setOnClickAction(action)
 }
+
+fun View.setOnClickAction(action: () -> Unit) = setOnSingleClickListener { action() }
