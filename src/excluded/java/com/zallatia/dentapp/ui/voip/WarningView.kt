@@ -52,7 +52,7 @@ class WarningView(context: Context, attrs: AttributeSet?) :
 
     private fun setupControls() {
         continueButton.setOnSingleClickListener {
-            viewListener?.onContinueClicked()
+            viewListener?.onContinueClick()
         }
     }
 
