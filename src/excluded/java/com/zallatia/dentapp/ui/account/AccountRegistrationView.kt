@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.animation.ButtonProgressAnimator
+import com.zallatia.dentcore.helper.ViewHelper
 import com.zallatia.dentapp.controls.DentInputEditText
 import com.zallatia.dentapp.controls.DentTextView
 import com.zallatia.dentapp.ui.utils.LinkSpannable
@@ -63,7 +63,7 @@ class AccountRegistrationView(context: Context, attrs: AttributeSet?) :
 
     fun setLoading(loading: Boolean) {
         // This throws if either view was not found in the layout.
-        ButtonProgressAnimator.showProgress(continueButton!!, progressBar!!, loading)
+        ViewHelper.toggleProceedButtonAndProgressRing(continueButton!!, progressBar!!, loading)
         // The number cannot be edited while a request is in progress.
         phoneNumberInputField?.isEnabled = !loading
     }

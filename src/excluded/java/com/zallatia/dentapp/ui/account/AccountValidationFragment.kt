@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.managers.AccountManager
-import com.zallatia.dentapp.managers.SmsCodeManager
+import com.zallatia.dentcore.manager.OtpCodeManager
 import com.zallatia.dentapp.model.PendingAccountData
 import com.zallatia.dentapp.ui.BaseFragment
 
@@ -43,7 +43,7 @@ class AccountValidationFragment : BaseFragment() {
     override fun refreshData() {
         // A code taken from an incoming SMS fills the input. A null or empty code leaves whatever
         // the user typed.
-        val smsCode = SmsCodeManager.getCode()
+        val smsCode = OtpCodeManager.otpCode
         if (smsCode != null && smsCode.isNotEmpty()) {
             getValidationView()?.setValidationCode(smsCode)
         }
@@ -87,7 +87,7 @@ class AccountValidationFragment : BaseFragment() {
 
     private fun onAccountValidated() {
         // The stored SMS code is cleared so a later refreshData does not fill the input again.
-        SmsCodeManager.clearCode()
+        OtpCodeManager.clear()
         getValidationView()?.setValidationCode("")
         // Register mode goes on to data import; every other mode goes through launchRootActivity.
         val mode = pendingAccountData!!.mode

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ProgressBar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.animation.ButtonProgressAnimator
+import com.zallatia.dentcore.helper.ViewHelper
 import com.zallatia.dentapp.controls.DentInputEditText
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
@@ -45,7 +45,7 @@ class AccountValidationView : CoordinatorLayout {
 
     fun setLoading(loading: Boolean) {
         // The !! calls throw if the layout lacks continueButton or progressBar.
-        ButtonProgressAnimator.animate(continueButton!!, progressBar!!, loading)
+        ViewHelper.toggleProceedButtonAndProgressRing(continueButton!!, progressBar!!, loading)
         validationCodeInputEditText?.setEnabled(loading)
     }
 

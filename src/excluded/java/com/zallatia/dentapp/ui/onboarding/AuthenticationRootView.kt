@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.ScrollView
 import androidx.constraintlayout.widget.Group
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.style.Fonts
+import com.zallatia.dentuicore.util.TypefaceUtil
 import com.zallatia.dentapp.managers.AppSession
 import com.zallatia.dentapp.controls.DentTextView
 import com.zallatia.dentapp.util.AmountFormatter
@@ -139,7 +139,7 @@ class AuthenticationRootView(
         termsTextView.text.toString(),
         termsTextView,
         { viewListener?.onTermsClicked() },
-        Fonts.getTypeface(Fonts.FontWeight.BOLD, context),
+        TypefaceUtil.typefaceForWeight(TypefaceUtil.FONT_WEIGHT.BOLD, context),
         R.color.text_white
     )
     termsTextView.alpha = .6f

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.controls.DentTwoValuesTextView
 import com.zallatia.dentcore.time.ExpirationFormatter
-import com.zallatia.dentcore.config.FeatureFlags
+import com.zallatia.dentapp.manager.DemoMode
 import com.zallatia.dentcore.model.DataPlan
 import com.zallatia.dentcore.model.PackageSale
 import com.zallatia.dentcore.formatting.VolumeFormatter
@@ -328,7 +328,7 @@ class PackageTradingPendingSellOrderView : ConstraintLayout {
 
     private fun updateExpiresIn(sale: PackageSale) {
         // Fixed sample value instead of the real remaining time
-        if (FeatureFlags.isDemoMode()) {
+        if (DemoMode.isEnabled()) {
             val formattedExpiresAt = "2:55" + context.getString(R.string.duration_unit_hour_short)
             expiresInTextView.text = context
                     .getString(R.string.payment_awaiting_transaction_expiration_time_short)

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.util.DateFormats
-import com.zallatia.dentapp.formatting.AmountFormatter
+import app.balance.PriceFormatter
 import com.zallatia.dentapp.model.Transaction
 import com.zallatia.dentapp.model.TransactionHistory
 import java.util.ArrayList
@@ -301,7 +301,7 @@ class TransactionHistoryAdapter(private val context: Context) :
     private fun formatAmount(transaction: Transaction?): String {
         // A null transaction yields an empty string, so the row shows only the sign.
         return if (transaction != null) {
-            AmountFormatter.format(transaction.amount, 16) + " " + transaction.currency
+            (PriceFormatter.formatNumberValue(transaction.amount, maxPrecision = 16) ?: "") + " " + transaction.currency
         } else {
             ""
         }

@@ -15,7 +15,7 @@ import com.zallatia.dentcore.model.Style
 import com.zallatia.dentcore.model.Style.FontStyle
 import com.zallatia.dentcore.model.Style.TextAlignment
 import com.zallatia.dentcore.model.Text
-import com.zallatia.dentuicore.managers.FontProvider
+import com.zallatia.dentuicore.util.TypefaceUtil
 import com.zallatia.dentuicore.ui.views.DentTextView
 
 object PageItemViewDecorator {
@@ -63,7 +63,7 @@ object PageItemViewDecorator {
         val textColor = style.resolveTextColor(context)
 
         // The weight is always medium; font style only changes size and default color.
-        FontProvider.setFont(this, FontProvider.FontType.MEDIUM, context)
+        TypefaceUtil.configureTypeFace(this, TypefaceUtil.FONT_WEIGHT.MEDIUM, context)
         // The dimension resources are already resolved to pixels
         this.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize)
         this.setTextColor(textColor)

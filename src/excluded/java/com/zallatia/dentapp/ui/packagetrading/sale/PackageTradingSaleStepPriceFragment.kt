@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.formatters.PriceFormatter
-import com.zallatia.dentcore.managers.DemoModeManager
+import com.zallatia.dentapp.manager.DemoMode
 import kotlin.math.pow
 import kotlin.math.roundToInt
 
@@ -182,7 +182,7 @@ class PackageTradingSaleStepPriceFragment : PackageTradingSaleStepBaseFragment()
 
         // Demo mode replaces the selection and writes fixed figures into the recommendation before
         // any value below is read.
-        if (DemoModeManager.Companion.isDemoModeEnabled()) {
+        if (DemoMode.isEnabled()) {
             data.updateSelectedPrice(255.0)
 
             recommendation.lastSellingPrice = 227.0

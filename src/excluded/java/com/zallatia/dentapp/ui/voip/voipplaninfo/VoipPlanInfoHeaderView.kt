@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.controls.DentTextView
 import com.zallatia.dentapp.controls.ImageViewWithUrl
-import com.zallatia.dentapp.utils.CountryLocaleResolver
+import app.balance.CountryNames
 import com.zallatia.dentapp.utils.FlagImageLoader
 import com.zallatia.dentapp.model.Country
 import com.zallatia.dentapp.ui.dashboard.countryroster.CountryViewModel
@@ -64,7 +64,7 @@ class VoipPlanInfoHeaderView(context: Context, attrs: AttributeSet) : Constraint
         // A null country leaves the previous name and flag on screen.
         country?.let { country ->
             val name =
-                CountryLocaleResolver.localeFor(country.countryCode ?: "")?.displayCountry ?: ""
+                CountryNames.findLocaleByCountry(country.countryCode ?: "")?.displayCountry ?: ""
 
             infoHeaderCountry.text = name
             val countryViewModel = CountryViewModel(
