@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.util.AppHelper
+import app.duration.AppInfo
 import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentapp.manager.AnalyticsTracker
 import com.zallatia.dentapp.manager.AppStorage
@@ -134,7 +134,7 @@ class AuthenticationRootFragment : BaseFragment(), ReplayFragment {
             }
         })
 
-        val appVersion = AppHelper.getAppVersion(context);
+        val appVersion = AppInfo.getAppVersion(context);
         mainView.version = appVersion;
 
         // In demo mode the version is blanked after being set.

@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable
 import androidx.core.content.ContextCompat
 
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.util.ColorUtil
+import com.zallatia.dentcore.util.ColorUtil
 import com.zallatia.dentapp.model.PackageItem
 
 object PackageItemUIUtil {
@@ -34,10 +34,10 @@ object PackageItemUIUtil {
 
 	fun getDarkerShade(color: Int): Int {
 		// Offsets are fractions of one 8-bit step: 12/255 ≈ 0.047.
-		return ColorUtil.adjustColor(color, 0f, -12f * 1 / 255, 12f * 1/255, 0)
+		return ColorUtil.add(color, 0f, -12f * 1 / 255, 12f * 1/255, 0)
 	}
 
 	fun getLighterShade(color: Int): Int {
-		return ColorUtil.adjustColor(color, 0f, 6f * 1/255, -6f * 1/255, 0)
+		return ColorUtil.add(color, 0f, 6f * 1/255, -6f * 1/255, 0)
 	}
 }

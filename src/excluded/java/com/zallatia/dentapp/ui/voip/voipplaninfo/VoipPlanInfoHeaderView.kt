@@ -6,9 +6,9 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.controls.DentTextView
-import com.zallatia.dentapp.controls.ImageViewWithUrl
+import com.zallatia.dentcore.controls.ImageViewWithUrl
 import app.balance.CountryNames
-import com.zallatia.dentapp.utils.FlagImageLoader
+import app.offerwall.CountryFlagBinder
 import com.zallatia.dentapp.model.Country
 import com.zallatia.dentapp.ui.dashboard.countryroster.CountryViewModel
 
@@ -79,7 +79,7 @@ class VoipPlanInfoHeaderView(context: Context, attrs: AttributeSet) : Constraint
             )
 
             infoHeaderCountryFlag.setBackgroundResource(R.drawable.background_country_voip_plan_info)
-            FlagImageLoader.load(context, 0, infoHeaderCountryFlag, null, countryViewModel)
+            CountryFlagBinder.bindFlag(context, 0, infoHeaderCountryFlag, null, countryViewModel)
         }
     }
 
