@@ -1,0 +1,6 @@
+package com.zallatia.dentapp.model.voip
+
+class VoipAudioSettings {
+    var isAudioInputMuted: Boolean = false
+    var isSpeakerEnabled: Boolean = false
+}
