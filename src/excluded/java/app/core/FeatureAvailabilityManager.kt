@@ -48,7 +48,7 @@ object FeatureAvailabilityManager {
     fun isChanged(type: FeatureAvailabilityType, notification: DentRepository.AppEvent) = hasChanged(type, notification)
 
     private fun currentAvailabilities(): Map<String, FeatureAvailability> =
-        if (AuthenticationManager.isLoggedIn) PreferenceStorage.loggedInAvailabilities else PreferenceStorage.loggedOutAvailabilities
+        if (AuthenticationManager.isLoggedIn) PreferenceStorage.getLoggedInAvailabilities() else PreferenceStorage.getLoggedOutAvailabilities()
 
     fun hasEarnFeatures() = earnTypes.any { featureAvailabilityFor(it) == FeatureAvailabilityResult.Enabled }
 

@@ -73,9 +73,9 @@ object FeatureAvailabilityRepository {
      * non-empty stored map is reported in full as a change.
      */
     private fun loadFeatures() {
-        PreferenceStorage.updateDefaultAvailabilities(defaultFeatures())
-        updateLoggedIn(PreferenceStorage.loggedInAvailabilities)
-        updateLoggedOut(PreferenceStorage.loggedOutAvailabilities)
+        PreferenceStorage.insertDefaults(defaultFeatures())
+        updateLoggedIn(PreferenceStorage.getLoggedInAvailabilities())
+        updateLoggedOut(PreferenceStorage.getLoggedOutAvailabilities())
     }
 
     private fun initialize() {

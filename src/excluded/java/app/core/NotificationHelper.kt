@@ -22,7 +22,7 @@ object NotificationHelper {
         // A null cache is reloaded from preferences on every call for as long as the stored token
         // stays null.
         if (pushToken == null) {
-            pushToken = PreferenceStorage.getPushToken()
+            pushToken = PreferenceStorage.pushToken
         }
         return pushToken
     }
@@ -39,7 +39,7 @@ object NotificationHelper {
         // value from here on.
         pushToken = value
 
-        PreferenceStorage.setPushToken(value)
+        PreferenceStorage.pushToken = value
         DentRepository.trackEvent(DentRepository.AppEvent.EventType.PUSH_TOKEN_CHANGED, value)
 
 

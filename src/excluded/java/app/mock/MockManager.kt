@@ -14,7 +14,7 @@ import com.zallatia.dentcore.model.mocks.FileMock
 import com.zallatia.dentcore.model.mocks.MockSettings
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.JsonNetworkRequest
-import com.zallatia.dentcore.network.base.NetworkError
+import com.zallatia.dentcore.network.base.ResponseErrorInfo as NetworkError
 import java.io.IOException
 import kotlin.reflect.KClass
 
@@ -166,7 +166,8 @@ object MockManager {
 
     private fun <T : Any> loadMockResponse(responseType: KClass<T>, fileName: String): T? {
         val jsonResponse: String = readMockFile(fileName) ?: return null
-        return JsonNetworkRequest.Companion.fromJson(jsonResponse, responseType)
+        @Suppress("UNCHECKED_CAST")
+        return JsonNetworkRequest.deserialize(jsonResponse, responseType) as T?
     }
 
     private fun <T : Any> performCustomMock(

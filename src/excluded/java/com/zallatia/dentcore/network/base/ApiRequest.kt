@@ -99,7 +99,7 @@ abstract class ApiRequest {
                 headers["Bundle-ID"] = packInfo.packageName
                 // Values in this map cannot be null, so a missing push token is sent as an empty
                 // string.
-                headers["Push-Token"] = NotificationHelper.pushToken ?: ""
+                headers["Push-Token"] = NotificationHelper.getPushToken() ?: ""
                 val displayMetrics = coreContext.resources.displayMetrics
                 headers["Display-Density"] = displayMetrics.density.toString()
                 headers["Bundle-Version"] = AppInfo.getBundleVersion(coreContext)
@@ -134,7 +134,7 @@ abstract class ApiRequest {
                 headers["Device-ID"] = DeviceID.get
                 headers["Device-Manufacturer"] = DeviceInfo.manufacturer
                 headers["Device-Model"] = DeviceInfo.model
-                headers["Esim-Capable"] = EsimManager.getIsEsimSupported().toString()
+                headers["Esim-Capable"] = EsimManager.isEsimSupported().toString()
                 headers["Device-TimeZone"] = TimeZone.getDefault().id
                 headers["Device-Locale"] = Locale.getDefault().toString()
 
