@@ -1,7 +1,7 @@
 package garmetia
 
-import core.AppRepository
-import core.EsimManager
+import app.core.DentRepository as AppRepository
+import app.core.EsimManager
 import app.core.MockDataProvider
 import app.flags.AuthenticationManager
 import com.zallatia.dentcore.model.account.AccountStatusItem
@@ -67,7 +67,7 @@ object VoipAccessMonitor {
         }
 
         // With mock data enabled no restriction is reported, before any eSIM check.
-        if (MockDataProvider.isDebugEnabled()) {
+        if (MockDataProvider.debugEnabled) {
             setAccessState(null)
             return
         }

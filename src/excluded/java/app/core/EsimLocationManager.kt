@@ -1,8 +1,8 @@
 package app.core
 
-import app.base.BaseStateHolder
+import app.state.BaseStateHolder
 import app.codes.StringResources
-import app.util.ListEquality
+import util.ListEquality
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.BaseResult
 import com.zallatia.dentcore.model.EmptySuccessResult

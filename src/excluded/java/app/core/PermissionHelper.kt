@@ -22,6 +22,8 @@ import com.sinch.verification.flashcall.config.FlashCallVerificationConfig
 
 object PermissionHelper {
 
+    typealias PermissionRequester = app.core.PermissionRequester
+
     /**
      * Built lazily on first use. The application context and key are read at that point.
      */
@@ -121,7 +123,7 @@ object PermissionHelper {
         }
 
         val number = PhoneNumberUtils.validate(null, phoneNumber)
-        if (!number.isValid()) {
+        if (!number.isValid) {
             Logger.logInfo("Flash call not possible: Invalid phone number")
             initiationListener?.onInitializationFailed(Exception("Flash call not possible: Invalid phone number"))
             return
@@ -154,7 +156,7 @@ object PermissionHelper {
             // error. Neither listener is told.
             flashCallInProgress = false
             DentRepository.setError(
-                ResponseErrorInfo.FACTORY.create(CoreProvider.applicationContext())
+                ResponseErrorInfo.FACTORY.createDefaultError(CoreProvider.applicationContext())
             )
         }
     }

@@ -1,5 +1,7 @@
 package app.core
 
+import app.core.DentRepository as AccountSession
+
 import android.content.Context
 import android.content.SharedPreferences
 import com.zallatia.dentcore.CoreProvider
@@ -28,7 +30,7 @@ object PreferenceStorage {
     }
 
     val storedKeys: MutableList<SharedPreferenceKey> = mutableListOf()
-    val networkListeners = mutableMapOf<AccountSession.NetworkEvent.NetworkEventType, (AccountSession.NetworkEvent) -> Unit>()
+    val networkListeners = mutableMapOf<AccountSession.AppEvent.EventType, (AccountSession.AppEvent) -> Unit>()
 
     // ------------------------------------
     // helper functions
@@ -120,7 +122,7 @@ object PreferenceStorage {
 
     private fun availabilityKey(
         rawModuleValue: String,
-        sessionState: FeatureAvailabilityRepository.SessionState
+        sessionState: FeatureAvailabilityRepository.LoginState
     ): String {
         // Each feature is stored once per session state; for example module "chat" with session
         // value "in" gives "chat-in".
@@ -129,12 +131,12 @@ object PreferenceStorage {
 
     private fun entryAvailabilityKey(
         featureAvailability: Map.Entry<String, FeatureAvailability>,
-        sessionState: FeatureAvailabilityRepository.SessionState
+        sessionState: FeatureAvailabilityRepository.LoginState
     ): String {
         return availabilityKey(featureAvailability.key, sessionState)
     }
 
-    private fun insertMissingAvailabilities(defaultAvailabilities: Map<String, FeatureAvailability>, sessionState: FeatureAvailabilityRepository.SessionState): Boolean {
+    private fun insertMissingAvailabilities(defaultAvailabilities: Map<String, FeatureAvailability>, sessionState: FeatureAvailabilityRepository.LoginState): Boolean {
         var updated = false
 
         defaultAvailabilities.forEach { entry ->
@@ -152,7 +154,7 @@ object PreferenceStorage {
         return updated
     }
 
-    private fun updateChangedAvailabilities(availabilitiesToUpdate: Map<String, FeatureAvailability>, sessionState: FeatureAvailabilityRepository.SessionState): Boolean {
+    private fun updateChangedAvailabilities(availabilitiesToUpdate: Map<String, FeatureAvailability>, sessionState: FeatureAvailabilityRepository.LoginState): Boolean {
         var updated = false
 
         availabilitiesToUpdate.forEach { entry ->
@@ -170,7 +172,7 @@ object PreferenceStorage {
         return updated
     }
 
-    private fun availabilitiesFor(sessionState: FeatureAvailabilityRepository.SessionState): HashMap<String, FeatureAvailability> {
+    private fun availabilitiesFor(sessionState: FeatureAvailabilityRepository.LoginState): HashMap<String, FeatureAvailability> {
         val data = HashMap<String, FeatureAvailability>()
 
         // Only known feature types are read; entries for other keys are ignored and missing ones
@@ -220,8 +222,8 @@ object PreferenceStorage {
 
     fun setDidShowPrivacyOnboarding(value: Boolean) = putBoolean(SharedPreferenceKey.didShowPrivacyOnboarding, value)
 
-    fun getLoggedInAvailabilities() = availabilitiesFor(FeatureAvailabilityRepository.SessionState.LoggedIn)
-    fun getLoggedOutAvailabilities() = availabilitiesFor(FeatureAvailabilityRepository.SessionState.LoggedOut)
+    fun getLoggedInAvailabilities() = availabilitiesFor(FeatureAvailabilityRepository.LoginState.LoggedIn)
+    fun getLoggedOutAvailabilities() = availabilitiesFor(FeatureAvailabilityRepository.LoginState.LoggedOut)
 
     var pushToken: String?
         get() {
@@ -283,18 +285,18 @@ object PreferenceStorage {
     fun insertDefaults(defaultAvailabilities: Map<String, FeatureAvailability>): Boolean {
         // Both results are computed before the ||, so the logged-out defaults are inserted even
         // when the logged-in ones changed.
-        val loggedInAvailabilitiesUpdated = insertMissingAvailabilities(defaultAvailabilities, FeatureAvailabilityRepository.SessionState.LoggedIn)
-        val loggedOutAvailabilitiesUpdated = insertMissingAvailabilities(defaultAvailabilities, FeatureAvailabilityRepository.SessionState.LoggedOut)
+        val loggedInAvailabilitiesUpdated = insertMissingAvailabilities(defaultAvailabilities, FeatureAvailabilityRepository.LoginState.LoggedIn)
+        val loggedOutAvailabilitiesUpdated = insertMissingAvailabilities(defaultAvailabilities, FeatureAvailabilityRepository.LoginState.LoggedOut)
 
         return loggedInAvailabilitiesUpdated || loggedOutAvailabilitiesUpdated
     }
 
     fun updateLoggedInAvailabilities(availabilitiesToUpdate: Map<String, FeatureAvailability>): Boolean {
-        return updateChangedAvailabilities(availabilitiesToUpdate, FeatureAvailabilityRepository.SessionState.LoggedIn)
+        return updateChangedAvailabilities(availabilitiesToUpdate, FeatureAvailabilityRepository.LoginState.LoggedIn)
     }
 
     fun updateLoggedOutAvailabilities(availabilitiesToUpdate: Map<String, FeatureAvailability>): Boolean {
-        return updateChangedAvailabilities(availabilitiesToUpdate, FeatureAvailabilityRepository.SessionState.LoggedOut)
+        return updateChangedAvailabilities(availabilitiesToUpdate, FeatureAvailabilityRepository.LoginState.LoggedOut)
     }
 
     // ------------------------------------
@@ -353,7 +355,7 @@ object PreferenceStorage {
     private fun transactionHashKey(metaData: TokenOfferPurchaseMetadata, txHash: String) = "${metaData.id}___$txHash"
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNetworkNotification(notification: AccountSession.NetworkEvent) {
+    fun onNetworkNotification(notification: AccountSession.AppEvent) {
         // Only the listener for the event's type runs. The map holds one listener per type, so a
         // new registration replaces the old one.
         networkListeners.filter { it.key == notification.eventType }.values.forEach {

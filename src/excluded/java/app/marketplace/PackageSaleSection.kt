@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.adapter.SectionAdapter
 import app.base.adapter.SectionedRowAdapter
-import app.core.CoreRepository
+import app.core.DentRepository as CoreRepository
 import app.esim.selection.ItemSelectionViewModel
-import app.ui.LayoutIds
-import app.util.ListEquality
+import resources.LayoutIds
+import util.ListEquality
 import com.zallatia.dentcore.model.PackageSale
 import com.zallatia.dentuicore.ui.ItemSelectionView
 import com.zallatia.dentuicore.ui.views.designsystembottomsheet.AdapterSection

@@ -3,7 +3,7 @@ package app.support
 import android.content.Context
 import android.graphics.Typeface
 import android.widget.TextView
-import app.resources.FontResources
+import app.codes.FontResources
 import com.zallatia.dentcore.model.Style
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily

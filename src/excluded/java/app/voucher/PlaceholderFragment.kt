@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.NetworkObservingFragment
-import app.core.DentRepository.NetworkEvent
-import app.res.LayoutIds
+import app.core.DentRepository.AppEvent as NetworkEvent
+import resources.LayoutIds
 
 /**
  * Shows a static layout only. It ignores network events and has nothing to set up, load or attach.

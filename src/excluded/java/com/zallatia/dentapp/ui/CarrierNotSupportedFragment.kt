@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.balance.DataPlanUnits
 import app.base.NetworkObservingFragment
-import notification.NotificationCenter
-import support.setOnSingleClickListener
+import app.core.DentRepository as NotificationCenter
+import app.support.setOnSingleClickListener
 import app.webbrowser.WebViewLauncher
 import com.zallatia.dentapp.DentApplication
 import com.zallatia.dentapp.R

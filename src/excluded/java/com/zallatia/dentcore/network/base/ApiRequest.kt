@@ -5,7 +5,7 @@ import android.os.Build
 import app.api.ApiConfig
 import app.api.ResponseTypeRequest
 import app.codes.StringResources
-import core.CoreRepository
+import app.core.DentRepository as CoreRepository
 import app.core.EsimManager
 import app.core.NotificationHelper
 import app.duration.AppInfo
@@ -66,8 +66,8 @@ abstract class ApiRequest {
     protected open fun prepareHttpBodyData(httpBodyData: Any?): Any? {
         return httpBodyData
     }
-    abstract val httpBody: String?
-    abstract val httpBodyData: Any?
+    abstract fun getHttpBody(): String?
+    abstract fun getHttpBodyData(): Any?
     class ErrorResponseType : TypeReference<ResponseErrorInfo>()
     @Throws(JsonProcessingException::class)
     abstract fun decode(data: String): Any?
@@ -99,7 +99,7 @@ abstract class ApiRequest {
                 headers["Bundle-ID"] = packInfo.packageName
                 // Values in this map cannot be null, so a missing push token is sent as an empty
                 // string.
-                headers["Push-Token"] = NotificationHelper.pushToken ?: ""
+                headers["Push-Token"] = NotificationHelper.getPushToken() ?: ""
                 val displayMetrics = coreContext.resources.displayMetrics
                 headers["Display-Density"] = displayMetrics.density.toString()
                 headers["Bundle-Version"] = AppInfo.getBundleVersion(coreContext)
@@ -134,7 +134,7 @@ abstract class ApiRequest {
                 headers["Device-ID"] = DeviceID.get
                 headers["Device-Manufacturer"] = DeviceInfo.manufacturer
                 headers["Device-Model"] = DeviceInfo.model
-                headers["Esim-Capable"] = EsimManager.getIsEsimSupported().toString()
+                headers["Esim-Capable"] = EsimManager.isEsimSupported().toString()
                 headers["Device-TimeZone"] = TimeZone.getDefault().id
                 headers["Device-Locale"] = Locale.getDefault().toString()
 
@@ -220,8 +220,8 @@ abstract class ApiRequest {
     protected fun getRequestBody(): ByteArray {
         var customRequestBody: String? = null
 
-        var httpBody = prepareHttpBody(httpBody)
-        val httpBodyData = prepareHttpBodyData(httpBodyData)
+        var httpBody = prepareHttpBody(getHttpBody())
+        val httpBodyData = prepareHttpBodyData(getHttpBodyData())
 
         if (httpBodyData != null) {
             try {
@@ -303,11 +303,11 @@ abstract class ApiRequest {
             // Host lookup and socket failures both count as no connection. Handshake failures get
             // 1321. Anything else tries the error body first.
             if (cause is UnknownHostException) {
-                val info = ResponseErrorInfo.noConnection(context)
+                val info = ResponseErrorInfo.createNetworkError(context)
                 updateHTTPRouteOnError(info)
                 listener.onResponse(null, info)
             } else if (cause is SocketException) {
-                val info = ResponseErrorInfo.noConnection(context)
+                val info = ResponseErrorInfo.createNetworkError(context)
                 updateHTTPRouteOnError(info)
                 listener.onResponse(null, info)
             } else if (cause is SSLHandshakeException) {

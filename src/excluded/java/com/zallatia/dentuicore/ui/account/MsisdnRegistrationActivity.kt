@@ -14,11 +14,11 @@ import com.zallatia.dentcore.network.base.NetworkError
 import com.zallatia.dentuicore.UiCoreProvider
 import app.flags.AuthenticationManager
 import app.login.AuthFlowFragment
-import notifications.NotificationCenter
+import app.core.DentRepository as NotificationCenter
 import app.account.onboarding.BaseAccountFragment
 import app.account.onboarding.MsisdnRegistrationFragment
 import resources.LayoutIds
-import resources.StringResources
+import app.codes.StringResources
 import resources.ViewIds
 import app.support.ResultCode
 

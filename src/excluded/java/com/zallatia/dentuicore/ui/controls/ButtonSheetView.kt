@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.SheetItemAdapter
 import app.base.adapter.ViewListAdapter
-import ids.DimenRes
-import ids.ViewIds
-import support.SpacingItemDecoration
+import res.DimenRes
+import resources.ViewIds
+import app.support.SpacingItemDecoration
 import app.ui.button.ButtonState
 
 class ButtonSheetView : ConstraintLayout {

@@ -11,10 +11,10 @@ import com.zallatia.dentuicore.ui.views.style.PrimaryButtonLarge
 import com.zallatia.dentuicore.ui.views.style.RedTextButton
 import app.viewbinding.PrimaryActionBinding
 import res.ColorRes
-import res.LayoutIds
-import support.setOnSingleClickListener
+import resources.LayoutIds
+import app.support.setOnSingleClickListener
 import app.esim.selection.PackageSuccessViewState
-import viewutils.ViewVisibilityHelper
+import app.duration.DimensionUtils as ViewVisibilityHelper
 
 /**
  * Success screen showing a title, body text and primary/secondary action buttons.

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentuicore.ui.views.DentTextView
 import app.viewbinding.DualButtonBinding
 import res.DimenRes
-import res.LayoutIds
-import support.setOnSingleClickListener
+import resources.LayoutIds
+import app.support.setOnSingleClickListener
 import app.esim.selection.FilterSelection
 
 class PackageTradingFilterView : ConstraintLayout {

@@ -17,11 +17,11 @@ import com.zallatia.dentuicore.ui.views.DentTextView
 
 import res.ColorRes
 import res.DimenRes
-import res.DrawableResources
+import resources.DrawableResources
 
 import app.viewbinding.KeyVisualBinding
 
-import util.ViewUtils
+import app.duration.DimensionUtils as ViewUtils
 
 import kotlin.math.max
 

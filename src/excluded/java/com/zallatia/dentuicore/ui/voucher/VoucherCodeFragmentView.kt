@@ -11,8 +11,8 @@ import app.balance.ClipboardHelper
 import com.zallatia.dentuicore.ui.views.DentButton
 import com.zallatia.dentuicore.ui.views.DentFlatInputEditText
 import com.zallatia.dentuicore.ui.views.DentTextView
-import dentuicore.R
-import extensions.setTextOrHide
+import com.zallatia.dentapp.R
+import app.duration.setTextOrHide
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

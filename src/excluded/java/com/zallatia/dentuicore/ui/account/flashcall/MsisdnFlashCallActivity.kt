@@ -7,13 +7,13 @@ import android.view.MenuItem
 import androidx.fragment.app.Fragment
 import app.base.NetworkObservingFragment
 import app.base.PermissionCheckingActivity
-import core.EventRepository
-import core.PermissionHelper
+import app.core.DentRepository as EventRepository
+import app.core.PermissionHelper
 import account.flashcall.ui.FlashCallValidationFragment
 import account.flashcall.ui.MsisdnFlashCallAuthorizationFragment
 import account.flashcall.ui.MsisdnFlashCallAuthorizationSuccessFragment
 import resources.LayoutIds
-import resources.StringResources
+import app.codes.StringResources
 import resources.ViewIds
 import app.account.onboarding.ValidationType
 

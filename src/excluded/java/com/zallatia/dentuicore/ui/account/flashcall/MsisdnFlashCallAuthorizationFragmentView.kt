@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentuicore.ui.views.DentButton
 import app.viewbinding.MsisdnFlashCallAuthorizationBinding
-import extensions.setOnSingleClickListener
-import resources.StringResources
+import app.support.setOnSingleClickListener
+import app.codes.StringResources
 
 class MsisdnFlashCallAuthorizationFragmentView(
     context: Context, attrs: AttributeSet?

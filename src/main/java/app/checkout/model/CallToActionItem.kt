@@ -1,0 +1,20 @@
+package app.checkout.model
+
+import res.DimenRes
+
+class CallToActionItem(
+    val title: String,
+    val isDisabled: Boolean,
+    topPadding: Int? = null,
+    val action: () -> Unit
+) : ListItem(ItemType.CallToAction) {
+
+    /**
+     * An explicit padding wins, even zero. Null uses the dimension resource from context.
+     */
+    val topPadding: Int = topPadding ?: defaultTopPadding()
+
+    private fun defaultTopPadding(): Int {
+        return context.resources.getDimensionPixelSize(DimenRes.callToActionTopPadding)
+    }
+}
