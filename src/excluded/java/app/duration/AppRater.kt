@@ -322,6 +322,14 @@ object AppRater {
         saveState()
     }
 
+    /**
+     * The prompt comes back once daysBeforeReminder have passed.
+     */
+    fun remindLater() {
+        reminderRequestDate = Date()
+        saveState()
+    }
+
     fun rateNow(context: Context) {
         openStorePage(context = context)
         // Marked as rated even when no store activity was found, because openStorePage only logs

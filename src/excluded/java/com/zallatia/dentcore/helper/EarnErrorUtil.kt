@@ -31,20 +31,20 @@ object EarnErrorUtil {
 
     // The active state with the highest priority, or null when daily rewards are switched off
     fun currentErrorState(): ErrorState? {
-        if (!FeatureAvailabilityManager.isEarnDailyRewardsEnabled) return null
+        if (!FeatureAvailabilityManager.isEarnDailyRewardsEnabled()) return null
         // Every condition runs. If the device is offline with no rewards and the user is logged
         // out, Offline (10) beats LoggedOut (6).
         return ErrorState.values().filter { it.condition() }.maxByOrNull { it.priority }
     }
 
-    internal fun isTrackingDisabled() = !TrackingManager.isTrackingEnabled
+    internal fun isTrackingDisabled() = !TrackingManager.isTrackingEnabled()
 
     internal fun isUserLoggedOut() = !AuthenticationManager.isLoggedIn
 
     internal fun isUserRestricted(): Boolean {
-        val isRestrictedByVerification = AccountVerificationUtil.isAccountRestricted
+        val isRestrictedByVerification = AccountVerificationUtil.isAccountRestricted()
         val isRestrictedByDataAvailability =
-            APIManager.getDailyRewards()?.availability?.reasons?.any {
+            APIManager.dailyRewards?.availability?.reasons?.any {
                 it.property == AccountStatusItem.AccountProperty.Account &&
                         it.state == AccountStatusItem.AccountPropertyStatus.Restricted
             } ?: false
@@ -53,16 +53,16 @@ object EarnErrorUtil {
     }
 
     internal fun isOfflineWithoutData() =
-        APIManager.getDailyRewards() == null && !ConnectionStateUtil.hasInternetConnection
+        APIManager.dailyRewards == null && !ConnectionStateUtil.hasInternetConnection
 
     internal fun hasNoData(): Boolean {
-        val hasNoRewards = APIManager.getDailyRewards() == null
+        val hasNoRewards = APIManager.dailyRewards == null
         // Account and eSIM data are required only while logged in, so a logged-out user is not
         // flagged here for lacking them.
         val hasNoAccount =
-            AuthenticationManager.isLoggedIn && APIManager.getAccount() == null
+            AuthenticationManager.isLoggedIn && APIManager.account == null
         val hasNoEsimInfo =
-            AuthenticationManager.isLoggedIn && APIManager.getEsimProfiles() == null
+            AuthenticationManager.isLoggedIn && APIManager.esimProfiles == null
 
         return hasNoRewards || hasNoAccount || hasNoEsimInfo
     }
@@ -71,10 +71,10 @@ object EarnErrorUtil {
      * Only the first Esim reason is checked; with no rewards or reasons this is false.
      */
     internal fun hasNoInstalledEsim(): Boolean =
-        APIManager.getDailyRewards()?.availability?.reasons?.find { it.property == AccountStatusItem.AccountProperty.Esim }?.state == AccountStatusItem.AccountPropertyStatus.Uninstalled
+        APIManager.dailyRewards?.availability?.reasons?.find { it.property == AccountStatusItem.AccountProperty.Esim }?.state == AccountStatusItem.AccountPropertyStatus.Uninstalled
 
     private fun isEarnTabDisabled(): Boolean {
-        val earnTabDailyReward = APIManager.getDailyRewards()?.availability
+        val earnTabDailyReward = APIManager.dailyRewards?.availability
 
         return earnTabDailyReward?.let {
             // Disabled only when logged in and not enabled. A logged-out user never counts as
@@ -84,7 +84,7 @@ object EarnErrorUtil {
     }
 
     internal fun isEarnTabDisabledWithoutReasons(): Boolean {
-        val earnTabDailyReward = APIManager.getDailyRewards()?.availability
+        val earnTabDailyReward = APIManager.dailyRewards?.availability
         // Elvis binds tighter than &&, so null reasons count as empty.
         return isEarnTabDisabled() && earnTabDailyReward?.reasons?.isEmpty() ?: true
     }

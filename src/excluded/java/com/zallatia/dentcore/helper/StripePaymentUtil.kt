@@ -91,10 +91,10 @@ object StripePaymentUtil {
         return StripePaymentMetaInfo(
             currencyCode = currencyCode,
             countryCode = countryCode,
-            merchantName = companyName,
-            amount = amount,
+            companyName = companyName,
+            totalAmount = amount,
             clientSecret = clientSecret,
-            displayItems = displayItems
+            additionalDisplayItems = displayItems
         )
     }
 }

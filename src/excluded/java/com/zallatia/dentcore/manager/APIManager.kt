@@ -129,6 +129,10 @@ import com.zallatia.dentcore.network.WithdrawalTransactionRequest
 import com.zallatia.dentcore.network.base.BaseAPIRequest
 import com.zallatia.dentcore.network.base.BaseRequest
 import com.zallatia.dentcore.network.base.ImageRequest
+import com.sinch.verification.core.initiation.response.InitiationListener
+import com.sinch.verification.core.initiation.response.InitiationResponseData
+import com.sinch.verification.core.verification.VerificationEvent
+import com.sinch.verification.core.verification.response.VerificationListener
 import com.zallatia.dentcore.network.base.NetworkError
 import com.zallatia.dentcore.network.base.RequestQueue
 import com.zallatia.dentcore.network.base.RequestQueueItem
@@ -162,7 +166,7 @@ object APIManager {
         @JvmName("assignAccount")
         set(value) {
             field = value
-            saveAccountInAuthManager(value)
+            if (value != null) saveAccountInAuthManager(value)
             post(NetworkNotification.Name.ACCOUNT_CHANGED)
         }
 
@@ -192,7 +196,7 @@ object APIManager {
         accountEtherAddress = value
     }
 
-    var accountBalanceSums: MutableList<AccountBalanceSum> = ArrayList()
+    var accountBalanceSums: List<AccountBalanceSum> = mutableListOf()
         @JvmName("assignAccountBalanceSums")
         set(value) {
             field = value
@@ -277,7 +281,7 @@ object APIManager {
         set(value) {
             field = value
             if (value != null) {
-                val statusCode = value.getStatusCode()
+                val statusCode = value.statusCode
 
                 // A 401 clears the stored error and forces a logout instead of reporting it, so
                 // ERROR_OCCURRED is never posted and the error is not tracked for that status.
@@ -297,7 +301,7 @@ object APIManager {
         error = value
     }
 
-    private val imageCache = HashMap<String, Bitmap>()
+    val imageCache = HashMap<String, Bitmap>()
 
     /**
      * The LinkedHashSet keeps retry items in insertion order and holds each item at most once.
@@ -308,9 +312,9 @@ object APIManager {
     // Packages and Offers
     //---------------------------------------------------
 
-    private var packageItemsOwned: MutableList<PackageItem> = mutableListOf()
+    private var packageItemsOwned: List<PackageItem> = mutableListOf()
 
-    var packagePriceOffersOwned: MutableList<PackagePriceOffer> = mutableListOf()
+    var packagePriceOffersOwned: List<PackagePriceOffer> = mutableListOf()
         @JvmName("assignPackagePriceOffersOwned")
         set(value) {
             field = value
@@ -321,7 +325,7 @@ object APIManager {
         packagePriceOffersOwned = value
     }
 
-    var packageHistory: MutableList<PackageOrderHistoryItem> = mutableListOf()
+    var packageHistory: List<PackageOrderHistoryItem> = mutableListOf()
         @JvmName("assignPackageHistory")
         set(value) {
             field = value
@@ -332,9 +336,9 @@ object APIManager {
         packageHistory = value
     }
 
-    private var tokenOfferPaymentOptions: MutableList<Currency> = mutableListOf()
+    private var tokenOfferPaymentOptions: List<Currency> = mutableListOf()
 
-    var tokenOffers: MutableList<TokenOffer> = mutableListOf()
+    var tokenOffers: List<TokenOffer> = mutableListOf()
         @JvmName("assignTokenOffers")
         set(value) {
             field = value
@@ -345,7 +349,7 @@ object APIManager {
         tokenOffers = value
     }
 
-    var tokenOffersDeductDentBalance: MutableList<TokenOffer> = mutableListOf()
+    var tokenOffersDeductDentBalance: List<TokenOffer> = mutableListOf()
         @JvmName("assignTokenOffersDeductDentBalance")
         set(value) {
             field = value
@@ -356,7 +360,7 @@ object APIManager {
         tokenOffersDeductDentBalance = value
     }
 
-    var tokenOfferStates: MutableList<TokenOfferPurchaseMetadata> = mutableListOf()
+    var tokenOfferStates: List<TokenOfferPurchaseMetadata> = mutableListOf()
         @JvmName("assignTokenOfferStates")
         set(value) {
             field = value
@@ -378,7 +382,7 @@ object APIManager {
         validation = value
     }
 
-    var newsItems: MutableList<NewsItem> = mutableListOf()
+    var newsItems: List<NewsItem> = mutableListOf()
         @JvmName("assignNewsItems")
         set(value) {
             field = value
@@ -397,10 +401,10 @@ object APIManager {
         }
 
     fun setAvailablePackageSales(value: List<PackageSale>) {
-        availablePackageSales = value
+        availablePackageSales = value.toMutableList()
     }
 
-    var pendingPackageSales: MutableList<PackageSale> = mutableListOf()
+    var pendingPackageSales: List<PackageSale> = mutableListOf()
         @JvmName("assignPendingPackageSales")
         set(value) {
             field = value
@@ -792,6 +796,10 @@ object APIManager {
         return null
     }
 
+    @get:JvmName("currentToken")
+    private val token: String?
+        get() = getToken()
+
     internal fun handleFlashCallValidationSuccess(context: Context, identifier: String, phoneNumber: String) {
 
         val request = AccountValidationRequest().apply {
@@ -812,19 +820,9 @@ object APIManager {
 
         // An error while starting the call is only stored in the shared error. No validation
         // request follows.
-        val initiationListener = { error: NetworkError? ->
-            if (error != null) {
-                APIManager.error = error
-            }
-        }
+        val initiationListener = FlashCallInitiationListener(context)
         // a successful flash call continues with the account validation request
-        val verificationListener = { error: NetworkError? ->
-            if (error == null) {
-                handleFlashCallValidationSuccess(context, identifier, phoneNumber)
-            } else {
-                APIManager.error = error
-            }
-        }
+        val verificationListener = FlashCallVerificationListener(context, identifier, phoneNumber)
 
         FlashCallValidationManager.validatePhoneNumber(phoneNumber, identifier, initiationListener, verificationListener)
 
@@ -1253,7 +1251,7 @@ object APIManager {
     private fun requestId(request: BaseRequest): String {
         // Method and endpoint are joined with no separator, so "GET" and "/balance" give
         // "GET/balance".
-        return "${request.httpMethod}${request.endpointString}"
+        return "${request.getHttpMethod()}${request.getEndpointString()}"
     }
 
     /**
@@ -1273,7 +1271,7 @@ object APIManager {
     ) {
         // A logged-in user without a token gets no request, but a logged-out user still sends one
         // with a null token.
-        if (isLoggedIn && token == null) return
+        if (isLoggedIn() && token == null) return
 
         val request = PackagePriceOfferRequest()
         request.token = token
@@ -1320,17 +1318,17 @@ object APIManager {
 
     private fun validateAccount(
         ctx: Context?,
-        userName: String?,
-        password: String?,
+        userName: String,
+        password: String,
         validationCode: String?,
         validationType: Validation.Type,
-        function: ((Any?, NetworkError) -> Unit)? = null
+        function: ((Any?, NetworkError?) -> Unit)? = null
     ) {
         val context = ctx ?: CoreProvider.AppContext()
         val request = AccountValidationRequest()
         // Queued before its fields are set and keyed by endpoint, so only one validation per
         // endpoint is accepted at a time.
-        if (!addToQueue(request, request.endpointString, null, function)) return
+        if (!addToQueue(request, request.getEndpointString(), null, function)) return
         // Posted only after the queue accepts the request, so a rejected duplicate raises no
         // second start.
         post(NetworkNotification.Name.AUTHENTICATION_STARTED)
@@ -1361,15 +1359,19 @@ object APIManager {
         request: BaseRequest,
         customRequestId: String? = null,
         handler: Any? = null,
-        function: ((Any?, NetworkError) -> Unit)? = null
+        function: ((Any?, NetworkError?) -> Unit)? = null,
+        completion: ((Any?, NetworkError?) -> Unit)? = null,
+        completionHandler: ((Any?, NetworkError?) -> Unit)? = null
     ): Boolean {
         val requestId = customRequestId ?: requestId(request)
-        return requestQueue.addToQueue(requestId, request, handler, function) == RequestQueue.AddToQueueResult.success
+        // Callers name the completion function, completion or completionHandler.
+        val handlerCompletion = function ?: completion ?: completionHandler
+        return requestQueue.addToQueue(requestId, request, handler, handlerCompletion) == RequestQueue.AddToQueueResult.success
     }
 
     fun addWallet(
         wallet: Wallet,
-        completionHandler: (Any?, NetworkError) -> Unit
+        completionHandler: (Any?, NetworkError?) -> Unit
     ) {
         val request = WalletAddRequest()
         request.wallet = wallet
@@ -1387,7 +1389,7 @@ object APIManager {
         username: String?,
         password: String?,
         handler: Any? = null,
-        function: ((Any?, NetworkError) -> Unit)? = null
+        function: ((Any?, NetworkError?) -> Unit)? = null
     ) {
         val request = AccountAuthenticationRequest()
         if (!addToQueue(request, null, handler, function)) return
@@ -1399,7 +1401,7 @@ object APIManager {
     fun authenticateSignInWithGoogle(
         context: Context,
         signInWithGoogleResult: SignInWithGoogleSuccessResult?,
-        completion: (Any?, NetworkError) -> Unit
+        completion: (Any?, NetworkError?) -> Unit
     ) {
         val request = SignInWithGoogleAuthenticationRequest()
         if (!addToQueue(request, function = completion)) return
@@ -1412,7 +1414,7 @@ object APIManager {
         val depositSettings = afterburnerStatus?.depositSettings ?: return mutableListOf()
         return afterburnerTypes
             .filter { depositSettings.intersects(it.amountRange) }
-            .sortedWith(availableAfterburnerTypesComparator)
+            .sortedWith(AfterburnerTypeComparator<AfterburnerCard>())
             .toMutableList()
     }
 
@@ -1468,7 +1470,7 @@ object APIManager {
 
     fun claimDailyReward(ctx: Context?, dailyReward: RewardItem, assignmentResult: RewardItem.Assignment.AssignmentResult) {
         // Checked before any token lookup, so a disabled feature never starts a retry.
-        if (!FeatureAvailabilityManager.isEarnDailyRewardsEnabled) {
+        if (!FeatureAvailabilityManager.isEarnDailyRewardsEnabled()) {
             TDLog.w("unable to perform \"claimDailyReward\" - EarnDailyRewards feature is not available")
             return
         }
@@ -1498,7 +1500,7 @@ object APIManager {
         wallet: Wallet,
         withdrawalId: Int,
         confirmationCode: String,
-        completionHandler: (Any?, NetworkError) -> Unit
+        completionHandler: (Any?, NetworkError?) -> Unit
     ) {
         val request = WithdrawalRequest()
         request.amount = amount
@@ -1524,7 +1526,7 @@ object APIManager {
         // This runs whether or not authentication is now valid.
         retryAfterAuthentication()
 
-        if (AuthenticationManager.hasValidAuthentication) {
+        if (AuthenticationManager.getHasValidAuthentication()) {
             val context = CoreProvider.AppContext()
             // The push token is registered before data is refreshed, and both happen only with
             // valid authentication.
@@ -1720,9 +1722,9 @@ object APIManager {
      */
     fun finishRequest(
             request: BaseRequest,
-            result: Any?,
-            error: NetworkError?,
-            onSuccessNotification: NetworkNotification.Name?
+            result: Any? = null,
+            error: NetworkError? = null,
+            onSuccessNotification: NetworkNotification.Name? = null
     ) {
         // Headers are parsed before any completion handler runs.
         parseResponseHeaders(request)
@@ -1902,8 +1904,8 @@ object APIManager {
         val request = ImageRequest()
         // The token may be null here, because image loading does not check for a session.
         request.token = getToken()
-        request.imageUrlString = urlString
-        request.maxRetries = 3
+        request.setEndpoint(urlString)
+        request.setRetryCount(3)
         val success = addToQueue(request, requestId, completion = completionHandler)
         if(!success) {
             return
@@ -1961,7 +1963,7 @@ object APIManager {
     fun newsItemsFor(category: NewsItem.NewsItemCategory): MutableList<NewsItem> {
         // Filtering runs before sorting, and a new mutable list is returned each time.
         return newsItems.filter {
-            it.category == category
+            it.getCategory() == category
         }.sortedWith(NewsItemSortIndexComparator()).toMutableList()
     }
 
@@ -2016,7 +2018,7 @@ object APIManager {
         request.performRequest(context, PlacePackageSaleListener(packageSale, price, request))
     }
 
-    fun post(name: NetworkNotification.Name, payload: Any?, identifier: Any?) {
+    fun post(name: NetworkNotification.Name, payload: Any? = null, identifier: Any? = null) {
         val networkNotification = NetworkNotification()
         networkNotification.identifier = identifier
         networkNotification.name = name
@@ -2119,7 +2121,7 @@ object APIManager {
         packageItemPageManager = PageManager(PagingPackageSearchRequest::class.java, false, 10000, false)
     }
 
-    fun resetTransactionHistory(products: Set<DataPlan.ProductType>?) {
+    fun resetTransactionHistory(products: Set<DataPlan.ProductType>? = null) {
         transactionHistoryPageManager?.invalidate()
         // The products set, even when null, is handed to the preparer of every page request.
         transactionHistoryPageManager = PageManager(TransactionHistoryRequest::class.java).apply {
@@ -2180,7 +2182,7 @@ object APIManager {
             return
         }
 
-        val request = SendVerificationEmailRequest().apply { setToken(token) }
+        val request = SendVerificationEmailRequest().apply { this.token = token }
         if (!addToQueue(request = request)) {
             return
         }
@@ -2219,7 +2221,7 @@ object APIManager {
         if (!addToQueue(request)) {
             return
         }
-        request.setToken(token)
+        request.token = token
         request.performRequest(context, UpdateAccountListener(context, request))
 
         // A failure to queue the balance request also skips the settings and news refreshes.
@@ -2227,7 +2229,7 @@ object APIManager {
         if (!addToQueue(request2)) {
             return
         }
-        request2.setToken(token)
+        request2.token = token
         request2.performRequest(context, UpdateAccountBalanceListener(context, request2))
 
         updateAccountSettings(context)
@@ -2244,7 +2246,7 @@ object APIManager {
         if (!addToQueue(request)) {
             return
         }
-        request.setToken(getToken())
+        request.token = getToken()
         request.performRequest(context, UpdateAccountBalanceSumsListener(request))
     }
 
@@ -2256,7 +2258,7 @@ object APIManager {
         if (!addToQueue(request)) {
             return
         }
-        request.setToken(getToken())
+        request.token = getToken()
         request.performRequest(context, UpdateAccountEtherAddressListener(request))
     }
 
@@ -2268,7 +2270,7 @@ object APIManager {
         if (!addToQueue(request)) {
             return
         }
-        request.setToken(getToken())
+        request.token = getToken()
         request.performRequest(context, UpdateAccountSettingsListener(context, request))
     }
 
@@ -2286,7 +2288,7 @@ object APIManager {
         if (!addToQueue(request)) {
             return
         }
-        request.setToken(getToken())
+        request.token = getToken()
         request.performRequest(context, UpdateAfterburnerStatusListener(context, request))
     }
 
@@ -2307,7 +2309,7 @@ object APIManager {
         if (!addToQueue(request)) {
             return
         }
-        request.setToken(getToken())
+        request.token = getToken()
         request.performRequest(context, UpdateAfterburnerTypesListener(request))
     }
 
@@ -2320,10 +2322,10 @@ object APIManager {
         function: ((Any?, NetworkError?) -> Unit)?
     ) {
         val salesUpdateData = PackageSalesUpdateData()
-        salesUpdateData.setBalanceItem(balanceItem)
-        salesUpdateData.setProductTypeOverride(productTypeOverride)
-        salesUpdateData.setForceUpdate(forceUpdate)
-        salesUpdateData.setCompletion(function)
+        salesUpdateData.balanceItem = balanceItem
+        salesUpdateData.productTypeOverride = productTypeOverride
+        salesUpdateData.forceUpdate = forceUpdate
+        salesUpdateData.completion = function
         internalUpdateAvailablePackageSales(ctx, salesUpdateData)
     }
 
@@ -2596,7 +2598,7 @@ object APIManager {
         val context = ctx ?: CoreProvider.AppContext()
         // Screenshot mode always replaces the news items with an empty list. Otherwise the Braze
         // path wins when it is running. If neither branch matches, newsItems is left as it was.
-        if (ScreenshotModeManager.isScreenshotModeEnabled()) {
+        if (ScreenshotModeManager.isScreenshotModeEnabled) {
             newsItems = arrayListOf()
         } else {
             when {
@@ -2639,7 +2641,7 @@ object APIManager {
         // Paged searches are handed off before any token check, so they never reach tokenOrRetry
         // here.
         if (packageSearch.usePagedSearch) {
-            searchForPackages(context, packageSearch)
+            searchForPackages(context, packageSearch, 0, null)
             return
         }
 
@@ -2960,19 +2962,25 @@ object APIManager {
         // Without a prior Validation carrying an identifier, no flash call is started and no error
         // is reported.
         val identifier = validation?.identifier ?: return
-        val initiationListener = { success: Boolean ->
-            if (!success) {
+        val initiationListener = object : InitiationListener<InitiationResponseData> {
+            override fun onInitiated(data: InitiationResponseData) {}
+
+            override fun onInitializationFailed(t: Throwable) {
                 error = NetworkError.flashCallFailedError(theContext)
             }
         }
-        val verificationListener = { verified: Boolean ->
-            if (verified) {
+        val verificationListener = object : VerificationListener {
+            override fun onVerified() {
                 // The login uses the full userName, not the shortened msisdn, and passes
                 // verification as false.
                 login(theContext, userName, password, false)
-            } else {
+            }
+
+            override fun onVerificationFailed(t: Throwable) {
                 error = NetworkError.flashCallFailedError(theContext)
             }
+
+            override fun onVerificationEvent(event: VerificationEvent) {}
         }
         FlashCallValidationManager.validatePhoneNumber(
             phoneNumber = msisdn, identifier = identifier,
@@ -2981,13 +2989,13 @@ object APIManager {
     }
 
     fun validateAccountByValidationCode(context: Context?, userName: String, password: String, validationCode: String) {
-        validateAccount(context = context, userName = userName, password = password, userMsisdnValidationCode = validationCode, type = Validation.Type.SMS)
+        validateAccount(context, userName, password, validationCode, Validation.Type.SMS)
     }
 
     fun validateUserPhoneNumber(userName: String?, providedPassword: String?) {
 
         // Returns while a flash call is running, so a second verification cannot overlap it.
-        if (FlashCallValidationManager.isPerformingFlashCall) {
+        if (FlashCallValidationManager.isPerformingFlashCall()) {
             return
         }
 
@@ -3045,7 +3053,7 @@ object APIManager {
      * succeeded.
      */
     fun withdrawAfterburnerBalance(context: Context?, amount: Double): Boolean {
-        val isAvailable = FeatureAvailabilityManager.isAfterBurnerFeatureEnabled
+        val isAvailable = FeatureAvailabilityManager.isAfterBurnerFeatureEnabled()
 
         if (!isAvailable) {
             TDLog.w("unable to perform \"withdrawAfterburnerBalance\" - Afterburner feature is not available")

@@ -17,7 +17,7 @@ internal class AcceptPrivacyPolicyVersionListener(private val request: PrivacyPo
             // notification is posted.
             val status = result as PrivacyPolicyStatus
 
-            PrivacyManager.setPrivacyPolicyStatus(status)
+            PrivacyManager.privacyPolicyStatus = status
             APIManager.post(NetworkNotification.Name.ACCEPTED_PRIVACY_POLICY_VERSION_CHANGED)
             APIManager.post(NetworkNotification.Name.PRIVACY_POLICY_VERSION_ACCEPTED)
         }

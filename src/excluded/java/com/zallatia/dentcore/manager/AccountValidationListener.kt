@@ -9,7 +9,7 @@ import com.zallatia.dentcore.network.base.NetworkError
 /**
  * Reports a successful account validation carrying the credentials it was built with.
  */
-private class AccountValidationListener(
+internal class AccountValidationListener(
     private val userName: String,
     private val password: String,
     private val request: AccountValidationRequest

@@ -81,7 +81,7 @@ object AfterburnerCardManager {
     ) {
         // A cached bitmap is reused only when card, member date, name and display type all match.
         val cacheKey = AfterburnerCardCacheKey(card, memberSince, memberName, displayType)
-        val requestListener = { result: Any?, networkError: NetworkError? ->
+        val requestListener: (Any?, NetworkError?) -> Unit = { result: Any?, networkError: NetworkError? ->
             val baseCardBitmap = result as Bitmap?
             if (baseCardBitmap != null) {
                 render(card, memberSince, memberName, displayType, cacheKey, baseCardBitmap, enableCaching, completion)
@@ -121,7 +121,7 @@ object AfterburnerCardManager {
             completion?.invoke(Result.Error("style must not be null in AfterburnerCard"))
             return
         }
-        val foregroundColor = style.foregroundColor
+        val foregroundColor = style.getForegroundColor()
         if (foregroundColor == null) {
             completion?.invoke(Result.Error("foregroundColor must not be null in AfterburnerCard::style"))
             return

@@ -11,7 +11,7 @@ import com.zallatia.dentcore.network.base.NetworkError
  * Applies a completed afterburner withdrawal. It stores the status, tracks the withdrawn amount,
  * notifies listeners and refreshes the account.
  */
-private class AfterburnerWithdrawalListener(
+internal class AfterburnerWithdrawalListener(
     private val context: Context,
     private val amount: Double,
     private val request: AfterburnerWithdrawalRequest

@@ -9,14 +9,14 @@ import com.zallatia.dentcore.network.base.NetworkError
  * @property completion completion callback
  */
 internal class EsimContractBalanceCallback(
-    private val completion: ((MutableList<ContractBalanceItem>?, NetworkError?) -> Unit)? = null
+    private val completion: ((List<ContractBalanceItem>?, NetworkError?) -> Unit)? = null
 ) : (Any?, NetworkError?) -> Unit {
     override fun invoke(data: Any?, error: NetworkError?) {
         // This is a safe cast, so data of another type takes the error branch. The element type is
         // not checked at runtime.
         val balances = data as? MutableList<ContractBalanceItem>
         if (balances != null) {
-            when (ScreenshotModeManager.isScreenshotModeEnabled()) {
+            when (ScreenshotModeManager.isScreenshotModeEnabled) {
                 // In screenshot mode the ScreenshotModeManager balances are stored and the
                 // received list is dropped.
                 true -> APIManager.esimContractBalances = ScreenshotModeManager.esimContractBalances

@@ -25,7 +25,7 @@ class EsimProfilesUpdateListener(
         result?.let {
             // Any non-null result replaces the stored profiles, and in screenshot mode the
             // ScreenshotModeManager list is stored instead. A null result keeps the previous list.
-            APIManager.esimProfiles = when (ScreenshotModeManager.isScreenshotModeEnabled()) {
+            APIManager.esimProfiles = when (ScreenshotModeManager.isScreenshotModeEnabled) {
                 true -> ScreenshotModeManager.esimProfiles
                 else -> result as List<EsimProfile>
             }

@@ -1,6 +1,7 @@
 package com.zallatia.dentcore.manager
 
 import android.content.Context
+import com.zallatia.dentcore.model.featureavailability.FeatureAvailability
 import com.zallatia.dentcore.model.featureavailability.FeatureAvailabilityType
 import com.zallatia.dentcore.network.FeatureAvailabilityRequest
 import com.zallatia.dentcore.network.base.BaseRequest
@@ -18,7 +19,7 @@ import com.zallatia.dentcore.network.base.NetworkError
 internal class FeatureAvailabilityLoggedInListener(
     private val request: FeatureAvailabilityRequest,
     private val context: Context,
-    private val featureTypes: List<FeatureAvailabilityType>?
+    private val featureTypes: List<FeatureAvailabilityType>
 ) : BaseRequest.Listener {
 
     /**
@@ -32,7 +33,7 @@ internal class FeatureAvailabilityLoggedInListener(
         when {
             // A result is stored only when there is no error. A result that is not a List is
             // ignored, and element types are not checked at runtime.
-            result != null && error == null -> (result as? List<FeatureAvailabilityType>)?.let {
+            result != null && error == null -> (result as? List<FeatureAvailability>)?.let {
                 FeatureAvailabilityManager.storeFeatureAvailabilities(it, FeatureAvailabilityManager.FeatureAvailabilityState.LoggedIn)
             }
             // A null result without an error clears the stored availabilities. With an error,

@@ -1,5 +1,6 @@
 package com.zallatia.dentcore.manager
 
+import com.zallatia.dentcore.model.featureavailability.FeatureAvailability
 import com.zallatia.dentcore.model.featureavailability.FeatureAvailabilityType
 import com.zallatia.dentcore.network.FeatureAvailabilityRequest
 import com.zallatia.dentcore.network.base.BaseRequest
@@ -27,7 +28,7 @@ internal class FeatureAvailabilityLoggedOutListener(
         // A result is stored as LoggedOut only when there is no error. Unlike the logged-in
         // listener, a null result clears nothing, and a result that is not a List is ignored.
         if (result != null && error == null) {
-            (result as? List<FeatureAvailabilityType>)?.let {
+            (result as? List<FeatureAvailability>)?.let {
                 FeatureAvailabilityManager.storeFeatureAvailabilities(it, FeatureAvailabilityManager.FeatureAvailabilityState.LoggedOut)
             }
         }

@@ -72,8 +72,8 @@ object FeatureAvailabilityManager {
         // We need to save the default values for the loggedIn/loggedOut feature availabilities
         SettingsManager.saveDefaultAvailabilitiesIfNeeded(defaults)
         // After this, we can load the defaults in our local variables
-        setFeatureAvailabilitiesLoggedIn(SettingsManager.getLoggedInFeatureAvailabilities())
-        setFeatureAvailabilitiesLoggedOut(SettingsManager.getLoggedOutFeatureAvailabilities())
+        setFeatureAvailabilitiesLoggedIn(SettingsManager.loggedInFeatureAvailabilities)
+        setFeatureAvailabilitiesLoggedOut(SettingsManager.loggedOutFeatureAvailabilities)
     }
 
     /**

@@ -12,7 +12,7 @@ class ImageLoadListener(private val urlString: String, private val request: Imag
             // A non-null result must be a Bitmap; any other type throws here before anything is
             // cached.
             bitmap = result as Bitmap
-            APIManager.getImageCache().put(urlString, bitmap)
+            APIManager.imageCache.put(urlString, bitmap)
         }
         // The image is cached only on success. The bitmap stays null when there is no result.
         APIManager.finishRequest(request, bitmap, networkError)

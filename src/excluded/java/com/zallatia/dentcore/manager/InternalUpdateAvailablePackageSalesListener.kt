@@ -11,7 +11,7 @@ class InternalUpdateAvailablePackageSalesListener(private val request: Available
             // In screenshot mode the fetched result is discarded and the fixed sales from
             // ScreenshotModeManager are stored instead.
             if (ScreenshotModeManager.isScreenshotModeEnabled) {
-                APIManager.availablePackageSales = ScreenshotModeManager.getAvailablePackageSales()
+                APIManager.availablePackageSales = ScreenshotModeManager.availablePackageSales.toMutableList()
             }
             else {
                 @Suppress("UNCHECKED_CAST")

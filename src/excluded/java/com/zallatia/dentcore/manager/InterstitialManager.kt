@@ -1,5 +1,6 @@
 package com.zallatia.dentcore.manager
 
+import android.app.Activity
 import android.content.Context
 
 import com.zallatia.dentcore.logging.TDLog
@@ -62,7 +63,7 @@ object InterstitialManager {
           ThreadUtil.runOnMainThread {
             // The entry is dropped only when display returns true. Otherwise the ready ad stays
             // cached for a later call.
-            if (ad.display(advertisingListener)) {
+            if (ad.display(context as Activity, advertisingListener)) {
               pendingAds.remove(uniqueId)
               startToCacheInterstitial(context, interstitial)
             }

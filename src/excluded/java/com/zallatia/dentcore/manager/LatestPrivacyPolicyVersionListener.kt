@@ -12,7 +12,7 @@ class LatestPrivacyPolicyVersionListener(
         if (retVal != null) {
             // A non-null result must be PrivacyPolicyVersion, or the cast throws. The notification
             // is posted only after storing, so observers read the new version.
-            PrivacyManager.setLatestPrivacyPolicyVersion(retVal as PrivacyPolicyVersion)
+            PrivacyManager.latestPrivacyPolicyVersion = retVal as PrivacyPolicyVersion
             APIManager.post(APIManager.NetworkNotification.Name.LATEST_PRIVACY_POLICY_VERSION_CHANGED)
         }
 

@@ -35,14 +35,14 @@ class MarketQuotesDataListener(private val request: MarketQuotesDataRequest) : B
             }
 
             // update currently available history data
-            retVal.setHistoryData(historyDataList)
+            retVal.historyData = historyDataList
 
             // mock the last 24h change if screenshot mode is enabled
-            if (ScreenshotModeManager.isScreenshotModeEnabled()) {
+            if (ScreenshotModeManager.isScreenshotModeEnabled) {
                 // In screenshot mode only the last exchange market gets the fixed 24h change. A
                 // null market list is left as it is.
                 val lastPrice = retVal.exchangeMarkets?.last()
-                lastPrice?.setPriceChange24hInPercent(1.337)
+                lastPrice?.priceChange24hInPercent = 1.337
             }
 
             APIManager.setMarketQuotesData(retVal)

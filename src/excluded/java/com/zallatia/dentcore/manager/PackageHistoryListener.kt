@@ -7,7 +7,7 @@ import com.zallatia.dentcore.network.PackageOrderHistoryRequest
 import com.zallatia.dentcore.network.base.BaseRequest
 import com.zallatia.dentcore.network.base.NetworkError
 
-class PackageHistoryListener(private val context: Context,
+internal class PackageHistoryListener(private val context: Context,
                              private val request: PackageOrderHistoryRequest) : BaseRequest.Listener {
 
     override fun onResponse(retVal: Any?, error: NetworkError?) {

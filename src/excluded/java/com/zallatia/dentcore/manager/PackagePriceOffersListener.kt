@@ -11,9 +11,9 @@ import com.zallatia.dentcore.network.base.NetworkError
  * Handles the reply to a price offer request. Owned offers are stored through APIManager, while
  * search offers are only posted with phoneNumber attached.
  */
-private class PackagePriceOffersListener(
+internal class PackagePriceOffersListener(
     private val searchMode: PackageSearchMode,
-    private val phoneNumber: String,
+    private val phoneNumber: String?,
     private val request: PackagePriceOfferRequest
 ) : BaseRequest.Listener {
 

@@ -14,7 +14,7 @@ import com.zallatia.dentcore.network.base.NetworkError
  * Handles a package search reply. It first requests price offers for the found items, then routes
  * the items by product set and search mode.
  */
-private class PackagesListener(
+internal class PackagesListener(
     private val context: Context,
     private val packageSearch: PackageSearch,
     private val request: PackageSearchRequest

@@ -1,11 +1,11 @@
 package com.zallatia.dentcore.manager
 
-import com.zallatia.dentcore.model.PendingPackageSale
+import com.zallatia.dentcore.model.PackageSale
 import com.zallatia.dentcore.network.PendingPackageSalesRequest
 import com.zallatia.dentcore.network.base.BaseRequest
 import com.zallatia.dentcore.network.base.NetworkError
 
-private class PendingPackageSalesListener(
+internal class PendingPackageSalesListener(
     private val request: PendingPackageSalesRequest
 ) : BaseRequest.Listener {
 
@@ -14,7 +14,7 @@ private class PendingPackageSalesListener(
             // In screenshot mode the fixed list replaces the response and the result is not cast,
             // but a non-null result is still required.
             val pendingPackageSales =
-                if (ScreenshotModeManager.isScreenshotModeEnabled) ScreenshotModeManager.pendingPackageSales else result as MutableList<PendingPackageSale>
+                if (ScreenshotModeManager.isScreenshotModeEnabled) ScreenshotModeManager.pendingPackageSales else result as MutableList<PackageSale>
             APIManager.setPendingPackageSales(pendingPackageSales)
         }
 

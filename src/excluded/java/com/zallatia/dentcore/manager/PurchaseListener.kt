@@ -8,7 +8,7 @@ import com.zallatia.dentcore.network.PackagePurchaseRequest
 import com.zallatia.dentcore.network.base.BaseRequest
 import com.zallatia.dentcore.network.base.NetworkError
 
-class PurchaseListener(
+internal class PurchaseListener(
     private val packagePurchase: PackagePurchase,
     private val request: PackagePurchaseRequest,
     private val context: Context

@@ -112,7 +112,7 @@ object PushNotificationManager {
     var currentPushToken: String? = null
         get() {
             if (field == null) {
-                field = SettingsManager.pushToken
+                field = SettingsManager.getPushToken()
             }
             return field
         }
@@ -124,7 +124,7 @@ object PushNotificationManager {
                 return
             }
             field = value
-            SettingsManager.pushToken = value
+            SettingsManager.setPushToken(value)
             // Listeners receive the new token, which may be null.
             APIManager.post(APIManager.NetworkNotification.Name.PUSH_TOKEN_CHANGED, value)
         }

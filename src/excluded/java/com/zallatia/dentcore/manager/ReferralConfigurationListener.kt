@@ -5,7 +5,7 @@ import com.zallatia.dentcore.network.ReferralConfigurationRequest
 import com.zallatia.dentcore.network.base.BaseRequest
 import com.zallatia.dentcore.network.base.NetworkError
 
-private class ReferralConfigurationListener(private val request: ReferralConfigurationRequest) :
+internal class ReferralConfigurationListener(private val request: ReferralConfigurationRequest) :
     BaseRequest.Listener {
 
     override fun onResponse(result: Any?, error: NetworkError?) {

@@ -8,8 +8,8 @@ import com.zallatia.dentcore.network.base.paging.BasePageRequest
  * Only a TransactionHistoryRequest gets the product filter; any other page request is left
  * unchanged.
  */
-private class ResetTransactionHistoryListener(private val products: Set<DataPlan.ProductType>): (BasePageRequest) -> Unit {
+internal class ResetTransactionHistoryListener(private val products: Set<DataPlan.ProductType>?): (BasePageRequest) -> Unit {
     override fun invoke(pageRequest: BasePageRequest) {
-        (pageRequest as? TransactionHistoryRequest)?.setProducts(products)
+        (pageRequest as? TransactionHistoryRequest)?.products = products
     }
 }

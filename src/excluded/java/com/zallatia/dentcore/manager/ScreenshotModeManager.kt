@@ -120,7 +120,7 @@ object ScreenshotModeManager {
     val referralConfiguration: ReferralConfiguration get() =
         ReferralConfiguration().apply {
             // This reflects the login state at the moment of each read, not at startup.
-            this.enabled = AuthenticationManager.isLoggedIn()
+            this.isEnabled = AuthenticationManager.isLoggedIn()
             this.referrerAmount = 20.0
             this.refereeAmount = 20.0
         }

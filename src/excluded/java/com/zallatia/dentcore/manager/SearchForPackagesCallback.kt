@@ -6,7 +6,7 @@ import com.zallatia.dentcore.model.packageitem.PackageItem
 import com.zallatia.dentcore.network.base.NetworkError
 import com.zallatia.dentcore.network.base.paging.PageResponseItem
 
-private class SearchForPackagesCallback(
+internal class SearchForPackagesCallback(
     private val context: Context,
     private val search: PackageSearch,
     private val completion: ((PageResponseItem<PackageItem>?, NetworkError?) -> Unit)?
@@ -17,7 +17,7 @@ private class SearchForPackagesCallback(
             // In screenshot mode the fetched items are replaced first, so the price offers, the
             // completion and the notification all see the fixed items.
             if (ScreenshotModeManager.isScreenshotModeEnabled) {
-                contentItems = ScreenshotModeManager.getPackageOfferItems()
+                contentItems = ScreenshotModeManager.packageOfferItems
             }
             val plans = contentItems?.map { it.id } ?: listOf()
             APIManager.updatePackagePriceOffers(context, plans, search.phoneNumber, search.searchMode)

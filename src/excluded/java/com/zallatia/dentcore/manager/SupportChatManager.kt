@@ -135,7 +135,7 @@ object SupportChatManager {
 
         Chat.INSTANCE.init(applicationContext, configuration.accountKey, configuration.appId)
         // SDK logging is turned on only for non-production server tiers.
-        if (configuration.serverType != ServerConfiguration.ServerType.production) {
+        if (configuration.serverType.name != ServerConfiguration.ServerType.production.name) {
             Logger.setLoggable(true)
         }
         isSetupSuccessfully = true

@@ -10,8 +10,8 @@ import com.zallatia.dentcore.network.base.NetworkError
  * Stores the payment options offered for one purchase, after APIManager.filter has been applied to
  * them.
  */
-private class TokenOfferPaymentOptionsListener(
-    private val packagePurchase: PackagePurchase,
+internal class TokenOfferPaymentOptionsListener(
+    private val packagePurchase: PackagePurchase?,
     private val request: TokenOfferPaymentOptionRequest
 ) : BaseRequest.Listener {
 

@@ -1,17 +1,17 @@
 package com.zallatia.dentcore.manager
 
 import com.zallatia.dentcore.crypto.wallet.DeviceWalletManager
-import com.zallatia.dentcore.model.TokenOfferState
+import com.zallatia.dentcore.model.tokenoffer.TokenOfferPurchaseMetadata
 import com.zallatia.dentcore.network.TokenOfferStatesRequest
 import com.zallatia.dentcore.network.base.BaseRequest
 import com.zallatia.dentcore.network.base.NetworkError
 
-private class TokenOfferStatesListener(private val request: TokenOfferStatesRequest) :
+internal class TokenOfferStatesListener(private val request: TokenOfferStatesRequest) :
     BaseRequest.Listener {
 
     override fun onResponse(result: Any?, error: NetworkError?) {
         if (result != null) {
-            val list = result as MutableList<TokenOfferState>
+            val list = result as MutableList<TokenOfferPurchaseMetadata>
             // Wallet purchases are applied before setTokenOfferStates receives this same list
             // instance.
             DeviceWalletManager.updateTokenOfferStatesWithWalletPurchases(list)

@@ -1,6 +1,6 @@
 package com.zallatia.dentcore.manager
 
-import com.zallatia.dentcore.model.TokenOffer
+import com.zallatia.dentcore.model.tokenoffer.TokenOffer
 import com.zallatia.dentcore.network.TokenOfferRequest
 import com.zallatia.dentcore.network.base.BaseRequest
 import com.zallatia.dentcore.network.base.NetworkError
@@ -8,7 +8,7 @@ import com.zallatia.dentcore.network.base.NetworkError
 /**
  * Stores sorted token offers in one of two sets, picked by the request's deductDentBalance flag.
  */
-private class TokenOffersDeductDentBalanceListener(
+internal class TokenOffersDeductDentBalanceListener(
     private val request: TokenOfferRequest
 ) : BaseRequest.Listener {
 

@@ -2,7 +2,7 @@ package com.zallatia.dentcore.manager
 
 import com.zallatia.dentcore.model.tokenoffer.TokenOffer
 
-private class TopDealComparator : Comparator<TokenOffer> {
+internal class TopDealComparator : Comparator<TokenOffer> {
     /**
      * Negating puts top deals first, since false sorts before true.
      */

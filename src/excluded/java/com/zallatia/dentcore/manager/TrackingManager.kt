@@ -36,7 +36,7 @@ import com.zallatia.dentcore.model.packageitem.PackageItem
 import com.zallatia.dentcore.model.tokenoffer.TokenOfferPurchaseMetadata
 import com.zallatia.dentcore.network.base.NetworkError
 import com.zallatia.dentcore.network.base.TrackingEvent
-import com.zallatia.dentcore.push.AppboyBroadcastReceiver
+import com.zallatia.dentapp.push.AppboyBroadcastReceiver
 import com.zallatia.dentcore.util.DataPlanUtil
 import com.zallatia.dentcore.util.ThreadUtil
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
@@ -73,7 +73,7 @@ object TrackingManager {
         set(value) {
             if (field != value) {
                 field = value
-                APIManager.updateNewsItems()
+                APIManager.updateNewsItems(null)
             }
         }
 
@@ -183,10 +183,10 @@ object TrackingManager {
         appBoyRunning = true
     }
 
-    fun didShowPrivacyOnboarding() = SettingsManager.didShowPrivacyOnboarding
+    fun didShowPrivacyOnboarding() = SettingsManager.getDidShowPrivacyOnboarding()
 
     fun setDidShowPrivacyOnboarding(didShowPrivacyOnboarding: Boolean) {
-        SettingsManager.didShowPrivacyOnboarding = didShowPrivacyOnboarding
+        SettingsManager.setDidShowPrivacyOnboarding(didShowPrivacyOnboarding)
     }
 
     fun isTrackingEnabled() = SettingsManager.isTrackingEnabled
@@ -419,7 +419,7 @@ object TrackingManager {
     }
 
     internal fun getCurrentPushToken(): String? {
-        return PushNotificationManager.getCurrentPushToken()
+        return PushNotificationManager.currentPushToken
     }
 
     fun trackAppBoyIdIntoAppsFlyer(context: Context?) {
@@ -1078,13 +1078,13 @@ object TrackingManager {
 
     fun trackNewsItemImpression(newsItem: NewsItem?) {
         newsItem ?: return
-        val appBoyNewsCard = newsItem.appBoyNewsCard ?: return
+        val appBoyNewsCard = newsItem.brazeNewsCard ?: return
         appBoyNewsCard.logImpression()
     }
 
     fun trackNewsItemOpened(newsItem: NewsItem?, activity: Activity?) {
         newsItem ?: return
-        newsItem.appBoyNewsCard?.logClick()
+        newsItem.brazeNewsCard?.logClick()
         val title = newsItem.title ?: return
         // Spaces become underscores. For example, the title "Hello World" gives
         // "NewsItem_Hello_World" and the event "SV_NewsItem_Hello_World". Items without a title

@@ -7,7 +7,7 @@ import com.zallatia.dentcore.network.base.NetworkError
  * Adapts a page result to a notification plus an optional completion. It finishes no request
  * itself.
  */
-private class TransactionHistoryCallback(
+internal class TransactionHistoryCallback(
     private val completion: ((Any?, NetworkError?) -> Unit)?
 ) :
     (Any?, NetworkError?) -> Unit {

@@ -6,7 +6,7 @@ import com.zallatia.dentcore.network.AccountBalanceRequest
 import com.zallatia.dentcore.network.base.BaseRequest
 import com.zallatia.dentcore.network.base.NetworkError
 
-private class UpdateAccountBalanceListener(
+internal class UpdateAccountBalanceListener(
     private val context: Context,
     private val balanceRequest: AccountBalanceRequest
 ) : BaseRequest.Listener {
@@ -14,7 +14,7 @@ private class UpdateAccountBalanceListener(
     override fun onResponse(result: Any?, networkError: NetworkError?) {
         // In screenshot mode the result is ignored and the fixed balance is stored.
         if (ScreenshotModeManager.isScreenshotModeEnabled) {
-            APIManager.accountBalance = ScreenshotModeManager.getAccountBalance()
+            APIManager.accountBalance = ScreenshotModeManager.accountBalance
         } else if (result != null) {
             (result as? MutableList<DentToken>)?.let {
                 // The last token with the DENT unit wins

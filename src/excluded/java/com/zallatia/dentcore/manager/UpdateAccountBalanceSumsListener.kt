@@ -1,11 +1,11 @@
 package com.zallatia.dentcore.manager
 
-import com.zallatia.dentcore.model.AccountBalanceSum
+import com.zallatia.dentcore.model.account.AccountBalanceSum
 import com.zallatia.dentcore.network.AccountBalanceSumsRequest
 import com.zallatia.dentcore.network.base.BaseRequest
 import com.zallatia.dentcore.network.base.NetworkError
 
-private class UpdateAccountBalanceSumsListener(private val request: AccountBalanceSumsRequest) : BaseRequest.Listener {
+internal class UpdateAccountBalanceSumsListener(private val request: AccountBalanceSumsRequest) : BaseRequest.Listener {
 
     /**
      * A null result keeps the previous sums. A result that is not a list throws before

@@ -4,7 +4,7 @@ import com.zallatia.dentcore.network.AccountEtherAddressRequest
 import com.zallatia.dentcore.network.base.BaseRequest
 import com.zallatia.dentcore.network.base.NetworkError
 
-private class UpdateAccountEtherAddressListener(private val request: AccountEtherAddressRequest) : BaseRequest.Listener {
+internal class UpdateAccountEtherAddressListener(private val request: AccountEtherAddressRequest) : BaseRequest.Listener {
 
     /**
      * A null result keeps the stored address. A result that is not a String throws.

@@ -6,7 +6,7 @@ import com.zallatia.dentcore.network.AccountRequest
 import com.zallatia.dentcore.network.base.BaseRequest
 import com.zallatia.dentcore.network.base.NetworkError
 
-private class UpdateAccountListener(private val context: Context, private val accountRequest: AccountRequest) : BaseRequest.Listener {
+internal class UpdateAccountListener(private val context: Context, private val accountRequest: AccountRequest) : BaseRequest.Listener {
 
     override fun onResponse(result: Any?, networkError: NetworkError?) {
         // A null result leaves the stored account untouched. A result that is not an Account

@@ -6,7 +6,7 @@ import com.zallatia.dentcore.network.AccountSettingsRequest
 import com.zallatia.dentcore.network.base.BaseRequest
 import com.zallatia.dentcore.network.base.NetworkError
 
-private class UpdateAccountSettingsListener(private val context: Context, private val request: AccountSettingsRequest) : BaseRequest.Listener {
+internal class UpdateAccountSettingsListener(private val context: Context, private val request: AccountSettingsRequest) : BaseRequest.Listener {
 
     override fun onResponse(result: Any?, networkError: NetworkError?) {
         (result as AccountSettings?)?.run {

@@ -6,7 +6,7 @@ import com.zallatia.dentcore.network.AfterburnerStatusRequest
 import com.zallatia.dentcore.network.base.BaseRequest
 import com.zallatia.dentcore.network.base.NetworkError
 
-private class UpdateAfterburnerStatusListener(private val context: Context, private val request: AfterburnerStatusRequest) : BaseRequest.Listener {
+internal class UpdateAfterburnerStatusListener(private val context: Context, private val request: AfterburnerStatusRequest) : BaseRequest.Listener {
 
     override fun onResponse(result: Any?, networkError: NetworkError?) {
         (result as AfterburnerStatus?)?.let {

@@ -5,7 +5,7 @@ import com.zallatia.dentcore.network.CarrierRosterRequest
 import com.zallatia.dentcore.network.base.BaseRequest
 import com.zallatia.dentcore.network.base.NetworkError
 
-private class UpdateCarrierRosterListener(private val request: CarrierRosterRequest) : BaseRequest.Listener {
+internal class UpdateCarrierRosterListener(private val request: CarrierRosterRequest) : BaseRequest.Listener {
 
     override fun onResponse(result: Any?, networkError: NetworkError?) {
         // Any other result, including null, leaves the stored roster unchanged.

@@ -85,7 +85,7 @@ object UserManager {
             is SecurePreferencesResult.Success -> {
                 return with(passwordResult.data) {
                     // A stored but empty password is treated as invalid rather than as success.
-                    if (this.isEmpty()) {
+                    if (this.isNullOrEmpty()) {
                         UserDataLoadResult.Invalid()
                     } else {
                         UserDataLoadResult.Success(userName, this)
@@ -154,7 +154,7 @@ object UserManager {
         }
         // The user name is written before the password. If storing the password fails,
         // storePassword clears both.
-        SettingsManager.setUserName(userName)
+        SettingsManager.userName = userName
         return storePassword(password)
     }
 

@@ -11,7 +11,7 @@ import com.zallatia.dentcore.network.base.NetworkError
  * Turns a login reply into a flash call validation for phoneNumber, using the identifier the
  * server returned.
  */
-private class UserPhoneNumberListener(
+internal class UserPhoneNumberListener(
     private val context: Context,
     private val phoneNumber: String,
     private val request: AccountLoginRequest

@@ -36,7 +36,7 @@ object UserRatingManager {
                     daysUntilPrompt = 0.0,
                     usesUntilPrompt = 20,
                     significantEventsUntilPrompt = 10,
-                    daysBeforeRemindingAgain = 1814400
+                    secondsBeforeRemindingAgain = 1814400
                 )
 
             else ->
@@ -44,7 +44,7 @@ object UserRatingManager {
                     daysUntilPrompt = 0.0,
                     usesUntilPrompt = 10,
                     significantEventsUntilPrompt = 5,
-                    daysBeforeRemindingAgain = 900
+                    secondsBeforeRemindingAgain = 900
                 )
         }
     }
@@ -89,16 +89,16 @@ object UserRatingManager {
         if (!Appirater.ratedCurrentVersion && !Appirater.declinedToRate) {
             // Special events never show the dialog directly. They only mark it for presentation on
             // the next applicationStarted call.
-            SettingsManager.scheduledUserRatingForLaunch = true
+            SettingsManager.setScheduledUserRatingForLaunch(true)
         }
     }
 
     fun applicationStarted() {
         Appirater.appEnteredForeground(true)
         // special logic regarding triggered user action
-        if (!SettingsManager.scheduledUserRatingForLaunch) return
+        if (!SettingsManager.getScheduledUserRatingForLaunch()) return
         // The flag is cleared before presenting, so one scheduled request is shown at most once.
-        SettingsManager.scheduledUserRatingForLaunch = false
+        SettingsManager.setScheduledUserRatingForLaunch(false)
         presentOrScheduleRate()
     }
 

@@ -9,7 +9,7 @@ import com.zallatia.dentcore.network.base.NetworkError
 /**
  * Posts voucher campaign details when the reply carries them.
  */
-private class VoucherDetailsListener(private val request: VoucherRequest) :
+internal class VoucherDetailsListener(private val request: VoucherRequest) :
     BaseRequest.Listener {
 
     override fun onResponse(result: Any?, error: NetworkError?) {

@@ -16,11 +16,11 @@ class ErrorResult(val value: NetworkError) : BaseResult() {
             title: String? = null,
             message: String? = null
         ): NetworkError {
-            val networkError = NetworkError.FACTORY.fromErrorCode(CoreProvider.Companion.appContext(), errorCode)
+            val networkError = NetworkError(CoreProvider.Companion.appContext(), errorCode)
             // A null title or message keeps the factory's value; only non-null arguments replace
             // it.
-            networkError.title = title ?: networkError.title
-            networkError.message = message ?: networkError.message
+            networkError.errorTitle = title ?: networkError.errorTitle
+            networkError.errorMessage = message ?: networkError.errorMessage
             return networkError
         }
     }

@@ -3,7 +3,7 @@ package com.zallatia.dentcore.model
 import android.graphics.drawable.Drawable
 
 class PaymentOptionItem(
-        val currency: Currency,
+        override val currency: Currency,
         override var image : Drawable? = null) : PaymentOptionDisplayItem {
 
     /**

@@ -14,20 +14,16 @@ class AccountAuthenticationRequest : BaseRequest() {
     var password: String? = null
 
     // region BaseRequest overrides
-    override val endpointString: String
-        get() = "/api/authenticate"
+    override fun getEndpointString(): String = "/api/authenticate"
 
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.POST
+    override fun getHttpMethod(): HttpMethod = HttpMethod.POST
 
-    override val httpBodyData: Any?
-        get() = null
+    override fun getHttpBodyData(): Any? = null
 
     /**
      * Null when either credential is missing, so a body with partial credentials is never built.
      */
-    override val httpBody: String?
-        get() {
+    override fun getHttpBody(): String? {
             if (userName == null) {
                 return null
             }

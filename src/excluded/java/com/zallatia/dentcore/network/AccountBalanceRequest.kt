@@ -8,14 +8,10 @@ import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 
 class AccountBalanceRequest : BaseRequest() {
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.GET
-    override val httpBodyData: Any?
-        get() = null
-    override val endpointString: String
-        get() = "/api/balance"
-    override val httpBody: String?
-        get() = null
+    override fun getHttpMethod(): HttpMethod = HttpMethod.GET
+    override fun getHttpBodyData(): Any? = null
+    override fun getEndpointString(): String = "/api/balance"
+    override fun getHttpBody(): String? = null
 
     @Throws(JsonProcessingException::class)
     override fun decode(data: String): Any? {

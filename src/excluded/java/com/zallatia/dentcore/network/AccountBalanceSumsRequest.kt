@@ -7,23 +7,19 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.ObjectMapper
 
 class AccountBalanceSumsRequest : BaseRequest() {
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.POST
+    override fun getHttpMethod(): HttpMethod = HttpMethod.POST
     /**
      * A one-element JSON array holding a single asset/currency pair: asset "package", currency
      * "DENT". httpBody stays null.
      */
-    override val httpBodyData: Any?
-        get() = listOf(
+    override fun getHttpBodyData(): Any? = listOf(
                 mapOf(
                         "asset" to "package",
                         "currency_code" to "DENT"
                 )
         )
-    override val endpointString: String
-        get() = "/api/profile/balance/sums"
-    override val httpBody: String?
-        get() = null
+    override fun getEndpointString(): String = "/api/profile/balance/sums"
+    override fun getHttpBody(): String? = null
 
     @Throws(JsonProcessingException::class)
     override fun decode(data: String): Any? {

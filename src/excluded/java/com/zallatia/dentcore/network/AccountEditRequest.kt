@@ -10,14 +10,10 @@ class AccountEditRequest : BaseRequest() {
         ChangeEmail
     }
 
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.POST
-    override val httpBodyData: Any?
-        get() = null
-    override val endpointString: String
-        get() = "/api/account"
-    override val httpBody: String?
-        get() {
+    override fun getHttpMethod(): HttpMethod = HttpMethod.POST
+    override fun getHttpBodyData(): Any? = null
+    override fun getEndpointString(): String = "/api/account"
+    override fun getHttpBody(): String? {
             // Without a phone number the body is an empty string, not null, and no other field is
             // sent.
             val phoneNumber = phoneNumber ?: return ""

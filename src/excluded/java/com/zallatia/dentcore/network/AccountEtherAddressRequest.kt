@@ -3,14 +3,10 @@ package com.zallatia.dentcore.network
 import com.zallatia.dentcore.network.base.BaseRequest
 
 class AccountEtherAddressRequest : BaseRequest() {
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.GET
-    override val httpBodyData: Any?
-        get() = null
-    override val endpointString: String
-        get() = "/api/deposit"
-    override val httpBody: String?
-        get() = null
+    override fun getHttpMethod(): HttpMethod = HttpMethod.GET
+    override fun getHttpBodyData(): Any? = null
+    override fun getEndpointString(): String = "/api/deposit"
+    override fun getHttpBody(): String? = null
 
     override fun decode(data: String): Any? {
         // Empty and whitespace-only responses are both rejected. Any other text is returned

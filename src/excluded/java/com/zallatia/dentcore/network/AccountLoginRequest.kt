@@ -15,14 +15,11 @@ class AccountLoginRequest : BaseRequest() {
     var password: String? = null
     var verification: Boolean = false
 
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.POST
+    override fun getHttpMethod(): HttpMethod = HttpMethod.POST
 
-    override val endpointString: String
-        get() = "/api/revalidate?verification=$verification"
+    override fun getEndpointString(): String = "/api/revalidate?verification=$verification"
 
-    override val httpBody: String?
-        get() {
+    override fun getHttpBody(): String? {
             // Without both credentials there is no body at all, not a partial one.
             if (userName == null) {
                 return null
@@ -42,8 +39,7 @@ class AccountLoginRequest : BaseRequest() {
                     """.trimIndent()
         }
 
-    override val httpBodyData: Any?
-        get() = null
+    override fun getHttpBodyData(): Any? = null
 
     /**
      * An empty response yields null instead of a Jackson parse error.

@@ -15,14 +15,11 @@ class AccountRegistrationRequest : BaseRequest() {
 	var password: String? = null
 	var verification: Boolean = false
 
-	override val httpMethod: HttpMethod
-		get() = HttpMethod.POST
+	override fun getHttpMethod(): HttpMethod = HttpMethod.POST
 
-	override val endpointString: String
-		get() = "/api/register?verification=$verification"
+	override fun getEndpointString(): String = "/api/register?verification=$verification"
 
-	override val httpBody: String?
-		get() {
+	override fun getHttpBody(): String? {
 			// Without both credentials there is no body at all.
 			if (userName == null) {
 				return null
@@ -41,8 +38,7 @@ class AccountRegistrationRequest : BaseRequest() {
                     }
                     """.trimIndent()
 		}
-	override val httpBodyData: Any?
-		get() = null
+	override fun getHttpBodyData(): Any? = null
 
 	override fun decode(data: String): Any? {
 		// An empty response yields null instead of a parse error.

@@ -8,17 +8,13 @@ import com.fasterxml.jackson.databind.ObjectMapper
 
 class AccountRequest : BaseRequest() {
 
-	override val httpMethod: HttpMethod
-		get() = HttpMethod.GET
+	override fun getHttpMethod(): HttpMethod = HttpMethod.GET
 
-	override val endpointString: String
-		get() = "/api/account"
+	override fun getEndpointString(): String = "/api/account"
 
-	override val httpBody: String?
-		get() = null
+	override fun getHttpBody(): String? = null
 
-	override val httpBodyData: Any?
-		get() = null
+	override fun getHttpBodyData(): Any? = null
 
 	/**
 	 * A new mapper is built on each call, so this setting applies only here.

@@ -8,14 +8,11 @@ class AccountSettingsEditRequest : BaseRequest() {
 
     var accountSettings: AccountSettings? = null
 
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.POST
+    override fun getHttpMethod(): HttpMethod = HttpMethod.POST
 
-    override val endpointString: String
-        get() = "/api/profile"
+    override fun getEndpointString(): String = "/api/profile"
 
-    override val httpBody: String?
-        get() {
+    override fun getHttpBody(): String? {
             // Unset settings send an empty string body, not null as the other requests do.
             if (accountSettings == null) {
                 return ""
@@ -26,8 +23,7 @@ class AccountSettingsEditRequest : BaseRequest() {
             return mapper.writerWithDefaultPrettyPrinter().writeValueAsString(accountSettings)
         }
 
-    override val httpBodyData: Any?
-        get() = null
+    override fun getHttpBodyData(): Any? = null
 
     /**
      * Whatever the response holds is ignored.

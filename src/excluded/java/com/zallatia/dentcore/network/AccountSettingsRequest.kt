@@ -7,17 +7,13 @@ import com.fasterxml.jackson.databind.ObjectMapper
 
 class AccountSettingsRequest : BaseRequest() {
 
-	override val httpMethod: HttpMethod
-		get() = HttpMethod.GET
+	override fun getHttpMethod(): HttpMethod = HttpMethod.GET
 
-	override val httpBody: String?
-		get() = null
+	override fun getHttpBody(): String? = null
 
-	override val httpBodyData: Any?
-		get() = null
+	override fun getHttpBodyData(): Any? = null
 
-	override val endpointString: String
-		get() = "/api/profile"
+	override fun getEndpointString(): String = "/api/profile"
 
 	/**
 	 * Unknown enum values are not mapped to null here, so they fail the parse.

@@ -11,14 +11,11 @@ class AccountValidationRequest : BaseRequest() {
     var userName: String? = null
     var validationType: Validation.Type? = null
 
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.POST
+    override fun getHttpMethod(): HttpMethod = HttpMethod.POST
 
-    override val endpointString: String
-        get() = "/api/activate"
+    override fun getEndpointString(): String = "/api/activate"
 
-    override val httpBody: String?
-        get() {
+    override fun getHttpBody(): String? {
             if (URLEncoder.encode(userName, "utf-8") == null) {
                 return null
             }
@@ -45,8 +42,7 @@ class AccountValidationRequest : BaseRequest() {
                     """.trimIndent()
         }
 
-    override val httpBodyData: Any?
-        get() = null
+    override fun getHttpBodyData(): Any? = null
 
     /**
      * Success is expected to carry no body; any payload is treated as an error.

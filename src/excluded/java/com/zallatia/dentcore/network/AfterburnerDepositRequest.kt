@@ -14,21 +14,17 @@ open class AfterburnerDepositRequest : BaseRequest() {
     var amount: Double = 0.0
     var currency: Currency? = null
 
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.POST
+    override fun getHttpMethod(): HttpMethod = HttpMethod.POST
 
-    override val endpointString: String
-        get() = "/api/afterburner/deposit"
+    override fun getEndpointString(): String = "/api/afterburner/deposit"
 
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 
     /**
      * Sent as structured data since httpBody is null; a missing currency sends a null
      * currency_code and amount defaults to 0.0.
      */
-    override val httpBodyData: Any?
-        get() =
+    override fun getHttpBodyData(): Any? =
             mapOf(
                     "amount" to amount,
                     "currency_code" to currency?.currencyCode

@@ -7,17 +7,13 @@ import com.fasterxml.jackson.databind.ObjectMapper
 
 class AfterburnerStatusRequest : BaseRequest() {
 
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.GET
+    override fun getHttpMethod(): HttpMethod = HttpMethod.GET
 
-    override val endpointString: String
-        get() = "/api/afterburner/status"
+    override fun getEndpointString(): String = "/api/afterburner/status"
 
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 
-    override val httpBodyData: Any?
-        get() = null
+    override fun getHttpBodyData(): Any? = null
 
     /**
      * Same response type as deposits and withdrawals, so all three decode alike.

@@ -7,17 +7,13 @@ import com.fasterxml.jackson.databind.ObjectMapper
 
 class AfterburnerTypesRequest : BaseRequest() {
 
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.GET
+    override fun getHttpMethod(): HttpMethod = HttpMethod.GET
 
-    override val endpointString: String
-        get() = "/api/afterburner/types"
+    override fun getEndpointString(): String = "/api/afterburner/types"
 
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 
-    override val httpBodyData: Any?
-        get() = null
+    override fun getHttpBodyData(): Any? = null
 
     /**
      * The response is a JSON array, decoded into a list of cards.

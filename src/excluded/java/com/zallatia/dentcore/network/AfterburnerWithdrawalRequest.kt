@@ -4,6 +4,5 @@ package com.zallatia.dentcore.network
  * Only the endpoint differs; amount, currency and decoding come from the deposit request.
  */
 class AfterburnerWithdrawalRequest : AfterburnerDepositRequest() {
-    override val endpointString: String
-        get() = "/api/afterburner/withdraw"
+    override fun getEndpointString(): String = "/api/afterburner/withdraw"
 }

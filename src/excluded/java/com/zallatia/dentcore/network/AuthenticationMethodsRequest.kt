@@ -11,17 +11,13 @@ class AuthenticationMethodsRequest : APIRequest() {
 
     var supportedMethods: List<AuthenticationMethodType> = listOf()
 
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.POST
+    override fun getHttpMethod(): HttpMethod = HttpMethod.POST
 
-    override val httpBodyData: Any?
-        get() = this.createRequestData()
+    override fun getHttpBodyData(): Any? = this.createRequestData()
 
-    override val endpointString: String
-        get() = "/api/authentication/methods"
+    override fun getEndpointString(): String = "/api/authentication/methods"
 
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 
     /**
      * May be sent with or without credentials.

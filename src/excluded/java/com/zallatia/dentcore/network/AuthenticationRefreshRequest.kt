@@ -11,17 +11,14 @@ private fun String?.jsonEscaped(): String =
     String(JsonStringEncoder.getInstance().quoteAsString(toString()))
 
 class AuthenticationRefreshRequest : BaseRequest() {
-    override val endpointString: String
-        get() = "/api/authentication/refresh"
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.POST
+    override fun getEndpointString(): String = "/api/authentication/refresh"
+    override fun getHttpMethod(): HttpMethod = HttpMethod.POST
 
     var refreshToken: String? = null
     var userIdentifier: String? = null
     var userName: String? = null
 
-    override val httpBody: String?
-        get() {
+    override fun getHttpBody(): String? {
             // No body is sent without a refresh token. A null userIdentifier or userName is
             // written as the text "null" inside quotes, not as a JSON null.
             return if (refreshToken.isNullOrEmpty())
@@ -34,8 +31,7 @@ class AuthenticationRefreshRequest : BaseRequest() {
                     }
                     """.trimIndent()
         }
-    override val httpBodyData: Any?
-        get() = null
+    override fun getHttpBodyData(): Any? = null
 
     override fun decode(data: String): Any? {
         return ObjectMapper()

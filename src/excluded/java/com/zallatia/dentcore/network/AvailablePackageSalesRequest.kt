@@ -7,10 +7,8 @@ import com.zallatia.dentcore.network.base.BaseRequest
 import com.fasterxml.jackson.databind.ObjectMapper
 
 class AvailablePackageSalesRequest() : BaseRequest() {
-    override val endpointString: String
-        get() = "/api/profile/balance/availability"
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.POST
+    override fun getEndpointString(): String = "/api/profile/balance/availability"
+    override fun getHttpMethod(): HttpMethod = HttpMethod.POST
 
     var balanceItem: ContractBalanceItem? = null
     var productTypeOverride: DataPlan.ProductType? = null
@@ -20,11 +18,9 @@ class AvailablePackageSalesRequest() : BaseRequest() {
      */
     private val saleMode = PackageSale.SaleMode.Package
 
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 
-    override val httpBodyData: Any?
-        get() {
+    override fun getHttpBodyData(): Any? {
             return mutableMapOf<String, Any>()
                 .apply {
                     // Without a balance item only sale_mode is sent. The id goes out as a string,

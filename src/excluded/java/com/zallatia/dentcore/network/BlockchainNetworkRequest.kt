@@ -9,12 +9,8 @@ import com.zallatia.dentcore.model.blockchain.BlockchainNetwork
  */
 @ResponseType(Array<BlockchainNetwork>::class)
 class BlockchainNetworkRequest : APIRequest() {
-    override val endpointString: String
-        get() = "/api/wallet/networks"
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.GET
-    override val httpBody: String?
-        get() = null
-    override val httpBodyData: Any?
-        get() = null
+    override fun getEndpointString(): String = "/api/wallet/networks"
+    override fun getHttpMethod(): HttpMethod = HttpMethod.GET
+    override fun getHttpBody(): String? = null
+    override fun getHttpBodyData(): Any? = null
 }

@@ -5,21 +5,17 @@ import com.zallatia.dentcore.network.base.BaseRequest
 import com.fasterxml.jackson.databind.ObjectMapper
 
 class CancelPendingPackageSaleRequest() : BaseRequest() {
-    override val endpointString: String
-        get() = "/api/order/balance/cancel"
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.POST
+    override fun getEndpointString(): String = "/api/order/balance/cancel"
+    override fun getHttpMethod(): HttpMethod = HttpMethod.POST
 
     /**
      * Sent as given, so an empty list still posts "ids": [].
      */
     var ids = listOf<Int>()
 
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 
-    override val httpBodyData: Any?
-        get() {
+    override fun getHttpBodyData(): Any? {
             return mutableMapOf<String, Any>()
                 .apply {
                     this["ids"] = ids

@@ -9,20 +9,16 @@ private fun String.jsonEscaped(): String =
     String(JsonStringEncoder.getInstance().quoteAsString(this))
 
 class ChangePasswordRequest : BaseRequest() {
-    override val endpointString: String
-        get() = "/api/password"
+    override fun getEndpointString(): String = "/api/password"
 
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.POST
+    override fun getHttpMethod(): HttpMethod = HttpMethod.POST
 
-    override val httpBodyData: Any?
-        get() = null
+    override fun getHttpBodyData(): Any? = null
 
     var oldPassword: String? = null
     var newPassword: String? = null
 
-    override val httpBody: String?
-        get() {
+    override fun getHttpBody(): String? {
             // If either password is missing, the body is an empty string rather than null or JSON.
             val oldPassword = oldPassword ?: return ""
             val newPassword = newPassword ?: return ""

@@ -5,18 +5,14 @@ import com.zallatia.dentcore.network.base.BaseRequest
 import com.fasterxml.jackson.databind.ObjectMapper
 
 class ContractBalanceRequest : BaseRequest() {
-    override val endpointString: String
-        get() = "/api/profile/balance"
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.POST
+    override fun getEndpointString(): String = "/api/profile/balance"
+    override fun getHttpMethod(): HttpMethod = HttpMethod.POST
 
     var products: Array<DataPlan.ProductType>? = null
 
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 
-    override val httpBodyData: Any?
-        get() {
+    override fun getHttpBodyData(): Any? {
             return mutableMapOf<String, Any>().apply {
                 // A null products array is sent as an empty array, so the "products" key is always
                 // present.

@@ -6,20 +6,16 @@ import com.fasterxml.jackson.databind.ObjectMapper
 
 // Claims a daily reward
 class DailyRewardsClaimRequest : BaseRequest() {
-    override val endpointString: String
-        get() = "/api/rewards/daily/claim"
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.POST
+    override fun getEndpointString(): String = "/api/rewards/daily/claim"
+    override fun getHttpMethod(): HttpMethod = HttpMethod.POST
 
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 
     /**
      * Reading this property throws IllegalArgumentException unless dailyReward is set and
      * Available. A null dailyReward also fails the check.
      */
-    override val httpBodyData: Any?
-        get() {
+    override fun getHttpBodyData(): Any? {
             // Make sure the reward item is available, otherwise it's an invalid request
             if (dailyReward?.status != RewardItem.Status.Available) throw IllegalArgumentException("Trying to claim a reward that is not available.")
 

@@ -7,15 +7,11 @@ import com.fasterxml.jackson.databind.ObjectMapper
  * Fetches daily rewards with a GET and no body. The response is read as RewardCampaignDetails.
  */
 class DailyRewardsRequest() : BaseRequest() {
-    override val endpointString: String
-        get() = "/api/rewards/daily"
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.GET
+    override fun getEndpointString(): String = "/api/rewards/daily"
+    override fun getHttpMethod(): HttpMethod = HttpMethod.GET
 
-    override val httpBody: String?
-        get() = null
-    override val httpBodyData: Any?
-        get() = null
+    override fun getHttpBody(): String? = null
+    override fun getHttpBodyData(): Any? = null
 
     override fun decode(data: String): Any? {
         return ObjectMapper()

@@ -13,11 +13,10 @@ import com.fasterxml.jackson.databind.ObjectMapper
 class EsimProfileInstalledRequest : BaseRequest() {
 
     // Request specific attributes
-    override val httpBodyData = null
-    override val httpMethod = HttpMethod.POST
+    override fun getHttpBodyData() = null
+    override fun getHttpMethod() = HttpMethod.POST
 
-    override val endpointString: String
-        get() = "/api/esim/profile/installed"
+    override fun getEndpointString(): String = "/api/esim/profile/installed"
 
     /**
      * IC card ID for the eSIM
@@ -31,8 +30,7 @@ class EsimProfileInstalledRequest : BaseRequest() {
 
     var imsi: String? = null
 
-    override val httpBody: String?
-        get() {
+    override fun getHttpBody(): String? {
             // No body is produced unless both iccid and imsi are set, so callers must assign both
             // before sending.
             if (null == iccid) return null
@@ -52,7 +50,7 @@ class EsimProfileInstalledRequest : BaseRequest() {
     override fun decode(data: String): Any? {
         // The response must be a single profile object; mismatched or malformed JSON throws
         // JsonProcessingException.
-        return ObjectMapper().readValue<Any>(data, object : TypeReference<EsimProfile>() {
+        return ObjectMapper().readValue(data, object : TypeReference<EsimProfile>() {
         }) as EsimProfile
     }
 }

@@ -13,22 +13,20 @@ import com.fasterxml.jackson.databind.ObjectMapper
 class EsimProfileRequest: BaseRequest() {
 
     // Request specific attributes
-    override val httpBodyData = null
-    override val httpMethod = HttpMethod.POST
+    override fun getHttpBodyData() = null
+    override fun getHttpMethod() = HttpMethod.POST
 
-    override val endpointString: String
-        get() = "/api/esim/profile/new"
+    override fun getEndpointString(): String = "/api/esim/profile/new"
 
     /**
      * The POST carries no body; the endpoint alone asks for the new profile.
      */
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 
     @Throws(JsonProcessingException::class)
     override fun decode(data: String): Any? {
         // Decodes one profile object; a mismatched response throws instead of returning null.
-        return ObjectMapper().readValue<Any>(data, object : TypeReference<EsimProfile>() {
+        return ObjectMapper().readValue(data, object : TypeReference<EsimProfile>() {
         }) as EsimProfile
     }
 }

@@ -14,14 +14,12 @@ import com.fasterxml.jackson.databind.ObjectMapper
 class EsimProfilesRequest: BaseRequest() {
 
     // Request specific attributes
-    override val httpBodyData = null
-    override val httpMethod = HttpMethod.GET
+    override fun getHttpBodyData() = null
+    override fun getHttpMethod() = HttpMethod.GET
 
-    override val endpointString: String
-        get() = "/api/esim/status"
+    override fun getEndpointString(): String = "/api/esim/status"
 
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 
     @Throws(JsonProcessingException::class)
     override fun decode(data: String): Any? {
@@ -32,7 +30,7 @@ class EsimProfilesRequest: BaseRequest() {
             Read unknown ENUM values as null instead of throwing a JsonMappingException.
             */
             configure(DeserializationFeature.READ_UNKNOWN_ENUM_VALUES_AS_NULL, true)
-        }.readValue<Any>(data, object : TypeReference<List<EsimProfile>>() {
+        }.readValue(data, object : TypeReference<List<EsimProfile>>() {
         }) as List<EsimProfile>
     }
 }

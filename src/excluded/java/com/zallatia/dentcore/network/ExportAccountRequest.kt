@@ -18,22 +18,20 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 class ExportAccountRequest(private val context: Context) : BaseRequest() {
 
     // Request specific attributes
-    override val httpBody = null
-    override val httpMethod = HttpMethod.POST
+    override fun getHttpBody() = null
+    override fun getHttpMethod() = HttpMethod.POST
 
-    override val endpointString: String
-        get() = "/api/profile/export"
+    override fun getEndpointString(): String = "/api/profile/export"
 
     /**
      * Rebuilt on every read, so it reflects the account and tracking state at send time.
      */
-    override val httpBodyData: Any?
-        get() {
+    override fun getHttpBodyData(): Any? {
             val bodyMap = mutableMapOf<String, Any>()
 
             bodyMap["deviceType"] = "Android"
 
-            val trackingEnabled = TrackingManager.isTrackingEnabled
+            val trackingEnabled = TrackingManager.isTrackingEnabled()
 
             bodyMap["trackingEnabled"] = trackingEnabled
 
@@ -61,7 +59,7 @@ class ExportAccountRequest(private val context: Context) : BaseRequest() {
                 exception.printStackTrace()
             }
 
-            if (TrackingManager.isAppboyEnabled) {
+            if (TrackingManager.isAppboyEnabled()) {
                 val currentUserId = Appboy.getInstance(context).currentUser?.userId
 
                 // Blank or missing user ids are skipped, so brazeUserId is only sent with a real
@@ -85,7 +83,7 @@ class ExportAccountRequest(private val context: Context) : BaseRequest() {
 
     @Throws(JsonProcessingException::class)
     override fun decode(data: String): Any? {
-        return ObjectMapper().readValue<Any>(data, object : TypeReference<ExportAccountResult>() {
+        return ObjectMapper().readValue(data, object : TypeReference<ExportAccountResult>() {
         }) as ExportAccountResult
     }
 }

@@ -19,18 +19,16 @@ class FeatureAvailabilityRequest : BaseRequest() {
      */
     var supportedFeatureTypes: List<FeatureAvailabilityType>? = null
 
-    override val httpBodyData: Any?
-        get() {
+    override fun getHttpBodyData(): Any? {
             return mutableMapOf<String, Any>().apply {
                 // A null list is sent as an empty array, so the key is always present.
                 this["supportedFeatureTypes"] = supportedFeatureTypes.orEmpty()
             }
         }
-    override val httpBody: String? = null
+    override fun getHttpBody(): String? = null
 
-    override val httpMethod: HttpMethod = HttpMethod.POST
-    override val endpointString: String
-        get() {
+    override fun getHttpMethod(): HttpMethod = HttpMethod.POST
+    override fun getEndpointString(): String {
             return "/api/features/availability"
         }
 
@@ -43,7 +41,7 @@ class FeatureAvailabilityRequest : BaseRequest() {
             Read unknown ENUM values as null instead of throwing a JsonMappingException.
             */
             configure(DeserializationFeature.READ_UNKNOWN_ENUM_VALUES_AS_NULL, true)
-        }.readValue<Any>(data, object : TypeReference<List<FeatureAvailability>>() {
+        }.readValue(data, object : TypeReference<List<FeatureAvailability>>() {
         }) as List<FeatureAvailability>
     }
 }

@@ -22,20 +22,19 @@ class LogoutRequest : APIRequest() {
     var logoutReason: LogoutReason? = null
 
     // Request specific attributes
-    override val httpBodyData: Any?
-        get() {
+    override fun getHttpBodyData(): Any? {
             // The key is always present; a null reason is sent as a JSON null.
             return mutableMapOf<String, Any?>().apply {
                 set("logoutReason", logoutReason)
             }
         }
-    override val httpBody: String? = null
-    override val httpMethod: HttpMethod = HttpMethod.POST
+    override fun getHttpBody(): String? = null
+    override fun getHttpMethod(): HttpMethod = HttpMethod.POST
 
-    override val requiresTokenSanityCheck: Boolean = false
+    override fun getRequiresTokenSanityCheck(): Boolean = false
 
     // API endpoint
-    override val endpointString: String = "/api/users/logout"
+    override fun getEndpointString(): String = "/api/users/logout"
 
     @Throws(JsonProcessingException::class)
     override fun decode(data: String): Any? {

@@ -14,22 +14,20 @@ import com.fasterxml.jackson.databind.ObjectMapper
 class MarketQuotesDataRequest : BaseRequest() {
 
     // Request specific attributes
-    override val httpBodyData = null
-    override val httpMethod = HttpMethod.POST
+    override fun getHttpBodyData() = null
+    override fun getHttpMethod() = HttpMethod.POST
 
     /**
      * Private and fixed, so every request asks for the same currency's quotes.
      */
     private var currency = "DENT"
-    override val endpointString: String
-        get() = "/api/market/quotes"
+    override fun getEndpointString(): String = "/api/market/quotes"
 
     /**
      * Always yields {"currency": "DENT"} once trimIndent strips the indentation; null is returned
      * only if building the string throws.
      */
-    override val httpBody: String?
-        get() = try {
+    override fun getHttpBody(): String? = try {
             """
                     {
                         "currency": "$currency"
@@ -41,7 +39,7 @@ class MarketQuotesDataRequest : BaseRequest() {
 
     @Throws(JsonProcessingException::class)
     override fun decode(data: String): Any? {
-        return ObjectMapper().readValue<Any>(data, object : TypeReference<MarketQuotesData>() {
+        return ObjectMapper().readValue(data, object : TypeReference<MarketQuotesData>() {
         }) as MarketQuotesData
     }
 }

@@ -13,17 +13,15 @@ import com.fasterxml.jackson.databind.ObjectMapper
 class MsisdnDetailsRequest : BaseRequest() {
 
     // Request specific attributes
-    override val httpBodyData = null
-    override val httpMethod = HttpMethod.POST
+    override fun getHttpBodyData() = null
+    override fun getHttpMethod() = HttpMethod.POST
 
-    override val endpointString: String
-        get() = "/api/msisdn"
+    override fun getEndpointString(): String = "/api/msisdn"
 
     // MSISDN to look up
     var phoneNumber: String? = null
 
-    override val httpBody: String?
-        get() {
+    override fun getHttpBody(): String? {
             // Without a number no body is produced.
             if (null == phoneNumber) return null
 
@@ -39,7 +37,7 @@ class MsisdnDetailsRequest : BaseRequest() {
 
     @Throws(JsonProcessingException::class)
     override fun decode(data: String): Any? {
-        return ObjectMapper().readValue<Any>(data, object : TypeReference<MsisdnDetails>() {
+        return ObjectMapper().readValue(data, object : TypeReference<MsisdnDetails>() {
         }) as MsisdnDetails
     }
 }

@@ -13,23 +13,21 @@ import com.fasterxml.jackson.databind.ObjectMapper
 class NewsItemRequest : BaseRequest() {
 
     // Request specific attributes
-    override val httpBodyData = null
-    override val httpMethod = HttpMethod.GET
+    override fun getHttpBodyData() = null
+    override fun getHttpMethod() = HttpMethod.GET
 
-    override val endpointString: String
-        get() = "/api/newscard"
+    override fun getEndpointString(): String = "/api/newscard"
 
     /**
      * A GET sends no body.
      */
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 
     @Throws(JsonProcessingException::class)
     override fun decode(data: String): Any? {
         // Expects a top-level JSON array; an object or malformed data throws
         // JsonProcessingException.
-        return ObjectMapper().readValue<Any>(data, object : TypeReference<List<NewsItem>>() {
+        return ObjectMapper().readValue(data, object : TypeReference<List<NewsItem>>() {
         }) as List<NewsItem>
     }
 }

@@ -16,12 +16,12 @@ internal class PagingPackageSearchRequest: BasePageRequest() {
      */
     var search: PackageSearch?
         get() {
-            return super.getData() as? PackageSearch
+            return data as? PackageSearch
         }
         set(value) {
             // Setting a search also replaces the page filters, and setting null clears them.
-            super.setData(value)
-            super.setFilters(value?.filters)
+            data = value
+            filters = value?.filters
         }
 
     @Throws(JsonProcessingException::class)
@@ -33,7 +33,7 @@ internal class PagingPackageSearchRequest: BasePageRequest() {
         val search = this.search ?: return null
         // Filters are reapplied here so they follow the search's current filters when the body is
         // built.
-        super.setFilters(search.filters)
+        filters = search.filters
 
         // Only non-null fields are included. Unlike PackageSearchRequest, the phone number is sent
         // uncleaned and absent fields are left out.

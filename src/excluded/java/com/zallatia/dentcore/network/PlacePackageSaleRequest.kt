@@ -30,8 +30,8 @@ class PlacePackageSaleRequest : BaseRequest() {
         // The total uses the lot size, not the total size. For example, price 2.5 and lot 4 give
         // 10.0, which is then rounded by packageSale's rounding option.
         val totalPrice = roundTotalPrice(price * lotSize)
-        val product = packageSale?.packageItem?.dataPlan?.getRawType() ?: return null
-        val unit = packageSale?.packageItem?.dataPlan?.getRawUnit() ?: return null
+        val product = packageSale?.packageItem?.dataPlan?.rawType ?: return null
+        val unit = packageSale?.packageItem?.dataPlan?.rawUnit ?: return null
 
         return mapOf(
                 "id" to id,

@@ -17,31 +17,27 @@ import com.fasterxml.jackson.databind.ObjectMapper
  */
 class TokenOfferPaymentOptionRequest : BaseRequest() {
 
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.POST
+    override fun getHttpMethod(): HttpMethod = HttpMethod.POST
 
     var packagePurchase: PackagePurchase? = null
 
-    override val endpointString: String
-        get() = "/api/purchase/options"
+    override fun getEndpointString(): String = "/api/purchase/options"
 
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 
     @Throws(JsonProcessingException::class)
     override fun decode(data: String): Any? {
         return ObjectMapper().readValue(data, object : TypeReference<List<PaymentOption>>() {})
     }
 
-    override val httpBodyData: Any?
-        get() {
+    override fun getHttpBodyData(): Any? {
             val offer = packagePurchase?.offer
             // An empty phone number is sent as a null msisdn, not cleaned.
             val msisdn = packagePurchase?.phoneNumber?.takeIf { it.isNotEmpty() }?.run {
                 PhoneNumberValidationHelper.clean(this)
             }
             // With no purchase or no asset type, this asks for token options.
-            val type = packagePurchase?.assetType ?: AssetType.Token
+            val type = packagePurchase?.getAssetType() ?: AssetType.Token
             val packageId: Int?
             val marketOfferId: Int?
 

@@ -18,19 +18,16 @@ import com.fasterxml.jackson.databind.ObjectMapper
  */
 class TokenOfferPurchaseRequest : BaseRequest() {
 
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.POST
+    override fun getHttpMethod(): HttpMethod = HttpMethod.POST
 
     var apiRoute: String? = null
     var currency: Currency? = null
     var offer: TokenOffer? = null
     var packagePurchase: PackagePurchase? = null
 
-    override val endpointString: String
-        get() = "/api/asset/buy/$apiRoute"
+    override fun getEndpointString(): String = "/api/asset/buy/$apiRoute"
 
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 
     @Throws(JsonProcessingException::class)
     override fun decode(data: String): Any? {
@@ -40,8 +37,7 @@ class TokenOfferPurchaseRequest : BaseRequest() {
             })
     }
 
-    override val httpBodyData: Any?
-        get() {
+    override fun getHttpBodyData(): Any? {
             // If any of these lookups is missing, there is no body. The price and the details must
             // both exist for localCurrency.
             val type = offer?.asset ?: return null

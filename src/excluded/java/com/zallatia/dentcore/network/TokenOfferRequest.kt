@@ -22,29 +22,25 @@ class TokenOfferRequest : BaseRequest() {
      */
     var deductDentBalance: Boolean? = null
 
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.POST
+    override fun getHttpMethod(): HttpMethod = HttpMethod.POST
 
-    override val endpointString: String
-        get() = "/api/purchase/offers"
+    override fun getEndpointString(): String = "/api/purchase/offers"
 
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 
     @Throws(JsonProcessingException::class)
     override fun decode(data: String): Any? {
         return ObjectMapper().readValue(data, object : TypeReference<List<TokenOffer>>() {})
     }
 
-    override val httpBodyData: Any?
-        get() {
+    override fun getHttpBodyData(): Any? {
             val offer = packagePurchase?.offer
             // An empty phone number is sent as a null msisdn, not cleaned.
             val msisdn = packagePurchase?.phoneNumber?.takeIf { it.isNotEmpty() }?.run {
                 PhoneNumberValidationHelper.clean(this)
             }
             // With no purchase or no asset type, this asks for token offers.
-            val type = packagePurchase?.assetType ?: AssetType.Token
+            val type = packagePurchase?.getAssetType() ?: AssetType.Token
             val packageId: Int?
             val marketOfferId: Int?
             // eSIM data balance purchases send the package as a market offer

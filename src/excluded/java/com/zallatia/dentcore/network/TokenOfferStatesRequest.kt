@@ -14,14 +14,11 @@ import com.fasterxml.jackson.databind.ObjectMapper
  */
 class TokenOfferStatesRequest : BaseRequest() {
 
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.POST
+    override fun getHttpMethod(): HttpMethod = HttpMethod.POST
 
-    override val endpointString: String
-        get() = "/api/asset/payments"
+    override fun getEndpointString(): String = "/api/asset/payments"
 
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 
     @Throws(JsonProcessingException::class)
     override fun decode(data: String): Any? {
@@ -29,8 +26,7 @@ class TokenOfferStatesRequest : BaseRequest() {
         return ObjectMapper().readValue(data, object : TypeReference<List<TokenOfferPurchaseMetadata>>() {})
     }
 
-    override val httpBodyData: Any?
-        get() {
+    override fun getHttpBodyData(): Any? {
             return mapOf(
                 "assets" to listOf(AssetType.Package, AssetType.Token),
                 "route" to PaymentOption.SupportedRoutes.CRYPTO.value,

@@ -19,14 +19,11 @@ class TransactionHistoryRequest : BasePageRequest() {
      */
     var products: Set<DataPlan.ProductType>? = null
 
-    override val httpMethod: BaseRequest.HttpMethod
-        get() = BaseRequest.HttpMethod.POST
+    override fun getHttpMethod(): BaseRequest.HttpMethod = BaseRequest.HttpMethod.POST
 
-    override val endpointString: String
-        get() = "/api/transaction-history"
+    override fun getEndpointString(): String = "/api/transaction-history"
 
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 
     @Throws(JsonProcessingException::class)
     override fun decode(data: String): Any? {
@@ -37,8 +34,7 @@ class TransactionHistoryRequest : BasePageRequest() {
         )
     }
 
-    override val httpBodyData: Any?
-        get() {
+    override fun getHttpBodyData(): Any? {
             // The products key is always present, because null becomes an empty set rather than
             // being left out.
             return mutableMapOf("products" to (products ?: emptySet()))

@@ -247,6 +247,7 @@ class DataPlanUtil(){
                 DataPlan.ProductType.AFTERBURNER -> context.getString(R.string.data_plan_type_afterburner)
                 DataPlan.ProductType.ESIM_DATA_PLAN -> context.getString(R.string.data_plan_type_esim_data_plan)
                 DataPlan.ProductType.ESIM_DATA_BALANCE -> context.getString(R.string.data_plan_type_esim_data_balance)
+                DataPlan.ProductType.AFFILIATE_COMMISSION -> ""
             }
         }
 
@@ -468,6 +469,7 @@ class DataPlanUtil(){
                 DataPlan.ProductType.ESIM_DATA_PLAN -> context.getString(R.string.data_plan_description_esim_data_plan)
                 // eSIM data balances have no description and yield an empty string.
                 DataPlan.ProductType.ESIM_DATA_BALANCE -> ""
+                DataPlan.ProductType.AFFILIATE_COMMISSION -> ""
                 // A null plan or type is described as data, the same as UNKNOWN.
                 null -> context.getString(R.string.data_plan_description_data)
             }
@@ -494,6 +496,7 @@ class DataPlanUtil(){
 
                 null -> R.drawable.ic_mobile_data_white
                 DataPlan.ProductType.UNKNOWN -> R.drawable.ic_mobile_data_white
+                DataPlan.ProductType.AFFILIATE_COMMISSION -> R.drawable.ic_mobile_data_white
             }
             return ContextCompat.getDrawable(context, productTypeDrawable)
         }

@@ -70,7 +70,7 @@ object ImageHelper {
                 imageView.clipToOutline = true
                 // The URL is recorded only after success, so a failed load is retried by
                 // setupImageViewWithImageUrlIfNeeded.
-                imageView.setImageUrl(imageUrl)
+                imageView.imageUrl = imageUrl
                 completion?.invoke(bitmap, success)
             }
         }
@@ -89,7 +89,7 @@ object ImageHelper {
         var showing = false
         if (imageUrl != null) {
             if (imageView is ImageViewWithUrl) {
-                showing = imageView.isImageWithURLShown(imageUrl)
+                showing = imageView.isShowingImage(imageUrl)
             }
         }
         return showing

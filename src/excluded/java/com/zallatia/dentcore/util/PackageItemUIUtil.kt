@@ -102,11 +102,11 @@ object PackageItemUIUtil {
     context: Context,
     @ColorInt fallbackColor: Int,
   ): Int {
-    return packageItem.style?.backgroundColor ?: fallbackColor
+    return packageItem.style?.getBackgroundColor() ?: fallbackColor
   }
 
   fun packageForegroundColor(packageItem: PackageItem, context: Context): Int {
-    return packageItem.style?.foregroundColor
+    return packageItem.style?.getForegroundColor()
       ?: ContextCompat.getColor(context, R.color.text_white)
   }
 

@@ -14,7 +14,7 @@ sealed class SecurePreferencesResult {
         val ErrorEmptyKey by lazy { SecurePreferencesResult.Error(SecurePreferencesErrorCode.EmptyKey) }
     }
 
-    data class Success(val data: String) : SecurePreferencesResult()
+    data class Success(val data: String?) : SecurePreferencesResult()
     data class Error(val code: SecurePreferencesErrorCode, val exception: Exception? = null) :
         SecurePreferencesResult() {
 

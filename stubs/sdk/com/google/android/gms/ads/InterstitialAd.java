@@ -17,6 +17,8 @@ public class InterstitialAd {
 
     public void setAdListener(AdListener adListener) { this.adListener = adListener; }
 
+    public void show() {}
+
     public void loadAd(AdRequest request) {
         if (adListener != null) adListener.deliverLoad();
     }

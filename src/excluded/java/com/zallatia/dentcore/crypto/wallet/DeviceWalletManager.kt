@@ -266,7 +266,7 @@ object DeviceWalletManager {
                     return
                 }
 
-                if (!result.isSigned()) {
+                if (!result.isSigned) {
                     listener.onSignedTransaction(null, error)
                     return
                 }
@@ -310,13 +310,13 @@ object DeviceWalletManager {
     @RequiresApi(Build.VERSION_CODES.N)
     fun sendSignedEthereumTransaction(transaction: CryptoTransaction, listener: SendTransactionListener) {
         // An unsigned transaction is rejected before anything is sent to the network.
-        if (!transaction.isSigned()) {
+        if (!transaction.isSigned) {
             listener.onSendSignedTransaction(null, DeviceWalletDefines.RequestError.NoSignedTransaction)
             return
         }
 
         try {
-            InfuraWebSocketConnector.sendRawTransaction(transaction.getSignedData()) { hash: String?, error: TransactionError? ->
+            InfuraWebSocketConnector.sendRawTransaction(transaction.signedData) { hash: String?, error: TransactionError? ->
                 if (error != null) {
                     listener.onSendSignedTransaction(null, DeviceWalletDefines.RequestError.TransactionError(error.message, error.code))
                 } else {

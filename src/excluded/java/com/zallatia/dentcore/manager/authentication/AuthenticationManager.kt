@@ -206,7 +206,7 @@ object AuthenticationManager : BaseManager(), AuthenticatorListener {
     private fun authenticatorForType(type: AuthenticationMethodType): BaseAuthenticator? = authenticators[type]
 
     private fun getCurrentAuthenticationMethodType(): AuthenticationMethodType? =
-            SettingsManager.getCurrentAuthenticationType()
+            SettingsManager.currentAuthenticationType
 
     private fun hasAuthenticatorForType(type: AuthenticationMethodType): Boolean = type in authenticators.keys
 
@@ -305,7 +305,7 @@ object AuthenticationManager : BaseManager(), AuthenticatorListener {
     }
 
     private fun setCurrentAuthenticationMethodType(value: AuthenticationMethodType?) {
-        SettingsManager.setCurrentAuthenticationType(value)
+        SettingsManager.currentAuthenticationType = value
     }
 
     /**
@@ -518,6 +518,19 @@ object AuthenticationManager : BaseManager(), AuthenticatorListener {
      */
     fun isLoggedIn(): Boolean = hasValidUserData
 
+    // The property forms of isLoggedIn(), getUserName() and getUserId() that callers use.
+    @get:JvmName("isLoggedInValue")
+    val isLoggedIn: Boolean
+        get() = isLoggedIn()
+
+    @get:JvmName("userNameValue")
+    val userName: String?
+        get() = getUserName()
+
+    @get:JvmName("userIdValue")
+    val userId: String?
+        get() = getUserId()
+
     fun isLoggedInAndAuthenticated(): Boolean {
         return getHasAuthentication() && isLoggedIn()
     }
@@ -626,9 +639,9 @@ object AuthenticationManager : BaseManager(), AuthenticatorListener {
     }
 
     fun registerAuthenticator(authenticator: BaseAuthenticator) {
-        authenticator.setListener(this)
+        authenticator.listener = this
         // One authenticator per method type; registering again replaces the earlier one.
-        authenticators[authenticator.getMethod()] = authenticator
+        authenticators[authenticator.method] = authenticator
     }
 
     fun registerNotifications() {
@@ -784,7 +797,7 @@ object AuthenticationManager : BaseManager(), AuthenticatorListener {
                     result = UpdateSupportedAuthenticationMethodsResult(authenticationMethods)
                 }
 
-                else -> result = ErrorResult.getUnexpectedPayLoad()
+                else -> result = ErrorResult.unexpectedPayLoad
             }
 
             // completion runs before the change notification. Errors leave the stored list
@@ -834,7 +847,7 @@ object AuthenticationManager : BaseManager(), AuthenticatorListener {
                                 APIManager.logoutLocally(
                                         CoreProvider.AppContext(),
                                         LogoutReason.ForcedLogout,
-                                        false)
+                                        false, true)
 
                                 TokenState.Invalid
                             }

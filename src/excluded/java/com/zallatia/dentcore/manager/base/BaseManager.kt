@@ -17,7 +17,7 @@ open class BaseManager: ValueObservable {
      */
     fun handleValueChanged(notification: Name, result: BaseResult, excludeObserver: Any? = null) {
 
-        val successResult = (result as? SuccessResult)
+        val successResult = (result as? SuccessResult<*>)
 
         // Error results are logged and dropped, so neither internal nor public observers ever see
         // a failure.

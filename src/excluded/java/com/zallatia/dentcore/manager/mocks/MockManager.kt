@@ -184,7 +184,7 @@ object MockManager {
         // The cast to T is unchecked because of type erasure. A closure returning the wrong type
         // fails later where the value is used, not here.
         return MockResult(
-                if (responseInfo is SuccessResult)
+                if (responseInfo is SuccessResult<*>)
                     responseInfo.value as T
                 else
                     null,

@@ -140,7 +140,7 @@ object WalletManager : BaseManager() {
                     (payload as? ArrayList<Wallet>)?.let {
                         // Compared before assigning, so observers are notified only when the
                         // server list differs from the local one.
-                        walletsChanged = !deepEquals(it, wallets)
+                        walletsChanged = !(it deepEquals wallets)
                         wallets = it
                         createUpdateWalletsResult()
                     } ?: ErrorResult.unexpectedPayLoad
@@ -181,7 +181,7 @@ object WalletManager : BaseManager() {
                         // Removes the wallets the server returned, matched by address, not the
                         // ones passed in.
                         removeWalletsLocally(it)
-                        walletsChanged = !deepEquals(oldList, this.wallets)
+                        walletsChanged = !(oldList deepEquals this.wallets)
                         RemoveWalletsResult(it)
 
                     } ?: ErrorResult.unexpectedPayLoad

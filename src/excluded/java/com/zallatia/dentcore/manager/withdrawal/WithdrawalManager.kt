@@ -115,7 +115,7 @@ object WithdrawalManager: BaseManager() {
             val value = payload_raw as? ArrayList<*>
             val result = when {
                 error != null -> ErrorResult(error)
-                value != null -> UpdateTransactionsResult(value, states)
+                value != null -> UpdateTransactionsResult(value as ArrayList<WithdrawalTransaction>, states)
                 else -> ErrorResult.unexpectedPayLoad
             }
 

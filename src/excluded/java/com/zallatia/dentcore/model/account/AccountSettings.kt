@@ -54,10 +54,10 @@ class AccountSettings() {
 
         if ((id != null) && (name != null) && (countryCode != null)) {
             val carrier = Carrier()
-            carrier.setId(id)
-            carrier.setName(name)
-            carrier.setCountryCodes(arrayOf(countryCode))
-            carrier.setImageUrlString(this.carrierImageUrlString)
+            carrier.id = id
+            carrier.name = name
+            carrier.countryCodes = arrayOf(countryCode)
+            carrier.imageUrlString = this.carrierImageUrlString
 
             return carrier
         }

@@ -21,7 +21,7 @@ class JavaScriptBridgeErrorMessage : JavaScriptBridgeResultMessage() {
     companion object {
         fun createUnexpectedPayloadSentToNativeAppError(context: Context) : JavaScriptBridgeErrorMessage {
             val errorMessage = JavaScriptBridgeErrorMessage()
-            errorMessage.payload = NetworkError.FACTORY.createDefault(context)
+            errorMessage.payload = NetworkError.genericError(context)
             return errorMessage
         }
 

@@ -3,9 +3,9 @@ package com.zallatia.dentcore.model.tokenoffer
 import com.zallatia.dentcore.model.PackagePurchase
 
 /**
- * Only deductDentBalance has a default; the nullable fields must be passed explicitly.
+ * Without a voucher code the offers are fetched for no voucher.
  */
 data class TokenOffersUpdate(
     var packagePurchase: PackagePurchase?,
     var deductDentBalance: Boolean = false,
-    var voucherCode: String?)
+    var voucherCode: String? = null)

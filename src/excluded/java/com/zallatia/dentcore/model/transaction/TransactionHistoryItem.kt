@@ -1,6 +1,7 @@
 package com.zallatia.dentcore.model.transaction
 
-import com.zallatia.dentapp.network.base.paging.PageResponseContentItem
+import com.zallatia.dentcore.network.base.paging.PageResponseContentItem
+import com.zallatia.dentcore.model.Column
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 
 @JsonIgnoreProperties(ignoreUnknown = true)

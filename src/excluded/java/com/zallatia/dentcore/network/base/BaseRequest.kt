@@ -36,19 +36,19 @@ abstract class BaseRequest {
         fun onResponse(result: Any?, networkError: NetworkError?)
     }
 
-    abstract val endpointString: String
-    abstract val httpMethod: HttpMethod
-    abstract val httpBody: String?
-    abstract val httpBodyData: Any?
+    abstract fun getEndpointString(): String
+    abstract fun getHttpMethod(): HttpMethod
+    abstract fun getHttpBody(): String?
+    abstract fun getHttpBodyData(): Any?
 
     @Throws(JsonProcessingException::class)
     abstract fun decode(data: String): Any?
 
     /**
-     * A request sent with a token is answered with usedExpiredAuthentication when the current token
-     * has changed by the time the answer arrives.
+     * When a subclass turns this on, an answer to a request sent with a token that is no longer the
+     * current one is reported as usedExpiredAuthentication.
      */
-    open val requiresTokenSanityCheck: Boolean = true
+    open fun getRequiresTokenSanityCheck(): Boolean = false
 
     var token: String? = null
     var responseHeaders: HashMap<String, String>? = null
@@ -58,16 +58,25 @@ abstract class BaseRequest {
      */
     val unexpectedPayloadException = IllegalArgumentException("Unexpected Payload")
 
+    protected open fun getRequestBodyContentType(): String = "application/json; charset=utf-8"
+
+    /**
+     * With false the Authorization header is left out; all other headers stay the same.
+     */
+    protected fun getRequestHeaders(isCurrentBaseUrl: Boolean = true): Map<String, String> =
+        Headers.requestHeaders(if (isCurrentBaseUrl) token else null)
+
     protected open fun prepareHttpBody(httpBody: String?): String? = httpBody
 
     protected open fun prepareHttpBodyData(httpBodyData: Any?): Any? = httpBodyData
 
     val fullUrlString: String
         get() {
-            if (endpointString.startsWith("http://") || endpointString.startsWith("https://")) {
-                return endpointString
+            val endpoint = getEndpointString()
+            if (endpoint.startsWith("http://") || endpoint.startsWith("https://")) {
+                return endpoint
             }
-            return ServerConfiguration.serverUrlString() + endpointString
+            return ServerConfiguration.serverUrlString() + endpoint
         }
 
     object Headers {
@@ -110,19 +119,19 @@ abstract class BaseRequest {
             return super.parseNetworkResponse(response)
         }
 
-        override fun getBody(): ByteArray = request.requestBody()
+        override fun getBody(): ByteArray = request.getRequestBody()
 
-        override fun getBodyContentType(): String = "application/json; charset=utf-8"
+        override fun getBodyContentType(): String = request.getRequestBodyContentType()
 
-        override fun getHeaders(): Map<String, String> = Headers.requestHeaders(request.token)
+        override fun getHeaders(): Map<String, String> = request.getRequestHeaders()
     }
 
     /**
      * httpBodyData, when set, is sent as JSON in place of httpBody; with neither the body is empty.
      */
-    private fun requestBody(): ByteArray {
-        var body = prepareHttpBody(httpBody)
-        val bodyData = prepareHttpBodyData(httpBodyData)
+    protected fun getRequestBody(): ByteArray {
+        var body = prepareHttpBody(getHttpBody())
+        val bodyData = prepareHttpBodyData(getHttpBodyData())
         if (bodyData != null) {
             try {
                 body = ObjectMapper().writeValueAsString(bodyData)
@@ -135,7 +144,7 @@ abstract class BaseRequest {
 
     open fun performRequest(context: Context, callback: Listener) {
         val responseListener = Response.Listener<String> { response ->
-            if (token != null && requiresTokenSanityCheck && token != AuthenticationManager.getToken()) {
+            if (token != null && getRequiresTokenSanityCheck() && token != AuthenticationManager.getToken()) {
                 TDLog.i("Authentication has changed")
                 callback.onResponse(null, routed(NetworkError(context, NetworkError.StatusCode.usedExpiredAuthentication)))
                 return@Listener
@@ -169,10 +178,10 @@ abstract class BaseRequest {
             callback.onResponse(null, routed(networkError))
         }
 
-        val method = if (httpMethod == HttpMethod.POST) Request.Method.POST else Request.Method.GET
+        val method = if (getHttpMethod() == HttpMethod.POST) Request.Method.POST else Request.Method.GET
         val request = VolleyStringRequest(method, fullUrlString, this, responseListener, errorListener)
         // A POST is not repeated, because a resent POST could be applied twice.
-        request.retryPolicy = DefaultRetryPolicy(60000, if (httpMethod == HttpMethod.POST) 0 else 1, 1.0f)
+        request.retryPolicy = DefaultRetryPolicy(60000, if (getHttpMethod() == HttpMethod.POST) 0 else 1, 1.0f)
         request.setShouldCache(false)
         APIManager.volleyRequestQueue(context)?.add(request)
     }
@@ -191,7 +200,7 @@ abstract class BaseRequest {
      */
     private fun routed(networkError: NetworkError): NetworkError {
         if (networkError.httpRoute.isNullOrBlank()) {
-            networkError.httpRoute = endpointString
+            networkError.httpRoute = getEndpointString()
         }
         return networkError
     }

@@ -3,30 +3,32 @@ package com.zallatia.dentcore.network.base
 import android.content.Context
 import android.graphics.Bitmap
 import android.widget.ImageView
-import app.api.ApiConfig
-import core.CoreRepository
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Response
+import com.zallatia.dentcore.manager.APIManager
+import com.zallatia.dentcore.network.ServerConfiguration
 
 /**
  * Always a GET with no body. The endpoint may be a full URL, and when it is unset only the base
  * URL is used.
  */
-class ImageRequest : ApiRequest() {
+class ImageRequest : BaseRequest() {
 
-    class ImageApiRequest(private val url: String, private val request: ImageRequest, listener: q5.p_2.b_2<Bitmap>, scaleType: ImageView.ScaleType, bitmapConfig: Bitmap.Config, errorListener: q5.p_2.a_2): r5.i_2(url, listener, 0, 0, scaleType, bitmapConfig, errorListener) {
+    class ImageApiRequest(private val url: String, private val request: ImageRequest, listener: Response.Listener<Bitmap>, scaleType: ImageView.ScaleType, bitmapConfig: Bitmap.Config, errorListener: Response.ErrorListener): com.android.volley.toolbox.ImageRequest(url, listener, 0, 0, scaleType, bitmapConfig, errorListener) {
 
 
-        override fun j(): ByteArray {
+        override fun getBody(): ByteArray {
             return request.getRequestBody()
         }
 
-        override fun k(): String {
+        override fun getBodyContentType(): String {
             return request.getRequestBodyContentType()
         }
 
-        override fun n(): Map<String, String> {
+        override fun getHeaders(): Map<String, String> {
             // Sends the token only when the URL matches the current base URL; other hosts get no
             // Authorization header.
-            val isCurrentBaseUrl = ApiConfig.isCurrentBaseUrl(this.url)
+            val isCurrentBaseUrl = ServerConfiguration.isServerUrl(this.url)
             return request.getRequestHeaders(isCurrentBaseUrl)
         }
     }
@@ -55,29 +57,27 @@ class ImageRequest : ApiRequest() {
         return data
     }
 
-    override fun performRequest(context: Context, listener: ResponseListener) {
-        val requestQueue = CoreRepository.getRequestQueue(context)
-        val bitmapListener: q5.p_2.b_2<Bitmap> = q5.p_2.b_2 { response ->
-            listener.onResponse(response, null)
+    override fun performRequest(context: Context, callback: Listener) {
+        val requestQueue = APIManager.volleyRequestQueue(context)
+        val bitmapListener = Response.Listener<Bitmap> { response ->
+            callback.onResponse(response, null)
         }
         // Image errors skip the code mapping and the type fill-in used by ApiRequest.
-        val errorListener: q5.p_2.a_2 = q5.p_2.a_2 { error ->
-            listener.onResponse(null, ResponseErrorInfo(context, error))
+        val errorListener = Response.ErrorListener { error ->
+            callback.onResponse(null, NetworkError(context, error))
         }
         val scaleType = ImageView.ScaleType.CENTER_INSIDE
         // ALPHA_8 keeps only the alpha channel of each pixel.
         val bitmapConfig = Bitmap.Config.ALPHA_8
         val request = ImageApiRequest(fullUrlString, this, bitmapListener, scaleType, bitmapConfig, errorListener)
-        request.K(q5.e_2(10000, retryCount, 1.5f))
-        request.M(true)
-        requestQueue?.a(request)
+        request.retryPolicy = DefaultRetryPolicy(10000, retryCount, 1.5f)
+        request.setShouldCache(true)
+        requestQueue?.add(request)
     }
 
-    override val httpBodyData: Any?
-        get() = null
+    override fun getHttpBodyData(): Any? = null
 
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 
     override fun getRequestBodyContentType(): String {
         return "image/jpeg"

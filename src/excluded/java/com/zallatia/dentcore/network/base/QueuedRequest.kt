@@ -27,7 +27,7 @@ class QueuedRequest(
             id: String,
             request: ApiRequest,
             handler: Any?,
-            completion: ((Any?, ResponseErrorInfo) -> Unit)?
+            completion: ((Any?, NetworkError?) -> Unit)?
         ): QueuedRequest {
             val handler = ResponseHandler(handler, completion)
             return create(

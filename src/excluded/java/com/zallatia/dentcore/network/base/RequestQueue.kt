@@ -4,9 +4,9 @@ class RequestQueue {
     /**
      * Keyed by requestId, so each id has at most one entry.
      */
-    private val queue = HashMap<String, QueuedRequest>()
+    private val queue = HashMap<String, RequestQueueItem>()
 
-    enum class AddResult {
+    enum class AddToQueueResult {
         success, // Added
         alreadyAdded, // Already added
         failed// Failed to add
@@ -16,60 +16,60 @@ class RequestQueue {
      * An empty id is rejected. A known id merges the new item's handlers into the stored one
      * instead of replacing it.
      */
-    fun add(item: QueuedRequest): AddResult {
-        if (!item.hasRequestId()) {
-            return AddResult.failed
-        } else if (item.requestId in queue) {
+    fun add(item: RequestQueueItem): AddToQueueResult {
+        if (!item.isValid()) {
+            return AddToQueueResult.failed
+        } else if (item.id in queue) {
             // Add new handlers
-            val existingItem = getById(item.requestId)
+            val existingItem = getById(item.id)
             // The same instance would only merge with itself, so it returns early.
             if (existingItem === item) {
-                return AddResult.alreadyAdded
+                return AddToQueueResult.alreadyAdded
             }
 
-            existingItem?.addHandlers(item.responseHandlers)
-            return AddResult.alreadyAdded
+            existingItem?.addResponseHandlers(item.responseHandlers)
+            return AddToQueueResult.alreadyAdded
         } else {
-            queue[item.requestId] = item
-            return AddResult.success
+            queue[item.id] = item
+            return AddToQueueResult.success
         }
     }
 
-    fun enqueue(
+    fun addToQueue(
         id: String,
-        request: ApiRequest,
+        request: BaseRequest,
         handler: Any?,
-        completion: ((Any?, ResponseErrorInfo) -> Unit)?
-    ): AddResult {
-        val queuedRequest = QueuedRequest.create(id, request, handler, completion)
+        completion: ((Any?, NetworkError?) -> Unit)?
+    ): AddToQueueResult {
+        val queuedRequest = RequestQueueItem(id, request, handler, completion)
         return add(queuedRequest)
     }
 
-    fun findByRequest(request: ApiRequest): QueuedRequest? {
+    fun findByRequest(request: BaseRequest): RequestQueueItem? {
         // Matches by identity and returns the first match only.
         return queue.values.firstOrNull { it.request === request }
     }
 
-    fun getRequestsByStrategy(strategy: JsonNetworkRequest.RequirementLevel): List<QueuedRequest> {
-        // Only JsonNetworkRequest entries can match. Other request types are never returned.
-        return queue.values.filter { it.request is JsonNetworkRequest && it.request.requirement == strategy }
+    fun itemsForAuthenticationStrategy(strategy: BaseAPIRequest.AuthenticationStrategy): List<RequestQueueItem> {
+        // Only BaseAPIRequest entries can match. Other request types are never returned.
+        return queue.values.filter { it.request is BaseAPIRequest && it.request.authenticationStrategy == strategy }
     }
 
-    fun removeByRequest(request: ApiRequest): QueuedRequest? {
+    fun takeItemForRequest(request: BaseRequest): RequestQueueItem? {
         val match = findByRequest(request = request)
         if (match != null) {
-            remove(match.requestId)
+            remove(match.id)
             return match
         }
 
         return null
     }
 
-    fun containsId(id: String): Boolean {
+    fun containsItemForId(id: String): Boolean {
         return id in queue.keys
     }
 
-    fun getById(id: String): QueuedRequest? {
+    fun getById(id: String): RequestQueueItem? {
         return queue[id]
     }
 

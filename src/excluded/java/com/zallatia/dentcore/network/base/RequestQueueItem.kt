@@ -70,7 +70,7 @@ class RequestQueueItem(val id: String, val request: BaseRequest, var responseHan
          * Always wraps a ResponseHandler, even when handler and completion are both null, so
          * hasResponseHandlers is then true while hasResponseHandlersWithCompletions is false.
          */
-        operator fun invoke(id: String, request: BaseRequest, handler: Any? = null, completion: ((Any?, NetworkError) -> Unit)? = null): RequestQueueItem {
+        operator fun invoke(id: String, request: BaseRequest, handler: Any? = null, completion: ((Any?, NetworkError?) -> Unit)? = null): RequestQueueItem {
             val handler = ResponseHandler(handler, completion)
             return invoke(id, request, handler)
         }

@@ -2,12 +2,12 @@ package com.zallatia.dentcore.network.base
 
 import android.content.Context
 
-class RequestRetryItem(context: Context, method: Any, payload: Any? = null, completion: ((Any?, NetworkError)-> Unit)? = null) {
+class RequestRetryItem(context: Context, method: Any, payload: Any? = null, completion: ((Any?, NetworkError?) -> Unit)? = null) {
 
     var context: Context? = context
     var method: Any? = method
     var payload: Any? = payload
-    var completion: ((Any?, NetworkError)-> Unit)? = completion
+    var completion: ((Any?, NetworkError?) -> Unit)? = completion
 
     /**
      * Context and completion are ignored; items match when methods are equal and payloads are both

@@ -2,7 +2,7 @@ package com.zallatia.dentcore.network.base
 
 class ResponseHandler(
     private val handler: Any?,
-    val completion: ((Any?, ResponseErrorInfo) -> Unit)?
+    val completion: ((Any?, NetworkError?) -> Unit)?
 ) {
     /**
      * A completion is compared only when both handlers are null. Equal non-null handlers count as

@@ -35,13 +35,11 @@ class WithdrawalLimitsRequest : ResponseTypeRequest() {
 
     override fun getHttpBodyData(): Any? = null
 
-    override val httpBody: String? = null
+    override fun getHttpBody(): String? = null
 
-    override val endpointString: String
-        get() = buildEndpoint()
+    override fun getEndpointString(): String = buildEndpoint()
 
-    override val httpMethod: ApiRequest.HttpMethod
-        get() = ApiRequest.HttpMethod.GET
+    override fun getHttpMethod(): ApiRequest.HttpMethod = ApiRequest.HttpMethod.GET
 
     var price: Price? = null
     var wallet: Wallet? = null

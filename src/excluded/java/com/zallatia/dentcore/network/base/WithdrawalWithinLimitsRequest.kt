@@ -18,14 +18,11 @@ class WithdrawalWithinLimitsRequest: APIRequest() {
     /**
      * GET with no body; the currency and amount travel only in the path.
      */
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.GET
+    override fun getHttpMethod(): HttpMethod = HttpMethod.GET
 
-    override val httpBody: String?
-        get() = null
+    override fun getHttpBody(): String? = null
 
-    override val httpBodyData: Any?
-        get() = null
+    override fun getHttpBodyData(): Any? = null
 
     private fun createURL(): String {
         // A null amount gives an empty currency segment and the formatted value of 0.0; a null

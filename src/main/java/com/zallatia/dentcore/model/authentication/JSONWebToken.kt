@@ -8,7 +8,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
  * Splits the raw token on "." into header, payload and signature; each part is Base64-decoded
  * lazily, once, on first access.
  */
-class JSONWebToken(val data: String) {
+open class JSONWebToken(val data: String) {
 
     private val separator = "."
 

@@ -6,14 +6,14 @@ import com.fasterxml.jackson.annotation.JsonProperty
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 class Wallet() {
-  private var address: String = ""
-  private var description: String = ""
+  var address: String = ""
+  var description: String = ""
 
   /**
    * Bound to the JSON key "network", not to the property name.
    */
   @JsonProperty("network")
-  private var blockchainNetwork: BlockchainNetwork = BlockchainNetwork()
+  var blockchainNetwork: BlockchainNetwork = BlockchainNetwork()
 
   /**
    * Runs the no-argument constructor first, so its defaults are set and then overwritten here.
@@ -26,30 +26,6 @@ class Wallet() {
     this.address = address
     this.blockchainNetwork = blockchainNetwork
     this.description = description
-  }
-
-  fun getAddress(): String {
-    return address
-  }
-
-  fun setAddress(address: String) {
-    this.address = address
-  }
-
-  fun getDescription(): String {
-    return description
-  }
-
-  fun setDescription(description: String) {
-    this.description = description
-  }
-
-  fun getBlockchainNetwork(): BlockchainNetwork {
-    return blockchainNetwork
-  }
-
-  fun setBlockchainNetwork(blockchainNetwork: BlockchainNetwork) {
-    this.blockchainNetwork = blockchainNetwork
   }
 
   /**

@@ -1,10 +1,10 @@
 package com.zallatia.dentcore.network.base.paging
 
 import com.zallatia.dentcore.model.filter.FilterOption
-import com.zallatia.dentcore.network.base.ApiRequest
+import com.zallatia.dentcore.network.base.BaseRequest
 
 /** A page request which should be used for iterating though large amounts of back end data with an api which accepts paging and filtering data */
-abstract class BasePageRequest : ApiRequest() {
+abstract class BasePageRequest : BaseRequest() {
 
     /** Paging information for selecting and requesting a specific page */
     var paging: PageRequestInformation = PageRequestInformation()

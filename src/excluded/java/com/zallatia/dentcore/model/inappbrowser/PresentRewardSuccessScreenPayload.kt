@@ -1,0 +1,9 @@
+package com.zallatia.dentcore.model.inappbrowser
+
+import com.zallatia.dentcore.model.RewardItem
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+class PresentRewardSuccessScreenPayload {
+    var reward: RewardItem.Reward? = null
+}

@@ -1,0 +1,10 @@
+package com.zallatia.dentcore.model.inappbrowser
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+class StorageEntryPayload {
+    var key: String? = null
+    var index: String? = null
+    var value: String? = null
+}

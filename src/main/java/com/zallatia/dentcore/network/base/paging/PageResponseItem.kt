@@ -1,0 +1,16 @@
+package com.zallatia.dentcore.network.base.paging
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * One page, with its items under "items" and metadata under "paging". Either may be null.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+class PageResponseItem<ContentItemType : PageResponseContentItem> {
+    @JsonProperty("items")
+    var contentItems: List<ContentItemType>? = null
+
+    @JsonProperty("paging")
+    var pageResponseInformation: PageResponseInformation? = null
+}
