@@ -17,8 +17,6 @@ public class InterstitialAd {
 
     public void setAdListener(AdListener adListener) { this.adListener = adListener; }
 
-    public void show() {}
-
     public void loadAd(AdRequest request) {
         if (adListener != null) adListener.deliverLoad();
     }

@@ -3,20 +3,20 @@ package com.zallatia.dentcore.model.advertising
 import android.app.Activity
 
 /**
- * An ad requested from a supplier, shown once it is ReadyToDisplay.
+ * A full-screen ad that was requested from its supplier and can be shown once it is ready.
  */
 interface PendingAd {
+    var status: Status
+
+    /**
+     * Returns true only when the ad was asked to show.
+     */
+    fun display(activity: Activity, advertisingListener: AdvertisingListener): Boolean
+
     enum class Status {
         Requesting,
         ReadyToDisplay,
         NoFill,
-        ResponseError,
+        ResponseError
     }
-
-    var status: Status
-
-    /**
-     * Returns true when the ad was shown.
-     */
-    fun display(activity: Activity, advertisingListener: AdvertisingListener): Boolean
 }
