@@ -18,7 +18,7 @@ public final class LayoutIds {
     public static final int activityMsisdnValidation = R.layout.activity_msisdn_validation;
     public static final int activityRegistrationLogin = R.layout.activity_registration_login;
     public static final int authFlowFragment = R.layout.auth_flow_fragment;
-    public static final int badgeItem = R.layout.badge_item;
+    public static final int badgeItem = R.layout.view_badge;
     public static final int bodyNumber = R.layout.body_number;
     public static final int bodyTexts = R.layout.body_texts;
     public static final int bottomSheetBase = R.layout.bottom_sheet_base;
@@ -72,9 +72,9 @@ public final class LayoutIds {
     public static final int progressList = R.layout.progress_list;
     public static final int qr_scanner_fragment = R.layout.qr_scanner_fragment;
     public static final int recycler_list = R.layout.recycler_list;
-    public static final int referralFragment = R.layout.referral_fragment;
-    public static final int registerSetEmailFragment = R.layout.register_set_email_fragment;
-    public static final int registerSetPasswordFragment = R.layout.register_set_password_fragment;
+    public static final int referralFragment = R.layout.view_key_visual;
+    public static final int registerSetEmailFragment = R.layout.fragment_account_register_with_email_and_password_set_email;
+    public static final int registerSetPasswordFragment = R.layout.fragment_account_register_with_email_and_password_set_password;
     public static final int ruler = R.layout.ruler;
     public static final int rulerLargeStepItem = R.layout.ruler_large_step_item;
     public static final int rulerSmallStepItem = R.layout.ruler_small_step_item;
@@ -84,7 +84,7 @@ public final class LayoutIds {
     public static final int sheetDentButtonItem = R.layout.sheet_dent_button_item;
     public static final int socialNetworkButton = R.layout.social_network_button;
     public static final int viewListItem = R.layout.view_list_item;
-    public static final int VOUCHER_CODE = R.layout.voucher_code;
-    public static final int VOUCHER_SUCCESS = R.layout.voucher_success;
+    public static final int VOUCHER_CODE = R.layout.fragment_voucher_code;
+    public static final int VOUCHER_SUCCESS = R.layout.fragment_voucher_success;
     public static final int x = R.layout.x;
 }

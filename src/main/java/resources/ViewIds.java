@@ -161,7 +161,7 @@ public final class ViewIds {
     public static final int onboarding_card_image_background = R.id.onboarding_card_image_background;
     public static final int onboarding_card_scrollView = R.id.onboarding_card_scrollView;
     public static final int onboarding_card_title = R.id.onboarding_card_title;
-    public static final int onboarding_fragment_container = R.id.onboarding_fragment_container;
+    public static final int onboarding_fragment_container = R.id.onboarding_root_container;
     public static final int onboarding_toolbar = R.id.onboarding_toolbar;
     public static final int onboarding_toolbar_back_icon = R.id.onboarding_toolbar_back_icon;
     public static final int onboarding_toolbar_title_image = R.id.onboarding_toolbar_title_image;
@@ -238,10 +238,10 @@ public final class ViewIds {
     public static final int userAmountOfDentsView = R.id.userAmountOfDentsView;
     public static final int userImageView = R.id.userImageView;
     public static final int validationCodeInput = R.id.validation_code_input;
-    public static final int video_fragment_container = R.id.video_fragment_container;
+    public static final int video_fragment_container = R.id.activity_video_root_container;
     public static final int viewContainer = R.id.viewContainer;
     public static final int viewPager = R.id.view_pager;
-    public static final int VOUCHER_FORM_CONTAINER = R.id.voucher_form_container;
+    public static final int VOUCHER_FORM_CONTAINER = R.id.redeem_fragment_container;
     public static final int web_view_offline_view = R.id.webViewOfflineView;
     public static final int webView = R.id.webView;
     public static final int webView_title = R.id.web_view_title;

@@ -7,7 +7,7 @@ import app.balance.ImageHelper
 import app.style.StyleAware
 import app.style.ThemeStyles
 import app.support.ValueItemFormatter
-import app.viewbinding.BadgeViewBinding
+import com.zallatia.dentuicore.databinding.ViewBadgeBinding as BadgeViewBinding
 import com.zallatia.dentcore.controls.ImageViewWithUrl
 import com.zallatia.dentcore.model.Badge
 import com.zallatia.dentcore.model.DentStateSet

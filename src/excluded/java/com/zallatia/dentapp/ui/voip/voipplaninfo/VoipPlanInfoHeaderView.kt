@@ -6,7 +6,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.controls.DentTextView
-import com.zallatia.dentapp.controls.ImageViewWithUrl
+import com.zallatia.dentcore.controls.ImageViewWithUrl
 import com.zallatia.dentapp.utils.CountryLocaleResolver
 import com.zallatia.dentapp.utils.FlagImageLoader
 import com.zallatia.dentapp.model.Country

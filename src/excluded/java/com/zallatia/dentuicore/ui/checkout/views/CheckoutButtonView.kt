@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.checkout.model.CallToActionItem
-import viewbinding.CheckoutButtonBinding
+import com.zallatia.dentuicore.databinding.ViewCheckoutButtonBinding as CheckoutButtonBinding
 import com.zallatia.dentuicore.ui.views.style.PrimaryButtonLarge
 
 class CheckoutButtonView : ConstraintLayout {

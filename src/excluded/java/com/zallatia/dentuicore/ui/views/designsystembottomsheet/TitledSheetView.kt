@@ -12,7 +12,7 @@ class TitledSheetView(context: Context) : ConstraintLayout(context) {
      * Inflating with this as parent attaches the layout under this view. This has to be declared
      * before the init block, because initializers run in source order.
      */
-    private var binding = app.viewbinding.TitledSheetViewBinding.inflate(LayoutInflater.from(context), this)
+    private var binding = com.zallatia.dentuicore.databinding.DesignSystemBottomSheetHeaderBinding.inflate(LayoutInflater.from(context), this)
 
     var listener: CloseListener? = null
 

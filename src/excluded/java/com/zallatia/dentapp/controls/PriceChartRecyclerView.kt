@@ -9,7 +9,7 @@ import com.zallatia.dentapp.ui.DentDefines
 import com.zallatia.dentapp.ui.dashboard.chart.DashboardChartView
 import com.zallatia.dentapp.ui.dashboard.countryroster.CountryRosterCell
 
-class DashboardRecyclerView(
+class PriceChartRecyclerView(
     context: Context,
     attributeSet: AttributeSet
 ) : RecyclerView(context, attributeSet) {

@@ -1,0 +1,16 @@
+package com.zallatia.dentuicore.ui.views.style
+
+import android.content.Context
+import android.util.AttributeSet
+import com.zallatia.dentuicore.model.style.Appearance
+import com.zallatia.dentuicore.ui.views.DentTextView
+
+/**
+ * DentTextView in the headline3 style of [Appearance]; a textColor set in XML keeps its colour.
+ */
+class Headline3TextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    DentTextView(context, attrs) {
+    init {
+        applyStyle(mergeAttributes(Appearance.headline3, attrs))
+    }
+}
