@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.balance.AccountStatusChecker
-import core.AppRepository
-import core.EsimManager
+import app.core.DentRepository as AppRepository
+import app.core.EsimManager
 import app.flags.AuthenticationManager
 import app.offerwall.AccountBalanceFormatter
 import com.zallatia.dentapp.R

@@ -1,13 +1,13 @@
 package app.core
 
 import app.api.AcceptPrivacyPolicyRequest
-import app.core.DentRepository.Notification.Type.ACCEPTED_PRIVACY_POLICY_VERSION_CHANGED
-import app.core.DentRepository.Notification.Type.PRIVACY_POLICY_VERSION_ACCEPTED
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.ACCEPTED_PRIVACY_POLICY_VERSION_CHANGED
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.PRIVACY_POLICY_VERSION_ACCEPTED
 import com.zallatia.dentcore.model.PrivacyPolicyStatus
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 
-class PrivacyPolicyStatusCallback(val request: AcceptPrivacyPolicyRequest) : ApiRequest.ResponseListener {
+internal class PrivacyPolicyStatusCallback(val request: AcceptPrivacyPolicyRequest) : ApiRequest.ResponseListener {
         override fun onResponse(result: Any?, networkError: ResponseErrorInfo?) {
             result?.let {
                 // The status is stored before the events are posted, so a listener that reads it

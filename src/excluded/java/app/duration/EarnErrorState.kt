@@ -2,11 +2,11 @@ package app.duration
 
 import app.balance.AccountStatusChecker
 import app.core.AnalyticsManager
-import app.core.CoreRepository
+import app.core.DentRepository as CoreRepository
 import app.core.FeatureAvailabilityManager
 import app.core.MockDataProvider
 import app.flags.AuthenticationManager
-import app.kickback.KickbackRewardsStore
+import app.rewards.KickbackRewardsStore
 import com.zallatia.dentcore.model.account.AccountStatusItem
 
 /**
@@ -98,7 +98,7 @@ object EarnErrorState {
     }
 
     fun resolveError(): EarnErrorType? {
-        val debugMode = MockDataProvider.AppFlags.debugEnabled
+        val debugMode = MockDataProvider.debugEnabled
         // Returns before updateError, so currentError keeps its previous value and no event is
         // sent.
         if (debugMode) {

@@ -12,9 +12,9 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
-import events.NotificationCenter
+import app.core.DentRepository as NotificationCenter
 import resources.ViewIds
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import app.viewbinding.PlayerBinding
 
 class PlayerFragment : NetworkObservingFragment() {

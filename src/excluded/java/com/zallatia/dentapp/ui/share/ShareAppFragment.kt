@@ -10,6 +10,7 @@ import app.base.NetworkObservingFragment
 import app.core.AnalyticsManager
 import app.core.DentRepository
 import app.referral2.ReferralManager
+import app.core.DentRepository as AccountSession
 import branch.BranchSdk
 import io.branch.referral.BranchError
 import com.zallatia.dentapp.R

@@ -17,8 +17,8 @@ import app.core.MockDataProvider
 import app.core.VoucherRedeemController
 import app.log.Logger
 import app.signing.WalletManager
-import support.setOnSingleClickListener
-import voucher.getVoucherValidationResult
+import app.support.setOnSingleClickListener
+import app.voucher.getVoucherValidationResult
 import app.webbrowser.WebViewLauncher
 import com.zallatia.dentapp.DentApplication
 import com.zallatia.dentapp.R

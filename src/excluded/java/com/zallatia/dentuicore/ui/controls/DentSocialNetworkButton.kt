@@ -10,7 +10,7 @@ import android.widget.ImageView
 import resources.LayoutIds
 import res.StyleableAttributes
 import resources.ViewIds
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import com.zallatia.dentuicore.ui.views.DentTextView
 
 class DentSocialNetworkButton : FrameLayout {

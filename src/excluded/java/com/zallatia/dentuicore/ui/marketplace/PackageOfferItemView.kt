@@ -11,10 +11,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import core.RemoteRepository
+import app.core.DentRepository as RemoteRepository
 import app.esim.selection.PackageItemDisplayModel
 import app.marketplace.BadgeSectionAdapter
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import app.viewbinding.HeaderListBinding
 import com.zallatia.dentuicore.ui.views.DentTextView
 import resources.DrawableResources

@@ -4,12 +4,12 @@ import android.content.Context
 import com.zallatia.dentapp.DentApplication
 import com.zallatia.dentapp.ui.earn.dailyrewards.RewardCardViewModel
 import com.zallatia.dentcore.model.rewards.RewardItem
-import kickback.KickbackRewardsStore
+import app.rewards.KickbackRewardsStore
 import app.base.adapter.Section.SectionListener
 import app.base.adapter.SectionAdapter
 import app.base.adapter.SectionedRowAdapter
 import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
-import util.ViewUtils
+import app.duration.DimensionUtils as ViewUtils
 
 class KickbackRewardCardComponent<VH : BaseRowViewHolder>(
     sectionId: Int,
