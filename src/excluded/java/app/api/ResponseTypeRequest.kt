@@ -1,7 +1,7 @@
 package app.api
 
 import android.content.Context
-import app.annotations.ApiResponseClass
+import app.annotation.ApiResponseClass
 import app.mock.MockManager
 import com.zallatia.dentcore.network.base.JsonNetworkRequest
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
@@ -28,7 +28,7 @@ abstract class ResponseTypeRequest : JsonNetworkRequest() {
     }
 
     private fun parseResponse(json: String) : Any? {
-        return parseJson(json, responseClass)
+        return deserialize(json, responseClass)
     }
 
     override fun decode(data: String): Any? {

@@ -1,5 +1,7 @@
 package app.core
 
+import app.core.DentRepository as DataManager
+
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -17,7 +19,7 @@ import android.telephony.euicc.DownloadableSubscription
 import android.telephony.euicc.EuiccManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.base.BaseStateHolder
+import app.state.BaseStateHolder
 import app.log.Logger
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.esim.EsimProfile
@@ -147,7 +149,7 @@ object EsimManager : BaseStateHolder() {
             handleResult(result)
             completion(result)
 
-            DataManager.trackEvent(DataManager.Event.NetworkEventType.ESIM_PROFILE_INSTALLATION_FINISHED, result)
+            DataManager.trackEvent(DataManager.AppEvent.EventType.ESIM_PROFILE_INSTALLATION_FINISHED, result)
             Logger.logInfo("iccid: " + profile.iccid)
         }
     }

@@ -1,9 +1,9 @@
 package app.core
 
 import app.api.PackagePriceOfferRequest
-import app.core.DentRepository.Notification.Type.PACKAGE_SEARCH_RESULT_PRICE_OFFERS_CHANGED
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.PACKAGE_SEARCH_RESULT_PRICE_OFFERS_CHANGED
 import com.zallatia.dentcore.model.PackagePriceOffer
-import com.zallatia.dentcore.model.PackageSaleOffer
+import com.zallatia.dentcore.model.PackagePriceOffer as PackageSaleOffer
 import com.zallatia.dentcore.model.PackageSearchMode
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
@@ -23,7 +23,7 @@ class PackageSearchCallback(
                         val mockDataProvider = MockDataProvider.instance
                         // In debug mode, sample offers picked from the response replace the full
                         // list.
-                        if (mockDataProvider.getDebugEnabled()) {
+                        if (mockDataProvider.debugEnabled) {
                             matchedSaleOffers = mockDataProvider.pickSampleOffers(it)
                         }
                         DentRepository.setPackagePriceOffers(matchedSaleOffers)

@@ -9,7 +9,7 @@ import app.authentication.AuthenticationFlow
 import app.authentication.AuthenticationListener
 import app.core.AfterburnerImageLoader
 import app.core.AnalyticsManager
-import app.core.DataRepository
+import app.core.DentRepository as DataRepository
 import app.core.EsimLocationManager
 import app.core.FeatureAvailabilityManager
 import app.core.FyberAds
@@ -23,7 +23,7 @@ import app.core.SupportChatManager
 import app.core.UserDataStore
 import app.core.WebCacheCleaner
 import app.log.Logger
-import app.rewards.RewardsStore
+import app.rewards.KickbackRewardsStore as RewardsStore
 import app.state.BaseStateHolder
 import app.withdrawal2.WithdrawalManager
 import com.zallatia.dentcore.CoreProvider
@@ -187,10 +187,13 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
     /**
      * Determines if user is logged in.
      */
+    @get:JvmName("loggedIn")
     val isLoggedIn: Boolean
         get() {
             return this.hasValidUserData
         }
+
+    fun isLoggedIn() = isLoggedIn
 
     val isFullyLoggedIn: Boolean
         get() {

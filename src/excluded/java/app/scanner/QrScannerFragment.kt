@@ -18,12 +18,12 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import animation.QrCodeAnalyzer
 import app.base.NetworkObservingFragment
-import app.core.AppRepository
+import app.core.DentRepository as AppRepository
 import app.log.Logger
 import com.zallatia.dentuicore.ui.qrcodescanner.QRScannerFragmentView
 import manager.ContextManager
 import qrcode.QrResult
-import res.LayoutIds
+import resources.LayoutIds
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.math.abs

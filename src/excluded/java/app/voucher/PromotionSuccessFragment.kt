@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import app.balance.DataPlanUnits
 import app.base.NetworkObservingFragment
 import app.core.AnalyticsManager
-import app.core.DentRepository.NetworkEvent
-import app.res.LayoutIds
-import app.res.StringResources
+import app.core.DentRepository.AppEvent as NetworkEvent
+import resources.LayoutIds
+import app.codes.StringResources
 import app.support.VibrationHelper
 import com.zallatia.dentcore.model.DataPlan
 import com.zallatia.dentcore.model.rewards.RewardItem

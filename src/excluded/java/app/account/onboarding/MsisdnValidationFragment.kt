@@ -6,15 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import app.api.ApiConfig
 import app.core.DentRepository
-import app.core.DentRepository.AppEvent.EventType.ACCOUNT_LOGGED_IN
-import app.core.DentRepository.AppEvent.EventType.ACCOUNT_REGISTERED
-import app.core.DentRepository.AppEvent.EventType.ACCOUNT_VALIDATED
-import app.core.DentRepository.AppEvent.EventType.ERROR_OCCURRED
-import app.core.DentRepository.AppEvent.EventType.SMS_RECEIVED
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.ACCOUNT_LOGGED_IN
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.ACCOUNT_REGISTERED
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.ACCOUNT_VALIDATED
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.ERROR_OCCURRED
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.SMS_RECEIVED
 import app.core.SmsCodeProvider
 import app.flags.AuthenticationManager
 import app.base.NetworkObservingFragment
-import app.resources.LayoutIds
+import resources.LayoutIds
 import com.zallatia.dentcore.model.account.AccountMode
 import com.zallatia.dentcore.model.account.PendingAccountData
 import com.zallatia.dentcore.model.authentication.AuthenticationMethodType
@@ -59,7 +59,7 @@ class MsisdnValidationFragment : NetworkObservingFragment() {
         AuthenticationManager.handleAdditionalInfo(validationResult, AuthenticationMethodType.SignInWithMSISDN)
         // Only API v1 fetches the roster and referral status; other versions stop after passing on
         // the result.
-        if (ApiConfig.getInstance().getVersion() !== ApiConfig.Version.v1) {
+        if (ApiConfig.apiVersion !== ApiConfig.ApiVersion.v1) {
             return
         }
         DentRepository.fetchCarrierRoster(activity?.applicationContext)

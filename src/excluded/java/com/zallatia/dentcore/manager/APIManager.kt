@@ -898,7 +898,7 @@ object APIManager {
     /**
      * Performs the paging request, for details on [pageRequestData] please see [PageRequestData]
      */
-    private fun performPagingRequestWithData(context: Context?, pageRequestData: PageRequestData) {
+    private fun performPagingRequestWithData(context: Context?, pageRequestData: PageRequestData<NetworkError>) {
         val request = pageRequestData.request
         val ctx = context ?: CoreProvider.AppContext()
         if (pageRequestData.isAuthenticationRequired) {
@@ -2853,7 +2853,16 @@ object APIManager {
             WITHDRAWAL_LIMIT_CHANGED,
             PENDING_WITHDRAWAL_TRANSACTIONS_CHANGED,
             PROCESSING_WITHDRAWAL_TRANSACTIONS_CHANGED,
-            BLOCKCHAIN_NETWORKS_CHANGED
+            BLOCKCHAIN_NETWORKS_CHANGED,
+            // Events of the app layer (app.core.DentRepository), which shares this enum
+            ACCOUNT_CRYPTO_ADDRESS_CHANGED,
+            CAMPAIGN_REFERRAL_CONFIGURATION_CHANGED,
+            IN_APP_REFERRAL_CONFIGURATION_CHANGED,
+            EARN_ERROR_CHANGED,
+            ESIM_LOCATIONS_CHANGED,
+            ESIM_RECENT_LOCATIONS_CHANGED,
+            KICKBACK_REWARDS_CHANGED,
+            VOIP_ACCESS_STATE_CHANGED
         }
 
     }
@@ -3104,7 +3113,7 @@ object APIManager {
      * handlers are the entries taken from requestQueue for the finished request. Entries without a
      * completion are skipped, and an empty array invokes nothing.
      */
-    private fun invokeRequestCompletionHandlers(handlers: Array<ResponseHandler>, result: Any?, error: NetworkError?) {
+    private fun invokeRequestCompletionHandlers(handlers: Array<ResponseHandler<NetworkError>>, result: Any?, error: NetworkError?) {
         if (handlers.isEmpty()) {
             return
         }

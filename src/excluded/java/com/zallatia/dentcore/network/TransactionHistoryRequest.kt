@@ -19,7 +19,7 @@ class TransactionHistoryRequest : BasePageRequest() {
      */
     var products: Set<DataPlan.ProductType>? = null
 
-    override fun getHttpMethod(): BaseRequest.HttpMethod = BaseRequest.HttpMethod.POST
+    override fun getHttpMethod(): HttpMethod = HttpMethod.POST
 
     override fun getEndpointString(): String = "/api/transaction-history"
 

@@ -40,13 +40,13 @@ import com.zallatia.dentuicore.ui.onboarding.OnboardingRootActivity
 import com.zallatia.dentuicore.ui.views.HelpSheet
 import app.deeplink.AppPreferences
 import app.deeplink.DeepLinkRouter
-import app.deeplink.PollfishManager
+import app.deeplink.DeeplinkRouter as PollfishManager
 import app.referral2.ReferralManager
 import app.offerwall.OfferWallNavigator
 import app.offerwall.AccountBalanceFormatter
 import app.core.DentRepository
 import app.core.DentRepository.AppEvent
-import core.DeeplinkRouter
+import app.core.DeeplinkRouter
 import app.core.AnalyticsManager
 import app.core.FeatureAvailabilityManager
 import app.core.InterstitialManager

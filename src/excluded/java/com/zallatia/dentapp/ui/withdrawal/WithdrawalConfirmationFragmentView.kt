@@ -11,8 +11,8 @@ import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import app.binding.WithdrawalConfirmationFragmentBinding
-import support.setOnSingleClickListener
-import viewutil.VisibilityUtil
+import app.support.setOnSingleClickListener
+import app.duration.DimensionUtils as VisibilityUtil
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.utils.KeyboardUtil
 import com.zallatia.dentapp.ui.utils.PositionUtil

@@ -3,10 +3,11 @@ package com.zallatia.dentcore.network.base
 import android.content.Context
 import android.graphics.Bitmap
 import android.widget.ImageView
+import app.api.ApiConfig
+import app.core.DentRepository as CoreRepository
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
 import com.zallatia.dentcore.manager.APIManager
-import com.zallatia.dentcore.network.ServerConfiguration
 
 /**
  * Always a GET with no body. The endpoint may be a full URL, and when it is unset only the base
@@ -28,7 +29,7 @@ class ImageRequest : BaseRequest() {
         override fun getHeaders(): Map<String, String> {
             // Sends the token only when the URL matches the current base URL; other hosts get no
             // Authorization header.
-            val isCurrentBaseUrl = ServerConfiguration.isServerUrl(this.url)
+            val isCurrentBaseUrl = ApiConfig.isCurrentBaseUrl(this.url)
             return request.getRequestHeaders(isCurrentBaseUrl)
         }
     }
@@ -57,22 +58,38 @@ class ImageRequest : BaseRequest() {
         return data
     }
 
-    override fun performRequest(context: Context, callback: Listener) {
-        val requestQueue = APIManager.volleyRequestQueue(context)
-        val bitmapListener = Response.Listener<Bitmap> { response ->
-            callback.onResponse(response, null)
+    override fun performRequest(context: Context, listener: ResponseListener) {
+        val requestQueue = CoreRepository.getRequestQueue(context)
+        val bitmapListener: Response.Listener<Bitmap> = Response.Listener { response ->
+            listener.onResponse(response, null)
         }
         // Image errors skip the code mapping and the type fill-in used by ApiRequest.
-        val errorListener = Response.ErrorListener { error ->
-            callback.onResponse(null, NetworkError(context, error))
+        val errorListener: Response.ErrorListener = Response.ErrorListener { error ->
+            listener.onResponse(null, ResponseErrorInfo(context, error))
         }
         val scaleType = ImageView.ScaleType.CENTER_INSIDE
         // ALPHA_8 keeps only the alpha channel of each pixel.
         val bitmapConfig = Bitmap.Config.ALPHA_8
         val request = ImageApiRequest(fullUrlString, this, bitmapListener, scaleType, bitmapConfig, errorListener)
-        request.retryPolicy = DefaultRetryPolicy(10000, retryCount, 1.5f)
+        request.setRetryPolicy(DefaultRetryPolicy(10000, retryCount, 1.5f))
         request.setShouldCache(true)
         requestQueue?.add(request)
+    }
+
+    /**
+     * The same bitmap request for APIManager: through its queue, with NetworkError failures.
+     */
+    override fun performRequest(context: Context, callback: Listener) {
+        val bitmapListener = Response.Listener<Bitmap> { response ->
+            callback.onResponse(response, null)
+        }
+        val errorListener = Response.ErrorListener { error ->
+            callback.onResponse(null, NetworkError(context, error))
+        }
+        val request = ImageApiRequest(fullUrlString, this, bitmapListener, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.ALPHA_8, errorListener)
+        request.setRetryPolicy(DefaultRetryPolicy(10000, retryCount, 1.5f))
+        request.setShouldCache(true)
+        APIManager.volleyRequestQueue(context)?.add(request)
     }
 
     override fun getHttpBodyData(): Any? = null

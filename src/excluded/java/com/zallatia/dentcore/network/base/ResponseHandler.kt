@@ -1,8 +1,12 @@
 package com.zallatia.dentcore.network.base
 
-class ResponseHandler(
+/**
+ * E is the error type of the completion: ResponseErrorInfo for ApiRequest's callers, NetworkError
+ * for APIManager's.
+ */
+class ResponseHandler<E>(
     private val handler: Any?,
-    val completion: ((Any?, NetworkError?) -> Unit)?
+    val completion: ((Any?, E?) -> Unit)?
 ) {
     /**
      * A completion is compared only when both handlers are null. Equal non-null handlers count as
@@ -13,7 +17,7 @@ class ResponseHandler(
             return true
         }
 
-        if (other !is ResponseHandler) {
+        if (other !is ResponseHandler<*>) {
             return false
         }
 

@@ -1,6 +1,6 @@
 package com.zallatia.dentcore.network.base
 
-import annotations.ApiResponseClass
+import app.annotation.ApiResponseClass
 import app.api.ResponseTypeRequest
 import app.balance.PriceFormatter
 import app.duration.UriParser

@@ -17,9 +17,9 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.balance.PolicyTextBuilder
 import app.duration.DimensionUtils
-import resources.StringResources
+import app.codes.StringResources
 import resources.ViewIds
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import com.zallatia.dentcore.model.account.AccountMode
 import com.zallatia.dentcore.model.appconfiguration.AppConfiguration
 import com.zallatia.dentuicore.ui.views.DentInputEditText

@@ -7,10 +7,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import ids.LayoutIds
-import ids.StyleableAttributes
-import ids.ViewIds
-import support.setOnSingleClickListener
+import resources.LayoutIds
+import res.StyleableAttributes
+import resources.ViewIds
+import app.support.setOnSingleClickListener
 import com.zallatia.dentuicore.ui.views.DentTextView
 
 class DentSocialNetworkButton : FrameLayout {

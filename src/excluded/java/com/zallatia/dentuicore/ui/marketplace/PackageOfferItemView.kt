@@ -11,14 +11,14 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import core.RemoteRepository
+import app.core.DentRepository as RemoteRepository
 import app.esim.selection.PackageItemDisplayModel
 import app.marketplace.BadgeSectionAdapter
-import support.setOnSingleClickListener
+import app.support.setOnSingleClickListener
 import app.viewbinding.HeaderListBinding
 import com.zallatia.dentuicore.ui.views.DentTextView
-import res.DrawableResources
-import res.LayoutIds
+import resources.DrawableResources
+import resources.LayoutIds
 
 /**
  * When this view is itself inflated from XML, initialize runs twice: once in the constructor and

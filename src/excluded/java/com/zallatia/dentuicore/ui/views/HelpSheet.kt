@@ -9,9 +9,9 @@ import com.zallatia.dentuicore.ui.views.bottomsheet.InteractionsBottomSheet
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import features.FeatureAvailabilityRepository
 import app.ui.DimOverlayHost
-import res.DrawableResources
-import res.StringResources
-import support.setOnSingleClickListener
+import resources.DrawableResources
+import app.codes.StringResources
+import app.support.setOnSingleClickListener
 
 /**
  * Bottom sheet of support options, shown only when clickListener is a SupportClickListener.

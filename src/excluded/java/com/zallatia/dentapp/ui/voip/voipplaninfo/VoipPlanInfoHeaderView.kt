@@ -6,9 +6,9 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.controls.DentTextView
-import com.zallatia.dentapp.controls.ImageViewWithUrl
-import com.zallatia.dentapp.utils.CountryLocaleResolver
-import com.zallatia.dentapp.utils.FlagImageLoader
+import com.zallatia.dentcore.controls.ImageViewWithUrl
+import app.balance.CountryNames
+import app.offerwall.CountryFlagBinder
 import com.zallatia.dentapp.model.Country
 import com.zallatia.dentapp.ui.dashboard.countryroster.CountryViewModel
 
@@ -64,7 +64,7 @@ class VoipPlanInfoHeaderView(context: Context, attrs: AttributeSet) : Constraint
         // A null country leaves the previous name and flag on screen.
         country?.let { country ->
             val name =
-                CountryLocaleResolver.localeFor(country.countryCode ?: "")?.displayCountry ?: ""
+                CountryNames.findLocaleByCountry(country.countryCode ?: "")?.displayCountry ?: ""
 
             infoHeaderCountry.text = name
             val countryViewModel = CountryViewModel(
@@ -79,7 +79,7 @@ class VoipPlanInfoHeaderView(context: Context, attrs: AttributeSet) : Constraint
             )
 
             infoHeaderCountryFlag.setBackgroundResource(R.drawable.background_country_voip_plan_info)
-            FlagImageLoader.load(context, 0, infoHeaderCountryFlag, null, countryViewModel)
+            CountryFlagBinder.bindFlag(context, 0, infoHeaderCountryFlag, null, countryViewModel)
         }
     }
 

@@ -7,8 +7,8 @@ import app.base.adapter.Section
 import app.base.adapter.SectionAdapter
 import app.base.adapter.SectionedRowAdapter
 import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
-import managers.EsimManager
-import managers.EventCenter
+import app.core.EsimManager
+import app.core.DentRepository as EventCenter
 import app.core.FeatureAvailabilityManager
 import app.duration.EarnErrorState
 import com.zallatia.dentapp.DentApplication
@@ -23,8 +23,8 @@ import com.zallatia.dentcore.model.featureavailability.FeatureAvailabilityResult
 import com.zallatia.dentcore.model.featureavailability.FeatureAvailabilityType
 import com.zallatia.dentcore.model.rewards.RewardCampaignDetails
 import com.zallatia.dentcore.model.rewards.UpdateKickbackRewardsResult
-import lists.ListEquality
-import stores.KickbackRewardsStore
+import util.ListEquality
+import app.rewards.KickbackRewardsStore
 
 /**
  * A component that shows the kickback reward cards of the current campaign, or a news card

@@ -8,9 +8,9 @@ import app.base.adapter.Section
 import app.base.adapter.Section.SectionListener
 import app.base.adapter.SectionedRowAdapter
 import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
-import managers.EventCenter
-import utils.ViewUtils
-import extensions.setOnSingleClickListener
+import app.core.DentRepository as EventCenter
+import app.duration.DimensionUtils as ViewUtils
+import app.support.setOnSingleClickListener
 import com.zallatia.dentapp.DentApplication
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.earn.dailyrewards.RewardCardView
