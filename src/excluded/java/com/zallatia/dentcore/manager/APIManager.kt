@@ -1991,7 +1991,7 @@ object APIManager {
     }
 
     fun performPagingRequest(request: BasePageRequest, isAuthenticationRequired: Boolean, function: (data: Any?, error: NetworkError?) -> Unit) {
-        val requestData = PageRequestData(request, isAuthenticationRequired, function)
+        val requestData = PageRequestData<NetworkError>(request, isAuthenticationRequired, function)
         // No context is given, so the paging code receives null for it.
         performPagingRequestWithData(null, requestData)
     }

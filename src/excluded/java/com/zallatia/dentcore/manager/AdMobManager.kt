@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Looper
 import android.provider.Settings
 import android.view.ViewGroup
+import app.core.AdManager
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.logging.TDLog
 import com.zallatia.dentcore.model.advertising.AdFailedError
@@ -205,32 +206,8 @@ object AdMobManager
      */
     fun prepareAndRequestInterstitial(context: Context, adUnit: String, requestCompletion: ((PendingAdMobAd) -> Unit)? = null): PendingAdMobAd
     {
-        val interstitial = InterstitialAd(context)
-        interstitial.adUnitId = adUnit
-
-        // Returned to the caller at once in Requesting state; the load callbacks later change the
-        // status on this same instance and pass it to requestCompletion.
-        val pendingAdMobAd = PendingAdMobAd(PendingAd.Status.Requesting, interstitial)
-        interstitial.adListener = object : AdListener()
-        {
-            override fun onAdFailedToLoad(errorCode: Int)
-            {
-                super.onAdFailedToLoad(errorCode)
-                this@AdMobManager.handleInterstitialAdFailedToLoad(errorCode, adUnit, pendingAdMobAd, requestCompletion)
-            }
-
-            override fun onAdLoaded()
-            {
-                super.onAdLoaded()
-                this@AdMobManager.handleInterstitialAdLoaded(adUnit, pendingAdMobAd, requestCompletion)
-            }
-        }
-
-        TDLog.i("Interstitial Video loading: $adUnit")
-        val builder = AdRequest.Builder()
-        this@AdMobManager.enableTestModeIfNeeded(context, builder)
-        interstitial.loadAd(builder.build())
-        return pendingAdMobAd
+        // The loading is AdManager's, which holds the loaded ad in the PendingAdMobAd it returns.
+        return AdManager.loadInterstitial(context, adUnit, requestCompletion)
     }
 
     // Reward Methods:

@@ -6,6 +6,8 @@ import com.zallatia.dentcore.model.UserDataLoadResult
 import com.zallatia.dentcore.model.UserDataStoreResult
 import com.zallatia.dentcore.security.SecurePreferences
 import com.zallatia.dentcore.security.SecurePreferencesResult
+import secure.prefs.Result as StorageResult
+import secure.prefs.StorageError
 
 /**
  * Manages the device's user data, namely the username and password.
@@ -80,7 +82,7 @@ object UserManager {
         val passwordResult = securePreferences.get(SharedPreferenceKey.password.name)
         when (passwordResult) {
             is SecurePreferencesResult.Error -> {
-                return UserDataLoadResult.Error(passwordResult)
+                return UserDataLoadResult.Error(StorageResult.Failure(StorageError.valueOf(passwordResult.code.name), passwordResult.exception))
             }
             is SecurePreferencesResult.Success -> {
                 return with(passwordResult.data) {
@@ -132,7 +134,7 @@ object UserManager {
                 // On an encryption failure, the user name and password are both wiped, so no
                 // half-stored credentials remain.
                 clearAllUserData()
-                return UserDataStoreResult.ErrorEncryption(result)
+                return UserDataStoreResult.ErrorEncryption(StorageResult.Failure(StorageError.valueOf(result.code.name), result.exception))
             }
             is SecurePreferencesResult.Success -> {
                 return UserDataStoreResult.Success

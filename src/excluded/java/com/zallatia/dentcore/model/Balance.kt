@@ -43,10 +43,10 @@ class Balance : Row {
         val code = currencyCode.toString()
         val value = value ?: 0.0
         val addSignum = addSignum()
-        return PriceFormatter.format(
+        return PriceFormatter.formatPrice(
             Price(
-                value = value,
-                currencyCode = code,
+                amount = value,
+                currency = code,
                 decimals = decimals
             ), addSignum = addSignum
         )?.result ?: ""

@@ -9,14 +9,11 @@ import com.fasterxml.jackson.annotation.JsonAutoDetect
 import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
-import font.FontStyles
-import layout.PaddingValues
-import layout.PaddingValuesFactory
-import text.NetworkError
-import units.Dp
-import units.FeedStore
-import units.InterstitialDisplayer
-import units.UnitValues
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.TextUnitType
 
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -186,21 +183,21 @@ class Style {
      * Font size and line height are emitted in sp. Letter spacing, stored as a font-relative
      * ratio, is emitted in em.
      */
-    fun getFontSizeCompose(): InterstitialDisplayer? {
+    fun getFontSizeCompose(): TextUnit? {
         return fontSize?.let {
-            UnitValues.create(it, FeedStore.Sp)
+            TextUnit(it, TextUnitType.Sp)
         }
     }
 
-    fun getLetterSpacingCompose(): InterstitialDisplayer? {
+    fun getLetterSpacingCompose(): TextUnit? {
         return letterSpacing?.let {
-            UnitValues.create(it, FeedStore.Em)
+            TextUnit(it, TextUnitType.Em)
         }
     }
 
-    fun getLineHeightCompose(): InterstitialDisplayer? {
+    fun getLineHeightCompose(): TextUnit? {
         return lineHeight?.let {
-            UnitValues.create(it, FeedStore.Sp)
+            TextUnit(it, TextUnitType.Sp)
         }
     }
 
@@ -216,7 +213,7 @@ class Style {
         return titleEdgeInsets?.let { paddingValuesFromEdgeInsets(it) }
     }
 
-    fun getFontWeightCompose(): FontStyles? {
+    fun getFontWeightCompose(): androidx.compose.ui.text.font.FontWeight? {
         return fontWeight?.let { fontWeightComposeFromFontWeight(it) }
     }
 
@@ -224,7 +221,7 @@ class Style {
         return internalTextAlignment?.let { intTextAlignmentFromTextAlignment(it) }
     }
 
-    fun getTextAlignCompose(): NetworkError? {
+    fun getTextAlignCompose(): TextAlign? {
         return internalTextAlignment?.let {
             textAlignComposeFromTextAlignment(it)
         }
@@ -493,20 +490,20 @@ class Style {
             }
         }
 
-        fun textAlignComposeFromTextAlignment(textAlignment: TextAlignment): NetworkError {
+        fun textAlignComposeFromTextAlignment(textAlignment: TextAlignment): TextAlign {
             return when (textAlignment) {
-                TextAlignment.Start -> NetworkError.Start
-                TextAlignment.End -> NetworkError.End
-                TextAlignment.Middle -> NetworkError.Center
+                TextAlignment.Start -> TextAlign.Start
+                TextAlignment.End -> TextAlign.End
+                TextAlignment.Middle -> TextAlign.Center
             }
         }
 
-        fun fontWeightComposeFromFontWeight(fontWeight: FontWeight): FontStyles {
+        fun fontWeightComposeFromFontWeight(fontWeight: FontWeight): androidx.compose.ui.text.font.FontWeight {
             return when (fontWeight) {
-                FontWeight.Bold -> FontStyles.Bold
-                FontWeight.Semibold -> FontStyles.Semibold
-                FontWeight.Medium -> FontStyles.Medium
-                FontWeight.Regular -> FontStyles.Regular
+                FontWeight.Bold -> androidx.compose.ui.text.font.FontWeight.Bold
+                FontWeight.Semibold -> androidx.compose.ui.text.font.FontWeight.SemiBold
+                FontWeight.Medium -> androidx.compose.ui.text.font.FontWeight.Medium
+                FontWeight.Regular -> androidx.compose.ui.text.font.FontWeight.Normal
             }
         }
 
@@ -527,7 +524,7 @@ class Style {
             val bottom = DimensionUtils.convertDimension(
                 CoreProvider.get(), edgeInsets.bottom
             )
-            return PaddingValuesFactory.create(
+            return PaddingValues(
                 if (start >= 0f) Dp(start.toFloat()) else Dp(0f),
                 if (top >= 0f) Dp(top.toFloat()) else Dp(0f),
                 if (end >= 0f) Dp(end.toFloat()) else Dp(0f),

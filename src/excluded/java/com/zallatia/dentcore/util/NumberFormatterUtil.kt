@@ -422,7 +422,7 @@ object NumberFormatterUtil {
         }
     }
 
-    private fun decimalSeparator(locale: Locale) = DecimalFormatSymbols.getInstance(locale).decimalSeparator
+    fun decimalSeparator(locale: Locale) = DecimalFormatSymbols.getInstance(locale).decimalSeparator
 
     val decimalSeparator: Char
         get() = DecimalFormatSymbols.getInstance().decimalSeparator

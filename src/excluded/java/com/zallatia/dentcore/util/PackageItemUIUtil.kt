@@ -31,7 +31,7 @@ object PackageItemUIUtil {
     }
 
     // eSIM packages show a single country name plus the count of the other countries
-    val countryNameGivenByCarrier = packageItem.carrier?.countryName ?: ""
+    val countryNameGivenByCarrier = packageItem.carrier?.getCountryName() ?: ""
     var countryNameToDisplay = when {
       // Screenshot mode always shows a fixed country ("AR")
       ScreenshotModeManager.isScreenshotModeEnabled -> {
@@ -122,7 +122,7 @@ object PackageItemUIUtil {
     )
     // A server gradient replaces the derived pair entirely and may have any number of colors,
     // including none.
-    packageItem.style?.backgroundGradient?.colorsAsInts?.let { gradientColors = it }
+    packageItem.style?.backgroundGradient?.getColorsAsInts()?.let { gradientColors = it }
     return gradientColors
   }
 

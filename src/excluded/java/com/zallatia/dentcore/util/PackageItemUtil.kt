@@ -18,6 +18,7 @@ object PackageItemUtil {
     ProductType.ESIM_DATA_PLAN -> false
     ProductType.ESIM_DATA_BALANCE -> false
     ProductType.AFTERBURNER -> false
+    ProductType.AFFILIATE_COMMISSION -> false
     null -> false
     ProductType.UNKNOWN -> false
   }
@@ -30,6 +31,7 @@ object PackageItemUtil {
     ProductType.ESIM_DATA_PLAN -> false
     ProductType.ESIM_DATA_BALANCE -> true
     ProductType.AFTERBURNER -> false
+    ProductType.AFFILIATE_COMMISSION -> false
     null -> false
     ProductType.UNKNOWN -> false
   }
@@ -83,6 +85,7 @@ object PackageItemUtil {
       }
 
       ProductType.AFTERBURNER,
+      ProductType.AFFILIATE_COMMISSION,
       ProductType.UNKNOWN,
       null,
         -> {

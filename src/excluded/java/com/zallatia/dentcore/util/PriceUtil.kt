@@ -27,11 +27,11 @@ object PriceUtil {
         // Maximum decimals come from the argument, else price.decimals, else 2. The minimum skips
         // the decimals argument, so decimals=4 with price.decimals=2 gives 2 to 4.
         val priceFormat = PriceFormat(
-            type = price.type,
+            currencyType = price.type,
             decimals = decimals ?: price.decimals ?: 2,
             minimumDecimals = minimumDecimals ?: price.decimals ?: 2,
             currencyCode = price.currencyCode,
-            useThousandsDelimited = useThousandsDelimited
+            useThousandsDelimiter = useThousandsDelimited
         )
 
         // Results that are not Detailed yield an empty string.

@@ -12,6 +12,7 @@ import com.zallatia.dentcore.model.mocks.FileMock
 import com.zallatia.dentcore.model.mocks.MockSettings
 import com.zallatia.dentcore.network.ServerConfiguration
 import com.zallatia.dentcore.network.base.BaseAPIRequest
+import com.zallatia.dentcore.network.base.JsonNetworkRequest
 import com.zallatia.dentcore.network.base.BaseRequest
 import com.zallatia.dentcore.network.base.NetworkError
 import com.zallatia.dentcore.util.ThreadUtil
@@ -136,7 +137,7 @@ object MockManager {
     ): T? {
         // JSON parsing is attempted only when the file content was read.
         return loadMockContentFromFile(fileName)?.let {
-            BaseAPIRequest.readJSONResponse(it, responseType)
+            BaseAPIRequest.readJSONResponse(it, responseType) as T?
         }
     }
 
@@ -162,7 +163,9 @@ object MockManager {
         // argument.
         return performCustomMock(
                 request, null,
-                mock.code
+                // The mock model holds the closure as the app layer types it; this manager's
+                // closures take its own requests.
+                mock.code as (BaseAPIRequest?, Any?) -> BaseResult
         )
     }
 
@@ -222,7 +225,7 @@ object MockManager {
         // value and the error, so a processor returning an ErrorResult discards the loaded data.
         mock.processResponse?.let { processor ->
             responseValue?.let { value ->
-                val processed = performCustomMock<T>(request, value, processor)
+                val processed = performCustomMock<T>(request, value, processor as (BaseAPIRequest?, Any?) -> BaseResult)
                 responseValue = processed.value
                 mockError = processed.error
             }
@@ -298,7 +301,7 @@ object MockManager {
             responseTime : Double = BaseMock.defaultResponseTime
     ): Boolean {
         return injectMockForRequest(request, CodeMock(
-            request, responseTime, mock
+            request, responseTime, mock as (JsonNetworkRequest, Any) -> BaseResult
         ))
     }
 
@@ -321,7 +324,7 @@ object MockManager {
             // The result of injectMockForRequest is not used here. This branch returns true
             // whenever mocks are enabled.
             injectMockForRequest(request, FileMock(
-                request, responseTime, customMockFileName, processResponse
+                request, responseTime, customMockFileName, processResponse as ((JsonNetworkRequest, Any) -> BaseResult)?
             ))
             true
         } else {
@@ -464,7 +467,7 @@ object MockManager {
                     }
                     // The raw response is stored on the request before completion runs, so code in
                     // completion that reads it sees the mock value.
-                    request?.setResponseRaw(mockResult.value)
+                    request?.responseRaw = mockResult.value
                     completion(mockResult.value, mockResult.error)
                 }
                 true

@@ -29,7 +29,7 @@ class QueuedRequest(
             handler: Any?,
             completion: ((Any?, ResponseErrorInfo?) -> Unit)?
         ): QueuedRequest {
-            val handler = ResponseHandler(handler, completion)
+            val handler = ResponseHandler<ResponseErrorInfo>(handler, completion)
             return create(
                 id = id,
                 request = request,

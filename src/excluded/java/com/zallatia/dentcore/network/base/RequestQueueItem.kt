@@ -71,7 +71,7 @@ class RequestQueueItem(val id: String, val request: BaseRequest, var responseHan
          * hasResponseHandlers is then true while hasResponseHandlersWithCompletions is false.
          */
         operator fun invoke(id: String, request: BaseRequest, handler: Any? = null, completion: ((Any?, NetworkError?) -> Unit)? = null): RequestQueueItem {
-            val handler = ResponseHandler(handler, completion)
+            val handler = ResponseHandler<NetworkError>(handler, completion)
             return invoke(id, request, handler)
         }
     }

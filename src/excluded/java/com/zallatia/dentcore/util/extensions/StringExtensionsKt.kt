@@ -20,7 +20,7 @@ fun String?.containsIgnoreCases(text: String): Boolean {
 infix fun String?.containsIgnoreCasesAndDelimiters(text: String): Boolean {
 
     // The decimal separator is stripped from both sides, so with '.' "12.50" matches "1250".
-    val decimalSeparator = NumberFormatterUtil.getDecimalSeparator()
+    val decimalSeparator = NumberFormatterUtil.decimalSeparator(Locale.getDefault())
 
     this?.let {
         if (it.lowercase(Locale.getDefault())

@@ -27,10 +27,6 @@ object AfterburnerCardRenderSettingsFactory {
                        displayType: AfterburnerCardDisplayType): RenderSettings {
         val context = CoreProvider.AppContext()
 
-        // This is also passed to the shadow as minAlphaSizeRelation. On an image 1000 px tall it
-        // comes to 65 px.
-        val minMaxTextSize = RenderSize.HeightRelativeRenderSize(0.065f)
-
         val primaryTextColor = info.textColor
         val memberSinceText = formatMemberSinceDate(context, info.memberSince)
         val fontRegular = R.font.fira_mono_regular
@@ -41,11 +37,11 @@ object AfterburnerCardRenderSettingsFactory {
 
         val sizeDefinition = SizeDefinition.ScaleToWidth(displayType.widthInPixels(metrics.widthPixels))
         val shadowOptions = ShadowOptions(
-                blurShadowLayerDelta = RenderSize.HeightRelativeRenderSize(0.11f),
-                yOffsetBlurShadowLayerDelta = RenderSize.HeightRelativeRenderSize(0f),
-                minimumShadowAlphaDelta = RenderSize.HeightRelativeRenderSize(-0.04f),
-                shadowColor = ContextCompat.getColor(context, R.color.afterburner_card_shadow_color),
-                minAlphaSizeRelation = minMaxTextSize
+                blurRadius = RenderSize.HeightRelativeRenderSize(0.11f),
+                offsetX = RenderSize.HeightRelativeRenderSize(0f),
+                offsetY = RenderSize.HeightRelativeRenderSize(0f),
+                color = ContextCompat.getColor(context, R.color.afterburner_card_shadow_color),
+                cornerRadius = RenderSize.HeightRelativeRenderSize(0f)
         )
         // Only Sharing gets 100 px of padding and a white background. Other types keep 0 and null.
         val padding = when (displayType) {
@@ -69,39 +65,39 @@ object AfterburnerCardRenderSettingsFactory {
                 // Member name
                 TextToRender(
                         text = info.name,
-                        maxSize = RenderSize.HeightRelativeRenderSize(0.074f),
+                        textSize = RenderSize.HeightRelativeRenderSize(0.074f),
                         textColor = primaryTextColor,
                         position = RenderPosition.RelativeRenderPosition(0.086f, 0.61f),
-                        rightMargin = RenderSize.WidthRelativeRenderSize(0.1f),
-                        fontRes = fontRegular
+                        endMargin = RenderSize.WidthRelativeRenderSize(0.1f),
+                        font = fontRegular
                 ),
 
                 // Loyalty member
                 TextToRender(
                         text = context.getString(R.string.afterburner_card_loyalty_member).toUpperCase(Locale.getDefault()),
-                        maxSize = RenderSize.HeightRelativeRenderSize(0.046f),
+                        textSize = RenderSize.HeightRelativeRenderSize(0.046f),
                         textColor = primaryTextColor,
                         position = RenderPosition.RelativeRenderPosition(0.086f, 0.7f),
-                        rightMargin = RenderSize.WidthRelativeRenderSize(0.1f),
-                        fontRes = fontRegular
+                        endMargin = RenderSize.WidthRelativeRenderSize(0.1f),
+                        font = fontRegular
                 ),
 
                 // Member since
                 TextToRender(
                         text = memberSinceText,
-                        maxSize = RenderSize.HeightRelativeRenderSize(0.046f),
+                        textSize = RenderSize.HeightRelativeRenderSize(0.046f),
                         textColor = primaryTextColor,
                         position = RenderPosition.RelativeRenderPosition(0.086f, 0.89f),
-                        rightMargin = RenderSize.WidthRelativeRenderSize(0.1f),
-                        fontRes = fontRegular
+                        endMargin = RenderSize.WidthRelativeRenderSize(0.1f),
+                        font = fontRegular
                 ),
                 TextToRender(
                         text = context.getString(R.string.afterburner_card_member_since).toUpperCase(Locale.getDefault()),
-                        maxSize = RenderSize.HeightRelativeRenderSize(0.019f),
+                        textSize = RenderSize.HeightRelativeRenderSize(0.019f),
                         textColor = primaryTextColor,
                         position = RenderPosition.RelativeRenderPosition(0.27f, 0.89f),
-                        rightMargin = RenderSize.WidthRelativeRenderSize(0.1f),
-                        fontRes = fontRegular
+                        endMargin = RenderSize.WidthRelativeRenderSize(0.1f),
+                        font = fontRegular
                 )
         )
 
