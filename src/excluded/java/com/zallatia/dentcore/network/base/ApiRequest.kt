@@ -202,7 +202,7 @@ abstract class ApiRequest {
         }
     }
 
-    val fullUrlString: String
+    open val fullUrlString: String
         get() {
             if ( this.getEndpointString().startsWith("http://") ||  this.getEndpointString().startsWith("https://")) {
                 return getEndpointString()

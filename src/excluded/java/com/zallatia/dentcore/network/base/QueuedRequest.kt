@@ -6,13 +6,13 @@ package com.zallatia.dentcore.network.base
 class QueuedRequest(
     val requestId: String,
     val request: ApiRequest,
-    var responseHandlers: Array<ResponseHandler>
+    var responseHandlers: Array<ResponseHandler<ResponseErrorInfo>>
 ) {
     companion object FACTORY {
         fun create(
             id: String,
             request: ApiRequest,
-            responseHandler: ResponseHandler?,
+            responseHandler: ResponseHandler<ResponseErrorInfo>?,
         ): QueuedRequest {
             val handlersArray =
                 if (responseHandler != null) arrayOf(responseHandler) else arrayOf()
@@ -29,7 +29,7 @@ class QueuedRequest(
             handler: Any?,
             completion: ((Any?, ResponseErrorInfo?) -> Unit)?
         ): QueuedRequest {
-            val handler = ResponseHandler(handler, completion)
+            val handler = ResponseHandler<ResponseErrorInfo>(handler, completion)
             return create(
                 id = id,
                 request = request,
@@ -41,7 +41,7 @@ class QueuedRequest(
     /**
      * Returns false only for null. Duplicates, as judged by ResponseHandler.equals, are skipped.
      */
-    fun addHandlers(handlers: Array<ResponseHandler>?): Boolean {
+    fun addHandlers(handlers: Array<ResponseHandler<ResponseErrorInfo>>?): Boolean {
         if (handlers == null) {
             return false
         }
@@ -56,7 +56,7 @@ class QueuedRequest(
         return true
     }
 
-    fun containsHandler(handler: ResponseHandler): Boolean {
+    fun containsHandler(handler: ResponseHandler<ResponseErrorInfo>): Boolean {
         return handler in responseHandlers
     }
 
