@@ -1,3 +1,0 @@
-package com.zallatia.dentuicore.common
-
-typealias ThrottledClickListener = com.zallatia.dentuicore.util.SingleClickListener
