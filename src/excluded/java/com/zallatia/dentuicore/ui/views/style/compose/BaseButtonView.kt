@@ -51,15 +51,15 @@ fun BaseButtonView(
     // The text style's colors are replaced by sets built from the single resolved foreground and
     // background colors.
     val styleForText = viewModel.styleForText.combine(
-        colorContainer = DentStateSet(foregroundColor),
-        backgroundContainer = DentStateSet(backgroundColor)
+        foregroundColor = DentStateSet(foregroundColor),
+        backgroundColor = DentStateSet(backgroundColor)
     )
     val cardViewModel = BaseCardViewModel(
-        contentEdgeInsets = viewModel.contentEdgeInsets,
+        edgeInsets = viewModel.contentEdgeInsets,
         cornerRadius = viewModel.cornerRadius,
         backgroundColor = backgroundColor,
-        isShadowEnabled = isShadowEnabled,
-        shadowRadius = 3f
+        showShadow = isShadowEnabled,
+        shadowElevation = 3f
     )
     // indication is null, so there is no ripple. Press feedback comes only from the highlight
     // colors, shadow and icon.
@@ -71,7 +71,7 @@ fun BaseButtonView(
             onClick = onClick
         ),
         viewModel = cardViewModel,
-        cardModifier = Modifier.then(cardModifier),
+        rowModifier = Modifier.then(cardModifier),
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
     ) {

@@ -13,7 +13,7 @@ import com.zallatia.dentuicore.model.style.Appearance
 @ExperimentalUnitApi
 @Composable
 fun Body2TextView(text: String, modifier: Modifier = Modifier, combineStyle: Style? = null) =
-    BaseTextView(text, modifier, combineStyle = Appearance.body2.combineWith(combineStyle))
+    BaseTextView(text, modifier, style = Appearance.body2.combineWith(combineStyle))
 
 @ExperimentalUnitApi
 @Composable

@@ -13,7 +13,7 @@ import com.zallatia.dentuicore.model.style.Appearance
 @ExperimentalUnitApi
 @Composable
 fun ButtonTextView(text: String, modifier: Modifier = Modifier, combineStyle: Style? = null) =
-    BaseTextView(text, modifier, combineStyle = Appearance.button.combineWith(combineStyle))
+    BaseTextView(text, modifier, style = Appearance.button.combineWith(combineStyle))
 
 @ExperimentalUnitApi
 @Composable

@@ -9,7 +9,7 @@ import com.zallatia.dentuicore.model.style.Appearance
 @ExperimentalUnitApi
 @Composable
 fun CaptionTextView(text: String, modifier: Modifier = Modifier, combineStyle: Style? = null) =
-    BaseTextView(text, modifier, combineStyle = Appearance.caption.combineWith(combineStyle))
+    BaseTextView(text, modifier, style = Appearance.caption.combineWith(combineStyle))
 
 @ExperimentalUnitApi
 @Composable

@@ -13,7 +13,7 @@ import com.zallatia.dentuicore.model.style.Appearance
 @ExperimentalUnitApi
 @Composable
 fun Headline1TextView(text: String, modifier: Modifier = Modifier, combineStyle: Style? = null) =
-    BaseTextView(text, modifier, combineStyle = Appearance.headline1.combineWith(combineStyle))
+    BaseTextView(text, modifier, style = Appearance.headline1.combineWith(combineStyle))
 
 @ExperimentalUnitApi
 @Composable

@@ -9,7 +9,7 @@ import com.zallatia.dentuicore.model.style.Appearance
 @ExperimentalUnitApi
 @Composable
 fun Headline2TextView(text: String, modifier: Modifier = Modifier, combineStyle: Style? = null) =
-    BaseTextView(text, modifier, combineStyle = Appearance.headline2.combineWith(combineStyle))
+    BaseTextView(text, modifier, style = Appearance.headline2.combineWith(combineStyle))
 
 /**
  * The preview also carries ExperimentalUnitApi because it calls Headline2TextView, which requires

@@ -27,7 +27,7 @@ fun PrimaryButtonCompactWithIconView(
     // appearance is specific to this button.
     BaseButtonView(
         title,
-        modifier,
+        modifier ?: Modifier,
         Appearance.primaryButtonCompactWithIcon.combineWith(style),
         isEnabled,
         isStretched,

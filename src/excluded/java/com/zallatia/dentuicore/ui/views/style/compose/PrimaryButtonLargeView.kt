@@ -28,7 +28,7 @@ fun PrimaryButtonLargeView(
     // appearance combined with the optional style override is this variant's only difference.
     BaseButtonView(
         title,
-        modifier,
+        modifier ?: Modifier,
         Appearance.primaryButtonLarge.combineWith(style),
         isEnabled,
         isStretched,

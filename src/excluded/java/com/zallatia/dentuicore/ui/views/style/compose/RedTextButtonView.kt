@@ -26,7 +26,7 @@ fun RedTextButtonView(
 ) {
     BaseButtonView(
         title,
-        modifier,
+        modifier ?: Modifier,
         Appearance.redTextButton.combineWith(style),
         isEnabled,
         isStretched,
