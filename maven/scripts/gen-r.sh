@@ -22,6 +22,7 @@ extra=$(printf '%s\n' "${pk[@]}" | sort -u | paste -sd: -)
 A=(); [ -d "$root/src/main/assets" ] && A=(-A "$root/src/main/assets")
 aapt package -f -m --auto-add-overlay -J "$out" -M "$root/src/main/AndroidManifest.xml" \
   -S "$root/src/main/res" "${S[@]}" "${A[@]}" -I "$fw" --extra-packages "$extra" -F "$work/resources.ap_"
+python3 "$here/r-newer-attrs.py" "$aars" "$out"
 mkdir -p "$tc/com/android/tools"
 cat > "$tc/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$work/resources.ap_

@@ -15,7 +15,7 @@ object FontWeightHelper {
      * Failures reading the attribute or setting the font are logged, not thrown; a null TypedArray
      * changes nothing.
      */
-    fun TextView.applyFontWeight(attributesData: TypedArray?, defFontWeightIndex: Int) {
+    fun applyFontWeight(view: TextView, attributesData: TypedArray?, defFontWeightIndex: Int) {
         try {
             attributesData?.let {
                 val attrFontWeight = it.getInt(
@@ -27,14 +27,15 @@ object FontWeightHelper {
                 val fontIndex = if (attrFontWeight != 0) attrFontWeight - 1 else defFontWeightIndex
 
                 // A stored 3 selects font index 2; a stored 0 selects defFontWeightIndex.
-                RobotoFonts.setFontByIndex(this, fontIndex, context)
+                RobotoFonts.setFontByIndex(view, fontIndex, view.context)
             }
         } catch (e: Throwable) {
             Logger.logStackTrace(e)
         }
     }
 
-    fun TextView.applyFontWeightFromAttrs(
+    fun applyFontWeightFromAttrs(
+        view: TextView,
         attrs: AttributeSet?,
         defFontWeightIndex: Int,
         defStyleAttr: Int,
@@ -42,19 +43,19 @@ object FontWeightHelper {
     ) {
         // Null when the view has no context or theme, which applyFontWeight treats as nothing to
         // apply.
-        val typedArray = context?.theme?.obtainStyledAttributes(
+        val typedArray = view.context?.theme?.obtainStyledAttributes(
             attrs,
             StyleableAttributes.fontWeightStyleable,
             defStyleAttr,
             defStyleRes
         )
-        applyFontWeight(typedArray, defFontWeightIndex)
+        applyFontWeight(view, typedArray, defFontWeightIndex)
     }
 
-    fun StyleAware?.applyTextStyle(attributes: TypedArray?, index: Int) {
-        val view = this ?: return
+    fun applyTextStyle(styleAware: StyleAware?, attributes: TypedArray?, index: Int) {
+        val view = styleAware ?: return
         getTextStyle(attributes, index)?.let {
-            view.style = it.style
+            view.setStyle(it.style)
         }
     }
 

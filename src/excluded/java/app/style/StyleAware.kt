@@ -11,7 +11,25 @@ interface StyleAware {
     /**
      * The current style configuration
      */
-    var style: Style?
+    val style: Style?
+
+    /**
+     * Styles the view; a view implements this or applyStyle, which stand for the same job.
+     */
+    fun setStyle(style: Style) {
+        applyStyle(style)
+    }
+
+    fun applyStyle(style: Style) {
+        setStyle(style)
+    }
+
+    /**
+     * Applies the current style again.
+     */
+    fun setStyle() {
+        applyAttributes()
+    }
     
     /**
      * Merges the style with the given XML attributes.
@@ -47,10 +65,10 @@ interface StyleAware {
     /**
      * Merges the current style with the given attributes and stores the result
      */
-    fun applyDefaultStyle(attrs: AttributeSet? = null) {
+    fun applyAttributes(attrs: AttributeSet? = null) {
         // With no current style, nothing is merged or stored.
         val currentStyle = style ?: return
-        style = mergeAttributes(currentStyle, attrs)
+        setStyle(mergeAttributes(currentStyle, attrs))
     }
 
 }

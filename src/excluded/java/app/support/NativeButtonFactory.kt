@@ -110,12 +110,12 @@ object NativeButtonFactory {
         // it again.
         style?.let {
             if (primaryButtonLarge.isAttachedToWindow) {
-                primaryButtonLarge.style = style
+                primaryButtonLarge.setStyle(style)
             } else {
                 primaryButtonLarge.addOnAttachStateChangeListener(
                     object : View.OnAttachStateChangeListener {
                         override fun onViewAttachedToWindow(v: View) {
-                            primaryButtonLarge.style = style
+                            primaryButtonLarge.setStyle(style)
 
                             primaryButtonLarge.removeOnAttachStateChangeListener(this)
                         }

@@ -72,7 +72,7 @@ class BadgeView : CardView, StyleAware {
         binding = BadgeViewBinding.bind(this)
     }
 
-    override fun applyAttributes(attrs: AttributeSet) {
+    override fun applyAttributes(attrs: AttributeSet?) {
         super.applyAttributes(attrs)
     }
 }

@@ -109,11 +109,9 @@ open class BaseButton : MaterialButton, StyleAware {
         ButtonStyler.attachIconToButton(context, iconStateSet, this)
     }
 
-    override fun getStyle(): Style? {
-        // Always null here; styling comes from setStyle instead.
-        val s: Style? = null
-        return s
-    }
+    // Always null here; styling comes from setStyle instead.
+    override val style: Style?
+        get() = null
 
     override fun applyAttributes(attributes: AttributeSet?) {
         // Calls StyleAware's default implementation explicitly.
@@ -121,7 +119,7 @@ open class BaseButton : MaterialButton, StyleAware {
     }
 
     override fun mergeAttributes(
-        style: Style?,
+        style: Style,
         attributeSet: AttributeSet?
     ) = super<StyleAware>.mergeAttributes(style, attributeSet)
 

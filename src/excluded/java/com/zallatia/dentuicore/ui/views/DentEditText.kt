@@ -27,11 +27,10 @@ open class DentEditText(context: Context, attributeSet: AttributeSet?) :
     /**
      * Always returns a new regular-weight Style, whatever setStyle was last given.
      */
-    override fun getStyle(): Style {
-        return Style(
+    override val style: Style
+        get() = Style(
             fontWeight = Style.FontWeight.Regular
         )
-    }
 
     /**
      * Protected with defaulted style arguments so subclasses can pass their own defStyleAttr and

@@ -184,11 +184,12 @@ class LoadingTextView(
         this.textView.text = this.text
     }
 
-    override var style: Style
+    override val style: Style
         get() {
             return defaultTextStyle.style
         }
-        set(value) {
-            textView.style = value
-        }
+
+    override fun setStyle(style: Style) {
+        textView.setStyle(style)
+    }
 }
