@@ -1731,7 +1731,7 @@ object DentRepository {
   }
 
   /** Sends a page request, waiting for a token first when the page needs one. */
-  fun performPagingRequestWithData(ctx: Context?, data: PageRequestData) {
+  fun performPagingRequestWithData(ctx: Context?, data: PageRequestData<ResponseErrorInfo>) {
     val context = appContext(ctx)
     val request = data.request
     if (data.isAuthenticationRequired) {

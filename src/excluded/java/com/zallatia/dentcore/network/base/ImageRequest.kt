@@ -7,12 +7,13 @@ import app.api.ApiConfig
 import app.core.DentRepository as CoreRepository
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
+import com.zallatia.dentcore.manager.APIManager
 
 /**
  * Always a GET with no body. The endpoint may be a full URL, and when it is unset only the base
  * URL is used.
  */
-class ImageRequest : ApiRequest() {
+class ImageRequest : BaseRequest() {
 
     class ImageApiRequest(private val url: String, private val request: ImageRequest, listener: Response.Listener<Bitmap>, scaleType: ImageView.ScaleType, bitmapConfig: Bitmap.Config, errorListener: Response.ErrorListener): com.android.volley.toolbox.ImageRequest(url, listener, 0, 0, scaleType, bitmapConfig, errorListener) {
 
@@ -73,6 +74,22 @@ class ImageRequest : ApiRequest() {
         request.setRetryPolicy(DefaultRetryPolicy(10000, retryCount, 1.5f))
         request.setShouldCache(true)
         requestQueue?.add(request)
+    }
+
+    /**
+     * The same bitmap request for APIManager: through its queue, with NetworkError failures.
+     */
+    override fun performRequest(context: Context, callback: Listener) {
+        val bitmapListener = Response.Listener<Bitmap> { response ->
+            callback.onResponse(response, null)
+        }
+        val errorListener = Response.ErrorListener { error ->
+            callback.onResponse(null, NetworkError(context, error))
+        }
+        val request = ImageApiRequest(fullUrlString, this, bitmapListener, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.ALPHA_8, errorListener)
+        request.setRetryPolicy(DefaultRetryPolicy(10000, retryCount, 1.5f))
+        request.setShouldCache(true)
+        APIManager.volleyRequestQueue(context)?.add(request)
     }
 
     override fun getHttpBodyData(): Any? = null

@@ -76,4 +76,49 @@ class RequestQueue {
     fun remove(id: String): Boolean {
         return queue.remove(id) != null
     }
+
+    // The form APIManager uses: its requests (BaseRequest) with NetworkError completions, kept as
+    // RequestQueueItems by id in the same way.
+
+    enum class AddToQueueResult {
+        success,
+        alreadyAdded,
+        failed
+    }
+
+    private val items = HashMap<String, RequestQueueItem>()
+
+    /**
+     * An empty id is rejected. A known id merges the new handlers into the stored item.
+     */
+    fun addToQueue(
+        id: String,
+        request: BaseRequest,
+        handler: Any?,
+        completion: ((Any?, NetworkError?) -> Unit)?
+    ): AddToQueueResult {
+        val item = RequestQueueItem(id, request, handler, completion)
+        if (!item.isValid()) {
+            return AddToQueueResult.failed
+        }
+        val existingItem = items[id]
+        if (existingItem != null) {
+            existingItem.addResponseHandlers(item.responseHandlers)
+            return AddToQueueResult.alreadyAdded
+        }
+        items[id] = item
+        return AddToQueueResult.success
+    }
+
+    fun containsItemForId(id: String): Boolean = id in items
+
+    fun itemsForAuthenticationStrategy(strategy: BaseAPIRequest.AuthenticationStrategy): List<RequestQueueItem> {
+        return items.values.filter { (it.request as? BaseAPIRequest)?.authenticationStrategy == strategy }
+    }
+
+    fun takeItemForRequest(request: BaseRequest): RequestQueueItem? {
+        val item = items.values.firstOrNull { it.request === request } ?: return null
+        items.remove(item.id)
+        return item
+    }
 }

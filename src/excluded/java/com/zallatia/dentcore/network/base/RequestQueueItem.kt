@@ -1,11 +1,11 @@
 package com.zallatia.dentcore.network.base
 
-class RequestQueueItem(val id: String, val request: BaseRequest, var responseHandlers: Array<ResponseHandler> = arrayOf()) {
+class RequestQueueItem(val id: String, val request: BaseRequest, var responseHandlers: Array<ResponseHandler<NetworkError>> = arrayOf()) {
     //region Conditions
 
     fun isValid(): Boolean = id.isNotEmpty()
 
-    fun addCompletion(completion: ResponseHandler?): Boolean {
+    fun addCompletion(completion: ResponseHandler<NetworkError>?): Boolean {
         if (completion == null) {
             return false
         }
@@ -15,7 +15,7 @@ class RequestQueueItem(val id: String, val request: BaseRequest, var responseHan
     /**
      * Returns false only for a null array; true even when every handler was already present.
      */
-    fun addResponseHandlers(handlers: Array<ResponseHandler>?): Boolean {
+    fun addResponseHandlers(handlers: Array<ResponseHandler<NetworkError>>?): Boolean {
         if (handlers == null) {
             return false
         }
@@ -30,7 +30,7 @@ class RequestQueueItem(val id: String, val request: BaseRequest, var responseHan
         return true
     }
 
-    fun containsResponseHandler(handler: ResponseHandler): Boolean {
+    fun containsResponseHandler(handler: ResponseHandler<NetworkError>): Boolean {
         return this.responseHandlers.contains(handler)
     }
 
@@ -61,8 +61,8 @@ class RequestQueueItem(val id: String, val request: BaseRequest, var responseHan
     //endregion Conditions
 
     companion object {
-        operator fun invoke(id: String, request: BaseRequest, responseHandler: ResponseHandler? = null): RequestQueueItem {
-            val handlers = if (responseHandler != null) { arrayOf(responseHandler) } else arrayOf<ResponseHandler>()
+        operator fun invoke(id: String, request: BaseRequest, responseHandler: ResponseHandler<NetworkError>? = null): RequestQueueItem {
+            val handlers = if (responseHandler != null) { arrayOf(responseHandler) } else arrayOf<ResponseHandler<NetworkError>>()
             return RequestQueueItem(id, request, handlers)
         }
 
@@ -70,7 +70,7 @@ class RequestQueueItem(val id: String, val request: BaseRequest, var responseHan
          * Always wraps a ResponseHandler, even when handler and completion are both null, so
          * hasResponseHandlers is then true while hasResponseHandlersWithCompletions is false.
          */
-        operator fun invoke(id: String, request: BaseRequest, handler: Any? = null, completion: ((Any?, NetworkError) -> Unit)? = null): RequestQueueItem {
+        operator fun invoke(id: String, request: BaseRequest, handler: Any? = null, completion: ((Any?, NetworkError?) -> Unit)? = null): RequestQueueItem {
             val handler = ResponseHandler(handler, completion)
             return invoke(id, request, handler)
         }

@@ -1,10 +1,9 @@
 package com.zallatia.dentcore.network.base.paging
 
-import com.zallatia.dentcore.network.base.ResponseErrorInfo
-
 /**
- * Data struct to capture paging requests and callbacks
+ * Data struct to capture paging requests and callbacks. E is the error type the completion takes:
+ * ResponseErrorInfo for the app layer, NetworkError for APIManager.
  */
-class PageRequestData(val request: BasePageRequest,
-                      val isAuthenticationRequired: Boolean,
-                      val completion: (Any?, ResponseErrorInfo?) -> Unit)
+class PageRequestData<E>(val request: BasePageRequest,
+                         val isAuthenticationRequired: Boolean,
+                         val completion: (Any?, E?) -> Unit)
