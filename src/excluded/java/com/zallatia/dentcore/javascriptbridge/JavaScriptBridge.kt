@@ -130,7 +130,7 @@ class JavaScriptBridge(private val context: Context,
         val NATIVE_APP_API_LEVEL = 2
     }
 
-    private fun createSimpleSuccessMessage(): String {
+    private fun createSimpleSuccessMessage(): String? {
         val message = JavaScriptBridgeSimpleSuccessMessage()
         return JavaScriptBridgeResultMessage.getJsonStringForWebApp(message)
     }
@@ -139,7 +139,7 @@ class JavaScriptBridge(private val context: Context,
         return JavaScriptParseResult(Unit, createUnexpectedPayloadSentToNativeAppError())
     }
 
-    private fun createUnexpectedPayloadSentToNativeAppError(): String {
+    private fun createUnexpectedPayloadSentToNativeAppError(): String? {
         return JavaScriptBridgeErrorMessage.createUnexpectedPayloadSentToNativeAppErrorAsString(context)
     }
 
@@ -207,6 +207,8 @@ class JavaScriptBridge(private val context: Context,
                 handlePresentRedeemSuccess(payloadForScreenAsString)
             }
             PresentScreenPayload.Route.Register -> handlePresentRegister()
+            PresentScreenPayload.Route.TransactionHistoryAffiliateProgramCommissions ->
+                TDLog.w("No screen for route $route in this bridge")
         }
     }
 
@@ -550,7 +552,7 @@ class JavaScriptBridge(private val context: Context,
     }
 
     private fun <Payload> sendResponse(idForCall: String,
-                                       response: String,
+                                       response: String?,
                                        payload: Payload? = null,
                                        onPayloadParsed: ((Payload) -> Unit)? = null) {
         // Methods marked @JavascriptInterface run on a WebView background thread, while

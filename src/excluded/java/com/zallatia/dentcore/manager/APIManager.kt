@@ -2052,12 +2052,13 @@ object APIManager {
         } else {
             PackagePurchaseRequest.PurchaseMode.New
         }
-        val purchaseMode = packagePurchase.purchaseMode ?: defaultPurchaseMode
+        // The purchase names its modes as the app layer's request does; this request has its own.
+        val purchaseMode = packagePurchase.purchaseMode?.let { PackagePurchaseRequest.PurchaseMode.valueOf(it.name) } ?: defaultPurchaseMode
 
         request.token = getToken()
         request.phoneNumber = packagePurchase.phoneNumber
         request.purchaseMode = purchaseMode
-        request.activationType = packagePurchase.activationType
+        request.activationType = PackagePurchaseRequest.ActivationType.valueOf(packagePurchase.activationType.name)
         request.packageOffer = packagePurchase.offer
         request.productType = packagePurchase.productType
         request.performRequest(context, PurchaseListener(packagePurchase, request, context))

@@ -15,7 +15,7 @@ class Country {
 
     val countryName: String
     get() {
-        return CountryNames.getCountryName(countryCode)
+        return CountryNames.getCountryName(countryCode) ?: ""
     }
 
     @JsonProperty("country_code_iso3")

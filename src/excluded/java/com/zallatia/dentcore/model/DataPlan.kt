@@ -81,9 +81,9 @@ open class DataPlan {
     @JsonProperty("period")
     var period: Period? = null
 
-    fun amountInGB(): Double? = DataPlanUnits.convert(this,amount,DataPlan.TrafficUnit.GIGABYTES)
+    fun amountInGB(): Double? = DataPlanUnits.convertAmount(this,amount,DataPlan.TrafficUnit.GIGABYTES)
 
-    fun amountInMB(): Double? = DataPlanUnits.convert(this,amount,DataPlan.TrafficUnit.MEGABYTES)
+    fun amountInMB(): Double? = DataPlanUnits.convertAmount(this,amount,DataPlan.TrafficUnit.MEGABYTES)
 
     override fun toString(): String {
         return "$amount ${unit.value}"

@@ -34,7 +34,7 @@ class DentColor() {
         // A resource ID wins over hexColor when both are set. It is resolved against the
         // application context.
         return resourceIdInt?.let{ ContextCompat.getColor(CoreProvider.applicationContext(), it) }
-            ?: hexColor?.let { ColorUtils.helper.parseColor(it) }
+            ?: hexColor?.let { ColorUtils.parseColorString(it) }
 
     }
 

@@ -20,7 +20,7 @@ class Gradient {
         val result = mutableListOf<Int>()
 
         initial.forEach { colorAsHex ->
-            val color: Int = ColorUtils.parseColor(colorAsHex)
+            val color: Int = ColorUtils.parseColorString(colorAsHex)
                 ?: return@forEach
 
             result.add(color)

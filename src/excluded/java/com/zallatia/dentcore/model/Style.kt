@@ -164,19 +164,19 @@ class Style {
         // parsed, so a non-empty raw value always wins over the resource.
         return foregroundColorResourceID?.takeIf { foregroundColorRawValue.isNullOrEmpty() }?.let {
             ContextCompat.getColor(CoreProvider.get(), it)
-        } ?: ColorUtils.getIntFromHexValue(foregroundColorRawValue)
+        } ?: ColorUtils.parseColorOrTemplate(foregroundColorRawValue)
     }
 
     fun getBackgroundColor(): Int? {
         return backgroundColorResourceID?.takeIf { backgroundColorRawValue.isNullOrEmpty() }?.let {
             ContextCompat.getColor(CoreProvider.get(), it)
-        } ?: ColorUtils.getIntFromHexValue(backgroundColorRawValue)
+        } ?: ColorUtils.parseColorOrTemplate(backgroundColorRawValue)
     }
 
     fun getBorderColor(): Int? {
         return borderColorResourceID?.takeIf { borderColorRawValue.isNullOrEmpty() }?.let {
             ContextCompat.getColor(CoreProvider.get(), it)
-        } ?: ColorUtils.getIntFromHexValue(borderColorRawValue)
+        } ?: ColorUtils.parseColorOrTemplate(borderColorRawValue)
     }
 
     /**

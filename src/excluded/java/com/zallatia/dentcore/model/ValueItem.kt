@@ -97,6 +97,6 @@ open class ValueItem(rawValue: Any? = null) {
     private fun setupExpiryDatIfNeeded() {
         val durationValue = durationValue ?: return
         // The duration is multiplied by 60 first, e.g. 5 becomes 300.
-        expiryDate = DateUtils.getTimeZone(durationValue * 60)
+        expiryDate = DateUtils.dateAfterSeconds(durationValue * 60)
     }
 }

@@ -38,8 +38,8 @@ class WalletAccountDisplayItem(
                 address.substring(0, 9)
             } ?: return ""
         val lastEthBalance = account.address.lastBalances[CryptoAddress.BalanceType.ETH]
-        val emptyEtherBalance = PriceFormatter.formatValue(0f,
-                                                           locale = Locale.getDefault()) ?: "0.0"
+        val emptyEtherBalance = PriceFormatter.formatNumberValue(0f,
+                                                           customLocale = Locale.getDefault()) ?: "0.0"
 
         return when (lastEthBalance) {
             // BigDecimal equality checks scale, so only an exact ZERO lands here. A balance of
@@ -51,9 +51,9 @@ class WalletAccountDisplayItem(
                 "${account.sortIndex + 1} | $addressStringValue"
             }
             else -> {
-                val formattedBalance = PriceFormatter.formatValue(lastEthBalance.toFloat(),
-                                                                  maximumFractionDigits = 8,
-                                                                  locale = Locale.getDefault()) ?: emptyEtherBalance
+                val formattedBalance = PriceFormatter.formatNumberValue(lastEthBalance.toFloat(),
+                                                                  maxPrecision = 8,
+                                                                  customLocale = Locale.getDefault()) ?: emptyEtherBalance
                 "${account.sortIndex + 1} | $addressStringValue | $formattedBalance ETH"
             }
         }

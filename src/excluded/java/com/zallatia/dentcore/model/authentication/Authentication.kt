@@ -133,7 +133,7 @@ class Authentication {
         // Without an access token, version stays null, so token and isValid keep using
         // legacyToken.
         if (accessToken == null) {
-            tokenExpiryDate = DateUtils.timeZone
+            tokenExpiryDate = DateUtils.farFutureDate()
             return
         }
         // isValid and token both branch on version being non-null.
@@ -157,14 +157,14 @@ class Authentication {
      * @param interval The interval
      */
     private fun calculateExpiryDate(interval: Int): Date {
-        // A zero interval returns DateUtils.timeZone instead of a date computed from the interval.
+        // A zero interval returns DateUtils.farFutureDate() instead of a date computed from the interval.
         return if (interval == 0) {
-            DateUtils.timeZone
+            DateUtils.farFutureDate()
         } else {
             // The margin is subtracted and clamped at zero: 300 becomes 298, and 1 or any negative
             // value becomes 0.
             val deductedInterval = if (interval - timeMargin < 0) 0 else interval - timeMargin
-            DateUtils.getDateFromInterval(deductedInterval)
+            DateUtils.dateAfterSeconds(deductedInterval.toLong())
         }
     }
 

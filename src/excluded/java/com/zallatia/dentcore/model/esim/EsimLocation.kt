@@ -66,7 +66,7 @@ class EsimLocation() {
     fun getDisplayTitle(): String {
         return when (identifier) {
             EsimLocationManager.instance.getAutoLocation().identifier -> CoreProvider.AppContext().getString(StringResources.autoLocationTitle)
-            else -> CountryNames.findCountryName(countryCode ?: return "") ?: ""
+            else -> CountryNames.getCountryName(countryCode ?: return "") ?: ""
         }
     }
 }

@@ -53,7 +53,7 @@ class TokenOfferPrice {
     fun deductionPriceString(): String? {
         // Null when there are no deductions, and an empty string for an empty list. Two deductions
         // read "A, B".
-        return deductions?.map { PriceFormatter.formatPrice(it, CountryNames.displayLocale) }?.joinToString(", ")
+        return deductions?.map { PriceFormatter.formatPrice(it, CountryNames.getDisplayLocale()) }?.joinToString(", ")
     }
 
     /**

@@ -47,12 +47,12 @@ class TokenOfferPurchaseMetadata {
     // Always parsed from rawStartDate; the stored value is not read back
     var startDate: Date? = null
         get() {
-            return rawStartDate?.let { DateUtils.parseDate(it) }
+            return rawStartDate?.let { DateUtils.parseUtcDate(it) }
         }
     // Always parsed from rawEndDate; the stored value is not read back
     var endDate: Date? = null
         get() {
-            return rawEndDate?.let { DateUtils.parseDate(it) }
+            return rawEndDate?.let { DateUtils.parseUtcDate(it) }
         }
     // Milliseconds from now until endDate, negative once it has passed
     var remainingDuration: Long? = null

@@ -28,7 +28,7 @@ class WithdrawalTransaction {
 
     // @formatter:off
     val elapsedTimeSinceInquired : Long
-        get() = inquiredAt?.let { DateUtils.elapsedTimeSince(it) } ?: 0
+        get() = inquiredAt?.let { DateUtils.millisSince(it) } ?: 0
 
     /**
      * Both derived values are recomputed on every read. Elapsed time is 0 while inquiredAt is
