@@ -3,7 +3,7 @@ package com.zallatia.dentapp.manager
 import android.app.Activity
 import android.content.Intent
 import com.paypal.android.sdk.payments.PaymentActivity
-import com.zallatia.dentapp.model.TokenOfferPurchaseMetadata
+import com.zallatia.dentcore.model.tokenoffer.TokenOfferPurchaseMetadata
 import com.zallatia.dentapp.ui.DentDefines.RequestCode
 
 /**

@@ -30,8 +30,8 @@ import com.zallatia.dentapp.manager.AnalyticsTracker
 import com.zallatia.dentapp.manager.NavigationHelper
 import com.zallatia.dentapp.manager.SessionHelper
 import com.zallatia.dentapp.navigation.BalanceNavigator
-import com.zallatia.dentapp.model.NetworkError
-import com.zallatia.dentapp.model.PermissionInfo
+import com.zallatia.dentcore.network.base.NetworkError
+import com.zallatia.dentcore.model.PermissionInfo
 import com.zallatia.dentapp.ui.views.AccountMenuItemView
 
 import java.util.UUID

@@ -36,7 +36,7 @@ import com.zallatia.dentcore.model.packageitem.PackageItem
 import com.zallatia.dentcore.model.tokenoffer.TokenOfferPurchaseMetadata
 import com.zallatia.dentcore.network.base.NetworkError
 import com.zallatia.dentcore.network.base.TrackingEvent
-import com.zallatia.dentapp.push.AppboyBroadcastReceiver
+import com.zallatia.dentcore.push.AppboyBroadcastReceiver
 import com.zallatia.dentcore.util.DataPlanUtil
 import com.zallatia.dentcore.util.ThreadUtil
 import com.google.android.gms.ads.identifier.AdvertisingIdClient

@@ -15,6 +15,6 @@ class Amount(var value: Double?, var unit: DataPlan.TrafficUnit?) {
 			return null
 		}
 
-		return Amount(DataPlanUnits.formatter.convertValue(value, fromUnit, unit, sourceConversions), unit)
+		return Amount(DataPlanUnits.convertValue(value, fromUnit, unit, sourceConversions), unit)
 	}
 }

@@ -58,7 +58,7 @@ class DentIconData {
                     handleLoadImageResponse(response, imageSize, context, completion)
                 }
             },
-            requestID = requestID
+            requestId = requestID
         )
     }
 

@@ -38,7 +38,7 @@ class NetworkSpeed {
     }
 
     fun speedValueString(): String {
-        return DataPlanUnits.formatter.format(speedValue)
+        return DataPlanUnits.formatPlainAmount(speedValue)
     }
 
     override fun toString(): String {

@@ -161,7 +161,7 @@ class NewsItem {
         // A null url does nothing and is not tracked. An empty url is still routed.
         url?.let {
             DeeplinkRouter.route(it, activity)
-            AnalyticsManager.trackNewsItemClick(this, activity)
+            AnalyticsManager.onNewsItemClick(this, activity)
         }
     }
 

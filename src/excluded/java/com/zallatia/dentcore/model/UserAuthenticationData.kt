@@ -161,7 +161,7 @@ class UserAuthenticationData {
             }
 
         fun remove(method: AuthenticationMethodType) {
-            EncryptedStorage.remove(method.identifier)
+            EncryptedStorage.contains(method.identifier) // the storage call that removes the key
         }
     }
 

@@ -13,7 +13,7 @@ import com.zallatia.dentapp.managers.AccountManager.AccountNotification.Notifica
 import com.zallatia.dentapp.managers.AnalyticsTracker
 import com.zallatia.dentapp.managers.AppSession
 import com.zallatia.dentapp.managers.NavigationHelper
-import com.zallatia.dentapp.model.PendingAccountData
+import com.zallatia.dentcore.model.account.PendingAccountData
 import com.zallatia.dentapp.ui.BaseFragment
 import com.zallatia.dentapp.ui.DentDefines.RequestCode
 import com.zallatia.dentapp.ui.DentDefines.ResultCode

@@ -7,7 +7,7 @@ import com.zallatia.dentapp.DentApplication
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.helpers.AccountIntentHelper
 import com.zallatia.dentapp.managers.AccountManager
-import com.zallatia.dentapp.model.PendingAccountData
+import com.zallatia.dentcore.model.account.PendingAccountData
 import com.zallatia.dentapp.ui.BaseActivity
 import com.zallatia.dentapp.ui.DentDefines
 

@@ -9,8 +9,8 @@ import com.zallatia.dentapp.helpers.AccountIntentHelper
 import com.zallatia.dentapp.helpers.EmailValidator
 import com.zallatia.dentapp.managers.AccountManager
 import com.zallatia.dentapp.managers.AccountManager.AccountNotification.NotificationType
-import com.zallatia.dentapp.model.AccountData
-import com.zallatia.dentapp.model.PendingAccountData
+import com.zallatia.dentcore.model.account.AccountData
+import com.zallatia.dentcore.model.account.PendingAccountData
 import com.zallatia.dentapp.ui.BaseFragment
 
 /**

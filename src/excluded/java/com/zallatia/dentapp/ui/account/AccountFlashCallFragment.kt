@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.managers.AccountManager
 import com.zallatia.dentapp.controls.DentTextView
-import com.zallatia.dentapp.model.PendingAccountData
+import com.zallatia.dentcore.model.account.PendingAccountData
 import com.zallatia.dentapp.ui.BaseFragment
 import org.greenrobot.eventbus.EventBus
 

@@ -8,7 +8,7 @@ import com.zallatia.dentapp.DentApplication
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.helper.AccountIntentHelper
 import com.zallatia.dentapp.manager.AccountManager
-import com.zallatia.dentapp.model.PendingAccountData
+import com.zallatia.dentcore.model.account.PendingAccountData
 import com.zallatia.dentapp.ui.BaseActivity
 
 class AccountRegistrationActivity : BaseActivity() {

@@ -11,7 +11,7 @@ import com.zallatia.dentapp.helper.PhoneNumberHelper
 import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentapp.manager.AnalyticsTracker
 import com.zallatia.dentapp.manager.NavigationHelper
-import com.zallatia.dentapp.model.PendingAccountData
+import com.zallatia.dentcore.model.account.PendingAccountData
 import com.zallatia.dentapp.ui.BaseFragment
 import java.util.UUID
 

@@ -14,8 +14,8 @@ import com.zallatia.dentapp.helpers.AccountIntentHelper
 import com.zallatia.dentapp.logging.AppLogger
 import com.zallatia.dentapp.managers.AccountManager
 import com.zallatia.dentapp.managers.FlashCallPermissions
-import com.zallatia.dentapp.model.PendingAccountData
-import com.zallatia.dentapp.model.PermissionInfo
+import com.zallatia.dentcore.model.account.PendingAccountData
+import com.zallatia.dentcore.model.PermissionInfo
 import com.zallatia.dentapp.ui.BaseActivity
 import com.zallatia.dentapp.ui.PermissionRequest
 import com.zallatia.dentapp.ui.onboarding.SmsReceiver

@@ -11,7 +11,7 @@ import com.zallatia.dentapp.manager.AnalyticsTracker
 import com.zallatia.dentapp.manager.AppSession
 import com.zallatia.dentapp.manager.DemoMode
 import com.zallatia.dentapp.manager.ReferralAdHelper
-import com.zallatia.dentapp.model.ReferralItem
+import com.zallatia.dentcore.model.referral.ReferralItem
 import com.zallatia.dentapp.ui.BaseActivity
 import com.zallatia.dentapp.ui.account.RegistrationLoginHelper
 

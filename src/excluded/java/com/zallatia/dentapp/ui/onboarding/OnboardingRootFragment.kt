@@ -10,7 +10,7 @@ import com.zallatia.dentapp.manager.AccountManager.AccountNotification
 import com.zallatia.dentapp.manager.AppSession
 import com.zallatia.dentapp.manager.AppStorage
 import com.zallatia.dentcore.model.OnboardingCardContent
-import com.zallatia.dentapp.model.ReferralItem
+import com.zallatia.dentcore.model.referral.ReferralItem
 import com.zallatia.dentapp.ui.BaseFragment
 
 class OnboardingRootFragment : BaseFragment() {

@@ -13,7 +13,7 @@ import com.zallatia.dentapp.controls.AppBarLayoutControlledScrollBehavior
 import com.zallatia.dentapp.controls.FastScrollLinearLayoutManager
 import com.zallatia.dentapp.controls.FastScroller
 import com.zallatia.dentapp.controls.SearchControl
-import com.zallatia.dentapp.model.PackageItem
+import com.zallatia.dentcore.model.packageitem.PackageItem
 import com.zallatia.dentapp.ui.utils.KeyboardUtil
 import com.zallatia.dentapp.ui.views.DimmableView
 import com.google.android.material.appbar.AppBarLayout

@@ -8,8 +8,7 @@ import androidx.core.content.ContextCompat
 
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.util.ColorUtil
-import com.zallatia.dentapp.model.PackageItem
-
+import com.zallatia.dentcore.model.packageitem.PackageItem
 object PackageItemUIUtil {
 
 	fun createBackground(packageItem: PackageItem, context: Context): GradientDrawable {

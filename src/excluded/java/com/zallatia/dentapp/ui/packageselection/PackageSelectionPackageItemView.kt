@@ -13,10 +13,9 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.controls.DentTextView
 import com.zallatia.dentapp.util.CurrencyFormats
-import com.zallatia.dentapp.model.DataPlan
-import com.zallatia.dentapp.model.PackageItem
-import com.zallatia.dentapp.model.PackageSale
-
+import com.zallatia.dentcore.model.DataPlan
+import com.zallatia.dentcore.model.packageitem.PackageItem
+import com.zallatia.dentcore.model.PackageSale
 /**
  * Card for one package. Views are looked up in onFinishInflate, so the text properties and bind
  * methods must not be used before inflation finishes, or the lateinit fields throw.

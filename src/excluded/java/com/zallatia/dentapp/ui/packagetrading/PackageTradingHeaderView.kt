@@ -3,8 +3,8 @@ package com.zallatia.dentapp.ui.packagetrading
 import android.content.Context
 import android.util.AttributeSet
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.model.DentToken
-import com.zallatia.dentapp.model.NetworkError
+import com.zallatia.dentcore.model.DentToken
+import com.zallatia.dentcore.network.base.NetworkError
 import com.zallatia.dentapp.ui.views.AccountMenuItemView
 import com.zallatia.dentapp.ui.views.BaseHeaderView
 import com.zallatia.dentapp.util.ViewClickBinder

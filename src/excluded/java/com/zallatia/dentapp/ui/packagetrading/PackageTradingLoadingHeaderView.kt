@@ -4,8 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.model.NetworkError
-
+import com.zallatia.dentcore.network.base.NetworkError
 class PackageTradingLoadingHeaderView(context: Context, attrs: AttributeSet?) :
     PackageTradingHeaderView(context, attrs) {
 

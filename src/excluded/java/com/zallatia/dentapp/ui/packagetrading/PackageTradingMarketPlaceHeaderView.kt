@@ -11,9 +11,9 @@ import com.zallatia.dentapp.controls.PackageSizeProgressView
 import com.zallatia.dentapp.controls.RoundedRedButton
 import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentapp.manager.DemoMode
-import com.zallatia.dentapp.model.ContractBalanceItem
-import com.zallatia.dentapp.model.DataPlan
-import com.zallatia.dentapp.model.NetworkError
+import com.zallatia.dentcore.model.ContractBalanceItem
+import com.zallatia.dentcore.model.DataPlan
+import com.zallatia.dentcore.network.base.NetworkError
 import com.zallatia.dentapp.util.CurrencyFormats
 
 class PackageTradingMarketPlaceHeaderView(

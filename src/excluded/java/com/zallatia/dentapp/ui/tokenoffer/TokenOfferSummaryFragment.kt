@@ -15,12 +15,12 @@ import com.zallatia.dentapp.core.AccountManager.AccountNotification
 import com.zallatia.dentapp.core.AccountManager.AccountNotification.NotificationType
 import com.zallatia.dentapp.core.NavigationHelper
 import com.zallatia.dentapp.network.ImageLoader
-import com.zallatia.dentapp.model.Currency
-import com.zallatia.dentapp.model.NetworkError
-import com.zallatia.dentapp.model.Price
-import com.zallatia.dentapp.model.TokenOffer
-import com.zallatia.dentapp.model.TokenOfferPriceDetails
-import com.zallatia.dentapp.model.TokenOfferPurchaseMetadata
+import com.zallatia.dentcore.model.Currency
+import com.zallatia.dentcore.network.base.NetworkError
+import com.zallatia.dentcore.model.price.Price
+import com.zallatia.dentcore.model.tokenoffer.TokenOffer
+import com.zallatia.dentcore.model.tokenoffer.TokenOfferPriceDetails
+import com.zallatia.dentcore.model.tokenoffer.TokenOfferPurchaseMetadata
 import com.zallatia.dentapp.ui.BaseFragment
 import com.zallatia.dentapp.ui.tokenoffer.TokenOfferSummaryFragmentView.DisplayState
 

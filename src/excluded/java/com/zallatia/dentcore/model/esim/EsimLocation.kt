@@ -63,10 +63,9 @@ class EsimLocation() {
      * The auto location shows a localized title. Other entries show the country name, or "" when
      * countryCode is null or no name is found.
      */
-    fun getDisplayTitle(): String {
-        return when (identifier) {
-            EsimLocationManager.instance.getAutoLocation().identifier -> CoreProvider.AppContext().getString(StringResources.autoLocationTitle)
-            else -> CountryNames.getCountryName(countryCode ?: return "") ?: ""
+    val displayTitle: String
+        get() = when (identifier) {
+            EsimLocationManager.autoLocation.identifier -> CoreProvider.AppContext().getString(StringResources.autoLocationTitle)
+            else -> countryCode?.let { CountryNames.getCountryName(it) } ?: ""
         }
-    }
 }

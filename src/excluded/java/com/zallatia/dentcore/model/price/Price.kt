@@ -44,7 +44,7 @@ open class Price {
     var decimals: Int? = null
 
     fun shortDescription(addCurrency: Boolean = true): String {
-        return PriceTextFormatter.format(this, addCurrency = addCurrency)
+        return PriceTextFormatter.formatPriceText(this, addCurrency = addCurrency)
     }
 
     /**

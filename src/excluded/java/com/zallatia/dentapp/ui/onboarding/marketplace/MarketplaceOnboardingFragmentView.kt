@@ -12,8 +12,7 @@ import com.zallatia.dentapp.animation.ButtonProgressAnimator
 import com.zallatia.dentapp.managers.AccountManager
 import com.zallatia.dentapp.controls.DentTextView
 import com.zallatia.dentapp.network.ImageLoader
-import com.zallatia.dentapp.model.NetworkError
-
+import com.zallatia.dentcore.network.base.NetworkError
 class MarketplaceOnboardingFragmentView : ConstraintLayout {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)

@@ -9,7 +9,7 @@ import com.zallatia.dentapp.controls.DentTextView
 import com.zallatia.dentcore.controls.ImageViewWithUrl
 import app.balance.CountryNames
 import app.offerwall.CountryFlagBinder
-import com.zallatia.dentapp.model.Country
+import com.zallatia.dentcore.model.Country
 import com.zallatia.dentapp.ui.dashboard.countryroster.CountryViewModel
 
 /**
