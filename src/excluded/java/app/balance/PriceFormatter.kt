@@ -94,9 +94,9 @@ object PriceFormatter {
         }
 
         return PriceFormatResult.Detailed(
-            formattedValue = fiatPriceString,
-            value = amountWithoutCurrency,
-            displayCurrencyCode = displayCurrencyCode ?: currencyCode,
+            result = fiatPriceString,
+            formattedAmount = amountWithoutCurrency,
+            currencySymbol = displayCurrencyCode ?: currencyCode,
             currencyCode = currencyCode,
             amount = amount
         )
@@ -214,9 +214,9 @@ object PriceFormatter {
                 it, decimals, userLocale
             )
             PriceFormatResult.Detailed(
-                formattedValue = "${signum}${displayAmount} $currencyCode",
-                value = displayAmount,
-                displayCurrencyCode = currencyCode,
+                result = "${signum}${displayAmount} $currencyCode",
+                formattedAmount = displayAmount,
+                currencySymbol = currencyCode,
                 currencyCode = currencyCode,
                 amount = amount
             )

@@ -92,13 +92,13 @@ object AdManager {
         Logger.logInfo("Interstitial Video failed: $adUnit $errorCode $error")
         // Only NoFill maps to NoFill. Every other code, including codes outside 0..3 that resolve
         // to null, becomes ResponseError.
-        if (error == AdMobErrorCode.AdMobNoFill) pendingAdMobAd.setStatus(PendingAd.Status.NoFill) else pendingAdMobAd.setStatus(PendingAd.Status.ResponseError)
+        if (error == AdMobErrorCode.AdMobNoFill) pendingAdMobAd.status = PendingAd.Status.NoFill else pendingAdMobAd.status = PendingAd.Status.ResponseError
         requestCompletion?.invoke(pendingAdMobAd)
     }
 
     private fun onInterstitialLoaded(adUnit: String, pendingAdMobAd: PendingAdMobAd, requestCompletion: ((pendingAd: PendingAdMobAd) -> Unit)?) {
         Logger.logInfo("Interstitial Video loaded: $adUnit")
-        pendingAdMobAd.setStatus(PendingAd.Status.ReadyToDisplay)
+        pendingAdMobAd.status = PendingAd.Status.ReadyToDisplay
         requestCompletion?.invoke(pendingAdMobAd)
     }
 
@@ -164,7 +164,7 @@ object AdManager {
         return InterstitialAd.load(context, adUnit, adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
                 super.onAdLoaded(interstitialAd)
-                ad.setInterstitialAd(interstitialAd)
+                ad.interstitialAd = interstitialAd
                 onInterstitialLoaded(adUnit, ad, requestCompletion)
             }
 

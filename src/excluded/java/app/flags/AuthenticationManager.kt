@@ -423,7 +423,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
      */
     fun storeCredentials(userName: String, password: String, method: AuthenticationMethodType) {
         // get the authentication data. If not yet available, create it
-        val authData = UserAuthenticationDataStore.userAuthenticationData(method, shouldCreate = true)
+        val authData = UserAuthenticationDataStore.userAuthenticationData(method, true)
 
         // With shouldCreate = true a missing entry is created. Null means it could not be
         // obtained, and then nothing changes.
@@ -1170,7 +1170,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
 
         } else {
             // check if authentication data exist
-            val data = UserAuthenticationDataStore.userAuthenticationData(method = method)
+            val data = UserAuthenticationDataStore.userAuthenticationData(method)
 
             // set the userName and password to the entry
             data?.let {

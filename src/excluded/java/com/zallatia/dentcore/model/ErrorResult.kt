@@ -2,6 +2,7 @@ package com.zallatia.dentcore.model
 
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.network.base.NetworkError
+import com.zallatia.dentcore.network.base.ResponseErrorInfo
 
 class ErrorResult(val value: NetworkError) : BaseResult() {
     companion object {
@@ -30,6 +31,9 @@ class ErrorResult(val value: NetworkError) : BaseResult() {
         title: String? = null,
         message: String? = null
     ) : this(createNetworkError(errorCode, title, message))
+
+    /** The app layer's error form: its status, title and message carried over. */
+    constructor(error: ResponseErrorInfo) : this(error.status ?: 0, error.title, error.message)
 
     /**
      * Always false for an error result.
