@@ -6,5 +6,5 @@ import app.ui.button.ButtonState
  * Callback that hands a ButtonState to whatever applies it.
  */
 interface ConfigurationListener {
-    fun onConfigure(configuration: ButtonState)
+    fun configure(configuration: ButtonState?)
 }

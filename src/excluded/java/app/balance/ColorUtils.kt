@@ -105,5 +105,9 @@ class ColorUtils {
         fun darken(color: Int): Int {
             return applyBrightness(color, 0.5f)
         }
+
+        /** Black on light backgrounds, white on dark ones. */
+        fun getContrastingTextColor(backgroundColor: Int): Int =
+            if (androidx.core.graphics.ColorUtils.calculateLuminance(backgroundColor) > 0.5) Color.BLACK else Color.WHITE
     }
 }

@@ -48,12 +48,12 @@ class BaseCardViewModel(
 
     val backgroundColorCompose : androidx.compose.ui.graphics.Color
         get() {
-            return  backgroundColor.getComposeColorNotNull()
+            return  backgroundColor.composeColorNotNull
         }
 
     val borderColorCompose : androidx.compose.ui.graphics.Color
         get() {
-            return  borderColor.getComposeColorNotNull()
+            return  borderColor.composeColorNotNull
         }
 
     val borderWidthCompose : Dp

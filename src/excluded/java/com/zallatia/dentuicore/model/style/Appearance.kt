@@ -291,13 +291,13 @@ object Appearance {
             fontSize = fontSizeTitle1,
             fontWeight = FontWeight.Bold,
             foregroundColor = defaultTextColor,
-            letterSpacing = letterSpacingTitle1
+            letterSpacingInEm = letterSpacingTitle1
         )
         headline1 = Style(
             fontSize = fontSizeHeadline1,
             fontWeight = FontWeight.Bold,
             foregroundColor = defaultTextColor,
-            letterSpacing = letterSpacingHeadline1
+            letterSpacingInEm = letterSpacingHeadline1
         )
         headline2 = Style(
             fontSize = fontSizeHeadline2,
@@ -314,14 +314,14 @@ object Appearance {
             fontWeight = FontWeight.Bold,
             foregroundColor = defaultTextColor,
             lineHeight = lineHeightBody1,
-            letterSpacing = letterSpacingBody1
+            letterSpacingInEm = letterSpacingBody1
         )
         body2 = Style(
             fontSize = fontSizeBody2,
             fontWeight = FontWeight.Medium,
             foregroundColor = defaultTextColor,
             lineHeight = lineHeightBody2,
-            letterSpacing = letterSpacingBody2
+            letterSpacingInEm = letterSpacingBody2
         )
         caption = Style(
             fontSize = fontSizeCaption,
@@ -365,7 +365,7 @@ object Appearance {
             contentEdgeInsets = contentEdgeInsetsButtonCompact,
             imageEdgeInsets = imageEdgeInsetsButtonCompact,
             titleEdgeInsets = titleEdgeInsetsButtonCompact,
-            icon = DentStateSet(DentIconData(
+            iconStates = DentStateSet(DentIconData(
                 R.drawable.ic_button_chevron_neutral_white,
                 IconPosition.Right))
         )
@@ -414,7 +414,7 @@ object Appearance {
             contentEdgeInsets = contentEdgeInsetsButtonCompact,
             imageEdgeInsets = imageEdgeInsetsButtonCompact,
             titleEdgeInsets = titleEdgeInsetsButtonCompact,
-            icon = DentStateSet(
+            iconStates = DentStateSet(
                 DentIconData(
                     R.drawable.ic_button_chevron_primary_default,
                     IconPosition.Right),
@@ -442,14 +442,14 @@ object Appearance {
     }
 
     /**
-     * activated is true for normal and disabled but false for highlighted, while the background
+     * The drop shadow is on for normal and disabled but off for highlighted, while the background
      * switches to light gray only when highlighted.
      */
     private fun createSecondaryButtonLarge(): Style {
         return Style(
             fontSize = fontSizeButtonLarge,
             contentEdgeInsets = contentEdgeInsetsButtonLarge,
-            activated = DentStateSet(true, false, true),
+            dropShadowStates = DentStateSet(true, false, true),
             cornerRadius = cornerRadiusButtonLarge,
             // colors
             fontWeight = FontWeight.Bold,
@@ -488,7 +488,7 @@ object Appearance {
             contentEdgeInsets = contentEdgeInsetsTextButton,
             imageEdgeInsets = imageEdgeInsetsTextButton,
             titleEdgeInsets = titleEdgeInsetsTextButton,
-            icon = DentStateSet(
+            iconStates = DentStateSet(
                 // normal
                 DentIconData(
                     iconResID,

@@ -23,7 +23,7 @@ class AccountMenuItemView : ConstraintLayout, ColorModeView {
 
     interface ViewListener
 
-    override var colorMode: ColorModeView.ColorMode? = null
+    private var colorMode: ColorModeView.ColorMode? = null
     override var view: View = this
     private var viewListener: ViewListener? = null
 
@@ -62,14 +62,19 @@ class AccountMenuItemView : ConstraintLayout, ColorModeView {
     /**
      * Reads and writes the price view's text; reads give null before the views are bound.
      */
-    override var text: String?
+    val text: String?
         get() {
             val text = priceView?.text
             return text?.toString()
         }
-        set(value) {
-            priceView?.text = value
-        }
+
+    override fun setText(text: String?) {
+        priceView?.text = text
+    }
+
+    override fun setColorMode(mode: ColorModeView.ColorMode) {
+        colorMode = mode
+    }
 
     fun setIndicatorVisible(visible: Boolean) {
 

@@ -97,7 +97,7 @@ class CompletionView(context: Context?, attrs: AttributeSet?) : ScrollView(conte
         imageView.setImageResource(imageRes)
 
         (imageView.layoutParams as? androidx.constraintlayout.widget.ConstraintLayout.LayoutParams)?.let {
-            it.S = imageHeightPx
+            it.height = imageHeightPx
         }
 
         titleView.setTextOrHide(context.getString(titleRes))

@@ -9,7 +9,7 @@ import android.view.WindowInsets
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import app.viewbinding.HeaderSectionBinding
+import com.zallatia.dentuicore.databinding.ViewHeaderDentBinding
 import com.zallatia.dentuicore.ui.views.style.CaptionTextView
 import com.zallatia.dentuicore.ui.views.style.Title1TextView
 import res.DimenRes
@@ -22,7 +22,7 @@ class DentHeaderView : ConstraintLayout {
      * Assigned in onFinishInflate. Every view getter reads it, so touching them earlier throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var binding: HeaderSectionBinding
+    private lateinit var binding: ViewHeaderDentBinding
 
     enum class CornerDisplayMode { Rounded, Straight }
 
@@ -100,7 +100,7 @@ class DentHeaderView : ConstraintLayout {
      * Binds all layout elements via ViewBinding.
      */
     private fun bindViews() {
-        binding = HeaderSectionBinding.bind(this)
+        binding = ViewHeaderDentBinding.bind(this)
     }
 
     // region UI Updates

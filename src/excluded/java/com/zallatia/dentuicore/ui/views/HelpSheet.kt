@@ -7,7 +7,7 @@ import com.zallatia.dentcore.model.featureavailability.FeatureAvailabilityResult
 import com.zallatia.dentcore.model.featureavailability.FeatureAvailabilityType
 import com.zallatia.dentuicore.ui.views.bottomsheet.InteractionsBottomSheet
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import features.FeatureAvailabilityRepository
+import app.core.FeatureAvailabilityRepository
 import app.ui.DimOverlayHost
 import resources.DrawableResources
 import app.codes.StringResources
@@ -62,7 +62,7 @@ class HelpSheet : InteractionsBottomSheet, DimOverlayHost {
 
         // The chat item is added only when the feature reports Enabled. Insertion order gives FAQ,
         // then chat, then contact.
-        if (FeatureAvailabilityRepository.featureAvailability(FeatureAvailabilityType.ZendeskInAppSupportChat) == FeatureAvailabilityResult.Enabled) {
+        if (FeatureAvailabilityRepository.resultFor(FeatureAvailabilityType.ZendeskInAppSupportChat) == FeatureAvailabilityResult.Enabled) {
             insertItem(
                 SupportOption.StartSupportChat.ordinal,
                 StringResources.help_start_support_chat,
@@ -138,16 +138,16 @@ class HelpSheet : InteractionsBottomSheet, DimOverlayHost {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // Dragging, settling, half-expanded and expanded all count as expanded.
                 if (newState != BottomSheetBehavior.STATE_COLLAPSED && newState != BottomSheetBehavior.STATE_HIDDEN) {
-                    onExpanded()
+                    showDimOverlay()
                 } else {
-                    onCollapsed()
+                    hideDimOverlay()
                 }
             }
 
             override fun onSlide(bottomSheet: View, offset: Float) {
                 // BottomSheetBehavior reports offsets from -1 to 1, negative between collapsed and
                 // hidden. abs folds them into 0..1.
-                this@HelpSheet.onSlide(Math.abs(offset))
+                setDimOverlayAlpha(Math.abs(offset))
             }
         }
     }

@@ -24,7 +24,7 @@ class LoadingPlaceholderCapsuleView : LoadingPlaceholderRoundedRectangleView {
         }
 
         val views =
-                listOf<View>(this)
+                listOf(this)
         animator = PlaceholderBlinkAnimator.createBlinkAnimator(views, startColor, endColor)
     }
 

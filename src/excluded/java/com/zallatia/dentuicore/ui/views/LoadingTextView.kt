@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.zallatia.dentcore.model.Style
-import app.viewbinding.PlaceholderTextBinding
+import com.zallatia.dentuicore.databinding.LoadingTextViewBinding
 import res.StyleableAttributes
 import app.style.StyleAware
 import app.style.TextStyle
@@ -19,7 +19,7 @@ class LoadingTextView(
     attrs: AttributeSet?,
 ) : FrameLayout(context, attrs), StyleAware {
     private var layoutChangeListener: OnLayoutChangeListener? = null
-    private lateinit var binding: PlaceholderTextBinding
+    private lateinit var binding: LoadingTextViewBinding
 
     var text: String? = null
         set(value) {
@@ -52,7 +52,7 @@ class LoadingTextView(
     }
 
     private fun initBinding() {
-        binding = PlaceholderTextBinding.inflate(LayoutInflater.from(context), this)
+        binding = LoadingTextViewBinding.inflate(LayoutInflater.from(context), this)
     }
 
     private fun init() {
@@ -60,7 +60,7 @@ class LoadingTextView(
         setupViews()
     }
 
-    private fun applyAttributes(attrs: AttributeSet?) {
+    override fun applyAttributes(attrs: AttributeSet?) {
         val typedArray =
             context.theme?.obtainStyledAttributes(attrs, StyleableAttributes.loadingTextView, 0, 0)
 
@@ -126,7 +126,7 @@ class LoadingTextView(
         val newView = if (loading) textView else loadingView
         val duration = if (animated) 500L else 0L
 
-        loadingView.animating = loading
+        loadingView.isAnimating = loading
         DimensionUtils.crossFadeTo(oldView, newView, duration, {
             requestLayout()
         }, 4)

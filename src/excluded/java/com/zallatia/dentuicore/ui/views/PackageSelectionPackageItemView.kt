@@ -289,7 +289,7 @@ class PackageSelectionPackageItemView constructor(context: Context, attrs: Attri
     // This is the opposite of the middle case above. When the carrier line already shows the
     // single country, the hint would repeat it, so it stays empty.
     countryText = if (!(isEsimType || isVoipOnly) || countryCodes?.size != 1) {
-      PackageItemFormatter.buildCountryHint(packageItem, countryCodeOverride)
+      PackageItemFormatter.getCountrySelectionHint(packageItem, countryCodeOverride)
     } else {
       ""
     }

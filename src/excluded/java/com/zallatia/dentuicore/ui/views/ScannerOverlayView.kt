@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import geometry.SeekerRect
+import androidx.compose.ui.geometry.Rect
 import kotlin.math.min
 import res.ColorRes
 import res.DimenRes
@@ -20,7 +20,7 @@ import scanner.camera.CameraPermissionState
  */
 class ScannerOverlayView : View {
 
-    private var seekerRect: SeekerRect? = null
+    private var seekerRect: Rect? = null
     private var viewWidth = -1
     private var viewHeight = -1
     private var scale = -1f
@@ -63,7 +63,7 @@ class ScannerOverlayView : View {
         scale = min(viewWidth, viewHeight).toFloat() / frameSize
         val frameTop = (viewHeight - frameSize) / 2
         val frameLeft = (viewWidth - frameSize) / 2
-        seekerRect = SeekerRect(
+        seekerRect = Rect(
             left = frameLeft,
             top = frameTop,
             right = frameLeft + frameSize,
@@ -72,14 +72,14 @@ class ScannerOverlayView : View {
     }
 
     private fun pushScale() {
-        viewModel?.setLastValue(scale)
+        viewModel?.lastValue = scale
     }
 
     private fun drawDimOverlay(
         canvas: Canvas,
         w: Float,
         h: Float,
-        seekerRect: SeekerRect
+        seekerRect: Rect
     ) {
         paint.color = dimColor
         canvas.drawRect(0f, 0f, w, seekerRect.top, paint)
@@ -88,7 +88,7 @@ class ScannerOverlayView : View {
         canvas.drawRect(0f, seekerRect.bottom, w, h, paint)
     }
 
-    private fun drawCorners(canvas: Canvas, w: Float, h: Float, seekerRect: SeekerRect) {
+    private fun drawCorners(canvas: Canvas, w: Float, h: Float, seekerRect: Rect) {
         paint.color = borderColor
         // Top-left
         canvas.drawRect(seekerRect.left, seekerRect.top, seekerRect.left + cornerLength, seekerRect.top + cornerThickness, paint)

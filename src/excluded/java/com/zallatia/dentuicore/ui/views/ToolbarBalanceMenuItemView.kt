@@ -14,14 +14,10 @@ class ToolbarBalanceMenuItemView : ConstraintLayout, ColorModeView {
     private var textView: DentTextView? = null
     private var iconView: ImageView? = null
 
-    override var colorMode: ColorModeView.ColorMode? = ColorModeView.ColorMode.Grey
-        set(value) {
-            field = value
-            value ?: return
-
-            textView?.setTextColor(ContextCompat.getColor(context, value.textColorResource))
-            iconView?.setImageResource(value.imageResource)
-        }
+    override fun setColorMode(mode: ColorModeView.ColorMode) {
+        textView?.setTextColor(ContextCompat.getColor(context, mode.textColorResource))
+        iconView?.setImageResource(mode.imageResource)
+    }
 
     override var view: View = this
 
