@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import app.api.ApiConfig
 import app.duration.DimensionUtils
 import app.result.ResultStatus
-import app.viewbinding.WebViewFragmentBinding
+import com.zallatia.dentuicore.databinding.ActivityNavigationWebViewBinding
 import webbridge.WebAppBridge
 
 /**
@@ -194,13 +194,13 @@ class NavigationWebViewFragmentView(context: Context, attrs: AttributeSet?) :
         initViews()
     }
 
-    private lateinit var binding: WebViewFragmentBinding
+    private lateinit var binding: ActivityNavigationWebViewBinding
 
     val webView: WebView
         get() = binding.webView
 
     private fun bindViews() {
-        binding = WebViewFragmentBinding.bind(this)
+        binding = ActivityNavigationWebViewBinding.bind(this)
     }
 
     private val offlineView : WebViewOfflineView

@@ -16,7 +16,7 @@ import resources.DrawableResources
 import resources.LayoutIds
 import app.style.ColorPalette
 import app.ui.button.ButtonAppearance
-import app.viewbinding.ImageCardBinding
+import com.zallatia.dentuicore.databinding.ViewItemSelectionBinding
 import com.zallatia.dentcore.controls.ImageViewWithUrl
 import com.zallatia.dentcore.model.DentColor
 import com.zallatia.dentcore.model.DentIconData
@@ -24,7 +24,7 @@ import com.zallatia.dentuicore.ui.views.style.Body1TextView
 import com.zallatia.dentuicore.ui.views.style.CaptionTextView
 
 class ItemSelectionView : ConstraintLayout {
-    private lateinit var binding: ImageCardBinding
+    private lateinit var binding: ViewItemSelectionBinding
     private val viewContainer: ConstraintLayout
         get() = binding.itemSelectionContainer
     private val actionIndicatorIconImageView: ImageView
@@ -362,7 +362,7 @@ class ItemSelectionView : ConstraintLayout {
         action?.invoke()
     }
     private fun bindViews() {
-        binding = ImageCardBinding.bind(this)
+        binding = ViewItemSelectionBinding.bind(this)
     }
     private fun initViews() {
         bindViews()

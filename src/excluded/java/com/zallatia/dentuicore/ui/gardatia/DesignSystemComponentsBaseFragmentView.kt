@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.RelativeLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.playground.FragmentListPagerAdapter
-import app.viewbinding.GardatiaTabsBinding
+import com.zallatia.dentuicore.databinding.FragmentDesignSystemComponentsBaseBinding
 import com.google.android.material.tabs.TabLayout
 
 class DesignSystemComponentsBaseFragmentView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
@@ -18,7 +18,7 @@ class DesignSystemComponentsBaseFragmentView(context: Context, attrs: AttributeS
     private val viewPager: ViewPager2
         get() = binding.implementationSelectionViewPager2
 
-    private lateinit var binding: GardatiaTabsBinding
+    private lateinit var binding: FragmentDesignSystemComponentsBaseBinding
 
     /**
      * Stays null until setupUiElements runs.
@@ -26,7 +26,7 @@ class DesignSystemComponentsBaseFragmentView(context: Context, attrs: AttributeS
     private var adapter: FragmentListPagerAdapter? = null
 
     private fun bindViews() {
-        binding = GardatiaTabsBinding.bind(this)
+        binding = FragmentDesignSystemComponentsBaseBinding.bind(this)
     }
 
     override fun onFinishInflate() {

@@ -7,7 +7,7 @@ import app.balance.ImageHelper
 import app.style.StyleAware
 import app.style.ThemeStyles
 import app.support.ValueItemFormatter
-import com.zallatia.dentuicore.databinding.ViewBadgeBinding as BadgeViewBinding
+import com.zallatia.dentuicore.databinding.ViewBadgeBinding as ViewBadgeBinding
 import com.zallatia.dentcore.controls.ImageViewWithUrl
 import com.zallatia.dentcore.model.Badge
 import com.zallatia.dentcore.model.DentStateSet
@@ -21,7 +21,7 @@ import com.zallatia.dentuicore.ui.views.DentTextView
 class BadgeView : CardView, StyleAware {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
-    private lateinit var binding: BadgeViewBinding
+    private lateinit var binding: ViewBadgeBinding
     private val borderCardView: CardView get() = binding.badgeBorderCardView
     private val contentCardView: CardView get() = binding.badgeContentCardView
     private val imageView: ImageViewWithUrl get() = binding.badgeImageView
@@ -69,7 +69,7 @@ class BadgeView : CardView, StyleAware {
     }
 
     private fun bindViews() {
-        binding = BadgeViewBinding.bind(this)
+        binding = ViewBadgeBinding.bind(this)
     }
 
     override fun applyAttributes(attrs: AttributeSet?) {

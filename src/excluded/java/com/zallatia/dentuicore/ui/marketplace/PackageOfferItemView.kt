@@ -15,7 +15,7 @@ import app.core.DentRepository as RemoteRepository
 import app.esim.selection.PackageItemDisplayModel
 import app.marketplace.BadgeSectionAdapter
 import app.support.setOnSingleClickListener
-import app.viewbinding.HeaderListBinding
+import com.zallatia.dentuicore.databinding.ViewPackageOfferItemBinding
 import com.zallatia.dentuicore.ui.views.DentTextView
 import resources.DrawableResources
 import resources.LayoutIds
@@ -36,7 +36,7 @@ class PackageOfferItemView : ConstraintLayout {
         initialize()
     }
 
-    private lateinit var binding: HeaderListBinding
+    private lateinit var binding: ViewPackageOfferItemBinding
     private val amountTextView: DentTextView get() = binding.amountTextView
     private val priceTextView: DentTextView get() = binding.priceTextView
     private val secondaryPriceTextView: DentTextView get() = binding.secondaryPriceTextView
@@ -80,7 +80,7 @@ class PackageOfferItemView : ConstraintLayout {
     var listener: ClickListener? = null
 
     private fun bindViews() {
-        binding = HeaderListBinding.bind(this)
+        binding = ViewPackageOfferItemBinding.bind(this)
     }
 
     private fun initialize() {

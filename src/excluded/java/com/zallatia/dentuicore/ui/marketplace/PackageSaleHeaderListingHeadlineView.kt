@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.support.setOnSingleClickListener
-import app.viewbinding.PackageSaleHeaderListingHeadlineBinding
+import com.zallatia.dentuicore.databinding.ViewPackageSaleHeaderListingHeadlineBinding
 import com.zallatia.dentuicore.ui.views.style.WhiteTextButtonNoChevron
 
 /**
@@ -13,7 +13,7 @@ import com.zallatia.dentuicore.ui.views.style.WhiteTextButtonNoChevron
 class PackageSaleHeaderListingHeadlineView : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
-    private lateinit var binding: PackageSaleHeaderListingHeadlineBinding
+    private lateinit var binding: ViewPackageSaleHeaderListingHeadlineBinding
     interface ClickListener {
         fun onClick()
     }
@@ -31,7 +31,7 @@ class PackageSaleHeaderListingHeadlineView : ConstraintLayout {
     }
 
     private fun bindViews() {
-        binding = PackageSaleHeaderListingHeadlineBinding.bind(this)
+        binding = ViewPackageSaleHeaderListingHeadlineBinding.bind(this)
     }
 
     private fun setupSeeAllClickListener() {

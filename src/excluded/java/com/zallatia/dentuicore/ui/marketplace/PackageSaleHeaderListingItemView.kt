@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.cardview.widget.CardView
 import app.esim.selection.PackageSaleSummary
-import app.viewbinding.PackageSaleHeaderListingItemBinding
+import com.zallatia.dentuicore.databinding.ViewPackageSaleHeaderListingItemBinding
 import com.zallatia.dentuicore.ui.views.style.Body1TextView
 import com.zallatia.dentuicore.ui.views.style.CaptionTextView
 
@@ -16,7 +16,7 @@ import com.zallatia.dentuicore.ui.views.style.CaptionTextView
 class PackageSaleHeaderListingItemView : CardView {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
-    private lateinit var binding: PackageSaleHeaderListingItemBinding
+    private lateinit var binding: ViewPackageSaleHeaderListingItemBinding
     interface ClickListener {
         fun onClick()
     }
@@ -27,7 +27,7 @@ class PackageSaleHeaderListingItemView : CardView {
     private val expirationTimeTextView: CaptionTextView get() = binding.expirationTimeTextView
 
     private fun bindViews() {
-        binding = PackageSaleHeaderListingItemBinding.bind(this)
+        binding = ViewPackageSaleHeaderListingItemBinding.bind(this)
     }
 
     private fun initialize() {

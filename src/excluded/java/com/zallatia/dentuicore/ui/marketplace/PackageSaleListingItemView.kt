@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.zallatia.dentuicore.ui.views.style.CaptionTextView
 import com.zallatia.dentuicore.ui.views.style.Number1TextView
 import com.zallatia.dentuicore.ui.views.style.Number2TextView
-import app.viewbinding.PackageSaleListingItemBinding
+import com.zallatia.dentuicore.databinding.ViewPackageSaleListingItemBinding
 import res.ColorRes
 import res.DimenRes
 import app.esim.selection.PackageSaleSummary
@@ -60,7 +60,7 @@ class PackageSaleListingItemView(context: Context, attrs: AttributeSet?) :
         }
 
     // Lateinit for view binding and listener
-    private lateinit var binding: PackageSaleListingItemBinding
+    private lateinit var binding: ViewPackageSaleListingItemBinding
     var viewListener: Listener? = null
 
     // View getters (binding provides references)
@@ -167,7 +167,7 @@ class PackageSaleListingItemView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun bindLayout() {
-        binding = PackageSaleListingItemBinding.bind(this)
+        binding = ViewPackageSaleListingItemBinding.bind(this)
     }
 
     // Listener interface

@@ -9,7 +9,7 @@ import com.zallatia.dentuicore.ui.views.DentTextView
 import com.zallatia.dentuicore.ui.views.style.Body2TextView
 import com.zallatia.dentuicore.ui.views.style.PrimaryButtonLarge
 import com.zallatia.dentuicore.ui.views.style.RedTextButton
-import app.viewbinding.PrimaryActionBinding
+import com.zallatia.dentuicore.databinding.ViewPackageSuccessScreenBinding
 import res.ColorRes
 import resources.LayoutIds
 import app.support.setOnSingleClickListener
@@ -60,7 +60,7 @@ class PackageSuccessScreenView(context: Context, attrs: AttributeSet) :
     private var secondaryAction: (() -> Unit)? = null
 
     // Lateinit for view binding
-    private lateinit var binding: PrimaryActionBinding
+    private lateinit var binding: ViewPackageSuccessScreenBinding
 
     // View getters (binding provides references)
     private val titleTextView: DentTextView get() = binding.packageSuccessTitleTextView
@@ -83,7 +83,7 @@ class PackageSuccessScreenView(context: Context, attrs: AttributeSet) :
     }
 
     private fun bindLayout() {
-        binding = PrimaryActionBinding.bind(this)
+        binding = ViewPackageSuccessScreenBinding.bind(this)
     }
 
     private fun setupButtonActions() {

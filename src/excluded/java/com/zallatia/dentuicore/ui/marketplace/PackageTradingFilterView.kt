@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentuicore.ui.views.DentTextView
-import app.viewbinding.DualButtonBinding
+import com.zallatia.dentuicore.databinding.ViewPackageTradingFilterBinding
 import res.DimenRes
 import resources.LayoutIds
 import app.support.setOnSingleClickListener
@@ -15,7 +15,7 @@ import app.esim.selection.FilterSelection
 class PackageTradingFilterView : ConstraintLayout {
 
     // Lateinit for view binding and listener
-    private lateinit var binding: DualButtonBinding
+    private lateinit var binding: ViewPackageTradingFilterBinding
     var listener: Listener? = null
 
     // View getters (binding provides references)
@@ -78,7 +78,7 @@ class PackageTradingFilterView : ConstraintLayout {
     }
 
     private fun bindLayout() {
-        binding = DualButtonBinding.bind(this)
+        binding = ViewPackageTradingFilterBinding.bind(this)
     }
 
     // Listener interface

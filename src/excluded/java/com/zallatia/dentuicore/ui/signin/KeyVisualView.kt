@@ -19,15 +19,14 @@ import res.ColorRes
 import res.DimenRes
 import resources.DrawableResources
 
-import app.viewbinding.KeyVisualBinding
-
+import com.zallatia.dentuicore.databinding.ViewKeyVisualBinding
 import app.duration.DimensionUtils as ViewUtils
 
 import kotlin.math.max
 
 class KeyVisualView(context: Context, attrs: AttributeSet?) : NestedScrollView(context, attrs) {
 
-  private lateinit var binding: KeyVisualBinding
+  private lateinit var binding: ViewKeyVisualBinding
 
   private val mainView: View get() = binding.root
   private val topImageView: BottomCropImageView get() = binding.keyVisualTopImage
@@ -104,7 +103,7 @@ class KeyVisualView(context: Context, attrs: AttributeSet?) : NestedScrollView(c
   private fun bindViews() {
     // Must run before any bound view is touched. The view getters read the lateinit binding, so
     // setting a property before inflation finishes throws.
-    binding = KeyVisualBinding.bind(this)
+    binding = ViewKeyVisualBinding.bind(this)
 
     buttonSheetView.setItemSpacingDimenRes(DimenRes.keyVisualButtonSpacing)
     // Vertical padding is cleared and horizontal padding is kept, leaving spacing between buttons

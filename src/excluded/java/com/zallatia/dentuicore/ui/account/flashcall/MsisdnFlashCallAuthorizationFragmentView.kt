@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentuicore.ui.views.DentButton
-import app.viewbinding.MsisdnFlashCallAuthorizationBinding
+import com.zallatia.dentuicore.databinding.FragmentFlashCallVerificationAuthorizationBinding
 import app.support.setOnSingleClickListener
 import app.codes.StringResources
 
@@ -23,7 +23,7 @@ class MsisdnFlashCallAuthorizationFragmentView(
      * This is set in onFinishInflate. Calling the state methods before inflation finishes throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var binding: MsisdnFlashCallAuthorizationBinding
+    private lateinit var binding: FragmentFlashCallVerificationAuthorizationBinding
 
     private val givePermissionButton: DentButton
         get() {
@@ -56,7 +56,7 @@ class MsisdnFlashCallAuthorizationFragmentView(
     }
 
     private fun bindViews() {
-        binding = MsisdnFlashCallAuthorizationBinding.bind(this)
+        binding = FragmentFlashCallVerificationAuthorizationBinding.bind(this)
     }
 
     private fun setupListeners() {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentuicore.ui.views.DentTextView
-import app.viewbinding.MsisdnFlashCallFragmentBinding
+import com.zallatia.dentuicore.databinding.FragmentFlashCallVerificationBinding
 import app.codes.StringResources
 
 class MsisdnFlashCallFragmentView(
@@ -14,7 +14,7 @@ class MsisdnFlashCallFragmentView(
 
     var viewListener: FragmentViewListener? = null
 
-    private lateinit var binding: MsisdnFlashCallFragmentBinding
+    private lateinit var binding: FragmentFlashCallVerificationBinding
     /**
      * This reads the binding on each access. It is valid only after onFinishInflate has run.
      */
@@ -35,7 +35,7 @@ class MsisdnFlashCallFragmentView(
     }
 
     private fun bindViews() {
-        binding = MsisdnFlashCallFragmentBinding.bind(this)
+        binding = FragmentFlashCallVerificationBinding.bind(this)
     }
 
     private fun setupListeners() {

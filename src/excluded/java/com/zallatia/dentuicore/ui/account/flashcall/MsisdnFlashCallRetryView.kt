@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentuicore.ui.views.DentButton
-import app.viewbinding.MsisdnFlashCallRetryBinding
+import com.zallatia.dentuicore.databinding.FragmentFlashCallRetryBinding
 import app.support.setOnSingleClickListener
 import app.duration.DimensionUtils as ViewUtils
 
@@ -19,7 +19,7 @@ class MsisdnFlashCallRetryView(
 
     var viewListener: RetryViewListener? = null
 
-    private lateinit var binding: MsisdnFlashCallRetryBinding
+    private lateinit var binding: FragmentFlashCallRetryBinding
     private val buttonRetry: DentButton
         get() {
             return binding.buttonRetry
@@ -48,7 +48,7 @@ class MsisdnFlashCallRetryView(
     }
 
     private fun bindViews() {
-        binding = MsisdnFlashCallRetryBinding.bind(this)
+        binding = FragmentFlashCallRetryBinding.bind(this)
     }
 
     private fun setupListeners() {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.checkout.model.HintItem
-import app.viewbinding.BodyTextsBinding
+import com.zallatia.dentuicore.databinding.ViewCheckoutHintBinding
 import com.zallatia.dentuicore.ui.views.style.Body1TextView
 import com.zallatia.dentuicore.ui.views.style.Body2TextView
 
@@ -15,7 +15,7 @@ class CheckoutHintView : ConstraintLayout {
      * The binding initializer runs before the constructor bodies, so the text views exist before
      * initialize() is called.
      */
-    private var binding = BodyTextsBinding.inflate(LayoutInflater.from(context), this)
+    private var binding = ViewCheckoutHintBinding.inflate(LayoutInflater.from(context), this)
     private val titleTextView: Body1TextView get() = binding.titleTextView
     private val descriptionTextView: Body2TextView get() = binding.bodyTextView
 

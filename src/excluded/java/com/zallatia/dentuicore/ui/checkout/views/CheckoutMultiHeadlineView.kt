@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.checkout.model.MultiHeadlineItem
 import res.ColorRes
 import app.style.ThemeStyles
-import app.viewbinding.CheckoutPricesBinding
+import com.zallatia.dentuicore.databinding.ViewCheckoutMultiHeadlineBinding
 import com.zallatia.dentcore.model.DentColor
 import com.zallatia.dentcore.model.DentStateSet
 import com.zallatia.dentcore.model.Style
@@ -16,7 +16,7 @@ import com.zallatia.dentuicore.ui.views.style.CaptionTextView
 
 class CheckoutMultiHeadlineView : ConstraintLayout {
 
-    private var binding = CheckoutPricesBinding.inflate(LayoutInflater.from(context), this)
+    private var binding = ViewCheckoutMultiHeadlineBinding.inflate(LayoutInflater.from(context), this)
     private val primaryCheckoutPriceView: CheckoutPriceView get() = binding.primaryCheckoutPriceView
     private val secondaryCheckoutPriceView: CheckoutPriceView get() = binding.secondaryCheckoutPriceView
     private val titleTextView: DentTextView get() = binding.titleTextView

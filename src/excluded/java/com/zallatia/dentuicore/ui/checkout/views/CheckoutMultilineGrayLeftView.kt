@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.checkout.model.MultilineGrayLeftItem
 import app.duration.setTextOrHide
-import app.viewbinding.CaptionBodyBinding
+import com.zallatia.dentuicore.databinding.ViewCheckoutMultilineGrayLeftBinding
 import com.zallatia.dentuicore.ui.views.DentTextView
 import com.zallatia.dentuicore.ui.views.style.CaptionTextView
 
@@ -16,7 +16,7 @@ class CheckoutMultilineGrayLeftView : ConstraintLayout {
      * The binding is created before the constructor bodies run, so the text views are ready for
      * initialize().
      */
-    private var binding = CaptionBodyBinding.inflate(LayoutInflater.from(context), this)
+    private var binding = ViewCheckoutMultilineGrayLeftBinding.inflate(LayoutInflater.from(context), this)
     private val titleTextView: DentTextView get() = binding.titleTextView
     private val descriptionTextView: CaptionTextView get() = binding.descriptionTextView
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.checkout.model.FormattedPriceItem
-import app.viewbinding.BodyNumberBinding
+import com.zallatia.dentuicore.databinding.ViewCheckoutPriceBinding
 import com.zallatia.dentcore.model.Style
 import com.zallatia.dentcore.model.price.Price
 import com.zallatia.dentcore.model.price.PriceFormatResult
@@ -15,7 +15,7 @@ import com.zallatia.dentuicore.ui.views.style.Body1TextView
 
 class CheckoutPriceView : LinearLayoutCompat {
 
-    private var binding = BodyNumberBinding.inflate(LayoutInflater.from(context), this)
+    private var binding = ViewCheckoutPriceBinding.inflate(LayoutInflater.from(context), this)
     private val priceTextView: DentTextView get() = binding.priceTextView
     private val currencyTextView: Body1TextView get() = binding.currencyTextView
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.checkout.model.SectionItem
-import app.viewbinding.CaptionBinding
+import com.zallatia.dentuicore.databinding.ViewCheckoutSectionTitleBinding
 import com.zallatia.dentuicore.ui.views.DentTextView
 
 class CheckoutSectionTitleView : ConstraintLayout {
@@ -14,7 +14,7 @@ class CheckoutSectionTitleView : ConstraintLayout {
      * Assigned in each constructor before init(). Reading titleTextView before that throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var binding: CaptionBinding
+    private lateinit var binding: ViewCheckoutSectionTitleBinding
     private val titleTextView: DentTextView get() = binding.titleTextView
 
     // String
@@ -38,13 +38,13 @@ class CheckoutSectionTitleView : ConstraintLayout {
     }
 
     constructor(context: Context) : super(context) {
-        binding = CaptionBinding
+        binding = ViewCheckoutSectionTitleBinding
             .inflate(LayoutInflater.from(context), this)
         init()
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        binding = CaptionBinding
+        binding = ViewCheckoutSectionTitleBinding
             .inflate(LayoutInflater.from(context), this)
         init()
     }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.checkout.model.SingleLinePriceItem
 import app.style.ThemeStyles
-import app.viewbinding.CheckoutPriceBinding
+import com.zallatia.dentuicore.databinding.ViewCheckoutSingleLineBinding
 import com.zallatia.dentcore.model.DentColor
 import com.zallatia.dentcore.model.DentStateSet
 import com.zallatia.dentcore.model.Style
@@ -43,7 +43,7 @@ abstract class CheckoutSummaryItemView : ConstraintLayout {
   abstract val currencyTextColor: DentColor
   abstract val backgroundResource: Int
 
-  private var binding: CheckoutPriceBinding
+  private var binding: ViewCheckoutSingleLineBinding
 
   private val checkoutPriceView: CheckoutPriceView
     get() = binding.checkoutPriceView
@@ -53,12 +53,12 @@ abstract class CheckoutSummaryItemView : ConstraintLayout {
     get() = binding.backgroundContainer
 
   constructor(context: Context) : super(context) {
-    binding = CheckoutPriceBinding.inflate(LayoutInflater.from(context), this)
+    binding = ViewCheckoutSingleLineBinding.inflate(LayoutInflater.from(context), this)
     initialize()
   }
 
   constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-    binding = CheckoutPriceBinding.inflate(LayoutInflater.from(context), this)
+    binding = ViewCheckoutSingleLineBinding.inflate(LayoutInflater.from(context), this)
     initialize()
   }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.checkout.model.HeadlineItem
-import app.viewbinding.HeadlineBinding
+import com.zallatia.dentuicore.databinding.ViewCheckoutTitleBinding
 import com.zallatia.dentuicore.ui.views.DentTextView
 
 class CheckoutTitleView : ConstraintLayout {
@@ -14,7 +14,7 @@ class CheckoutTitleView : ConstraintLayout {
      * Assigned in each constructor before init(). Reading titleTextView before that throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var binding: HeadlineBinding
+    private lateinit var binding: ViewCheckoutTitleBinding
     private val titleTextView: DentTextView get() = binding.titleTextView
 
     // String
@@ -38,13 +38,13 @@ class CheckoutTitleView : ConstraintLayout {
     }
 
     constructor(context: Context) : super(context) {
-        binding = HeadlineBinding
+        binding = ViewCheckoutTitleBinding
             .inflate(LayoutInflater.from(context), this)
         init()
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        binding = HeadlineBinding
+        binding = ViewCheckoutTitleBinding
             .inflate(LayoutInflater.from(context), this)
         init()
     }

@@ -10,7 +10,7 @@ import com.zallatia.dentcore.model.observing.Valuable
 import com.zallatia.dentcore.model.observing.ValueObserver
 import com.zallatia.dentcore.model.observing.ValueObserving
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import app.viewbinding.ItemContainerBinding
+import com.zallatia.dentuicore.databinding.DesignSystemBottomSheetWithOverlayBinding
 import app.support.setOnSingleClickListener
 import resources.LayoutIds
 import kotlin.math.abs
@@ -68,7 +68,7 @@ open class BottomSheetBaseLayout : CoordinatorLayout, ValueObserving {
      * Set in initBinding from onFinishInflate. Reading bottomSheet or dimOverlay before then
      * throws.
      */
-    protected lateinit var binding: ItemContainerBinding
+    protected lateinit var binding: DesignSystemBottomSheetWithOverlayBinding
     protected val bottomSheet: DesignSystemBottomSheet get() = binding.designSystemBottomSheet.root
     val isExpandedSheet: Boolean get() = bottomSheet.isExpanded
 
@@ -79,7 +79,7 @@ open class BottomSheetBaseLayout : CoordinatorLayout, ValueObserving {
     }
 
     protected open fun initBinding() {
-        binding = ItemContainerBinding.bind(this)
+        binding = DesignSystemBottomSheetWithOverlayBinding.bind(this)
     }
 
     protected open fun setupListeners() {

@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentcore.model.Style
 import com.zallatia.dentuicore.ui.views.style.Title1TextView
 import app.style.ThemeStyles
-import app.viewbinding.HorizontalScrollBinding
-
+import com.zallatia.dentuicore.databinding.ViewLeadingTruncationTextBinding
 /**
  * Shows one line of text inside a horizontal scroll view that the user cannot scroll, and keeps it
  * scrolled to the right end so the latest characters stay visible while the start is cut off.
@@ -29,7 +28,7 @@ class LeadingTruncationTextView: ConstraintLayout {
     private val textView: Title1TextView
         get() = binding.textView
 
-    private lateinit var binding: HorizontalScrollBinding
+    private lateinit var binding: ViewLeadingTruncationTextBinding
 
     /**
      * Setting the text fires the watcher below, which scrolls back to the right end.
@@ -41,7 +40,7 @@ class LeadingTruncationTextView: ConstraintLayout {
         }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        binding = HorizontalScrollBinding.inflate(LayoutInflater.from(getContext()), this)
+        binding = ViewLeadingTruncationTextBinding.inflate(LayoutInflater.from(getContext()), this)
         initialize(); }
 
     private fun initialize() {

@@ -10,8 +10,7 @@ import com.zallatia.dentuicore.R
 import app.esim.selection.DialPadViewModel
 import app.numpad.GridSpacingItemDecoration
 import app.numpad.NumPadAdapter
-import app.viewbinding.RecyclerBinding
-
+import com.zallatia.dentuicore.databinding.ViewNumKeysGridBinding
 /**
  * Keypad laid out as a grid of columnCount key columns, with spacing added by an item decoration.
  */
@@ -26,7 +25,7 @@ class NumKeysGridView : ConstraintLayout {
 
     private val columnCount = 3
 
-    private lateinit var binding: RecyclerBinding
+    private lateinit var binding: ViewNumKeysGridBinding
 
     private val recyclerView: RecyclerView
         get() = binding.numKeysRecyclerView
@@ -42,7 +41,7 @@ class NumKeysGridView : ConstraintLayout {
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        binding = RecyclerBinding.inflate(LayoutInflater.from(getContext()), this)
+        binding = ViewNumKeysGridBinding.inflate(LayoutInflater.from(getContext()), this)
         init()
     }
 

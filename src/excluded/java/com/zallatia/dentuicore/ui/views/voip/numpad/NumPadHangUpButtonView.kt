@@ -9,8 +9,7 @@ import com.zallatia.dentcore.model.Style
 import com.zallatia.dentuicore.ui.views.BaseButton
 import app.style.ThemeStyles
 import app.support.setOnSingleClickListener
-import app.viewbinding.ButtonImageBinding
-
+import com.zallatia.dentuicore.databinding.ViewNumPadHangUpButtonBinding
 /**
  * Primary-style button that reports taps through viewListener.
  */
@@ -21,7 +20,7 @@ class NumPadHangUpButtonView : ConstraintLayout {
     }
     var viewListener: ViewListener? = null
 
-    private lateinit var binding: ButtonImageBinding
+    private lateinit var binding: ViewNumPadHangUpButtonBinding
 
     private val backgroundView: BaseButton
         get() = binding.numPadHangUpBackgroundView
@@ -38,7 +37,7 @@ class NumPadHangUpButtonView : ConstraintLayout {
     }
 
     private fun init() {
-        binding = ButtonImageBinding.inflate(LayoutInflater.from(getContext()), this)
+        binding = ViewNumPadHangUpButtonBinding.inflate(LayoutInflater.from(getContext()), this)
         prepareViews()
         setupViews()
     }
