@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentuicore.R
-import com.zallatia.dentuicore.databinding.FlashCallAuthorizationBinding
+import com.zallatia.dentuicore.databinding.FragmentFlashCallVerificationAuthorizationBinding
 import com.zallatia.dentuicore.util.ClickBinder
 import com.zallatia.dentuicore.ui.views.DentButton
 
@@ -12,7 +12,7 @@ class AccountFlashCallAuthorizationFragmentView(
     context: Context, attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs) {
 
-    private lateinit var binding: FlashCallAuthorizationBinding
+    private lateinit var binding: FragmentFlashCallVerificationAuthorizationBinding
     /**
      * With no listener set, clicks are ignored.
      */
@@ -27,7 +27,7 @@ class AccountFlashCallAuthorizationFragmentView(
     }
 
     private fun bindViews() {
-        binding = FlashCallAuthorizationBinding.bind(this)
+        binding = FragmentFlashCallVerificationAuthorizationBinding.bind(this)
     }
 
     /**

@@ -4,14 +4,14 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentuicore.R
-import com.zallatia.dentuicore.databinding.FlashCallFragmentBinding
+import com.zallatia.dentuicore.databinding.FragmentFlashCallVerificationBinding
 import com.zallatia.dentuicore.ui.views.DentTextView
 
 class AccountFlashCallFragmentView(
     context: Context, attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs) {
 
-    private lateinit var binding: FlashCallFragmentBinding
+    private lateinit var binding: FragmentFlashCallVerificationBinding
     var viewListener: ViewListener? = null
 
     /**
@@ -27,7 +27,7 @@ class AccountFlashCallFragmentView(
     }
 
     private fun bindViews() {
-        binding = FlashCallFragmentBinding.bind(this)
+        binding = FragmentFlashCallVerificationBinding.bind(this)
     }
 
     fun showFailedStatus() {

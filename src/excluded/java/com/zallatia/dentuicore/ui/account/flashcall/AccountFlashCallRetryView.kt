@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentcore.util.ProgressController
-import com.zallatia.dentuicore.databinding.FlashCallRetryBinding
+import com.zallatia.dentuicore.databinding.FragmentFlashCallRetryBinding
 import com.zallatia.dentuicore.util.ClickBinder
 import com.zallatia.dentuicore.ui.views.DentButton
 
@@ -12,7 +12,7 @@ class AccountFlashCallRetryView(
     context: Context, attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs) {
 
-    private lateinit var binding: FlashCallRetryBinding
+    private lateinit var binding: FragmentFlashCallRetryBinding
     var viewListener: ViewListener? = null
 
     private val buttonRetry: DentButton
@@ -36,7 +36,7 @@ class AccountFlashCallRetryView(
     }
 
     private fun bindViews() {
-        binding = FlashCallRetryBinding.bind(this)
+        binding = FragmentFlashCallRetryBinding.bind(this)
     }
 
     /**
