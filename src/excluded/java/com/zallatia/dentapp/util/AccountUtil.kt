@@ -8,7 +8,7 @@ import com.zallatia.dentcore.model.account.AccountBalanceSum
 import com.zallatia.dentcore.model.appconfiguration.AppConfiguration
 import com.zallatia.dentcore.util.NumberFormatterUtil
 import com.zallatia.dentcore.util.TextUtil
-import com.zallatia.dentuicore.ui.BaseActivity
+import app.base.BaseActivity
 import com.zallatia.dentuicore.ui.onboarding.OnboardingRootActivity
 
 object AccountUtil {
@@ -23,7 +23,7 @@ object AccountUtil {
             // Logged-out users go to onboarding with the referral indicator flag; logged-in users
             // open the account screen.
             val intent = if (!AuthenticationManager.isLoggedIn()) {
-                BaseActivity.intentWithData(
+                BaseActivity.createIntent(
                     activity,
                     OnboardingRootActivity::class.java,
                     showReferralLoadingIndicator

@@ -2,7 +2,7 @@ package com.zallatia.dentuicore.manager
 
 import android.app.Activity
 import com.zallatia.dentcore.manager.CoreDeeplinkManager
-import com.zallatia.dentuicore.ui.BaseActivity
+import app.base.BaseActivity
 
 object UiCoreDeeplinkManager {
 
@@ -28,6 +28,6 @@ object UiCoreDeeplinkManager {
      * Activities that are not a BaseActivity ignore this deeplink without error.
      */
     private fun closeErrorView(activity: Activity) {
-        (activity as? BaseActivity)?.closeErrorView()
+        (activity as? BaseActivity)?.dismissPresented()
     }
 }

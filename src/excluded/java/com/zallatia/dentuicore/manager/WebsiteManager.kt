@@ -18,7 +18,7 @@ import com.zallatia.dentcore.network.ServerConfiguration
 import com.zallatia.dentuicore.R
 import com.zallatia.dentuicore.UiCoreProvider
 import com.zallatia.dentuicore.inappbrowser.HybridWebViewActivity
-import com.zallatia.dentuicore.ui.BaseActivity
+import app.base.BaseActivity
 import com.zallatia.dentuicore.util.DentUiDefines
 import java.util.Locale
 
@@ -59,7 +59,7 @@ object WebsiteManager {
     }
 
     /**
-     * This builds a plain intent rather than using BaseActivity.intentWithData, so no JavaScript
+     * This builds a plain intent rather than using BaseActivity.createIntent, so no JavaScript
      * bridge listeners are attached.
      */
     fun getDataImportFromSocialNetworkBrowser(context: Context?, url: String, useFakeUserAgent: Boolean = false): Intent {
@@ -81,7 +81,7 @@ object WebsiteManager {
     }
 
     private fun getInAppBrowserIntent(context: Context?, url: String, openLinksInExternalBrowser: Boolean = false, domStorageEnabled: Boolean = false, configuration: Configuration, additionalJavaScriptBridgeListeners: Array<out JavaScriptBridge.Listener> = arrayOf()): Intent {
-        val intent = BaseActivity.intentWithData(context ?: UiCoreProvider.AppContext(), HybridWebViewActivity::class.java, additionalJavaScriptBridgeListeners)
+        val intent = BaseActivity.createIntent(context ?: UiCoreProvider.AppContext(), HybridWebViewActivity::class.java, additionalJavaScriptBridgeListeners)
         intent.putExtra("url", url)
         intent.putExtra("configuration", configuration)
         intent.putExtra("openLinksInExternalBrowser", openLinksInExternalBrowser)

@@ -9,6 +9,8 @@ import com.zallatia.dentcore.model.observing.ValueObserver
 import com.zallatia.dentcore.model.observing.ValueObserving
 import com.zallatia.dentcore.network.base.NetworkError
 import com.zallatia.dentuicore.ui.controls.BaseComponentAdapter
+import com.zallatia.dentuicore.util.ErrorUtil
+import app.base.BaseActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -107,11 +109,11 @@ abstract class BaseFragment : Fragment(), ValueObserving {
     }
 
     /**
-     * Does nothing unless hosted by a BaseActivity.
+     * Shows the error in a dialog. Does nothing without an error or unless hosted by a BaseActivity.
      */
     open fun presentError(error: NetworkError?) {
-        (activity as? BaseActivity)?: return
-        (activity as BaseActivity).presentError(error)
+        error ?: return
+        ErrorUtil.presentError(activity as? BaseActivity ?: return, error)
     }
 
     // endregion Public functionality

@@ -11,7 +11,7 @@ import com.zallatia.dentcore.network.base.NetworkError
 import com.zallatia.dentuicore.R
 import com.zallatia.dentuicore.manager.WebsiteManager
 import com.zallatia.dentuicore.model.trustlevel.TrustLevel
-import com.zallatia.dentuicore.ui.BaseActivity
+import app.base.BaseActivity
 
 /**
  * Helper object for handling email sending.
@@ -89,9 +89,9 @@ object EmailUtil {
         val subject = activity.getString(R.string.support_email_subject)
         val template = activity.getString(R.string.support_email_body)
         val body = error.supportEmailDescription
-        // The active fragment of a BaseActivity names the screen; any other activity, or one with
-        // no active fragment, is named itself.
-        val screenName = when (val parentFragment = (activity as? BaseActivity)?.activeFragment) {
+        // The visible fragment of a BaseActivity names the screen; any other activity, or one with
+        // no visible fragment, is named itself.
+        val screenName = when (val parentFragment = (activity as? BaseActivity)?.getVisibleFragment()) {
             null -> TrackingManager.pageImpressionNameForActivity(activity, false)
             else -> TrackingManager.pageImpressionNameForFragment(parentFragment, false)
         }

@@ -9,7 +9,7 @@ import com.zallatia.dentcore.network.PackagePurchaseRequest
 import com.zallatia.dentcore.network.base.BaseRequest
 import com.zallatia.dentcore.network.base.NetworkError
 import com.zallatia.dentuicore.R
-import com.zallatia.dentuicore.ui.BaseActivity
+import app.base.BaseActivity
 
 object ErrorUtil {
     /**
@@ -111,7 +111,7 @@ object ErrorUtil {
         dialog.setOnDismissListener {
             onErrorDialogDismissed?.invoke(error)
         }
-        activity.takeIf { it.canShowChildren() }?.let {
+        activity.takeIf { it.isAlertEnabled }?.let {
             dialog.show()
         }
 

@@ -3,7 +3,7 @@ package com.zallatia.dentuicore.model.viewmodel.qrcodescanner
 import com.zallatia.dentcore.model.PermissionInfo
 import com.zallatia.dentcore.model.PermissionRequest
 import com.zallatia.dentcore.model.PermissionStatus
-import com.zallatia.dentuicore.ui.BaseActivity
+import app.base.BaseActivity
 
 /**
  * Tracks the camera permission for a scanner session, along with the scanner's state.
@@ -40,7 +40,7 @@ class QRScannerViewModel {
 
     fun checkAccess(scannerActivity: BaseActivity) {
         // fetch permissions
-        val permissionStatus = scannerActivity.permissionStatusForRequest(PermissionRequest.CAMERA)
+        val permissionStatus = scannerActivity.checkPermission(PermissionRequest.CAMERA)
 
         // Denied and Unknown leave the status unchanged and only lead to a request through
         // requestCameraPermission. Canceled resets to NotDetermined without asking.
