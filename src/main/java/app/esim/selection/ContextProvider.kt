@@ -8,6 +8,6 @@ import com.zallatia.dentcore.CoreProvider
  * override it.
  */
 interface ContextProvider {
-    val context: Context
+    val appContext: Context
         get() = CoreProvider.AppContext()
 }
