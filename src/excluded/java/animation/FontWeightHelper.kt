@@ -70,7 +70,7 @@ object FontWeightHelper {
     ): TextInputType =
         attributes?.let {
             val attrInputType = it.getInteger(index, fallback.ordinal)
-            return TextInputType.fromNativeInputType(attrInputType, fallback = fallback)
+            return TextInputType.fromOrdinalOrDefault(attrInputType, fallback)
         } ?: run {
             fallback
         }

@@ -106,7 +106,7 @@ open class BaseButton : MaterialButton, StyleAware {
     }
 
     fun applyIcon(iconStateSet: DentStateSet<DentIconData>) {
-        ButtonStyler.attachIconToButton(context, iconStateSet, this)
+        ButtonStyler.applyIcon(context, this, iconStateSet)
     }
 
     // Always null here; styling comes from setStyle instead.

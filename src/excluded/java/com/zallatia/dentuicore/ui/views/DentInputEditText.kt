@@ -54,7 +54,7 @@ class DentInputEditText : FrameLayout {
             descriptionText = array?.getString(StyleableAttributes.DentInputEditText_descriptionText)
             text = array?.getString(StyleableAttributes.DentInputEditText_text)
             hint = array?.getString(StyleableAttributes.DentInputEditText_hint)
-            inputType = FontWeightHelper.getInputType(array, StyleableAttributes.DentInputEditText_inputType).nativeInputType
+            inputType = FontWeightHelper.getFontWeight(array, StyleableAttributes.DentInputEditText_inputType).nativeInputType
         } finally {
             // Recycled in finally so the typed array is returned even if a setter throws.
             array?.recycle()
