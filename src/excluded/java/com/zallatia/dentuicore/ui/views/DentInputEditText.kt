@@ -143,7 +143,7 @@ class DentInputEditText : FrameLayout {
                 return
             }
 
-            borderedEditText.iconShown = iconShown
+            borderedEditText.isIconShown = iconShown
         }
     }
 
