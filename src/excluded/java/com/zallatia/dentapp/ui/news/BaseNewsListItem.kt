@@ -28,6 +28,8 @@ interface BaseNewsListItem {
 
     val viewListener: Listener?
 
+    fun bindWithNewsItem(newsItem: NewsItem, position: Int)
+
     fun getLoadingViews(): List<View>
 
     fun getContentViews(): List<View>

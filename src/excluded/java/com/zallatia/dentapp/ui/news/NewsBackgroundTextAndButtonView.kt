@@ -160,7 +160,7 @@ class NewsBackgroundTextAndButtonView : ConstraintLayout, BaseNewsListItem {
      * @param newsItem is the news item to bind.
      * @param position is the position of the item in the list.
      */
-    fun bindWithNewsItem(newsItem: NewsItem, position: Int) {
+    override fun bindWithNewsItem(newsItem: NewsItem, position: Int) {
         // TEXTS
         this.textViewDescription.text = newsItem.description
         this.textViewTitle.text = newsItem.title

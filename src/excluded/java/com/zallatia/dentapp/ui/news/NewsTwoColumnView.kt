@@ -81,7 +81,7 @@ class NewsTwoColumnView(context: Context, attrs: AttributeSet?) :
     }
 
     @UiThread
-    open fun bindWithNewsItem(
+    override fun bindWithNewsItem(
         newsItem: NewsItem,
         position: Int
     ) {

@@ -1,0 +1,107 @@
+package com.zallatia.dentapp.ui.esim.install
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import app.base.BaseActivity
+import app.base.NetworkObservingFragment
+import app.core.DentRepository
+import app.core.EsimManager
+import app.core.EsimManager.DownloadResult
+import app.support.SupportEmailHelper
+import com.zallatia.dentapp.R
+import com.zallatia.dentapp.ui.DentDefines
+import com.zallatia.dentcore.model.esim.EsimProfile
+
+/**
+ * Installs an eSIM profile on the phone: shows the installing screen while EsimManager downloads
+ * the profile, then the success or the failed screen. The caller gets
+ * INSTALL_ESIM_PROFILE_FAILED as result code when the install failed.
+ */
+class EsimProfileInstallActivity : BaseActivity() {
+
+    companion object {
+        fun start(profile: EsimProfile?, activity: Activity) {
+            activity.startActivityForResult(createIntent(activity, profile), DentDefines.RequestCode.INSTALL_ESIM_PROFILE.ordinal)
+        }
+
+        fun start(profile: EsimProfile?, fragment: Fragment) {
+            val context = fragment.context ?: return
+            fragment.startActivityForResult(createIntent(context, profile), DentDefines.RequestCode.INSTALL_ESIM_PROFILE.ordinal)
+        }
+
+        private fun createIntent(context: Context, profile: EsimProfile?): Intent =
+            BaseActivity.createIntent(context, EsimProfileInstallActivity::class.java, profile)
+    }
+
+    /**
+     * The generic setup card hands over no profile: the released one is installed then.
+     */
+    private val profile get() = activityData as? EsimProfile ?: EsimManager.findReleasedProfile()
+
+    private var failure: DownloadResult.ErrorResult2? = null
+
+    private fun showFragment(fragment: NetworkObservingFragment) {
+        if (!isAlive()) return
+        supportFragmentManager.beginTransaction()
+            .setCustomAnimations(0, 0)
+            .replace(R.id.activity_esim_profile_install_content_container, fragment)
+            .commit()
+    }
+
+    private fun install() {
+        showFragment(EsimInstallingProfileFragment.newInstance())
+        val profile = profile ?: return onInstallResult(DownloadResult.ErrorResult2("eSIM profile is not installable", -803))
+        EsimManager.install(profile, this) { result -> runOnUiThread { onInstallResult(result) } }
+    }
+
+    private fun onInstallResult(result: DownloadResult) {
+        when (result) {
+            // The resolution screen reports back through the same receiver.
+            is DownloadResult.ResolvableErrorResult -> Unit
+            is DownloadResult.ErrorResult2 -> {
+                failure = result
+                setResult(DentDefines.ResultCode.INSTALL_ESIM_PROFILE_FAILED.ordinal)
+                showFragment(EsimProfileInstallFailedFragment.newInstance().also {
+                    it.listener = object : EsimProfileInstallFailedFragment.Listener {
+                        override fun onRetry() = install()
+                        override fun onContactSupport() = SupportEmailHelper.sendEsimSetupFailedEmail(
+                            this@EsimProfileInstallActivity, profile, failure?.getErrorCode(), failure?.getMessage())
+                    }
+                })
+            }
+            else -> {
+                setResult(RESULT_OK)
+                showFragment(EsimProfileInstallSuccessFragment.newInstance().also {
+                    it.listener = object : EsimProfileInstallSuccessFragment.Listener {
+                        override fun onDone() = finish()
+                    }
+                })
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_esim_profile_install)
+        setSupportActionBar(getToolbar())
+        setToolbarTitleRes(R.string.esim_processing_toolbar_title)
+        applyLightActionBar()
+        install()
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressed()
+        return true
+    }
+
+    override fun setupContent() = Unit
+
+    override fun refreshContent() = Unit
+
+    override fun refreshOnResume() = Unit
+
+    override fun handleNotification(notification: DentRepository.AppEvent) = Unit
+}
