@@ -146,7 +146,7 @@ object EsimLocationManager : BaseStateHolder() {
             }
             callback?.invoke(result)
             if (changed) {
-                notifyValue(eventType, result, key)
+                notifyObservers(eventType, result, key)
             }
             // The observer is registered only after the first response, and only when a key
             // identifies it.
@@ -178,7 +178,7 @@ object EsimLocationManager : BaseStateHolder() {
             }
             callback?.invoke(result)
             if (changed) {
-                notifyValue(eventType, result, key)
+                notifyObservers(eventType, result, key)
             }
             if (key != null) {
                 addValueObserver(observer)

@@ -211,19 +211,19 @@ class ItemSelectionViewModel : ContextProvider {
         val imageString = packageSale.packageItem?.carrier?.countryImageUrlString
 
         return if (imageString != null) {
-            DentIconData(imageString, defaultImage = defaultCarrierIcon, height = carrierImageSize, cornerRadius = 4f)
+            DentIconData(imageString, fallbackImageResourceId = defaultCarrierIcon, height = carrierImageSize)
         } else {
-            DentIconData(defaultCarrierIcon, height = carrierImageSize, cornerRadius = 4f)
+            DentIconData(defaultCarrierIcon, height = carrierImageSize)
         }
     }
 
     private fun buildStatusIcon(balanceItemState: ContractBalanceItem.State?): DentIconData? {
         if (balanceItemState != ContractBalanceItem.State.active) return null
         return DentIconData(
-            url = DrawableResources.ACTIVE_STATE_ICON,
+            resourceID = DrawableResources.ACTIVE_STATE_ICON,
             width = ItemSelectionStyles.iconSizeSmall,
             height = ItemSelectionStyles.iconSizeSmall,
-            tintColor = ItemSelectionStyles.backgroundTint
+            foregroundColor = ItemSelectionStyles.backgroundTint
         )
     }
 
@@ -265,7 +265,7 @@ class ItemSelectionViewModel : ContextProvider {
 
     private fun buildCheckIcon(): DentIconData {
         return DentIconData(
-            url = DrawableResources.PACKAGE_CHEKMARK_ICON,
+            resourceID = DrawableResources.PACKAGE_CHEKMARK_ICON,
             width = ItemSelectionStyles.iconSizeMedium,
             height = ItemSelectionStyles.iconSizeMedium
         )
@@ -275,7 +275,7 @@ class ItemSelectionViewModel : ContextProvider {
         if (!showActionIndicator) return null
 
         return DentIconData(
-            url = DrawableResources.ACTION_CIRCLE_ICON,
+            resourceID = DrawableResources.ACTION_CIRCLE_ICON,
             width = ItemSelectionStyles.actionIndicatorSize,
             height = ItemSelectionStyles.actionIndicatorSize
         )
@@ -285,7 +285,7 @@ class ItemSelectionViewModel : ContextProvider {
         if (!showActionIndicator) return null
 
         return DentIconData(
-            url = DrawableResources.X_MARK_ICON,
+            resourceID = DrawableResources.X_MARK_ICON,
             width = ItemSelectionStyles.actionIndicatorSize,
             height = ItemSelectionStyles.actionIndicatorSize
         )
@@ -321,13 +321,13 @@ class ItemSelectionViewModel : ContextProvider {
             url = url,
             width = ItemSelectionStyles.iconSizeLarge,
             height = ItemSelectionStyles.iconSizeLarge,
-            foregroundTintColor = foregroundColor
+            foregroundColor = foregroundColor
         )
     }
 
     private fun walletAddress(wallet: Wallet?): String? {
         if (wallet == null) return null
-        return Truncator.truncateMiddle(wallet.address)
+        return with(Truncator) { wallet.address.truncateMiddle() }
     }
 
     /**
@@ -438,7 +438,7 @@ class ItemSelectionViewModel : ContextProvider {
         // The whole item and its indicator share one action
         onActionIndicatorClicked = { locationSelectionAction?.invoke(model) }
         onViewClicked = onActionIndicatorClicked
-        leadingIcon = DentIconData(model.countryImageUrl ?: "", width = carrierElementSize, height = iconSize, cornerRadius = 2f)
+        leadingIcon = DentIconData(model.countryImageUrl ?: "", width = carrierElementSize, height = iconSize)
         this.strokeWidth = 3f
         description = model.description
         setSelectionState(if (isSelected) SelectionState.SelectableSelected else SelectionState.SelectableNotSelected)
@@ -508,7 +508,7 @@ class ItemSelectionViewModel : ContextProvider {
 
         // These insets are set directly on the style and do not go through contentPadding. A later
         // setContentPadding call with a different value would overwrite them.
-        cardStyle.edgeInsets = ItemSelectionStyles.emptyPadding
+        cardStyle.insets = ItemSelectionStyles.emptyPadding
         margins = CardMargins(0, 0)
 
         // The same colour is used both to tint the icon and as the card background.
@@ -586,7 +586,7 @@ class ItemSelectionViewModel : ContextProvider {
     }
 
     private fun updateCardStyle() {
-        cardStyle.edgeInsets = contentPadding ?: EdgeInsets(0f)
+        cardStyle.insets = contentPadding ?: EdgeInsets(0f)
     }
 
     data class CardMargins(

@@ -32,14 +32,14 @@ class PackageItemDisplayModel : ContextProvider {
         bottomDividerVisible: Boolean
     ) {
         val offer = packageItem.offer
-        name = PackageDescriptions.describeDataAllowance(context, packageItem)
+        name = PackageDescriptions.describeDataAllowance(appContext, packageItem)
         price = PackageDescriptions.formatPrice(packageItem, currencyFilter)
         secondaryPrice = PackageDescriptions.formatPricePerGigabyte(
-            context,
+            appContext,
             packageItem,
             currencyFilter
         )
-        sellerName = PackageDescriptions.describeSeller(context, offer?.seller)
+        sellerName = PackageDescriptions.describeSeller(appContext, offer?.seller)
         sellerImageUrl = offer?.seller?.imageUrl
         // A missing offer gives an empty badge list, never null.
         badges = offer?.badges ?: emptyList()
@@ -58,10 +58,10 @@ class PackageItemDisplayModel : ContextProvider {
         // its offer fall back to the arguments or to null.
         val packageItem = packageSale.packageItem ?: PackageItem()
         val offer = packageItem.offer
-        name = amountOverride ?: PackageSaleFormatter.displaySizeLabel(packageSale, context)
+        name = amountOverride ?: PackageSaleFormatter.displaySizeLabel(packageSale, appContext)
         price = PackageSaleFormatter.formatPrice(packageSale, priceOverride)
         secondaryPrice = secondaryPriceOverride
-            ?: PackageDescriptions.formatPricePerGigabyte(context, packageItem)
+            ?: PackageDescriptions.formatPricePerGigabyte(appContext, packageItem)
         // The offer's seller name wins, and the sellerName argument is only a fallback.
         this.sellerName = offer?.seller?.name ?: sellerName
         sellerImageUrl = offer?.seller?.imageUrl

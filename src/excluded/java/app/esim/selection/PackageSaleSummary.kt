@@ -35,7 +35,7 @@ class PackageSaleSummary(packageSale: PackageSale) {
         val expiresLabel =
             PackageSaleFormatter.expiresAtLabel(packageSale, CoreProvider.AppContext())
         // The amount and long unit from the expiry label are joined with one space.
-        priceLabel = expiresLabel.amount + " " + expiresLabel.longUnit
+        priceLabel = expiresLabel.amount.toString() + " " + expiresLabel.longUnit
 
         // Listings younger than one hour get a fixed label instead of the elapsed period
         val createdAt = packageSale.createdAt ?: Date()
@@ -46,7 +46,7 @@ class PackageSaleSummary(packageSale: PackageSale) {
             CoreProvider.AppContext().getString(R.string.listing_listed_recently_label)
         } else {
             CoreProvider.AppContext().getString(R.string.listing_listed_time_label)
-                .replace("#period-placeholder", createdLabel.amount + " " + createdLabel.longUnit)
+                .replace("#period-placeholder", createdLabel.amount.toString() + " " + createdLabel.longUnit)
         }
 
         subtitle = PackageSaleFormatter.formatPrice(packageSale)

@@ -125,9 +125,9 @@ class DashboardAdapter(private val context: Context) :
      * Throws on an unknown section. Only DataOffers rows are bound here; rows of other sections
      * pass through untouched.
      */
-    override fun bindRow(holder: SectionedRowAdapter.BaseRowViewHolder, row: Row, position: Int) {
-        val section = sectionForOrdinal(row.sectionOrdinal())
-                ?: throw IllegalArgumentException("Unable to find cell section for ordinal: ${row.sectionOrdinal()}")
+    override fun onBindRow(holder: SectionedRowAdapter.BaseRowViewHolder, row: Row, position: Int) {
+        val section = sectionForOrdinal(row.section)
+                ?: throw IllegalArgumentException("Unable to find cell section for ordinal: ${row.section}")
 
         when (section) {
             Section.DataOffers -> {
@@ -188,11 +188,11 @@ class DashboardAdapter(private val context: Context) :
 
     private fun bindCell(holder: SectionedRowAdapter.BaseRowViewHolder, row: Row) {
         val cellType = try {
-            CellType.values()[row.cellType()]
+            CellType.values()[row.cellType]
         } catch (t: Throwable) {
             Logger.logStackTrace(t)
             null
-        } ?: throw IllegalArgumentException("Unable to find cell type for ordinal: ${row.cellType()}")
+        } ?: throw IllegalArgumentException("Unable to find cell type for ordinal: ${row.cellType}")
 
         when (cellType ) {
 
@@ -216,10 +216,10 @@ class DashboardAdapter(private val context: Context) :
     private fun bindHeadline(viewHolder: SectionedRowAdapter.BaseRowViewHolder, row: Row) {
         val holder = viewHolder as? HeadlineViewHolder ?: return
         val view = holder.headlineView
-        val configuration = row.payload() as? TextRes
+        val configuration = row.data as? TextRes
         configuration?.let { line ->
             val headline = view.context.getString(line.stringRes)
-            view.setHeadlineText(headline)
+            view.headlineText = headline
         }
     }
 
@@ -232,9 +232,9 @@ class DashboardAdapter(private val context: Context) :
         if (view == null) {
             Logger.logError("Cast error for NewsItem")
         } else {
-            val rewardItem = row.payload() as? DataOffer
+            val rewardItem = row.data as? DataOffer
             rewardItem?.let { rewardOffer ->
-                view.bindWithRewardItem(rewardOffer, row.position())
+                view.bindWithRewardItem(rewardOffer, row.index)
                 // The listener is replaced on every bind, so a recycled view never keeps an
                 // earlier row's handler. Adapter.listener is read at click time.
                 view.viewListener = object : NewsCaptionedImageView.Listener {
@@ -251,7 +251,7 @@ class DashboardAdapter(private val context: Context) :
      * Rebinds every row without structural changes; does nothing when there are no rows.
      */
     fun refresh() {
-        notifyItemRangeChanged(0, rows.size)
+        notifyItemRangeChanged(0, getRows().size)
     }
 
 }

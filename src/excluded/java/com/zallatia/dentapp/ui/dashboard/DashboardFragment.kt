@@ -61,12 +61,12 @@ class DashboardFragment : NetworkObservingFragment() {
 
         override fun onNewsSeeAllRequested() {
             val activity = activity ?: return
-            AccountBalanceFormatter.instance.openAccountOrLogin(activity, false)
+            AccountBalanceFormatter.openAccountOrLogin(activity, false)
         }
 
         override fun onRosterSeeAllRequested() {
             val activity = activity ?: return
-            AccountBalanceFormatter.instance.openAccountOrLogin(activity, false)
+            AccountBalanceFormatter.openAccountOrLogin(activity, false)
         }
 
         override fun onRewardClicked(reward: DataOffer) {
@@ -79,18 +79,18 @@ class DashboardFragment : NetworkObservingFragment() {
             } else {
                 // A urlString that url() cannot parse is ignored.
                 val url = reward.url()?.toExternalForm() ?: return
-                WebViewLauncher.instance.openUrl(url, "Reward", activity)
+                WebViewLauncher.openUrl(url, "Reward", activity)
             }
         }
 
         override fun onCountrySelected(iso3Code: String) {
             AnalyticsManager.instance.trackExchangeCountry(activity, iso3Code)
-            PackageBrowserActivity.openForCountry(activity, iso3Code)
+            PackageBrowserActivity.startActivityForCountry(activity, iso3Code)
         }
 
         override fun onCarrierRosterChanged() {
-            AnalyticsManager.instance.trackCountryDetected(activity)
-            PackageBrowserActivity.openAll(context)
+            AnalyticsManager.instance.trackExchangeCountry(activity)
+            PackageBrowserActivity.startActivity(context)
         }
 
         override fun onNewsItemSelected(newsItem: NewsItem) {
@@ -152,7 +152,7 @@ class DashboardFragment : NetworkObservingFragment() {
                 val contact = contactHelper.getContactFromIntent(data, DentApplication.getContext())
                 // A missing phone number is normalized as an empty string, so the contact is still
                 // passed on.
-                contact.phoneNumber = PhoneNumberUtils.instance.normalize(contact.phoneNumber ?: "")
+                contact.phoneNumber = PhoneNumberUtils.normalize(contact.phoneNumber ?: "")
                 startContactSelectionForContact(contact, products)
             }
         }
@@ -188,20 +188,19 @@ class DashboardFragment : NetworkObservingFragment() {
     }
 
 
-    override fun getPresenter(): SectionAdapter<*> {
-        return recyclerViewAdapter
-    }
+    override val presenter: SectionAdapter<*>
+        get() = recyclerViewAdapter
 
     override fun loadData() {
     }
 
 
     private fun startContactSelectionForContact(contact: Contact, products: Set<DataPlan.ProductType>) {
-        startActivity(ContactSelectionActivity.createIntentForContact(context, contact, products))
+        startActivity(ContactSelectionActivity.createIntent(context, contact, products))
     }
 
     private fun startContactSelection(products: Set<DataPlan.ProductType>) {
-        startActivity(ContactSelectionActivity.createIntent(context, products))
+        startActivity(ContactSelectionActivity.createDefaultIntent(context, products))
     }
 
 

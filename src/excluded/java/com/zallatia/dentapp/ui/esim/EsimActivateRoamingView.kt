@@ -24,7 +24,7 @@ class EsimActivateRoamingView(context: Context, attrs: AttributeSet?) : Constrai
     }
 
     private fun setupContentView() {
-        contentView.setContent(titleRes = R.string.esim_activate_roaming_card_title, bodyRes = R.string.esim_activate_roaming_card_body, actionRes = R.string.esim_activate_roaming_card_action)
+        contentView.setContent(titleRes = R.string.esim_activate_roaming_card_title, descriptionRes = R.string.esim_activate_roaming_card_body, buttonRes = R.string.esim_activate_roaming_card_action)
         // Forwards the content button to viewListener. It is a no-op while none is set.
         contentView.viewListener = object : EsimSetupContentView.Listener {
             override fun onButtonClicked() {

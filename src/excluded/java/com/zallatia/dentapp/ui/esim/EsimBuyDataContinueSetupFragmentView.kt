@@ -35,10 +35,10 @@ internal class EsimBuyDataContinueSetupFragmentView(context: Context, attrs: Att
 
     private fun configureContent() {
         contentView.showState(
-            image = R.drawable.ic_svg__illustrations__instructions,
-            titleResId = R.string.esim_processing_setup_title,
-            infoResId = R.string.esim_processing_setup_body,
-            buttonTextResId = R.string.esim_processing_setup_action,
+            imageRes = R.drawable.ic_svg__illustrations__instructions,
+            titleRes = R.string.esim_processing_setup_title,
+            descriptionRes = R.string.esim_processing_setup_body,
+            buttonRes = R.string.esim_processing_setup_action,
         )
         contentView.setViewListener(object : CompletionView.Listener {
             override fun onButtonClick() {

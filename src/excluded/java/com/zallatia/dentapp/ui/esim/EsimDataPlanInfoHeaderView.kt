@@ -73,16 +73,16 @@ internal class EsimDataPlanInfoHeaderView(context: Context, attrs: AttributeSet?
 
         // The count picks the singular or plural string, and the same count replaces
         // "#amount-placeholder", e.g. 3 gives the plural text with "3".
-        val dataPlansRes = Plurals.pluralResId(availablePlansCount, R.string.package_selection_esim_data_plan_info_header_available_plans_singular, R.string.package_selection_esim_data_plan_info_header_available_plans)
+        val dataPlansRes = Plurals.selectResId(availablePlansCount, R.string.package_selection_esim_data_plan_info_header_available_plans_singular, R.string.package_selection_esim_data_plan_info_header_available_plans)
         dataPlansAvailableTextView.text = context.getString(dataPlansRes).replace("#amount-placeholder", availablePlansCount.toString())
 
         // A first purchase shows the country hint text, and later purchases show the shortened
         // description. Both are chosen by count and have "#country-placeholder" replaced with the
         // country.
         val descriptionStringId = if (isFirstEsimPackagePurchase) {
-            Plurals.pluralResId(availablePlansCount, R.string.esim_package_selection_country_hint_singular, R.string.esim_package_selection_country_hint)
+            Plurals.selectResId(availablePlansCount, R.string.esim_package_selection_country_hint_singular, R.string.esim_package_selection_country_hint)
         } else {
-            Plurals.pluralResId(availablePlansCount, R.string.package_selection_esim_data_plan_info_header_description_singular_shortened, R.string.package_selection_esim_data_plan_info_header_description_shortened)
+            Plurals.selectResId(availablePlansCount, R.string.package_selection_esim_data_plan_info_header_description_singular_shortened, R.string.package_selection_esim_data_plan_info_header_description_shortened)
         }
         val descriptionText = context.getString(descriptionStringId).replace("#country-placeholder", country)
         descriptionTextView.text = descriptionText

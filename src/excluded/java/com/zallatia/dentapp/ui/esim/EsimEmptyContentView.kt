@@ -34,8 +34,8 @@ internal class EsimEmptyContentView(context: Context) : ConstraintLayout(context
      * These getters read the binding, so they are valid only after inflateBinding has run.
      */
     private val headlineTextView: Headline3TextView
-        get() = binding.esimEmptyContentHeadlineTextView
+        get() = binding.headlineText
 
     private val bodyTextView: Body2TextView
-        get() = binding.esimEmptyContentBodyTextView
+        get() = binding.bodyText
 }

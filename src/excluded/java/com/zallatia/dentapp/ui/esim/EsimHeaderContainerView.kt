@@ -20,8 +20,8 @@ internal class EsimHeaderContainerView(context: Context) : ConstraintLayout(cont
 
             // A null value leaves the old texts in place and only hides the view.
             if (value != null) {
-                dataValueView.setValueText(value.value)
-                dataValueView.setUnitText(value.unit)
+                dataValueView.valueText = value.value
+                dataValueView.unitText = value.unit
             }
 
             val isVisible = value != null

@@ -22,7 +22,7 @@ class EsimHeaderView(context: Context, attrs: AttributeSet?) : BaseHeaderView(co
 
     private val containerView: EsimHeaderContainerView by lazy {
         EsimHeaderContainerView(context).apply {
-            setListener(object : EsimHeaderContainerViewListener {
+            listener = object : EsimHeaderContainerViewListener {
 
                 // This relies on contentContainer, which is bound only in onFinishInflate, so this
                 // callback must not run before inflation completes.
@@ -39,10 +39,10 @@ class EsimHeaderView(context: Context, attrs: AttributeSet?) : BaseHeaderView(co
                     }
                 }
 
-                override fun onContentDismissed() {
+                override fun onChangeNetworkLocationClick() {
                     viewListener?.onContentDismissed()
                 }
-            })
+            }
         }
     }
 

@@ -28,7 +28,7 @@ class EsimLocationBottomSheet(
 
     private val closeButton: RedTextButtonNoChevron by lazy { headerView.closeButton }
 
-    var recentLocations: List<EsimLocation> = EsimLocationManager.instance.displayLocations
+    var recentLocations: List<EsimLocation> = EsimLocationManager.getDisplayLocations()
         set(value) {
             // Skipping equal values avoids needless view refreshes. Any assignment also forces the
             // lazy contentView to be created.
@@ -38,7 +38,7 @@ class EsimLocationBottomSheet(
             contentView.recentLocations = value
         }
 
-    var locations: List<EsimLocation> = EsimLocationManager.instance.otherLocations
+    var locations: List<EsimLocation> = EsimLocationManager.getOtherLocations()
         set(value) {
             if (field == value) return
 
@@ -46,7 +46,7 @@ class EsimLocationBottomSheet(
             contentView.locations = value
         }
 
-    var selectedLocation: EsimLocation? = EsimLocationManager.instance.latestLocation
+    var selectedLocation: EsimLocation? = EsimLocationManager.getLatestLocation()
         set(value) {
             if (field == value) return
 
@@ -63,15 +63,15 @@ class EsimLocationBottomSheet(
             locations = this@EsimLocationBottomSheet.locations
             selectedLocation = this@EsimLocationBottomSheet.selectedLocation
             listener = object : EsimLocationBottomSheetView.Listener {
-                override fun onLocationClicked(location: EsimLocation) {
+                override fun onLocationSelected(location: EsimLocation) {
                     selectLocation(location)
                 }
 
-                override fun onContentAction() {
-                    this@EsimLocationBottomSheet.listener?.onContentAction()
+                override fun onPoweredByDbosClicked() {
+                    this@EsimLocationBottomSheet.listener?.onMoreInfoSelected()
                 }
             }
-            reloadData()
+            initAdapters()
         }
     }
 
@@ -82,7 +82,7 @@ class EsimLocationBottomSheet(
     override fun setupListeners() {
         super.setupListeners()
 
-        bottomSheet.setMaximumHeightFactor(0.95)
+        bottomSheet.maximumHeightFactor = 0.95
 
         setupContent(contentView)
 
@@ -93,7 +93,7 @@ class EsimLocationBottomSheet(
         setupHeader(headerView)
 
         val title = context.getString(R.string.esim_change_network_location_bottom_sheet_title)
-        headerView.setTitleText(title)
+        headerView.titleText = title
 
         setupCloseButtonForAutomaticHandling(closeButton)
     }
@@ -106,24 +106,24 @@ class EsimLocationBottomSheet(
     }
 
     override fun onBeforeShow() {
-        val esimLocationManager = EsimLocationManager.instance
+        val esimLocationManager = EsimLocationManager
 
         // Observers are kept in valueObservers, which holds them for as long as that collection
         // keeps them.
         esimLocationManager.observeLocations(this) {
-            if (it is ErrorResult<*, *>) {
-                listener?.onError(it.value)
+            if (it is ErrorResult) {
+                listener?.onNetworkError(it.value)
             } else if (it is UpdateEsimLocationsResult) {
-                locations = EsimLocationManager.instance.otherLocations
+                locations = EsimLocationManager.getOtherLocations()
             }
         }.storeIn(valueObservers)
 
         esimLocationManager.observeRecentLocations(this) {
-            if (it is ErrorResult<*, *>) {
-                listener?.onError(it.value)
+            if (it is ErrorResult) {
+                listener?.onNetworkError(it.value)
             } else if (it is UpdateRecentEsimLocationsResult) {
-                recentLocations = EsimLocationManager.instance.displayLocations
-                selectedLocation = EsimLocationManager.instance.latestLocation
+                recentLocations = EsimLocationManager.getDisplayLocations()
+                selectedLocation = EsimLocationManager.getLatestLocation()
             }
         }.storeIn(valueObservers)
     }
@@ -175,7 +175,7 @@ class EsimLocationBottomSheet(
         // here before restoring the old one.
         selectedLocation = wantedLocation
 
-        val esimLocationManager = EsimLocationManager.instance
+        val esimLocationManager = EsimLocationManager
 
         esimLocationManager.updateLocation(wantedLocation) {
             handleSelectionResult(it, wantedLocation, initialLocation)
@@ -183,12 +183,12 @@ class EsimLocationBottomSheet(
     }
 
     private fun handleSelectionResult(
-        result: BaseResult<*>,
+        result: BaseResult,
         wantedLocation: EsimLocation,
         previouslySelectedLocation: EsimLocation?
     ) {
         // An error with code -1009 is not reported; the selection is validated instead
-        if (result is ErrorResult<*, *> && result.value.status != -1009) {
+        if (result is ErrorResult && result.value.status != -1009) {
             showNetworkError(previouslySelectedLocation, result.value)
         } else {
             validatePreference(wantedLocation, previouslySelectedLocation)
@@ -240,7 +240,7 @@ class EsimLocationBottomSheet(
 
         setLoadingState(previouslySelectedLocation, false)
 
-        listener?.onError(errorInfo, customAlertActions)
+        listener?.onNetworkError(errorInfo, customAlertActions)
     }
 
     /**
@@ -259,13 +259,13 @@ class EsimLocationBottomSheet(
      * loop until the timer clears.
      */
     private fun validatePreference(wantedLocation: EsimLocation, previouslySelectedLocation: EsimLocation?) {
-        val esimLocationManager = EsimLocationManager.instance
+        val esimLocationManager = EsimLocationManager
 
-        esimLocationManager.validateLocations {
-            if (it is ErrorResult<*, *> && it.value.status != -1009) {
+        esimLocationManager.observeRecentLocations {
+            if (it is ErrorResult && it.value.status != -1009) {
                 showNetworkError(previouslySelectedLocation, it.value)
             } else if (it is UpdateRecentEsimLocationsResult) {
-                val latestLocation = EsimLocationManager.instance.latestLocation
+                val latestLocation = EsimLocationManager.getLatestLocation()
 
                 // Matched by identifier rather than by equality with the selected object.
                 if (latestLocation?.identifier == wantedLocation.identifier) {
@@ -285,10 +285,10 @@ class EsimLocationBottomSheet(
     }
 
     interface EsimLocationBottomSheetListener : BottomSheetBaseLayout.BottomSheetLayoutListener {
-        fun onError(error: ResponseErrorInfo, customAlertActions: List<AlertAction> = listOf())
+        fun onNetworkError(networkError: ResponseErrorInfo, customAlertActions: List<AlertAction> = listOf())
 
-        fun onLocationSelected(location: EsimLocation)
+        fun onLocationSelected(location: EsimLocation?)
 
-        fun onContentAction()
+        fun onMoreInfoSelected()
     }
 }

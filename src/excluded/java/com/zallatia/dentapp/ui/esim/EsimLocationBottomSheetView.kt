@@ -67,7 +67,7 @@ class EsimLocationBottomSheetView(context: Context, attrs: AttributeSet?) : Cons
      * from null to non-null pushes the selection into the adapters (with loading off); other
      * changes are just stored.
      */
-    var selectedLocation: EsimLocation? = EsimLocationManager.instance.latestLocation
+    var selectedLocation: EsimLocation? = EsimLocationManager.getLatestLocation()
         set(value) {
             val previous = field
             field = value

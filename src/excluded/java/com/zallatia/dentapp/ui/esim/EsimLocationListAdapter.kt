@@ -50,7 +50,7 @@ class EsimLocationListAdapter(
         applyRows(rows, false)
     }
 
-    override fun onCreateRowViewHolder(parent: ViewGroup, cellType: Int): BaseRowViewHolder {
+    override fun createRowViewHolder(parent: ViewGroup, cellType: Int): BaseRowViewHolder {
         val context: Context = parent.context
         val view = ItemSelectionView(context).apply {
             layoutParams = RecyclerView.LayoutParams(

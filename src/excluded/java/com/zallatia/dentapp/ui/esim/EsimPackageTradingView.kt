@@ -89,17 +89,17 @@ class EsimPackageTradingView(context: Context, attrs: AttributeSet) : Constraint
     private fun setupControls() {
         val sidePadding = this.context.resources.getDimensionPixelSize(R.dimen.esim_package_trading_button_horizontal_padding)
 
-        sellButton.setText(this.context.getString(R.string.esim_plan_sell))
-        sellButton.setIcon(ContextCompat.getDrawable(this.context, R.drawable.ic_earn_coin_grey24))
+        sellButton.text = this.context.getString(R.string.esim_plan_sell)
+        sellButton.icon = ContextCompat.getDrawable(this.context, R.drawable.ic_earn_coin_grey24)
         sellButton.setPadding(sidePadding, sellButton.paddingTop, sidePadding, sellButton.paddingBottom)
 
-        addButton.setText(this.context.getString(R.string.esim_plan_add))
-        addButton.setIcon(ContextCompat.getDrawable(this.context, R.drawable.ic_shopping_cart_dent_red))
+        addButton.text = this.context.getString(R.string.esim_plan_add)
+        addButton.icon = ContextCompat.getDrawable(this.context, R.drawable.ic_shopping_cart_dent_red)
         // Takes its vertical padding from the sell button so both trading buttons end up with the
         // same height.
         addButton.setPadding(sidePadding, sellButton.paddingTop, sidePadding, sellButton.paddingBottom)
 
-        questionButton.setIcon(ContextCompat.getDrawable(this.context, R.drawable.ic_support_dent_red))
+        questionButton.icon = ContextCompat.getDrawable(this.context, R.drawable.ic_support_dent_red)
 
         this.addButton.setOnSingleClickListener {
             this.viewListener?.onAddClicked()
@@ -118,7 +118,7 @@ class EsimPackageTradingView(context: Context, attrs: AttributeSet) : Constraint
     private fun updateExpiry(balance: ContractBalanceItem) {
         // Falls back to the literal "X days" when no expiry text can be built, so the placeholder
         // is always replaced.
-        val expiryText = DataPlanUnits.getExpiryText(balance, this.context) ?: "X days"
+        val expiryText = DataPlanUnits.getExpiryFullText(balance, this.context) ?: "X days"
         this.expireTextView.text = this.context.getString(R.string.esim_package_trading_expiry_text).replace("#timestamp-placeholder", expiryText)
     }
 
@@ -128,7 +128,7 @@ class EsimPackageTradingView(context: Context, attrs: AttributeSet) : Constraint
         val validityText = when {
             balance.expiryType == DataPlan.ExpiryType.Unlimited -> this.context.getString(R.string.esim_data_plan_validity_unlimited)
             balance.expireInMinutes != null -> {
-                val durationValue = DurationFormatter.formatMinutesHalfUp(balance.expireInMinutes ?: 0, this.context)
+                val durationValue = DurationFormatter.instance.formatMinutesHalfUp(balance.expireInMinutes ?: 0, this.context)
                 // For example, an amount of 2 with its long unit gives "2 " followed by that unit.
                 val durationWithUnit = "${durationValue.amount.toString()} ${durationValue.longUnit}"
                 this.context.getString(R.string.earn_unlock_expires_in).replace("#time-left-placeholder", durationWithUnit)
@@ -254,7 +254,7 @@ class EsimPackageTradingView(context: Context, attrs: AttributeSet) : Constraint
         if (ImageHelper.isUrlLoaded(imageUrl, this.countryImage)) {
             showCountryImage()
         } else {
-            ImageHelper.loadImageWithListener(url = imageUrl, imageView = countryImage, cacheKey = cacheKey) { bitmap, success ->
+            ImageHelper.loadImage(imageUrl, countryImage, cacheKey) { bitmap, success ->
                 if (bitmap != null && success) {
                     showCountryImage()
                 }
@@ -335,9 +335,9 @@ class EsimPackageTradingView(context: Context, attrs: AttributeSet) : Constraint
 
         val countryName = CountryNames.getCarrierDisplayName(balanceItem.carrier)
         this.countryText.text = countryName
-        val amount = DataPlanUnits.getDataPlanAmount(balanceItem, context)
-        this.dataPlanValueText.setLeftText(amount.value)
-        this.dataPlanValueText.setRightText(amount.unit)
+        val amount = DataPlanUnits.getContractBalanceText(balanceItem, context)
+        this.dataPlanValueText.leftText = amount.value
+        this.dataPlanValueText.rightText = amount.unit
 
         countryImage.setBackgroundResource(R.drawable.background_country_voip_plan_info)
 

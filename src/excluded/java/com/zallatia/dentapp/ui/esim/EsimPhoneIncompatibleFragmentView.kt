@@ -34,14 +34,14 @@ class EsimPhoneIncompatibleFragmentView @JvmOverloads constructor(context: Conte
   private fun setupContent() {
     // Arguments are positional: illustration, title, description, link text, button title.
     // Reordering the string ids swaps the labels.
-    contentView.configure(
+    contentView.showState(
       R.drawable.ic_svg__illustrations__undraw_failed,
       R.string.esim_phone_incompatible_title,
       R.string.esim_phone_incompatible_description,
       R.string.esim_phone_incompatible_link,
       R.string.esim_phone_incompatible_button
     )
-    contentView.viewListener = object : CompletionView.Listener {
+    contentView.setViewListener(object : CompletionView.Listener {
         override fun onButtonClick() {
             viewListener?.onPrimaryAction()
         }
@@ -50,7 +50,7 @@ class EsimPhoneIncompatibleFragmentView @JvmOverloads constructor(context: Conte
             viewListener?.onLinkClick()
         }
 
-    }
+    })
   }
 
     interface Listener {

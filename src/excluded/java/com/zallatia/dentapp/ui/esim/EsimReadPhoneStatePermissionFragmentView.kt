@@ -36,18 +36,18 @@ class EsimReadPhoneStatePermissionFragmentView @JvmOverloads constructor(
   private fun setupContent() {
       // getDimension returns pixels as a float and toInt truncates, so 240.75 becomes 240. Only a
       // button is configured and forwarded.
-      contentView.configure(
+      contentView.showState(
           R.drawable.illustrations__alertgeneric,
           R.string.esim_phone_permission_title,
           R.string.esim_phone_permission_body,
-          buttonTitleId = R.string.esim_phone_permission_action,
-          imageHeight = context.resources.getDimension(R.dimen.esim_state_fragment_large_image_height).toInt()
+          buttonRes = R.string.esim_phone_permission_action,
+          imageHeightPx = context.resources.getDimension(R.dimen.esim_state_fragment_large_image_height).toInt()
       )
-      contentView.viewListener = object : CompletionView.Listener {
+      contentView.setViewListener(object : CompletionView.Listener {
           override fun onButtonClick() {
               viewListener?.onAction()
           }
-      }
+      })
   }
 
   interface Listener {

@@ -36,18 +36,18 @@ class EsimReadPhoneStatePermissionRetryFragmentView @JvmOverloads constructor(
   private fun setupContent() {
       // Same image height as the first permission screen. The float pixel size is truncated by
       // toInt, so 240.6 becomes 240.
-      contentView.configure(
+      contentView.showState(
           R.drawable.illustrations__alertgeneric,
           R.string.esim_phone_permission_retry_title,
           R.string.esim_phone_permission_retry_body,
-          buttonTitleId = R.string.esim_phone_permission_retry_action,
-          imageHeight = context.resources.getDimension(R.dimen.esim_state_fragment_large_image_height).toInt()
+          buttonRes = R.string.esim_phone_permission_retry_action,
+          imageHeightPx = context.resources.getDimension(R.dimen.esim_state_fragment_large_image_height).toInt()
       )
-      contentView.viewListener = object : CompletionView.Listener {
+      contentView.setViewListener(object : CompletionView.Listener {
           override fun onButtonClick() {
               viewListener?.onAction()
           }
-      }
+      })
   }
 
   interface Listener {

@@ -33,10 +33,10 @@ class EsimRequestReadPhoneStatePermissionView @JvmOverloads constructor(
   }
 
   private fun setupContent() {
-    contentView.showContent(
-        titleId = R.string.esim_card_complete_setup_title,
-        bodyId = R.string.esim_card_complete_setup_body,
-        buttonTitleId = R.string.esim_card_complete_setup_action
+    contentView.setContent(
+        titleRes = R.string.esim_card_complete_setup_title,
+        descriptionRes = R.string.esim_card_complete_setup_body,
+        buttonRes = R.string.esim_card_complete_setup_action
       )
       // The content view's button click is forwarded as onAction. Nothing happens until
       // viewListener is set.

@@ -36,18 +36,18 @@ class EsimRoamingFragmentView @JvmOverloads constructor(
     private fun setupContent() {
         // The image height is a fixed 171 passed through dpToPx, not read from a dimension
         // resource as on the permission screens.
-        contentView.configure(
+        contentView.showState(
             R.drawable.illustrations__activeroaming,
             R.string.esim_error_activate_roaming_title,
             R.string.esim_error_activate_roaming_body,
-            buttonTitleId = R.string.esim_error_activate_roaming_action,
-            imageHeight = DimensionUtils.dpToPx(context, 171)
+            buttonRes = R.string.esim_error_activate_roaming_action,
+            imageHeightPx = DimensionUtils.dpToPx(context, 171)
         )
-        contentView.viewListener = object : CompletionView.Listener {
+        contentView.setViewListener(object : CompletionView.Listener {
             override fun onButtonClick() {
                 viewListener?.onAction()
             }
-        }
+        })
     }
 
     interface Listener {

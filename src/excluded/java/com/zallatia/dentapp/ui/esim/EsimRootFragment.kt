@@ -45,11 +45,11 @@ class EsimRootFragment : NetworkObservingFragment() {
     private var dentToken: DentToken? = null
 
     interface Listener {
-        fun onActionRequested()
+        fun showEsimLocationSelection()
     }
 
     private fun updateBalanceView() {
-        val dataPlanAmountSum = DataPlanUnits.getDataPlanAmountSum(context)
+        val dataPlanAmountSum = DataPlanUnits.getBalanceText(context)
 
         mainView.setDataPlanAmountSum(dataPlanAmountSum)
     }
@@ -176,7 +176,7 @@ class EsimRootFragment : NetworkObservingFragment() {
         mainView = view as EsimRootFragmentView
 
         mainView.viewListener = object: EsimRootFragmentView.Listener {
-            override fun onQuestionButtonClickedOnBalance(balance: ContractBalanceItem) {
+            override fun onBalanceDetailsClicked(balance: ContractBalanceItem) {
                 // With no helpSheet host nothing happens. The three options are email, web contact
                 // form and chat. The email uses the first cached profile, which may be null.
                 helpSheet?.showOptions({
@@ -246,7 +246,7 @@ class EsimRootFragment : NetworkObservingFragment() {
 
             override fun onTopUpClicked() {
                 // With no listener attached the tap has no effect.
-                listener?.onActionRequested()
+                listener?.showEsimLocationSelection()
             }
 
             override fun onNewsClicked(newsItem: NewsItem) {
@@ -256,7 +256,7 @@ class EsimRootFragment : NetworkObservingFragment() {
             override fun onBalanceTopUpClicked(balance: ContractBalanceItem) {
             }
 
-            override fun onSwipeRefreshTriggered() {
+            override fun onRefreshRequested() {
                 // The spinner stops once the refresh finishes, whether it succeeded or not, since
                 // both callback arguments are ignored.
                 DentRepository.refreshContractBalances(activity) { _, _ ->

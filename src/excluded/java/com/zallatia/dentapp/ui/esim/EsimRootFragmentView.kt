@@ -67,7 +67,7 @@ class EsimRootFragmentView(
     }
 
     private fun setupAdapter() {
-        adapter.setListener(object : EsimRootContentAdapter.Listener {
+        adapter.listener = object : EsimRootContentAdapter.Listener {
             override fun onNewsItemSelected(newsItem: NewsItem) {
                 viewListener?.onNewsClicked(newsItem)
             }
@@ -128,7 +128,7 @@ class EsimRootFragmentView(
                 viewListener?.onFaqClicked()
             }
 
-        })
+        }
 
         // The adapter is attached before refresh() so the first refresh renders into the live
         // list.

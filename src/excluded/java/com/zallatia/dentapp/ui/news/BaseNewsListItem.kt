@@ -2,8 +2,8 @@ package com.zallatia.dentapp.ui.news
 
 import android.view.View
 import app.core.AnalyticsManager
-import app.duration.DimensionUtils
 import app.flags.AuthenticationManager
+import com.zallatia.dentcore.helper.ViewHelper
 import com.zallatia.dentcore.model.NewsItem
 
 /**
@@ -42,13 +42,13 @@ interface BaseNewsListItem {
         // the content views, and the reverse otherwise. invisibleFlag sets how the side being
         // hidden is hidden.
         if (isLoading) {
-            DimensionUtils.loadingOverlayHelper.crossfadeViews(
+            ViewHelper.crossfadeViews(
                 getLoadingViews(),
                 getContentViews(),
                 invisibleFlag = invisibleFlag
             )
         } else {
-            DimensionUtils.loadingOverlayHelper.crossfadeViews(
+            ViewHelper.crossfadeViews(
                 getContentViews(),
                 getLoadingViews(),
                 invisibleFlag = invisibleFlag

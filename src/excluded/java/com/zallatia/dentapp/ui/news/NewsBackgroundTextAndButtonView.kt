@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.balance.ColorUtils
-import app.binding.NewsBackgroundTextAndButtonBinding
+import com.zallatia.dentapp.databinding.NewsBackgroundTextAndButtonBinding
 import app.support.setOnSingleClickListener
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.NewsItem
@@ -167,14 +167,14 @@ class NewsBackgroundTextAndButtonView : ConstraintLayout, BaseNewsListItem {
         this.button.text = newsItem.buttonTitle
 
         // BACKGROUND COLOR
-        val gradientStartColor = ColorUtils.helper.parseColorOrTemplate(newsItem.gradientStartRawColor)
+        val gradientStartColor = ColorUtils.parseColorOrTemplate(newsItem.gradientStartRawColor)
         // Each setter redraws when its value changes. Setting the start color first draws it with
         // the previous end color until the next line updates that too.
         this.gradientStartColor = gradientStartColor
-        val gradientEndColor = ColorUtils.helper.parseColorOrTemplate(newsItem.gradientEndRawColor)
+        val gradientEndColor = ColorUtils.parseColorOrTemplate(newsItem.gradientEndRawColor)
         this.gradientEndColor = gradientEndColor
 
-        val color = ColorUtils.helper.parseColorOrTemplate(newsItem.titleColor)
+        val color = ColorUtils.parseColorOrTemplate(newsItem.titleColor)
         // The title color is also used for the description.
         this.titleTextColor = color
         this.descriptionTextColor = color
@@ -183,7 +183,7 @@ class NewsBackgroundTextAndButtonView : ConstraintLayout, BaseNewsListItem {
         setupCloseButton(newsItem)
 
         // ON CLICK
-        this.isClickable = newsItem.isInteractive
+        this.isClickable = newsItem.isInteractive()
         // Non-interactive items stop here, so no click handlers are set for this bind.
         if (!isClickable()) {
             return

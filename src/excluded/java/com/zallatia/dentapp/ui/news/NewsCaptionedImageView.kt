@@ -77,7 +77,7 @@ class NewsCaptionedImageView(
     private fun setupTitleTextColor(titleColor: String?) = when (titleColor) {
         null -> resetTitleColor()
 
-        else -> ColorUtils.parseColor(titleColor)?.let {
+        else -> ColorUtils.parseColorOrTemplate(titleColor)?.let {
             titleTextView.setTextColor(it)
         } ?: resetTitleColor()
     }
@@ -101,7 +101,7 @@ class NewsCaptionedImageView(
         setupTitleTextColor(newsItem.titleColor)
         setupCloseButton(newsItem)
 
-        isClickable = newsItem.isInteractive
+        isClickable = newsItem.isInteractive()
         // Non-interactive items return before a click handler is installed on contentView.
         if (!isClickable)
             return

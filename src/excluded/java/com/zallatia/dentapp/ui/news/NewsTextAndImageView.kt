@@ -67,7 +67,7 @@ class NewsTextAndImageView(
         ImageHelper.loadImageIfNotLoaded(newsItem.imageUrlString, imageView, position)
         setupCloseButton(newsItem)
 
-        isClickable = newsItem.isInteractive
+        isClickable = newsItem.isInteractive()
         // Non-interactive items stop here without a click handler on contentView.
         if (!isClickable)
             return

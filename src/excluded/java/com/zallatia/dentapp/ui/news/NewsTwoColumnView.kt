@@ -66,11 +66,11 @@ class NewsTwoColumnView(context: Context, attrs: AttributeSet?) :
     ) {
         // Static content reports button taps through onActionClick, not onItemClicked, because
         // there is no news item to pass.
-        button.setViewListener(object : DentButtonWithEndIcon.ClickListener {
+        button.viewListener = object : DentButtonWithEndIcon.ClickListener {
             override fun onClick() {
                 viewListener?.onActionClick()
             }
-        })
+        }
         if (chevronButtonSingleLine) {
             button.setSingleLineEllipsis()
         }
@@ -94,7 +94,7 @@ class NewsTwoColumnView(context: Context, attrs: AttributeSet?) :
 
         // Non-interactive items return before any click handler is attached, so the button and
         // container get no item action here.
-        isClickable = newsItem.isInteractive
+        isClickable = newsItem.isInteractive()
         if (!isClickable) {
             return
         }
@@ -102,11 +102,11 @@ class NewsTwoColumnView(context: Context, attrs: AttributeSet?) :
         val onClickAction: () -> Unit = {
             viewListener?.onItemClicked(newsItem)
         }
-        button.setViewListener(object : DentButtonWithEndIcon.ClickListener {
+        button.viewListener = object : DentButtonWithEndIcon.ClickListener {
             override fun onClick() {
                 onClickAction()
             }
-        })
+        }
         contentView.setOnSingleClickListener  {
             onClickAction()
         }

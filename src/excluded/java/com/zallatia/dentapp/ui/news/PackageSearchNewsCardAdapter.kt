@@ -47,7 +47,7 @@ class PackageSearchNewsCardAdapter(
         return BaseRowViewHolder(View(parent.context))
     }
 
-    override fun onBindViewHolder4(
+    override fun onBindRow(
         holder: BaseRowViewHolder,
         row: SectionedRowAdapter<BaseRowViewHolder>.Row,
         position: Int
@@ -57,7 +57,7 @@ class PackageSearchNewsCardAdapter(
     /**
      * If no listener has been set, the click is dropped.
      */
-    override fun onNewsItemClick(newsItem: NewsItem) {
+    override fun onNewsItemClicked(newsItem: NewsItem) {
         listener?.onNewsItemClick(newsItem)
     }
 

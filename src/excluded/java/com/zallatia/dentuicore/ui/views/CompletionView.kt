@@ -14,7 +14,7 @@ import app.support.setOnSingleClickListener
 class CompletionView(context: Context?, attrs: AttributeSet?) : ScrollView(context, attrs) {
 
     interface Listener {
-        fun onLinkClick()
+        fun onLinkClick() {}
         fun onButtonClick()
         /**
          * Optional; the empty default lets implementers skip it.

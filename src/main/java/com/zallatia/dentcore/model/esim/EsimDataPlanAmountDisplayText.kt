@@ -1,6 +1,6 @@
 package com.zallatia.dentcore.model.esim
 
 /**
- * An eSIM data amount as it is shown: the number as headline, the unit beneath it.
+ * An eSIM data amount as it is shown: the number and its unit.
  */
-data class EsimDataPlanAmountDisplayText(val headline: String, val subHeadline: String)
+data class EsimDataPlanAmountDisplayText(val value: String, val unit: String)

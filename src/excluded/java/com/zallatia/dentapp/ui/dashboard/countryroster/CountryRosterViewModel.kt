@@ -29,14 +29,14 @@ class CountryRosterViewModel {
                 // or alpha-3 code becomes an empty string.
                 countries = carrierRoster.countries(productTypes)?.map {
                     CountryViewModel(
-                        imagePath = it.imageUrl ?: "",
+                        imageName = it.imageUrl ?: "",
                         countryCode = it.countryCodeAlpha3 ?: "",
                         imageWidth = it.imageWidth,
                         imageHeight = it.imageHeight,
-                        imageHorizontalMargin = R.dimen.country_roster_empty_flag_view_width,
-                        imageVerticalMargin = R.dimen.country_roster_image_height,
-                        cornerRadius = 12,
-                        defaultImageBackground = R.drawable.background_rounded_5_f1,
+                        emptyViewWidth = R.dimen.country_roster_empty_flag_view_width,
+                        emptyViewHeight = R.dimen.country_roster_image_height,
+                        emptyPaddingValue = 12,
+                        imageViewBackground = R.drawable.background_rounded_5_f1,
                     )
                 } ?: listOf()
                 // For VOIP-only types, the country count is the size of the mapped list and the

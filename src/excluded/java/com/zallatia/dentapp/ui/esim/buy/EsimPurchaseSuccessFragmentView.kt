@@ -37,18 +37,18 @@ class EsimPurchaseSuccessFragmentView(context: Context, attrs: AttributeSet?) : 
             // The description set here still contains "#country-placeholder". It is replaced once
             // countryName gets a non-null value.
             showState(
-                iconRes = R.drawable.ic_svg__illustrations__undraw_lounge,
+                imageRes = R.drawable.ic_svg__illustrations__undraw_lounge,
                 titleRes = R.string.esim_package_purchase_title,
                 descriptionRes = R.string.esim_package_purchase_description,
                 buttonRes = R.string.esim_package_purchase_button
             )
-            viewListener = object : CompletionView.Listener {
+            setViewListener(object : CompletionView.Listener {
                 override fun onButtonClick() {
                     // The listener is looked up at click time, and a null listener makes the click
                     // a no-op.
                     this@EsimPurchaseSuccessFragmentView.viewListener?.onContinue()
                 }
-            }
+            })
         }
     }
 

@@ -80,7 +80,7 @@ class PackageCountrySelectionFragmentView @JvmOverloads constructor(
         appBarLayout.background = null
         searchControl.applyLayoutDimensions()
         searchControl.setEndButtonVisible(false)
-        searchControl.setSearchTextEnabled(true)
+        searchControl.isSearchTextEnabled = true
         searchControl.setHintAndInputType(
             R.string.esim_package_country_selection_search_placeholder,
             InputType.TYPE_CLASS_TEXT

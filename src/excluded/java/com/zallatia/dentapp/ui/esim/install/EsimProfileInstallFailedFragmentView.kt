@@ -34,7 +34,7 @@ class EsimProfileInstallFailedFragmentView @JvmOverloads constructor(
             R.string.esim_setup_failed_contact_support
         )
         // The main button maps to retry and the link to contact support.
-        contentView.viewListener = (object : CompletionView.Listener {
+        contentView.setViewListener(object : CompletionView.Listener {
             // The elvis to Unit keeps these expression-bodied overrides returning Unit when no
             // listener is set, so the tap is ignored.
             override fun onButtonClick() = viewListener?.onRetry() ?: Unit

@@ -34,12 +34,12 @@ class EsimProfileInstallSuccessFragmentView @JvmOverloads constructor(
             R.string.esim_setup_complete_description
         )
         // Link clicks keep the listener's default behaviour
-        contentView.viewListener = object : CompletionView.Listener {
+        contentView.setViewListener(object : CompletionView.Listener {
             // Only the main button is mapped; with no viewListener the tap does nothing.
             override fun onButtonClick() {
                 viewListener?.onDone()
             }
-        }
+        })
     }
 
     override fun onFinishInflate() {

@@ -21,12 +21,14 @@ import app.log.Logger
  * VoIP access status is reported.
  */
 class CountryRosterComponent<VH : SectionedRowAdapter.BaseRowViewHolder>(
-    section: Int,
-    private val countryRosterComponentListener: CountryRosterComponentListener,
-    sectionHeadline: String?,
-    private val products: Set<DataPlan.ProductType>? = null,
+    sectionType: Int,
+    listener: CountryRosterComponentListener,
+    headline: String?,
+    private val productTypes: Set<DataPlan.ProductType>? = null,
     private val bottomMarginDimenRes: Int? = null,
-) : Section<VH>(section, countryRosterComponentListener, sectionHeadline) {
+) : Section<VH>(sectionType, listener, headline) {
+
+    private val countryRosterComponentListener = listener
 
     interface CountryRosterComponentListener : Section.SectionListener {
         fun onRosterClicked(carrierRoster: CarrierRoster?)
@@ -44,19 +46,19 @@ class CountryRosterComponent<VH : SectionedRowAdapter.BaseRowViewHolder>(
     private fun findRosterViewModel() = rows.filterIsInstance<CountryRosterViewModel>().firstOrNull()
 
     /**
-     * Rows are rebuilt only when the roster differs by equality. A null roster stores a single
-     * null row, which findRosterViewModel skips, so createRows then yields nothing.
+     * Rows are rebuilt only when the roster differs by equality. A null roster stores no row, so
+     * createRows then yields nothing.
      */
     private fun setRoster(roster: CarrierRoster?) {
         if (this.roster != roster) {
             this.roster = roster
             // Without a product filter the model is built from the whole roster; otherwise it is
             // built from the roster and the given product types.
-            val model = when (products) {
+            val model = when (productTypes) {
                 null -> roster?.let { CountryRosterViewModel.createFromRoster(it) }
-                else -> roster?.let { CountryRosterViewModel.createWithProducts(it, products) }
+                else -> roster?.let { CountryRosterViewModel.createFromRoster(it, productTypes) }
             }
-            setRows(mutableListOf(model))
+            rows = listOfNotNull(model)
         }
     }
 
@@ -74,7 +76,7 @@ class CountryRosterComponent<VH : SectionedRowAdapter.BaseRowViewHolder>(
     private fun bindCountryRoster(holder: SectionedRowAdapter.BaseRowViewHolder, row: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>.Row) {
         (holder.itemView as? CountryRosterCell)?.let { cell ->
             (row.data as? CountryRosterViewModel)?.let {
-                cell.bindModel(it)
+                cell.bindRosterData(it)
                 applyBottomMargin(cell)
                 // The listener is replaced on every bind and reads roster at click time, so clicks
                 // report the latest roster rather than the one present when the cell was bound.
@@ -98,15 +100,15 @@ class CountryRosterComponent<VH : SectionedRowAdapter.BaseRowViewHolder>(
             return
         }
         (row.data as? String)?.let {
-            headlineView.setHeadlineText(it)
+            headlineView.headlineText = it
         }
     }
 
     /**
      * True means the row type belongs to this section; false leaves the row to other sections.
      */
-    override fun tryBindRow(holder: SectionedRowAdapter.BaseRowViewHolder, row: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>.Row, payloads: List<Any?>?): Boolean {
-        return when (row.type) {
+    override fun tryBindRow(holder: SectionedRowAdapter.BaseRowViewHolder, row: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>.Row, payloads: List<Any>?): Boolean {
+        return when (row.cellType) {
             headlineViewType -> {
                 bindHeadline(holder, row)
                 true
@@ -181,6 +183,6 @@ class CountryRosterComponent<VH : SectionedRowAdapter.BaseRowViewHolder>(
 
     private fun onVoipAccessChanged(voipAccessStatus: VoipAccessMonitor.VoipAccessStatus?) {
         // hidden whenever an access status is reported
-        setVisible(voipAccessStatus == null)
+        isVisible = voipAccessStatus == null
     }
 }
