@@ -346,6 +346,12 @@ object AnalyticsManager {
         trackEsimInstallationFailed(context, "EsimInstallationFailed")
     }
 
+    /** A named event, with an optional action, as a Firebase custom event. */
+    fun trackEvent(eventName: String, context: Context?, action: String? = null) {
+        if (!isTrackingAllowed()) return
+        trackFirebaseCustomEvent(eventName, action ?: "", "", 0L, context ?: CoreProvider.appContext, false)
+    }
+
     fun trackSewEvent(context: Context, eventName: String, event: String?,
                       path: String?, value: Long?) {
         if (!isTrackingAllowed()) return

@@ -332,8 +332,9 @@ object EsimManager : BaseStateHolder() {
     private fun handleResult(result: DownloadResult) {
         when (result) {
             is DownloadResult.ErrorResult2 -> {
-                Tracker.trackEsimInstallationFailed(getAppContext())
+                AnalyticsManager.trackEsimInstallationFailedAll(getAppContext())
             }
+            else -> Unit
         }
     }
 

@@ -220,7 +220,7 @@ class EsimLocationBottomSheet(
             val cancelButtonTitle = context.getString(R.string.base_button_cancel)
             val cancelAction = AlertAction(
                 type = AlertAction.ButtonType.NEGATIVE,
-                title = cancelButtonTitle
+                text = cancelButtonTitle
             ) { dialog, _ ->
                 dialog?.dismiss()
             }
@@ -228,7 +228,7 @@ class EsimLocationBottomSheet(
             val retryButtonTitle = context.getString(R.string.network_error_dialog_retry)
             val retryAction = AlertAction(
                 type = AlertAction.ButtonType.POSITIVE,
-                title = retryButtonTitle
+                text = retryButtonTitle
             ) { dialog, _ ->
                 dialog?.dismiss()
 

@@ -150,7 +150,7 @@ class EsimRootFragment : NetworkObservingFragment() {
 
         // Content cards are refreshed here only for users who are not fully logged in; fully
         // logged-in users get them on ACCOUNT_SETTINGS_CHANGED.
-        if (!AuthenticationManager.isFullyLoggedIn()) {
+        if (!AuthenticationManager.isFullyLoggedIn) {
             DentRepository.refreshContentCards(context)
         }
     }
@@ -197,7 +197,7 @@ class EsimRootFragment : NetworkObservingFragment() {
                 // Sales start only from a BaseActivity host; otherwise the tap is ignored.
                 val baseActivity = activity as? BaseActivity ?: return
 
-                PackageTradingSaleUtil.startSale(baseActivity, balance, sellRoot = PackageTradingSellRoot.DataTab)
+                PackageTradingSaleUtil.canStartSale(baseActivity, balance, packageTradingSellRoot = PackageTradingSellRoot.DataTab)
             }
 
             override fun onProfileClicked(profile: EsimProfile) {
@@ -233,7 +233,7 @@ class EsimRootFragment : NetworkObservingFragment() {
             }
 
             override fun onHelpClicked() {
-                PackageBrowserActivity.start(activity)
+                PackageBrowserActivity.startActivity(activity)
             }
 
             override fun onManageClicked() {

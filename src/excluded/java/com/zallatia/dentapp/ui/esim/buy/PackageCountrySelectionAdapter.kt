@@ -73,10 +73,10 @@ class PackageCountrySelectionAdapter :
         forceRefresh: Boolean = false,
     ) {
         val filtered =
-            filterPackages(packages ?: packageItems) { pack ->
-                PackageBrowserFilter.matchesCarrierOrCountry(pack, cleanedSearchQuery)
+            filterList(packages ?: packageItems) { pack ->
+                PackageBrowserFilter.matchesCarrierOrCountry(pack, query)
             }
-        createRows(filtered, forceRefresh, cleanedSearchQuery)
+        createRows(filtered, forceRefresh, query)
         // Called on every refresh, including search changes, even when the filtered result is
         // unchanged.
         listener?.onFilteredPackagesChanged(filtered)
@@ -94,7 +94,7 @@ class PackageCountrySelectionAdapter :
 
         // Packages whose carrier name override matches the query (e.g. regional offers)
         val nameOverrideMatches =
-            filterPackages(packages) { pack ->
+            filterList(packages) { pack ->
                 PackageBrowserFilter.matchesCarrierNameOverride(pack, cleanedSearchQuery)
             }
         val countryCodesFromSearch = CountryNames.searchCountryCodes(packages, cleanedSearchQuery)
@@ -122,7 +122,7 @@ class PackageCountrySelectionAdapter :
             }
 
         // Sort rows alphabetically by display name, falling back to the country code
-        val collator = SortUtil.COLLATOR
+        val collator = SortUtil.localeSensitiveCollator
         val sortedRows =
             countries
                 .sortedWith(compareBy(collator) { it.second ?: it.first })
@@ -130,13 +130,13 @@ class PackageCountrySelectionAdapter :
                     Row(0, 0, RowData(codePackages, displayName ?: code, code))
                 }
 
-        setRows(sortedRows, forceRefresh)
+        applyRows(sortedRows, forceRefresh)
     }
 
     //endregion
 
     //region override functions
-    override fun createViewHolder(
+    override fun createRowViewHolder(
         parent: ViewGroup,
         cellType: Int,
     ): CountryViewHolder {
@@ -158,7 +158,7 @@ class PackageCountrySelectionAdapter :
         val packagesCount = data.packageItems.size
         val title = data.name
 
-        holder.countryView.bindCountry(title, packagesCount)
+        holder.countryView.setCountryDetails(title, packagesCount)
 
         holder.countryView.setOnSingleClickListener {
             listener?.onCountrySelected(representativePackage, data.code)

@@ -34,8 +34,8 @@ class PackageCountrySelectionFragment : NetworkObservingFragment() {
 
     private val packageSearch by lazy {
         PackageSearch(
-            mode = PackageSearchMode.None,
-            productTypes = setOf(DataPlan.ProductType.ESIM_DATA_PLAN)
+            searchMode = PackageSearchMode.None,
+            searchProducts = setOf(DataPlan.ProductType.ESIM_DATA_PLAN)
         )
     }
 
@@ -128,7 +128,6 @@ class PackageCountrySelectionFragment : NetworkObservingFragment() {
      */
     private fun handlePackageSearchNotification(notification: AppEvent) {
         val packageSearch = PackageSearchResultMapper
-            .instance
             .mapSearchResult(notification)
             ?: return
         // Results for other searches share this event type. Only results matching this fragment's
@@ -162,8 +161,8 @@ class PackageCountrySelectionFragment : NetworkObservingFragment() {
         val countryCodes = if (dataPlanCountryCode != null) arrayOf(dataPlanCountryCode) else null
         PackageSelectionActivity.launch(
             activity = activity,
-            esimProductTypes = setOf(DataPlan.ProductType.ESIM_DATA_PLAN),
-            dataPlanCountryCodes = countryCodes,
+            products = setOf(DataPlan.ProductType.ESIM_DATA_PLAN),
+            countryCodes = countryCodes,
             carrierImageUrl = carrierImageURL,
             animate = animate
         )
@@ -176,12 +175,10 @@ class PackageCountrySelectionFragment : NetworkObservingFragment() {
         if (!hasMixedCountrySets) return false
         // every country code has the same package list
         val preloadedCountryCodes = PackageHeadlineFormatter
-            .shared
-            .collectCountryCodes(packages)
+            .getUniqueCountryCodes(packages)
             .toSet()
         val firstCountryPackageCode = PackageHeadlineFormatter
-            .shared
-            .pickCountryCodeFromPackages(packages)
+            .getPreferredCountryCodeForPackages(packages)
         val carrierImageUrl = packages.first().carrier?.countryImageUrlString
         // The name is passed on only when every package has the same nameOverride, including when
         // all are null.
@@ -220,7 +217,7 @@ class PackageCountrySelectionFragment : NetworkObservingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mainView.showLoading(true)
-        adapter.setListener(object : PackageCountrySelectionAdapter.Listener {
+        adapter.listener = object : PackageCountrySelectionAdapter.Listener {
             override fun onCountrySelected(packageItem: PackageItem, code: String) {
                 // Uses the adapter's full package list, not the search-filtered one, so the
                 // carrier and set checks cover all packages for the code.
@@ -240,9 +237,9 @@ class PackageCountrySelectionFragment : NetworkObservingFragment() {
             override fun onFilteredPackagesChanged(filteredPackageItems: List<PackageItem>) {
                 mainView.setEmptyHintVisible(filteredPackageItems.isEmpty())
             }
-        })
-        mainView.setAdapter(adapter)
-        mainView.setSearchControlListener(object : SearchControl.SearchListener {
+        }
+        mainView.adapter = adapter
+        mainView.searchControlListener = object : SearchControl.SearchListener {
             override fun onQuerySubmitted(newQuery: String) {
                 applySearchQuery(newQuery)
             }
@@ -254,18 +251,20 @@ class PackageCountrySelectionFragment : NetworkObservingFragment() {
             override fun onQueryChanged(newQuery: String) {
                 applySearchQuery(newQuery)
             }
-        })
+
+            override fun onEndIconClicked() = Unit
+        }
     }
 
     /**
      * These packages are assumed to be ESIM_DATA_PLANS
      */
     private fun updateAdapterPackages(esimDataPlans: List<PackageItem>?) {
-        adapter.setPackages(esimDataPlans ?: emptyList())
+        adapter.submitPackages(esimDataPlans ?: emptyList())
     }
 
     private fun applySearchQuery(query: String) {
-        adapter.searchQuery = query
+        adapter.searchText = query
     }
 
     override fun setUpViews() {

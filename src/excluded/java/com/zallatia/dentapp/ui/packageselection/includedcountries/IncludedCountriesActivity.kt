@@ -15,19 +15,19 @@ class IncludedCountriesActivity : BaseActivity() {
      * Built on first use, so the codes are read from activityData only once onCreate shows the
      * fragment. Null codes reach the fragment unchanged.
      */
-    private val fragment: IncludedCountriesFragment by lazy {
+    private val countriesFragment: IncludedCountriesFragment by lazy {
         IncludedCountriesFragment .newInstance (countryCodes)
     }
 
     companion object {
-        fun startFromPackage(fragment: Fragment, packageItem: PackageItem) {
+        fun start(fragment: Fragment, packageItem: PackageItem) {
             // No activity starts when the package has no carrier or the carrier has no country
             // codes.
             packageItem.carrier?.countryCodes?.let {
-               startWithCountryCodes(fragment, it)
+               start(fragment, it)
             }
         }
-        fun startWithCountryCodes(fragment: Fragment, countryCodes: Array<String>) {
+        fun start(fragment: Fragment, countryCodes: Array<String>) {
             // A fragment with no context returns without starting anything.
             val context = fragment.context ?: return
             fragment.startActivity(createIntent(context, countryCodes))
@@ -58,7 +58,7 @@ class IncludedCountriesActivity : BaseActivity() {
         setToolbarTitle(R.string.esim_included_countries_title)
         setSupportActionBar(toolbar)
         applyLightActionBar()
-        showFragment(fragment)
+        showFragment(countriesFragment)
     }
     override fun shouldBackupActivityData(): Boolean = true
     override fun refreshOnResume() {}
