@@ -1,12 +1,21 @@
-// Stand-in for the Stripe / Google Pay payment service the app checks before offering its Stripe routes: no Stripe account and no Google Pay here, so neither is supported unless a test says so.
+// Stand-in for the Stripe / Google Pay payment service the app checks before offering its Stripe routes and pays through: no Stripe account and no Google Pay here, so neither is supported and nothing is paid unless a test says so.
 package payment
 
+import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.zallatia.dentcore.model.stripe.StripePaymentMetaInfo
 
 class StripePayments private constructor() {
     fun isStripeSupported(): Boolean = testStripeSupported
 
     fun isGooglePaySupported(): Boolean = googlePayReady
+
+    /** The Google Pay sheet for [info]; [completion] hears whether it was paid (here: no, unless a test set testPaid). */
+    fun presentGooglePay(activity: Activity, info: StripePaymentMetaInfo, completion: (Boolean) -> Unit) {
+        Handler(Looper.getMainLooper()).post { completion(testPaid && info.clientSecret.isNotEmpty()) }
+    }
 
     companion object {
         val instance = StripePayments()
@@ -18,6 +27,10 @@ class StripePayments private constructor() {
         /** Set only by tests: Google Pay is ready on this device (read by the next readiness check). */
         @JvmField
         var testGooglePayReady = false
+
+        /** Set only by tests: the user pays in the Google Pay sheet (false: it is closed unpaid). */
+        @JvmField
+        var testPaid = false
 
         private var googlePayReady = false
 
