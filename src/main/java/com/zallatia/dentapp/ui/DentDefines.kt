@@ -5,6 +5,10 @@ class DentDefines {
 
         @JvmStatic
         val UNSET_VALUE = 0
+        val unsetValue = UNSET_VALUE
+
+        // The number checked when a package search has no contact: empty, so it never validates.
+        val defaultPhoneNumber = ""
 
         @JvmStatic
         val emptyString = String()

@@ -85,12 +85,12 @@ class DashboardFragment : NetworkObservingFragment() {
 
         override fun onCountrySelected(iso3Code: String) {
             AnalyticsManager.instance.trackExchangeCountry(activity, iso3Code)
-            PackageBrowserActivity.openForCountry(activity, iso3Code)
+            PackageBrowserActivity.startActivityForCountry(activity, iso3Code)
         }
 
         override fun onCarrierRosterChanged() {
             AnalyticsManager.instance.trackCountryDetected(activity)
-            PackageBrowserActivity.openAll(context)
+            PackageBrowserActivity.startActivity(context)
         }
 
         override fun onNewsItemSelected(newsItem: NewsItem) {

@@ -233,7 +233,7 @@ class EsimRootFragment : NetworkObservingFragment() {
             }
 
             override fun onHelpClicked() {
-                PackageBrowserActivity.start(activity)
+                PackageBrowserActivity.startActivity(activity)
             }
 
             override fun onManageClicked() {

@@ -194,7 +194,7 @@ open class CheckoutSummaryFragment : NetworkObservingFragment() {
         val paymentOption = currency.paymentOption ?: return false
         val walletAddress = walletAccount?.address?.publicAddress
 
-        if (!paymentOption.isSupported) {
+        if (!paymentOption.isSupported()) {
             listener?.onUnsupportedPaymentOption(currency)
             return false
         }
@@ -220,10 +220,10 @@ open class CheckoutSummaryFragment : NetworkObservingFragment() {
         // The warning only runs for crypto currencies that are not paid through a crypto provider,
         // the DENT balance or a wallet route. The purchase is then deferred until the dialog is
         // confirmed.
-        if (!WarningDialog.shouldSkipWarning() &&
+        if (!WarningDialog.isAcknowledged() &&
                 currency.type == Currency.CurrencyType.CRYPTO_CURRENCY
-                && !paymentOption.isCryptoPaymentProvider
-                && !currency.isBalancePayment
+                && !paymentOption.isCryptoPaymentProvider()
+                && !currency.isBalancePayment()
                 && !WalletManager.isValidRoute(currency.paymentOptionReference)) {
             // Cancel calls setLoading(false). Loading was not yet set at this point, so
             // setLoadingState returns without touching the view.
@@ -252,7 +252,7 @@ open class CheckoutSummaryFragment : NetworkObservingFragment() {
     }
 
     private fun checkoutButtonLabel(): String {
-        val isBalancePayment = currency?.isBalancePayment ?: false
+        val isBalancePayment = currency?.isBalancePayment() ?: false
         // A non-empty price override on the package replaces the checkout label entirely.
         return packageItem?.activationOptions?.priceOverride?.takeIf { it.isNotEmpty() }
                 ?: if (isBalancePayment) getString(R.string.esim_payment_order_pay_now) else getString(R.string.title_checkout)
@@ -272,15 +272,15 @@ open class CheckoutSummaryFragment : NetworkObservingFragment() {
                 val deeplinkButtonText = data.buttonText
                 val infoText = data.walletInfoText
 
-                mainView.setUpdateWalletUiData(data)
+                mainView.updateWalletUiData = data
                 setCheckoutState(checkOutState, infoText, deeplinkButtonText)
             }
         } else {
-            mainView.setUpdateWalletUiData(null)
+            mainView.updateWalletUiData = null
             // A balance payment is enabled only when the shortfall is known and not positive. For
             // example, a total of 500 DENT against a balance of 600 gives -100, which is enabled.
             // An unknown balance disables checkout.
-            val checkOutState = if (currency.isBalancePayment) {
+            val checkOutState = if (currency.isBalancePayment()) {
                 val diff = getDentBalanceDifference(priceOffer)
                 diff != null && diff <= 0
             } else true
@@ -295,7 +295,7 @@ open class CheckoutSummaryFragment : NetworkObservingFragment() {
     private fun setCheckoutState(checkoutEnabled: Boolean, walletInfoText: String?, walletDeepLinkButtonText: String?) {
         setCheckoutDisabled(!checkoutEnabled)
         updateWalletStatus(walletInfoText, walletDeepLinkButtonText)
-        mainView.setCheckoutButtonText(checkoutButtonLabel())
+        mainView.checkoutButtonText = checkoutButtonLabel()
         updateCheckoutMode()
     }
 
@@ -511,14 +511,14 @@ open class CheckoutSummaryFragment : NetworkObservingFragment() {
 
     private fun setupView() {
         updateCheckoutMode()
-        mainView.setCheckoutButtonText(checkoutButtonLabel())
-        mainView.setTermsText(getString(R.string.payment_order_terms_and_conditions).uppercase(Locale.getDefault()))
+        mainView.checkoutButtonText = checkoutButtonLabel()
+        mainView.termsText = getString(R.string.payment_order_terms_and_conditions).uppercase(Locale.getDefault())
         mainView.setPaymentMethodVisible(isNonActivateType())
-        mainView.setVoucherCodeApplyButtonEnabled(false)
+        mainView.voucherCodeApplyButtonEnabled = false
 
         mainView.setVoucherInputVisible(voucherInputVisible)
 
-        mainView.setViewListener(object : CheckoutSummaryFragmentView.Listener {
+        mainView.viewListener = object : CheckoutSummaryFragmentView.Listener {
             override fun onVoucherRemoved() {
                 voucherCode = null
                 listener?.onVoucherCleared()
@@ -564,12 +564,12 @@ open class CheckoutSummaryFragment : NetworkObservingFragment() {
             override fun onCheckoutClicked() {
                 this@CheckoutSummaryFragment.onCheckoutClicked()
             }
-        })
+        }
     }
 
     private fun showUnknownVoucherError() {
         mainView.setVoucherErrorText(getString(R.string.redeem_unknown_error))
-        mainView.setVoucherCodeApplyButtonEnabled(false)
+        mainView.voucherCodeApplyButtonEnabled = false
     }
 
     /**
@@ -581,7 +581,7 @@ open class CheckoutSummaryFragment : NetworkObservingFragment() {
 
     private fun showCryptoWarning(onContinueClicked: () -> Unit, onCancelClicked: () -> Unit) {
         val manager = activity?.supportFragmentManager ?: return
-        cryptoWarningDialog.setListener(object : WarningDialog.Listener {
+        cryptoWarningDialog.listener = object : WarningDialog.Listener {
             override fun onConfirm() {
                 onContinueClicked()
                 cryptoWarningDialog.dismiss()
@@ -593,14 +593,14 @@ open class CheckoutSummaryFragment : NetworkObservingFragment() {
                 cryptoWarningDialog.dismiss()
                 cryptoWarningShown = false
             }
-        })
+        }
         // The flag is set after the show call and cleared on confirm, cancel or dismissal by tag.
-        cryptoWarningDialog.showDialog(manager, WarningDialog.dialogTag())
+        cryptoWarningDialog.showDialog(manager, WarningDialog.TAG)
         cryptoWarningShown = true
     }
 
     private fun updateCheckoutMode() {
-        mainView.currentCheckoutMode = if (currency?.isGooglePayPayment == true) {
+        mainView.currentCheckoutMode = if (currency?.isGooglePayPayment() == true) {
             CheckoutSummaryFragmentView.CheckoutMode.GooglePay
         } else {
             CheckoutSummaryFragmentView.CheckoutMode.Standard
@@ -641,7 +641,7 @@ open class CheckoutSummaryFragment : NetworkObservingFragment() {
                 return
             }
         }
-        mainView.setDeductableBalance(label)
+        mainView.deductableBalance = label
     }
 
     private fun selectDeductOption(useDeducted: Boolean) {
@@ -684,13 +684,13 @@ open class CheckoutSummaryFragment : NetworkObservingFragment() {
 
     private fun showErrorBox(headline: String, description: String, buttonText: String?) {
         val orderDetails = CheckoutSummaryFragmentView.OrderDetails(
-                layoutData = CheckoutSummaryFragmentView.CellLayoutData(
+                cellLayout = CheckoutSummaryFragmentView.CellLayoutData(
                         CheckoutSummaryFragmentView.OrderDetailViewType.MultiLineError,
                         true),
-                headline = headline,
-                description = description,
-                price = buttonText ?: "",
-                currency = "")
+                infoText = headline,
+                infoDetailText = description,
+                valueText = buttonText ?: "",
+                currencyText = "")
         mainView.addOrderError(orderDetails).apply {
             if (buttonText != null) {
                 isClickable = true
@@ -703,12 +703,12 @@ open class CheckoutSummaryFragment : NetworkObservingFragment() {
 
     private fun checkBalanceTooLow() {
         val currency = currency ?: return
-        if (!currency.isBalancePayment) return
+        if (!currency.isBalancePayment()) return
         val difference = getDentBalanceDifference(priceOffer)
         // A positive difference is a shortfall. An unknown difference or a covered total shows no
         // error box.
         if (difference == null || difference <= 0.0) return
-        val remaining = PriceFormatter.formatTrimmedNullable(difference, 0) ?: ""
+        val remaining = PriceFormatter.formatNumberValue(difference, 0) ?: ""
         val headline = getString(R.string.esim_payment_order_error_balance_too_low_title)
         val description = getString(R.string.esim_payment_order_error_balance_too_low_body).replace("#amount-placeholder", remaining)
         val buttonLabel = getString(R.string.afterburner_summary_error_balance_too_low_action)
@@ -739,7 +739,7 @@ open class CheckoutSummaryFragment : NetworkObservingFragment() {
         mainView.addOrderDetail(orderDetails)
     }
 
-    override fun onStartObserving() {}
+    override fun loadData() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val layout = R.layout.fragment_checkout_summary
@@ -780,7 +780,7 @@ open class CheckoutSummaryFragment : NetworkObservingFragment() {
 
     private fun applyVoucherValidation(validationResult: VoucherRedeemController.VoucherValidationResult) {
         mainView.setVoucherErrorText(validationResult.errorText)
-        mainView.setVoucherCodeApplyButtonEnabled(validationResult.isValid)
+        mainView.voucherCodeApplyButtonEnabled = validationResult.isValid
         mainView.currentVoucherCodeValidationResult = validationResult
     }
 
@@ -869,7 +869,7 @@ open class CheckoutSummaryFragment : NetworkObservingFragment() {
         val arrowDialog = cryptoWarningDialog
         // The dialog is dismissed by tag, so this also works if the instance was recreated by the
         // fragment manager.
-        arrowDialog.dismissByTag(manager, WarningDialog.dialogTag())
+        arrowDialog.dismissByTag(manager, WarningDialog.TAG)
         cryptoWarningShown = false
     }
 
@@ -892,8 +892,6 @@ open class CheckoutSummaryFragment : NetworkObservingFragment() {
             else -> Logger.logWarning("unhandled notification with name: \" $eventType\"")
         }
     }
-
-    override fun onStopObserving() {}
 
     protected open fun onCheckoutClicked() {
         startPurchase()

@@ -238,7 +238,7 @@ class CheckoutSummaryFragmentView(context: Context, attrs: AttributeSet) : Const
     }
 
     fun setVoucherCodeInputEditable(editable: Boolean) {
-        voucherCodeInputEditText.setEditable(editable)
+        voucherCodeInputEditText.isEditable = editable
     }
 
     fun setVoucherInputVisible(value: Boolean) {
@@ -258,7 +258,7 @@ class CheckoutSummaryFragmentView(context: Context, attrs: AttributeSet) : Const
         return (inflateOrderDetailItem(OrderDetailViewType.MultiHeadline) as OrderDetailItemViewMultiHeadline).apply {
             setup(orderDetails)
 
-            setViewListener(object : OrderDetailItemViewMultiHeadline.Listener {
+            viewListener = object : OrderDetailItemViewMultiHeadline.Listener {
                 override fun onAdditionalLinkClick() {
                     this@CheckoutSummaryFragmentView.viewListener?.onOrderDetailInfoClicked()
                 }
@@ -266,7 +266,7 @@ class CheckoutSummaryFragmentView(context: Context, attrs: AttributeSet) : Const
                 override fun onTermsAndConditionsClick() {
                     this@CheckoutSummaryFragmentView.viewListener?.onOrderDetailDetailClicked()
                 }
-            })
+            }
         }
     }
 
@@ -326,19 +326,19 @@ class CheckoutSummaryFragmentView(context: Context, attrs: AttributeSet) : Const
 
             else -> {
                 inflateOrderDetailItem(orderDetails.cellLayout.type).apply {
-                    setUseTopMargin(viewHasTopMargin)
+                    useTopMargin = viewHasTopMargin
 
-                    setInfoText(orderDetails.infoText)
-                    setInfoDetailText(orderDetails.infoDetailText)
+                    infoText = orderDetails.infoText
+                    infoDetailText = orderDetails.infoDetailText
 
                     // Value and price rows take valueText differently. Any other item view shows
                     // only the info texts.
                     when (this) {
-                        is OrderDetailItemValueView -> setValue(orderDetails.valueText)
+                        is OrderDetailItemValueView -> value = orderDetails.valueText
                         is OrderDetailItemPriceView -> {
                             setPrice(
-                                priceText = orderDetails.valueText,
-                                currencySign = orderDetails.currencyText,
+                                priceValue = orderDetails.valueText,
+                                currency = orderDetails.currencyText,
                                 currencySymbolPosition = orderDetails.currencySymbolPosition
                             )
                         }
@@ -449,17 +449,17 @@ class CheckoutSummaryFragmentView(context: Context, attrs: AttributeSet) : Const
     }
 
     private fun setupClickListeners() {
-        setOnSingleClickListener(paymentOptionsBox) {
+        paymentOptionsBox.setOnSingleClickListener {
             viewListener?.onPaymentOptionClicked()
         }
 
-        setOnSingleClickListener(walletAccountsBox) {
+        walletAccountsBox.setOnSingleClickListener {
             viewListener?.onWalletAccountsClicked()
         }
 
         walletAccountsBox.disableAllCaps()
 
-        setOnSingleClickListener(checkoutButton) {
+        checkoutButton.setOnSingleClickListener {
             viewListener?.onCheckoutClicked()
         }
 
@@ -469,18 +469,18 @@ class CheckoutSummaryFragmentView(context: Context, attrs: AttributeSet) : Const
             onGooglePayButtonClicked(view)
         }
 
-        setOnSingleClickListener(termsTextView) {
+        termsTextView.setOnSingleClickListener {
             viewListener?.onTermsClicked()
         }
 
-        setOnSingleClickListener(walletDeeplinkButton) {
+        walletDeeplinkButton.setOnSingleClickListener {
             // Nothing is sent until updateWalletUiData has been set.
             updateWalletUiData?.let { data ->
                 viewListener?.onWalletDeeplinkClicked(data)
             }
         }
 
-        setOnSingleClickListener(useBalanceClickableView) {
+        useBalanceClickableView.setOnSingleClickListener {
             // The listener runs before the checkbox is updated, so useDentBalance read inside
             // onUseBalanceChanged still returns the old state.
             val newCheckedState = !useBalanceCheckbox.isChecked
@@ -501,7 +501,7 @@ class CheckoutSummaryFragmentView(context: Context, attrs: AttributeSet) : Const
             onVoucherRemoveClicked(view)
         }
 
-        voucherCodeInputEditText.setHint(context.getString(R.string.redeem_textfield_hint))
+        voucherCodeInputEditText.hint = context.getString(R.string.redeem_textfield_hint)
 
         // Setup hide keyboard handling
         setupHideKeyboardHandling()
@@ -537,7 +537,7 @@ class CheckoutSummaryFragmentView(context: Context, attrs: AttributeSet) : Const
             }
         }
 
-        voucherCodeInputEditText.setViewListener(flatInputListener)
+        voucherCodeInputEditText.viewListener = flatInputListener
     }
 
     private fun setupVoucherInputPadding() {
@@ -545,7 +545,7 @@ class CheckoutSummaryFragmentView(context: Context, attrs: AttributeSet) : Const
         val bottomPadding = context.resources.getDimension(R.dimen.textview_bottom_padding).toInt()
         val leftPadding = context.resources.getDimension(R.dimen.textview_left_padding).toInt()
 
-        voucherCodeInputEditText.setInputPadding(leftPadding, 0, rightPadding, bottomPadding)
+        voucherCodeInputEditText.setEditTextPadding(leftPadding, 0, rightPadding, bottomPadding)
         // CAP_CHARACTERS asks the keyboard for capitals. The visible-password variation keeps the
         // keyboard from offering suggestions or autocorrecting the code. Top padding stays 0.
         voucherCodeInputEditText.editTextView?.inputType = InputType.TYPE_CLASS_TEXT or
@@ -567,7 +567,7 @@ class CheckoutSummaryFragmentView(context: Context, attrs: AttributeSet) : Const
         }
     }
 
-    override fun setLoadingVisible(isLoadingVisible: Boolean, animated: Boolean, completion: () -> Unit) {
+    override fun setLoadingVisible(isLoadingVisible: Boolean, animated: Boolean, completion: (() -> Unit)?) {
         (if (isLoadingVisible) {
             Pair(loadingView, scrollView)
         } else {

@@ -17,6 +17,7 @@ import app.duration.setTextOrHide
 import app.support.setOnSingleClickListener
 
 import com.zallatia.dentapp.R
+import com.zallatia.dentapp.controls.DentPriceView
 import com.zallatia.dentapp.ui.tokenoffer.CheckoutSummaryFragmentView.OrderDetailViewType
 import com.zallatia.dentapp.ui.tokenoffer.CheckoutSummaryFragmentView.OrderDetails
 import com.zallatia.dentcore.model.DataPlan
@@ -87,7 +88,7 @@ class OrderDetailItemViewMultiHeadline(context: Context, attrs: AttributeSet?) :
     // region Controls Binding
 
     private fun updateHeadline(packageItem: PackageItem?, tokenOfferPriceDetail: TokenOfferPriceDetail?) {
-        val headline = PackageHeadlineFormatter.shared.getOrderTokenHeadline(
+        val headline = PackageHeadlineFormatter.getOrderTokenHeadline(
             context, packageItem, tokenOfferPriceDetail
         )
         headlineView.text = headline
@@ -128,7 +129,7 @@ class OrderDetailItemViewMultiHeadline(context: Context, attrs: AttributeSet?) :
 
     private fun setupHint(packageItem: PackageItem?) {
         val information = packageItem?.dataPlan?.information
-        setTextOrHide(hintView, information)
+        hintView.setTextOrHide(information)
     }
 
     private fun setupPrice(orderDetails: OrderDetails) {
@@ -145,13 +146,13 @@ class OrderDetailItemViewMultiHeadline(context: Context, attrs: AttributeSet?) :
         val price1 = prices?.firstOrNull()
         val price2 = prices?.getOrNull(1)
 
-        price1?.let { priceView?.bindPrice(it) }
+        price1?.let { priceView?.bindPrice(it, DentPriceView.AutoHideStrategy.AutoHideUsingGone) }
         // This is read after binding, so the divider follows whatever visibility bindPrice leaves.
         // A null priceView compares unequal to GONE, so the divider stays shown.
         updatePriceDivider(priceView?.visibility == View.GONE)
 
         val priceFormatted = PriceFormatter.formatPrice(price2)
-        setTextOrHide(additionalPriceView, priceFormatted?.result)
+        additionalPriceView.setTextOrHide(priceFormatted?.result)
     }
 
     private fun setupSimple(orderDetails: OrderDetails) {
@@ -247,15 +248,15 @@ class OrderDetailItemViewMultiHeadline(context: Context, attrs: AttributeSet?) :
         // This must be stored before dispatch, because setupSimple and setupStandard read this
         // field.
         tokenOfferPriceDetail = orderDetails.tokenOfferPriceDetail
-        if (orderDetails.cellLayout.isStandardLayout) {
+        if (orderDetails.cellLayout.legacy) {
             setupStandard(orderDetails)
         } else {
             // The detailed layout also needs a package item. Without one, control falls to
             // setupStandard, which can still pick the simple layout for a bonus.
-            if (orderDetails.cellLayout.viewType == OrderDetailViewType.MultiHeadlineDetailed &&
+            if (orderDetails.cellLayout.type == OrderDetailViewType.MultiHeadlineDetailed &&
                     orderDetails.packageItem != null) {
                 setupDetailed(orderDetails)
-            } else if (orderDetails.cellLayout.viewType == OrderDetailViewType.MultiHeadline) {
+            } else if (orderDetails.cellLayout.type == OrderDetailViewType.MultiHeadline) {
                 setupSimple(orderDetails)
             } else {
                 setupStandard(orderDetails)

@@ -80,13 +80,13 @@ class PaymentOptionsSheet(
         titleBar.setOnSingleClickListener { collapse() }
 
         optionsAdapter = PaymentOptionsAdapter().apply {
-            setOnClickListener(object: PaymentOptionsAdapter.OnClickListener {
+            onClickListener = object: PaymentOptionsAdapter.OnClickListener {
                 override fun onItemClick(selectedItem: PaymentOptionDisplayItem) {
                     // The adapter marks the new selection before the listener hears of it.
                     optionsAdapter.setOptions(items, selectedItem)
                     listener?.onOptionSelected(selectedItem)
                 }
-            })
+            }
         }
         // items is still empty here because setOptions can only run after inflation.
         optionsAdapter.setOptions(items)

@@ -37,8 +37,8 @@ class PendingTransactionView(
         statusLabel.setText(model?.status)
         // The chevron and the clickable background both follow isClickable, and a null model
         // counts as not clickable.
-        DimensionUtils.setVisible(chevron, model?.isClickable() == true)
-        val backgroundResId = if (model?.isClickable() == true) R.drawable.background_pending_transaction_state_clickable else R.drawable.background_pending_transaction_state
+        DimensionUtils.setVisible(chevron, model?.isClickable == true)
+        val backgroundResId = if (model?.isClickable == true) R.drawable.background_pending_transaction_state_clickable else R.drawable.background_pending_transaction_state
         innerContainer.background = ContextCompat.getDrawable(context, backgroundResId)
     }
 

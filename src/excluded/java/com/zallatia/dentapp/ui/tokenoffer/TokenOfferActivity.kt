@@ -186,7 +186,7 @@ class TokenOfferActivity : BaseActivity(), TokenOfferFragment.InteractionListene
         overlayDim = findViewById(R.id.token_offer_payment_options_overlay_dim_white)
         paymentOptionsSheet = findViewById(R.id.token_offer_payment_options_sheet)
 
-        paymentOptionsSheet.setListener(object : PaymentOptionsSheet.SheetOptions {
+        paymentOptionsSheet.listener = object : PaymentOptionsSheet.SheetOptions {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
                     BottomSheetBehavior.STATE_COLLAPSED,
@@ -213,7 +213,7 @@ class TokenOfferActivity : BaseActivity(), TokenOfferFragment.InteractionListene
                 )
                 paymentOptionsSheet.collapse()
             }
-        })
+        }
 
         overlayDim?.apply {
             setOnSingleClickListener {
@@ -242,12 +242,12 @@ class TokenOfferActivity : BaseActivity(), TokenOfferFragment.InteractionListene
                     R.anim.enter_from_left,
                     R.anim.exit_to_right
                 )
-                .replace(R.id.fragment_container, fragment)
+                .replace(R.id.fragment_container, offerFragment)
                 .commit()
         } ?: run {
             supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
-                .replace(R.id.fragment_container, fragment)
+                .replace(R.id.fragment_container, offerFragment)
                 .commit()
         }
 
@@ -255,7 +255,7 @@ class TokenOfferActivity : BaseActivity(), TokenOfferFragment.InteractionListene
         refreshAccountMenu()
 
         // Assigned last, so refreshAccountMenu above still sees the previous fragment.
-        currentFragment = fragment
+        currentFragment = offerFragment
     }
 
     private fun refreshContent(animated: Boolean) {
@@ -494,11 +494,11 @@ class TokenOfferActivity : BaseActivity(), TokenOfferFragment.InteractionListene
 
     // region TokenOfferActions Implementation
 
-    override fun expandSheet() {
+    override fun onTokenOfferAction() {
         paymentOptionsSheet.expand()
     }
 
-    override fun openCheckoutSummary(offer: TokenOffer, paymentOption: PaymentOptionItem) {
+    override fun onOfferSelected(offer: TokenOffer, paymentOption: PaymentOptionItem) {
         val successTarget = successNavigationTarget
         val packagePurchase = packagePurchase
         val user = contact
@@ -526,10 +526,10 @@ class TokenOfferActivity : BaseActivity(), TokenOfferFragment.InteractionListene
     private val isDataMissing: Boolean
         get() = tokenOffers == null || currencies == null
 
-    private val fragment: TokenOfferFragment
+    private val offerFragment: TokenOfferFragment
         get() = tokenOfferFragment
 
-    override fun refreshFromCache() {
+    override fun refreshContent() {
         // Currencies are set before offers, so the offers setter reloads with both values in
         // place.
         currencies = DentRepository.tokenOfferCurrencies
@@ -561,7 +561,7 @@ class TokenOfferActivity : BaseActivity(), TokenOfferFragment.InteractionListene
         paymentOption: PaymentOptionDisplayItem?,
         isClickable: Boolean,
     ) {
-        fragment.selectPaymentOption(paymentOption, isClickable)
+        offerFragment.selectPaymentOption(paymentOption, isClickable)
     }
 
     // endregion

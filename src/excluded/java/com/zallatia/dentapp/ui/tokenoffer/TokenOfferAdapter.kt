@@ -154,7 +154,7 @@ class TokenOfferAdapter(private val context: Context) : RecyclerView.Adapter<Tok
         animateViewsIn(view)
 
         val format = PriceFormat.createDentFormat()
-        val dent = PriceFormatter.formatDetailed(offer.tokenAmount, format);
+        val dent = PriceFormatter.formatByType(offer.tokenAmount, format);
         view.findViewById<TextView>(R.id.textViewAmount)?.text = dent?.formattedAmount
         view.findViewById<TextView>(R.id.textViewUnit)?.text = context.getString(R.string.token_offers_dent_coin_unit)
 

@@ -54,7 +54,7 @@ class TokenOfferFragment: NetworkObservingFragment(), TokenOfferAdapter.OnClickL
         // stands in.
         val context = getContext() ?: DentApplication.getAppContext()
         adapter = TokenOfferAdapter(context).apply {
-            setListener(this@TokenOfferFragment)
+            listener = this@TokenOfferFragment
         }
 
         // Small displays get a single vertical column. Otherwise a 2-column grid asks the adapter
@@ -168,7 +168,7 @@ class TokenOfferFragment: NetworkObservingFragment(), TokenOfferAdapter.OnClickL
 
     private fun setupPaymentOptionsBox() {
         paymentOptionsBox.setBoxStyle(PaymentOptionBoxView.OptionBoxStyle.BottomSheet)
-        paymentOptionsBox.setOnSingleClickListener { actions?.onInfoClicked() }
+        paymentOptionsBox.setOnSingleClickListener { actions?.onTokenOfferAction() }
 
         updatePaymentOptionsBox()
     }
@@ -179,7 +179,7 @@ class TokenOfferFragment: NetworkObservingFragment(), TokenOfferAdapter.OnClickL
 
         val selectedItem = selectedOption.item ?: return
         paymentOptionsBox.setOptionContent(selectedItem.name ?: "", selectedItem.image)
-        paymentOptionsBox.isInteractive = selectedOption.isClickable
+        paymentOptionsBox.setInteractive(selectedOption.isClickable)
     }
 
     //endregion
@@ -195,7 +195,7 @@ class TokenOfferFragment: NetworkObservingFragment(), TokenOfferAdapter.OnClickL
     override fun onPaymentOptionSelected(selectedItem: PaymentOptionDisplayItem) {
         // Options picked from the list are always clickable.
         setSelectedOption(SelectedPaymentOptionData(selectedItem, true))
-        paymentOptionsBox.setOptionContent(selectedItem.name, selectedItem.image)
+        paymentOptionsBox.setOptionContent(selectedItem.name ?: "", selectedItem.image)
     }
 
     // endregion

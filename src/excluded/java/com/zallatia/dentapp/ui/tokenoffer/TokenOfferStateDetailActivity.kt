@@ -137,11 +137,11 @@ class TokenOfferStateDetailActivity : BaseActivity() {
             EntryPoint.Previous -> super.onBackPressed()
 
             EntryPoint.Dashboard -> {
-                RootActivity.start(this, AppCategory.Dashboard, animated = true)
+                RootActivity.start(this, AppCategory.Dashboard, true)
             }
 
             EntryPoint.Account -> {
-                AccountActivity.start(this, animated = true)
+                AccountActivity.start(this, true)
                 finish()
             }
 
@@ -186,7 +186,7 @@ class TokenOfferStateDetailActivity : BaseActivity() {
                 val intent = PackageSelectionActivity.createIntent(
                     this,
                     contact,
-                    boostView = false,
+                    false,
                     DentDefines.unsetValue,
                     DentDefines.unsetValue,
                     null,
@@ -211,7 +211,7 @@ class TokenOfferStateDetailActivity : BaseActivity() {
             }
 
             EntryPoint.EsimBrowsePlans -> {
-                val intent = PackageBrowserActivity.createEsimBrowseIntent(this)
+                val intent = PackageBrowserActivity.createEsimDataPlansIntent(this)
 
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(intent)
@@ -233,9 +233,9 @@ class TokenOfferStateDetailActivity : BaseActivity() {
             EntryPoint.VoipPlanReview -> {
                 val contact = this.contact
                 if (contact == null) {
-                    RootActivity.start(this, AppCategory.Voip, animated = true)
+                    RootActivity.start(this, AppCategory.Voip, true)
                 } else {
-                    VoipReviewPlanActivity.start(this, contact, null, animated = true)
+                    VoipReviewPlanActivity.launch(this, contact, null, true)
                 }
                 finish()
             }
@@ -245,7 +245,7 @@ class TokenOfferStateDetailActivity : BaseActivity() {
     }
 
     private fun openTab(selectedTab: AppCategory) {
-        RootActivity.start(this, selectedTab, animated = true)
+        RootActivity.start(this, selectedTab, true)
     }
 
     /**

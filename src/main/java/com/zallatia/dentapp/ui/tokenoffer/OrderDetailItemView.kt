@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 
 abstract class OrderDetailItemView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
-   abstract var infoText: String?
+   abstract var infoText: String
    abstract var infoDetailText: String?
    open var useTopMargin: Boolean? = null
 

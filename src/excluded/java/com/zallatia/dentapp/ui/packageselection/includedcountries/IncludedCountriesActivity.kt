@@ -20,14 +20,14 @@ class IncludedCountriesActivity : BaseActivity() {
     }
 
     companion object {
-        fun startFromPackage(fragment: Fragment, packageItem: PackageItem) {
+        fun start(fragment: Fragment, packageItem: PackageItem) {
             // No activity starts when the package has no carrier or the carrier has no country
             // codes.
             packageItem.carrier?.countryCodes?.let {
-               startWithCountryCodes(fragment, it)
+               start(fragment, it)
             }
         }
-        fun startWithCountryCodes(fragment: Fragment, countryCodes: Array<String>) {
+        fun start(fragment: Fragment, countryCodes: Array<String>) {
             // A fragment with no context returns without starting anything.
             val context = fragment.context ?: return
             fragment.startActivity(createIntent(context, countryCodes))
