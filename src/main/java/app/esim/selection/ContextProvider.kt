@@ -8,6 +8,9 @@ import com.zallatia.dentcore.CoreProvider
  * override it.
  */
 interface ContextProvider {
-    val appContext: Context
+    val context: Context
         get() = CoreProvider.AppContext()
+
+    val appContext: Context
+        get() = context
 }
