@@ -11,7 +11,7 @@ import com.zallatia.dentapp.R
 import app.duration.AppInfo
 import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentapp.manager.AnalyticsTracker
-import com.zallatia.dentapp.manager.AppStorage
+import app.core.PreferenceStorage
 import com.zallatia.dentapp.manager.DemoMode
 import com.zallatia.dentapp.manager.NavigationHelper
 import com.zallatia.dentapp.manager.ReferralAdHelper
@@ -80,7 +80,7 @@ class AuthenticationRootFragment : BaseFragment(), ReplayFragment {
 
         // This is re-read on every start, so after returning from another screen the replay option
         // matches the current onboarding flag.
-        val showReplay = !AppStorage.isOnboardingCompleted()
+        val showReplay = !PreferenceStorage.didShowAppOnboardingKey
         mainView.showReplay = showReplay
 
     }
@@ -113,7 +113,7 @@ class AuthenticationRootFragment : BaseFragment(), ReplayFragment {
     // region Setup
 
     private fun setupView() {
-        val showReplay = !AppStorage.isOnboardingCompleted()
+        val showReplay = !PreferenceStorage.didShowAppOnboardingKey
 
         mainView.viewState = viewState
         mainView.showReplay = showReplay

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.manager.AccountManager.AccountNotification
 import com.zallatia.dentapp.manager.AppSession
-import com.zallatia.dentapp.manager.AppStorage
+import app.core.PreferenceStorage
 import com.zallatia.dentcore.model.OnboardingCardContent
 import com.zallatia.dentapp.model.ReferralItem
 import com.zallatia.dentapp.ui.BaseFragment
@@ -52,7 +52,7 @@ class OnboardingRootFragment : BaseFragment() {
 			override fun onComplete() {
 				// Completion is stored before navigating, because every branch of openNextScreen
 				// finishes the host activity.
-				AppStorage.setOnboardingCompleted(true)
+				PreferenceStorage.didShowAppOnboardingKey = true
 				openNextScreen()
 			}
 
