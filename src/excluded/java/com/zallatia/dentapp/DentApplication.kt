@@ -318,9 +318,8 @@ class DentApplication : Application(), LifecycleObserver {
 
     //endregion
 
-    companion object {
-        // The one app Context, held by CoreProvider for the code that reads it there.
-        private var appContext: Context by CoreProvider.Companion::appContext
+    // The app Context under every form callers use, the same one CoreProvider gives.
+    companion object : CoreProvider.ContextForms() {
 
         private fun onPushTokenComplete (task: Task<String>) {
             if (!task.isSuccessful) {
@@ -332,10 +331,5 @@ class DentApplication : Application(), LifecycleObserver {
 
             DentFirebaseMessagingService.handleNewToken(task.result)
         }
-
-        /**
-         * Valid only after onCreate has assigned appContext.
-         */
-        fun getContext() = appContext
     }
 }

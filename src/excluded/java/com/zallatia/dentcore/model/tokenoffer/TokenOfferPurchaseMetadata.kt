@@ -108,7 +108,7 @@ class TokenOfferPurchaseMetadata {
         } else if (remainingDuration <= 0) {
             context.getString(StringResources.history_payment_expired)
         } else {
-            DurationFormatter.formatMillis(remainingDuration, context).toDisplayString()
+            DurationFormatter.instance.formatMillis(remainingDuration, context).toDisplayString()
         }
     }
 
