@@ -10,4 +10,7 @@ import com.zallatia.dentcore.CoreProvider
 interface ContextProvider {
     val context: Context
         get() = CoreProvider.AppContext()
+
+    val appContext: Context
+        get() = context
 }
