@@ -27,11 +27,11 @@ class AllPackagesFragment : PackageBrowserFragment() {
     private val filteredEmptyTextRes = R.string.package_browser_filtered_empty
 
     @StringRes
-    private val searchHintRes = R.string.package_browser_search_hint
+    override val searchHintRes = R.string.package_browser_search_hint
 
     private val filterable = true
 
-    private var adapter: PackageBrowserAdapter = PackageBrowserAdapter.create()
+    private var adapter: PackageBrowserAdapter = PackageBrowserAdapter.createAllPackagesAdapter()
 
     private var customNavigationTarget: EntryPoint? = null
 
@@ -45,7 +45,7 @@ class AllPackagesFragment : PackageBrowserFragment() {
      * have no effect.
      */
     val packageSearch: PackageSearch by lazy {
-        PackageSearch(mode = searchMode)
+        PackageSearch(searchMode = searchMode)
     }
 
     private fun onSearchResultNotification(notification: AppEvent) {
@@ -108,14 +108,11 @@ class AllPackagesFragment : PackageBrowserFragment() {
     override fun getPackageAdapter() = adapter
 
     @StringRes
-    override fun getFilteredEmptyRes() = filteredEmptyTextRes
+    override val filteredEmptyRes get() = filteredEmptyTextRes
 
-    override fun getPurchaseAction() = dataSource
+    override val purchaseAction get() = dataSource
 
-    @StringRes
-    override fun getSearchHintRes() = searchHintRes
-
-    override fun isPurchaseAllowed() = filterable
+    override val isPurchaseAllowed get() = filterable
 
     override val returnScreen: EntryPoint
         get() = customNavigationTarget ?: EntryPoint.Dashboard

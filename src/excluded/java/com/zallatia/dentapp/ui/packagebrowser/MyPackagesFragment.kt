@@ -26,7 +26,7 @@ class MyPackagesFragment : PackageBrowserBaseFragment() {
 
     private lateinit var mainView: MyPackagesFragmentView
 
-    private var adapter: PackageBrowserAdapter = PackageBrowserAdapter.createGrouped()
+    private var adapter: PackageBrowserAdapter = PackageBrowserAdapter.createMyPackagesAdapter()
 
     private var selectedPackage: PackageItem? = null
 

@@ -70,7 +70,7 @@ class PackageBrowserActivity : BaseActivity() {
      * the marketplace entry point.
      */
     private val allPackageTradingPackagesFragment by lazy {
-        AllPackagesFragment.newInstance(
+        AllPackagesFragment.newInstanceWithSearch(
             PackageSearchMode.PackageTrading,
             EntryPoint.Marketplace,
         ).apply { attachPurchaseListeners(this) }
@@ -129,7 +129,7 @@ class PackageBrowserActivity : BaseActivity() {
 
     override fun refreshContent() {}
 
-    override fun setupContent2() {}
+    override fun setupContent() {}
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -261,11 +261,11 @@ class PackageBrowserActivity : BaseActivity() {
             contact: Contact?,
         ) {
             if (success) {
-                SuccessActivity.start(
+                SuccessActivity.launchForActivation(
                     activity = this@PackageBrowserActivity,
-                    title = null,
+                    products = null,
                     contact = contact,
-                    actionInfo = null,
+                    phoneNumber = null,
                     packageItem = packageItem,
                     activationType = PackageBuyRequest.ActivationType.Store,
                 )
@@ -302,7 +302,7 @@ class PackageBrowserActivity : BaseActivity() {
 
             // Null when profiles aren't loaded yet or none is installable; needInstall is then
             // false and the success screen is shown.
-            val profile = DentRepository.esimProfiles?.firstOrNull { it.isInstallable() }
+            val profile = DentRepository.esimProfiles?.firstOrNull { it.isInstallable }
             if (profile == null) {
                 Logger.logWarning("No profile loaded yet")
             }

@@ -168,7 +168,7 @@ class PackageBrowserAdapter(
     // An empty offer list still counts as loaded, which hides the loading indicator.
     private fun hasPriceOffers(): Boolean = priceOffers != null
 
-    override fun searchText(): String = searchQuery
+    override val searchText: String get() = searchQuery
 
     /**
      * Checks if there are other packages with the same carrier and data plan
@@ -187,7 +187,7 @@ class PackageBrowserAdapter(
         val context = DentApplication.appContext
         val filteredList =
             filterList(list ?: packages) { packageItem ->
-                packageItem.matchesSearchText(context, trimmedSearchText)
+                PackageBrowserFilter.matchesPackage(context, packageItem, trimmedSearchText)
             }
         buildRows(filteredList, forceRefresh)
         listener?.onRowsChanged(filteredList)

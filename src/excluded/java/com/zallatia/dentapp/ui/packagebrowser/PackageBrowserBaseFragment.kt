@@ -19,7 +19,7 @@ abstract class PackageBrowserBaseFragment : BasePackagePurchaseFragment() {
     protected fun findPackagePriceOffer(item: PackageItem): PackagePriceOffer? {
         // Null when the adapter has no offers or none has this item's id; otherwise the first
         // match wins.
-        return getPackageAdapter().getPriceOffers()?.firstOrNull { it.packageId == item.id }
+        return getPackageAdapter().priceOffers?.firstOrNull { it.packageId == item.id }
     }
 
     /**

@@ -5,8 +5,8 @@ import com.zallatia.dentcore.model.packageitem.PackageItem
 import app.balance.CountryNames
 import app.balance.DataPlanUnits
 import app.balance.PriceFormatter
+import app.search.TextMatcher
 import matching.CountryCodeMatcher
-import matching.TextMatcher
 
 /**
  * Stateless search helpers for the package browser; each returns true as soon as any one field
@@ -45,8 +45,8 @@ object PackageBrowserFilter {
         val dataPlan = pack.dataPlan
         // Amount precedence: the override, then the formatted amount, then an empty string when
         // the package has no data plan.
-        val amount = dataPlan?.amountOverride ?: dataPlan?.let { DataPlanUnits.formatAmount(it.amount) } ?: ""
-        val unit = pack.dataPlan?.unitOverride ?: DataPlanUnits.formatUnit(pack.dataPlan, context)
+        val amount = dataPlan?.amountOverride ?: dataPlan?.let { DataPlanUnits.formatPlainAmount(it.amount) } ?: ""
+        val unit = pack.dataPlan?.unitOverride ?: DataPlanUnits.getUnitShortText(pack.dataPlan, context)
         val nameMatches = TextMatcher.matches(pack.carrier?.name, query)
         val nameMatchesOverride = TextMatcher.matches(pack.carrier?.nameOverride, query)
         val carrierNamesMatch = TextMatcher.matches(CountryNames.getCarrierNames(pack), query)
@@ -67,7 +67,7 @@ object PackageBrowserFilter {
      */
     private fun matchesAmountOrUnit(amount: String, unit: String, query: String): Boolean {
         val removedSpaces = query.replace(" ", "")
-        var matches = TextMatcher.matches(amount.replace(PriceFormatter.decimalSeparator.toString(), "") + unit, removedSpaces)
+        var matches = TextMatcher.matches(amount.replace(PriceFormatter.decimalSeparator().toString(), "") + unit, removedSpaces)
 
         if (TextMatcher.matches(removedSpaces, unit)) {
             // Strip the unit from the query and match the remainder against the amount.

@@ -105,7 +105,7 @@ abstract class PackageBrowserFragment : PackageBrowserBaseFragment() {
 
         // Show the packages.
         if (packages.isNullOrEmpty()) {
-            packageAdapter.packages = emptyList()
+            getPackageAdapter().setPackages(emptyList())
 
             // Set the fast scroller.
             mainView.updateFastScrollerForItems(0)
@@ -113,7 +113,7 @@ abstract class PackageBrowserFragment : PackageBrowserBaseFragment() {
             // Disable app bar scrolling.
             mainView.setAppBarScrollEnabled(false)
         } else {
-            packageAdapter.packages = packages
+            getPackageAdapter().setPackages(packages)
 
             // Scroll to the requested country.
             scrollToCountry()
@@ -127,7 +127,7 @@ abstract class PackageBrowserFragment : PackageBrowserBaseFragment() {
      * Sets the price offers shown for the packages.
      */
     fun setOffers(offers: List<PackagePriceOffer>?) {
-        packageAdapter.priceOffers = offers
+        getPackageAdapter().priceOffers = offers
     }
 
     open fun onPackageSelected(packageItem: PackageItem) {
@@ -175,7 +175,7 @@ abstract class PackageBrowserFragment : PackageBrowserBaseFragment() {
      */
     private fun applySearchQuery(newQuery: String) {
         // Set the search query on the adapter.
-        packageAdapter.searchQuery = newQuery
+        getPackageAdapter().setSearchQuery(newQuery)
 
         // Collapse the app bar.
         mainView.collapseAppBar()
@@ -188,7 +188,7 @@ abstract class PackageBrowserFragment : PackageBrowserBaseFragment() {
     }
 
     private fun setupAdapter() {
-        packageAdapter.setListener(object : PackageBrowserAdapter.Listener {
+        getPackageAdapter().listener = object : PackageBrowserAdapter.Listener {
             override fun onPackageSelected(packageItem: PackageItem) {
                 // Hide the keyboard.
                 KeyboardUtil.hideKeyboard(mainView)
@@ -226,8 +226,8 @@ abstract class PackageBrowserFragment : PackageBrowserBaseFragment() {
             override fun onRowsChanged(filteredPackageItems: List<PackageItem>) {
                 setResultsVisible(filteredPackageItems.isEmpty())
             }
-        })
-        mainView.adapter = packageAdapter
+        }
+        mainView.adapter = getPackageAdapter()
     }
 
     private fun setupBottomSheet() {
@@ -285,7 +285,7 @@ abstract class PackageBrowserFragment : PackageBrowserBaseFragment() {
             val dentToken = DentRepository.dentToken
 
             val listener = object : PackageItemPurchaseListener {
-                override fun onPurchaseCompleted(purchased: Boolean, packageItem: PackageItem, packagePriceOffer: PackagePriceOffer, contact: Contact?) {
+                override fun onPurchaseResult(success: Boolean, packageItem: PackageItem, packagePriceOffer: PackagePriceOffer, contact: Contact?) {
                     resetAfterPurchase()
                 }
             }
@@ -360,7 +360,7 @@ abstract class PackageBrowserFragment : PackageBrowserBaseFragment() {
 
     private fun scrollToEndDelayed() {
         // itemCount is read when the runnable fires 500 ms later, not when it is posted.
-        mainView.postDelayed({ mainView.updateFastScrollerForItems(packageAdapter.itemCount) }, 500)
+        mainView.postDelayed({ mainView.updateFastScrollerForItems(getPackageAdapter().itemCount) }, 500)
     }
 
     enum class BottomSheetOption {

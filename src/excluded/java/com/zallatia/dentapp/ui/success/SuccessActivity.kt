@@ -21,7 +21,7 @@ class SuccessActivity : BaseActivity() {
      * ScreenSetting.
      */
     private val screenSetting: SuccessFragment.ScreenSetting?
-        get() = getActivityData() as? SuccessFragment.ScreenSetting
+        get() = activityData as? SuccessFragment.ScreenSetting
 
     private fun bindSuccessFragment() {
         // If the layout has no SuccessFragment under this id, nothing is bound and the buttons do
@@ -32,7 +32,7 @@ class SuccessActivity : BaseActivity() {
         fragment.screenSetting = screenSetting
         // Assigning the listener after screenSetting is fine: the button lambdas read listener
         // when tapped, not when built.
-        fragment.listener = object : SuccessFragment.Listener {
+        fragment.screenListener = object : SuccessFragment.Listener {
             override fun onPrimaryButtonClicked() {
                 this@SuccessActivity.finishWithPrimaryResult()
             }
@@ -98,7 +98,7 @@ class SuccessActivity : BaseActivity() {
     }
 
     companion object {
-        fun launchForSellRoot(activity: BaseActivity, packageTradingSellRoot: PackageTradingSellRoot): Boolean {
+        fun start(activity: BaseActivity, packageTradingSellRoot: PackageTradingSellRoot): Boolean {
             // The when is exhaustive, so any new PackageTradingSellRoot value needs a mapping here
             // to compile.
             val createdSetting = when (packageTradingSellRoot) {
@@ -114,7 +114,7 @@ class SuccessActivity : BaseActivity() {
             return true
         }
 
-        fun launchFromFragment(fragment: Fragment, screenModel: SuccessScreenModel): Boolean {
+        fun start(fragment: Fragment, screenModel: SuccessScreenModel): Boolean {
             // requireContext throws if the fragment is not attached.
             val context = fragment.requireContext()
             val setting = SuccessFragment.ScreenSetting.Dynamic(screenModel)
@@ -133,7 +133,7 @@ class SuccessActivity : BaseActivity() {
             packageItem: PackageItem?,
             activationType: PackageBuyRequest.ActivationType? = null,
         ): Boolean {
-            val activationMessages = ActivationMessages.instance
+            val activationMessages = ActivationMessages
             val titleText = activationMessages.activationButtonLabel(activationType)
             val bodyText = activationMessages.completionMessage(products, phoneNumber, packageItem, activationType)
             val buttonText = activationMessages.homeButtonLabel(products)

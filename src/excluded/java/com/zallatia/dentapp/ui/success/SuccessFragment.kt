@@ -28,7 +28,7 @@ class SuccessFragment : PackageTradingSaleStepBaseFragment() {
     private val successView: PackageSuccessScreenView?
         get() = binding?.successScreen
 
-    var listener: Listener? = null
+    var screenListener: Listener? = null
 
     sealed class ScreenSetting {
         class Predefined(val setting: PredefinedSuccessSetting) : ScreenSetting()
@@ -71,18 +71,18 @@ class SuccessFragment : PackageTradingSaleStepBaseFragment() {
         if (currentSetting is ScreenSetting.Predefined) {
             return when (currentSetting.setting) {
                 // Listener is resolved at tap time. A null listener makes the tap a no-op.
-                PredefinedSuccessSetting.MarketplaceListingCreatedFromMarketplace -> PackageSuccessViewState.forMarketplaceCreated { listener?.onPrimaryButtonClicked() }
+                PredefinedSuccessSetting.MarketplaceListingCreatedFromMarketplace -> PackageSuccessViewState.createBackToHome { screenListener?.onPrimaryButtonClicked() }
                 // This is the only setting that wires a secondary action.
-                PredefinedSuccessSetting.MarketplaceListingCreatedFromData -> PackageSuccessViewState.forDataCreated({ listener?.onPrimaryButtonClicked() }, { listener?.onSecondaryButtonClicked() })
-                PredefinedSuccessSetting.SimpleMarketplaceListingCreated -> PackageSuccessViewState.forSimpleCreated { listener?.onPrimaryButtonClicked() }
-                PredefinedSuccessSetting.MarketplacePurchaseComplete -> PackageSuccessViewState.forPurchaseComplete { listener?.onPrimaryButtonClicked() }
+                PredefinedSuccessSetting.MarketplaceListingCreatedFromData -> PackageSuccessViewState.createWithSecondaryAction({ screenListener?.onPrimaryButtonClicked() }, { screenListener?.onSecondaryButtonClicked() })
+                PredefinedSuccessSetting.SimpleMarketplaceListingCreated -> PackageSuccessViewState.createWithPrimaryAction { screenListener?.onPrimaryButtonClicked() }
+                PredefinedSuccessSetting.MarketplacePurchaseComplete -> PackageSuccessViewState.createPurchaseComplete { screenListener?.onPrimaryButtonClicked() }
             }
         }
         if (currentSetting is ScreenSetting.Dynamic) {
             val model = currentSetting.setting
             // Only the primary text and action are passed on. The model's secondary text is never
             // shown.
-            return PackageSuccessViewState.forDynamic(model.titleText, model.bodyText, model.primaryButtonText) { listener?.onPrimaryButtonClicked() }
+            return PackageSuccessViewState.createCustom(model.titleText, model.bodyText, model.primaryButtonText) { screenListener?.onPrimaryButtonClicked() }
         }
         return null
     }
@@ -123,7 +123,7 @@ class SuccessFragment : PackageTradingSaleStepBaseFragment() {
 
     override fun attachPresenter() {
         // successView is null before the view is created, and is then passed through as null.
-        BannerAdLoader.instance.pauseBanner(successView?.bannerContainer, BannerSupplier.AdMob)
+        BannerAdLoader.pauseBanner(successView?.bannerContainer, BannerSupplier.AdMob)
     }
 
     override fun onProgressDataChanged() {

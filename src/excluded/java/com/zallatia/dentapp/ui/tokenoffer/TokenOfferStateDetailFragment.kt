@@ -86,7 +86,7 @@ class TokenOfferStateDetailFragment : NetworkObservingFragment(), TokenOfferStat
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        mainView.setViewListener(this)
+        mainView.viewListener = this
 
         mainView.updateDetails(purchaseMetadata)
     }
@@ -104,7 +104,7 @@ class TokenOfferStateDetailFragment : NetworkObservingFragment(), TokenOfferStat
         val builder = AlertDialog.Builder(context).setView(cancelDialogView).setCustomTitle(null)
         val dialog = builder.create()
 
-        cancelDialogView.setViewListener(object : CancelPaymentDialogView.Listener {
+        cancelDialogView.viewListener = object : CancelPaymentDialogView.Listener {
             override fun onCancelClick() {
                 // Records the purchase with the repository, then sets paymentCanceled. That flag
                 // later tells displayCancelledState that the user cancelled from this dialog.
@@ -119,7 +119,7 @@ class TokenOfferStateDetailFragment : NetworkObservingFragment(), TokenOfferStat
             override fun onContinueClick() {
                 dialog.dismiss()
             }
-        })
+        }
 
         dialog.show()
     }
@@ -133,6 +133,7 @@ class TokenOfferStateDetailFragment : NetworkObservingFragment(), TokenOfferStat
                 onPurchaseCanceled(notification.payload)
             DentRepository.AppEvent.EventType.TOKEN_OFFER_STATES_CHANGED ->
                 syncMetadataFromStates()
+            else -> {}
         }
     }
 

@@ -188,7 +188,7 @@ class TokenOfferStateDetailFragmentView(context: Context, attrs: AttributeSet?) 
         }
         // The enum name ("Amount" or "TargetAddress") becomes the clipboard label. The copied
         // value is the displayed text, so what is shown is what is copied.
-        ClipboardHelper.instance.copyToClipboard(which.name, content)
+        ClipboardHelper.copyToClipboard(which.name, content)
         Snackbar.make(this, replacementStr, Snackbar.LENGTH_SHORT).show()
     }
 
@@ -328,9 +328,7 @@ class TokenOfferStateDetailFragmentView(context: Context, attrs: AttributeSet?) 
                 context.resources.getDimension(R.dimen.token_offer_transaction_detail_qr_code_width)
                     .toInt()
             val input = offer.paymentToken
-            QrCode.generator.generate(
-                input = input, width = qrWidth, height = qrHeight,
-            ) { bmp, _ ->
+            QrCode.generateAsync(input, qrWidth, qrHeight) { bmp, _ ->
                 // delayed callback: only show the code while the offer is still pending
                 if (purchaseMetadata?.isPending == true) {
                     qrCodeView.setImageBitmap(bmp)

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.account.AccountNavigationListViewAdapter.PositionInSection
-import com.zallatia.dentcore.utils.ProgressController
+import app.duration.DimensionUtils as ProgressController
 import com.zallatia.dentcore.model.tokenoffer.TokenOfferPurchaseMetadata
 import com.zallatia.dentuicore.ui.views.DentTextView
 import java.math.BigInteger
@@ -61,12 +61,12 @@ internal class TokenOfferStateView(
                 " (${offer?.productDescription})"
 
         // A null offer, transaction or hash, or an empty hash, all count as no transaction.
-        val hasTransaction = ((offer?.cryptoTransaction?.transactionHash?.length ?: 0) > 0)
+        val hasTransaction = ((offer?.cryptoTransaction?.txHash?.length ?: 0) > 0)
 
         var status = ""
 
         // This pending text is replaced below whenever a transaction hash exists.
-        if ((offer?.isPending() == true)) {
+        if ((offer?.isPending == true)) {
             val prefix = context.getString(R.string.payment_awaiting_transaction_expiration_time)
 
             // A null remaining duration removes the placeholder and leaves nothing in its place.

@@ -4,6 +4,7 @@ interface SearchQueryHandler<T> {
     val searchText: String
 
     val query: String
+        get() = trimmedSearchText
 
     val trimmedSearchText: String
         get() = searchText.trim()

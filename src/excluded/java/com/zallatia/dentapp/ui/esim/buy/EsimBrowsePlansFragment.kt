@@ -27,7 +27,7 @@ class EsimBrowsePlansFragment :
     /**
      * One adapter per fragment instance; getPackageAdapter always returns this same object.
      */
-    private val adapter = PackageBrowserAdapter.createDefault()
+    private val adapter = PackageBrowserAdapter.createEsimPlansAdapter()
     /**
      * The same search object is sent with refreshPackages and used to filter incoming results, so
      * results for any other search are dropped.
