@@ -105,7 +105,7 @@ class MainTabBarItemView(context: Context, attrs: AttributeSet?) : ConstraintLay
     }
 
     private fun setupClickListener() {
-        setOnSingleClickListener(this) {
+        setOnSingleClickListener {
             viewListener?.onClick()
         }
     }

@@ -95,13 +95,13 @@ class EsimPhoneIncompatibleActivity : BaseActivity() {
     }
 
     companion object {
-        fun startFromFragment(fragment: Fragment) {
+        fun start(fragment: Fragment) {
             // A fragment that is not attached has no context, so nothing is started.
             val context = fragment.context ?: return
             fragment.startActivity(createIntent(context))
         }
 
-        fun startFromActivity(activity: Activity) {
+        fun start(activity: Activity) {
             activity.startActivity(createIntent(activity))
         }
 

@@ -46,7 +46,7 @@ class EsimPhoneIncompatibleFragment : NetworkObservingFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The fragment listener is read at tap time, so it can be set after the view exists. When
         // it is null, the link still opens the page.
-        mainView.setViewListener(object : EsimPhoneIncompatibleFragmentView.Listener {
+        mainView.viewListener = object : EsimPhoneIncompatibleFragmentView.Listener {
 
             override fun onPrimaryAction() {
                 listener?.onFinishRequested()
@@ -54,11 +54,11 @@ class EsimPhoneIncompatibleFragment : NetworkObservingFragment() {
 
             override fun onLinkClick() {
                 // The supported-devices page opens before the listener is notified.
-                WebViewLauncher.instance.openEsimSupportedDevices(activity)
+                WebViewLauncher.openEsimSupportedDevices(activity)
                 listener?.onHelpRequested()
             }
 
-        })
+        }
     }
 
     companion object {

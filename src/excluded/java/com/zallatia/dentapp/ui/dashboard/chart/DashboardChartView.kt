@@ -195,7 +195,7 @@ class DashboardChartView : ConstraintLayout {
             rightChartLabel.text = DateUtils.formatShortDate(lastDate)
         }
 
-        barChartView.setBarValues(chartPrices)
+        barChartView.barValues = chartPrices
     }
 
     /**
@@ -286,7 +286,7 @@ class DashboardChartView : ConstraintLayout {
 
     private fun setShouldLastBarAnimate(value: Boolean) {
         shouldLastBarAnimate = value
-        barChartView.setLastBarAnimating(value)
+        barChartView.lastBarAnimating = value
     }
 
     //region Overriding parents
@@ -300,7 +300,7 @@ class DashboardChartView : ConstraintLayout {
 
     //region Setup
     private fun setBarListeners() {
-        barChartView.setViewListener(object : BarChartView.Listener {
+        barChartView.viewListener = object : BarChartView.Listener {
 
             // The outer listener is notified first, then the summary is restored and the callout
             // hidden.
@@ -321,7 +321,7 @@ class DashboardChartView : ConstraintLayout {
 
                 resetSelection()
             }
-        })
+        }
     }
     //endregion
 
@@ -342,7 +342,7 @@ class DashboardChartView : ConstraintLayout {
     //region Helpers
     fun setLastBarAnimatingFromAttach(animate: Boolean) {
         // The last bar animates only when the last point is today and the caller allows animation.
-        barChartView.setLastBarAnimating(shouldLastBarAnimate && animate)
+        barChartView.lastBarAnimating = shouldLastBarAnimate && animate
     }
     //endregion
 }

@@ -173,13 +173,13 @@ class CountryRosterCell(
         countriesCountingView.countTo(
             from = 0,
             to = countryRosterCount,
-            onEnd = {
+            completion = {
                 shouldAnimateCounters = false
             })
         carriersCountingView.countTo(
             from = 0,
             to = carrierRosterCount,
-            onEnd = {
+            completion = {
                 shouldAnimateCounters = false
             })
     }

@@ -33,7 +33,7 @@ class EsimBrowsePlansFragment :
      * results for any other search are dropped.
      */
     val packageSearch by lazy {
-        PackageSearch(mode = PackageSearchMode.None, productTypes = setOf(DataPlan.ProductType.ESIM_DATA_PLAN))
+        PackageSearch(searchMode = PackageSearchMode.None, searchProducts = setOf(DataPlan.ProductType.ESIM_DATA_PLAN))
     }
     override val searchEnabled = false
     override val filteredEmptyMessageRes = R.string.esim_plan_browser_filtered_empty
