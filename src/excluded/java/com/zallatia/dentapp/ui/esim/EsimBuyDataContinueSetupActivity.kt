@@ -47,7 +47,7 @@ class EsimBuyDataContinueSetupActivity : BaseActivity() {
     private fun onInstallFailed() {
         Logger.logError("Esim Installation failed after data plan purchase")
         // Shows an error built from a fixed error code; the retry path then closes the activity.
-        showError(ResponseErrorInfo.fromErrorCode(this, -806))
+        showError(ResponseErrorInfo.createForStatus(this, -806))
     }
 
     override fun setupContent2() = Unit

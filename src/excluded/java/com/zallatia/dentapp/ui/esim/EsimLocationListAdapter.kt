@@ -36,10 +36,10 @@ class EsimLocationListAdapter(
             val highlighted = currentLocation.identifier == selectedLocation?.identifier
 
             ItemSelectionViewModel(
-                item = currentLocation,
-                activated = highlighted,
-                showProgress = (highlighted && loading) ,
-                listener = { listener?.onLocationSelected(currentLocation) }
+                model = currentLocation,
+                isSelected = highlighted,
+                isLoading = (highlighted && loading) ,
+                locationSelectionAction = { listener?.onLocationSelected(currentLocation) }
             )
         }
 

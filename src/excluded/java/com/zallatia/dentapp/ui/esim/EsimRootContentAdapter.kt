@@ -59,7 +59,7 @@ class EsimRootContentAdapter(private val context: Context) : SectionAdapter<Base
     ))
   }
 
-  override fun onRefresh() {
+  fun onRefresh() {
     rebuildRows()
   }
 
@@ -206,9 +206,9 @@ class EsimRootContentAdapter(private val context: Context) : SectionAdapter<Base
       return
     }
 
-    headerView.setDataPlanAmountSum(row.data as? EsimDataPlanAmountDisplayText)
+    headerView.dataPlanAmountSum = row.data as? EsimDataPlanAmountDisplayText
     headerView.refresh()
-    headerView.setViewListener(object : EsimHeaderView.Listener {
+    headerView.viewListener = object : EsimHeaderView.Listener {
       override fun onContentDismissed() {
         listener?.onHeaderBuyClicked()
       }
@@ -216,9 +216,9 @@ class EsimRootContentAdapter(private val context: Context) : SectionAdapter<Base
       override fun onAddDataPlanClicked() {
         listener?.onAddDataVolumeClicked()
       }
-    })
+    }
 
-    AccountMenuBinder.instance.bindMenuItem(headerView.toolbarBalanceContainer,
+    AccountMenuBinder.bindMenuItem(headerView.toolbarBalanceContainer,
       { listener?.onToolbarBalanceClicked() },
       { listener?.onToolbarInfoClicked() }
     )
@@ -442,12 +442,12 @@ class EsimRootContentAdapter(private val context: Context) : SectionAdapter<Base
       return
     }
 
-    setupProfileView.setViewListener(object : EsimSetupProfileView.Listener {
+    setupProfileView.viewListener = object : EsimSetupProfileView.Listener {
       override fun onSetupButtonClicked() {
         // Null for the generic setup row, which carries no profile.
         listener?.onProfileSetupClicked(row.data as? EsimProfile?)
       }
-    })
+    }
   }
 
   private fun bindRequestPhonePermissionView(holder: BaseRowViewHolder, row: Row) {
@@ -457,7 +457,7 @@ class EsimRootContentAdapter(private val context: Context) : SectionAdapter<Base
       return
     }
 
-    requestPhoneStatePermissionView.setViewListener(object : EsimRequestReadPhoneStatePermissionView.Listener {
+    requestPhoneStatePermissionView.viewListener = object : EsimRequestReadPhoneStatePermissionView.Listener {
       override fun onAction() {
 
         // The profile is read at click time; a row without one logs a warning and the click is
@@ -468,7 +468,7 @@ class EsimRootContentAdapter(private val context: Context) : SectionAdapter<Base
         }
         listener?.onPhonePermissionRequested(esimProfile)
       }
-    })
+    }
   }
 
   private fun bindProfileInstalledView(holder: BaseRowViewHolder, row: Row) {
@@ -478,8 +478,8 @@ class EsimRootContentAdapter(private val context: Context) : SectionAdapter<Base
       return
     }
 
-    profileInstalledView.setViewListener(object : EsimProfileInstalledView.Listener {
-    })
+    profileInstalledView.viewListener = object : EsimProfileInstalledView.Listener {
+    }
   }
 
   private fun bindActivateRoamingView(holder: BaseRowViewHolder, row: Row) {
@@ -489,7 +489,7 @@ class EsimRootContentAdapter(private val context: Context) : SectionAdapter<Base
       return
     }
 
-    activateRoamingView.setViewListener(object : EsimActivateRoamingView.Listener {
+    activateRoamingView.viewListener = object : EsimActivateRoamingView.Listener {
       override fun onActivateClick() {
 
         val esimProfile = (row.data as? EsimProfile) ?: run {
@@ -498,7 +498,7 @@ class EsimRootContentAdapter(private val context: Context) : SectionAdapter<Base
         }
         listener?.onRoamingActivateClicked(esimProfile)
       }
-    })
+    }
   }
 
   // endregion
@@ -627,8 +627,8 @@ class EsimRootContentAdapter(private val context: Context) : SectionAdapter<Base
     }
 
     val data = (row.data as? HeadlineData?)
-    sectionHeadlineView.setHeadlineText(data?.headline)
-    sectionHeadlineView.setSubHeadlineText(data?.subHeadline)
+    sectionHeadlineView.headlineText = data?.headline
+    sectionHeadlineView.subHeadlineText = data?.subHeadline
   }
 
   private fun bindBalanceView(holder: BaseRowViewHolder, row: Row) {
@@ -637,7 +637,7 @@ class EsimRootContentAdapter(private val context: Context) : SectionAdapter<Base
 
       val balance = (row.data as? ContractBalanceItem) ?: return Logger.logError("Unable to bind Active Plan, ${row.data} is no ContractBalanceItem")
 
-      tdv.bind(balance, row.tag)
+      tdv.bind(balance, row.index)
       tdv.showsTradingButtons = true
       tdv.showAddButton = false
 
@@ -645,7 +645,7 @@ class EsimRootContentAdapter(private val context: Context) : SectionAdapter<Base
       // A null available amount counts as zero, which hides the sell button.
       tdv.showSellButton = (balance.available ?: 0.0) > 0.0
 
-      tdv.setViewListener(object : EsimPackageTradingView.Listener {
+      tdv.viewListener = object : EsimPackageTradingView.Listener {
         override fun onSellClicked() {
           listener?.onPackageSelected(balance)
         }
@@ -661,7 +661,7 @@ class EsimRootContentAdapter(private val context: Context) : SectionAdapter<Base
         override fun onAddClicked() {
           listener?.onPackageDetailsClicked(balance)
         }
-      })
+      }
 
     } ?: kotlin.run {
       Logger.logError("Unable to bind Active Plan, ${holder.itemView} is not of ${EsimPackageTradingView::class.java} class")
@@ -675,11 +675,11 @@ class EsimRootContentAdapter(private val context: Context) : SectionAdapter<Base
       return
     }
 
-    dataPlansCoverageView.setViewListener(object : DataPlansCoverageView.Listener {
+    dataPlansCoverageView.viewListener = object : DataPlansCoverageView.Listener {
       override fun onButtonClick() {
         listener?.onCoverageClicked()
       }
-    })
+    }
   }
 
   private fun bindHeadlineOrCoverageCell(holder: BaseRowViewHolder, row: Row) {
@@ -727,11 +727,11 @@ class EsimRootContentAdapter(private val context: Context) : SectionAdapter<Base
       return
     }
 
-    addDataVolumeView.setViewListener(object : EsimAddDataVolumeView.Listener {
+    addDataVolumeView.viewListener = object : EsimAddDataVolumeView.Listener {
       override fun onAddDataVolumeClick() {
         listener?.onAddDataVolumeClicked()
       }
-    })
+    }
   }
 
   // endregion
@@ -780,7 +780,7 @@ class EsimRootContentAdapter(private val context: Context) : SectionAdapter<Base
 
       holder.itemView.context?.let { ctx ->
 
-        val rows = rows
+        val rows = getRows()
 
         // Rows are in section order, so the first row with a higher section index belongs to the
         // section that follows.
@@ -861,7 +861,7 @@ class EsimRootContentAdapter(private val context: Context) : SectionAdapter<Base
     val hintTopupOrSell = context.getString(R.string.esim_teaser_card_hint_topup_or_sell)
     teaserCardView.listing3Text = hintTopupOrSell
     teaserCardView.buttonText = buttonText
-    teaserCardView.setListener(listener)
+    teaserCardView.listener = listener
   }
 
   private fun bindIntroducingTeaserCard(holder: BaseRowViewHolder, row: Row) {

@@ -43,9 +43,8 @@ class PackageSelectionFragment : BasePackagePurchaseFragment(), PackageSelection
         }
     }
 
-    override fun getOriginScreen(): EntryPoint {
-        return EntryPoint.PackageSelection
-    }
+    override val originScreen: EntryPoint
+        get() = EntryPoint.PackageSelection
 
     var screen: EntryPoint? = null
     var countryFilter: String = ""
@@ -114,8 +113,6 @@ class PackageSelectionFragment : BasePackagePurchaseFragment(), PackageSelection
 
         val activationType = purchaseMode
 
-        var termsAndConditionUrl: String? = null
-
         // Store activation always sends an empty phone value, whatever the plan type.
         startPurchase(
             if (activationType == ActivationType.Store) "" else phone,
@@ -123,7 +120,7 @@ class PackageSelectionFragment : BasePackagePurchaseFragment(), PackageSelection
             packageItem,
             packagePriceOffer,
             activationType,
-            termsAndConditionUrl,
+            null,
             listener,
         )
     }
@@ -176,7 +173,7 @@ class PackageSelectionFragment : BasePackagePurchaseFragment(), PackageSelection
     }
 
     private fun launchNextActivity() {
-        startActivity(WalletIntentFactory.create(context))
+        startActivity(WalletIntentFactory.createWalletIntent(context))
     }
 
     private fun navigateOnContinue() {
@@ -273,7 +270,7 @@ class PackageSelectionFragment : BasePackagePurchaseFragment(), PackageSelection
         // On a device without eSIM support, eSIM purchases open the incompatible-phone screen and
         // return false without calling super.
         if (DataPlan.isEsimType(productTypes)) {
-            if (!EsimManager.isEsimSupported) {
+            if (!EsimManager.isEsimSupported()) {
                 EsimPhoneIncompatibleActivity.start(this)
                 return false
             }
@@ -303,7 +300,7 @@ class PackageSelectionFragment : BasePackagePurchaseFragment(), PackageSelection
             return returnScreen
         }
 
-    override fun onPurchaseRequested(
+    override fun onPurchaseClicked(
         packageItem: PackageItem,
         packagePriceOffer: PackagePriceOffer,
         listener: PackageItemPurchaseListener,
@@ -312,7 +309,7 @@ class PackageSelectionFragment : BasePackagePurchaseFragment(), PackageSelection
 
         // Ignores new purchase requests while the adapter reports busy, so repeated taps do not
         // start a second purchase.
-        if (adapter != null && adapter.isBusy()) {
+        if (adapter != null && adapter.transferEnabled) {
             return
         }
 
@@ -337,7 +334,7 @@ class PackageSelectionFragment : BasePackagePurchaseFragment(), PackageSelection
         IncludedCountriesActivity.start(this, packageItem)
     }
 
-    override fun onBackPressed() {
+    override fun onBuyDentClicked() {
         // Back press continues the post-login flow instead of simply leaving the screen.
         continueAfterLogin()
     }
@@ -348,7 +345,7 @@ class PackageSelectionFragment : BasePackagePurchaseFragment(), PackageSelection
         return true
     }
 
-    override fun onContinueClicked() {
+    override fun onTransferClicked() {
         navigateOnContinue()
     }
 

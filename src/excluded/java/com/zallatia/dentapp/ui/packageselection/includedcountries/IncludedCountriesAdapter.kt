@@ -40,9 +40,9 @@ class IncludedCountriesAdapter :
         rawSectionData.add(sectionTitle)
         Row(
             0,
-            type = CellType.AlphabetSection.ordinal,
+            cellType = CellType.AlphabetSection.ordinal,
             data = DisplayData.SectionData(title = sectionTitle.toString()),
-            position = newRows.size
+            itemId = newRows.size
         ).let {
             newRows.add(it)
         }
@@ -54,7 +54,7 @@ class IncludedCountriesAdapter :
             return
         }
         // Titles are ordered with this collator, not by raw character codes.
-        val comparator = SortUtil.getCollator()
+        val comparator = SortUtil.localeSensitiveCollator
         val rawSectionData = mutableListOf<Char>()
         val newRows = mutableListOf<Row>()
 
@@ -73,16 +73,16 @@ class IncludedCountriesAdapter :
             addSectionHeader(currentDisplayData, rawSectionData, newRows)
             newRow = Row(
                 0,
-                type = CellType.CountryItem.ordinal,
+                cellType = CellType.CountryItem.ordinal,
                 data = it,
-                position = newRows.size
+                itemId = newRows.size
             )
             newRows.add(newRow)
         }
         applyRows(newRows, false)
     }
 
-    override fun onBindRow(
+    override fun bindRow(
         holder: BaseRowViewHolder,
         row: Row,
         position: Int

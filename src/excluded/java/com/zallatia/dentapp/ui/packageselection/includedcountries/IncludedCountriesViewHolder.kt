@@ -15,7 +15,7 @@ sealed class IncludedCountriesViewHolder(private val content: View) :
     class IncludedCountriesSectionViewHolder(private val sectionView: SectionTitleView) :
         IncludedCountriesViewHolder(sectionView) {
         fun setSectionText(sectionText: String) {
-            sectionView.setSectionTitle(sectionText)
+            sectionView.sectionTitle = sectionText
         }
     }
 

@@ -43,7 +43,7 @@ abstract class DentHeaderComponent<VH : BaseRowViewHolder>(
         val isContentShown: Boolean = true,
     )
 
-    val listener: DentHeaderComponentListener? = listener
+    val headerListener: DentHeaderComponentListener? = listener
 
     private var contentRefreshTimestamp: Long = 0L
 
@@ -83,7 +83,7 @@ abstract class DentHeaderComponent<VH : BaseRowViewHolder>(
      */
     private fun refreshHeader() {
         rebuildHeaderItems()
-        sectionListener?.onSectionChanged(this)
+        listener?.onSectionChanged(this)
     }
 
     /**
@@ -123,8 +123,8 @@ abstract class DentHeaderComponent<VH : BaseRowViewHolder>(
 
         // Always re-bind the menu item
         AccountMenuBinder.bindMenuItem(headerView.toolbarBalanceContainer,
-            { listener?.onBalanceClicked() },
-            { listener?.onBalanceLongClicked() }
+            { headerListener?.onBalanceClicked() },
+            { headerListener?.onBalanceLongClicked() }
         )
 
         // This runs on every bind, so any values a subclass writes into the configuration are
@@ -144,7 +144,7 @@ abstract class DentHeaderComponent<VH : BaseRowViewHolder>(
     }
 
     override fun tryBindRow(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row, payloads: List<Any>?): Boolean =
-        if (row.viewType == headerViewType) {
+        if (row.cellType == headerViewType) {
             bindHeaderView(holder)
             true
         } else {
@@ -163,14 +163,14 @@ abstract class DentHeaderComponent<VH : BaseRowViewHolder>(
     override fun createRows(adapter: SectionAdapter<*>): MutableList<SectionedRowAdapter<BaseRowViewHolder>.Row> {
         val rows = mutableListOf<SectionedRowAdapter<BaseRowViewHolder>.Row>()
         // If rows is empty, the row carries null instead of throwing.
-        rows += adapter.Row(sectionId, headerViewType, this.rows.getOrNull(0))
+        rows += adapter.Row(section, headerViewType, this.rows.getOrNull(0))
         return rows
     }
 
     /**
      * Every one of these events triggers a full refreshHeader, whatever its type.
      */
-    override fun getNotificationKeys() = mutableListOf(
+    override val notificationKeys get() = mutableListOf(
         EVENT_TYPE.ACCOUNT_BALANCE_CHANGED,
         EVENT_TYPE.TOKEN_OFFER_STATES_CHANGED,
         EVENT_TYPE.ACCOUNT_SETTINGS_CHANGED,
