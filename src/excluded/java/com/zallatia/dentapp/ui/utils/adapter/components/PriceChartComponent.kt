@@ -37,8 +37,8 @@ class PriceChartComponent<VH : BaseRowViewHolder>(
         return BaseRowViewHolder(view)
     }
 
-    override fun tryBindRow(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.DeprecatedRow, payloads: List<Any>): Boolean {
-        return when (row.viewType) {
+    override fun tryBindRow(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row, payloads: List<Any>?): Boolean {
+        return when (row.cellType) {
             headlineViewType -> {
                 bindHeadline(holder, row)
                 true
@@ -51,44 +51,43 @@ class PriceChartComponent<VH : BaseRowViewHolder>(
         }
     }
 
-    private fun bindHeadline(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.DeprecatedRow) {
+    private fun bindHeadline(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row) {
         val headline = holder.itemView as? HeadlineView ?: run {
             Logger.logError("Cast error for HeadlineView")
             return
         }
 
-        val text = row.item as? String ?: return
-        headline.setHeadlineText(text)
+        val text = row.data as? String ?: return
+        headline.headlineText = text
     }
 
-    private fun bindChart(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.DeprecatedRow) {
+    private fun bindChart(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row) {
         val chart = holder.itemView as? DashboardChartView ?: return
-        val marketQuotes = row.item as? MarketQuotesData ?: return
+        val marketQuotes = row.data as? MarketQuotesData ?: return
 
-        chart.setMarketQuotesData(marketQuotes)
+        chart.marketQuotesData = marketQuotes
     }
 
-    override fun createRows(adapter: SectionAdapter<*>): List<SectionedRowAdapter<BaseRowViewHolder>.DeprecatedRow> {
-        val rows = mutableListOf<SectionedRowAdapter<BaseRowViewHolder>.DeprecatedRow>()
+    override fun createRows(adapter: SectionAdapter<*>): List<SectionedRowAdapter<BaseRowViewHolder>.Row> {
+        val rows = mutableListOf<SectionedRowAdapter<BaseRowViewHolder>.Row>()
         // A null or missing quotes entry gives no chart row, and then the whole section is empty.
         val marketQuotesData = findMarketQuotes()
 
         if (marketQuotesData != null) {
-            rows.add(adapter.DeprecatedRow(section, chartViewType, marketQuotesData))
+            rows.add(adapter.Row(section, chartViewType, marketQuotesData))
         }
 
         // The headline is added only when a chart row exists, so it never stands alone. It goes in
         // at index 0 so it sits above the chart.
         if (hasHeadline() && rows.isNotEmpty()) {
-            rows.add(0, adapter.DeprecatedRow(section, headlineViewType, sectionHeadline))
+            rows.add(0, adapter.Row(section, headlineViewType, sectionHeadline))
         }
 
         return rows
     }
 
-    override fun getNotificationKeys(): List<AppEvent.EventType> {
-        return mutableListOf(AppEvent.EventType.MARKET_QUOTES_CHANGED)
-    }
+    override val notificationKeys: List<AppEvent.EventType>
+        get() = mutableListOf(AppEvent.EventType.MARKET_QUOTES_CHANGED)
 
     /**
      * Reloads the quotes from DentRepository and replaces the rows, which rebuilds the section.
@@ -101,9 +100,8 @@ class PriceChartComponent<VH : BaseRowViewHolder>(
 
     fun setMarketQuotes(data: MarketQuotesData?) {
         marketQuotes = data
-        // A null value still produces a one-element list. Readers go through findMarketQuotes,
-        // which skips non-quote entries.
-        rows = mutableListOf(data)
+        // A null value leaves no rows, so the section is empty.
+        rows = listOfNotNull(data)
     }
 
     fun findMarketQuotes(): MarketQuotesData? {
