@@ -259,9 +259,9 @@ class EsimRootFragment : NetworkObservingFragment() {
             override fun onRefreshRequested() {
                 // The spinner stops once the refresh finishes, whether it succeeded or not, since
                 // both callback arguments are ignored.
-                DentRepository.refreshContractBalances(activity) { _, _ ->
+                DentRepository.refreshContractBalances(activity, { _, _ ->
                     mainView.stopRefreshing()
-                }
+                })
 
             }
 
