@@ -3,7 +3,7 @@ package afterburner
 import android.graphics.Bitmap
 import app.image.render.ImageRenderer
 
-object AfterburnerCardRenderer: ImageRenderer() {
+internal object AfterburnerCardRenderer: ImageRenderer() {
     /**
      * The card layout comes from CardModelFactory for the given display type.
      */

@@ -39,7 +39,7 @@ object AfterburnerImageLoader {
             completion?.invoke(AfterburnerResult.Failure("style must not be null in AfterburnerCard"))
             return
         }
-        val foregroundColor = style.foregroundColor
+        val foregroundColor = style.getForegroundColor()
         if (foregroundColor == null) {
             completion?.invoke(AfterburnerResult.Failure("foregroundColor must not be null in AfterburnerCard::style"))
             return
@@ -61,7 +61,7 @@ object AfterburnerImageLoader {
                 }
                 completion?.invoke(AfterburnerResult.Success(finalCardImage))
             } else if (renderedCardImage is ImageRenderer.RenderResult.RenderError) {
-                completion?.invoke(AfterburnerResult.Failure(renderedCardImage.message))
+                completion?.invoke(AfterburnerResult.Failure(renderedCardImage.errorMessage))
             }
         }
     }

@@ -20,7 +20,7 @@ import com.zallatia.dentuicore.ui.views.PageControl
  * snapping RecyclerView, with a PageControl whose dots show the current page.
  * The pages are bound to their views by a [PageAdapter].
  */
-open class PagerView<PageType, ViewHolderType : RecyclerView.ViewHolder>(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
+open class PagerView<PageType, ViewHolderType : RecyclerView.ViewHolder>(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
     private lateinit var recyclerView: RecyclerView
     private lateinit var pageControl: PageControl
     private var pendingPage: Int? = null
@@ -43,7 +43,7 @@ open class PagerView<PageType, ViewHolderType : RecyclerView.ViewHolder>(context
         set(value) {
             field = value
             adapter?.pages = field
-            pageControl.setDotCount(value.size)
+            pageControl.dotCount = value.size
         }
 
     var indicatorDotsVisible: Boolean = true
@@ -62,7 +62,7 @@ open class PagerView<PageType, ViewHolderType : RecyclerView.ViewHolder>(context
 
     private fun setCurrentPage(page: Int) {
         currentPage = page
-        pageControl.setActiveDot(currentPage)
+        pageControl.activeDot = currentPage
     }
 
     fun changePage(page: Int, animated: Boolean = true) {
@@ -132,7 +132,7 @@ open class PagerView<PageType, ViewHolderType : RecyclerView.ViewHolder>(context
      */
     private fun setupViews() {
         setupRecyclerView()
-        pageControl.setColor(ContextCompat.getColor(context, R.color.neutral_darker_gray))
+        pageControl.color = ContextCompat.getColor(context, R.color.neutral_darker_gray)
         layoutChangeListener = OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             onLayoutChanged()
         }

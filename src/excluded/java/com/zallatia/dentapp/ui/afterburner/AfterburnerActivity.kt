@@ -55,8 +55,8 @@ class AfterburnerActivity : BaseActivity() {
             val displayData = AfterburnerDisplayData(mode)
             // initialize runs before refreshState so the state is worked out on an already set-up
             // model.
-            displayData.initialize()
-            displayData.refreshState()
+            displayData.rebuildPercentMap()
+            displayData.refresh()
             return displayData
         }
 
@@ -83,7 +83,7 @@ class AfterburnerActivity : BaseActivity() {
             // The default mode comes from detectMode() on every call, so it reflects whether the
             // user holds a card when the intent is built.
             val displayData = buildDisplayData(mode) ?: return null
-            return BaseActivity.create(context, AfterburnerActivity::class.java, displayData)
+            return BaseActivity.createIntent(context, AfterburnerActivity::class.java, displayData)
         }
 
         /**
@@ -227,8 +227,8 @@ class AfterburnerActivity : BaseActivity() {
         val title = getString(R.string.afterburner_summary_cancel_error_title)
         // Missing texts become empty strings, so the placeholders are removed rather than left
         // visible.
-        val durationText = getDisplayData().durationText ?: ""
-        val unitText = getDisplayData().unitText ?: ""
+        val durationText = getDisplayData().minimumTermAmount() ?: ""
+        val unitText = getDisplayData().minimumTermUnit() ?: ""
         // Example: durationText "30" and unitText "days" turn "#duration-placeholder
         // #unit-placeholder" into "30 days".
         val message = getString(R.string.afterburner_summary_cancel_error_description)
@@ -319,9 +319,9 @@ class AfterburnerActivity : BaseActivity() {
     private fun handleFragmentTransition(from: NetworkObservingFragment, to: NetworkObservingFragment) {
         // Leaving the card for the overview recomputes the state before the overview is refreshed.
         if (from is AfterburnerCardFragment && to is AfterburnerCardOverviewFragment) {
-            getDisplayData().refreshState()
-        } else if (from is AfterburnerCheckoutFragment && getDisplayData().action == AfterburnerAction.Cancel) {
-            getDisplayData().amount = getDisplayData().amount
+            getDisplayData().refresh()
+        } else if (from is AfterburnerCheckoutFragment && getDisplayData().currentAction() == AfterburnerAction.Cancel) {
+            getDisplayData().setTargetAmount(getDisplayData().getTargetAmount())
         }
     }
 
@@ -331,18 +331,18 @@ class AfterburnerActivity : BaseActivity() {
     private fun handleCancelRequest() {
         // Cancelling needs funds; without them a dialog explains why and offers the transaction
         // history.
-        if (getDisplayData().hasFunds().not()) {
+        if (getDisplayData().canCancel().not()) {
             showCancelErrorDialog()
         } else {
             // A cancel always starts the checkout at amount 0.
-            getDisplayData().amount = 0.0
+            getDisplayData().setTargetAmount(0.0)
             showCheckoutFragment()
         }
     }
 
     private fun createCardFragment(): AfterburnerCardFragment {
-        val fragment = AfterburnerCardFragment.newInstance()
-        fragment.setListener(object : AfterburnerCardFragment.Listener {
+        val fragment = AfterburnerCardFragment.create()
+        fragment.listener = object : AfterburnerCardFragment.Listener {
             override fun onActionClicked() {
                 onCardActionCompleted()
             }
@@ -350,7 +350,7 @@ class AfterburnerActivity : BaseActivity() {
             override fun onBalanceChanged(newBalance: Double) {
                 this@AfterburnerActivity.onBalanceChanged(newBalance)
             }
-        })
+        }
 
         return fragment
     }
@@ -358,7 +358,7 @@ class AfterburnerActivity : BaseActivity() {
     private fun createCheckoutFragment(): AfterburnerCheckoutFragment {
         val fragment = AfterburnerCheckoutFragment.newInstance()
         // Each checkout outcome finishes this screen into a different success flow.
-        fragment.listener = object : AfterburnerCheckoutFragment.Listener {
+        fragment.setListener(object : AfterburnerCheckoutFragment.Listener {
             override fun onWithdrawn() {
                 this@AfterburnerActivity.finishToSuccessFlowThree()
             }
@@ -370,7 +370,7 @@ class AfterburnerActivity : BaseActivity() {
             override fun onCancelled() {
                 this@AfterburnerActivity.finishToSuccessFlowOne()
             }
-        }
+        })
 
         return fragment
     }
@@ -428,7 +428,8 @@ class AfterburnerActivity : BaseActivity() {
      * Refresh data we show on screen to something newer.
      */
     private fun refreshDisplayData() {
-        getDisplayData().refreshData()
+        getDisplayData().rebuildPercentMap()
+        getDisplayData().refresh()
         refreshCurrentFragment()
     }
 
@@ -494,7 +495,7 @@ class AfterburnerActivity : BaseActivity() {
             return
         }
 
-        AnalyticsManager.trackSharedCard(this)
+        AnalyticsManager.onShareCard(this)
 
         val intent = Intent().apply {
             action = Intent.ACTION_SEND
@@ -515,7 +516,7 @@ class AfterburnerActivity : BaseActivity() {
      */
     private fun shareMembershipCard() {
         // Without card data there is no image to render, so an error is shown instead.
-        val card = getDisplayData().card
+        val card = getDisplayData().currentCard()
 
         if (card == null) {
             showNetworkError()
@@ -523,9 +524,9 @@ class AfterburnerActivity : BaseActivity() {
         }
 
         AfterburnerImageLoader.requestImageForUser(
-                user = card,
-                displayType = CardDisplayType.Sharing,
-                useTransparentBackground = true) { imageResult ->
+                card,
+                CardDisplayType.Sharing,
+                true) { imageResult ->
 
             when (imageResult) {
                 is AfterburnerImageLoader.AfterburnerResult.Success -> {
@@ -575,7 +576,7 @@ class AfterburnerActivity : BaseActivity() {
         val flags = MockDataProvider
 
         if (flags.debugEnabled) {
-            amountText = flags.shortCode
+            setAmountText(flags.shortCode)
         }
     }
 
@@ -609,7 +610,7 @@ class AfterburnerActivity : BaseActivity() {
      * Show fragment that user is originally looking for.
      */
     private fun showInitialFragment() {
-        showFragmentForMode(getDisplayData().mode)
+        showFragmentForMode(getDisplayData().currentMode())
     }
 
     /**
@@ -643,7 +644,7 @@ class AfterburnerActivity : BaseActivity() {
     private fun finishToSuccessFlowOne() {
         // Requests fresh afterburner status and types before leaving.
         unregisterListeners()
-        AfterburnerSuccessActivity.startFlowOne(this)
+        AfterburnerSuccessActivity.startCancel(this)
         // Finishing after starting the success screen keeps this screen out of the back history.
         finish()
     }
@@ -653,13 +654,13 @@ class AfterburnerActivity : BaseActivity() {
      */
     private fun finishToSuccessFlowTwo() {
         unregisterListeners()
-        AfterburnerSuccessActivity.startFlowTwo(this)
+        AfterburnerSuccessActivity.startDeposit(this)
         finish()
     }
 
     private fun finishToSuccessFlowThree() {
         unregisterListeners()
-        AfterburnerSuccessActivity.startFlowThree(this)
+        AfterburnerSuccessActivity.startWithdrawal(this)
         finish()
     }
 

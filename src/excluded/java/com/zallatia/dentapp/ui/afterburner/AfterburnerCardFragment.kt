@@ -67,7 +67,7 @@ class AfterburnerCardFragment : NetworkObservingFragment(), AfterburnerDisplayDa
     private fun setupListeners() {
         mainView.viewListener = object : AfterburnerCardFragmentView.Listener {
 
-            override fun onSliderChanged(percentValue: Int, betweenTickMarks: Range<Int>?, newIndicatorPos: PointF, byUserInteraction: Boolean) {
+            override fun onSliderChanged(percentValue: Int, betweenTickMarks: Range<Int>?, newIndicatorPos: PointF?, byUserInteraction: Boolean) {
                 this@AfterburnerCardFragment.onSliderChanged(percentValue, betweenTickMarks, newIndicatorPos, byUserInteraction)
             }
 
@@ -112,7 +112,7 @@ class AfterburnerCardFragment : NetworkObservingFragment(), AfterburnerDisplayDa
                 reasonText = getString(R.string.afterburner_withdrawals_currently_not_available)
             }
             AfterburnerValidator.AfterburnerResult.WithdrawalAmountAboveMaximum, AfterburnerValidator.AfterburnerResult.WithdrawalLocked -> {
-                reasonText = displayDataHandler?.withdrawalLockedMessage()
+                reasonText = displayDataHandler?.lockedDepositErrorText()
             }
             else -> {}
         }
@@ -128,19 +128,19 @@ class AfterburnerCardFragment : NetworkObservingFragment(), AfterburnerDisplayDa
 
     private fun setLockedDepositMessage(description: String) {
         if (description.isBlank()) {
-            mainView.setLockedDepositText(null)
+            mainView.lockedDepositText = null
         } else {
-            mainView.setLockedDepositText(description)
+            mainView.lockedDepositText = description
         }
     }
 
     private fun updateActionButtonText() {
-        val text = if (displayDataHandler?.isWithdrawal() == true) {
+        val text = if (displayDataHandler?.isWithdrawalOrCancel() == true) {
             getString(R.string.afterburner_change_action_withdraw_downgrade)
         } else getString(
             R.string.afterburner_change_action_deposit_upgrade
         )
-        mainView.setButtonText(text)
+        mainView.buttonText = text
     }
 
     private fun updateButtonState() {
@@ -165,7 +165,7 @@ class AfterburnerCardFragment : NetworkObservingFragment(), AfterburnerDisplayDa
         // onCreateView.
         if (!::mainView.isInitialized) return
         // The loading state stays until there is a current card and at least one card type.
-        if (displayDataHandler?.currentCard() == null || displayDataHandler?.availableCardTypes().isNullOrEmpty()) {
+        if (displayDataHandler?.currentCard() == null || displayDataHandler?.cards().isNullOrEmpty()) {
             mainView.changeDisplayState(ViewWithDisplayState.DisplayState.Loading, true)
         } else {
             showLoadedData()
@@ -175,19 +175,19 @@ class AfterburnerCardFragment : NetworkObservingFragment(), AfterburnerDisplayDa
     private fun showLoadedData() {
         val dataHandler = displayDataHandler ?: return
 
-        mainView.setAvailableCardTypes(dataHandler.availableCardTypes())
+        mainView.availableCardTypes = dataHandler.cards()
         // The balance labels, markers, percent and page are applied in the callback passed with
         // the Normal display state.
         mainView.changeDisplayState(ViewWithDisplayState.DisplayState.Normal, true) {
-            applyMinimumBalance(dataHandler.minimumBalance())
-            applyMaximumBalance(dataHandler.maximumBalance())
+            applyMinimumBalance(dataHandler.minAmount())
+            applyMaximumBalance(dataHandler.maxAmount())
             // There is one more marker than card types, so 3 card types give 4 markers.
-            mainView.setVaultBalanceMarkerCount(dataHandler.availableCardTypes().size + 1)
+            mainView.vaultBalanceMarkerCount = dataHandler.cards().size + 1
 
             // A missing vault percent is shown as 0.
-            val balance = dataHandler.vaultBalancePercent() ?: 0
-            mainView.setVaultBalancePercent(balance)
-            mainView.viewPager.changePage(dataHandler.selectedCardIndex(), false)
+            val balance = dataHandler.targetPercent() ?: 0
+            mainView.vaultBalancePercent = balance
+            mainView.viewPager.changePage(dataHandler.selectedIndex(), false)
         }
     }
 
@@ -207,22 +207,22 @@ class AfterburnerCardFragment : NetworkObservingFragment(), AfterburnerDisplayDa
 
     private fun onProgressChanged(progress: Int) {
         val valueForProgress = getAmountForProgress(progress)
-        displayDataHandler?.updateAmount(valueForProgress)
+        displayDataHandler?.setTargetAmount(valueForProgress)
 
         // The change is shown without the currency unit, which is passed separately. A sign is
         // added only when balanceDifference is nonzero.
-        val directionString = formatAmount(displayDataHandler?.amountChange() ?: 0.0, false, displayDataHandler?.balanceDifference() != 0.0)
-        mainView.setSaleValue(directionString, displayDataHandler?.currencyUnit() ?: "")
+        val directionString = formatAmount(displayDataHandler?.difference() ?: 0.0, false, displayDataHandler?.difference() != 0.0)
+        mainView.setSaleValue(directionString, displayDataHandler?.tokenName() ?: "")
         listener?.onBalanceChanged(valueForProgress)
     }
 
     private fun getAmountForProgress(progress: Int): Double {
         // Without display data every progress maps to 0.0.
-        return displayDataHandler?.amountForProgress(progress) ?: 0.0
+        return displayDataHandler?.balanceForPercent(progress) ?: 0.0
     }
 
     private fun clearLockedDepositMessage() {
-        mainView.setLockedDepositText(null)
+        mainView.lockedDepositText = null
     }
 
     private fun enableButton() {
@@ -232,26 +232,26 @@ class AfterburnerCardFragment : NetworkObservingFragment(), AfterburnerDisplayDa
 
     private fun applyMaximumBalance(value: Double) {
         maximumBalance = value
-        mainView.setMaximumBalanceText(formatAmount(maximumBalance))
+        mainView.maximumBalanceText = formatAmount(maximumBalance)
     }
 
     private fun applyMinimumBalance(value: Double) {
         minimumBalance = value
-        mainView.setMinimumBalanceText(formatAmount(minimumBalance))
+        mainView.minimumBalanceText = formatAmount(minimumBalance)
     }
 
     private fun formatAmount(value: Double, addDentUnit: Boolean = true, addSignum: Boolean = false): String {
-        val priceText = PriceFormatter.formatPrice(if (addDentUnit) Price(value, displayDataHandler?.currencyUnit().orEmpty(), 0) else Price(value, "", 0), addSignum = addSignum)
+        val priceText = PriceFormatter.formatPrice(if (addDentUnit) Price(value, displayDataHandler?.tokenName().orEmpty(), 0) else Price(value, "", 0), addSignum = addSignum)
         // If the formatter returns null, an empty label is shown.
         return priceText?.result ?: ""
     }
 
     private fun applySelectedIndex(newIndex: Int) {
-        mainView.selectCard(newIndex)
+        mainView.setCurrentSliderIndex(newIndex)
         selectedIndex = newIndex
     }
 
-    private fun onSliderChanged(percentValue: Int, betweenTickMarks: Range<Int>?, newIndicatorPos: PointF, byUserInteraction: Boolean) {
+    private fun onSliderChanged(percentValue: Int, betweenTickMarks: Range<Int>?, newIndicatorPos: PointF?, byUserInteraction: Boolean) {
         // The amount goes to updateAmount before updateButtonState reads validationResult, so keep
         // this order.
         onProgressChanged(percentValue)

@@ -56,7 +56,7 @@ class AfterburnerCardFragmentView(context: Context, attrs: AttributeSet?) : Cons
             // An unchanged value returns early without touching the view.
             if (value == field) return;
             field = value
-            setTextOrHide(lockedDepositTextView, field, collapse = false)
+            lockedDepositTextView.setTextOrHide(field, useInvisibleFlag = true)
         }
     lateinit private var balanceSlider: PackageTradingPackageSizeSlider
     lateinit private var lowestBalanceTextView: DentTextView
@@ -101,7 +101,7 @@ class AfterburnerCardFragmentView(context: Context, attrs: AttributeSet?) : Cons
 
         val content = saleCalloutContent ?: return
         val localizedTitle = context.getString(R.string.afterburner_vault_balance).toUpperCase()
-        content.setTitle(localizedTitle)
+        content.title = localizedTitle
 
         calloutView = CalloutViewInitHelper.createPackageSizeCallout(context, content, 0f, 0f)
         val layoutParams = ConstraintLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
@@ -195,7 +195,7 @@ class AfterburnerCardFragmentView(context: Context, attrs: AttributeSet?) : Cons
         val height = cards.asReversed().mapNotNull {
             val content = AfterburnerCardOverviewContainer(context)
             content.setPadding(0, 0, 0, DimensionUtils.dpToPx(context,16))
-            content.setupWithCard(card = it, balance = viewPager.amount, type = CardDisplayType.MembershipOverview)
+            content.setupWithCard(card = it, selectedAmount = viewPager.amount, displayType = CardDisplayType.MembershipOverview)
             content.measure(View.MeasureSpec.makeMeasureSpec(cardWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(536870912, View.MeasureSpec.UNSPECIFIED))
             return@mapNotNull content.measuredHeight
         }.maxOrNull()
@@ -225,7 +225,7 @@ class AfterburnerCardFragmentView(context: Context, attrs: AttributeSet?) : Cons
 
     private fun setupControls() {
         balanceSlider.seekMode = PackageTradingPackageSizeSlider.SeekMode.Continuous
-        balanceSlider.setViewListener(object: PackageTradingPackageSizeSlider.Listener {
+        balanceSlider.viewListener = (object: PackageTradingPackageSizeSlider.Listener {
             override fun onTickSelected(newSliderIndex: Int, newIndicatorPos: PointF?, byUserInteraction: Boolean) {
                 viewListener?.onSliderChanged(newSliderIndex, currentSliderMarkerRange, newIndicatorPos, byUserInteraction)
             }
@@ -241,7 +241,7 @@ class AfterburnerCardFragmentView(context: Context, attrs: AttributeSet?) : Cons
 
     private fun setupViewPager() {
         viewPager.adapter = AfterburnerPagedCardAdapter()
-        viewPager.setViewListener(object: PagerView.PageChangeListener {
+        viewPager.viewListener = (object: PagerView.PageChangeListener {
 
             // The first page change that is not from the user is not reported. User changes always
             // go to onPageSelected, later programmatic ones to onPageSettled, and any change
@@ -267,7 +267,7 @@ class AfterburnerCardFragmentView(context: Context, attrs: AttributeSet?) : Cons
      */
     private fun refreshPages() {
         applyMeasuredHeight()
-        viewPager.setPages(availableCardTypes)
+        viewPager.pages = availableCardTypes
     }
 
     var vaultBalanceMarkerCount: Int
@@ -352,7 +352,7 @@ class AfterburnerCardFragmentView(context: Context, attrs: AttributeSet?) : Cons
     }
 
     private fun getVaultBalanceIndicatorPosition(): PointF? {
-        return balanceSlider.getSelectedTickMarkPosition()
+        return balanceSlider.selectedTickMarkPosition
     }
 
     fun updateCalloutPosition() {
@@ -364,7 +364,7 @@ class AfterburnerCardFragmentView(context: Context, attrs: AttributeSet?) : Cons
     }
 
     fun setCurrentSliderIndex(index: Int) {
-        balanceSlider.setCurrent(index)
+        balanceSlider.current = index
     }
 
 }

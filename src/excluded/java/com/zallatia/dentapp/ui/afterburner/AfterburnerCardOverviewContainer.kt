@@ -68,8 +68,8 @@ class AfterburnerCardOverviewContainer @JvmOverloads constructor(
         val range = card.displayedAmountRange
         // A missing bound becomes an empty string, so the placeholder is removed rather than left
         // in the text. Amounts are formatted with 0 decimals.
-        val minimum = range?.minimum?.let { PriceFormatter.formatDeposit(it.toDouble(), 0) } ?: ""
-        val maximum = range?.maximum?.let { PriceFormatter.formatDeposit(it.toDouble(), 0) } ?: ""
+        val minimum = range?.minimum?.let { PriceFormatter.formatNumberValue(it.toDouble(), 0) } ?: ""
+        val maximum = range?.maximum?.let { PriceFormatter.formatNumberValue(it.toDouble(), 0) } ?: ""
         cardRangeView.text = context.getString(R.string.afterburner_card_range)
                 .replace("#minimum-deposit-placeholder", minimum)
                 .replace("#maximum-deposit-placeholder", maximum)

@@ -54,7 +54,7 @@ class AfterburnerCardOverviewFragment : NetworkObservingFragment(), AfterburnerD
         // Cards count as absent unless a summary exists and the card list is non-empty; in that
         // case the loading state is shown.
         val cards = displayData?.let {
-            if (it.summary() == null ||
+            if (it.getStatus() == null ||
                     it.cards().isNullOrEmpty()) {
                 return@let null
             }
@@ -76,7 +76,7 @@ class AfterburnerCardOverviewFragment : NetworkObservingFragment(), AfterburnerD
         // selectedIndex() must lie within cards(), or this lookup throws.
         val card = displayData.cards()[displayData.selectedIndex()]
         // A missing selected amount is treated as 0.0.
-        val selectedAmount = displayData.selectedAmount() ?: 0.toDouble()
+        val selectedAmount = displayData.getTargetAmount() ?: 0.toDouble()
         mainView.setupWithCard(card, selectedAmount)
     }
 

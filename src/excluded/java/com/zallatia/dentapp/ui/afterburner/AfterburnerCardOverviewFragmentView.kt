@@ -74,33 +74,33 @@ class AfterburnerCardOverviewFragmentView(context: Context, attrs: AttributeSet?
 
     shareMembershipCardView.setOnSingleClickListener { viewListener?.onShareMembershipClicked() }
     shareMembershipCardView.bindItem(context.getString(R.string.afterburner_overview_share), null, R.color.neutral_middle_gray)
-    shareMembershipCardView.setChevronEndMargin(endChevronMargin)
+    shareMembershipCardView.chevronEndMargin = endChevronMargin
 
-    cancelMembershipView.setChevronEndMargin(endChevronMargin)
+    cancelMembershipView.chevronEndMargin = endChevronMargin
     cancelMembershipView.bindItem(context.getString(R.string.afterburner_summary_cancel_membership), null, R.color.neutral_middle_gray)
     cancelMembershipView.setOnSingleClickListener { viewListener?.onCancelMembershipClicked() }
 
     // The vault balance row gets no chevron end margin, unlike the 12 dp rows above.
-    vaultBalanceView.setChevronEndMargin(0)
+    vaultBalanceView.chevronEndMargin = 0
     changeVaultBalanceView.setOnSingleClickListener { viewListener?.onChangeVaultBalanceClicked() }
 
     cardOverviewContainer.setCardRangeVisible(false)
   }
 
   fun setupWithCard(card: AfterburnerCard, vaultBalance: Double) {
-    cardOverviewContainer.setupWithCard(card = card, vaultBalance = vaultBalance, cardDisplayType = CardDisplayType.MembershipOverview)
-    val itemData = AccountNavigationListView.ItemData.AfterburnerVaultBalanceItemData(amount = PriceFormatter.formatAmount(vaultBalance, 0), textColor = R.color.neutral_middle_gray)
+    cardOverviewContainer.setupWithCard(card = card, selectedAmount = vaultBalance, displayType = CardDisplayType.MembershipOverview)
+    val itemData = AccountNavigationListView.ItemData.AfterburnerVaultBalanceItemData(totalValue = PriceFormatter.formatNumberValue(vaultBalance, 0), chevronColor = R.color.neutral_middle_gray)
     // Its click is bound here, not in setupControls, because this bind call takes the handler;
     // before the first call the row has no click action.
-    vaultBalanceView.bindAfterburnerVaultBalance(itemData = itemData, isOverlayOpen = false) {
+    vaultBalanceView.bindAfterburnerVaultBalance(data = itemData, separatorVisible = false) {
       viewListener?.onVaultBalanceClicked()
     }
   }
 
-  override fun setLoadingVisible(loading: Boolean, animated: Boolean, completion: () -> Unit) {
+  override fun setLoadingVisible(loading: Boolean, animated: Boolean, completion: (() -> Unit)?) {
     val fromView = if (loading) loadingView else scrollContainer
     val toView = if (loading) scrollContainer else loadingView
-    transitionBetween(fromView, toView, animated, completion)
+    crossfadeViews(fromView, toView, animated, completion)
   }
 
   /**

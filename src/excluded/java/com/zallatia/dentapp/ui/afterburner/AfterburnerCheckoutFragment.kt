@@ -28,14 +28,14 @@ class AfterburnerCheckoutFragment : CheckoutSummaryFragment(), AfterburnerDispla
         fun onCancelled()
     }
 
-    private var listener: Listener? = null
+    private var checkoutListener: Listener? = null
     private var displayData: AfterburnerDisplayData? = null
 
     /**
      * Sets the listener for fragment events.
      */
     fun setListener(listener: Listener?) {
-        this.listener = listener
+        this.checkoutListener = listener
     }
 
     override fun onCheckoutClicked() {
@@ -48,16 +48,16 @@ class AfterburnerCheckoutFragment : CheckoutSummaryFragment(), AfterburnerDispla
     }
 
     private fun showDowngradeError() {
-        val downgradedCard = displayData?.card ?: return
+        val downgradedCard = displayData?.currentCard() ?: return
         val name = downgradedCard.fullName ?: return
         val minimumDeposit = downgradedCard.amountRange?.minimum ?: return
-        val currentBalance = displayData?.currentBalance ?: return
+        val currentBalance = displayData?.getCurrentAmount() ?: return
         // The amount that must stay is the card's minimum deposit, so the rest is shown as
         // withdrawable; for example, a balance of 5000 and a minimum of 2000 give 3000. Any
         // missing field returns silently and no error box is added.
         val withdrawAmount = currentBalance - minimumDeposit
-        val formattedMinimumDeposit = AfterburnerDisplayData.formatAmount(minimumDeposit)
-        val formattedWithdrawAmount = AfterburnerDisplayData.formatAmount(withdrawAmount)
+        val formattedMinimumDeposit = AfterburnerDisplayData.format(minimumDeposit)
+        val formattedWithdrawAmount = AfterburnerDisplayData.format(withdrawAmount)
 
         val title = getString(R.string.afterburner_summary_error_downgrade_title)
         val message = getString(R.string.afterburner_summary_error_downgrade_description)
@@ -120,8 +120,8 @@ class AfterburnerCheckoutFragment : CheckoutSummaryFragment(), AfterburnerDispla
         when (reason) {
             AfterburnerValidator.AfterburnerResult.DepositNotEnoughDents -> {
                 // A missing required amount is shown as 0, formatted with no decimal places.
-                val requiredAmount = displayData?.requiredAmount ?: 0.0
-                val formattedNumber = PriceFormatter.formatDents(requiredAmount, 0) ?: ""
+                val requiredAmount = displayData?.roundedRemaining() ?: 0.0
+                val formattedNumber = PriceFormatter.formatNumberValue(requiredAmount, 0) ?: ""
                 title = getString(R.string.afterburner_summary_error_balance_too_low_title)
                 val message = getString(R.string.afterburner_summary_error_balance_too_low_description)
                 description = message.replace(
@@ -162,9 +162,9 @@ class AfterburnerCheckoutFragment : CheckoutSummaryFragment(), AfterburnerDispla
      */
     private fun refreshPrimaryAction() {
         val displayData = displayData ?: return
-        val changeAmount = displayData.changeAmount ?: return
+        val changeAmount = displayData.difference() ?: return
 
-        val success = when (displayData.action) {
+        val success = when (displayData.currentAction()) {
             AfterburnerAction.Withdrawal,
             AfterburnerAction.Cancel,
             -> {
@@ -187,17 +187,17 @@ class AfterburnerCheckoutFragment : CheckoutSummaryFragment(), AfterburnerDispla
 
     private fun notifyCancelled() {
         loading = false
-        listener?.onCancelled()
+        checkoutListener?.onCancelled()
     }
 
     private fun notifyDeposited() {
         loading = false
-        listener?.onDeposited()
+        checkoutListener?.onDeposited()
     }
 
     private fun notifyWithdrawn() {
         loading = false
-        listener?.onWithdrawn()
+        checkoutListener?.onWithdrawn()
     }
 
     private fun openTokenOffer() {
@@ -213,7 +213,7 @@ class AfterburnerCheckoutFragment : CheckoutSummaryFragment(), AfterburnerDispla
     private fun getCheckoutResult(): AfterburnerValidator.AfterburnerResult {
         // Missing display data or a missing result counts as Invalid, which showResultError
         // ignores.
-        return displayData?.result ?: AfterburnerValidator.AfterburnerResult.Invalid
+        return displayData?.validationResult() ?: AfterburnerValidator.AfterburnerResult.Invalid
     }
 
     override fun setUpViews() {
@@ -242,7 +242,7 @@ class AfterburnerCheckoutFragment : CheckoutSummaryFragment(), AfterburnerDispla
 
         val displayData = displayData ?: return
 
-        val (summaryHeadline, checkoutButtonText, resultHeadline) = when (displayData.action) {
+        val (summaryHeadline, checkoutButtonText, resultHeadline) = when (displayData.currentAction()) {
             AfterburnerAction.Deposit -> {
                 Triple(
                     getString(R.string.afterburner_summary_vault_deposit),
@@ -274,18 +274,18 @@ class AfterburnerCheckoutFragment : CheckoutSummaryFragment(), AfterburnerDispla
         }
 
         // Set headline and clear previous details
-        mainView.setSummaryHeadline(summaryHeadline)
+        mainView.summaryHeadline = summaryHeadline
         // Old details and errors are cleared on every pass so repeated updates don't stack
         // duplicate rows. This runs before the changeAmount check, so a missing change amount
         // leaves the headline set, no details shown and the button state untouched.
         mainView.clearOrderDetails()
         mainView.clearOrderErrors()
 
-        val changeAmount = (displayData.changeAmount ?: return).toDouble()
-        val oldBalance = displayData.oldBalance
-        val newBalance = displayData.newBalance
-        val resultValue = displayData.resultValue
-        val currencySymbol = displayData.currencySymbol ?: ""
+        val changeAmount = (displayData.difference() ?: return).toDouble()
+        val oldBalance = displayData.currentAmountText()
+        val newBalance = displayData.targetAmountText()
+        val resultValue = displayData.absoluteDifferenceText()
+        val currencySymbol = displayData.currencyCode() ?: ""
 
         // Add balance details
         val sectionCellLayout = CheckoutSummaryFragmentView.CellLayoutData(
@@ -332,9 +332,9 @@ class AfterburnerCheckoutFragment : CheckoutSummaryFragment(), AfterburnerDispla
 
         // The duration hint appears only for deposits, and only when both duration and unit are
         // known.
-        if (displayData.action == AfterburnerAction.Deposit) {
-            val duration = displayData.duration
-            val unit = displayData.unit
+        if (displayData.currentAction() == AfterburnerAction.Deposit) {
+            val duration = displayData.minimumTermAmount()
+            val unit = displayData.minimumTermUnit()
 
             val hint = if (duration != null && unit != null) {
                 val message = getString(R.string.afterburner_summary_deposit_hint)
@@ -367,20 +367,20 @@ class AfterburnerCheckoutFragment : CheckoutSummaryFragment(), AfterburnerDispla
         }
 
         // The downgrade error is added after the result error, so both can appear together.
-        if (displayData.isDowngrade) {
+        if (displayData.hasChangedCard()) {
             showDowngradeError()
         }
 
-        mainView.setCheckoutButtonText(checkoutButtonText)
+        mainView.checkoutButtonText = checkoutButtonText
 
         // The button is enabled only for a Valid result; a null result or any other result
         // disables it.
-        val isEnabled = displayData.result == AfterburnerValidator.AfterburnerResult.Valid
+        val isEnabled = displayData.validationResult() == AfterburnerValidator.AfterburnerResult.Valid
         mainView.setCheckoutButtonEnabled(isEnabled)
     }
 
     private fun setupView() {
-        mainView.setSummarySubHeadline(getString(R.string.afterburner_summary_details))
+        mainView.summarySubHeadline = getString(R.string.afterburner_summary_details)
         mainView.setPaymentMethodVisible(false)
         mainView.setWalletAccountsVisible(false)
     }
@@ -393,7 +393,7 @@ class AfterburnerCheckoutFragment : CheckoutSummaryFragment(), AfterburnerDispla
         setupView()
     }
 
-    override fun onDisplayDataUpdated(displayData: AfterburnerDisplayData) {
+    override fun onDisplayDataChanged(displayData: AfterburnerDisplayData) {
         this.displayData = displayData
         updateSummary()
     }
@@ -409,7 +409,7 @@ class AfterburnerCheckoutFragment : CheckoutSummaryFragment(), AfterburnerDispla
                 // A single withdrawn event serves both Withdrawal and Cancel, so the current
                 // action decides which listener callback fires. Without display data the event is
                 // ignored.
-                when (displayData?.action ?: return) {
+                when (displayData?.currentAction() ?: return) {
                     AfterburnerAction.Withdrawal -> {
                         notifyWithdrawn()
                     }

@@ -1,8 +1,8 @@
 package com.zallatia.dentapp.ui.afterburner
 
 import app.balance.AfterburnerValidator
-import app.balance.AfterburnerValidator.ValidationResult.Invalid
-import app.balance.AfterburnerValidator.ValidationResult.Valid
+import app.balance.AfterburnerValidator.AfterburnerResult.Invalid
+import app.balance.AfterburnerValidator.AfterburnerResult.Valid
 import app.balance.PriceFormatter
 import app.core.DentRepository
 import app.core.MockDataProvider
@@ -30,7 +30,7 @@ class AfterburnerDisplayData(private val mode: AfterburnerActivity.Mode) {
         /**
          * Formats with zero decimals. A null from the formatter becomes an empty string.
          */
-        fun format(amt: Double): String = PriceFormatter.formatAmount(amt, 0) ?: ""
+        fun format(amt: Double): String = PriceFormatter.formatNumberValue(amt, 0) ?: ""
     }
 
     /**
@@ -83,14 +83,14 @@ class AfterburnerDisplayData(private val mode: AfterburnerActivity.Mode) {
     fun getStatus(): AfterburnerStatus? = DentRepository.getAfterburnerStatus()
 
     fun getCurrentAmount(): Double? {
-        if (MockDataProvider.isMockEnabled()) return 100000.0
+        if (MockDataProvider.debugEnabled) return 100000.0
         return _currentAmount
     }
 
     fun currentAmountText() = getCurrentAmount()?.let { format(it) } ?: ""
 
     fun getTargetAmount(): Double? {
-        if (MockDataProvider.isMockEnabled()) return 1500000.0
+        if (MockDataProvider.debugEnabled) return 1500000.0
         return _targetAmount
     }
 
@@ -98,7 +98,7 @@ class AfterburnerDisplayData(private val mode: AfterburnerActivity.Mode) {
      * Needs an exact Double match against a cached balance. Any other amount, or an empty map,
      * gives null.
      */
-    fun targetPercent() = getTargetAmount()?.let { if (MockDataProvider.isMockEnabled()) 79 else findPercentFor(it) }
+    fun targetPercent() = getTargetAmount()?.let { if (MockDataProvider.debugEnabled) 79 else findPercentFor(it) }
 
     fun targetAmountText() = getTargetAmount()?.let { format(it) } ?: ""
 
@@ -115,7 +115,7 @@ class AfterburnerDisplayData(private val mode: AfterburnerActivity.Mode) {
      */
     fun validationResult() = difference()?.let {
         val result = validateAmount(it)
-        if (MockDataProvider.isMockEnabled()) Valid else result
+        if (MockDataProvider.debugEnabled) Valid else result
     } ?: Invalid
 
     fun absoluteDifferenceText() = difference()?.let { format(abs(it)) } ?: ""
@@ -135,17 +135,17 @@ class AfterburnerDisplayData(private val mode: AfterburnerActivity.Mode) {
 
     fun currentCard(): AfterburnerCard? {
         val card = DentRepository.getAfterburnerStatus()?.cardType
-        return if (MockDataProvider.isMockEnabled()) findCardByShortName("black") else card
+        return if (MockDataProvider.debugEnabled) findCardByShortName("black") else card
     }
 
     fun currentCardIndex(): Int {
         val currentCard = currentCard()
-        val card = if (MockDataProvider.isMockEnabled()) findCardByShortName("black") else currentCard
+        val card = if (MockDataProvider.debugEnabled) findCardByShortName("black") else currentCard
         val index = cards().indexOf(card)
         return if (index == -1) 0 else index
     }
 
-    fun minimumTerm(): DurationFormatter.DurationText? = minimumTermMinutes()?.let { minutes -> DurationFormatter.formatMinutes(minutes, null) }
+    fun minimumTerm(): DurationFormatter.DurationText? = minimumTermMinutes()?.let { minutes -> DurationFormatter.instance.formatMinutes(minutes, null) }
 
     fun minimumTermUnit() = minimumTerm()?.longUnit
 

@@ -15,7 +15,7 @@ import app.duration.DimensionUtils
 /**
  * Every card page shares one amount and one minimum height.
  */
-class AfterburnerPagedCardAdapter : PageAdapter<AfterburnerPagedCardAdapter.AfterburnerCardViewHolder>() {
+class AfterburnerPagedCardAdapter : PageAdapter<AfterburnerCard, AfterburnerPagedCardAdapter.AfterburnerCardViewHolder>() {
 
     companion object
 
@@ -45,13 +45,13 @@ class AfterburnerPagedCardAdapter : PageAdapter<AfterburnerPagedCardAdapter.Afte
         return frame
     }
 
-    override fun createRows(data: List<*>, forceRefresh: Boolean) {
+    override fun createRows(data: List<AfterburnerCard>, forceRefresh: Boolean) {
         // Throws ClassCastException if any item is not an AfterburnerCard.
         val rows = data.mapIndexed { idx, it -> Row2(0, 0, it as AfterburnerCard, idx) }
         applyRows(rows, forceRefresh)
     }
 
-    public override fun createViewHolder(parent: ViewGroup, cellType: Int): AfterburnerCardViewHolder {
+    override fun createRowViewHolder(parent: ViewGroup, cellType: Int): AfterburnerCardViewHolder {
         val context = parent.context
 
         // spacing around this item

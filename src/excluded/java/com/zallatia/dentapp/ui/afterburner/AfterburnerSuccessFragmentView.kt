@@ -62,7 +62,7 @@ class AfterburnerSuccessFragmentView constructor(context: Context,
         descriptionTextView.text = description
         // Placeholder text until buttonTitle is assigned, which replaces it.
         doneButton.text = context.getString(R.string.afterburner_success_action_back)
-        doneButton.setIcon(null)
+        doneButton.icon = null
         // viewListener is read on each click, so it may be assigned after inflation; while it is
         // null, clicks do nothing.
         doneButton.setOnSingleClickListener {

@@ -82,6 +82,7 @@ class AfterburnerTeaserActivity : BaseActivity() {
       DentRepository.AppEvent.EventType.ACCOUNT_CHANGED -> {
         updateContent()
       }
+      else -> Unit
     }
   }
 
@@ -130,7 +131,7 @@ class AfterburnerTeaserActivity : BaseActivity() {
   private fun showFragment(fragment: NetworkObservingFragment) {
     // Repeated status, types or account events would otherwise re-run the same replace
     // transaction. The isAlive check avoids committing on a dead activity.
-    if (!isAlive || currentFragment == fragment) return
+    if (!isAlive() || currentFragment == fragment) return
 
     currentFragment = fragment
 

@@ -40,8 +40,8 @@ class AfterburnerTeaserFragmentView(context: Context, attrs: AttributeSet) :
   }
 
   private fun setupControls() {
-    afterburnerTeaserGetStartedButton.setText(context.getString(R.string.afterburner_teaser_get_started_button))
-    afterburnerTeaserGetStartedButton.setIcon(null as Drawable?)
+    afterburnerTeaserGetStartedButton.text = context.getString(R.string.afterburner_teaser_get_started_button)
+    afterburnerTeaserGetStartedButton.icon = null as Drawable?
     // The listener is read at tap time, so a viewListener assigned after inflation still gets the
     // click.
     afterburnerTeaserGetStartedButton.setOnSingleClickListener { viewListener?.onGetStarted() }
@@ -59,6 +59,7 @@ class AfterburnerTeaserFragmentView(context: Context, attrs: AttributeSet) :
     AfterburnerImageLoader.requestImageForUser(redCard, CardDisplayType.Teaser) { result ->
       when (result) {
         is AfterburnerImageLoader.AfterburnerResult.Success -> cardImageView.setImageBitmap(result.bitmap)
+        else -> Unit
       }
     }
 
@@ -80,10 +81,10 @@ class AfterburnerTeaserFragmentView(context: Context, attrs: AttributeSet) :
       return
     }
     
-    ScaleInAnimationHelper.animate(
+    ScaleInAnimationHelper.animateIn(
       confettiBackgroundImageView,
-      animationEndCallback = object : ScaleInAnimationHelper.AnimationEndCallback {
-        override fun onAnimationEnd() {
+      animationEndListener = object : ScaleInAnimationHelper.AnimationEndCallback {
+        override fun onAnimationFinished() {
           confettiVisible = true
         }
       }

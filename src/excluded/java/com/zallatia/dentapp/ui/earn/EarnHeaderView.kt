@@ -163,8 +163,8 @@ class EarnHeaderView
     }
 
     private fun refreshCards() {
-        adapter.setRewards(dailyRewards?.rewards?.map { data ->
-            RewardCardViewModel.fromRewardItem(data).also {
+        adapter.rewards = (dailyRewards?.rewards?.map { data ->
+            RewardCardViewModel.createDailyRewardCard(data).also {
                 if (hasError) {
                     it.status = RewardItem.Status.Unavailable
                 }
@@ -180,6 +180,6 @@ class EarnHeaderView
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         // Width is known only after layout, so the adapter gets it again on every pass.
-        adapter.setContainerWidth(width)
+        adapter.containerWidth = width
     }
 }

@@ -117,7 +117,7 @@ open class CheckoutSummaryFragment : NetworkObservingFragment() {
     /**
      * global state. We don't allow starting new actions while already loading
      */
-    private var loading = false
+    protected var loading = false
 
     /*
      * Whether the voucher code input is visible.

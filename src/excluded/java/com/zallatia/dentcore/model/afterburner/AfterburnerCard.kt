@@ -33,7 +33,7 @@ class AfterburnerCard {
 		return amountRange?.contains(amount) ?: false
 	}
 
-	fun getDisplayedAmountRange(): AmountRange? {
+	val displayedAmountRange: AmountRange? get() {
 		val amountRange = amountRange ?: return null
 		// Returns null if the status, its deposit settings or any bound is missing.
 		val status = DentRepository.getAfterburnerStatus() ?: return null
@@ -52,7 +52,7 @@ class AfterburnerCard {
 		return result
 	}
 
-	fun getSupportedBenefits(): List<AfterburnerBenefit>? {
+	val supportedBenefits: List<AfterburnerBenefit>? get() {
 		// Null when the card has no benefits list, otherwise only the supported ones in their
 		// original order.
 		return benefits?.filter { it.isSupported }

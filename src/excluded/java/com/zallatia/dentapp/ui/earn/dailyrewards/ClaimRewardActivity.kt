@@ -79,7 +79,7 @@ class ClaimRewardActivity : BaseActivity(), ClaimDailyRewardSuccessFragment.List
      * Called when the daily rewards change; refreshes the card from the reward campaign.
      */
     private fun onDailyRewardsChanged() {
-        val rewardId = rewardCardViewModels.first().rewardId
+        val rewardId = rewardCardViewModels.first().id
         // Any recorded state blocks the refresh, including FailedToLoad and Cancelled, until
         // onAdClosed clears the map.
         if (assignmentStates[rewardId] != null) {
@@ -92,14 +92,14 @@ class ClaimRewardActivity : BaseActivity(), ClaimDailyRewardSuccessFragment.List
         // error.
         if (dailyItem == null) {
             rewardCardViewModels = listOf()
-            DentRepository.setError(ResponseErrorInfo.FACTORY.genericError(this))
+            DentRepository.setError(ResponseErrorInfo.FACTORY.createDefaultError(this))
             finish()
             Toast.makeText(this, "Error occurred", Toast.LENGTH_SHORT).show()
             return
         }
 
         // Replaces the list with this single daily card.
-        rewardCardViewModels = listOf(RewardCardViewModel.fromDailyItem(dailyItem))
+        rewardCardViewModels = listOf(RewardCardViewModel.createDailyRewardCard(dailyItem))
         rewardFragment?.updateRewards(rewardCardViewModels)
     }
 
@@ -112,15 +112,15 @@ class ClaimRewardActivity : BaseActivity(), ClaimDailyRewardSuccessFragment.List
         val updateViewModels: MutableList<RewardCardViewModel> = mutableListOf()
         rewardCardViewModels.forEach { card ->
             KickbackRewardsStore.rewardItems()?.let { list ->
-                list.firstOrNull { it.id == card.rewardId }?.let {
-                    updateViewModels.add(RewardCardViewModel.fromKickbackItem(it))
+                list.firstOrNull { it.id == card.id }?.let {
+                    updateViewModels.add(RewardCardViewModel.createKickbackRewardCard(it))
                 }
             }
         }
 
         // None of the cards remain, so the screen is closed with a generic error.
         if (updateViewModels.isEmpty()) {
-            DentRepository.setError(ResponseErrorInfo.FACTORY.genericError(this))
+            DentRepository.setError(ResponseErrorInfo.FACTORY.createDefaultError(this))
             finish()
             Toast.makeText(this, "Error occurred", Toast.LENGTH_SHORT).show()
             return
@@ -246,7 +246,7 @@ class ClaimRewardActivity : BaseActivity(), ClaimDailyRewardSuccessFragment.List
     }
 
     private fun createAdvertisingListener(rewardItem: RewardCardViewModel): AdvertisingListener {
-        val rewardId = rewardItem.rewardId
+        val rewardId = rewardItem.id
         return object : AdvertisingListener {
             override fun onAdCompleted() {
                 // Completed or Rewarded makes onAdClosed show the claim result.
@@ -308,7 +308,7 @@ class ClaimRewardActivity : BaseActivity(), ClaimDailyRewardSuccessFragment.List
                         // Every kickback card is marked and claimed in one call, not only the card
                         // this listener was built for.
                         rewardCardViewModels.forEach { card ->
-                            assignmentStates[card.rewardId] = AssignmentState.Rewarded
+                            assignmentStates[card.id] = AssignmentState.Rewarded
                         }
 
                         KickbackRewardsStore.claimRewards(rewardCardViewModels.map { it.rawItem },
@@ -344,7 +344,7 @@ class ClaimRewardActivity : BaseActivity(), ClaimDailyRewardSuccessFragment.List
                 // Choose if we show the error
                 if (adError != AdFailedError.NoAdAvailable) {
                     Logger.logInfo("No Ad provided")
-                    showError(ResponseErrorInfo.FACTORY.create(this@ClaimRewardActivity,
+                    showError(ResponseErrorInfo.FACTORY.createDefaultError(this@ClaimRewardActivity,
                         adError?.ordinal))
                     showClaimFragment(false)
                     return
@@ -392,7 +392,7 @@ class ClaimRewardActivity : BaseActivity(), ClaimDailyRewardSuccessFragment.List
             /**
              * Captured when the listener is created. A null card means a failure records no state.
              */
-            private val rewardId: Int? = rewardItem?.rewardId
+            private val rewardId: Int? = rewardItem?.id
 
             override fun onFailed() {
                 Logger.logInfo("Fraud Assessment Failed")

@@ -88,9 +88,9 @@ class ClaimRewardFragment : NetworkObservingFragment() {
     private fun showStatusMessage() {
         // Each status maps to one message key. A null or unlisted status shows no message.
         when (firstRewardStatus) {
-            RewardItem.Status.Available -> AnalyticsManager.showMessage("ClaimingRewards", activity)
-            RewardItem.Status.Claimed -> AnalyticsManager.showMessage("RewardAlreadyClaimed", activity)
-            RewardItem.Status.Subsequent -> AnalyticsManager.showMessage("RewardLocked", activity)
+            RewardItem.Status.Available -> AnalyticsManager.trackScreen("ClaimingRewards", activity)
+            RewardItem.Status.Claimed -> AnalyticsManager.trackScreen("RewardAlreadyClaimed", activity)
+            RewardItem.Status.Subsequent -> AnalyticsManager.trackScreen("RewardLocked", activity)
             else -> {} /* Do nothing. */
         }
     }

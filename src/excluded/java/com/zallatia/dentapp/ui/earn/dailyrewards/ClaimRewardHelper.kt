@@ -62,11 +62,11 @@ class ClaimRewardHelper(private val activity: Activity) {
         val payload = assignment?.payload
         // A missing payload is only logged. The ad is still requested with a null payload.
         if (payload == null) {
-            Logger.logWarning("Payload for Video assignment: empty assignment.id ${assignment?.id} " + "reward id ${rewardCardViewModel?.rewardId}")
+            Logger.logWarning("Payload for Video assignment: empty assignment.id ${assignment?.id} " + "reward id ${rewardCardViewModel?.id}")
         }
 
         /* Only one Admob video can be active at a time. */
-        if (AdManager.isRewardedShowing()) {
+        if (AdManager.isRewardedShowing) {
             Logger.logWarning("Admob video already loading. Cannot show another video ad.")
             return
         }

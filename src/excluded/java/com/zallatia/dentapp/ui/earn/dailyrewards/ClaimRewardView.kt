@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import animation.ScaleInAnimationHelper
-import effects.OverlayAnimator
 import app.offerwall.SelectableBackgroundProvider
 import app.support.setOnSingleClickListener
+import app.duration.DimensionUtils
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.utils.ScheduledTimer
 import com.zallatia.dentcore.model.rewards.ClaimRewardsDetail
@@ -65,7 +65,7 @@ class ClaimRewardView @JvmOverloads constructor(
         ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorAccent))
     }
 
-    private val selectableItemBackgroundDrawable: Drawable by lazy {
+    private val selectableItemBackgroundDrawable: Drawable? by lazy {
         SelectableBackgroundProvider.getSelectableBackground(context)
     }
 
@@ -89,12 +89,12 @@ class ClaimRewardView @JvmOverloads constructor(
         // playStartAnimation is false, the overlay just fades in over 500 ms.
         if (playStartAnimation && !animationFinished) {
             ScaleInAnimationHelper.animateIn(confettiBackgroundImageView, object : ScaleInAnimationHelper.AnimationEndCallback {
-                override fun onAnimationEnd() {
+                override fun onAnimationFinished() {
                     animationFinished = true
                 }
             })
         } else {
-            OverlayAnimator.fadeOverlay(confettiBackgroundImageView, isVisible = true, durationMillis = 500L)
+            DimensionUtils.fadeVisibility(confettiBackgroundImageView, visible = true, duration = 500L)
         }
     }
 
@@ -195,7 +195,7 @@ class ClaimRewardView @JvmOverloads constructor(
                 showSubsequentRewardState(mergedRewardCard)
             }
             else -> {
-                OverlayAnimator.animateOverlay(confettiBackgroundImageView, isVisible = false)
+                DimensionUtils.animateVisibility(confettiBackgroundImageView, isVisible = false)
                 updateClaimButtonState()
             }
         }
@@ -214,13 +214,13 @@ class ClaimRewardView @JvmOverloads constructor(
         if (rewardCardViewModels.isEmpty()) return
 
         val reward = rewardCardViewModels.first()
-        val showCountdown = DailyRewardUtil.isNextDailyReward(reward.rewardItem)
+        val showCountdown = DailyRewardUtil.isNextDailyReward(reward.rawItem)
         if (!showCountdown) return
 
         // The card state is re-evaluated once per second while the timer runs.
         countdownTimer = ScheduledTimer(COUNTDOWN_INTERVAL_MILLIS)
         countdownTimer?.start {
-            rewardCard.updateCardState()
+            rewardCard.refreshStatus()
         }
     }
 
@@ -278,13 +278,13 @@ class ClaimRewardView @JvmOverloads constructor(
             viewListener?.onOkayClicked()
         }
         showAlreadyClaimedText()
-        OverlayAnimator.animateOverlay(confettiBackgroundImageView, isVisible = false)
+        DimensionUtils.animateVisibility(confettiBackgroundImageView, isVisible = false)
     }
 
     private fun showSubsequentRewardState(rewardItem: RewardCardViewModel?) {
         val reward = rewardItem ?: return
 
-        val showCountdown = DailyRewardUtil.isNextDailyReward(reward.rewardItem)
+        val showCountdown = DailyRewardUtil.isNextDailyReward(reward.rawItem)
         showCountdownOrLockedText(showCountdown)
 
         // The Okay listener comes from updateClaimButtonState, which runs before this method.
@@ -390,6 +390,7 @@ class ClaimRewardView @JvmOverloads constructor(
                     titleText = context.getString(R.string.kickback_rewards_claim_screen_locked_title)
                     subtext = context.getString(R.string.kickback_rewards_claim_screen_locked_description)
                 }
+                null -> Unit
             }
         }
         // Both the countdown and the locked variants end with the Okay label.

@@ -89,7 +89,7 @@ class DailyRewardCardAdapter : SectionedRowAdapter<DailyRewardCardAdapter.DailyR
     override fun bindRow(holder: DailyRewardViewHolder, row: Row, position: Int) {
         // The listener is set before the type check, so it is replaced on every bind. An expired
         // card reports reward info and a click reports a claim.
-        holder.rewardCardView.setViewListener(object : RewardCardView.Listener {
+        holder.rewardCardView.viewListener = (object : RewardCardView.Listener {
             override fun onExpired(reward: RewardCardViewModel) {
                 listener?.onRewardInfo(reward)
             }
@@ -108,7 +108,7 @@ class DailyRewardCardAdapter : SectionedRowAdapter<DailyRewardCardAdapter.DailyR
         // The refresh payload only refreshes the card state. Any other non-empty payload leaves
         // the card as it is.
         if (payloads.contains(refreshPayload)) {
-            holder.rewardCardView.refreshState()
+            holder.rewardCardView.refreshStatus()
         } else if (payloads.isEmpty()) {
             this.bindRow(holder, row, position)
         }

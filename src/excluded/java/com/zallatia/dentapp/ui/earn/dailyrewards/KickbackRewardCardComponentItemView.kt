@@ -43,7 +43,7 @@ class KickbackRewardCardComponentItemView(context: Context, attrs: AttributeSet)
     private fun loadRewardViewModels(): List<RewardCardViewModel> {
         // A null store list gives an empty list.
         return (KickbackRewardsStore.rewardItems ?: listOf())
-            .map { RewardCardViewModel.fromRewardItem(it) }
+            .map { RewardCardViewModel.createKickbackRewardCard(it) }
     }
 
     /**

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.RewardCardBinding
-import app.deeplink.RewardAmountMapper
+import app.deeplink.getRewardAmount
 import app.core.MockDataProvider
 import app.duration.DateUtils
 import app.duration.DurationFormatter
@@ -104,14 +104,14 @@ class RewardCardView(context: Context, attrs: AttributeSet) : ConstraintLayout(c
 
     var viewListener: Listener? = null
 
-    private val backgroundView get() = binding.rewardCardBackground
-    private val dimmerView get() = binding.rewardCardDimmerBackground
-    private val valueTextView get() = binding.rewardCardValue
-    private val descriptionTextView get() = binding.rewardCardDescription
-    private val unitTextView get() = binding.rewardCardUnit
-    private val statusIconView get() = binding.rewardCardStatusIcon
-    private val statusTextView get() = binding.rewardCardStatusText
-    private val processingIndicator get() = binding.rewardCardProcessingIndicator
+    private val backgroundView get() = binding.background
+    private val dimmerView get() = binding.dimmerBackground
+    private val valueTextView get() = binding.value
+    private val descriptionTextView get() = binding.description
+    private val unitTextView get() = binding.unit
+    private val statusIconView get() = binding.statusIcon
+    private val statusTextView get() = binding.statusText
+    private val processingIndicator get() = binding.processingIndicator
 
     private val timeFormatter by lazy { DateUtils.createFormatter("HH:mm:ss") }
 
@@ -194,7 +194,7 @@ class RewardCardView(context: Context, attrs: AttributeSet) : ConstraintLayout(c
         // In debug mode the mock reward amount stands in for the remaining time, and expiry is
         // never checked.
         if (MockDataProvider.debugEnabled) {
-            val value = formatDuration(rewardCard, RewardAmountMapper.getRewardAmount(MockDataProvider, rewardCard.type))
+            val value = formatDuration(rewardCard, MockDataProvider.getRewardAmount(rewardCard.type))
             statusTextView.text = template
                 .replace("#countdown-placeholder", value)
                 .replace("#time-left-placeholder", value)
@@ -268,11 +268,11 @@ class RewardCardView(context: Context, attrs: AttributeSet) : ConstraintLayout(c
             // 86,400,000 ms, which is one day.
             rewardCard.type == RewardType.DAILYREWARD ||
                 (rewardCard.type == RewardType.KICKBACKREWARD && durationInMillis < 86400000)-> {
-                DurationFormatter.formatDurationHours(durationInMillis)
+                DurationFormatter.instance.formatHours(durationInMillis.toLong(), false)
             }
             else -> {
                 // Milliseconds to minutes: 172,800,000 ms / 60 / 1000 = 2,880 minutes.
-                val daysUntil = DurationFormatter.calendarDaysFromMinutes((durationInMillis / 60) / 1000)
+                val daysUntil = DurationFormatter.instance.calendarDaysFromMinutes((durationInMillis / 60) / 1000)
                 val unit = if (daysUntil == 1) {
                     context.getString(R.string.duration_unit_day_long)
                 } else {
@@ -311,7 +311,7 @@ class RewardCardView(context: Context, attrs: AttributeSet) : ConstraintLayout(c
         val data = RewardItem().also {
             it.status = Status.Available
         }
-        viewModel = RewardCardViewModel.fromItem(data)
+        viewModel = RewardCardViewModel.createKickbackRewardCard(data)
         viewState = ViewState.forStatus(data.status, RewardType.KICKBACKREWARD)
 
         applyBackground()
@@ -343,8 +343,8 @@ class RewardCardView(context: Context, attrs: AttributeSet) : ConstraintLayout(c
         // isStartedRemoving makes this run once per model, even when called repeatedly. The rebind
         // shows the claimed state, then after 1000 ms the card fades out over 500 ms and the
         // callback runs when the fade ends.
-        if (!model.isStartedRemoving && model.status == Status.Claimed) {
-            model.isStartedRemoving = true
+        if (!model.startedRemoving && model.status == Status.Claimed) {
+            model.startedRemoving = true
             bind(model)
             postDelayed({
                 animateThen(this) {
