@@ -17,7 +17,7 @@ interface CountdownHost {
 
     var tick: Int
     var isCounting: Boolean
-    fun setTimer(timer: CountDownTimer)
+    var timer: CountDownTimer?
     val maxTicks: Int get() = 10
 
     /**
@@ -44,7 +44,7 @@ interface CountdownHost {
         // The first tap starts the 3-second window. Until the timer resets tick, only taps inside
         // that window count.
         if (tick == 0) {
-            setTimer(createTimer().start())
+            timer = createTimer().start()
             tick += 1
             isCounting = true
         }

@@ -148,10 +148,12 @@ object OfferWallNavigator {
                 TapjoyManager.showOfferWall(it, object : AdvertisingListener {
                     // Here `it` is the Activity passed to presentOfferwall.
                     override fun onAdOpened() {
-                        AnalyticsManager.trackEvent(
-                            "TapJoyOfferWall",
+                        AnalyticsManager.trackSewEvent(
                             it,
-                            "TapJoyOfferWall"
+                            "TapJoyOfferWall",
+                            "TapJoyOfferWall",
+                            null,
+                            null
                         )
                     }
 

@@ -59,7 +59,7 @@ class ReferralFragment : NetworkObservingFragment(), CountdownHost {
         if (MockDataProvider.instance.debugEnabled) {
             appVersionTextView.text = ""
         }
-        appVersionTextView.setOnClickListener { openReferralDetails(requireContext()) }
+        appVersionTextView.setOnClickListener { onTick(requireContext()) }
 
         val termsTextView = footer.findViewById<TextView>(ViewIds.termsText)
         setupTermsText(termsTextView)
@@ -70,12 +70,12 @@ class ReferralFragment : NetworkObservingFragment(), CountdownHost {
         // The link is built from the text already set in the footer layout.
         val text = textView.text.toString()
         val context = requireContext()
-        TextFormatter.shared.linkifyTerms(
+        TextFormatter.linkifyTerms(
             text,
-            target = textView,
-            callback = { WebViewLauncher.instance.openTerms(activity) },
-            font = RobotoFonts.loadTypeface(RobotoFonts.RobotoVariant.BOLD, context),
-            linkColor = ColorRes.termsLink,
+            textView = textView,
+            onTermsClicked = { WebViewLauncher.openTerms(activity) },
+            typeFace = RobotoFonts.loadTypeface(RobotoFonts.RobotoVariant.BOLD, context),
+            colorResID = ColorRes.termsLink,
         )
         // The terms text is dimmed to 60% opacity.
         textView.alpha = 0.6f
@@ -126,7 +126,7 @@ class ReferralFragment : NetworkObservingFragment(), CountdownHost {
     private fun startAuth(startMode: RegistrationLoginActivity.AccountMode2) {
         // The onboarding flag is recorded before registration opens, for both create-account and
         // sign-in.
-        PreferenceStorage.setDidShowAppOnboardingKey(true)
+        PreferenceStorage.didShowAppOnboardingKey = true
         openRegistration(startMode)
     }
 
@@ -229,12 +229,12 @@ class ReferralFragment : NetworkObservingFragment(), CountdownHost {
 
     override fun loadData() {}
     override fun attachPresenter() {
-        AuthenticationManager.refresh()
+        AuthenticationManager.refreshAuthState()
         ReferralManager.observeDetectedReferrals(this) { updateBody() }
             .storeIn(valueObservers)
     }
 
-    override fun observedNotificationTypes() {
+    override fun setUpViews() {
         observedNotificationTypes.add(DentRepository.AppEvent.EventType.NETWORK_CONNECTION_CHANGED)
     }
 
@@ -244,10 +244,10 @@ class ReferralFragment : NetworkObservingFragment(), CountdownHost {
         // shown.
         mainView.viewListener = object : KeyVisualView.ViewListener {
             override fun onPlayClick() {
-                val didLaunch = OnboardingVideoLauncher.getInstance().launchOnboardingVideo(activity)
+                val didLaunch = OnboardingVideoLauncher.launchOnboardingVideo(activity)
                 // A click is tracked only when the video actually launched.
                 if (didLaunch) {
-                    AnalyticsManager.getInstance().trackOnboardingVideoClick(context)
+                    AnalyticsManager.onOnboardingVideoClick(context)
                 }
             }
         }
@@ -283,8 +283,8 @@ class ReferralFragment : NetworkObservingFragment(), CountdownHost {
 
 
     override var tick: Int = 0
-    override var running: Boolean = false
-    override var countDownTimer: CountDownTimer? = null
+    override var isCounting: Boolean = false
+    override var timer: CountDownTimer? = null
 
     companion object Factory {
         fun newInstance(showReferralLoadingIndicator: Boolean): ReferralFragment =

@@ -50,7 +50,7 @@ class DetectedReferralCampaign : ReferralCampaignBase() {
 
     fun getCurrentItem() : ReferralItem?{
         // The stored item takes precedence over the in-memory field; setCurrentItem writes both.
-        return PreferenceStorage.getReferralItem() ?: currentItem
+        return PreferenceStorage.referralItem ?: currentItem
     }
     /**
      * Reads the branch params. If a campaign is found, the detected item is updated and its
@@ -85,13 +85,13 @@ class DetectedReferralCampaign : ReferralCampaignBase() {
             return false
         }
         val newItem = ReferralItem().apply {
-            setCampaignName(campaignName)
-            setChannel(item.getStringParam("~channel"))
-            setReferralLink(item.getStringParam("+referrer"))
-            setReferrerPhone(item.getStringParam("referrer-phone"))
-            setReferrerFirstName(item.getStringParam("referrer-first-name"))
-            setReferrerLastName(item.getStringParam("referrer-last-name"))
-            setUniqueIdentifier(item.getStringParam("unique-identifier"))
+            this.campaignName = campaignName
+            channel = item.getStringParam("~channel")
+            referralLink = item.getStringParam("+referrer")
+            referrerPhone = item.getStringParam("referrer-phone")
+            referrerFirstName = item.getStringParam("referrer-first-name")
+            referrerLastName = item.getStringParam("referrer-last-name")
+            uniqueIdentifier = item.getStringParam("unique-identifier")
         }
         // An equal item leaves both the item and the share state untouched.
         if (getCurrentItem() == newItem)
@@ -115,7 +115,7 @@ class DetectedReferralCampaign : ReferralCampaignBase() {
      */
     fun setCurrentItem(value: ReferralItem?) {
         currentItem = value
-        PreferenceStorage.setReferralItem(value)
+        PreferenceStorage.referralItem = value
         observeDetectedChanges()
     }
 

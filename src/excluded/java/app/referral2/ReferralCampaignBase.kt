@@ -27,15 +27,15 @@ open class ReferralCampaignBase : BaseStateHolder() {
     fun getCurrency() : String {
         // This fallback applies until a configuration is loaded; the token amounts likewise
         // default to 0.0.
-        return configuration?.getCurrency() ?: "DENT"
+        return configuration?.currency ?: "DENT"
     }
 
     fun getReferrerToken() : DentToken {
-        return DentToken(configuration?.getReferrerAmount() ?: 0.0)
+        return DentToken(configuration?.referrerAmount ?: 0.0)
     }
 
     fun getRefereeToken() : DentToken {
-        return  DentToken(configuration?.getRefereeAmount() ?: 0.0)
+        return  DentToken(configuration?.refereeAmount ?: 0.0)
     }
 
     fun isCampaignEnabled() : Boolean {
@@ -82,7 +82,7 @@ open class ReferralCampaignBase : BaseStateHolder() {
                 setConfiguration(data)
                 UpdateReferralConfigurationResult(data)
             } else {
-                ErrorResult.UnexpectedPayLoad
+                ErrorResult.unexpectedPayLoad
             }
             // The completion always runs before observers are notified.
             completion?.invoke(result)

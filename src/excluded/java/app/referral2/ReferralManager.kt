@@ -172,7 +172,7 @@ object ReferralManager : BaseStateHolder() {
     }
 
     fun getMessageTemplateType(campaignMode: CampaignMode) : ReferralMessageTemplateType? {
-        return getCampaign(campaignMode).getConfiguration()?.getMessageTemplateType()
+        return getCampaign(campaignMode).getConfiguration()?.messageTemplateType
     }
 
     fun shareItem(context: Context, sharingItem: SharingItem) {

@@ -69,7 +69,7 @@ class PromotionSuccessFragment : NetworkObservingFragment(),
 
         // A reward caption takes the place of the built message.
         mainView.setSuccessMessage(reward?.caption ?: buildSuccessMessage(packageItem?.dataPlan))
-        activity?.let { VibrationHelper.instance.vibrate(it, 300, 75) }
+        activity?.let { VibrationHelper.vibrate(it, 300, 75) }
     }
 
     private fun buildSuccessMessage(dataPlan: DataPlan?): String {
@@ -77,14 +77,14 @@ class PromotionSuccessFragment : NetworkObservingFragment(),
         val context = context ?: return ""
 
         val packageText =
-            DataPlanUnits.formatter
+            DataPlanUnits
                 .getPlanActionLabel(
                     dataPlan,
                     context
                 )
 
         val destinationText =
-            DataPlanUnits.formatter
+            DataPlanUnits
                 .getPlanHintText(
                     dataPlan,
                     context
@@ -111,7 +111,7 @@ class PromotionSuccessFragment : NetworkObservingFragment(),
     }
 
     override fun observeValues() {
-        AnalyticsManager.trackScreenView(
+        AnalyticsManager.trackScreen(
             "PromotionSuccess",
             activity,
             PromotionSuccessFragment::class.java.simpleName

@@ -86,7 +86,7 @@ class VoucherCodeFragment : NetworkObservingFragment(),
     override fun loadData() {}
 
     override fun observeValues() {
-        AnalyticsManager.trackScreenView(
+        AnalyticsManager.trackScreen(
             "RedeemCode",
             activity,
             VoucherCodeFragment::class.java.simpleName
@@ -158,7 +158,7 @@ class VoucherCodeFragment : NetworkObservingFragment(),
             getString(StringResources.REDEEM_ERROR)
         )
 
-        mainView.setRedeemEnabled(false)
+        mainView.redeemEnabled = false
     }
 
     private fun showValidationResult(
@@ -171,9 +171,7 @@ class VoucherCodeFragment : NetworkObservingFragment(),
             validationResult.timeUntilRedeemEnabled
         )
 
-        mainView.setRedeemEnabled(
-            validationResult.isValid
-        )
+        mainView.redeemEnabled = validationResult.isValid
     }
 
     fun setListener(

@@ -78,13 +78,13 @@ class EarnRootContentAdapter(private val context: Context) : SectionAdapter<Base
         fun onRewardsUpdated(rewardCardViewModels: List<RewardCardViewModel>)
     }
 
-    override fun onBindCell(
+    override fun onBindRow(
             holder: BaseRowViewHolder,
             row: SectionedRowAdapter<BaseRowViewHolder>.Row,
             position: Int
     ) {
         // A row whose section id matches no Section throws here instead of being left unbound.
-        val section = sectionOf(row.sectionId) ?: throw IllegalArgumentException("Unable to find cell section for ordinal: ${row.sectionId}")
+        val section = sectionOf(row.section) ?: throw IllegalArgumentException("Unable to find cell section for ordinal: ${row.section}")
 
         // Only header rows are bound here.
         when (section) {
@@ -116,7 +116,7 @@ class EarnRootContentAdapter(private val context: Context) : SectionAdapter<Base
         val type = try {
             CellType.values()[cellType]
         } catch (e: Throwable) {
-            Logger.logException(e)
+            Logger.logStackTrace(e)
             null
         } ?: throw IllegalArgumentException("Unable to find cell type for ordinal: $cellType")
         return when (type) {
@@ -128,7 +128,7 @@ class EarnRootContentAdapter(private val context: Context) : SectionAdapter<Base
         val type = try {
             CellType.values()[row.cellType]
         } catch (e: Throwable) {
-            Logger.logException(e)
+            Logger.logStackTrace(e)
             null
         } ?: throw IllegalArgumentException("Unable to find cell type for ordinal: ${row.cellType}")
         when (type) {
@@ -146,7 +146,7 @@ class EarnRootContentAdapter(private val context: Context) : SectionAdapter<Base
 
         // The listener is set again on every bind, and `listener` is read when the callback fires,
         // so a recycled view reaches the current listener.
-        view.setViewListener(object : EarnHeaderView.Listener {
+        view.viewListener = (object : EarnHeaderView.Listener {
 
 
             override fun onRewardSelected(reward: RewardCardViewModel) {
@@ -161,10 +161,10 @@ class EarnRootContentAdapter(private val context: Context) : SectionAdapter<Base
 
         // Adapter state is pushed on every bind, so notifyItemChanged on the header applies the
         // current fields.
-        view.setUpdateCountdowns(updateCountdowns)
+        view.updateCountdowns = updateCountdowns
         // Any non-null error type counts as an error.
-        view.setHasError(errorState != null)
-        view.setDailyRewards(dailyRewards)
+        view.hasError = errorState != null
+        view.dailyRewards = dailyRewards
         AccountMenuBinder.bindMenuItem(view.toolbarBalanceContainer,
                 {
                     listener?.onBalanceClick()
@@ -226,7 +226,7 @@ class EarnRootContentAdapter(private val context: Context) : SectionAdapter<Base
             return
         }
 
-        createRowWithIndex(Section.Header.ordinal, CellType.Header.ordinal)
+        addRow(Section.Header.ordinal, CellType.Header.ordinal)
     }
 
     private fun isDailyRewardsEnabled(): Boolean {
@@ -249,7 +249,7 @@ class EarnRootContentAdapter(private val context: Context) : SectionAdapter<Base
         }
     }
 
-    override fun onNewsItemClick(newsItem: NewsItem) {
+    override fun onNewsItemClicked(newsItem: NewsItem) {
         listener?.onNewsItemClick(newsItem)
     }
 
@@ -281,7 +281,7 @@ class EarnRootContentAdapter(private val context: Context) : SectionAdapter<Base
             return
         }
 
-        notifyItemChanged(row.position)
+        notifyItemChanged(row.index)
     }
 
 }

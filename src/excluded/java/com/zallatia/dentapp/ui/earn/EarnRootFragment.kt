@@ -124,7 +124,7 @@ class EarnRootFragment : NetworkObservingFragment(), EarnRootContentAdapter.List
         paused = true
 
         // The listener is active only while resumed, matching the add in onResume.
-        OfferWallNavigator.Listeners.removeListener(offerWallPresenterListener)
+        OfferWallNavigator.removeListener(offerWallPresenterListener)
 
         adapter?.disableCountdowns()
     }
@@ -137,7 +137,7 @@ class EarnRootFragment : NetworkObservingFragment(), EarnRootContentAdapter.List
         refreshDentToken()
         updateViewState()
 
-        OfferWallNavigator.Listeners.addListener(offerWallPresenterListener)
+        OfferWallNavigator.addListener(offerWallPresenterListener)
 
         adapter?.enableCountdowns()
 
@@ -203,9 +203,8 @@ class EarnRootFragment : NetworkObservingFragment(), EarnRootContentAdapter.List
         activity?.let { ClaimRewardActivity.start(it, rewardCardViewModels) }
     }
 
-    override fun getPresenter() : SectionAdapter<*>? {
-        return adapter
-    }
+    override val presenter: SectionAdapter<*>?
+        get() = adapter
 
     override fun onRewardClick(reward: RewardCardViewModel) {
         DentRepository.updateRewards(activity)
@@ -359,7 +358,7 @@ class EarnRootFragment : NetworkObservingFragment(), EarnRootContentAdapter.List
         val context = requireContext()
         adapter = EarnRootContentAdapter(context)
         mainView.adapter = adapter
-        adapter?.setListener(this)
+        adapter?.listener = this
         adapter?.addDefaultItems()
     }
 
@@ -448,7 +447,7 @@ class EarnRootFragment : NetworkObservingFragment(), EarnRootContentAdapter.List
             interstitialPending = true
         }
 
-        override fun onAdFailed(error: AdFailedError) {
+        override fun onAdFailed(error: AdFailedError?) {
             Logger.logInfo("onAdFailed: $error")
             val newsItem = pendingNewsItem
             newsItem?.interstitial?.let {

@@ -146,7 +146,7 @@ class ShareAppFragment : NetworkObservingFragment() {
                     val analyticsManager = AnalyticsManager
 
 
-                    analyticsManager.trackShareApp(url, context)
+                    analyticsManager.onShareApp(url, context)
 
                     val sharingIntent = Intent()
                     sharingIntent.action = Intent.ACTION_SEND

@@ -147,19 +147,19 @@ class ShareAppFragmentView(context: Context, attrs: AttributeSet?)
     }
 
     private fun getBodyTextView(): DentTextView {
-        return binding.textViewBody
+        return binding.bodyText
     }
 
     private fun getDebugTextView(): TextView {
-        return binding.textViewDebug
+        return binding.debugText
     }
 
     private fun getErrorTextView(): TextView {
-        return binding.textViewError
+        return binding.errorText
     }
 
     private fun getHeadlineTextView(): DentTextView {
-        return binding.textViewHeadline
+        return binding.headlineText
     }
 
     private fun getLinkUrlEditText(): DentEditText {
@@ -167,11 +167,11 @@ class ShareAppFragmentView(context: Context, attrs: AttributeSet?)
     }
 
     private fun getShareAppHintTextView(): DentTextView {
-        return binding.textViewShareAppHint
+        return binding.shareAppHint
     }
 
     private fun getShareButton(): DentButton {
-        return binding.buttonShare
+        return binding.shareButton
     }
 
 

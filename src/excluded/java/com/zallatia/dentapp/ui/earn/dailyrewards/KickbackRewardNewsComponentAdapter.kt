@@ -46,8 +46,8 @@ class KickbackRewardNewsComponentAdapter(context: Context) : SectionAdapter<Base
 
     }
 
-    override fun onNewsItemClick(newsItem: NewsItem) {
-        componentListener?.onNewsItemClick(newsItem)
+    override fun onNewsItemClicked(newsItem: NewsItem) {
+        componentListener?.onNewsItemClicked(newsItem)
     }
 
     override fun createHolder(parent: ViewGroup, cellType: Int): BaseRowViewHolder {

@@ -26,19 +26,19 @@ class EarnNewsCardComponent<VH : SectionedRowAdapter.BaseRowViewHolder>(
     private var errorState: EarnErrorType? = null
         set(value) { if (field != value) {
             field = value
-            setVisible(value == null)
+            isVisible = value == null
         } }
 
     override fun refreshItems() {
-        val earnCardData = DentRepository.getNewsItemsByCategory(category)
+        val earnCardData = DentRepository.getNewsItemsByCategory(category).toMutableList()
 
         // Any availability result other than Enabled empties the list.
         if (!isFeatureEnabled())
             earnCardData.clear()
 
         // Items with the Hidden layout type are never shown.
-        setRows(earnCardData.filter { it.layoutType != NewsItem.LayoutType.Hidden })
-        adapter.notifyDataChanged()
+        rows = earnCardData.filter { it.getLayoutType() != NewsItem.LayoutType.Hidden }
+        listener?.onItemsChanged(this)
     }
 
     private fun isFeatureEnabled(): Boolean {

@@ -52,6 +52,14 @@ open class NewsCardComponent<VH : BaseRowViewHolder>(
         }
     }
 
+    private val loadingIds = mutableSetOf<String>()
+
+    /** Shows or hides the loading state of the card with [id] (its ad or offer wall is on the way). */
+    fun setLoading(adapter: SectionAdapter<*>, id: String, loading: Boolean) {
+        if (loading) loadingIds.add(id) else loadingIds.remove(id)
+        adapter.onItemsChanged(this)
+    }
+
     /** Asks the server for the news cards; NEWS_ITEMS_CHANGED brings them. */
     fun loadNews() = DentRepository.refreshContentCards(context)
 
@@ -107,7 +115,10 @@ open class NewsCardComponent<VH : BaseRowViewHolder>(
             is NewsBackgroundTextAndButtonView -> view.viewListener = itemListener
             is NewsTextAndImageView -> view.viewListener = itemListener
         }
-        (view as? BaseNewsListItem)?.bindWithNewsItem(item, row.index)
+        (view as? BaseNewsListItem)?.run {
+            bindWithNewsItem(item, row.index)
+            toggleLoading(item.id in loadingIds)
+        }
         return true
     }
 }
