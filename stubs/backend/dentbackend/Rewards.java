@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server (see Backend), rewards area: the daily-reward campaign (a 7-day
- * streak, one claim a day, the streak breaks after 48 hours), kickback rewards on packages bought,
- * voucher checks and redemption (each code once an account), referral eligibility and conversion
+ * streak, one claim a day, the streak breaks after 48 hours), kickback rewards on packages bought (each
+ * claimable once, a day after the purchase), voucher checks and redemption (each code once an account),
+ * referral eligibility and conversion
  * (the referrer a device opened the invitation with gets credited with its new account). DENT from
  * daily rewards and referrals is a bonus that cannot be withdrawn.
  */
@@ -43,14 +44,33 @@ final class Rewards {
         });
         b.get("/api/rewards/kickback", Auth.REQUIRED, r -> {
             List<Object> rewards = new ArrayList<>();
-            for (State.Ledger l : r.user.ledger) {
-                if (l.product() == null || l.amount() >= 0 || l.product().equals("afterburner") || l.title().startsWith("Withdrawal")) continue;
+            for (State.Ledger l : kickbackPurchases(r.user)) {
                 boolean due = System.currentTimeMillis() - l.time() >= DAY;
-                rewards.add(m("id", l.id(), "status", due ? "available" : "processing",
+                rewards.add(m("id", l.id(), "status", r.user.kickbacksClaimed.contains(l.id()) ? "claimed" : due ? "available" : "processing",
                         "availabilityTimestamp", Backend.iso(l.time() + DAY),
-                        "reward", reward(State.round(-l.amount() * KICKBACK_PERCENT / 100, 0), "Kickback", l.title())));
+                        "reward", reward(kickback(l), "Kickback", l.title())));
             }
             return m("campaignId", "kickback", "availability", Accounts.feature(r.user, "earn-kickback-rewards"), "rewards", rewards);
+        });
+        b.post("/api/rewards/kickback/claim", Auth.REQUIRED, r -> {
+            Account a = r.user;
+            List<State.Ledger> claims = new ArrayList<>();
+            for (String id : r.strings("rewardIds")) {
+                State.Ledger l = kickbackPurchases(a).stream().filter(x -> String.valueOf(x.id()).equals(id)).findFirst().orElse(null);
+                if (l == null || a.kickbacksClaimed.contains(l.id()) || System.currentTimeMillis() - l.time() < DAY) {
+                    throw new Fail(400, "Not available", "This reward cannot be claimed now.");
+                }
+                claims.add(l);
+            }
+            if (claims.isEmpty()) throw new Fail(400, "Missing rewards", "Choose the rewards to claim.");
+            double total = 0;
+            for (State.Ledger l : claims) {
+                total += kickback(l);
+                a.kickbacksClaimed.add(l.id());
+            }
+            s.book(a, total, "Kickback reward", claims.size() + " purchase(s)", null);
+            a.bonus += total;
+            return m("success", true, "count", claims.size(), "amount", total, "unit", State.DENT);
         });
         b.post("/api/voucher", Auth.REQUIRED, r -> {
             if (r.json == null) throw new Fail(400, "Missing code", "Enter a voucher code.");
@@ -89,6 +109,14 @@ final class Rewards {
             return m("status", "converted");
         });
     }
+
+    /** The package purchases that earn a kickback: DENT spent on a product other than the vault. */
+    private static List<State.Ledger> kickbackPurchases(Account a) {
+        return a.ledger.stream().filter(l -> l.product() != null && l.amount() < 0 && !l.product().equals("afterburner")
+                && !l.title().startsWith("Withdrawal")).toList();
+    }
+
+    private static double kickback(State.Ledger l) { return State.round(-l.amount() * KICKBACK_PERCENT / 100, 0); }
 
     /** Consecutive daily claims so far; 0 once the last claim is more than 48 hours old. */
     private static int streak(Account a) {

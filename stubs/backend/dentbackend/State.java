@@ -100,6 +100,7 @@ final class State {
         final List<Withdrawal> withdrawals = new ArrayList<>();
         final List<Long> dailyClaims = new ArrayList<>();
         final Set<String> vouchersUsed = new LinkedHashSet<>();
+        final Set<Integer> kickbacksClaimed = new LinkedHashSet<>();
     }
 
     // The state
