@@ -22,7 +22,7 @@ internal object AccountBalanceFormatter {
         val accountBalanceSum = getFirstSum(accountBalances)
         if (accountBalanceSum != null) {
             val value =
-                PriceFormatter.formatAmountOrDefault(accountBalanceSum.amount) ?: ZERO_VALUE_STRING
+                PriceFormatter.formatNumberValue(accountBalanceSum.amount) ?: ZERO_VALUE_STRING
             val currencyCode = accountBalanceSum.requestedCurrencyCode ?: ""
             return if (currencyCode.isNotBlank() && addCurrency) {
                 "$value $currencyCode"

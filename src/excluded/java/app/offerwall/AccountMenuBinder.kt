@@ -26,7 +26,7 @@ internal object AccountMenuBinder {
                 hasTokenOffers = activeTokenOffers.isNotEmpty()
             }
 
-            val hasTransactions = WithdrawalManager.getProcessingTransactions().isNullOrEmpty().not()
+            val hasTransactions = WithdrawalManager.processingTransactions.isNullOrEmpty().not()
 
             val hasIndicators = hasTokenOffers || hasTransactions
 
@@ -36,13 +36,13 @@ internal object AccountMenuBinder {
 
             // The logged-in indicator shows for an active token offer, a processing withdrawal, or
             // any missing, pending or unverified status item.
-            view.showIndicator(
+            view.setState(
                 AccountMenuItemView.State.LoggedIn,
                 hasIndicators || hasPendingOrMissingStatusItems
             )
             view.setOnClickListener(onIsLoggedInClick)
         } else {
-            view.showIndicator(AccountMenuItemView.State.NotLoggedIn)
+            view.setState(AccountMenuItemView.State.NotLoggedIn)
             view.setOnClickListener(onIsLoggedOutClick)
         }
     }

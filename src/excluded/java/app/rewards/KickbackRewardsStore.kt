@@ -55,12 +55,12 @@ object KickbackRewardsStore : BaseStateHolder() {
     fun onUpdated(receiver: Any, completion: (BaseResult) -> Unit): ValueObserver {
         val observer = createValueObserver(EventType.KICKBACK_REWARDS_CHANGED, receiver, completion)
         addValueObserver(observer)
-        DentRepository.call(RewardKickbackRequest()) { payload, error ->
+        DentRepository.call(RewardKickbackRequest(), completion = { payload, error ->
             val details = payload as? RewardCampaignDetails
             val result = if (details != null) UpdateKickbackRewardsResult(details) else ErrorResult(error?.status ?: 1337)
             if (details != null) campaignDetails = details
             notifyObservers(EventType.KICKBACK_REWARDS_CHANGED, result, null)
-        }
+        })
         return observer
     }
 
@@ -70,7 +70,7 @@ object KickbackRewardsStore : BaseStateHolder() {
         val request = ClaimRewardsSource()
         request.rewards = rewards
         request.assignmentResult = assignmentResult
-        DentRepository.call(request) { payload, error ->
+        DentRepository.call(request, completion = { payload, error ->
             val detail = payload as? ClaimRewardsDetail
             val result = if (detail != null) ClaimKickbackRewardsResult(detail)
                 else ErrorResult(error?.status ?: 1337)
@@ -80,6 +80,6 @@ object KickbackRewardsStore : BaseStateHolder() {
             }
             observer?.invoke(result)
             DentRepository.postEvent(EventType.KICKBACK_REWARDS_CHANGED, detail)
-        }
+        })
     }
 }
