@@ -258,11 +258,11 @@ object AdManager {
         listener?.onAdLoading()
     }
 
-    fun showDefaultBanner(bannerContainer: ViewGroup) {
+    fun showDefaultBanner(bannerContainer: ViewGroup?) {
         this.showBanner(bannerAdUnitId, BannerSize.Banner, bannerContainer)
     }
 
-    fun showAltBanner(bannerContainer: ViewGroup) {
+    fun showAltBanner(bannerContainer: ViewGroup?) {
         this.showBanner(altBannerAdUnitId, BannerSize.Banner, bannerContainer)
     }
 

@@ -11,6 +11,7 @@ import com.zallatia.dentapp.ui.afterburner.AfterburnerActivity
 import com.zallatia.dentapp.ui.afterburner.AfterburnerTeaserActivity
 
 object AfterburnerManager {
+    val instance: AfterburnerManager get() = this
 
     fun isFeatureEnabled() = FeatureAvailabilityManager.isAfterburnerEnabled()
 
@@ -23,7 +24,7 @@ object AfterburnerManager {
             return false
         }
         val statusEnabled = DentRepository.getAfterburnerStatus()?.availability?.enabled == true
-        val accountEligible = AccountStatusChecker.isAccountEligible()
+        val accountEligible = AccountStatusChecker.isPhoneVerified()
         return statusEnabled && accountEligible
     }
 
@@ -62,7 +63,7 @@ object AfterburnerManager {
         if (isTeaserNeeded()) {
             AfterburnerTeaserActivity.start(fragment)
         } else {
-            AfterburnerActivity.start(fragment, getMode())
+            AfterburnerActivity.startFromFragment(fragment, getMode())
         }
     }
 

@@ -12,6 +12,7 @@ import com.zallatia.dentcore.model.appconfiguration.AppConfiguration
 import com.zallatia.dentuicore.ui.onboarding.OnboardingRootActivity
 
 internal object AccountBalanceFormatter {
+    val instance: AccountBalanceFormatter get() = this
 
     /**
      * Only the first sum in the list is used. A null or empty list, or a null formatted amount,

@@ -25,6 +25,7 @@ import com.google.android.material.snackbar.Snackbar
  * and relays wall events to every registered listener.
  */
 object OfferWallNavigator {
+    val instance: OfferWallNavigator get() = this
 
     private val listeners = mutableListOf<OfferWall.OfferWallPresenterListener>()
 
