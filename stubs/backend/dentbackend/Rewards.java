@@ -171,8 +171,7 @@ final class Rewards {
         boolean used = r.user.vouchersUsed.contains(v.code());
         List<Map<String, Object>> reasons = used ? List.of(State.statusItem("voucher", "claimed")) : List.of();
         Map<String, Object> item = m("id", Math.abs(v.code().hashCode() % 100000), "status", used ? "claimed" : "available",
-                "reward", reward(v.dent(), "Voucher " + v.code(), v.campaign()),
-                "assignment", m("id", Math.abs(v.campaign().hashCode() % 100000), "type", "web", "name", v.campaign()));
+                "reward", reward(v.dent(), "Voucher " + v.code(), v.campaign()));
         return m("campaignId", v.campaign(), "availability", m("enabled", !used, "reasons", reasons), "rewards", List.of(item));
     }
 }
