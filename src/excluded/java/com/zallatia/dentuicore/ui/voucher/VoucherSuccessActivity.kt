@@ -24,7 +24,7 @@ class VoucherSuccessActivity : BaseActivity(), PromotionSuccessFragment.Promotio
         ): Boolean {
             val displayData = DisplayData(reward, navigationTarget)
             activity.startActivity(
-                BaseActivity.activityDataStore.createIntent(
+                BaseActivity.createIntent(
                     activity, VoucherSuccessActivity::class.java, displayData
                 )
             )
