@@ -25,6 +25,7 @@ import com.google.android.material.snackbar.Snackbar
  * and relays wall events to every registered listener.
  */
 object OfferWallNavigator {
+    val instance: OfferWallNavigator get() = this
 
     private val listeners = mutableListOf<OfferWall.OfferWallPresenterListener>()
 
@@ -148,10 +149,12 @@ object OfferWallNavigator {
                 TapjoyManager.showOfferWall(it, object : AdvertisingListener {
                     // Here `it` is the Activity passed to presentOfferwall.
                     override fun onAdOpened() {
-                        AnalyticsManager.trackEvent(
-                            "TapJoyOfferWall",
+                        AnalyticsManager.trackSewEvent(
                             it,
-                            "TapJoyOfferWall"
+                            "TapJoyOfferWall",
+                            "TapJoyOfferWall",
+                            null,
+                            null
                         )
                     }
 
