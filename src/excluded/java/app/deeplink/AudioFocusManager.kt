@@ -13,7 +13,7 @@ import com.zallatia.dentapp.DentApplication
 @SuppressLint("StaticFieldLeak")
 object AudioFocusManager {
 
-    private val appContext: Context? by lazy { DentApplication.getAppContext() }
+    private val appContext: Context? by lazy { DentApplication.getContext() }
     private var communicationMode = false
     private var focusRequest: AudioFocusRequest? = null
 

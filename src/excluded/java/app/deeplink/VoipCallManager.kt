@@ -25,7 +25,7 @@ import java.util.UUID
  */
 object VoipCallManager {
 	private val context
-		get() = DentApplication.appContext
+		get() = DentApplication.getContext()
 
 	/**
 	 * Mute and speaker choices are kept between sessions and applied to each new session in
@@ -37,14 +37,14 @@ object VoipCallManager {
 		get() = audioInputMuted
 		set(value) {
 			audioInputMuted = value
-			currentSession?.isAudioInputMuted = value
+			currentSession?.setAudioInputMuted(value)
 		}
 	private var speakerEnabled = false
 	var isSpeakerEnabled: Boolean
 		get() = speakerEnabled
 		set(value) {
 			speakerEnabled = value
-			currentSession?.isSpeakerEnabled = value
+			currentSession?.setSpeakerEnabled(value)
 			updateDialTone()
 		}
 	var currentState: VoipCallState? = null
@@ -60,8 +60,7 @@ object VoipCallManager {
 	/**
 	 * False when there is no state and also once the state is an Ended one.
 	 */
-	val isCallActive
-		get() = currentState?.let { !it.isCallEnded() } ?: false
+	fun isCallActive() = currentState?.let { !it.isCallEnded } ?: false
 
 	private val sessionListener = object : VoipCallSessionListener {
 		override fun onCallProgressing(session: VoipCallSession) {
@@ -79,7 +78,7 @@ object VoipCallManager {
 
 	fun startCall(phoneNumber: String): String? {
 		// Returns null while a call is active, leaving that call untouched.
-		if (isCallActive) return null
+		if (isCallActive()) return null
 
 		val phoneNumberInE164 = formatPhoneNumber(phoneNumber)
 		val session = createSession(phoneNumberInE164)
@@ -129,7 +128,7 @@ object VoipCallManager {
 	}
 
 	private fun createSession(destinationNumber: String): VoipCallSession {
-		val token = AuthenticationManager.currentToken
+		val token = AuthenticationManager.getCurrentToken()
 
 		val session = when (ApiConfig.apiVersion) {
 			ApiConfig.ApiVersion.v1 -> VoipCallSessionSinch(
@@ -149,8 +148,8 @@ object VoipCallManager {
 		}
 
 		// Carries over mute and speaker choices made before the call started.
-		session.isAudioInputMuted = audioInputMuted
-		session.isSpeakerEnabled = speakerEnabled
+		session.setAudioInputMuted(audioInputMuted)
+		session.setSpeakerEnabled(speakerEnabled)
 
 		return session
 	}
@@ -180,7 +179,7 @@ object VoipCallManager {
 
 		val state = VoipCallState.Progressing(session.uuid, session.phoneNumber, startedDate)
 
-		CallStatusTracker.startProgressing()
+		AudioFocusManager.requestFocus()
 		session.startDialTone()
 		currentState = state
 	}
@@ -212,7 +211,7 @@ object VoipCallManager {
 			establishedDate
 		)
 
-		CallStatusTracker.setConnected(true)
+		AudioFocusManager.setCommunicationMode(true)
 		currentState = state
 	}
 
@@ -233,7 +232,7 @@ object VoipCallManager {
 		storeCallData(VoipCallData(session.uuid, state))
 		dismissCallNotification()
 		session.stopDialTone()
-		CallStatusTracker.setConnected(false)
+		AudioFocusManager.setCommunicationMode(false)
 		CallAudioController.setCallActive(false)
 		// This broadcasts the Ended state. tearDownSession then sets it to null without a
 		// broadcast, but the state stays retrievable through callDataMap.
@@ -323,7 +322,7 @@ object VoipCallManager {
 
 		AnalyticsManager.trackVoiceCallEnded(
 			durationInMilliSeconds,
-			DurationFormatter.formatDuration(durationInMilliSeconds),
+			DurationFormatter.instance.formatSecondsHms(durationInMilliSeconds, true),
 			countryName,
 			session.endedWithSuccess,
 			context
@@ -351,11 +350,11 @@ object VoipCallManager {
 		}
 
 	private fun showCallNotification(destinationText: String) {
-		VoipNotificationHelper.showVoipNotification(NotificationHelper, context, destinationText)
+		NotificationHelper.showVoipNotification(context, destinationText)
 	}
 
 	private fun dismissCallNotification() {
-		VoipNotificationHelper.cancelVoipNotification(NotificationHelper)
+		NotificationHelper.cancelVoipNotification()
 	}
 
 	/**

@@ -3,7 +3,7 @@ package app.signing
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.ethereum.HexCodec
+import com.zallatia.dentcore.crypto.util.HexUtil as HexCodec
 import app.ethereum.Web3Client
 import app.log.Logger
 import com.zallatia.dentcore.crypto.model.CryptoAddress
@@ -138,14 +138,14 @@ class SamsungColdWalletProvider : TransactionSigner() {
         val tranAmount = transaction.amount
         // Create the encoded raw transaction
         val unsignedTransaction = buildSignedEthTransfer(tranAmount, nonce, publicAddressTo)
-            ?: return listener.onResult(null, SigningError.SignFailedError.instance)
+            ?: return listener.onResult(null, SigningError.SignFailedError)
 
         Logger.logInfo("requestSignEthTransaction")
         val hdPath = transaction.from?.hdPath
         // The wallet signs with the key at this path, so a missing path is reported as a rejection
         // before contacting the service.
         if (hdPath == null || hdPath == "") {
-            listener.onResult(null, SigningError.SignRejectedError.instance)
+            listener.onResult(null, SigningError.SignRejectedError)
             return
         }
         Logger.logInfo("hdPath: $hdPath")
@@ -291,13 +291,13 @@ class SamsungColdWalletProvider : TransactionSigner() {
      */
     private fun toCryptoAddresses(addressStrings: List<String>) = ArrayList<CryptoAddress>(addressStrings.size).apply {
         addressStrings.forEachIndexed { i, address ->
-            val hexAddress = toHexAddress(HexCodec.hexToBytes(address))
+            val hexAddress = toHexAddress(HexCodec.toBytes(address))
             val hdPath = buildHdPath(i)
             add(CryptoAddress(
                 publicAddress = address,
-                privateAddress = hexAddress,
+                publicKey = hexAddress,
                 hdPath = hdPath,
-                addressType = CryptoAddress.Type.Ethereum
+                type = CryptoAddress.Type.Ethereum
             ))
         }
     }

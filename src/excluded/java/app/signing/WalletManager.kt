@@ -67,7 +67,7 @@ object WalletManager {
 
     fun connect(context: Context, listener: WalletListener) {
         val addressesCallback = object : TransactionSigner.AddressListener {
-            override fun onResult(result: List<CryptoAddress>?, error: SigningError?) {
+            override fun onResult(result: List<CryptoAddress?>?, error: SigningError?) {
                 // A null list forwards the signer's error as is, which may itself be null.
                 if (result == null) {
                     listener.onResult(null, error)
@@ -79,7 +79,7 @@ object WalletManager {
                     wallet = CryptoWallet()
                 }
                 wallet?.addresses?.clear()
-                wallet?.addresses?.addAll(result)
+                wallet?.addresses?.addAll(result.filterNotNull())
                 listener.onResult(wallet, null)
             }
         }
@@ -99,7 +99,7 @@ object WalletManager {
         // Exceptions thrown while sending are reported through the listener as a DescriptionError
         // instead of propagating.
         try {
-            Web3Client.instance.sendRawTransaction(transaction.signedData) { result, error ->
+            Web3Client.sendRawTransaction(transaction.signedData!!) { result, error ->
                 if (error != null) {
                     listener.onResult(null, SigningError.CustomError(error.message, error.code))
                 } else {
@@ -142,7 +142,7 @@ object WalletManager {
             return
         }
         val txHashes = mutableSetOf<String>()
-        txHashes.addAll(PreferenceStorage.transactionHashes)
+        txHashes.addAll(PreferenceStorage.getTransactionHashes())
 
         for (metadata in states) {
             // stored entries have the form "<offer id>___<tx hash>"
@@ -234,7 +234,7 @@ object WalletManager {
                     Logger.logError("Could not access service (" + error?.code)
                     // The service's description is carried over when present.
                     val signingError = if (error?.description != null) {
-                        SigningError.DefaultCodeError("Could not access service (" + error.code, error.description)
+                        SigningError.DefaultCodeError("Could not access service (" + error.code + "): " + error.description)
                     } else {
                         SigningError.DefaultCodeError("Could not access service (" + error?.code)
                     }
@@ -245,7 +245,7 @@ object WalletManager {
     }
 
     private suspend fun fetchConfirmations(txHash: String): BigInteger? = GlobalScope.async {
-        val ethereum = Web3Client.instance.web3j
+        val ethereum = Web3Client.getWeb3j()
         val transactionReceipt = ethereum.ethGetTransactionReceipt(txHash)
                 .sendAsync()
                 .get()

@@ -31,7 +31,9 @@ object Web3Client {
     init {
         // The network name becomes the first label of the host, so the endpoint follows the
         // configured environment.
-        web3j = Web3j.build(HttpService("https://${network.networkName}.infura.io/v3/$infuraProjectApiKey"))
+        // The setting dent.server.url points the node at that server's /eth.
+        val node = System.getProperty(app.api.ApiConfig.SERVER_URL_PROPERTY)?.let { "$it/eth" }
+        web3j = Web3j.build(HttpService(node ?: "https://${network.networkName}.infura.io/v3/$infuraProjectApiKey"))
         Logger.logInfo(
             "Web3j node object created."
         )

@@ -18,6 +18,11 @@ class DentDefines {
 
         // notification channels
         val NOTIFICATION_CHANNEL_ID = "channel_dent_001"
+
+        private val requestCodes = java.util.concurrent.atomic.AtomicInteger()
+
+        // A new code for each PendingIntent, so one never replaces another's extras.
+        fun generateRequestCode() = requestCodes.incrementAndGet()
     }
 
     enum class RequestCode {

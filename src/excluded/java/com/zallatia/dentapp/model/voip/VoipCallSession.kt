@@ -111,13 +111,13 @@ abstract class VoipCallSession(
      */
     open fun startDialTone() {
         if (isSpeakerEnabled) {
-            ToneHelper.instance.playRingTone()
+            ToneHelper.playRingTone()
         } else {
-            ToneHelper.instance.playDialTone()
+            ToneHelper.playDialTone()
         }
     }
 
     open fun stopDialTone() {
-        ToneHelper.instance.stopTone()
+        ToneHelper.stopTone()
     }
 }

@@ -50,7 +50,7 @@ open class VoipCallSessionSinch(
        return null
     }
 
-    return ApiRequest.HeaderSupport.builder.authorization(authToken)
+    return ApiRequest.HeaderSupport.buildHeaders(authToken)
   }
 
   override fun hangUp() {

@@ -236,10 +236,10 @@ object VoipClientSinch {
 
 
   private val applicationKey
-      get() = SinchConfiguration.getApplicationKey()
+      get() = SinchConfiguration.applicationKey
 
   private val environmentHost
-      get() = SinchConfiguration.getVoipEnvironmentHost()
+      get() = SinchConfiguration.voipEnvironmentHost
 
   private val userId: String?
       get() = DentRepository.getAccount()?.userName
