@@ -26,7 +26,7 @@ internal object AccountMenuBinder {
                 hasTokenOffers = activeTokenOffers.isNotEmpty()
             }
 
-            val hasTransactions = WithdrawalManager.getProcessingTransactions().isNullOrEmpty().not()
+            val hasTransactions = WithdrawalManager.processingTransactions.isNullOrEmpty().not()
 
             val hasIndicators = hasTokenOffers || hasTransactions
 

@@ -22,7 +22,7 @@ import app.core.DentRepository as AppRepository
 import app.log.Logger
 import com.zallatia.dentuicore.ui.qrcodescanner.QRScannerFragmentView
 import manager.ContextManager
-import qrcode.QrResult
+import com.google.zxing.Result as QrResult
 import resources.LayoutIds
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -293,7 +293,7 @@ class QrScannerFragment: NetworkObservingFragment(), QRScannerFragmentView.Dismi
         val analyzer = QrCodeAnalyzer {
             handleResult(it)
         }
-        analyzer.setScanConfig(viewModel)
+        analyzer.scanConfig = viewModel
         // Frames are analysed on the single cameraExecutor thread, one at a time.
         analysis.setAnalyzer(cameraExecutor, analyzer)
     }

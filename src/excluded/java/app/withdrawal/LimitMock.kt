@@ -23,28 +23,28 @@ internal object LimitMock : Function2<JsonNetworkRequest, Any?, BaseResult> {
         val format = PriceFormat(Currency.CurrencyType.CRYPTO_CURRENCY, "DENT", 8, 0, true)
 
         limit.balanceTotal = dentTotal
-        limit.balanceWithdrawable = PriceFormatter.formatAmount(dentWithdrawable)
-        limit.balanceNonWithdrawable = PriceFormatter.formatAmount(dentNonWithdrawable)
+        limit.balanceWithdrawable = PriceFormatter.round(dentWithdrawable)
+        limit.balanceNonWithdrawable = PriceFormatter.round(dentNonWithdrawable)
 
         // With the fallback total, the monthly maximum is 9,258.375 and half of it, 4,629.1875, is
         // left. The daily maximum is 308.6125 and about 77.15 is left daily.
         val monthlyMax = dentWithdrawable / 12
         val monthlyLeft = monthlyMax * 0.5
 
-        limit.monthlyLimit = PriceFormatter.formatAmount(monthlyMax)
-        limit.monthlyLeftToWithdraw = PriceFormatter.formatAmount(monthlyLeft)
+        limit.monthlyLimit = PriceFormatter.round(monthlyMax)
+        limit.monthlyLeftToWithdraw = PriceFormatter.round(monthlyLeft)
 
         val dailyMax = monthlyMax / 30
-        limit.dailyLimit = PriceFormatter.formatAmount(dailyMax)
+        limit.dailyLimit = PriceFormatter.round(dailyMax)
 
-        limit.dailyLeftToWithdraw = PriceFormatter.formatAmount(monthlyLeft / 30 * 0.5)
+        limit.dailyLeftToWithdraw = PriceFormatter.round(monthlyLeft / 30 * 0.5)
 
         limit.priceFormat = format
 
         // For a non-negative balance this is always the withdrawable amount, since the daily and
         // monthly maximums are fractions of it.
         val maxAmount = Math.max(Math.max(dailyMax, monthlyMax), dentWithdrawable)
-        limit.maximumAmount = PriceFormatter.formatAmount(maxAmount)
+        limit.maximumAmount = PriceFormatter.round(maxAmount)
         limit.minimumAmount = 1000.0
 
         return SuccessResult(limit)

@@ -250,7 +250,7 @@ object WithdrawalManager : BaseStateHolder() {
                     // produced the list.
                     UpdateTransactionsResult(
                         value = arrayList,
-                        updateType = states
+                        states = states
                     )
                 } ?: ErrorResult.unexpectedPayLoad
             }

@@ -460,7 +460,7 @@ class AccountFragment : NetworkObservingFragment(), CountdownHost {
             navItems.add(transferDentItem)
         }
         if (AppConfiguration.containsAccountMenuEntry("withdrawDentItem") &&
-                isWithdrawDentItemEnabled && WithdrawalManager.getCachedSettings() != null) {
+                isWithdrawDentItemEnabled && WithdrawalManager.cachedSettings != null) {
             navItems.add(withdrawDentItem)
         }
         if (AppConfiguration.containsAccountMenuEntry("accountItem")) {
@@ -543,7 +543,7 @@ class AccountFragment : NetworkObservingFragment(), CountdownHost {
     private fun refreshIfLoggedIn() {
         // This refreshes only once withdrawal settings are cached, so the withdraw item can be
         // decided. Login state is not checked here.
-        WithdrawalManager.getCachedSettings() ?: return
+        WithdrawalManager.cachedSettings ?: return
         refreshLoggedInView()
     }
 
@@ -740,7 +740,7 @@ class AccountFragment : NetworkObservingFragment(), CountdownHost {
     private fun openWithdrawal() {
         // Without cached settings the tap does nothing. Enabled settings lead to wallet selection;
         // otherwise the verification info screen opens.
-        val withdrawalSettings = WithdrawalManager.getCachedSettings() ?: return
+        val withdrawalSettings = WithdrawalManager.cachedSettings ?: return
 
         if (withdrawalSettings.isEnabled) {
             WithdrawalWalletSelectionActivity.start(this)

@@ -9,7 +9,7 @@ import com.zallatia.dentapp.R
 class WalletActivity : BaseActivity() {
 
     private fun setupToolbar() {
-        setToolbarTitle(R.string.wallet_title)
+        setToolbarTitle(getString(R.string.wallet_title))
         setSupportActionBar(toolbar)
         applyLightActionBar()
     }

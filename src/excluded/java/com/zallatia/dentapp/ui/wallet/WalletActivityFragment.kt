@@ -64,6 +64,7 @@ class WalletActivityFragment : NetworkObservingFragment() {
             DentRepository.AppEvent.EventType.ACCOUNT_CRYPTO_ADDRESS_CHANGED -> {
                 setCryptoAddress(DentRepository.getAccountCryptoAddress())
             }
+            else -> {}
         }
     }
 

@@ -118,16 +118,16 @@ class WalletActivityFragmentView @JvmOverloads constructor(context: Context, att
         }
     }
 
-    private fun loadQrCode(cryptoAddress: String) {
+    private fun loadQrCode(cryptoAddress: String?) {
         val context = context ?: DentApplication.instance
         // Dimensions come back as float pixels and are truncated to whole pixels, e.g. 200.7
         // becomes 200.
         val qrImageViewHeight = context.resources.getDimension(R.dimen.image_view_qr_code_height).toInt()
         val qrImageViewWidth = context.resources.getDimension(R.dimen.image_view_qr_code_width).toInt()
-        val qrCodeGenerator = QrCode.generator
+        val qrCodeGenerator = QrCode.Generator
 
         // The QR code encodes the raw address string. The callback's second argument is ignored.
-        qrCodeGenerator.generate(cryptoAddress, qrImageViewWidth, qrImageViewHeight) { bitmap, _ ->
+        qrCodeGenerator.generateAsync(cryptoAddress, qrImageViewWidth, qrImageViewHeight) { bitmap, _ ->
             qrCodeImageView.setImageBitmap(bitmap)
         }
     }
@@ -146,11 +146,11 @@ class WalletActivityFragmentView @JvmOverloads constructor(context: Context, att
         binding = WalletAddressCardBinding.bind(this)
     }
 
-    private fun setupCopyButton(address: String) {
+    private fun setupCopyButton(address: String?) {
         copyButton.setOnSingleClickListener {
             // Copies the address captured when setupWith ran, not the current text in the text
             // view.
-            ClipboardHelper.instance.copyToClipboard(context.getString(R.string.wallet_address_label), address)
+            ClipboardHelper.copyToClipboard(context.getString(R.string.wallet_address_label), address)
             Snackbar.make(this, context.getString(R.string.copied_to_clipboard), Snackbar.LENGTH_SHORT).show()
         }
     }

@@ -71,7 +71,7 @@ class AddWalletView @JvmOverloads constructor(context: Context, attrs: Attribute
         // string.
         nameEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                viewModel?.setNameInput(s?.toString() ?: "")
+                viewModel?.nameInput = s?.toString() ?: ""
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -82,7 +82,7 @@ class AddWalletView @JvmOverloads constructor(context: Context, attrs: Attribute
 
         addressEditText.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewModel?.setAddressInput(s?.toString() ?: "")
+                viewModel?.addressInput = s?.toString() ?: ""
             }
 
             override fun afterTextChanged(s: Editable?) {}
@@ -106,7 +106,7 @@ class AddWalletView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun setupWithViewModel(viewModel: WithdrawalWalletSelectionAddWalletViewModel) {
         // The listener is registered before the view model is stored, and an immediate render
         // follows.
-        viewModel.setListener(this)
+        viewModel.listener = this
         this.viewModel = viewModel
         updateUI()
     }
@@ -114,29 +114,29 @@ class AddWalletView @JvmOverloads constructor(context: Context, attrs: Attribute
     override fun updateUI() {
         val viewModel = viewModel ?: return
 
-        chooseNetworkTextView.text = viewModel.getChooseNetworkCaption()
-        chooseNetworkView.setListener(object : WithdrawalAddWalletBlockchainNetworkChoiceView.Listener {
+        chooseNetworkTextView.text = viewModel.chooseNetworkCaption
+        chooseNetworkView.listener = (object : WithdrawalAddWalletBlockchainNetworkChoiceView.Listener {
             override fun onNetworkSelected(network: BlockchainNetwork) {
-                this@AddWalletView.viewModel?.setSelectedBlockchainNetwork(network)
+                this@AddWalletView.viewModel?.selectedBlockchainNetwork = network
             }
         })
         chooseNetworkView.refreshData()
 
 
-        addressTextView.text = viewModel.getAddressInputCaption()
-        addressEditText.hint = viewModel.getAddressInputHint()
-        setTextIfChanged(addressEditText, viewModel.getAddressInput())
+        addressTextView.text = viewModel.addressInputCaption
+        addressEditText.hint = viewModel.addressInputHint
+        setTextIfChanged(addressEditText, viewModel.addressInput)
 
-        nameTextView.text = viewModel.getNameInputCaption()
-        nameEditText.hint = viewModel.getNameInputHint()
-        setTextIfChanged(nameEditText, viewModel.getNameInput())
+        nameTextView.text = viewModel.nameInputCaption
+        nameEditText.hint = viewModel.nameInputHint
+        setTextIfChanged(nameEditText, viewModel.nameInput)
 
-        saveWalletButton.setText(viewModel.getSaveWalletButtonText())
-        saveWalletButton.isEnabled = viewModel.getSaveButtonEnabled()
+        saveWalletButton.setText(viewModel.saveWalletButtonText)
+        saveWalletButton.isEnabled = viewModel.saveButtonEnabled
 
         // With no error text, the view gets an empty string and is hidden.
-        errorView.setErrorText(viewModel.getErrorText() ?: "")
-        DimensionUtils.setVisibleOptional(errorView, viewModel.getErrorText() != null)
+        errorView.errorText = viewModel.errorText ?: ""
+        DimensionUtils.setVisibleOptional(errorView, viewModel.errorText != null)
     }
 
     override fun didSaveWallet(wallet: Wallet) {

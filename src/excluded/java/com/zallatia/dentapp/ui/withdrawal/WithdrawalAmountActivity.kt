@@ -33,7 +33,7 @@ class WithdrawalAmountActivity : BaseActivity(), WithdrawalAmountFragment.Listen
      */
     val limitsViewModel by lazy {
         WithdrawalLimitsViewModel().also {
-            it.setListener(this)
+            it.listener = this
         }
     }
 
@@ -92,7 +92,7 @@ class WithdrawalAmountActivity : BaseActivity(), WithdrawalAmountFragment.Listen
     }
 
     private fun refreshBottomSheet() {
-        limitsBottomSheet.setWallet(selectedWallet)
+        limitsBottomSheet.wallet = selectedWallet
         limitsBottomSheet.show()
     }
 

@@ -68,7 +68,7 @@ class WithdrawalAmountFragment() : NetworkObservingFragment(), WithdrawalAmountF
     fun bindViewModels(selectedWallet: Wallet?, limitsViewModel: WithdrawalLimitsViewModel) {
         wallet = selectedWallet
 
-        amountViewModel.setWallet(selectedWallet)
+        amountViewModel.wallet = selectedWallet
         this.limitsViewModel = limitsViewModel
         if (::mainView.isInitialized) {
             // Queued on the main dispatcher, so the view bind runs after this call returns.
@@ -96,7 +96,7 @@ class WithdrawalAmountFragment() : NetworkObservingFragment(), WithdrawalAmountF
         val wallet = this.wallet ?: return
 
         // Falls back to the app context when the fragment is detached.
-        CheckoutActivity.start(context ?: CoreProvider.AppContext(), withdrawalDetails, wallet)
+        CheckoutActivity.startWithdrawalCheckout(context ?: CoreProvider.AppContext(), withdrawalDetails, wallet)
     }
 
     override fun handleWithdrawalError(error: ResponseErrorInfo?) {

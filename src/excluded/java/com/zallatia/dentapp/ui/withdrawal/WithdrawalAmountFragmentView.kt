@@ -46,17 +46,17 @@ class WithdrawalAmountFragmentView constructor(context: Context, attrs: Attribut
     private var limitsViewModel: WithdrawalLimitsViewModel? = null
 
     // region Views
-    private val amountEditText: DentEditText get() = binding.withdrawalAmountEditText
-    private val availableAmountTextView: DentTextView get() = binding.withdrawalAmountAvailableDentsTextView
-    private val continueButton: BaseButton get() = binding.withdrawalAmountButtonContinue
-    private val currencyTextView: DentTextView get() = binding.withdrawalAmountCurrencyTextView
-    private val errorView: WithdrawalErrorView get() = binding.withdrawalAmountErrorView
-    private val loadingSpinner: ProgressBar get() = binding.withdrawalAmountLoadingSpinner
-    private val maxAmountButton: DentTextView get() = binding.withdrawalAmountMaxButton
-    private val minAmountButton: DentTextView get() = binding.withdrawalAmountMinButton
-    private val withdrawalFeesView: DentTextView get() = binding.withdrawalAmountFeesValueTextView
-    private val withdrawalLimitsLayout: ConstraintLayout get() = binding.withdrawalAmountLimitsLayout
-    private val withdrawalWalletReceivesTextView: DentTextView get() = binding.withdrawalAmountWalletReceivesValueTextView
+    private val amountEditText: DentEditText get() = binding.edittext
+    private val availableAmountTextView: DentTextView get() = binding.availableDentsTextView
+    private val continueButton: BaseButton get() = binding.continueButton
+    private val currencyTextView: DentTextView get() = binding.currencyTextView
+    private val errorView: WithdrawalErrorView get() = binding.errorView
+    private val loadingSpinner: ProgressBar get() = binding.loadingSpinner
+    private val maxAmountButton: DentTextView get() = binding.maxButton
+    private val minAmountButton: DentTextView get() = binding.minButton
+    private val withdrawalFeesView: DentTextView get() = binding.feesValueTextView
+    private val withdrawalLimitsLayout: ConstraintLayout get() = binding.limitsLayout
+    private val withdrawalWalletReceivesTextView: DentTextView get() = binding.walletReceivesValueTextView
     // endregion
 
     private var editTextEmpty: Boolean? = null
@@ -71,7 +71,7 @@ class WithdrawalAmountFragmentView constructor(context: Context, attrs: Attribut
     private fun updateAmountTextColor(shouldUseHintColor: Boolean) {
         val color = pickTextColor(shouldUseHintColor)
 
-        val style: Style = ThemeStyles.getTitle1Style().combine(null, null, DentStateSet(color))
+        val style: Style = ThemeStyles.title1Style.combine(null, null, DentStateSet(color))
 
         amountEditText.setStyle(style)
     }
@@ -79,7 +79,7 @@ class WithdrawalAmountFragmentView constructor(context: Context, attrs: Attribut
     private fun updateCurrencyTextColor(shouldUseHintColor: Boolean) {
         val color = pickTextColor(shouldUseHintColor)
 
-        val style: Style = ThemeStyles.getNumber2Style().combine(null, null, DentStateSet(color))
+        val style: Style = ThemeStyles.number2Style.combine(null, null, DentStateSet(color))
 
         currencyTextView.setStyle(style)
     }
@@ -123,7 +123,7 @@ class WithdrawalAmountFragmentView constructor(context: Context, attrs: Attribut
 
             // A zero amount is shown as an empty field so the hint is visible instead of "0".
             val amountText = if (it.amount != 0.0) {
-                it.getFormattedAmount()
+                it.formattedAmount
             } else {
                 ""
             }
@@ -144,7 +144,7 @@ class WithdrawalAmountFragmentView constructor(context: Context, attrs: Attribut
 
     private fun updateWithLimitsViewModel() {
         limitsViewModel?.let {
-            availableAmountTextView.text = it.getAvailableBalanceText()
+            availableAmountTextView.text = it.getAvailableDescription()
 
             // The limits model is captured here, so binding again replaces both the min and max
             // handlers with ones using the new limits.
@@ -164,8 +164,8 @@ class WithdrawalAmountFragmentView constructor(context: Context, attrs: Attribut
 
     private fun updateFeeSummary() {
         // Without a bound amount model, both summary fields are cleared.
-        withdrawalFeesView.text = amountViewModel?.feesDescription ?: ""
-        withdrawalWalletReceivesTextView.text = amountViewModel?.walletReceiveAmountDescription ?: ""
+        withdrawalFeesView.text = amountViewModel?.getFeesDescription() ?: ""
+        withdrawalWalletReceivesTextView.text = amountViewModel?.getWalletReceiveAmountDescription() ?: ""
     }
 
     private fun setCurrencyName(value: String?) {
@@ -198,7 +198,7 @@ class WithdrawalAmountFragmentView constructor(context: Context, attrs: Attribut
             return
         }
 
-        errorView.setErrorText(invalidAmountHint)
+        errorView.errorText = invalidAmountHint
         DimensionUtils.setVisible(errorView, true)
     }
 
@@ -246,7 +246,7 @@ class WithdrawalAmountFragmentView constructor(context: Context, attrs: Attribut
         changeContinueButtonDisabled()
     }
 
-    override fun handleError(e: ResponseErrorInfo) {
+    override fun handleError(e: ResponseErrorInfo?) {
         listener?.handleWithdrawalError(e)
     }
 
@@ -257,7 +257,7 @@ class WithdrawalAmountFragmentView constructor(context: Context, attrs: Attribut
         // These updates are dispatched onto the main thread. The view model is read when the
         // dispatch is made, not when it runs.
         MainScope().launch {
-            continueButton.isEnabled = !viewModel.isContinueButtonDisabled
+            continueButton.isEnabled = !viewModel.isContinueButtonDisabled()
             setupErrorViewIfNeeded(viewModel)
         }
     }
@@ -287,7 +287,7 @@ class WithdrawalAmountFragmentView constructor(context: Context, attrs: Attribut
 
     interface Listener {
         fun onContinueClicked()
-        fun handleWithdrawalError(e: ResponseErrorInfo)
+        fun handleWithdrawalError(e: ResponseErrorInfo?)
         fun onLimitsClicked()
     }
 

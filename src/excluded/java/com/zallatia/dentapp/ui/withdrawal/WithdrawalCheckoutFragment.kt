@@ -44,7 +44,7 @@ class WithdrawalCheckoutFragment : CheckoutBaseFragment() {
 			val fragment = WithdrawalCheckoutFragment()
 			fragment.withdrawalDetails = details
 			fragment.wallet = wallet
-			fragment.setListener(listener)
+			fragment.setToolbarListener(listener)
 			return fragment
 		}
 	}
@@ -86,7 +86,7 @@ class WithdrawalCheckoutFragment : CheckoutBaseFragment() {
 
 		val viewModel = buildCheckoutViewModel(details)
 		setLoading(viewModel.isLoading)
-		checkoutScreenView?.setupWithViewModel(viewModel)
+		getCheckoutScreenView()?.setupWithViewModel(viewModel)
 	}
 
 	// Without a confirmation id one is requested first
@@ -138,7 +138,7 @@ class WithdrawalCheckoutFragment : CheckoutBaseFragment() {
 		val button = context?.getString(R.string.base_button_done) ?: ""
 		val successViewModel = SuccessScreenModel(title, body, button, null)
 
-		SuccessActivity.start(this@WithdrawalCheckoutFragment, successViewModel)
+		SuccessActivity.launchFromFragment(this@WithdrawalCheckoutFragment, successViewModel)
 	}
 
 	private fun buildInformationItems(withdrawalDetails: WithdrawalDetails): List<ListItem> {
@@ -177,7 +177,7 @@ class WithdrawalCheckoutFragment : CheckoutBaseFragment() {
 
 		val totalItem = buildPriceSummary(withdrawalDetails.totalPriceDetail())
 		if (totalItem != null) {
-			totalItem.title = totalItem.title.uppercase()
+			totalItem.setTitle(totalItem.title2.uppercase())
 			items.add(totalItem)
 		} else {
 			Logger.logError("Withdrawal checkout - WithdrawalDetails have no total price detail")
@@ -188,7 +188,7 @@ class WithdrawalCheckoutFragment : CheckoutBaseFragment() {
 		val description = wallet?.description
 		if (description != null && address != null) {
 			// Only a shortened address is shown.
-			val shortAddress = Truncator.truncateMiddle(address)
+			val shortAddress = with(Truncator) { address.truncateMiddle() }
 			items.add(MultilineGrayLeftItem(description, shortAddress))
 		} else {
 			Logger.logError("Withdrawal checkout - has no wallet")
@@ -196,7 +196,7 @@ class WithdrawalCheckoutFragment : CheckoutBaseFragment() {
 
 		items.addAll(buildInformationItems(withdrawalDetails))
 
-		items.add(CallToActionItem(requireContext().getString(R.string.withdraw_title), false, onClickListener = { submitWithdrawal() }))
+		items.add(CallToActionItem(requireContext().getString(R.string.withdraw_title), false, action = { submitWithdrawal() }))
 
 		return ListState(false, items)
 	}
@@ -230,7 +230,7 @@ class WithdrawalCheckoutFragment : CheckoutBaseFragment() {
 		// Does nothing once the fragment is detached.
 		val activity = activity ?: return
 
-		AccountActivity.startAndClearStack(activity, true)
+		AccountActivity.start(activity, true)
 		activity.finish()
 	}
 }

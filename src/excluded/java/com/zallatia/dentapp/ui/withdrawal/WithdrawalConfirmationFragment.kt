@@ -112,7 +112,7 @@ class WithdrawalConfirmationFragment : NetworkObservingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        mainView.setListener(object : WithdrawalConfirmationFragmentView.Listener {
+        mainView.listener = (object : WithdrawalConfirmationFragmentView.Listener {
             override fun onResendEmailClicked() {
                 resendCode()
             }
@@ -144,6 +144,6 @@ class WithdrawalConfirmationFragment : NetworkObservingFragment() {
      * mainView is assigned in onCreateView, so calling this earlier throws.
      */
     private fun updateStatus(status: WithdrawalConfirmationFragmentView.Status) {
-        mainView.setStatus(status)
+        mainView.status = status
     }
 }

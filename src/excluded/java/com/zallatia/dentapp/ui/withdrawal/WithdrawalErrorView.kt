@@ -12,7 +12,7 @@ class WithdrawalErrorView : ConstraintLayout {
     private lateinit var binding: ErrorViewBinding
 
     private val errorTextView: CaptionTextView
-        get() = binding.errorTextView
+        get() = binding.errorText
 
     var errorText: String
         get() = errorTextView.text.toString()

@@ -25,7 +25,7 @@ class WithdrawalLimitsBottomSheet(
 
     private fun initViews() {
         setupHeader(headerView)
-        headerView.setTitleText(context.getString(R.string.withdraw_limits_title))
+        headerView.titleText = context.getString(R.string.withdraw_limits_title)
         setupCloseButtonForAutomaticHandling(closeButton)
     }
 

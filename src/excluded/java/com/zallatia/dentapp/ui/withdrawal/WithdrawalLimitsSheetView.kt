@@ -29,7 +29,7 @@ class WithdrawalLimitsSheetView(
             }
 
             field = value
-            field?.setListener(this)
+            field?.listener = this
         }
 
     init {

@@ -22,7 +22,7 @@ class WithdrawalWalletSelectionActivity : BaseActivity(),
     //region Private Properties
     private val walletSelectionFragment: WithdrawalWalletSelectionFragment?
         get() = (supportFragmentManager.findFragmentById(R.id.fragment_withdrawal_wallet_selection) as? WithdrawalWalletSelectionFragment)
-            ?.also { it.listener = this }
+            ?.also { it.setListener(this) }
     private val bottomSheet: WithdrawalWalletSelectionBottomSheet
         get() = findViewById(
             R.id.withdrawal_wallet_selection_bottom_sheet
@@ -73,7 +73,7 @@ class WithdrawalWalletSelectionActivity : BaseActivity(),
     override fun onBackPressed() {
         // Back first closes an expanded sheet and only leaves the screen once the sheet is not
         // expanded.
-        if (bottomSheet.isExpanded()) {
+        if (bottomSheet.isExpandedSheet) {
             bottomSheet.dismiss()
         } else {
             super.onBackPressed()
@@ -87,7 +87,7 @@ class WithdrawalWalletSelectionActivity : BaseActivity(),
 
     //region WithdrawalWalletSelectionBottomSheet.Listener
     override fun onScanQrRequested() {
-        QRScannerActivity.start(this, resultLauncher)
+        QRScannerActivity.launch(this, resultLauncher)
     }
 
     //endregion
@@ -95,13 +95,13 @@ class WithdrawalWalletSelectionActivity : BaseActivity(),
     //region Listener callbacks
     override fun onWalletSaved(wallet: Wallet) {
         updateSelectedWallet(wallet)
-        bottomSheet.hide()
+        bottomSheet.hideWithDelay()
     }
 
     override fun onContinueClicked() {
         // With no selected wallet, Continue does nothing.
         selectedWallet?.let {
-            WithdrawalAmountActivity.start(context = this, wallet = it)
+            WithdrawalAmountActivity.start(this, it)
         }
     }
     //endregion

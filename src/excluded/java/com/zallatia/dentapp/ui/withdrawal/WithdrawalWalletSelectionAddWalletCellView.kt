@@ -16,7 +16,7 @@ class WithdrawalWalletSelectionAddWalletCellView(context: Context) : ConstraintL
     }
 
     private val binding = WalletSelectionAddWalletCellBinding.inflate(LayoutInflater.from(context), this)
-    private val cardLayout: ConstraintLayout get() = binding.walletSelectionAddWalletCardLayout
+    private val cardLayout: ConstraintLayout get() = binding.cardLayout
 
     var listener: Listener? = null
 
@@ -39,7 +39,7 @@ class WithdrawalWalletSelectionAddWalletCellView(context: Context) : ConstraintL
         // toInt truncates fractional pixels, so 2.25 becomes 2.
         val widthPixels = context.resources.getDimension(R.dimen.border_width_1point5).toInt()
         // When the palette has no color, 0 is used, which is a fully transparent color int.
-        val color = ThemeStyles.ColorPalette.instance.paletteColor13.color ?: 0
+        val color = ThemeStyles.ColorPalette.paletteColor13.color ?: 0
         gradientDrawable.setStroke(widthPixels, color)
     }
     //endregion

@@ -39,7 +39,7 @@ class WithdrawalWalletSelectionBottomSheet(context: Context, attrs: AttributeSet
          * The default label is read through CoreProvider because this holder has no context of its
          * own.
          */
-        var closeButtonText: String = CoreProvider.instance.context.getString(R.string.base_button_close)
+        var closeButtonText: String = CoreProvider.context.getString(R.string.base_button_close)
     }
 
     enum class ViewState {
@@ -100,7 +100,7 @@ class WithdrawalWalletSelectionBottomSheet(context: Context, attrs: AttributeSet
         if (currentState != ViewState.AddWallet) {
             return
         }
-        addWalletViewModel.setAddressInput(walletAddress)
+        addWalletViewModel.addressInput = walletAddress
     }
 
     fun updateWalletState(
@@ -123,7 +123,7 @@ class WithdrawalWalletSelectionBottomSheet(context: Context, attrs: AttributeSet
 
         showViewForState(currentState)
 
-        setBottomSheetListener(object : BottomSheetLayoutListener {
+        bottomSheetListener = (object : BottomSheetLayoutListener {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
                     STATE_COLLAPSED,
@@ -152,7 +152,7 @@ class WithdrawalWalletSelectionBottomSheet(context: Context, attrs: AttributeSet
 
         setupContent(viewToDisplay)
 
-        headerView.setTitleText(data.title ?: "")
+        headerView.titleText = data.title ?: ""
         closeButton.text = data.closeButtonText
         val backAction = data.backAction
         if (backAction != null) {
@@ -189,7 +189,7 @@ class WithdrawalWalletSelectionBottomSheet(context: Context, attrs: AttributeSet
             ViewState.ChooseWallet -> {
                 // The current selection is pushed on every switch so the chooser reflects the
                 // latest value.
-                choiceView.selectedWallet = selectedWallet
+                choiceView.setSelectedWallet(selectedWallet)
                 data.view = choiceView
                 data.title = context.getString(R.string.choose_wallet_overlay_title)
             }

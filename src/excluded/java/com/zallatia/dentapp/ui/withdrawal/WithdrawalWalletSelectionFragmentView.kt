@@ -54,7 +54,7 @@ class WithdrawalWalletSelectionFragmentView(context: Context, attrs: AttributeSe
 
     private fun addBulletPoint(contentText: String, addTopMargin: Boolean) {
         val bulletPoint = BulletPointTextView(context).apply {
-            setContentText(contentText)
+            this.contentText = contentText
         }
         // Added before reading layoutParams, because addView assigns the container's default
         // params and the cast below relies on them.
@@ -67,7 +67,7 @@ class WithdrawalWalletSelectionFragmentView(context: Context, attrs: AttributeSe
         }
         if (addTopMargin) {
             (bulletPoint.layoutParams as? MarginLayoutParams)?.apply {
-                val topMargin = ThemeStyles.instance.dimens.spacing.toInt()
+                val topMargin = ThemeStyles.dimens.spacingSm.toInt()
                 // Only the top margin changes. The existing side and bottom margins are kept.
                 setMargins(leftMargin, topMargin, rightMargin, bottomMargin)
             }
@@ -86,7 +86,7 @@ class WithdrawalWalletSelectionFragmentView(context: Context, attrs: AttributeSe
             listener?.onContinueClicked()
         }
 
-        scrollView.setBorderView(scrollBorderView)
+        scrollView.borderView = scrollBorderView
     }
 
     // Every bullet point after the first one gets a top margin

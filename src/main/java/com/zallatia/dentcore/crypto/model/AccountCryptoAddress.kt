@@ -18,3 +18,6 @@ class AccountCryptoAddress {
         return "AccountCryptoAddress(address=$address, currency=$currency, network=$network)"
     }
 }
+
+/** True when the deposit address is on another network than Ethereum, which needs a hint on how to send to it. */
+fun AccountCryptoAddress.isNotEthereumNetwork(): Boolean = !network.equals("Ethereum", ignoreCase = true)

@@ -77,7 +77,7 @@ class WithdrawalAmountViewModel {
 
     private fun executeAmountIsValidRequest(amount: Double) {
         reset()
-        WithdrawalManager.inquireWithdrawalConfirmation(
+        WithdrawalManager.isAmountWithinWithdrawalLimit(
             amount,
             wallet = wallet
         ) { res ->
@@ -91,23 +91,23 @@ class WithdrawalAmountViewModel {
                     isLoadingValidation = false
                     isValidAmount = false
                     invalidAmountHintDescription = amountWithinLimits.reason
-                    return@inquireWithdrawalConfirmation
+                    return@isAmountWithinWithdrawalLimit
                 }
                 // When details or the total are missing, the method returns with loading still set
                 // and no UI refresh.
                 val details = amountWithinLimits.details ?: run {
                     logError("no amount returned from server")
-                    return@inquireWithdrawalConfirmation
+                    return@isAmountWithinWithdrawalLimit
                 }
 
                 val totalPrice = details.total() ?: run {
                     logError("no amount returned from server")
-                    return@inquireWithdrawalConfirmation
+                    return@isAmountWithinWithdrawalLimit
                 }
 
                 // The response is dropped if the amount changed after the request was sent.
                 // Loading stays set while the newer request is still due.
-                if (this@WithdrawalAmountViewModel.amount != totalPrice.amount) return@inquireWithdrawalConfirmation
+                if (this@WithdrawalAmountViewModel.amount != totalPrice.amount) return@isAmountWithinWithdrawalLimit
 
                 isValidAmount = amountWithinLimits.withinLimits
                 isLoadingValidation = false

@@ -40,7 +40,7 @@ class WithdrawalLimitsViewModel {
      * after assigning a listener.
      */
     init {
-        WithdrawalManager.getCachedLimit()?.let { updateScreenValues(it) }
+        WithdrawalManager.cachedLimit?.let { updateScreenValues(it) }
     }
 
     private fun clearAllLimits() {
@@ -52,9 +52,9 @@ class WithdrawalLimitsViewModel {
         listener?.updateUI()
     }
 
-    private fun formattedAmount(amount: Double?, priceFormat: PriceFormat): String? {
+    private fun formattedAmount(amount: Double?, priceFormat: PriceFormat?): String? {
         if (amount == null) return null
-        val result = PriceFormatter.formatAmountByType(amount, priceFormat) ?: return null
+        val result = PriceFormatter.formatByType(amount, priceFormat) ?: return null
         return result.result
     }
 
@@ -121,10 +121,10 @@ class WithdrawalLimitsViewModel {
         }
     }
 
-    fun updateData(wallet: Wallet) {
+    fun updateData(wallet: Wallet?) {
         // No update is sent while the request runs. A result that is neither success nor
         // ErrorResult changes nothing.
-        WithdrawalManager.refreshWithdrawalLimit(wallet) { result ->
+        WithdrawalManager.observeWithdrawalLimit(wallet) { result ->
             val successResult = result as? UpdateWithdrawalLimitResult
             val errorResult = result as? ErrorResult
             if (successResult != null) {
