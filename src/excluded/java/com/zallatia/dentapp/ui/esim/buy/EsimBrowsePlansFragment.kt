@@ -27,13 +27,13 @@ class EsimBrowsePlansFragment :
     /**
      * One adapter per fragment instance; getPackageAdapter always returns this same object.
      */
-    private val adapter = PackageBrowserAdapter.createDefault()
+    private val adapter = PackageBrowserAdapter.createEsimPlansAdapter()
     /**
      * The same search object is sent with refreshPackages and used to filter incoming results, so
      * results for any other search are dropped.
      */
     val packageSearch by lazy {
-        PackageSearch(mode = PackageSearchMode.None, productTypes = setOf(DataPlan.ProductType.ESIM_DATA_PLAN))
+        PackageSearch(searchMode = PackageSearchMode.None, searchProducts = setOf(DataPlan.ProductType.ESIM_DATA_PLAN))
     }
     override val searchEnabled = false
     override val filteredEmptyMessageRes = R.string.esim_plan_browser_filtered_empty
