@@ -15,6 +15,6 @@ class CallToActionItem(
     val topPadding: Int = topPadding ?: defaultTopPadding()
 
     private fun defaultTopPadding(): Int {
-        return context.resources.getDimensionPixelSize(DimenRes.callToActionTopPadding)
+        return appContext.resources.getDimensionPixelSize(DimenRes.callToActionTopPadding)
     }
 }

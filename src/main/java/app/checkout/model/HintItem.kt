@@ -14,6 +14,6 @@ class HintItem(
     val topPadding: Int = topPadding ?: defaultTopPadding()
 
     private fun defaultTopPadding(): Int {
-        return context.resources.getDimensionPixelSize(DimenRes.listItemTopPadding)
+        return appContext.resources.getDimensionPixelSize(DimenRes.listItemTopPadding)
     }
 }

@@ -13,6 +13,6 @@ class SectionItem(
     val topPadding: Int = topPadding ?: defaultTopPadding()
 
     private fun defaultTopPadding(): Int {
-        return context.resources.getDimensionPixelSize(DimenRes.listItemTopPadding)
+        return appContext.resources.getDimensionPixelSize(DimenRes.listItemTopPadding)
     }
 }
