@@ -17,18 +17,18 @@ interface CountdownHost {
 
     var tick: Int
     var isCounting: Boolean
-    fun setTimer(timer: CountDownTimer)
+    var timer: CountDownTimer?
     val maxTicks: Int get() = 10
 
     /**
      * Authorization is removed before copying, and UserId is added only outside production.
      */
     private fun copyHeadersToClipboard(context: Context) {
-        ApiRequest.HeaderSupport.builder.run {
-            val header = buildHeaders("").apply {
+        ApiRequest.HeaderSupport.run {
+            val header = buildHeaders("").toMutableMap().apply {
                 remove("Authorization")
                 if (ApiConfig.environment != ApiConfig.Environment.production) {
-                    put("UserId", AuthenticationManager.getCurrentUserId() ?: "")
+                    put("UserId", AuthenticationManager.currentUserId ?: "")
                 }
             }
             ClipboardHelper.copyToClipboard("Headers", "Header: $header")
@@ -44,7 +44,7 @@ interface CountdownHost {
         // The first tap starts the 3-second window. Until the timer resets tick, only taps inside
         // that window count.
         if (tick == 0) {
-            setTimer(createTimer().start())
+            timer = createTimer().start()
             tick += 1
             isCounting = true
         }

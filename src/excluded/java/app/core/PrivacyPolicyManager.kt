@@ -34,7 +34,7 @@ object PrivacyPolicyManager {
         class Outdated(private val version: Int) : PrivacyPolicyState()
     }
 
-    fun getState(): PrivacyPolicyState {
+    val state: PrivacyPolicyState get() {
         val w = getStatusVersion()
         val latestVersion = getLatestVersionNumber()
 
@@ -60,7 +60,7 @@ object PrivacyPolicyManager {
     fun getStatusVersion() = policyStatus?.version
 
     /**
-     * Only the agreed status is dropped, so getState then returns FetchStatus with
+     * Only the agreed status is dropped, so state then returns FetchStatus with
      * fetchedUserAgreementVersion false.
      */
     fun clearStatus() {

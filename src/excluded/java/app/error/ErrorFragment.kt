@@ -19,13 +19,15 @@ import app.support.SupportEmailHelper
 import app.ui.button.ButtonState
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.Deeplink
-import com.zallatia.dentcore.network.base.NetworkError
+import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import com.zallatia.dentuicore.ui.extendederror.ExtendedErrorFragmentView
 
 class ErrorFragment : NetworkObservingFragment() {
 
     interface NavigationListener {
-        fun onUrlSelected(url: String)
+        fun openUrl(url: String)
+        fun onErrorShown(error: ResponseErrorInfo) {}
+        fun dismissPresented() {}
     }
 
     private var savedSoftInputMode: Int? = null
@@ -33,7 +35,7 @@ class ErrorFragment : NetworkObservingFragment() {
 
     private lateinit var mainView: ExtendedErrorFragmentView
 
-    var error: NetworkError? = null
+    var error: ResponseErrorInfo? = null
     var listener: NavigationListener? = null
 
     override fun onNetworkNotificationReceived(notification: AccountSession.AppEvent) {
@@ -61,7 +63,7 @@ class ErrorFragment : NetworkObservingFragment() {
         val title = context.getString(titleRes)
         text = title
         style = buttonStyle
-        setOnClick(onClick)
+        this.onClick = onClick
     }
 
     private fun buildCloseAction(): ButtonState {
@@ -70,7 +72,7 @@ class ErrorFragment : NetworkObservingFragment() {
             StringResources.closeButtonTitle,
             ButtonState.ButtonStyle.ClearBackgroundRedTitle
         ) {
-            listener?.onUrlSelected("dent://close_error_view")
+            listener?.openUrl("dent://close_error_view")
         }
     }
 
@@ -80,14 +82,14 @@ class ErrorFragment : NetworkObservingFragment() {
 
         // Only recoverable errors get the support button; with no error set, no button is built at
         // all.
-        return if (err.isRecoverable) {
+        return if (err.isRecoverable()) {
             buildAction(
             ctx,
             StringResources.contactSupportButtonTitle,
             ButtonState.ButtonStyle.ClearBackgroundRedTitleWithChevron)
             {
                 // The error screen is asked to close before the support email is started.
-                listener?.onUrlSelected("dent://close_error_view")
+                listener?.openUrl("dent://close_error_view")
                 SupportEmailHelper.sendErrorSupportEmail(activity, err)
             }
         }
@@ -104,11 +106,11 @@ class ErrorFragment : NetworkObservingFragment() {
                 // A deeplink without a title still gets a button, with an empty label.
                 text = deep.title ?: ""
                 style = ButtonState.ButtonStyle.RedBackgroundWhiteTitle
-                setOnClick {
+                onClick = {
                     // The listener always gets the close request first, then the deeplink URL, as
                     // two separate calls in that order.
-                    listener?.onUrlSelected("dent://close_error_view")
-                    listener?.onUrlSelected(deep.url)
+                    listener?.openUrl("dent://close_error_view")
+                    listener?.openUrl(deep.url)
                 }
             })
         }
@@ -140,9 +142,9 @@ class ErrorFragment : NetworkObservingFragment() {
     private fun bindErrorView() {
         // With no error, the view keeps its layout defaults and no buttons are set.
         error?.let { err ->
-            mainView.setTitleText(err.title)
-            mainView.setMessageText(err.message)
-            mainView.setActions(actions)
+            mainView.titleText = err.title
+            mainView.messageText = err.message
+            mainView.actions = actions
         }
     }
 
@@ -174,7 +176,7 @@ class ErrorFragment : NetworkObservingFragment() {
     }
 
     companion object {
-        fun newInstance(error: NetworkError?, listener: NavigationListener?): ErrorFragment {
+        fun newInstance(error: ResponseErrorInfo?, listener: NavigationListener?): ErrorFragment {
             val fragment = ErrorFragment()
             fragment.error = error
             fragment.listener = listener
@@ -184,7 +186,7 @@ class ErrorFragment : NetworkObservingFragment() {
         /**
          * Creates an extended error fragment and places it in the activity's fragment container
          */
-        fun show(activity: BaseActivity, listener: NavigationListener?, error: NetworkError?): Fragment? {
+        fun show(activity: BaseActivity, listener: NavigationListener?, error: ResponseErrorInfo?): Fragment? {
             // Without a content view, no fragment is created and nothing is shown.
             val view = activity.findOrCreateContentView() ?: return null
 

@@ -20,8 +20,8 @@ object ActivationMessages {
         packageItem: PackageItem?
     ): String {
         val dataPlanType = packageItem?.dataPlan?.type
-        val productTypeText = DataPlanUnits.formatter.getProductTypeLabel(packageItem?.dataPlan, appContext())
-        val planSummary = DataPlanUnits.formatter.getPlanSummary(packageItem?.dataPlan, appContext()).trim().toString()
+        val productTypeText = DataPlanUnits.getProductTypeLabel(packageItem?.dataPlan, appContext())
+        val planSummary = DataPlanUnits.getPlanSummary(packageItem?.dataPlan, appContext()).trim().toString()
         // Prefers the item's own country name and falls back to the package display name. With no
         // item it is empty.
         val countryName = packageItem?.country?.countryName

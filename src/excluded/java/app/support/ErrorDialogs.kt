@@ -29,7 +29,7 @@ object ErrorDialogs {
      * matches. A new request is built only to read its endpoint.
      */
     private fun errorMatchesRequest(error: ResponseErrorInfo, request: ApiRequest) =
-        error.type?.startsWith(request.endpointString) ?: false
+        error.type?.startsWith(request.getEndpointString()) ?: false
 
     /**
      * The first action is always tried here. The second is used only for non-recoverable errors,
@@ -66,7 +66,7 @@ object ErrorDialogs {
     private fun addSecondaryButtons(error: ResponseErrorInfo, builder: AlertDialog.Builder, activity: BaseActivity) {
         // Recoverable errors get a support-email button, and the action at index 1 is then
         // ignored.
-        if (error.isRecoverable) {
+        if (error.isRecoverable()) {
             builder.setNeutralButton(StringResources.errorDialogContactSupportButton) { dialog, which ->
                 sendErrorEmailFromDialog(
                     activity,
@@ -103,7 +103,7 @@ object ErrorDialogs {
     ): AlertDialog {
         val builder = AlertDialog.Builder(activity)
         builder.setTitle(error.title)
-        builder.setMessage(error.displayMessage)
+        builder.setMessage(error.getDisplayMessage())
 
         // Custom actions replace every default button, including support email and confirm.
         if (customDialogActions.isEmpty()) {
@@ -117,7 +117,7 @@ object ErrorDialogs {
         // reports its dismissal if it is shown later.
         alert.setOnDismissListener { notifyDismissed(onErrorDialogDismissed, error, it) }
         // The dialog is returned unshown, so callers can't assume it is visible.
-        if (!activity.isAlive) {
+        if (!activity.isAlive()) {
             // If the activity isn't alive, don't show the dialog
             return alert
         }

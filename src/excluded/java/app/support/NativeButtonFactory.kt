@@ -32,14 +32,14 @@ object NativeButtonFactory {
         context: Context,
     ): View {
         val primaryStyle =
-            ThemeStyles.getPrimaryStyle().combine(
-                background =
+            ThemeStyles.primaryStyle.combine(
+                backgroundColor =
                     DentStateSet(
-                        DentColor.createWith(ColorRes.googleButtonPrimary, null) ?: ThemeStyles.Palette.getPaletteColor11(),
-                        DentColor.createWith(ColorRes.googleButtonSecondary, null) ?: ThemeStyles.Palette.getPaletteColor10(),
-                        ThemeStyles.Palette.getPaletteColor2(),
+                        DentColor.createWith(ColorRes.googleButtonPrimary, null) ?: ThemeStyles.ColorPalette.paletteColor11,
+                        DentColor.createWith(ColorRes.googleButtonSecondary, null) ?: ThemeStyles.ColorPalette.paletteColor10,
+                        ThemeStyles.ColorPalette.paletteColor2,
                     ),
-                leftIcons = DentStateSet(DentIconData(DrawableResources.googleIcon, IconPosition.Left)),
+                iconStates = DentStateSet(DentIconData(DrawableResources.googleIcon, IconPosition.Left)),
             )
 
         return createStyledButton(authenticationMethod, authenticationMode, primaryStyle, context)
@@ -141,7 +141,7 @@ object NativeButtonFactory {
     ): View {
         val authMethodView: View =
             if (method.appearanceType ===
-                AuthenticationMethod.AppearanceType.native
+                AuthenticationMethod.AppearanceType.native_
             ) {
                 createNativeOrDefaultButton(
                     authenticationMethod = method,
@@ -169,11 +169,11 @@ object NativeButtonFactory {
         authMethodView.setOnSingleClickListener {
             // The captured activity and method are used when the click happens, not when the
             // button is built.
-            AuthenticationManager.authenticate(
+            AuthenticationManager.startAuthentication(
                 method.authenticationMethodType,
                 mode,
                 activity,
-                authenticationMethod = method,
+                metadata = method,
             )
         }
 

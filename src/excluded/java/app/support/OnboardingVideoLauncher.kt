@@ -14,6 +14,6 @@ object OnboardingVideoLauncher {
         url: String,
         activity: Activity?,
     ) {
-        VideoActivity.start(activity, url)
+        VideoActivity.launch(activity, url)
     }
 }

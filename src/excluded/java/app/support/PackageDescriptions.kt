@@ -79,10 +79,10 @@ object PackageDescriptions {
     fun buildDurationBadges(packageSale: PackageSale): ArrayList<Badge> {
 
         // The badge value is the minutes until expiry, as a double.
-        val durationInMinutes = DurationFormatter.minutesUntil(packageSale.expiresAt)
+        val durationInMinutes = DurationFormatter.instance.minutesUntil(packageSale.expiresAt)
         val badge = Badge(durationInMinutes.toDouble()).apply {
             type = ValueItemType.Duration
-            setImageURL("/api/static/icons/calendar.png")
+            imageURL = "/api/static/icons/calendar.png"
         }
         // The list always holds exactly one badge.
         return arrayListOf<Badge>().apply {

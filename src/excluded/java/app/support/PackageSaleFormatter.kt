@@ -36,7 +36,7 @@ object PackageSaleFormatter {
 
         // A null unit becomes an empty unit, and the app context is used rather than any caller's
         // context.
-        return DataPlanUnits.formatter.formatValueWithUnit(
+        return DataPlanUnits.formatValueWithUnit(
             formattedTrafficValue,
             unitString ?: "",
             CoreProvider.appContext()
@@ -59,7 +59,7 @@ object PackageSaleFormatter {
             currencyCode = "DENT"
             amount = priceOverride ?: packageSale.totalPrice?.toDouble() ?: 0.0
         }
-        return PriceTextFormatter.shared.formatPriceText(price, 0, 0)
+        return PriceTextFormatter.formatPriceText(price, 0, 0)
     }
 
     fun carrierTitle(packageItem: PackageItem): String {
@@ -77,7 +77,7 @@ object PackageSaleFormatter {
         return if (packageSale.displaySizeUnit == DataPlan.TrafficUnit.CURRENCY) {
             packageSale.rawDisplaySizeUnit.orEmpty()
         } else {
-            DataPlanUnits.formatter.getUnitLabel(packageSale.displaySizeUnit, context)
+            DataPlanUnits.getUnitLabel(packageSale.displaySizeUnit, context)
         }
     }
 
@@ -111,6 +111,6 @@ object PackageSaleFormatter {
         // The data plan's unitOverride takes precedence. Without a sale, item or plan the label is
         // empty.
         val dataPlan = packageSale?.packageItem?.dataPlan ?: return ""
-        return dataPlan.unitOverride ?: DataPlanUnits.formatter.getUnitLabel(dataPlan.unit, CoreProvider.appContext())
+        return dataPlan.unitOverride ?: DataPlanUnits.getUnitLabel(dataPlan.unit, CoreProvider.appContext())
     }
 }

@@ -15,6 +15,8 @@ import com.zallatia.dentcore.model.inappbrowser.SendSupportEmailPayload
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 
 object SupportEmailHelper {
+    val instance: SupportEmailHelper get() = this
+
 
     private fun buildEmailIntent(
         addresses: Array<String>,

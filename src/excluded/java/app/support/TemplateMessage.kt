@@ -65,7 +65,7 @@ class TemplateMessage(
         this.androidVersion = Build.VERSION.RELEASE
         // For example, RELEASE "14" gives "Android 14".
         this.osVersion = "Android $androidVersion"
-        this.deviceModel = DeviceInfo.getDeviceName()
+        this.deviceModel = DeviceInfo.deviceName
     }
 
     fun build(): String = buildMessage()

@@ -12,6 +12,6 @@ object DeepLinkRegistrar {
     }
 
     private fun dismissErrorView(currentActivity: Activity) {
-        (currentActivity as? BaseActivity)?.onRetryRequested()
+        (currentActivity as? BaseActivity)?.dismissPresented()
     }
 }

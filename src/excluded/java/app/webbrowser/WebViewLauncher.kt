@@ -22,6 +22,8 @@ import com.zallatia.dentuicore.inappbrowser.HybridWebViewActivity
 import webbridge.WebAppBridge
 
 object WebViewLauncher {
+    val instance: WebViewLauncher get() = this
+
 
     fun openAffiliateProgram(fragment: Fragment,
                                      title: String,
@@ -50,7 +52,7 @@ object WebViewLauncher {
                                       configuration: Configuration,
                                       additionalJavaScriptBridgeListeners: Array<WebAppBridge.BridgeListener>): Intent {
         // A null context falls back to the application context.
-        val intent = BaseActivity.createIntentWithBridgeListeners(context
+        val intent = BaseActivity.createIntent(context
                 ?: UiCoreProvider.getAppContext(), HybridWebViewActivity::class.java, additionalJavaScriptBridgeListeners)
         // createUserAgentIntent writes the same "url" and "configuration" keys, so the two
         // builders must stay in step.
@@ -89,7 +91,7 @@ object WebViewLauncher {
             // The request code is an enum ordinal, so reordering FlowRequest changes it.
             context.startActivityForResult(intent, FlowRequest.PRESENT_WEBSITE.ordinal)
             if (pageImpressionName != null) {
-                AnalyticsManager.trackWebsiteOpen(pageImpressionName, context)
+                AnalyticsManager.trackWebScreen(pageImpressionName, context)
             }
         } else {
             context.startActivity(intent)

@@ -3,7 +3,7 @@ package app.trust
 /**
  * Where content is shown, and which sensitivity levels its placeholders may have there.
  */
-internal enum class ContentSourceType(private val trustLevelSensitivities: Array<Sensitivity>) {
+enum class ContentSourceType(private val trustLevelSensitivities: Array<Sensitivity>) {
     WebView(arrayOf(Sensitivity.Public)),
     NativeApp(arrayOf(Sensitivity.Public, Sensitivity.Sensitive));
 

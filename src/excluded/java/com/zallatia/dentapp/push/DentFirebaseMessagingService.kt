@@ -27,9 +27,9 @@ class DentFirebaseMessagingService : FirebaseMessagingService() {
          * Errors from any step are logged and swallowed, so if one step throws, the steps after it
          * are skipped. The token is stored first, so it is kept even when a later step fails.
          */
-        private fun registerPushToken(token: String) {
+        private fun registerPushToken(token: String?) {
             try {
-                val context = DentApplication.getAppContext()
+                val context = DentApplication.getContext()
                 NotificationHelper.setPushToken(token)
                 AnalyticsManager.syncBrazeUser(context)
                 AppsFlyerLib.getInstance().updateServerUninstallToken(context, token);
@@ -45,7 +45,7 @@ class DentFirebaseMessagingService : FirebaseMessagingService() {
          * Lets callers outside the service send a token through the same registration path as
          * onNewToken.
          */
-        fun handleToken(token: String) {
+        fun handleNewToken(token: String?) {
             registerPushToken(token)
         }
 

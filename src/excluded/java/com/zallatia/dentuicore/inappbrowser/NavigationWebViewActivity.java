@@ -461,7 +461,7 @@ public class NavigationWebViewActivity extends BaseActivity {
 
     private boolean handleExternalUrl(String url) {
 
-        boolean isHandled = WebViewLauncher.Companion.openExternalUrl(this, url);
+        boolean isHandled = WebViewLauncher.INSTANCE.openExternalUrl(this, url);
 
         if (isHandled) {
             finish();

@@ -102,7 +102,7 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
     /**
      * Override to provide any custom request headers needed for the given URL.
      */
-    protected open fun getRequestHeaders(url: String?): Map<String, String>? {
+    protected open fun getRequestHeaders(url: String?): MutableMap<String, String>? {
         return null
     }
 
@@ -137,7 +137,7 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
 
     override fun onRetry() {
         val headers = getRequestHeaders(currentUrl)
-        view?.loadUrl(currentUrl, headers)
+        view?.loadUrl2(currentUrl, headers)
     }
 
     override fun onUrlChanged(url: String?) {
@@ -245,19 +245,19 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
                 listener?.onUrlResult(result)
             }
 
-            override fun configureNavigationBar(title: String?, type: NavigationStyle?, confirmClose: Boolean) {
+            override fun onNavigationBarConfigured(title: String?, type: NavigationStyle?, confirmClose: Boolean) {
                 listener?.configureToolbar(title, type, confirmClose)
             }
 
-            override fun onRequestCameraExistence() {
+            override fun onCameraExistenceRequested() {
                 listener?.onCompleted()
             }
 
-            override fun onRequestCameraPermissionStatus() {
+            override fun onCameraPermissionStatusRequested() {
                 listener?.onRetry()
             }
 
-            override fun onRequestCameraPermission() {
+            override fun onCameraPermissionRequested() {
                 listener?.onClose()
             }
 
@@ -275,7 +275,7 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
              * When the fragment is detached, the email still goes out through the application
              * context, while tracking receives the null context.
              */
-            override fun sendSupportEmail(payload: SendSupportEmailPayload) {
+            override fun onSendSupportEmail(payload: SendSupportEmailPayload) {
                 AnalyticsManager.instance.trackSupportRequest(context, payload)
                 val ctx = context ?: UiCoreProvider.AppContext()
                 SupportEmailHelper.instance.sendSupportEmail(ctx, payload)
@@ -284,7 +284,7 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
             override fun onSharingDialogRequested(payload: SharingItem) {
                 // Dropped silently when the fragment is detached.
                 context?.let {
-                    ReferralManager.instance.shareItem(it, payload)
+                    ReferralManager.shareItem(it, payload)
                 }
             }
 
@@ -326,10 +326,10 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
                 removeStorageEntry(key)
             }
 
-            override fun handleAuthenticationResult(payload: AuthenticationResultPayload) {
+            override fun onAuthenticationResult(payload: AuthenticationResultPayload) {
                 // Only the additional listeners get the result; with none set it is ignored.
                 fragmentData?.additionalJavascriptListeners?.forEach {
-                    it.handleAuthenticationResult(payload)
+                    it.onAuthenticationResult(payload)
                 }
             }
         }

@@ -29,7 +29,7 @@ class NavigationWebViewFragmentView(context: Context, attrs: AttributeSet?) :
         fun onUrlChanged(newUrl: String?)
         fun onRetry()
         fun handlePermissionRequest(request: PermissionRequest)
-        fun handleFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams) : Boolean
+        fun handleFileChooser(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams) : Boolean
         fun onNavigationStateChanged(canGoBack: Boolean, canGoForward: Boolean)
 
         fun isSpecialUrl(url: String?): Boolean

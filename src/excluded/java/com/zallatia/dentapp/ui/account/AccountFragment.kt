@@ -48,6 +48,7 @@ import com.zallatia.dentapp.ui.withdrawal.WithdrawalWalletSelectionActivity
 import com.zallatia.dentcore.model.DataPlan
 import com.zallatia.dentcore.model.DentToken
 import com.zallatia.dentcore.model.appconfiguration.AppConfiguration
+import com.zallatia.dentcore.model.price.PriceFormat
 import com.zallatia.dentcore.model.featureavailability.FeatureAvailabilityResult
 import com.zallatia.dentcore.model.featureavailability.FeatureAvailabilityType
 import com.zallatia.dentcore.model.tokenoffer.TokenOfferPurchaseMetadata
@@ -142,7 +143,7 @@ class AccountFragment : NetworkObservingFragment(), CountdownHost {
         // Unlike the settings observer above it, this observer is registered with this fragment
         // and kept in valueObservers.
         WithdrawalManager.observeProcessingWithdrawalTransactions(this) {
-            updatePendingWithdrawals(WithdrawalManager.processingTransactions)
+            updatePendingWithdrawals(WithdrawalManager.processingTransactions.orEmpty())
         }.storeIn(valueObservers)
 
         val featureAvailabilityManager = FeatureAvailabilityManager.instance
@@ -300,8 +301,8 @@ class AccountFragment : NetworkObservingFragment(), CountdownHost {
         val token = DentRepository.getDentToken()
         val primaryAmount = PriceFormatter.formatToken(token)?.formattedAmount
         val itemData = NavigationItemFactory.createBalanceItem(
-                isActivityAccessible = isTransactionHistoryEnabled,
-                primaryAmount = primaryAmount,
+                isHistoryEnabled = isTransactionHistoryEnabled,
+                balance = primaryAmount,
                 onClick = ::openTransactionHistory
         )
 
@@ -351,7 +352,7 @@ class AccountFragment : NetworkObservingFragment(), CountdownHost {
     //region Account View
 
     private fun setupAccountView(view: AccountView) {
-        view.setViewListener(object : AccountView.Listener {
+        view.viewListener = object : AccountView.Listener {
             override fun onPrimaryAction() {
                 openMsisdnRegistrationFromActivity()
             }
@@ -359,7 +360,7 @@ class AccountFragment : NetworkObservingFragment(), CountdownHost {
             override fun onSecondaryAction() {
                 openMsisdnRegistration()
             }
-        })
+        }
 
         initializeLoggedInView(view)
         initializeLoggedOutView(view)
@@ -374,7 +375,7 @@ class AccountFragment : NetworkObservingFragment(), CountdownHost {
         // method returns early. Logout here also needs the user to be logged in as well as the
         // menu entry.
         val account = DentRepository.getAccount() ?: run {
-            if (AuthenticationManager.canChangePassword) {
+            if (AuthenticationManager.canChangePassword()) {
                 navItems.add(changePasswordItem)
             }
             if (AppConfiguration.containsAccountMenuEntry("logoutItem") &&
@@ -399,8 +400,8 @@ class AccountFragment : NetworkObservingFragment(), CountdownHost {
         val token = DentRepository.getDentToken()
         val primaryAmount = PriceFormatter.formatToken(token)?.formattedAmount
         val balanceItem = NavigationItemFactory.createBalanceItem(
-                isActivityAccessible = isTransactionHistoryEnabled,
-                primaryAmount = primaryAmount,
+                isHistoryEnabled = isTransactionHistoryEnabled,
+                balance = primaryAmount,
                 onClick = ::openTransactionHistory
         )
 
@@ -460,13 +461,13 @@ class AccountFragment : NetworkObservingFragment(), CountdownHost {
             navItems.add(transferDentItem)
         }
         if (AppConfiguration.containsAccountMenuEntry("withdrawDentItem") &&
-                isWithdrawDentItemEnabled && WithdrawalManager.getCachedSettings() != null) {
+                isWithdrawDentItemEnabled && WithdrawalManager.cachedSettings != null) {
             navItems.add(withdrawDentItem)
         }
         if (AppConfiguration.containsAccountMenuEntry("accountItem")) {
             navItems.add(accountItem)
         }
-        if (AuthenticationManager.canChangePassword == true) {
+        if (AuthenticationManager.canChangePassword()) {
             navItems.add(changePasswordItem)
         }
 
@@ -480,7 +481,7 @@ class AccountFragment : NetworkObservingFragment(), CountdownHost {
             navItems.add(redeemItem)
         }
 
-        if (ReferralManager.instance.isCampaignEnabled(ReferralManager.CampaignMode.InAppReferral) &&
+        if (ReferralManager.isCampaignEnabled(ReferralManager.CampaignMode.InAppReferral) &&
                 AppConfiguration.containsAccountMenuEntry("inviteItem")) {
             navItems.add(inviteItem)
         }
@@ -543,7 +544,7 @@ class AccountFragment : NetworkObservingFragment(), CountdownHost {
     private fun refreshIfLoggedIn() {
         // This refreshes only once withdrawal settings are cached, so the withdraw item can be
         // decided. Login state is not checked here.
-        WithdrawalManager.getCachedSettings() ?: return
+        WithdrawalManager.cachedSettings ?: return
         refreshLoggedInView()
     }
 
@@ -572,8 +573,8 @@ class AccountFragment : NetworkObservingFragment(), CountdownHost {
             for (offer in tokenOffers) {
                 if (offer.isPending == true) {
                     val viewModel = PendingTransactionViewModel(
-                            metadata = offer,
-                            action = { openTokenOfferDetail(offer) })
+                            offer,
+                            onSelected = { openTokenOfferDetail(offer) })
                     viewModels.add(viewModel)
                 }
             }
@@ -605,27 +606,27 @@ class AccountFragment : NetworkObservingFragment(), CountdownHost {
         // Returns null when no account is loaded; callers then leave the header item out.
         return account?.let {
             NavigationItemFactory.createAccountItem(
-                    fullName = it.fullName(),
-                    description = description,
-                    cardType = DentRepository.getAfterburnerStatus()?.cardType
+                    name = it.fullName(),
+                    nameSubtitle = description,
+                    afterburnerCardType = DentRepository.getAfterburnerStatus()?.cardType
             )
         }
     }
 
     private val afterburnerNavigationItem: AfterburnerItemData?
         get() {
-            if (!AfterburnerManager.instance.isAfterburnerAvailable) return null
+            if (!AfterburnerManager.isAfterburnerAvailable()) return null
             return NavigationItemFactory.createAfterburnerItem(::openAfterburnerInfo)
         }
 
     private val afterburnerVaultBalanceNavigationItem: AfterburnerVaultBalanceItemData?
         get() {
-            if (!AfterburnerManager.instance.isAfterburnerAvailable) return null
+            if (!AfterburnerManager.isAfterburnerAvailable()) return null
 
             val vaultBalance = DentRepository.getAfterburnerStatus()?.amount
             // When the formatter returns null, for example with no status or amount, the item
             // shows "0".
-            val primaryAmount = PriceFormatter.formatByType(vaultBalance) ?: "0"
+            val primaryAmount = PriceFormatter.formatByType(vaultBalance, PriceFormat.createDentFormat())?.formattedAmount ?: "0"
             return NavigationItemFactory.createAfterburnerVaultBalanceItem(
                     primaryAmount,
                     ::openAfterburnerTransactionHistory
@@ -651,7 +652,7 @@ class AccountFragment : NetworkObservingFragment(), CountdownHost {
         DentRepository.refreshAccount(context)
 
         // Refresh the account once more after a delay.
-        MainThreadRunner.instance.runOnMain(3000) {
+        MainThreadRunner.runOnMain(3000) {
             DentRepository.refreshAccount(context)
         }
     }
@@ -686,19 +687,19 @@ class AccountFragment : NetworkObservingFragment(), CountdownHost {
 
     //region Navigation index chooser
     private fun openAccountEdit() {
-        AccountEditActivity.start(this)
+        AccountEditActivity.start(activity)
     }
 
     private fun openMsisdnRegistration() {
-        MsisdnRegistrationActivity.start(activity)
+        MsisdnRegistrationActivity.startLogin(activity)
     }
 
     private fun openMsisdnRegistrationFromActivity() {
-        MsisdnRegistrationActivity.startFromActivity(requireActivity())
+        MsisdnRegistrationActivity.startRegistration(requireActivity())
     }
 
     private fun openAfterburnerInfo() {
-        AfterburnerManager.instance.openAfterburnerFromFragment(this)
+        AfterburnerManager.openAfterburnerFromFragment(this)
     }
 
     private fun openAfterburnerTransactionHistory() {
@@ -740,18 +741,18 @@ class AccountFragment : NetworkObservingFragment(), CountdownHost {
     private fun openWithdrawal() {
         // Without cached settings the tap does nothing. Enabled settings lead to wallet selection;
         // otherwise the verification info screen opens.
-        val withdrawalSettings = WithdrawalManager.getCachedSettings() ?: return
+        val withdrawalSettings = WithdrawalManager.cachedSettings ?: return
 
         if (withdrawalSettings.isEnabled) {
             WithdrawalWalletSelectionActivity.start(this)
         } else {
-            WithdrawalVerificationInfoActivity.start(this)
+            WithdrawalVerificationInfoActivity.startFrom(this)
         }
     }
 
     private fun openWallet() {
         // Falls back to the application context when the fragment is not attached.
-        val intent = WalletIntentFactory.createWalletIntent(activity ?: DentApplication.getAppContext())
+        val intent = WalletIntentFactory.createWalletIntent(activity ?: DentApplication.getContext())
         startActivity(intent)
     }
 
@@ -760,7 +761,7 @@ class AccountFragment : NetworkObservingFragment(), CountdownHost {
     }
 
     private fun openRootLoggedOut() {
-        RootActivity.start(activity, null, true)
+        RootActivity.start(activity, clearBackStack = true)
     }
 
     private fun openPrivacySettings() {
@@ -774,7 +775,7 @@ class AccountFragment : NetworkObservingFragment(), CountdownHost {
     private fun openEsimProfile() {
         val context = this.activity ?: return
         // Passes the first installed eSIM profile, or null when there is none.
-        SupportEmailHelper.instance.sendEsimSupportEmail(context, EsimManager.instance.installedProfiles.firstOrNull())
+        SupportEmailHelper.instance.sendEsimSupportEmail(context, EsimManager.getInstalledProfiles().firstOrNull())
     }
     //endregion
 
@@ -786,7 +787,7 @@ class AccountFragment : NetworkObservingFragment(), CountdownHost {
         val logoutButton = getString(R.string.logout_button)
         val cancelButton = getString(R.string.cancel_button)
         // Falls back to the application context when the fragment has no context.
-        val builder = AlertDialog.Builder(context ?: DentApplication.getAppContext(), R.style.AppTheme_DentDialog)
+        val builder = AlertDialog.Builder(context ?: DentApplication.getContext(), R.style.AppTheme_DentDialog)
         builder.setTitle(title)
         builder.setMessage(message)
         builder.setCancelable(true)

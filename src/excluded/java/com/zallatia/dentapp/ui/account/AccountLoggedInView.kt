@@ -47,7 +47,7 @@ class AccountLoggedInView(context: Context, attrs: AttributeSet?) : ConstraintLa
         navigationListView.setState(AccountNavigationListView.AccountState.LoggedIn)
         // toMutableList makes a new list, so later changes to the caller's list do not reach the
         // view.
-        navigationListView.setItems(items.toMutableList())
+        navigationListView.items = items.toMutableList()
     }
 
     fun showLoggedIn() {

@@ -85,7 +85,7 @@ class AccountLoggedOutView(context: Context, attrs: AttributeSet?) : ConstraintL
         // compares against the mutated list.
         lowerItems = value
         navigationListView?.setState(AccountNavigationListView.AccountState.NotLoggedIn)
-        navigationListView?.setItems(value)
+        navigationListView?.items = value.toMutableList()
         // Sets the state again and forces a full rebind after the new items.
         showLoggedOut()
     }

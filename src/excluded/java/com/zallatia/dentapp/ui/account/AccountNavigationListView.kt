@@ -43,7 +43,7 @@ class AccountNavigationListView(context: Context, attrs: AttributeSet?) : Recycl
                     : super(AccountNavigationListViewAdapter.Section.Others) {
                 // A resource id equal to DentDefines.unsetValue gives an empty title instead of a
                 // resource lookup.
-                title = if (titleResID != DentDefines.unsetValue) DentApplication.appContext.getString(titleResID) else ""
+                title = if (titleResID != DentDefines.UNSET_VALUE) DentApplication.getContext().getString(titleResID) else ""
                 this.section = section
             }
             constructor(title: String, section: AccountNavigationListViewAdapter.Section)
@@ -103,17 +103,17 @@ class AccountNavigationListView(context: Context, attrs: AttributeSet?) : Recycl
         // when logged in.
         if (accountState == value) return
         accountState = value
-        adapter.setUseRoundedBackgrounds(accountState == AccountState.LoggedIn)
+        adapter.useRoundedBackgrounds = accountState == AccountState.LoggedIn
         adapter.notifyDataSetChanged()
     }
 
     private fun createAdapter(): AccountNavigationListViewAdapter {
         return AccountNavigationListViewAdapter(accountState == AccountState.LoggedIn).apply {
-            setListener(object : AccountNavigationListViewAdapter.Listener {
+            listener = object : AccountNavigationListViewAdapter.Listener {
                 override fun onItemClick(item: ItemData) {
                     handleItemClick(item)
                 }
-            })
+            }
         }
     }
 
@@ -282,7 +282,7 @@ class AccountNavigationListView(context: Context, attrs: AttributeSet?) : Recycl
     var items: MutableList<ItemData>
         get() = adapter.items
         set(items) {
-            adapter.setItems(items.toMutableList())
+            adapter.items = items.toMutableList()
         }
 
 }

@@ -52,7 +52,7 @@ class AccountNavigationListViewAdapter(
              * This is a one-to-one mapping. The when has no else branch, so a new ItemPosition
              * value stops compilation here until it is mapped.
              */
-            fun fromPackagePosition(positionForPackage: ItemPositionResolver.ItemPosition): PositionInSection {
+            internal fun fromPackagePosition(positionForPackage: ItemPositionResolver.ItemPosition): PositionInSection {
                 return when (positionForPackage) {
                     ItemPositionResolver.ItemPosition.Bottom -> Bottom
                     ItemPositionResolver.ItemPosition.Middle -> Middle
@@ -66,7 +66,7 @@ class AccountNavigationListViewAdapter(
     /**
      * Assigning a new list does not notify the adapter by itself.
      */
-    var items: List<AccountNavigationListView.ItemData> = ArrayList()
+    var items: MutableList<AccountNavigationListView.ItemData> = ArrayList()
     var useRoundedBackgrounds: Boolean = useRoundedBackgrounds
         set(value) {
             field = value
@@ -239,7 +239,7 @@ class AccountNavigationListViewAdapter(
 
         // Without rounded backgrounds, navigation rows get a transparent chevron.
         if (!useRoundedBackgrounds && item is AccountNavigationListView.ItemData.NavigationItemData) {
-            item.setChevronColor(Color.TRANSPARENT)
+            item.chevronColor = Color.TRANSPARENT
         }
 
         when {
@@ -312,7 +312,7 @@ class AccountNavigationListViewAdapter(
     }
 
     private fun bindPendingTransactionItem(itemData: AccountNavigationListView.ItemData.PendingTransactionItemData, holder: ViewHolder.PendingTransactionViewHolder, positionInSection: PositionInSection) {
-        holder.view.setModel(itemData.viewModel)
+        holder.view.model = itemData.viewModel
 
         holder.view.setOnSingleClickListener {
             listener?.onItemClick(itemData)

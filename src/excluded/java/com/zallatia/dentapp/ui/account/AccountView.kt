@@ -57,7 +57,7 @@ class AccountView constructor(context: Context, attrs: AttributeSet?) : FrameLay
     fun setLoggedOutViewData(lowerNavigationItems: List<AccountNavigationListView.ItemData>) {
         // Copied into a new mutable list, so later changes to the caller's list do not reach the
         // logged-out view.
-        loggedOutView?.lowerItems = lowerNavigationItems.toMutableList()
+        loggedOutView?.setLowerItems(lowerNavigationItems.toMutableList())
         loggedOutView?.showLoggedOut()
     }
 
@@ -92,15 +92,15 @@ class AccountView constructor(context: Context, attrs: AttributeSet?) : FrameLay
 
     fun updateNavigationItem(itemData: AccountNavigationListView.ItemData.NavigationItemData?) {
         // Forwards to the afterburner row of the logged-in list.
-        loggedInView?.navigationListView?.updateAfterburnerItem(itemData)
+        loggedInView?.navigationListView?.refreshAfterburner(itemData)
     }
 
     fun updateAfterburnerBalance(itemData: AccountNavigationListView.ItemData.AfterburnerVaultBalanceItemData?) {
-        loggedInView?.navigationListView?.updateAfterburnerVaultBalance(itemData)
+        loggedInView?.navigationListView?.refreshAfterburnerVaultBalance(itemData)
     }
 
     fun updateBalanceItem(itemData: AccountNavigationListView.ItemData.BalanceItemData?) {
-        loggedInView?.navigationListView?.updateBalanceItem(itemData)
+        loggedInView?.navigationListView?.refreshBalance(itemData)
     }
 
     fun updatePendingTransactions(pendingTransactions: List<AccountNavigationListView.ItemData.PendingTransactionItemData>) {

@@ -183,7 +183,7 @@ object NavigationItemFactory {
     fun createAccountStatusItem(statusItem: AccountStatusItem, onClick: (() -> Unit)?): AccountNavigationListView.ItemData.NavigationItemData {
         // Titles are resolved here, once, from the application context, so the row keeps this text
         // until it is rebuilt.
-        val duContext = DentApplication.appContext
+        val duContext = DentApplication.getContext()
         val iconRes: Int
         val title: String
         when (statusItem.property) {
@@ -210,7 +210,7 @@ object NavigationItemFactory {
     }
 
     fun createStatusPromptItem(statusItems: List<AccountStatusItem>, onClick: (() -> Unit)?): AccountNavigationListView.ItemData.NavigationItemData? {
-        val duContext = DentApplication.appContext
+        val duContext = DentApplication.getContext()
 
         // Zero items gives null, meaning no row. One item gives that property's specific prompt.
         // Two or more give one generic prompt whatever the properties are; for example, [Email,

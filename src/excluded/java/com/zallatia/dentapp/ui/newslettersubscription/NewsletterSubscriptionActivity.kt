@@ -91,7 +91,7 @@ class NewsletterSubscriptionActivity : BaseActivity() {
     }
 
     private fun showFragment(fragmentToShow: Fragment) {
-        if (!isAlive) {
+        if (!isAlive()) {
             return
         }
 
@@ -148,29 +148,29 @@ class NewsletterSubscriptionActivity : BaseActivity() {
 
     private fun handleNotLoggedIn() {
         AccountDialogs.showNotLoggedInDialog(
-            premiumActivity = this,
-            login = {
+            context = this,
+            onLogin = {
                 AccountBalanceFormatter.openAccountOrLogin(
                     this,
                     true
                 )
             },
-            cancel = {})
+            onCancel = {})
     }
 
     private fun handleEmailNotVerified() {
         AccountDialogs.showEmailNotVerifiedDialog(
-            premiumActivity = this,
-            edit = { AccountEditActivity.startActivity(this) },
-            cancel = {}
+            context = this,
+            onVerify = { AccountEditActivity.start(this) },
+            onCancel = {}
         )
     }
 
     private fun handleUnexpectedError() {
         AccountDialogs.showUnexpectedErrorDialog(
-            premiumActivity = this,
-            retry = { checkAndSubscribe() },
-            cancel = {})
+            context = this,
+            onTryAgain = { checkAndSubscribe() },
+            onCancel = {})
     }
 
     /**
@@ -180,7 +180,7 @@ class NewsletterSubscriptionActivity : BaseActivity() {
     private fun enableNewsletter(): Boolean {
         val accountSettings = DentRepository.getAccountSettings() ?: return false
 
-        accountSettings.isNewsletterEnabled = true
+        accountSettings.newsletterEnabled = true
 
         DentRepository.refreshAccountSettings(this)
 
@@ -215,7 +215,7 @@ class NewsletterSubscriptionActivity : BaseActivity() {
     /**
      * Returns to Choice so the user can try subscribing again.
      */
-    override fun onErrorRetry(error: ResponseErrorInfo) {
+    override fun onErrorRetry(error: ResponseErrorInfo?) {
         super.onErrorRetry(error)
 
         state = State.Choice

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.NetworkObservingFragment
 import app.core.DentRepository.AppEvent
+import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import com.zallatia.dentapp.R
 
 /**
@@ -65,7 +66,10 @@ class NewsletterSubscriptionChoiceFragment : NetworkObservingFragment() {
     override fun onNetworkNotificationReceived(notification: AppEvent) {
     }
 
-    override fun onNetworkError() {
+    override fun onNetworkError(error: ResponseErrorInfo?) {
+    }
+
+    override fun setUpViews() {
     }
 
     override fun loadData() {

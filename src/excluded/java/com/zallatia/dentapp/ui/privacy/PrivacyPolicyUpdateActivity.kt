@@ -14,7 +14,7 @@ class PrivacyPolicyUpdateActivity : BaseActivity() {
      * Built once per activity instance, so the listener is attached exactly once before the
      * fragment is shown.
      */
-    private val fragment: PrivacyPolicyUpdateFragment by lazy { createFragment() }
+    private val updateFragment: PrivacyPolicyUpdateFragment by lazy { createFragment() }
 
     private fun createFragment(): PrivacyPolicyUpdateFragment {
         return PrivacyPolicyUpdateFragment.create().apply {
@@ -28,7 +28,7 @@ class PrivacyPolicyUpdateActivity : BaseActivity() {
 
     private fun showFragment(fragment: NetworkObservingFragment) {
         // Skips the fragment transaction when the activity is no longer alive.
-        if (!isAlive) return
+        if (!isAlive()) return
         supportFragmentManager.beginTransaction()
                 .replace(R.id.privacy_policy_update_fragment_container, fragment)
                 .commit()
@@ -38,7 +38,7 @@ class PrivacyPolicyUpdateActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_privacy_policy_update)
         setSupportActionBar(toolbar)
-        showFragment(fragment)
+        showFragment(updateFragment)
     }
 
     override fun refreshContent() {

@@ -22,7 +22,7 @@ class PrivacyPolicyUpdateFragment : NetworkObservingFragment() {
      */
     private fun acceptPolicy() {
         showProgress()
-        PrivacyPolicyManager.notifyPolicyUpdate(context)
+        PrivacyPolicyManager.notifyPolicyUpdate(requireContext())
     }
 
     private fun notifyAccepted() {

@@ -43,8 +43,8 @@ class PrivacySettingsActivity : BaseActivity() {
      * saveSettings.
      */
     private val trackingListener = { _: CompoundButton, isChecked: Boolean ->
-        DentRepository.accountSettings?.isTrackingEnabled = isChecked
-        AnalyticsManager.setTrackingConsent(applicationContext, isChecked)
+        DentRepository.accountSettings?.trackingEnabled = isChecked
+        AnalyticsManager.trackTrackingConsent(applicationContext, isChecked)
         leaving = true
     }
 
@@ -52,7 +52,7 @@ class PrivacySettingsActivity : BaseActivity() {
         // Without a URL nothing opens. EXPORT_ACCOUNT_URL_CHANGED calls this again once the URL is
         // set.
         val url = DentRepository.exportAccountUrl ?: return
-        WebViewLauncher.openWebView(
+        WebViewLauncher.openUrl(
             url,
             "ExportAccount",
             this@PrivacySettingsActivity
@@ -61,20 +61,20 @@ class PrivacySettingsActivity : BaseActivity() {
 
     private fun setupSettingsList() {
         val settingsAdapter = SettingsAdapter(applicationContext)
-        settingsAdapter.setTrackingChangeListener(trackingListener)
+        settingsAdapter.trackingChangeListener = trackingListener
 
         val settingsListView = findViewById<ListView>(ViewIds.settings_list)
         settingsListView.adapter = settingsAdapter
 
         settingsAdapter.notifyDataSetChanged()
         this.settingsAdapter = settingsAdapter
-        settingsAdapter.setPrivacyPolicyClickListener {
+        settingsAdapter.privacyPolicyClickListener = {
             WebViewLauncher.openPrivacy(this@PrivacySettingsActivity)
         }
 
         // This only requests the export. The page opens later, from exportAccount, when the URL
         // notification arrives.
-        this.settingsAdapter?.setExportClickListener {
+        this.settingsAdapter?.exportClickListener = {
             DentRepository.exportAccount(applicationContext)
         }
     }

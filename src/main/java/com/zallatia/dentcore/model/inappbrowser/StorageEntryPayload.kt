@@ -5,6 +5,6 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 @JsonIgnoreProperties(ignoreUnknown = true)
 class StorageEntryPayload {
     var key: String? = null
-    var index: String? = null
-    var value: String? = null
+    var index: Int? = null
+    var value: Any? = null
 }
