@@ -184,7 +184,7 @@ object MockManager {
         // through unchanged.
         if (result is ErrorResult)
             responseError = result.value
-        else if (result is SuccessResult)
+        else if (result is SuccessResult<*>)
             responseValue = result.value as T
 
         return MockResult(responseValue, responseError)

@@ -89,7 +89,7 @@ class CheckoutPlaygroundFragment : Fragment() {
         val buttonItem = CallToActionItem(
             "CheckoutButton",
             false,
-            onClick = {
+            action = {
                 Toast.makeText(context, "button tapped", Toast.LENGTH_SHORT).show()
             },
         )

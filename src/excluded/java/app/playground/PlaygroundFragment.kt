@@ -16,7 +16,7 @@ internal class PlaygroundFragment: Fragment() {
          * The listener is only set here. An instance created any other way has none, and the
          * fourth button then does nothing.
          */
-        fun create(listener: PlaygroundMenuFragment.FragmentListener): PlaygroundFragment {
+        fun create(listener: PlaygroundMenuFragment.FragmentListener?): PlaygroundFragment {
             val instance = PlaygroundFragment()
             instance.listener = listener
             return instance

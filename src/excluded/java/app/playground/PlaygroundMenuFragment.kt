@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.labels.LabelsFragment
+import com.zallatia.dentuicore.ui.gardatia.labels.DesignSystemLabelsBaseFragment
 import app.gardatia.GardatiaFragment
 import app.viewbinding.ButtonPanelBinding
 import com.zallatia.dentuicore.ui.views.style.PrimaryButtonLarge
@@ -88,14 +88,14 @@ class PlaygroundMenuFragment : Fragment() {
         category: PlaygroundCategory,
     ) {
         val fragment = when (category) {
-            PlaygroundCategory.Labels -> LabelsFragment()
+            PlaygroundCategory.Labels -> DesignSystemLabelsBaseFragment()
             PlaygroundCategory.Buttons -> GardatiaFragment()
             PlaygroundCategory.CellItems -> PackageShowcaseFragment()
             PlaygroundCategory.HeaderItems -> DentHeaderShowcaseFragment()
             PlaygroundCategory.RulerPlayground -> RulerPlaygroundFragment()
             // The listener is passed on so the developer screens can push further fragments
             // through the same host.
-            PlaygroundCategory.DeveloperPlaygrounds -> PlaygroundFactory.create(listener)
+            PlaygroundCategory.DeveloperPlaygrounds -> PlaygroundFragment.create(listener)
         }
         listener?.showFragment(fragment)
     }

@@ -33,8 +33,8 @@ class RulerPlaygroundFragment : Fragment() {
         }
         val index = 30
         binding?.firstSheet?.apply {
-            setOnIndexChanged { selectedIndex, item ->
-                binding?.firstSheet?.getRemainingText()
+            onIndexChanged = { selectedIndex, item ->
+                binding?.firstSheet?.remainingText
             }
 
             setItems(itemsHumanReadable, index)
@@ -48,12 +48,12 @@ class RulerPlaygroundFragment : Fragment() {
         }
         binding?.secondSheet?.apply {
             // Update remaining quantity every time index changes.
-            setOnIndexChanged { selectedIndex, item ->
+            onIndexChanged = { selectedIndex, item ->
                 val max = 1_000 - 1
                 // Counts down from the last index (999). Index 12 gives (999 - 12) * 100 = 98,700
                 // MB, and index 999 gives 0.
                 val sizeBytes = (max - selectedIndex) * 100
-                binding?.secondSheet?.setRemainingText("Remaining: $sizeBytes MB")
+                binding?.secondSheet?.remainingText = "Remaining: $sizeBytes MB"
             }
             setItems(itemsBytes, 12)
         }
@@ -65,7 +65,7 @@ class RulerPlaygroundFragment : Fragment() {
         // Set after setItems, so this text shows until the next index change, when the callback
         // overwrites it.
         binding?.secondSheet?.apply {
-            setRemainingText("Recommended: 3 Bytes")
+            remainingText = "Recommended: 3 Bytes"
         }
         binding?.thirdSheet?.apply {
             // items can be shown with a null index

@@ -175,7 +175,7 @@ class WithdrawalMocks(isEnabled: Boolean) : ConditionalGate(isEnabled) {
      */
     private fun createWithinLimitsMock(): BaseMock {
         return CodeMock(WithdrawalLimitsRequest::class) { request, _ ->
-            val limit = WithdrawalManager.getCachedLimit()
+            val limit = WithdrawalManager.cachedLimit
 
             if (limit == null) {
                 Logger.logWarning("Unable to perform mock for WithdrawalWithinLimitsRequest, withdrawal limits need to be updated")
@@ -255,7 +255,7 @@ class WithdrawalMocks(isEnabled: Boolean) : ConditionalGate(isEnabled) {
             val transactions = ArrayList<WithdrawalTransaction>()
 
             if (request.containsState(WithdrawalTransactionState.Pending)) {
-                val pending = WithdrawalManager.getCachedTransactions()
+                val pending = WithdrawalManager.cachedTransactions
                 // A cached list, even an empty one, replaces the synthetic transaction. One
                 // generated entry is added only when nothing is cached.
                 if (pending != null) {
@@ -266,7 +266,7 @@ class WithdrawalMocks(isEnabled: Boolean) : ConditionalGate(isEnabled) {
             }
 
             if (request.containsState(WithdrawalTransactionState.Processing)) {
-                val processing = WithdrawalManager.getProcessingTransactions()
+                val processing = WithdrawalManager.processingTransactions
                 if (processing != null) {
                     transactions.addAll(processing)
                 } else {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.RelativeLayout
 import androidx.viewpager2.widget.ViewPager2
-import app.playground.FragmentListPagerAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.zallatia.dentuicore.databinding.FragmentDesignSystemComponentsBaseBinding
 import com.google.android.material.tabs.TabLayout
 
@@ -23,7 +23,7 @@ class DesignSystemComponentsBaseFragmentView(context: Context, attrs: AttributeS
     /**
      * Stays null until setupUiElements runs.
      */
-    private var adapter: FragmentListPagerAdapter? = null
+    private var adapter: FragmentStateAdapter? = null
 
     private fun bindViews() {
         binding = FragmentDesignSystemComponentsBaseBinding.bind(this)
@@ -41,7 +41,7 @@ class DesignSystemComponentsBaseFragmentView(context: Context, attrs: AttributeS
     /**
      * Call only after inflation, because both steps go through binding.
      */
-    fun setupUiElements(fragmentAdapter: FragmentListPagerAdapter) {
+    fun setupUiElements(fragmentAdapter: FragmentStateAdapter) {
         adapter = fragmentAdapter
         setupViewPager()
         setupTabs()

@@ -22,9 +22,9 @@ class DesignSystemLabelsBaseFragment : Fragment() {
         val fragments = mutableListOf<Fragment>(xmlFragment, DesignSystemLabelsComposeFragment())
         mainView.setupUiElements(
             DesignSystemComponentsBaseFragmentAdapter(
-                fragments = fragments,
-                xmlComponentFragment = xmlFragment,
-                fm = childFragmentManager,
+                fragmentList = fragments,
+                defaultFragment = xmlFragment,
+                fragmentManager = childFragmentManager,
                 lifecycle = lifecycle
             )
         )
