@@ -183,7 +183,10 @@ object MockManager {
         // A result that is neither error nor success leaves both fields null; code mocks pass that
         // through unchanged.
         if (result is ErrorResult)
-            responseError = result.value
+            responseError = NetworkError(CoreProvider.Companion.app, result.value.statusCode ?: 1337).apply {
+                title = result.value.errorTitle
+                message = result.value.errorMessage
+            }
         else if (result is SuccessResult<*>)
             responseValue = result.value as T
 
