@@ -172,9 +172,10 @@ class CountryRosterComponent<VH : SectionedRowAdapter.BaseRowViewHolder>(
 
     override fun onAttach() {
         super.onAttach()
-        // Applies the current access state on attach, so visibility is right before any change
-        // event arrives.
+        // Applies the current access state and roster on attach, so the section is right before
+        // any change event arrives.
         onVoipAccessChanged(VoipAccessMonitor.getAccessState())
+        refreshRosterFromState()
     }
 
     private fun refreshRosterFromState() {
