@@ -62,7 +62,7 @@ class EsimBuyDataContinueSetupActivity : BaseActivity() {
 
     private fun showFragment(fragment: NetworkObservingFragment) {
         // Skips the fragment transaction when isAlive is false.
-        if (!isAlive) {
+        if (!isAlive()) {
             return
         }
 
@@ -87,7 +87,7 @@ class EsimBuyDataContinueSetupActivity : BaseActivity() {
         setContentView(R.layout.activity_esim_buy_data_continue_setup)
         setToolbarTitle(R.string.esim_processing_toolbar_title)
         setSupportActionBar(toolbar2)
-        setupActionBar()
+        applyLightActionBar()
         showFragment(continueSetupFragment)
     }
 

@@ -68,7 +68,7 @@ class EsimLocationBottomSheet(
                 }
 
                 override fun onPoweredByDbosClicked() {
-                    this@EsimLocationBottomSheet.listener?.onMoreInfoSelected()
+                    this@EsimLocationBottomSheet.listener?.onContentAction()
                 }
             }
             initAdapters()
@@ -112,7 +112,7 @@ class EsimLocationBottomSheet(
         // keeps them.
         esimLocationManager.observeLocations(this) {
             if (it is ErrorResult) {
-                listener?.onNetworkError(it.value)
+                listener?.onError(it.value)
             } else if (it is UpdateEsimLocationsResult) {
                 locations = EsimLocationManager.getOtherLocations()
             }
@@ -120,7 +120,7 @@ class EsimLocationBottomSheet(
 
         esimLocationManager.observeRecentLocations(this) {
             if (it is ErrorResult) {
-                listener?.onNetworkError(it.value)
+                listener?.onError(it.value)
             } else if (it is UpdateRecentEsimLocationsResult) {
                 recentLocations = EsimLocationManager.getDisplayLocations()
                 selectedLocation = EsimLocationManager.getLatestLocation()
@@ -240,7 +240,7 @@ class EsimLocationBottomSheet(
 
         setLoadingState(previouslySelectedLocation, false)
 
-        listener?.onNetworkError(errorInfo, customAlertActions)
+        listener?.onError(errorInfo, customAlertActions)
     }
 
     /**
@@ -285,10 +285,10 @@ class EsimLocationBottomSheet(
     }
 
     interface EsimLocationBottomSheetListener : BottomSheetBaseLayout.BottomSheetLayoutListener {
-        fun onNetworkError(networkError: ResponseErrorInfo, customAlertActions: List<AlertAction> = listOf())
+        fun onError(error: ResponseErrorInfo, customAlertActions: List<AlertAction> = listOf())
 
-        fun onLocationSelected(location: EsimLocation?)
+        fun onLocationSelected(location: EsimLocation)
 
-        fun onMoreInfoSelected()
+        fun onContentAction()
     }
 }

@@ -45,7 +45,7 @@ class EsimRootFragment : NetworkObservingFragment() {
     private var dentToken: DentToken? = null
 
     interface Listener {
-        fun showEsimLocationSelection()
+        fun onActionRequested()
     }
 
     private fun updateBalanceView() {
@@ -118,7 +118,7 @@ class EsimRootFragment : NetworkObservingFragment() {
         }
     }
 
-    override fun updateData() {
+    fun updateData() {
         DentRepository.onLoginSuccess(context)
         DentRepository.refreshAccountData(activity)
         DentRepository.refreshContractBalances(activity)
@@ -246,7 +246,7 @@ class EsimRootFragment : NetworkObservingFragment() {
 
             override fun onTopUpClicked() {
                 // With no listener attached the tap has no effect.
-                listener?.showEsimLocationSelection()
+                listener?.onActionRequested()
             }
 
             override fun onNewsClicked(newsItem: NewsItem) {

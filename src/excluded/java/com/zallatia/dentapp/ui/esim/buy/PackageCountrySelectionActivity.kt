@@ -48,6 +48,6 @@ class PackageCountrySelectionActivity : BaseActivity() {
     override fun handleNotification(notification: DentRepository.AppEvent) { /* Empty */
     }
 
-    override fun setupNotifications() { /* Empty */
+    fun setupNotifications() { /* Empty */
     }
 }
