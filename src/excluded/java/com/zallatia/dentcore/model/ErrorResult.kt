@@ -1,10 +1,9 @@
 package com.zallatia.dentcore.model
 
 import com.zallatia.dentcore.CoreProvider
-import com.zallatia.dentcore.network.base.NetworkError
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 
-class ErrorResult(val value: NetworkError) : BaseResult() {
+class ErrorResult(val value: ResponseErrorInfo) : BaseResult() {
     companion object {
         /**
          * Built when the companion is first loaded, and that needs the app context from
@@ -16,12 +15,12 @@ class ErrorResult(val value: NetworkError) : BaseResult() {
             errorCode: Int,
             title: String? = null,
             message: String? = null
-        ): NetworkError {
-            val networkError = NetworkError(CoreProvider.Companion.appContext(), errorCode)
+        ): ResponseErrorInfo {
+            val networkError = ResponseErrorInfo.createForStatus(CoreProvider.Companion.appContext(), errorCode)
             // A null title or message keeps the factory's value; only non-null arguments replace
             // it.
-            networkError.errorTitle = title ?: networkError.errorTitle
-            networkError.errorMessage = message ?: networkError.errorMessage
+            networkError.title = title ?: networkError.title
+            networkError.message = message ?: networkError.message
             return networkError
         }
     }
@@ -31,9 +30,6 @@ class ErrorResult(val value: NetworkError) : BaseResult() {
         title: String? = null,
         message: String? = null
     ) : this(createNetworkError(errorCode, title, message))
-
-    /** The app layer's error form: its status, title and message carried over. */
-    constructor(error: ResponseErrorInfo) : this(error.status ?: 0, error.title, error.message)
 
     /**
      * Always false for an error result.
