@@ -101,6 +101,10 @@ class PackageBrowserFragmentView(context: Context, attrs: AttributeSet?) :
         fastScroller.isEnabled = true
     }
 
+    fun setFastScrollerEnabled(enabled: Boolean) {
+        fastScroller.isEnabled = enabled
+    }
+
     private fun setupDimOverlay() {
         // Collapses the sheet before notifying, so the listener sees it already closing.
         dimOverlay?.setOnSingleClickListener {

@@ -35,8 +35,8 @@ class EsimBrowsePlansFragment :
     val packageSearch by lazy {
         PackageSearch(searchMode = PackageSearchMode.None, searchProducts = setOf(DataPlan.ProductType.ESIM_DATA_PLAN))
     }
-    override val searchEnabled = false
-    override val filteredEmptyMessageRes = R.string.esim_plan_browser_filtered_empty
+    override val isPurchaseAllowed = false
+    override val filteredEmptyRes = R.string.esim_plan_browser_filtered_empty
     override val searchHintRes = R.string.esim_plan_browser_search_hint
     override val purchaseAction = PackageBuyRequest.ActivationType.Activate
 
@@ -128,5 +128,5 @@ class EsimBrowsePlansFragment :
 
     override fun getPackageAdapter() = adapter
 
-    override fun getEntryPoint() = EntryPoint.EsimBrowsePlans
+    override val originScreen = EntryPoint.EsimBrowsePlans
 }
