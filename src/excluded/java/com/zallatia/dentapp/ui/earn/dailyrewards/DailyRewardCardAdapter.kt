@@ -104,7 +104,7 @@ class DailyRewardCardAdapter : SectionedRowAdapter<DailyRewardCardAdapter.DailyR
         applyCardMargins(holder.rewardCardView, position)
     }
 
-    override fun bindRowWithPayloads(holder: DailyRewardViewHolder, row: Row, position: Int, payloads: MutableList<Any>) {
+    override fun bindRowWithPayloads(holder: DailyRewardViewHolder, row: Row, position: Int, payloads: List<Any>) {
         // The refresh payload only refreshes the card state. Any other non-empty payload leaves
         // the card as it is.
         if (payloads.contains(refreshPayload)) {

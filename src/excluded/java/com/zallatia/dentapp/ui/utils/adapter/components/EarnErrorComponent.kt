@@ -73,8 +73,8 @@ class EarnErrorComponent<VH : SectionedRowAdapter.BaseRowViewHolder>(
         }
     }
 
-    override fun tryBindRow(holder: SectionedRowAdapter.BaseRowViewHolder, row: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>.Row, payloads: List<Any?>?): Boolean {
-        return when (row.type) {
+    override fun tryBindRow(holder: SectionedRowAdapter.BaseRowViewHolder, row: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>.Row, payloads: List<Any>?): Boolean {
+        return when (row.cellType) {
             errorViewType -> {
                 bindErrorView(holder, row)
                 true
@@ -125,13 +125,15 @@ class EarnErrorComponent<VH : SectionedRowAdapter.BaseRowViewHolder>(
         }
     }
 
-    private fun clearRows() = setRows(listOf())
+    private fun clearRows() {
+        rows = listOf()
+    }
 
     private fun showOffline(errorComp: ErrorComponentView) {
         errorComp.showErrorResources(
             R.string.earn_error_offline_title,
             R.string.earn_error_offline_description,
-            isOffline = true,
+            offlineState = true,
         )
     }
 
@@ -213,6 +215,6 @@ class EarnErrorComponent<VH : SectionedRowAdapter.BaseRowViewHolder>(
     }
 
     private fun showErrorState(errorState: EarnErrorType) {
-        setRows(listOf(errorState))
+        rows = listOf(errorState)
     }
 }

@@ -26,7 +26,7 @@ class KickbackRewardCardComponent<VH : BaseRowViewHolder>(
     override fun onContextAttached(context: Context) {
         super.onContextAttached(context)
         // A null store result leaves the section with no content rows.
-        setRows(KickbackRewardsStore.rewards()?.map { RewardCardViewModel.fromRewardItem(it) }.orEmpty())
+        rows = KickbackRewardsStore.rewards()?.map { RewardCardViewModel.createKickbackRewardCard(it) }.orEmpty()
     }
 
     override fun createRows(adapter: SectionAdapter<*>): List<SectionedRowAdapter<BaseRowViewHolder>.Row> {
@@ -34,7 +34,7 @@ class KickbackRewardCardComponent<VH : BaseRowViewHolder>(
         rows.forEachIndexed { i, any ->
             rowList.add(
                 adapter.Row(
-                    sectionId,
+                    section,
                     RewardCardComponent.CellType.Content.ordinal,
                     any,
                     i
@@ -47,7 +47,7 @@ class KickbackRewardCardComponent<VH : BaseRowViewHolder>(
             add(
                 size,
                 adapter.Row(
-                    sectionId,
+                    section,
                     RewardCardComponent.CellType.EndMargin.ordinal,
                     size
                 )
@@ -60,7 +60,7 @@ class KickbackRewardCardComponent<VH : BaseRowViewHolder>(
      */
     fun loadAvailableRewards(): List<RewardCardViewModel> =
         (KickbackRewardsStore.rewards() ?: emptyList())
-            .map { RewardCardViewModel.fromRewardItem(it) }
+            .map { RewardCardViewModel.createKickbackRewardCard(it) }
             .filter { RewardItem.Status.Available == it.status }
 
     /**
@@ -86,7 +86,7 @@ class KickbackRewardCardComponent<VH : BaseRowViewHolder>(
     }
 
     private fun bindClaimedReward(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row) {
-        val rewardCardViewModel = row.item as? RewardCardViewModel? ?: return
+        val rewardCardViewModel = row.data as? RewardCardViewModel? ?: return
         val status = rewardCardViewModel.status ?: return
 
         val viewHolder = holder as? RewardCardComponent.RewardViewHolder? ?: return

@@ -36,7 +36,7 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
     sectionHeadline: String?
 ) : Section<VH>(section, kickbackRewardComponentListener, sectionHeadline) {
 
-    val listener: KickbackRewardComponentListener = kickbackRewardComponentListener
+    val rewardListener: KickbackRewardComponentListener = kickbackRewardComponentListener
     var contentType: ContentType = ContentType.Empty
         set(value) {
             // The new value is stored before the comparison so that updateVisibility reads it.
@@ -45,7 +45,7 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
             field = value
             if (previousValue == value) return
             updateVisibility()
-            adapterListener?.onSectionChanged(this@KickbackRewardComponent)
+            listener?.onSectionChanged(this@KickbackRewardComponent)
         }
 
     private val rewardCardsViewType = cellTypeFor(1)
@@ -58,7 +58,7 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
         val availabilityResult = FeatureAvailabilityManager.availabilityFor(FeatureAvailabilityType.EarnKickbackRewards)
         val featureIsAvailable = availabilityResult == FeatureAvailabilityResult.Enabled
         val earnErrorState = EarnErrorState
-        return !featureIsAvailable || earnErrorState.getCurrentError() != null
+        return !featureIsAvailable || earnErrorState.currentError != null
     }
 
     /**
@@ -74,7 +74,7 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
      */
     private fun hasMissingDataStatus(): Boolean {
         val campaignDetails = this.campaignDetails ?: return false
-        if (!EsimManager.isEsimSupported() || EsimManager.hasInstalledProfiles == false) {
+        if (!EsimManager.isEsimSupported() || EsimManager.hasInstalledProfiles() == false) {
             return false
         }
         val missingDataStatus = campaignDetails.availability?.reasons?.firstOrNull {
@@ -111,9 +111,9 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
         if (contentType == ContentType.RewardCards ||
             contentType == ContentType.NewsCard
         ) {
-            setVisible(true)
+            isVisible = true
         } else {
-            setVisible(false)
+            isVisible = false
         }
     }
 
@@ -137,7 +137,7 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
             rows.add(it)
         }
         if (ListEquality.areEqual(this.rows, rows)) return
-        setRows(rows)
+        this.rows = rows
     }
 
     private fun bindRewardCardComponent(
@@ -148,21 +148,21 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
         val componentItemView = holder.itemView as? KickbackRewardCardComponentItemView ?: return
         componentItemView.componentListener = object : KickbackRewardComponentListener {
             override fun onRewardItemsSelected(rewardItems: List<RewardCardViewModel>) {
-                listener.onRewardItemsSelected(rewardItems)
+                rewardListener.onRewardItemsSelected(rewardItems)
             }
 
             override fun onNewsItemSelected(newsItem: NewsItem) {
-                listener.onNewsItemSelected(newsItem)
+                rewardListener.onNewsItemSelected(newsItem)
             }
 
             // The inner view's change is reported with this component as the source, so the
             // adapter updates this section.
             override fun onItemsChanged(component: Section<*>) {
-                adapterListener?.onItemsChanged(this@KickbackRewardComponent)
+                listener?.onItemsChanged(this@KickbackRewardComponent)
             }
 
             override fun onSectionChanged(component: Section<*>) {
-                adapterListener?.onSectionChanged(this@KickbackRewardComponent)
+                listener?.onSectionChanged(this@KickbackRewardComponent)
             }
         }
     }
@@ -171,15 +171,15 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
         val newsItemCard = holder.itemView as? KickbackRewardNewsCardItemView ?: return
         newsItemCard.componentListener = object : NewsCardComponent.NewsCardComponentListener {
             override fun onNewsItemClicked(newsItem: NewsItem) {
-                listener.onNewsItemSelected(newsItem)
+                rewardListener.onNewsItemSelected(newsItem)
             }
 
             override fun onItemsChanged(component: Section<*>) {
-                adapterListener?.onItemsChanged(component)
+                listener?.onItemsChanged(component)
             }
 
             override fun onSectionChanged(component: Section<*>) {
-                adapterListener?.onSectionChanged(this@KickbackRewardComponent)
+                listener?.onSectionChanged(this@KickbackRewardComponent)
             }
         }
     }
@@ -193,7 +193,8 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
     /**
      * These events change isFeatureUnavailable, so onNetworkEvent re-evaluates the content type.
      */
-    override fun getNotificationKeys(): MutableList<EventCenter.AppEvent.EventType> = mutableListOf(EventCenter.AppEvent.EventType.FEATURE_AVAILABILITY_CHANGED, EventCenter.AppEvent.EventType.EARN_ERROR_CHANGED)
+    override val notificationKeys: List<EventCenter.AppEvent.EventType>
+        get() = mutableListOf(EventCenter.AppEvent.EventType.FEATURE_AVAILABILITY_CHANGED, EventCenter.AppEvent.EventType.EARN_ERROR_CHANGED)
 
     override fun onDetach() {
         cardComponent?.onDetach()
@@ -201,7 +202,7 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
     }
 
     override fun tryBindRow(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row, payloads: List<Any>?): Boolean {
-        return when (row.viewType) {
+        return when (row.cellType) {
             rewardCardsViewType -> {
                 bindRewardCardComponent(holder, row, payloads)
                 true

@@ -41,7 +41,7 @@ abstract class RewardCardComponent<VH : BaseRowViewHolder>(
 
     private var availableWidth: Int? = null
     private var endMargin: Int = 0
-    var listener: RewardCardComponentListener? = null
+    var rewardListener: RewardCardComponentListener? = null
 
     private var countdownTimer: ScheduledTimer? = null
     private val countdownIntervalMillis = 1000L
@@ -69,7 +69,7 @@ abstract class RewardCardComponent<VH : BaseRowViewHolder>(
         if (timerRequired) {
             countdownTimer = ScheduledTimer(countdownIntervalMillis).apply {
                 start {
-                    adapterListener?.onItemsChanged(this@RewardCardComponent)
+                    listener?.onItemsChanged(this@RewardCardComponent)
                 }
             }
         }
@@ -158,7 +158,7 @@ abstract class RewardCardComponent<VH : BaseRowViewHolder>(
         row: SectionedRowAdapter<BaseRowViewHolder>.Row,
         payloads: List<Any>?
     ): Boolean {
-        val rewardCard = row.payload as? RewardCardViewModel ?: return false
+        val rewardCard = row.data as? RewardCardViewModel ?: return false
         val cardView = rewardViewHolder.rewardCardView
 
         // A hidden card is animated into view unless it is Claimed.
@@ -171,12 +171,12 @@ abstract class RewardCardComponent<VH : BaseRowViewHolder>(
         // Payload 1 only refreshes the availability state. The full bind, the click listener and
         // the margins are skipped.
         if (payloads?.contains(1) == true) {
-            cardView.bindAvailabilityState()
+            cardView.refreshStatus()
             return true
         }
         cardView.bind(rewardCard)
-        cardView.setOnSingleClickListener { listener?.onRewardItemsSelected(listOf(rewardCard)) }
-        applyCardMargins(cardView, row.position)
+        cardView.setOnSingleClickListener { rewardListener?.onRewardItemsSelected(listOf(rewardCard)) }
+        applyCardMargins(cardView, row.index)
         return true
     }
 
@@ -188,7 +188,8 @@ abstract class RewardCardComponent<VH : BaseRowViewHolder>(
         }
     }
 
-    override fun getNotificationKeys(): MutableList<EventCenter.AppEvent.EventType> = mutableListOf()
+    override val notificationKeys: List<EventCenter.AppEvent.EventType>
+        get() = mutableListOf()
 
     override fun onNetworkEvent(notification: EventCenter.AppEvent) {}
 
