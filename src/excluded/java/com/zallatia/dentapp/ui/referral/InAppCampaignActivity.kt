@@ -53,7 +53,7 @@ class InAppCampaignActivity : BaseActivity(), NavigationWebViewFragment.Listener
         setContentView(R.layout.activity_in_app_campaign)
         // The fragment is looked up by ID in the inflated layout, so this must follow
         // setContentView. The cast throws if the layout lacks that fragment.
-        getHybridWebViewFragment().fragmentDataValue = getFragmentData()
+        getHybridWebViewFragment().setFragmentDataValue(getFragmentData())
         setupContent()
     }
 
@@ -75,7 +75,7 @@ class InAppCampaignActivity : BaseActivity(), NavigationWebViewFragment.Listener
      * Once the activity is finishing, later calls are ignored. A null result finishes without
      * setting any result code.
      */
-    override fun finish(result: DentURLResult?) {
+    override fun performFinish(result: DentURLResult?) {
         if (isFinishing) {
             return
         }
