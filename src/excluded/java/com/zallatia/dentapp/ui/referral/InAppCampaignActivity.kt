@@ -40,12 +40,12 @@ class InAppCampaignActivity : BaseActivity(), NavigationWebViewFragment.Listener
     }
 
 
-    private fun setupContent() {
+    private fun setupToolbar() {
         val data = getCampaignData()
         val title = data?.title.orEmpty()
         setToolbarTitle(title)
         setSupportActionBar(getToolbar2())
-        setupToolbarStyle()
+        resetActionBarStyle()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -54,7 +54,7 @@ class InAppCampaignActivity : BaseActivity(), NavigationWebViewFragment.Listener
         // The fragment is looked up by ID in the inflated layout, so this must follow
         // setContentView. The cast throws if the layout lacks that fragment.
         getHybridWebViewFragment().setFragmentDataValue(getFragmentData())
-        setupContent()
+        setupToolbar()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -128,6 +128,6 @@ class InAppCampaignActivity : BaseActivity(), NavigationWebViewFragment.Listener
 
     override fun handleNotification(notification: DentRepository.AppEvent) {}
 
-    override fun setUpViews() {}
+    override fun setupContent2() {}
 
 }

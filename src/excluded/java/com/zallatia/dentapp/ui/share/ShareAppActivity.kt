@@ -31,11 +31,11 @@ class ShareAppActivity : BaseActivity() {
 
         setContentView(R.layout.activity_share_app)
 
-        setToolbarTitleResource(R.string.share_app_title)
+        setToolbarTitleRes(R.string.share_app_title)
 
         setSupportActionBar(getToolbar2())
 
-        setupDefaultToolbarStyle()
+        resetActionBarStyle()
 
     }
 
@@ -63,7 +63,7 @@ class ShareAppActivity : BaseActivity() {
     override fun handleNotification(notification: DentRepository.AppEvent) {
     }
 
-    override fun setUpViews() {
+    override fun setupContent2() {
     }
 
 }
