@@ -109,7 +109,7 @@ object MockManager {
     fun <T : Any> launchMock(
         responseType: KClass<T>,
         mock: BaseMock,
-        request: JsonNetworkRequest?,
+        request: JsonNetworkRequest,
         completion: (Any?, NetworkError?) -> Unit
     ): Boolean {
         if (!isMockingEnabled()) {
@@ -133,7 +133,7 @@ object MockManager {
             }
 
             // Set before completion so the callback already sees the raw response on the request.
-            request?.responseRaw = result.value
+            request.responseRaw = result.value
             completion(result.value, result.error)
         }
 
@@ -171,9 +171,9 @@ object MockManager {
     }
 
     private fun <T : Any> performCustomMock(
-        request: JsonNetworkRequest?,
+        request: JsonNetworkRequest,
         response: Any?,
-        mock: (JsonNetworkRequest?, Any?) -> BaseResult
+        mock: (JsonNetworkRequest, Any?) -> BaseResult
     ): MockResult<T> {
         val result = invokeMock(request, response, mock)
 
@@ -196,7 +196,7 @@ object MockManager {
     private fun <T : Any> performFileMock(
         responseType: KClass<T>,
         mock: FileMock,
-        request: JsonNetworkRequest?
+        request: JsonNetworkRequest
     ): MockResult<T> {
         // This re-checks mocking and returns null when no file is named, which then turns into the
         // error below.
@@ -226,7 +226,7 @@ object MockManager {
     private fun <T : Any> performCodeMock(
         responseType: KClass<T>,
         mock: CodeMock,
-        request: JsonNetworkRequest?
+        request: JsonNetworkRequest
     ): MockResult<T> {
         // Code mocks receive null as the response; only the request reaches mock.code.
         return performCustomMock(request, null, mock.code)
@@ -245,9 +245,9 @@ object MockManager {
     }
 
     private fun invokeMock(
-        request: JsonNetworkRequest?,
+        request: JsonNetworkRequest,
         response: Any?,
-        mock: (JsonNetworkRequest?, Any?) -> BaseResult
+        mock: (JsonNetworkRequest, Any?) -> BaseResult
     ): BaseResult {
         return mock(request, response)
     }

@@ -15,7 +15,7 @@ import kotlin.reflect.KClass
 class CodeMock(
         name: String,
         responseTime: Double,
-        val code: (JsonNetworkRequest?, Any?) -> BaseResult
+        val code: (JsonNetworkRequest, Any?) -> BaseResult
 ) : BaseMock(name, responseTime)
 {
     /**
@@ -27,6 +27,6 @@ class CodeMock(
     constructor(
             requestClass: KClass<*>,
             responseTime: Double = defaultResponseTime,
-            mock: (JsonNetworkRequest?, Any?) -> BaseResult
+            mock: (JsonNetworkRequest, Any?) -> BaseResult
     ) : this(classToString(requestClass), responseTime, mock)
 }

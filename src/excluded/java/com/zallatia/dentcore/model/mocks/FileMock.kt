@@ -18,7 +18,7 @@ class FileMock(
         name: String,
         file: String? = null,
         responseTime: Double = defaultResponseTime,
-        val processResponse: ((JsonNetworkRequest?, Any?) -> BaseResult)? = null
+        val processResponse: ((JsonNetworkRequest, Any?) -> BaseResult)? = null
 ) : BaseMock(name, responseTime) {
 
     /**
@@ -42,6 +42,6 @@ class FileMock(
         requestClass: KClass<*>,
         responseTime: Double = defaultResponseTime,
         customMockFileName: String? = null,
-        processResponse: ((JsonNetworkRequest?, Any?) -> BaseResult)? = null
+        processResponse: ((JsonNetworkRequest, Any?) -> BaseResult)? = null
     ) : this(classToString(requestClass), customMockFileName, responseTime, processResponse)
 }
