@@ -73,7 +73,7 @@ class PackageShowcaseFragment: Fragment() {
     }
 
     private fun startFilterLoading() {
-        binding?.loadingFilter?.startAnimation(startTimeMillis = 0, endTimeMillis = 2_000)
+        binding?.loadingFilter?.startAnimation(0, 2_000)
     }
 
     private fun setupTradingFilter() {
@@ -87,8 +87,8 @@ class PackageShowcaseFragment: Fragment() {
                 category = FilterOptionCategory.Currency
             }
             val viewModel = FilterSelection(
-                selectedSort = filterOption,
-                selectedCurrency = currencyOption
+                selectedSortOption = filterOption,
+                selectedCurrencyOption = currencyOption
             )
 
             val listener = object: PackageTradingFilterView.Listener {
@@ -102,7 +102,7 @@ class PackageShowcaseFragment: Fragment() {
             }
 
             view.setupWithViewModel(viewModel)
-            view.setListener(listener)
+            view.listener = listener
         }
     }
 
@@ -114,33 +114,33 @@ class PackageShowcaseFragment: Fragment() {
         val viewClick = { Toast.makeText(context, "View Clicked", Toast.LENGTH_SHORT).show() }
 
         val defaultViewModel = ItemSelectionViewModel(
-            item = sale,
-            contractBalanceState = ContractBalanceItem.State.active,
+            packageSale = sale,
+            balanceItemState = ContractBalanceItem.State.active,
             selectionState = ItemSelectionViewModel.SelectionState.Default,
-            isAdded = true
+            showActionIndicator = true
         ).also {
-            it.onViewClickedFunc = actionIndicatorClick
-            it.onActionIndicatorClickedFunc = viewClick
+            it.onViewClicked = actionIndicatorClick
+            it.onActionIndicatorClicked = viewClick
         }
 
         val selectedViewModel = ItemSelectionViewModel(
-            item = sale,
-            contractBalanceState = ContractBalanceItem.State.active,
+            packageSale = sale,
+            balanceItemState = ContractBalanceItem.State.active,
             selectionState = ItemSelectionViewModel.SelectionState.SelectableSelected,
-            isAdded = false
+            showActionIndicator = false
         ).also {
-            it.onViewClickedFunc = actionIndicatorClick
-            it.onActionIndicatorClickedFunc = viewClick
+            it.onViewClicked = actionIndicatorClick
+            it.onActionIndicatorClicked = viewClick
         }
 
         val notSelectedViewModel = ItemSelectionViewModel(
-            item = sale,
-            contractBalanceState = ContractBalanceItem.State.activeNext,
+            packageSale = sale,
+            balanceItemState = ContractBalanceItem.State.activeNext,
             selectionState = ItemSelectionViewModel.SelectionState.SelectableNotSelected,
-            isAdded = false
+            showActionIndicator = false
         ).also {
-            it.onViewClickedFunc = actionIndicatorClick
-            it.onActionIndicatorClickedFunc = viewClick
+            it.onViewClicked = actionIndicatorClick
+            it.onActionIndicatorClicked = viewClick
         }
 
         // Rows are appended to contentLayout in this order: default, selectable selected,
@@ -162,7 +162,7 @@ class PackageShowcaseFragment: Fragment() {
         // Both blocks read binding when they run, not when they are scheduled. After the 2_000
         // delay the loading state is cleared; after 4_000 it is turned back on for all but the
         // subtitle.
-        MainThreadRunner.instance.runOnMain(2_000) {
+        MainThreadRunner.runOnMain(2_000) {
             binding?.also { binding ->
                 binding.footerLoading.loading = false
                 binding.loadingPrice.loading = false
@@ -171,7 +171,7 @@ class PackageShowcaseFragment: Fragment() {
             }
         }
 
-        MainThreadRunner.instance.runOnMain(4_000) {
+        MainThreadRunner.runOnMain(4_000) {
             binding?.also { binding ->
                 binding.footerLoading.loading = true
                 binding.loadingPrice.loading = true
@@ -196,9 +196,9 @@ class PackageShowcaseFragment: Fragment() {
             imageURL = "/api/static/icons/calendar.png"
             type = ValueItemType.Duration
             style = Style(
-                backgroundColor = DentStateSet(ColorPalette.instance.paletteColor11),
-                tintColor = ColorPalette.instance.paletteColor16,
-                fontColor = DentStateSet(ColorPalette.instance.paletteColor14)
+                backgroundColor = DentStateSet(ColorPalette.paletteColor11),
+                borderColor = ColorPalette.paletteColor16,
+                foregroundColor = DentStateSet(ColorPalette.paletteColor14)
             )
         }
 
@@ -217,7 +217,7 @@ class PackageShowcaseFragment: Fragment() {
         badges.getOrNull(3)?.style = styledBadge.style
 
         offerView.badgeAdapter.setBadges(
-            badges = badges
+            badges
         )
     }
 
