@@ -36,7 +36,7 @@ class MyPackagesFragment : PackageBrowserBaseFragment() {
     private var selectionLocked = false
 
     val packageSearch: PackageSearch by lazy {
-        PackageSearch(mode = PackageSearchMode.Owned)
+        PackageSearch(searchMode = PackageSearchMode.Owned)
     }
 
     companion object {
@@ -49,7 +49,7 @@ class MyPackagesFragment : PackageBrowserBaseFragment() {
     private fun handleNetworkError(error: ResponseErrorInfo) {
         // Only errors matching isErrorForTRequest unlock selection. Other errors leave the state
         // as is.
-        if (ErrorDialogs.isErrorForTRequest(error)) {
+        if (ErrorDialogs.isErrorForPackageBuyRequest(error)) {
             resetSelectionState()
         }
     }
@@ -86,7 +86,7 @@ class MyPackagesFragment : PackageBrowserBaseFragment() {
             showPendingPackagesDialog()
         } else {
             val intent =
-                ContactSelectionActivity.createIntent(
+                ContactSelectionActivity.createPackageIntent(
                 activity,
                 selectedPackage.id,
                 offerId,
@@ -97,7 +97,7 @@ class MyPackagesFragment : PackageBrowserBaseFragment() {
         }
     }
 
-    private fun setupViewListener() = mainView.setViewListener(object : MyPackagesFragmentView.Listener {})
+    private fun setupViewListener() { mainView.viewListener = object : MyPackagesFragmentView.Listener {} }
 
     private fun updateEmptyState(isEmpty: Boolean) {
         if (isEmpty) {
@@ -122,7 +122,7 @@ class MyPackagesFragment : PackageBrowserBaseFragment() {
     private fun updateTotalAmount(accountBalanceSums: List<AccountBalanceSum>?) {
         val totalAmount =
             AccountBalanceFormatter.formatBalanceSummary(accountBalanceSums)
-        mainView.setTotalPackageAmount(totalAmount)
+        mainView.totalPackageAmount = totalAmount
     }
 
     private fun setPackages(packageItems: List<PackageItem>?) {
@@ -191,7 +191,7 @@ class MyPackagesFragment : PackageBrowserBaseFragment() {
 
         // The listener is set before the adapter is attached to the view.
         with(getPackageAdapter()) {
-            setListener(object : PackageBrowserAdapter.Listener {
+            listener = object : PackageBrowserAdapter.Listener {
                 override fun onPackagesChanged(packageItems: List<PackageItem>) {
                     updateEmptyState(packageItems.isEmpty())
                 }
@@ -205,9 +205,9 @@ class MyPackagesFragment : PackageBrowserBaseFragment() {
                     selectedPackage = packageItem
                     openContactSelection()
                 }
-            })
+            }
         }
-        mainView.setAdapter(getPackageAdapter())
+        mainView.adapter = getPackageAdapter()
 
         // An empty cache shows the loading indicator. This also applies when the user owns no
         // packages, until the search result arrives.

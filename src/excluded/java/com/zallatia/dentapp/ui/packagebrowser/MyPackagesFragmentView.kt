@@ -46,8 +46,8 @@ class MyPackagesFragmentView(
      * totalPackageValueView is lateinit.
      */
     var totalPackageAmount: String
-        get() = totalPackageValueView.getAmountText()
-        set(value) = totalPackageValueView.setAmountText(value)
+        get() = totalPackageValueView.amountText
+        set(value) { totalPackageValueView.amountText = value }
 
     interface Listener
 

@@ -20,7 +20,7 @@ class PackageBrowserAdapter(
     private val layoutResources: LayoutResources,
     private val useGroupedStyle: Boolean = false,
     private val topMarginDp: Int = 4, // Top margin in dp
-    private val imageUrlProvider: (PackageItem) -> String = { it.carrier?.images?.iconUrl.orEmpty() },
+    private val imageUrlProvider: (PackageItem) -> String = { it.carrier?.imageUrlString.orEmpty() },
     private val priceDisplayOption: PackageItemView.PriceDisplayOption = PackageItemView.PriceDisplayOption.primaryPriceOnly,
 ) : SectionedRowAdapter<PackageBrowserBaseViewHolder>(),
     SearchQueryHandler<PackageItem> {
@@ -30,7 +30,7 @@ class PackageBrowserAdapter(
          */
         fun createMyPackagesAdapter(): PackageBrowserAdapter =
             PackageBrowserAdapter(
-                sectionTitle = { it.name },
+                sectionTitle = { it.carrier?.name.orEmpty() },
                 sortWith = SortUtil.comparatorByName().thenBy { it.id },
                 layoutResources =
                     LayoutResources(
@@ -47,7 +47,7 @@ class PackageBrowserAdapter(
         fun createAllPackagesAdapter(): PackageBrowserAdapter =
             PackageBrowserAdapter(
                 sectionTitle = title@{ item ->
-                    val code = item.carrier?.regionCodeAlpha2 ?: return@title ""
+                    val code = item.carrier?.countryCodes?.firstOrNull() ?: return@title ""
                     // The name is in the default locale. Items without a region code share one
                     // section titled with an empty string.
                     Locale("", code).displayCountry
@@ -67,11 +67,11 @@ class PackageBrowserAdapter(
         fun createEsimPlansAdapter(): PackageBrowserAdapter =
             PackageBrowserAdapter(
                 sectionTitle = title@{ item ->
-                    val code = item.carrier?.regionCodeAlpha2 ?: return@title ""
+                    val code = item.carrier?.countryCodes?.firstOrNull() ?: return@title ""
                     Locale("", code).displayCountry
                 },
                 // Cheapest package first (lowest price), then by name for same prices
-                sortWith = compareBy<PackageItem> { it.basePrice }
+                sortWith = compareBy<PackageItem> { it.offer?.price }
                     .then(SortUtil.comparatorByName())
                     .thenBy { it.id },
                 layoutResources =
@@ -82,7 +82,7 @@ class PackageBrowserAdapter(
                 useGroupedStyle = true,
                 imageUrlProvider = { item ->
                     // Use the package's own image for eSIM plans
-                    item.images.mainImageUrl
+                    item.carrier?.countryImageUrlString.orEmpty()
                 },
                 priceDisplayOption = PackageItemView.PriceDisplayOption.allPrices,
             )
@@ -210,16 +210,15 @@ class PackageBrowserAdapter(
         // Rows whose data is not a package item are left unbound.
         val rowItem = row.data as? PackageRowItem ?: return
 
-        holder.packageView.bind(
+        holder.packageView.bindWithPackageItem(
             packageItem = rowItem.packageItem,
             position = position,
-            packagePriceOffer = rowItem.offer,
-            onTap = {
+            offer = rowItem.offer,
+            onClick = {
                 listener?.onPackageSelected(rowItem.packageItem)
             },
-            showCarrierImage = true,
             showDuration = rowItem.showDuration,
-            showPrice = hasPriceOffers(),
+            offersLoaded = hasPriceOffers(),
             imageUrlProvider = imageUrlProvider,
             priceDisplayOption = priceDisplayOption,
         )

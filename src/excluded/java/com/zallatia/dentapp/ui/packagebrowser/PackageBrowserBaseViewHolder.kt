@@ -15,7 +15,7 @@ sealed class PackageBrowserBaseViewHolder private constructor(
         PackageBrowserBaseViewHolder(sectionView) {
 
         fun bindSectionTitle(sectionText: String) {
-            sectionView.setSectionTitle(sectionText)
+            sectionView.sectionTitle = sectionText
         }
     }
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import app.api.PackageBuyRequest
 import app.core.DentRepository
 import app.support.ErrorDialogs
-import templates.TemplateRows
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.controls.SearchControl
 import com.zallatia.dentapp.ui.DentDefines
@@ -76,7 +75,7 @@ abstract class PackageBrowserFragment : PackageBrowserBaseFragment() {
      * Only package-buy errors re-enable the list; other errors leave the purchase state as it is.
      */
     fun onPurchaseError(error: ResponseErrorInfo) {
-        if (ErrorDialogs.isPackageBuyRequestError(error)) {
+        if (ErrorDialogs.isErrorForPackageBuyRequest(error)) {
             resetAfterPurchase()
         }
     }
@@ -153,8 +152,8 @@ abstract class PackageBrowserFragment : PackageBrowserBaseFragment() {
     }
 
     private fun setupSearch() {
-        mainView.setSearchViewHintRes(searchHintRes)
-        mainView.setSearchControlListener(object : SearchControl.SearchListener {
+        mainView.searchViewHintRes = searchHintRes
+        mainView.searchControlListener = object : SearchControl.SearchListener {
             override fun onQueryChanged(newQuery: String) {
                 applySearchQuery(newQuery)
             }
@@ -167,7 +166,9 @@ abstract class PackageBrowserFragment : PackageBrowserBaseFragment() {
                 // The user clicked the back arrow in the search field.
                 activity?.onBackPressed()
             }
-        })
+
+            override fun onEndIconClicked() = Unit
+        }
     }
 
     /**
@@ -231,7 +232,7 @@ abstract class PackageBrowserFragment : PackageBrowserBaseFragment() {
     }
 
     private fun setupBottomSheet() {
-        mainView.setViewListener(object : PackageBrowserFragmentView.Listener {
+        mainView.viewListener = object : PackageBrowserFragmentView.Listener {
             override fun onDimOverlayClicked() {
             }
 
@@ -252,7 +253,7 @@ abstract class PackageBrowserFragment : PackageBrowserBaseFragment() {
                 }
             }
 
-        })
+        }
     }
 
     /**
@@ -322,8 +323,8 @@ abstract class PackageBrowserFragment : PackageBrowserBaseFragment() {
         // Scroll to the item for a country, which was provided as an argument.
         if (countryArgument.isNotBlank() && !initialScrollDone) {
             // Falls back to position 0 when no row matches the country code.
-            val countryRow: TemplateRows.PackageBrowserTemplateRow? = mainView.adapter?.findRowForCountryCodes(listOf<String>(countryArgument))
-            mainView.scrollToPosition(countryRow?.index ?: 0)
+            val countryRow = mainView.adapter?.findRowForCountryCodes(listOf<String>(countryArgument))
+            mainView.scrollToItemPosition(countryRow?.index ?: 0)
             initialScrollDone = true
         } else {
             initialScrollDone = true
@@ -335,7 +336,7 @@ abstract class PackageBrowserFragment : PackageBrowserBaseFragment() {
      */
     private fun setResultsVisible(show: Boolean) {
         if (show) {
-            mainView.showFilteredEmptyState(filteredEmptyRes) // Nothing relevant found.
+            mainView.showEmptyState(filteredEmptyRes) // Nothing relevant found.
         } else {
             mainView.hideEmptyState()
         }

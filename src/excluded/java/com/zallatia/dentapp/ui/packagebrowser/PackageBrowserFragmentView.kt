@@ -90,14 +90,14 @@ class PackageBrowserFragmentView(context: Context, attrs: AttributeSet?) :
     override fun showEmptyState(descriptionTextRes: Int) {
         // showEmptyState and hideEmptyState toggle the same two switches in mirrored order.
         fastScroller.isEnabled = false
-        appBarLayoutBehaviour.setScrollEnabled(false)
+        appBarLayoutBehaviour.scrollEnabled = false
         super<PackageBrowserEmptyState>.showEmptyState(descriptionTextRes)
         collapseAppBar()
     }
 
     override fun hideEmptyState() {
         super<PackageBrowserEmptyState>.hideEmptyState()
-        appBarLayoutBehaviour.setScrollEnabled(true)
+        appBarLayoutBehaviour.scrollEnabled = true
         fastScroller.isEnabled = true
     }
 
@@ -136,15 +136,15 @@ class PackageBrowserFragmentView(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    override fun addBottomSheetOption(id: Int, @StringRes textRes: Int, @DrawableRes iconRes: Int) {
+    fun addBottomSheetOption(id: Int, @StringRes textRes: Int, @DrawableRes iconRes: Int) {
         interactionsBottomSheet.insertItem(id, textRes, iconRes)
     }
 
-    override fun expandBottomSheet() = interactionsBottomSheet.expand()
+    fun expandBottomSheet() = interactionsBottomSheet.expand()
 
-    override fun hideBottomSheet() = interactionsBottomSheet.collapse()
+    fun hideBottomSheet() = interactionsBottomSheet.collapse()
 
-    override fun isBottomSheetShowing() = interactionsBottomSheet.isExpanded
+    fun isBottomSheetShowing() = interactionsBottomSheet.isExpanded()
 
     fun clearBottomSheetOptions() = interactionsBottomSheet.clear()
 

@@ -22,7 +22,7 @@ abstract class PackageItemBrowserView(context: Context, attrs: AttributeSet?) :
      * Created disabled, so the app bar does not scroll until updateFastScrollerForItems or
      * hideEmptyState enables it.
      */
-    private val appBarLayoutBehaviourLazy = lazy { AppBarLayoutControlledScrollBehavior(context).apply { setScrollEnabled(false) } }
+    private val appBarLayoutBehaviourLazy = lazy { AppBarLayoutControlledScrollBehavior(context).apply { scrollEnabled = false } }
     /**
      * Lazy so every setupRecyclerView call reuses one layout manager instance.
      */
@@ -85,7 +85,7 @@ abstract class PackageItemBrowserView(context: Context, attrs: AttributeSet?) :
 
         // With no initial for the top item, the bubble keeps its previous text.
         if (bubbleText != null) {
-            fastScroller.setBubbleText(bubbleText.toString())
+            fastScroller.bubbleText = bubbleText.toString()
         }
     }
 
@@ -148,7 +148,7 @@ abstract class PackageItemBrowserView(context: Context, attrs: AttributeSet?) :
     }
 
     fun setSearchEnabled(value: Boolean) {
-        searchControl.setSearchTextEnabled(value)
+        searchControl.isSearchTextEnabled = value
     }
 
     fun setRecyclerViewEnabled(value: Boolean) {
@@ -168,6 +168,6 @@ abstract class PackageItemBrowserView(context: Context, attrs: AttributeSet?) :
     fun setLoadingVisible(visible: Boolean) = ViewVisibilityAnimator.fadeVisibility(loadingStateView, visible)
 
     fun setAppBarScrollEnabled(canScroll: Boolean) {
-        appBarLayoutBehaviour.setScrollEnabled(canScroll)
+        appBarLayoutBehaviour.scrollEnabled = canScroll
     }
 }

@@ -61,12 +61,12 @@ class PackageItemBuyView(context: Context, attrs: AttributeSet?) : PackageItemVi
         packageItem: PackageItem,
         position: Int,
         offer: PackagePriceOffer?,
-        afterImageLoaded: ((Bitmap, String) -> Unit)?,
+        afterImageLoaded: ((Bitmap?, String?) -> Unit)?,
         onClick: (() -> Unit)?,
         useTopUpSubline: Boolean,
         showDuration: Boolean,
         offersLoaded: Boolean,
-        imageUrlProvider: (PackageItem) -> String,
+        imageUrlProvider: (PackageItem) -> String?,
         priceDisplayOption: PriceDisplayOption
     ) {
         super.bindWithPackageItem(packageItem, position, offer, afterImageLoaded, onClick, useTopUpSubline, showDuration, offersLoaded, imageUrlProvider, priceDisplayOption)
@@ -124,19 +124,19 @@ class PackageItemBuyView(context: Context, attrs: AttributeSet?) : PackageItemVi
      */
     private fun bindPrices(packageItem: PackageItem, offer: PackagePriceOffer, priceDisplayOption: PriceDisplayOption) {
 
-        val priceTexts = PackageItemFormatter.shared.getPriceResults(packageItem = packageItem, offer = offer)
+        val priceTexts = PackageItemFormatter.getPriceResults(packageItem = packageItem, offer = offer)
         // getOrNull tolerates fewer than two results; a missing entry is passed on as null to
         // getPriceText.
         val primaryPrice = priceTexts.getOrNull(0)
         val secondaryAndTertiaryPrices = priceTexts.getOrNull(1)
         // The button price is rounded to two decimals. The secondary price below is formatted with
         // roundTo2DigitsAfterComma = false.
-        buttonPurchase.text = PackageItemFormatter.shared.getPriceText(primaryPrice, true)
+        buttonPurchase.text = PackageItemFormatter.getPriceText(primaryPrice, true)
 
         secondaryPriceText =
             when (priceDisplayOption) {
                 PriceDisplayOption.primaryPriceOnly -> null
-                PriceDisplayOption.allPrices -> PackageItemFormatter.shared.getPriceText(price = secondaryAndTertiaryPrices, roundTo2DigitsAfterComma = false)
+                PriceDisplayOption.allPrices -> PackageItemFormatter.getPriceText(price = secondaryAndTertiaryPrices, roundTo2DigitsAfterComma = false)
             }
     }
 

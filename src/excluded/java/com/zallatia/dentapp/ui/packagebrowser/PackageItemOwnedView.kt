@@ -57,7 +57,7 @@ class PackageItemOwnedView(context: Context, attrs: AttributeSet?) : PackageItem
             return
         }
         // The percentage is formatted to one decimal place.
-        changeButton.text = TextFormatter.shared.formatDecimal(changePercent, 1)
+        changeButton.text = TextFormatter.formatDecimal(changePercent, 1)
         // Zero counts as non-negative and gets the green style; only a strictly negative change is
         // red.
         if (changePercent < 0) {
@@ -98,12 +98,12 @@ class PackageItemOwnedView(context: Context, attrs: AttributeSet?) : PackageItem
         packageItem: PackageItem,
         position: Int,
         offer: PackagePriceOffer?,
-        afterImageLoaded: ((Bitmap, String) -> Unit)?,
+        afterImageLoaded: ((Bitmap?, String?) -> Unit)?,
         onClick: (() -> Unit)?,
         useTopUpSubline: Boolean,
         showDuration: Boolean,
         offersLoaded: Boolean,
-        imageUrlProvider: (PackageItem) -> String,
+        imageUrlProvider: (PackageItem) -> String?,
         priceDisplayOption: PriceDisplayOption
     ) {
         super.bindWithPackageItem(packageItem, position, offer, afterImageLoaded, onClick, useTopUpSubline, showDuration, offersLoaded, imageUrlProvider, priceDisplayOption)

@@ -87,7 +87,7 @@ open class PackageItemView(context: Context, attrs: AttributeSet?) : ConstraintL
         // Empty unless showDuration is set and the plan has an expiry. In that case the
         // "#duration-placeholder" token is simply removed from the description.
         val expirationText = if (showDuration && expiration != null) {
-            var formattedExpiration = DurationFormatter.formatMinutes(expiration, context)
+            var formattedExpiration = DurationFormatter.instance.formatMinutes(expiration, context)
             "(${formattedExpiration.amount}${formattedExpiration.shortUnit.toUpperCase()})"
         } else ""
         volumeHeadlineTextView.text = formatter.getPlanDescription(packageItem.dataPlan, context, useTopUpSubline).
