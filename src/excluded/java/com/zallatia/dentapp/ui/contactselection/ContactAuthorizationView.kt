@@ -23,7 +23,7 @@ class ContactAuthorizationView @JvmOverloads constructor(context: Context, attrs
     var viewListener: Listener? = null
 
     private val contactAuthorizationButton: DentButton
-        get() = binding.buttonContactAuthorization
+        get() = binding.button
 
     private fun bindViews() {
         binding = ContactAuthorizationBinding.bind(this)

@@ -111,7 +111,7 @@ class ContactSelectionActivity : BaseActivity() {
             val normalizedPhone = PhoneNumberUtils.normalize(phone)
             contact.phoneNumber = normalizedPhone
 
-            PhoneNumberUtils.validatePhoneNumber(this, normalizedPhone).isValid()
+            PhoneNumberUtils.validate(this, normalizedPhone).isValid
         } ?: false
 
         val packageItemId = ActivityDataProvider.getPackageItemId(data)
@@ -160,7 +160,7 @@ class ContactSelectionActivity : BaseActivity() {
         fragment.setDelegate(contactSelectionFragmentDelegate)
     }
 
-    override fun setupContent2() { }
+    override fun setupContent() { }
 
     override fun refreshContent() { }
 

@@ -27,7 +27,7 @@ import app.core.DentRepository.AppEvent.EventType as NetworkEventType
 import app.core.MockDataProvider
 import app.duration.ContactLookup
 import app.duration.PhoneNumberUtils
-import app.duration.ValidationResult
+import com.zallatia.dentcore.helper.ValidationResult
 import app.flags.AuthenticationManager
 import app.log.Logger
 import app.offerwall.PackageSearchFilter
@@ -68,10 +68,10 @@ class ContactSelectionFragment : NetworkObservingFragment() {
                 activity,
                 contact,
                 isValidated,
-                countryId = countryId,
-                networkId = networkId,
-                providerIds = providerIds,
-                productTypes = products)
+                packageItemID = countryId,
+                packageOfferItemID = networkId,
+                packageItemIdWhitelist = providerIds,
+                products = products)
 
         return launchResult
     }
@@ -124,7 +124,7 @@ class ContactSelectionFragment : NetworkObservingFragment() {
         filter.filter()
 
         selectView()?.products = products
-        selectView()?.setHistoryItems(filter.results, showNoHistoryViewIfEmpty)
+        selectView()?.setHistoryItems(filter.getResults(), showNoHistoryViewIfEmpty)
     }
 
     private fun selectView() : ContactSelectionView? {
@@ -202,7 +202,7 @@ class ContactSelectionFragment : NetworkObservingFragment() {
             null
         }
 
-        val errorText = result?.errorMessage ?: ""
+        val errorText = result?.errorString ?: ""
 
         selectView()?.showError(errorText)
         // The list is refiltered against the current search text on every change.
@@ -230,7 +230,7 @@ class ContactSelectionFragment : NetworkObservingFragment() {
 
     override fun onNetworkNotificationReceived(notification: NetworkEvent) {
         // Events without a type are dropped.
-        when (notification.type ?: return) {
+        when (notification.eventType ?: return) {
             NetworkEventType.PACKAGE_HISTORY_CHANGED -> {
                 val value = AccountManager.getPackageHistory()
                 setHistoryItems(value)
@@ -251,9 +251,9 @@ class ContactSelectionFragment : NetworkObservingFragment() {
         observedNotificationTypes.add(NetworkEventType.MSISDN_DETAILS_CHANGED)
     }
 
-    override fun updateViews() {}
+    override fun loadData() {}
 
-    override fun requestData() {
+    override fun attachPresenter() {
         // History is requested for the product set current at this time. setProducts does not
         // request it again.
         AccountManager.requestPackageHistory(activity?.applicationContext, products)
@@ -275,7 +275,7 @@ class ContactSelectionFragment : NetworkObservingFragment() {
         // The layout root must be a ContactSelectionView, because selectView() casts the fragment
         // view to it.
         val root = inflater.inflate(R.layout.fragment_contact_selection, container, false) as ContactSelectionView
-        root.setViewListener(viewListener)
+        root.viewListener = viewListener
 
         return root
     }
@@ -327,7 +327,7 @@ class ContactSelectionFragment : NetworkObservingFragment() {
     /**
      * Typed numbers reach package selection marked as validated.
      */
-    private fun selectContactWithValidation(contact: Contact) = selectContact(contact, true)
+    fun selectContactWithValidation(contact: Contact) = selectContact(contact, true)
 
     private fun lookupPhoneNumberInfo(phoneNumber: String): ValidationResult {
         val info = PhoneNumberUtils.validate(context, phoneNumber)

@@ -83,7 +83,7 @@ abstract class BasePackagePurchaseFragment : NetworkObservingFragment() {
         }
 
         // check if user has mandatory account details
-        if (!AccountStatusChecker.isAccountComplete()) {
+        if (!AccountStatusChecker.hasVerifiedNameAndEmail()) {
             showIncompleteAccountDialog()
             return
         }
@@ -131,7 +131,7 @@ abstract class BasePackagePurchaseFragment : NetworkObservingFragment() {
 
     private fun openTokenOffer(contact: Contact?) {
         val activity = activity ?: return
-        TokenOfferActivity.start(activity, originScreen, null, contact, productTypes, referralCode, offerCodes)
+        TokenOfferActivity.launch(activity, originScreen, null, contact, productTypes, referralCode, offerCodes)
     }
 
     open fun canPurchase() = true

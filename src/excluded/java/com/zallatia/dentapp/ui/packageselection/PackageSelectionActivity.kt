@@ -138,7 +138,7 @@ class PackageSelectionActivity : BaseActivity(), PackageItemPurchaseListener,
     private val headlineText: String
         get() {
             var foundPackagesText = getString(R.string.package_selection_found_packages)
-            val productsText = DataPlanUnits.formatProductTypes(products, this)
+            val productsText = DataPlanUnits.joinProductTypeNames(products, this)
 
             if (DataPlan.isVoipOnly(products)) {
                 foundPackagesText = getString(R.string.package_selection_voip_add_minutes_title)
@@ -225,7 +225,7 @@ class PackageSelectionActivity : BaseActivity(), PackageItemPurchaseListener,
 
     private fun createPhoneNumberNotCompatibleFragment(): PhoneNumberNotCompatibleFragment {
         val fragment = PhoneNumberNotCompatibleFragment.newInstance()
-        fragment.setListener(this)
+        fragment.listener = this
         return fragment
     }
 
@@ -342,7 +342,7 @@ class PackageSelectionActivity : BaseActivity(), PackageItemPurchaseListener,
         }
 
     private val contractBalanceItem: ContractBalanceItem?
-        get() = getActivityData() as? ContractBalanceItem
+        get() = activityData as? ContractBalanceItem
 
     private fun updateHeadline(headline: String?) {
         updateContactSelection()
@@ -353,7 +353,7 @@ class PackageSelectionActivity : BaseActivity(), PackageItemPurchaseListener,
         val view = contactSelectionView
         val phoneNumber = phoneNumber
         if (view != null && phoneNumber != null) {
-            PackageSelectionAdapter.bindContactSelection(
+            PackageSelectionAdapter.bindContactInfo(
                 this,
                 view,
                 contactFullName, phoneNumber
@@ -361,7 +361,7 @@ class PackageSelectionActivity : BaseActivity(), PackageItemPurchaseListener,
         }
     }
 
-    private val packageItemIdWhitelist: ArrayList<Int?>?
+    private val packageItemIdWhitelist: ArrayList<Int>?
         get() {
             val bundle = ActivityDataProvider.getActivityDataBundle(intent)
             return ActivityDataProvider.getPackageItemIdWhitelist(bundle)
@@ -435,7 +435,7 @@ class PackageSelectionActivity : BaseActivity(), PackageItemPurchaseListener,
         val fragment = packageSelectionFragment
         // The token is stored even without a fragment, so showPackageSelectionFragment can pass it
         // to a fragment created later.
-        if (fragment != null) fragment.setToken(token)
+        if (fragment != null) fragment.token = token
         refreshAccountMenu()
     }
 
@@ -521,15 +521,15 @@ class PackageSelectionActivity : BaseActivity(), PackageItemPurchaseListener,
 
         val fragment = PackageSelectionFragment.newInstance()
         this.packageSelectionFragment = fragment
-        fragment.setProductTypes(products)
+        fragment.productTypes = products
         fragment.setReferralCode(countrySetSymbol)
-        fragment.setOfferCodes(countryCodes)
+        fragment.offerCodes = countryCodes
         fragment.setPackageItems(items)
-        fragment.setPlanFilter(phoneNumber ?: "")
-        fragment.setCountryFilter(contactFullName)
-        fragment.setContact(contact)
-        fragment.setToken(dentToken)
-        fragment.setScreen(customNavigationTarget)
+        fragment.planFilter = phoneNumber ?: ""
+        fragment.countryFilter = contactFullName
+        fragment.contact = contact
+        fragment.token = dentToken
+        fragment.screen = customNavigationTarget
 
         fragment.setListener(this)
         supportFragmentManager.beginTransaction()
@@ -544,7 +544,7 @@ class PackageSelectionActivity : BaseActivity(), PackageItemPurchaseListener,
         refreshAccountMenu()
     }
 
-    override fun onPurchaseCompleted(
+    override fun onPurchaseResult(
         success: Boolean,
         packageItem: PackageItem,
         packagePriceOffer: PackagePriceOffer,
@@ -569,7 +569,7 @@ class PackageSelectionActivity : BaseActivity(), PackageItemPurchaseListener,
         if (type != null && DataPlan.isEsimType(setOf(type))) {
             // Continue the eSIM setup when the device supports eSIM and the profile isn't installed yet
             if (EsimManager.isEsimSupported() && profile != null && !EsimManager.isProfileInstalled(profile)) {
-                EsimBuyDataContinueSetupActivity.launch(this)
+                EsimBuyDataContinueSetupActivity.start(this)
                 this.finish()
                 return
             }
@@ -673,7 +673,7 @@ class PackageSelectionActivity : BaseActivity(), PackageItemPurchaseListener,
             validatePhoneNumber: Boolean = false,
             packageItemID: Int = DentDefines.unsetValue,
             packageOfferItemID: Int = DentDefines.unsetValue,
-            packageItemIdWhitelist: ArrayList<Int?>? = null,
+            packageItemIdWhitelist: ArrayList<Int>? = null,
             products: Set<DataPlan.ProductType>? = null,
             countrySetSymbol: String? = null,
             contractBalanceItem: ContractBalanceItem? = null,
@@ -690,7 +690,7 @@ class PackageSelectionActivity : BaseActivity(), PackageItemPurchaseListener,
                     context,
                     PhoneNumberUtils.normalize(contact?.phoneNumber ?: DentDefines.defaultPhoneNumber)
                 )
-                if (!validationRes.isValid()) {
+                if (!validationRes.isValid) {
                     return null
                 }
             }
@@ -732,7 +732,7 @@ class PackageSelectionActivity : BaseActivity(), PackageItemPurchaseListener,
             validatePhoneNumber: Boolean = false,
             packageItemID: Int = DentDefines.unsetValue,
             packageOfferItemID: Int = DentDefines.unsetValue,
-            packageItemIdWhitelist: ArrayList<Int?>? = null,
+            packageItemIdWhitelist: ArrayList<Int>? = null,
             products: Set<DataPlan.ProductType>? = null,
             countrySetSymbol: String? = null,
             countryCodes: Array<String>? = null,

@@ -173,7 +173,7 @@ class PackageSelectionAdapter(
         if (priceOffer != null) {
             val clickListener = DebouncedClickListener {
                 onClickListener.onPurchaseClicked(packageItem, priceOffer, object : PackageItemPurchaseListener {
-                    override fun onPurchaseCompleted(
+                    override fun onPurchaseResult(
                         success: Boolean,
                         packageItem: PackageItem,
                         packagePriceOffer: PackagePriceOffer,
@@ -207,7 +207,7 @@ class PackageSelectionAdapter(
             buyButton.isEnabled = false
         }
         // A second price text is optional; null is passed when there is only one.
-        view.setSecondaryPrice(priceTexts.getOrNull(1))
+        view.secondaryPrice = priceTexts.getOrNull(1)
 
         // Country info is interactive only when the carrier lists more than one country code. A
         // null carrier or code list counts as not interactive.

@@ -43,9 +43,8 @@ class PackageSelectionFragment : BasePackagePurchaseFragment(), PackageSelection
         }
     }
 
-    override fun getOriginScreen(): EntryPoint {
-        return EntryPoint.PackageSelection
-    }
+    override val originScreen: EntryPoint
+        get() = EntryPoint.PackageSelection
 
     var screen: EntryPoint? = null
     var countryFilter: String = ""
@@ -123,7 +122,7 @@ class PackageSelectionFragment : BasePackagePurchaseFragment(), PackageSelection
             packageItem,
             packagePriceOffer,
             activationType,
-            termsAndConditionUrl,
+            null,
             listener,
         )
     }
@@ -176,7 +175,7 @@ class PackageSelectionFragment : BasePackagePurchaseFragment(), PackageSelection
     }
 
     private fun launchNextActivity() {
-        startActivity(WalletIntentFactory.create(context))
+        startActivity(WalletIntentFactory.createWalletIntent(context))
     }
 
     private fun navigateOnContinue() {
@@ -273,8 +272,8 @@ class PackageSelectionFragment : BasePackagePurchaseFragment(), PackageSelection
         // On a device without eSIM support, eSIM purchases open the incompatible-phone screen and
         // return false without calling super.
         if (DataPlan.isEsimType(productTypes)) {
-            if (!EsimManager.isEsimSupported) {
-                EsimPhoneIncompatibleActivity.start(this)
+            if (!EsimManager.isEsimSupported()) {
+                EsimPhoneIncompatibleActivity.startFromFragment(this)
                 return false
             }
         }
@@ -303,7 +302,7 @@ class PackageSelectionFragment : BasePackagePurchaseFragment(), PackageSelection
             return returnScreen
         }
 
-    override fun onPurchaseRequested(
+    override fun onPurchaseClicked(
         packageItem: PackageItem,
         packagePriceOffer: PackagePriceOffer,
         listener: PackageItemPurchaseListener,
@@ -312,7 +311,7 @@ class PackageSelectionFragment : BasePackagePurchaseFragment(), PackageSelection
 
         // Ignores new purchase requests while the adapter reports busy, so repeated taps do not
         // start a second purchase.
-        if (adapter != null && adapter.isBusy()) {
+        if (adapter != null && adapter.transferEnabled) {
             return
         }
 
@@ -337,7 +336,7 @@ class PackageSelectionFragment : BasePackagePurchaseFragment(), PackageSelection
         IncludedCountriesActivity.start(this, packageItem)
     }
 
-    override fun onBackPressed() {
+    override fun onBuyDentClicked() {
         // Back press continues the post-login flow instead of simply leaving the screen.
         continueAfterLogin()
     }
@@ -348,7 +347,7 @@ class PackageSelectionFragment : BasePackagePurchaseFragment(), PackageSelection
         return true
     }
 
-    override fun onContinueClicked() {
+    override fun onTransferClicked() {
         navigateOnContinue()
     }
 

@@ -292,7 +292,7 @@ class PackageTradingSaleProgressData {
         return selectedPrice
     }
 
-    private fun getTotalPrice(): Double? {
+    fun getTotalPrice(): Double? {
         return totalPrice
     }
 

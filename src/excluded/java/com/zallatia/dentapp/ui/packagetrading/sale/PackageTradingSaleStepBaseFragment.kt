@@ -16,8 +16,16 @@ abstract class PackageTradingSaleStepBaseFragment: NetworkObservingFragment() {
     // endregion
 
     // region Declarations
-    private var step: PackageTradingSaleStep? = null
-    private var progressData: PackageTradingSaleProgressData? = null
+    var step: PackageTradingSaleStep? = null
+    /**
+     * Always notifies, even for null or the same object, so subclasses must handle a null progress
+     * data.
+     */
+    var progressData: PackageTradingSaleProgressData? = null
+        set(value) {
+            field = value
+            onProgressDataChanged()
+        }
     private val separator = "-"
 
     // endregion
@@ -40,22 +48,6 @@ abstract class PackageTradingSaleStepBaseFragment: NetworkObservingFragment() {
     // region Public
     abstract fun onProgressDataChanged()
 
-    /**
-     * Always notifies, even for null or the same object, so subclasses must handle a null progress
-     * data.
-     */
-    fun setProgressData(value: PackageTradingSaleProgressData?) {
-        progressData = value
-        onProgressDataChanged()
-    }
-
-    fun getProgressData(): PackageTradingSaleProgressData? {
-        return progressData
-    }
-
-    fun setStep(value: PackageTradingSaleStep?) {
-        step = value
-    }
 
     // endregion
 }

@@ -83,8 +83,8 @@ class PackageTradingSellPackageActivity: BaseActivity() {
             return false
         }
 
-        val packageSale = saleData?.packageSale
-        val selectedPrice = saleData?.selectedPrice
+        val packageSale = saleData?.getPackageSale()
+        val selectedPrice = saleData?.getSelectedPrice()
         // Without a package or a price nothing is sent; the error goes to the repository and the
         // state stays Neutral.
         if (packageSale == null || selectedPrice == null) {
@@ -98,7 +98,7 @@ class PackageTradingSellPackageActivity: BaseActivity() {
         showLoadingFragment()
 
         // Lot and amount may be null and are passed through as they are.
-        DentRepository.sellPackage(DentApplication.appContext, packageSale, selectedPrice, saleData?.selectedLot, saleData?.selectedAmountValue)
+        DentRepository.sellPackage(DentApplication.appContext, packageSale, selectedPrice, saleData?.getSelectedLot(), saleData?.getSelectedAmountValue())
 
         return true
     }

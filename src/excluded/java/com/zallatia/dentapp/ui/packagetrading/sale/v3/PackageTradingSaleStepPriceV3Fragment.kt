@@ -38,20 +38,20 @@ class PackageTradingSaleStepPriceV3Fragment : PackageTradingSaleStepBaseFragment
 
   override fun onProgressDataChanged() {
     val progressData = progressData ?: return
-    val packageSale = progressData.packageSale ?: return
+    val packageSale = progressData.getPackageSale() ?: return
     // Without a price recommendation nothing on this step is updated.
     val priceRecommendation = packageSale.priceRecommendation ?: return
-    val recommendedPrice = progressData.roundedRecommendedPrice
+    val recommendedPrice = progressData.getRoundedRecommendedPrice()
 
     // A price already chosen is kept. The recommendation only fills an empty price, so refreshes
     // of the progress data do not reset the user's choice.
-    if (progressData.displayTotalPrice == null) {
-      progressData.totalPrice = recommendedPrice
+    if (progressData.getDisplayTotalPrice() == null) {
+      progressData.setTotalPrice(recommendedPrice)
     }
 
     // fixed sample prices while mock data is enabled
     if (MockDataProvider.instance.debugEnabled) {
-      progressData.totalPrice = 255.0
+      progressData.setTotalPrice(255.0)
 
       priceRecommendation.lastSellingPrice = 227.0
       priceRecommendation.lowestSellingPrice = 210.0
@@ -61,7 +61,7 @@ class PackageTradingSaleStepPriceV3Fragment : PackageTradingSaleStepBaseFragment
     }
 
     // Stops here if no price could be set, even after the recommendation default.
-    val totalPrice = progressData.displayTotalPrice ?: return
+    val totalPrice = progressData.getDisplayTotalPrice() ?: return
 
     updatePackageOfferItem(packageSale)
     updateFees(totalPrice, packageSale)
@@ -80,27 +80,27 @@ class PackageTradingSaleStepPriceV3Fragment : PackageTradingSaleStepBaseFragment
   private fun updateRuler() {
     val progressData = progressData ?: return
 
-    contentView.setPriceItems(progressData.priceItems, progressData.getPriceItemIndex(progressData.displayTotalPrice))
+    contentView.setPriceItems(progressData.getPriceItems(), progressData.getPriceItemIndex(progressData.getDisplayTotalPrice()))
 
     updateRemainingText()
   }
 
   private fun updateRemainingText() {
     val progressData = progressData ?: return
-    val recommendedText = progressData.recommendedPriceLabel
+    val recommendedText = progressData.getRecommendedPriceLabel()
 
     contentView.remainingText = recommendedText
   }
 
   private fun applySelectedPrice(index: Int) {
     val progressData = progressData ?: return
-    val packageSale = progressData.packageSale ?: return
+    val packageSale = progressData.getPackageSale() ?: return
     val amount = progressData.getPriceAtIndex(index) ?: return
 
     // Skips the work when the ruler settles on the price already shown. The ruler is not rebuilt
     // here because it is the source of the change.
-    if (amount != progressData.displayTotalPrice) {
-      progressData.totalPrice = amount
+    if (amount != progressData.getDisplayTotalPrice()) {
+      progressData.setTotalPrice(amount)
 
       updatePackageOfferItem(packageSale)
       updateFees(amount, packageSale)
@@ -110,25 +110,25 @@ class PackageTradingSaleStepPriceV3Fragment : PackageTradingSaleStepBaseFragment
   private fun updatePackageOfferItem(packageSale: PackageSale) {
     val marketQuotes = DentRepository.getMarketQuotes()
 
-    val totalPriceInUsd = PriceTextFormatter.shared.formatUsdEquivalent(progressData?.displayTotalPrice, marketQuotes)
+    val totalPriceInUsd = PriceTextFormatter.shared.formatUsdEquivalent(progressData?.getDisplayTotalPrice(), marketQuotes)
 
     // Falls back to the application context when the fragment is no longer attached.
     val context = context ?: CoreProvider.AppContext()
 
-    val totalDataAmount = progressData?.amountForSelectedLot?.value
-    val totalDataAmountUnit = progressData?.amountForSelectedLot?.unit
+    val totalDataAmount = progressData?.getAmountForSelectedLot()?.value
+    val totalDataAmountUnit = progressData?.getAmountForSelectedLot()?.unit
 
     var totalData: String? = null
 
     // The data amount is shown only when both value and unit are known; otherwise it stays null.
     if (totalDataAmount != null && totalDataAmountUnit != null) {
-      totalData = DataPlanUnits.formatter.formatAmountWithUnit(progressData?.packageSale?.packageItem?.dataPlan, totalDataAmount, totalDataAmountUnit, context)
+      totalData = DataPlanUnits.formatter.formatAmountWithUnit(progressData?.getPackageSale()?.packageItem?.dataPlan, totalDataAmount, totalDataAmountUnit, context)
     }
 
     val userNamePlaceholder = getString(R.string.user_name_default_placeholder)
 
     val viewModel = PackageItemDisplayModel()
-    viewModel.bindPackageSale(packageSale, userNamePlaceholder, progressData?.displayTotalPrice, totalPriceInUsd, totalData)
+    viewModel.bindPackageSale(packageSale, userNamePlaceholder, progressData?.getDisplayTotalPrice(), totalPriceInUsd, totalData)
 
     contentView.setPackageOffer(viewModel)
   }

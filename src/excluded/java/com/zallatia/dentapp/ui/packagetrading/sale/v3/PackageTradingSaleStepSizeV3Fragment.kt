@@ -49,12 +49,12 @@ class PackageTradingSaleStepSizeV3Fragment : PackageTradingSaleStepBaseFragment(
 
   override fun onProgressDataChanged() {
     // Defaults to a lot of 1.0 only when progress data exists and no lot has been chosen yet.
-    if (progressData != null && progressData?.selectedLot == null) {
-      progressData?.selectedLot = 1.0
+    if (progressData != null && progressData?.getSelectedLot() == null) {
+      progressData?.setSelectedLot(1.0)
     }
 
     // Re-applies the current sale so the remaining text reflects the lot set above.
-    progressData?.packageSale?.let {
+    progressData?.getPackageSale()?.let {
       showSelectedPackage(it)
     }
 
@@ -75,18 +75,18 @@ class PackageTradingSaleStepSizeV3Fragment : PackageTradingSaleStepBaseFragment(
 
     // The ruler is rebuilt from the current sale, and the index is looked up from the selected
     // lot.
-    contentView.setRulerItems(progressData.buildAmountItems(), progressData.getLotIndex(progressData.selectedLot))
+    contentView.setRulerItems(progressData.getAmountItems(), progressData.getLotIndex(progressData.getSelectedLot()))
 
     updateRemainingFromAmount()
   }
 
   private fun onAmountIndexChanged(index: Int) {
     val progressData = progressData ?: return
-    val packageSale = progressData.packageSale ?: return
+    val packageSale = progressData.getPackageSale() ?: return
     
     // Only the lot and the remaining text change here. The ruler items are not rebuilt while the
     // user drags.
-    progressData.selectedLot = progressData.getLotAtIndex(index)
+    progressData.setSelectedLot(progressData.getLotAtIndex(index))
 
     showSelectedPackage(packageSale)
   }
@@ -94,7 +94,7 @@ class PackageTradingSaleStepSizeV3Fragment : PackageTradingSaleStepBaseFragment(
   private fun updateRemainingText(amount: Double?) {
     val progressData = progressData ?: return
     // Falls back to an empty string when no amount can be formatted, so stale text is cleared.
-    val amountText = progressData.formatRemainingAmount(amount)?.let { amountText ->
+    val amountText = progressData.getRemainingAmountText(amount)?.let { amountText ->
       getString(R.string.package_trading_remaining_amount_label).replace("#amount-placeholder", amountText)
     } ?: ""
 
@@ -103,7 +103,7 @@ class PackageTradingSaleStepSizeV3Fragment : PackageTradingSaleStepBaseFragment(
 
   private fun updateRemainingFromAmount() {
     val progressData = progressData ?: return
-    val packageSaleAmount = progressData.amountForSelectedLot?.value
+    val packageSaleAmount = progressData.getAmountForSelectedLot()?.value
     
     updateRemainingText(packageSaleAmount)
   }
@@ -122,7 +122,7 @@ class PackageTradingSaleStepSizeV3Fragment : PackageTradingSaleStepBaseFragment(
   }
 
   private fun updatePackageSelectionView() {
-    val selectedPackage = progressData?.packageSale
+    val selectedPackage = progressData?.getPackageSale()
 
     // no previously selected package
     if (selectedPackage == null) {

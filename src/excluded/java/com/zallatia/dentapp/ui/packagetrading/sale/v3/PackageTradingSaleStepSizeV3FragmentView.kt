@@ -114,7 +114,7 @@ class PackageTradingSaleStepSizeV3FragmentView(
         // The listener is read on each change rather than captured, so viewListener can be set or
         // replaced after inflation; while it is null, ruler changes are dropped.
         rulerBottomSheetView.onIndexChanged = { index, item ->
-            viewListener?.onIndexChanged(index, item)
+            item?.let { viewListener?.onIndexChanged(index, it) }
         }
     }
 }

@@ -246,7 +246,7 @@ class PackageTradingSaleV3Activity : BaseActivity(),
     // --- View wiring ----------------------------------------------------------
 
     private fun setupListeners() {
-        mainView.setViewListener(object : PackageTradingSaleV3ActivityView.Listener {
+        mainView.viewListener = object : PackageTradingSaleV3ActivityView.Listener {
             override fun onBackClicked() {
                 onBackPressed()
             }
@@ -258,7 +258,7 @@ class PackageTradingSaleV3Activity : BaseActivity(),
             override fun onContinueClicked() {
                 handleBack()
             }
-        })
+        }
         setupToolbar()
     }
 
@@ -275,7 +275,7 @@ class PackageTradingSaleV3Activity : BaseActivity(),
 
         val stepData = createStepData(Step.Loading)
         steps.add(stepData)
-        mainView.setSteps(stepList)
+        mainView.steps = stepList
         setCurrentStep(stepData)
     }
 
@@ -296,7 +296,7 @@ class PackageTradingSaleV3Activity : BaseActivity(),
 
         val stepData = createStepData(Step.NoPackages)
         steps.add(stepData)
-        mainView.setSteps(stepList)
+        mainView.steps = stepList
         setCurrentStep(stepData)
     }
 
@@ -313,7 +313,7 @@ class PackageTradingSaleV3Activity : BaseActivity(),
 
         val priceStep = createStepData(Step.Price)
         steps.add(priceStep)
-        mainView.setSteps(stepList)
+        mainView.steps = stepList
         // The size step is shown first, and Price follows it in list order.
         setCurrentStep(sizeStep)
     }
@@ -332,7 +332,7 @@ class PackageTradingSaleV3Activity : BaseActivity(),
         supportFragmentManager
             .beginTransaction()
             .setCustomAnimations(0, 0)
-            .replace(mainView.getFragmentContainerId(), stepInfo.getFragment())
+            .replace(mainView.fragmentContainerId, stepInfo.getFragment())
             .commit()
         supportFragmentManager.executePendingTransactions()
 
@@ -342,21 +342,21 @@ class PackageTradingSaleV3Activity : BaseActivity(),
             progressData.setPackageSale(selectedPackage)
         }
 
-        stepInfo.getFragment().setProgressData(progressData)
+        stepInfo.getFragment().progressData = progressData
 
-        mainView.setBackButtonTitle(stepInfo.getBackTitle())
-        mainView.setContinueButtonTitle(stepInfo.getNextTitle())
+        mainView.backButtonTitle = stepInfo.getBackTitle()
+        mainView.continueButtonTitle = stepInfo.getNextTitle()
 
         // An id of 0 means "no icon". Every step except Price leaves backIconId at 0.
         val backIcon = stepInfo.getBackIconId()?.takeIf { it != 0 }?.let {
             ContextCompat.getDrawable(this, it)
         }
-        mainView.setBackButtonIcon(backIcon)
+        mainView.backButtonIcon = backIcon
 
         val nextIcon = stepInfo.getNextIconId()?.takeIf { it != 0 }?.let {
             ContextCompat.getDrawable(this, it)
         }
-        mainView.setLowerNavigationVisible(stepInfo.isLowerNavigationVisible())
+        mainView.lowerNavigationVisible = stepInfo.isLowerNavigationVisible()
     }
 
     private fun openSellPackageScreen() {
@@ -404,14 +404,14 @@ class PackageTradingSaleV3Activity : BaseActivity(),
 
     // --- Observers / lifecycle ------------------------------------------------
 
-    override fun setupContent2() {
+    override fun setupContent() {
         // This subscribes the screen to sale-list changes, which are handled in
         // handleNotification.
         notificationTypes.add(DentRepository.AppEvent.EventType.AVAILABLE_PACKAGE_SALES_CHANGED)
     }
 
     override fun handleNotification(notification: DentRepository.AppEvent) {
-        when (notification.getEventType()) {
+        when (notification.eventType) {
             DentRepository.AppEvent.EventType.AVAILABLE_PACKAGE_SALES_CHANGED -> {
                 onAvailableSalesChanged()
             }
@@ -469,7 +469,7 @@ class PackageTradingSaleV3Activity : BaseActivity(),
     }
 
     override fun onSelectionRequested(showSelectionForSingleItem: Boolean) {
-        val sale = progressData.getPackageSale()
+        val sale = progressData.getPackageSale() ?: return
         mainView.showPackageSale(sale)
     }
 
@@ -510,9 +510,7 @@ class PackageTradingSaleV3Activity : BaseActivity(),
 
         // This reads the field after setState, so it uses the state just applied. Continue is
         // enabled only on the SalePackage and NoPackages screens, never while loading.
-        mainView.setContinueButtonEnabled(
-            state == State.SalePackage || state == State.NoPackages
-        )
+        mainView.continueButtonEnabled = state == State.SalePackage || state == State.NoPackages
     }
 
     private fun updateSteps() {

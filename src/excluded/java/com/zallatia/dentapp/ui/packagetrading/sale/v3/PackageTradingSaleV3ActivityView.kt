@@ -81,24 +81,23 @@ class PackageTradingSaleV3ActivityView(context: Context, attrs: AttributeSet?) :
         }
 
         // Sheet slide, state and close events are received but not forwarded to viewListener.
-        packageTradingSourceSelectionBottomSheet.setBottomSheetListener(object : ContentBottomSheetListener {
+        packageTradingSourceSelectionBottomSheet.bottomSheetListener = object : ContentBottomSheetListener {
             override fun onStateChanged(bottomSheet: View, newState: Int) {}
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}
             override fun onCloseButtonClicked(bottomSheet: View) {}
-        })
-        packageTradingSourceSelectionBottomSheet.setSourceSelectionListener(
+        }
+        packageTradingSourceSelectionBottomSheet.sourceSelectionListener =
             object : PackageTradingSourceSelectionBottomSheet.PackageTradingSourceSelectionListener {
                 override fun onSourceSelected(selectedItem: PackageSale) {
                     viewListener?.onPackageSaleSelected(selectedItem)
                 }
             }
-        )
 
     }
 
     fun showPackageSale(selectedPackageSale: PackageSale) {
         // The selection is set before show() so the sheet opens with that sale already marked.
-        packageTradingSourceSelectionBottomSheet.setSelectedPackageSale(selectedPackageSale)
+        packageTradingSourceSelectionBottomSheet.selectedPackageSale = selectedPackageSale
         packageTradingSourceSelectionBottomSheet.show()
     }
     var backButtonIcon: Drawable?
@@ -158,7 +157,7 @@ class PackageTradingSaleV3ActivityView(context: Context, attrs: AttributeSet?) :
     /**
      * Counts as shown only while the sheet is expanded.
      */
-    fun isSourceSelectionShown(): Boolean = packageTradingSourceSelectionBottomSheet.isExpanded
+    fun isSourceSelectionShown(): Boolean = packageTradingSourceSelectionBottomSheet.isExpandedSheet
 
     interface Listener {
         fun onBackClicked()
