@@ -21,6 +21,9 @@ class DataPlanUnits {
 
         val defaultUnit = DataPlan.TrafficUnit.GIGABYTES
 
+        /** The shared formatter its callers name: these functions. */
+        val formatter get() = this
+
         /**
          * Binary factors, so 1.5 GB converts to 1536 MB and 512 MB to 0.5 GB. These rules apply
          * only when a plan's own conversions have no rule for the pair.

@@ -43,7 +43,7 @@ class CheckoutActivity : BaseActivity(), CheckoutBaseFragment.ToolbarTitleListen
          * @param withdrawalDetails the details of the withdrawal
          * @param wallet the wallet to be withdrawn from
          */
-        fun startWithdrawalCheckout(
+        fun start(
             context: Context,
             withdrawalDetails: WithdrawalDetails,
             wallet: Wallet
@@ -52,7 +52,7 @@ class CheckoutActivity : BaseActivity(), CheckoutBaseFragment.ToolbarTitleListen
             // The mode is handed over as activity data; checkoutMode reads it back and picks the
             // fragment based on its type.
             return context.startActivity(
-                BaseActivity.createActivityIntent(
+                BaseActivity.createIntent(
                     context,
                     CheckoutActivity::class.java,
                     mode
@@ -107,7 +107,7 @@ class CheckoutActivity : BaseActivity(), CheckoutBaseFragment.ToolbarTitleListen
             .commit()
     }
 
-    override fun setupContent2() {
+    override fun setupContent() {
         // no implementation
     }
 

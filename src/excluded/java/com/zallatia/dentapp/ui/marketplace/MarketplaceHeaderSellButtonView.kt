@@ -17,10 +17,10 @@ class MarketplaceHeaderSellButtonView(context: Context, attrs: AttributeSet?) : 
     var viewListener: Listener? = null
 
     private val container: ConstraintLayout
-        get() = binding.marketplaceHeaderSellButtonContainer
+        get() = binding.headerSellButtonView
 
     private val sellButton: SecondaryButtonLarge
-        get() = binding.marketplaceHeaderSellButton
+        get() = binding.sellButton
 
     interface Listener {
         fun onSellButtonClicked()

@@ -36,7 +36,7 @@ class MarketplaceOnboardingActivity : BaseActivity(), OnboardingNavigation {
 
     override fun handleNotification(notification: DentRepository.AppEvent) {}
 
-    override fun setupContent2() {}
+    override fun setupContent() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -60,7 +60,7 @@ class MarketplaceOnboardingFragment : NetworkObservingFragment(), MarketplaceOnb
         rootView.viewListener = this
     }
 
-    override fun onContinueClicked() {
+    override fun onNextClicked() {
         navigation?.showCompleteFragment()
     }
 }

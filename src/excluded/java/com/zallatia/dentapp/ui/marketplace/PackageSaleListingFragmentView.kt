@@ -32,7 +32,7 @@ class PackageSaleListingFragmentView : ConstraintLayout {
     }
 
     val packageSaleListingRecyclerView: RecyclerView
-        get() = binding.packageSaleListingRecyclerView
+        get() = binding.recyclerView
 
     /**
      * Runs at inflation, while the adapter is still null, so the list starts without one.

@@ -90,7 +90,7 @@ class AllPackagesFragment : PackageBrowserFragment() {
         // Cleared first so options from an earlier selection don't pile up.
         mainView.clearBottomSheetOptions()
         showBottomSheetOption(
-            option = PackageBrowserFragment.BottomSheetOption.SendTopUpTo.ordinal,
+            id = PackageBrowserFragment.BottomSheetOption.SendTopUpTo.ordinal,
             textRes = R.string.package_browser_send_topup_to,
             iconRes = R.drawable.ic_telegram_dent_red
         )
@@ -98,7 +98,7 @@ class AllPackagesFragment : PackageBrowserFragment() {
         // enabled. Missing account settings count as disabled.
         if (packageItem.activationOptions?.activationType != PackageItemActivationOptions.ActivationType.ACTIVATE && DentRepository.accountSettings?.topUpTradingEnabled == true) {
             showBottomSheetOption(
-                option = PackageBrowserFragment.BottomSheetOption.BuyOrSellLater.ordinal,
+                id = PackageBrowserFragment.BottomSheetOption.BuyOrSellLater.ordinal,
                 textRes = R.string.package_browser_send_later,
                 iconRes = R.drawable.ic_shopping_cart_dent_red
             )
@@ -107,7 +107,7 @@ class AllPackagesFragment : PackageBrowserFragment() {
 
     override fun getPackageAdapter() = adapter
 
-    @StringRes
+    @get:StringRes
     override val filteredEmptyRes get() = filteredEmptyTextRes
 
     override val purchaseAction get() = dataSource

@@ -124,7 +124,7 @@ class PackageItemBuyView(context: Context, attrs: AttributeSet?) : PackageItemVi
      */
     private fun bindPrices(packageItem: PackageItem, offer: PackagePriceOffer, priceDisplayOption: PriceDisplayOption) {
 
-        val priceTexts = PackageItemFormatter.getPriceResults(packageItem = packageItem, offer = offer)
+        val priceTexts = PackageItemFormatter.getPriceResults(packageItem = packageItem, dynamicPriceOffer = offer)
         // getOrNull tolerates fewer than two results; a missing entry is passed on as null to
         // getPriceText.
         val primaryPrice = priceTexts.getOrNull(0)
@@ -136,7 +136,7 @@ class PackageItemBuyView(context: Context, attrs: AttributeSet?) : PackageItemVi
         secondaryPriceText =
             when (priceDisplayOption) {
                 PriceDisplayOption.primaryPriceOnly -> null
-                PriceDisplayOption.allPrices -> PackageItemFormatter.getPriceText(price = secondaryAndTertiaryPrices, roundTo2DigitsAfterComma = false)
+                PriceDisplayOption.allPrices -> PackageItemFormatter.getPriceText(priceFormatResult = secondaryAndTertiaryPrices, isPrimaryPrice = false)
             }
     }
 

@@ -34,8 +34,8 @@ class PackageTradingSaleCalloutContent(context: Context, attrs: AttributeSet?): 
     // region Public methods
     fun setValues(value: String, unit: String) {
         // The number goes in the left part and the unit in the right.
-        valuesTextView.setLeftText(value)
-        valuesTextView.setRightText(unit)
+        valuesTextView.leftText = value
+        valuesTextView.rightText = unit
     }
     // endregion
 

@@ -110,7 +110,7 @@ class PackageTradingSaleStepPriceV3Fragment : PackageTradingSaleStepBaseFragment
   private fun updatePackageOfferItem(packageSale: PackageSale) {
     val marketQuotes = DentRepository.getMarketQuotes()
 
-    val totalPriceInUsd = PriceTextFormatter.shared.formatUsdEquivalent(progressData?.getDisplayTotalPrice(), marketQuotes)
+    val totalPriceInUsd = PriceTextFormatter.formatUsdEquivalent(progressData?.getDisplayTotalPrice(), marketQuotes)
 
     // Falls back to the application context when the fragment is no longer attached.
     val context = context ?: CoreProvider.AppContext()
@@ -158,14 +158,14 @@ class PackageTradingSaleStepPriceV3Fragment : PackageTradingSaleStepBaseFragment
 
   private fun showMarketplaceFeeValue(value: Double, currency: String, currencyPrecision: Int) {
     val price = Price(value, currency, currencyPrecision)
-    val priceText = PriceTextFormatter.shared.formatPriceText(price, 0, 0)
+    val priceText = PriceTextFormatter.formatPriceText(price, 0, 0)
 
     contentView.marketPlaceFeeValue = priceText
   }
 
   private fun showUserFinalReward(finalReward: Double, currency: String, currencyPrecision: Int) {
     val price = Price(finalReward, currency, currencyPrecision)
-    val priceText = PriceTextFormatter.shared.formatPriceText(price, 0, 0)
+    val priceText = PriceTextFormatter.formatPriceText(price, 0, 0)
 
     contentView.userFinalRewardText = priceText
   }

@@ -62,8 +62,8 @@ class PackageTradingSaleStepPriceV3FragmentView @JvmOverloads constructor(
   }
 
   private fun setupControls() {
-    rulerBottomSheetView.setOnIndexChanged { index, amount ->
-      viewListener?.onIndexChanged(index, amount)
+    rulerBottomSheetView.onIndexChanged = { index, amount ->
+      amount?.let { viewListener?.onIndexChanged(index, it) }
     }
   }
 

@@ -140,7 +140,7 @@ class PackageTradingSaleStepSizeV3Fragment : PackageTradingSaleStepBaseFragment(
     val itemSelectionViewModel = ItemSelectionViewModel(selectedPackage, contractBalanceState,
         ItemSelectionViewModel.SelectionState.Default, hasMultiplePackages())
 
-    itemSelectionViewModel.setOnActionIndicatorClicked {
+    itemSelectionViewModel.onActionIndicatorClicked = {
       onPackageSelectionRequested()
     }
 

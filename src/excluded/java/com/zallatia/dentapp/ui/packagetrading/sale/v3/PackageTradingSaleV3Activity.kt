@@ -415,6 +415,7 @@ class PackageTradingSaleV3Activity : BaseActivity(),
             DentRepository.AppEvent.EventType.AVAILABLE_PACKAGE_SALES_CHANGED -> {
                 onAvailableSalesChanged()
             }
+            else -> {}
         }
     }
 
