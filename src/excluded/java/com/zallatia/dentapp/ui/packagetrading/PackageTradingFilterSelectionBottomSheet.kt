@@ -25,13 +25,13 @@ class PackageTradingFilterSelectionBottomSheet @JvmOverloads constructor(context
     private var filterOptions = emptyList<FilterOption>()
         private set(value) {
             field = value
-            getFilterSelectionComponent()?.setFilterOptions(field)
+            getFilterSelectionComponent()?.filterOptions = field
         }
 
     private var selectedItem: FilterOption? = null
         private set(value) {
             field = value
-            getFilterSelectionComponent()?.setSelectedOption(field)
+            getFilterSelectionComponent()?.selectedOption = field
         }
 
     /**
@@ -64,7 +64,7 @@ class PackageTradingFilterSelectionBottomSheet @JvmOverloads constructor(context
         component = PackageTradingFilterSelectionComponent(
             0,
             object : PackageTradingFilterSelectionComponent.PackageTradingFilterSelectionComponentListener {
-                override fun onFilterOptionSelected(filterOption: FilterOption) {
+                override fun onFilterSelected(filterOption: FilterOption) {
                     filterSelectionListener?.onFilterSelected(filterOption)
                 }
             }

@@ -36,13 +36,13 @@ class PackageTradingFilterSelectionView @JvmOverloads constructor(
     var primaryText: String? = null
         set(value) {
             field = value
-            binding.primaryTextView.text = value
+            binding.packageTradingFilterSelectionPrimaryTextView.text = value
         }
 
     var secondaryText: String? = null
         set(value) {
             field = value
-            binding.secondaryTextView.text = value
+            binding.packageTradingFilterSelectionSecondaryTextView.text = value
             // Both null and "" hide the secondary line, so an empty detail leaves no blank gap.
             setSecondaryTextGone(gone = value == null || value.isEmpty())
         }
@@ -65,20 +65,20 @@ class PackageTradingFilterSelectionView @JvmOverloads constructor(
     private fun setupClickListeners() {
         // A tap on the row and a tap on the radio button both raise the same onItemClicked.
         // Callers cannot tell which one was tapped.
-        setOnSingleClickListener(this) {
+        setOnSingleClickListener {
             listener?.onItemClicked()
         }
 
-        setOnSingleClickListener(binding.packageTradingFilterSelectionRadioButton) {
+        binding.packageTradingFilterSelectionRadioButton.setOnSingleClickListener {
             listener?.onItemClicked()
         }
     }
 
     private fun setDividerGone(gone: Boolean) {
         if (gone) {
-            binding.dividerView.visibility = View.GONE
+            binding.packageTradingFilterSelectionBottomDivider.visibility = View.GONE
         } else {
-            binding.dividerView.visibility = View.VISIBLE
+            binding.packageTradingFilterSelectionBottomDivider.visibility = View.VISIBLE
         }
     }
 
@@ -95,9 +95,9 @@ class PackageTradingFilterSelectionView @JvmOverloads constructor(
 
     private fun setSecondaryTextGone(gone: Boolean) {
         if (gone) {
-            binding.secondaryTextView.visibility = View.GONE
+            binding.packageTradingFilterSelectionSecondaryTextView.visibility = View.GONE
         } else {
-            binding.secondaryTextView.visibility = View.VISIBLE
+            binding.packageTradingFilterSelectionSecondaryTextView.visibility = View.VISIBLE
         }
     }
 

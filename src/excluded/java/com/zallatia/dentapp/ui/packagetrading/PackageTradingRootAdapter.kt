@@ -15,7 +15,7 @@ import com.zallatia.dentcore.model.NewsItem
 import com.zallatia.dentcore.model.PackageSale
 import com.zallatia.dentcore.model.filter.FilterOption
 import com.zallatia.dentcore.model.packageitem.PackageItem
-import com.zallatia.dentcore.network.base.NetworkError
+import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import com.zallatia.dentuicore.ui.views.DentHeaderView
 
 /**
@@ -41,7 +41,7 @@ class PackageTradingRootAdapter constructor(
 
     var listener: Listener? = null
     private var token: DentToken? = null
-    private var session: NetworkError? = null
+    private var session: ResponseErrorInfo? = null
 
     /**
      * Section ids are Section ordinals (HEADER = 0, PACKAGE_SEARCH = 1). findHeaderRow relies on
@@ -84,7 +84,7 @@ class PackageTradingRootAdapter constructor(
         refreshHeader()
     }
 
-    fun setSession(value: NetworkError?) {
+    fun setSession(value: ResponseErrorInfo?) {
         if (session == value) return
         session = value
         refreshHeader()

@@ -53,7 +53,7 @@ class PackageTradingRootFragment : NetworkObservingFragment(), PackageTradingRoo
     private val adapter: PackageTradingRootAdapter by lazy {
         val context = context ?: DentApplication.AppContext()
         PackageTradingRootAdapter(context).also {
-            it.setListener(this)
+            it.listener = this
             it.onContextAttached(context)
         }
     }
@@ -80,7 +80,7 @@ class PackageTradingRootFragment : NetworkObservingFragment(), PackageTradingRoo
     }
 
     override fun onNetworkNotificationReceived(notification: DentRepository.AppEvent) {
-        when (notification.type) {
+        when (notification.eventType) {
             AppEvent.EventType.ERROR_OCCURRED -> {
                 // Events whose payload is not a ResponseErrorInfo are ignored.
                 val error = notification.payload as? ResponseErrorInfo ?: return
@@ -151,7 +151,7 @@ class PackageTradingRootFragment : NetworkObservingFragment(), PackageTradingRoo
         if (!hidden) {
             // Fragment is visible again after being hidden
 
-            AnalyticsManager.trackScreen(this)
+            AnalyticsManager.trackScreenView(this)
 
             loadData()
         }
@@ -179,7 +179,7 @@ class PackageTradingRootFragment : NetworkObservingFragment(), PackageTradingRoo
                     return@showFilters
                 }
 
-                adapter.getPackageSearchComponent()?.setCurrencyFilter(it)
+                adapter.getPackageSearchComponent()?.appliedCurrencyFilter = it
             }
         }
     }
@@ -197,7 +197,7 @@ class PackageTradingRootFragment : NetworkObservingFragment(), PackageTradingRoo
                     return@showFilters
                 }
 
-                adapter.getPackageSearchComponent()?.setSortFilter(it)
+                adapter.getPackageSearchComponent()?.appliedSortFilter = it
             }
         }
     }
@@ -247,7 +247,7 @@ class PackageTradingRootFragment : NetworkObservingFragment(), PackageTradingRoo
 
     override fun onSaleModeSelected(mode: PackageSale.SaleMode) {
         val activity = activity as? BaseActivity ?: return
-        val user = AuthenticationManager.isFullyLoggedIn()
+        val user = AuthenticationManager.isFullyLoggedIn
 
         // Users who are not fully logged in go to onboarding instead of starting a sale.
         if (!user) {

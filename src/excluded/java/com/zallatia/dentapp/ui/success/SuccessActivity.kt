@@ -135,8 +135,8 @@ class SuccessActivity : BaseActivity() {
         ): Boolean {
             val activationMessages = ActivationMessages
             val titleText = activationMessages.activationButtonLabel(activationType)
-            val bodyText = activationMessages.completionMessage(products, phoneNumber, packageItem, activationType)
-            val buttonText = activationMessages.homeButtonLabel(products)
+            val bodyText = activationMessages.completionMessage(products.orEmpty(), phoneNumber, packageItem, activationType)
+            val buttonText = activationMessages.homeButtonLabel(products.orEmpty())
             val screenModel = SuccessScreenModel(
                 titleText = titleText,
                 bodyText = bodyText,
