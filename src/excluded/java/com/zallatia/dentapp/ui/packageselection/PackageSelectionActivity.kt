@@ -201,7 +201,7 @@ class PackageSelectionActivity : BaseActivity(), PackageItemPurchaseListener,
         val dimensionUtils = DimensionUtils
         val offset = dimensionUtils.dpToPx(this, 4)
         val appBarLayout = findViewById<AppBarLayout?>(R.id.app_bar)
-        dimensionUtils.applyAppBarPadding(this, appBarLayout, offset)
+        dimensionUtils.applyToolbarInset(this, appBarLayout, offset.toFloat())
     }
 
     private fun bindViews() {

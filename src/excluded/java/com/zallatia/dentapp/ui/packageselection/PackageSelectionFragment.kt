@@ -113,8 +113,6 @@ class PackageSelectionFragment : BasePackagePurchaseFragment(), PackageSelection
 
         val activationType = purchaseMode
 
-        var termsAndConditionUrl: String? = null
-
         // Store activation always sends an empty phone value, whatever the plan type.
         startPurchase(
             if (activationType == ActivationType.Store) "" else phone,
@@ -273,7 +271,7 @@ class PackageSelectionFragment : BasePackagePurchaseFragment(), PackageSelection
         // return false without calling super.
         if (DataPlan.isEsimType(productTypes)) {
             if (!EsimManager.isEsimSupported()) {
-                EsimPhoneIncompatibleActivity.startFromFragment(this)
+                EsimPhoneIncompatibleActivity.start(this)
                 return false
             }
         }
