@@ -36,9 +36,8 @@ class BadgeSection<VH : SectionedRowAdapter.BaseRowViewHolder>(
     /**
      * No app events are subscribed; badges change only through setBadges.
      */
-    override fun getNotificationKeys(): MutableList<CoreRepository.AppEvent.EventType> {
-        return ArrayList()
-    }
+    override val notificationKeys: List<CoreRepository.AppEvent.EventType>
+        get() = ArrayList()
 
     override fun onNetworkEvent(notification: CoreRepository.AppEvent) {}
 
@@ -52,7 +51,7 @@ class BadgeSection<VH : SectionedRowAdapter.BaseRowViewHolder>(
     override fun tryBindRow(
         holder: SectionedRowAdapter.BaseRowViewHolder,
         row: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>.Row,
-        payloads: List<Any>
+        payloads: List<Any>?
     ): Boolean {
         return bindBadge(holder, row)
     }
@@ -64,7 +63,7 @@ class BadgeSection<VH : SectionedRowAdapter.BaseRowViewHolder>(
             return false
         }
 
-        val badge = row.item as? Badge ?: run {
+        val badge = row.data as? Badge ?: run {
             Logger.logError("Cannot get data from row in BadgeComponent")
             return false
         }
@@ -76,6 +75,6 @@ class BadgeSection<VH : SectionedRowAdapter.BaseRowViewHolder>(
     fun setBadges(value: List<Badge>) {
         // badges is set before setRows so createRows builds from the new list.
         badges = value
-        this.setRows(value)
+        rows = value
     }
 }

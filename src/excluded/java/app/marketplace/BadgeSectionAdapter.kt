@@ -26,7 +26,7 @@ class BadgeSectionAdapter(private var context: Context?) :
         this.addSection(badgeSection)
     }
 
-    override fun onBindViewHolder8(
+    override fun onBindRow(
         holder: SectionedRowAdapter.BaseRowViewHolder,
         row: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>.Row,
         position: Int,

@@ -22,10 +22,20 @@ class PackageSaleSection<VH : SectionedRowAdapter.BaseRowViewHolder>(
     val sourceSelectionListener: SaleSelectionListener
 ) : AdapterSection<VH>(section) {
 
+    /**
+     * An equal value returns early, so views are not restyled for no change.
+     */
     var selectedSale: PackageSale? = null
-        private set
-    var sales: MutableList<PackageSale> = mutableListOf()
-        private set
+        set(value) {
+            if (field == value) return
+            field = value
+            refreshSelection()
+        }
+    var sales: List<PackageSale> = mutableListOf()
+        set(value) {
+            field = value
+            rows = value
+        }
     /**
      * Holders bound to sale rows, so that refreshSelection can restyle them without a rebind. Each
      * is dropped when recycled.
@@ -42,9 +52,8 @@ class PackageSaleSection<VH : SectionedRowAdapter.BaseRowViewHolder>(
     private val saleViewType = this.cellTypeFor(1)
     private val emptyViewType = this.cellTypeFor(2)
 
-    override fun getNotificationKeys(): MutableList<CoreRepository.AppEvent.EventType> {
-        return mutableListOf(CoreRepository.AppEvent.EventType.AVAILABLE_PACKAGE_SALES_CHANGED)
-    }
+    override val notificationKeys: List<CoreRepository.AppEvent.EventType>
+        get() = mutableListOf(CoreRepository.AppEvent.EventType.AVAILABLE_PACKAGE_SALES_CHANGED)
 
     private fun refreshSelection() {
         for (i in 0 until selectedHolders.size) {
@@ -57,7 +66,7 @@ class PackageSaleSection<VH : SectionedRowAdapter.BaseRowViewHolder>(
                 selectionState = ItemSelectionViewModel.SelectionState.SelectableSelected
             val styles = ItemSelectionViewModel.ItemSelectionStyles
             val cardStyle = styles.cardStyleFor(selectionState)
-            cardStyle.edgeInsets = styles.actionPadding
+            cardStyle.insets = styles.actionPadding
             view.cardViewModel = cardStyle
         }
     }
@@ -85,13 +94,6 @@ class PackageSaleSection<VH : SectionedRowAdapter.BaseRowViewHolder>(
     }
 
     // region - Reloading
-    fun setSelectedSale(value: PackageSale?) {
-        // An equal value returns early, so views are not restyled for no change.
-        if (selectedSale == value) return
-        selectedSale = value
-        refreshSelection()
-    }
-
     private fun reloadSales() {
         // Sorted before comparing, so a reorder by sortIndex counts as a change.
         val newSales = CoreRepository.getAvailablePackageSales()
@@ -102,9 +104,9 @@ class PackageSaleSection<VH : SectionedRowAdapter.BaseRowViewHolder>(
             return
         }
         if (newSales.isNotEmpty()) {
-            setSales(newSales)
+            sales = newSales
         } else {
-            setRows(mutableListOf(EmptySaleItem()))
+            rows = mutableListOf(EmptySaleItem())
         }
     }
 
@@ -115,7 +117,7 @@ class PackageSaleSection<VH : SectionedRowAdapter.BaseRowViewHolder>(
         val view = (holder.itemView as? ItemSelectionView) ?: return false
         // Tracked so a later selection change can restyle this holder.
         selectedHolders.add(holder)
-        val packageSale = row.item as? PackageSale ?: return false
+        val packageSale = row.data as? PackageSale ?: return false
 
         val contractBalanceState = CoreRepository.getContractBalanceState(packageSale)
         val viewModel = ItemSelectionViewModel(
@@ -139,22 +141,17 @@ class PackageSaleSection<VH : SectionedRowAdapter.BaseRowViewHolder>(
         return true
     }
 
-    fun setSales(value: MutableList<PackageSale>) {
-        sales = value
-        this.setRows(value)
-    }
-
     override fun tryBindRow(
         holder: SectionedRowAdapter.BaseRowViewHolder,
         row: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>.Row,
-        payloads: List<Any>
+        payloads: List<Any>?
     ): Boolean {
         var bound = true
 
         // The bind results are not used: a known view type always counts as bound
-        if (row.viewType == saleViewType) {
+        if (row.cellType == saleViewType) {
             bindSaleRow(holder, row)
-        } else if (row.viewType == emptyViewType) {
+        } else if (row.cellType == emptyViewType) {
             bindEmptyRow(holder, row)
         } else {
             // Unknown view types report not bound.

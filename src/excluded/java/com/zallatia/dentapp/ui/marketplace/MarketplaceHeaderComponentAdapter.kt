@@ -3,7 +3,6 @@ package com.zallatia.dentapp.ui.marketplace
 import android.content.Context
 import android.view.ViewGroup
 import app.base.adapter.SectionAdapter
-import app.base.adapter.SectionComponent
 import app.base.adapter.SectionedRowAdapter
 import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
 import com.zallatia.dentapp.ui.utils.adapter.components.NewsCardComponent
@@ -57,7 +56,7 @@ class MarketplaceHeaderComponentAdapter(
     override fun onContextAttached(context: Context) {
         super.onContextAttached(context)
         // Rebinds every current row so components can render with the newly attached context.
-        notifyItemRangeChanged(0, rows.size)
+        notifyItemRangeChanged(0, itemCount)
     }
 
     /**
@@ -67,7 +66,7 @@ class MarketplaceHeaderComponentAdapter(
         this.listener = listener
     }
 
-    override fun onItemClicked(newsItem: NewsItem) {
+    override fun onNewsItemClicked(newsItem: NewsItem) {
         listener?.onNewsItemClicked(newsItem)
     }
 
@@ -87,7 +86,7 @@ class MarketplaceHeaderComponentAdapter(
      * Base handling runs first, then the owner is told so it can react to the changed header
      * content.
      */
-    override fun onSectionChanged(component: SectionComponent<*>) {
+    override fun onSectionChanged(component: app.base.adapter.Section<*>) {
         super.onSectionChanged(component)
         listener?.onComponentChanged()
     }

@@ -36,7 +36,8 @@ class PackageSaleListingFragment : NetworkObservingFragment(), PackageSaleListin
     /**
      * Reads the lateinit mainView, so a call before onCreateView throws.
      */
-    override fun getPresenter(): SectionAdapter<*>? = mainView.packageSaleListingAdapter
+    override val presenter: SectionAdapter<*>?
+        get() = mainView.packageSaleListingAdapter
 
     override fun setUpViews() {
     }

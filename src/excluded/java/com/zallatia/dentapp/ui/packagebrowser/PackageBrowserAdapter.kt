@@ -310,7 +310,7 @@ class PackageBrowserAdapter(
                 section = sectionIndex,
                 cellType = CellType.Section.ordinal,
                 data = HeaderRowItem(sectionTitle),
-                position = newRows.size,
+                itemId = newRows.size,
             )
     }
 
@@ -345,7 +345,7 @@ class PackageBrowserAdapter(
         listener?.onPackagesChanged(packages)
     }
 
-    override fun onCreateRowViewHolder(
+    override fun createRowViewHolder(
         parent: ViewGroup,
         cellType: Int,
     ): PackageBrowserBaseViewHolder {
@@ -381,7 +381,7 @@ class PackageBrowserAdapter(
         }
     }
 
-    override fun onBindRow(
+    override fun bindRow(
         holder: PackageBrowserBaseViewHolder,
         row: Row,
         position: Int,

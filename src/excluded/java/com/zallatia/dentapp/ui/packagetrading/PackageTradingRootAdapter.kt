@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.base.adapter.SectionAdapter
-import adapter.SectionComponent
+import app.base.adapter.Section
 import app.base.adapter.SectionedRowAdapter
 import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
 import com.zallatia.dentapp.R
@@ -52,7 +52,7 @@ class PackageTradingRootAdapter constructor(
         addSection(PackageSearchComponent(Section.PACKAGE_SEARCH.ordinal, this, null, context))
     }
 
-    override fun onSectionChanged(component: SectionComponent<*>) {
+    override fun onSectionChanged(component: Section<*>) {
         insertRows(component.rowsFor(this))
     }
 

@@ -151,7 +151,7 @@ class PackageTradingRootFragment : NetworkObservingFragment(), PackageTradingRoo
         if (!hidden) {
             // Fragment is visible again after being hidden
 
-            AnalyticsManager.trackScreenView(this)
+            AnalyticsManager.trackFragmentScreen(this)
 
             loadData()
         }

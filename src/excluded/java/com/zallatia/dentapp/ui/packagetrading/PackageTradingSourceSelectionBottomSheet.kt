@@ -2,7 +2,7 @@ package com.zallatia.dentapp.ui.packagetrading
 
 import android.content.Context
 import android.util.AttributeSet
-import adapters.SectionComponent
+import app.base.adapter.SectionedRowAdapter
 import app.marketplace.PackageSaleSection
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.PackageSale
@@ -28,7 +28,7 @@ class PackageTradingSourceSelectionBottomSheet(context: Context, attrs: Attribut
     private val sourceSelectionComponent by lazy {
         // On selection, the section records the sale, notifies the listener, and then hides the
         // sheet after a delay.
-        PackageSaleSection<SectionComponent.ViewHolder>(0, object: PackageSaleSection.SaleSelectionListener {
+        PackageSaleSection<SectionedRowAdapter.BaseRowViewHolder>(0, object: PackageSaleSection.SaleSelectionListener {
             override fun onSaleSelected(selectedItem: PackageSale) {
                 selectedPackageSale = selectedItem
                 sourceSelectionListener?.onSourceSelected(selectedItem)
@@ -49,8 +49,8 @@ class PackageTradingSourceSelectionBottomSheet(context: Context, attrs: Attribut
     override fun setupListeners() {
         super.setupListeners()
 
-        setTitleText(context.getString(R.string.package_trading_set_amount_source_label))
-        setComponent(sourceSelectionComponent)
+        titleText = context.getString(R.string.package_trading_set_amount_source_label)
+        component = sourceSelectionComponent
 
         val verticalPadding = context.resources.getDimensionPixelSize(R.dimen.source_selection_item_selection_view_list_vertical_padding)
         // The same padding is used at top and bottom. The horizontal arguments are passed as null.

@@ -62,6 +62,6 @@ class IncludedCountriesActivity : BaseActivity() {
     }
     override fun shouldBackupActivityData(): Boolean = true
     override fun refreshOnResume() {}
-    override fun updateViews() {}
+    override fun setupContent() {}
     override fun handleNotification(notification: DataRepository.AppEvent) {}
 }
