@@ -49,7 +49,7 @@ class PackageSaleListingFragment : NetworkObservingFragment(), PackageSaleListin
      * Does nothing when the presenter is null or is not a PackageSaleListingAdapter.
      */
     fun deleteSelectedItems() {
-        (getPresenter() as? PackageSaleListingAdapter)?.clearSelection()
+        (presenter as? PackageSaleListingAdapter)?.clearSelection()
     }
 
     override fun onSelectedCountChanged(numberOfSelectedItems: Int) {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.base.adapter.SectionAdapter
-import app.base.adapter.Section
 import app.base.adapter.SectionedRowAdapter
 import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
 import com.zallatia.dentapp.R
@@ -52,7 +51,7 @@ class PackageTradingRootAdapter constructor(
         addSection(PackageSearchComponent(Section.PACKAGE_SEARCH.ordinal, this, null, context))
     }
 
-    override fun onSectionChanged(component: Section<*>) {
+    override fun onSectionChanged(component: app.base.adapter.Section<*>) {
         insertRows(component.rowsFor(this))
     }
 
@@ -126,11 +125,14 @@ class PackageTradingRootAdapter constructor(
         listener?.onNewsItemClicked(newsItem)
     }
 
-    override fun onSearchClicked() {
+    override fun onBalanceLongClicked() {
         listener?.onSearchClicked()
     }
 
-    override fun onHelpClicked() {
+    /**
+     * The header's balance opens the account, or the login for a guest.
+     */
+    override fun onBalanceClicked() {
         listener?.onHelpClicked()
     }
 
