@@ -77,7 +77,7 @@ class PackageBrowserActivity : BaseActivity() {
     }
 
     private val esimDataPlansFragment by lazy {
-        EsimBrowsePlansFragment.newInstance().apply { attachEsimListeners(this) }
+        EsimBrowsePlansFragment.create().apply { attachEsimListeners(this) }
     }
 
     private var stopped = false
