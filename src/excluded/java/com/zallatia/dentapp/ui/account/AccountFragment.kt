@@ -745,7 +745,7 @@ class AccountFragment : NetworkObservingFragment(), CountdownHost {
         if (withdrawalSettings.isEnabled) {
             WithdrawalWalletSelectionActivity.start(this)
         } else {
-            WithdrawalVerificationInfoActivity.start(this)
+            WithdrawalVerificationInfoActivity.startFrom(this)
         }
     }
 

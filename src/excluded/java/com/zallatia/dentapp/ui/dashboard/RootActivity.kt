@@ -213,7 +213,7 @@ open class RootActivity :
     }
 
     private val voipTab: TabData by lazy {
-        val fragment = VoipRootFragment.newInstance().apply { setListener(this@RootActivity) }
+        val fragment = VoipRootFragment.newInstance().apply { listener = this@RootActivity }
         TabData(
             title = getString(R.string.dashboard_tab_voip),
             activeIconResourceId = R.drawable.ic_call_active_24dp,

@@ -82,7 +82,7 @@ class TransactionHistoryActivity : BaseActivity() {
                     override fun onButtonClick() {
                         // Closes this screen after opening afterburner, so going back does not
                         // return to the empty history.
-                        AfterburnerManager.instance.openAfterburner(this@TransactionHistoryActivity)
+                        AfterburnerManager.openAfterburner(this@TransactionHistoryActivity)
                         finish()
                     }
                 }
@@ -208,9 +208,9 @@ class TransactionHistoryActivity : BaseActivity() {
         // Only afterburner-only screens get their own title. Every other filter, including none,
         // uses the generic title.
         if (hasOnlyAfterburnerProducts()) {
-            setTitleRes(R.string.afterburner_history)
+            setToolbarTitle(getString(R.string.afterburner_history))
         } else {
-            setTitleRes(R.string.transaction_history_title)
+            setToolbarTitle(getString(R.string.transaction_history_title))
         }
     }
 

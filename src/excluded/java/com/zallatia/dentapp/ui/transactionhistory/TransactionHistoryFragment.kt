@@ -89,7 +89,7 @@ class TransactionHistoryFragment : NetworkObservingFragment() {
             if (pageResponse == null)
                 return@fetchPackagesPage
 
-            val pageResponseItem = pageResponse as PageResponseItem
+            val pageResponseItem = pageResponse as PageResponseItem<*>
             val list = pageResponseItem.contentItems as List<TransactionHistoryItem>
             val pageResponseInformation = pageResponseItem.pageResponseInformation ?: return@fetchPackagesPage
             val fetchedPageIndex = pageResponseInformation.pageIndex

@@ -99,10 +99,10 @@ class TransactionHistoryFragmentView(context : Context, attrs: AttributeSet) : C
     }
 
     fun isLoadingData() : Boolean {
-        return recyclerView.isLoading()
+        return recyclerView.isLoading
     }
 
     fun setLoadingData(value : Boolean) {
-        recyclerView.loading = value
+        recyclerView.isLoading = value
     }
 }

@@ -61,7 +61,7 @@ class TransactionHistoryPageAdapter :
         }
     }
 
-    override fun onBindViewHolder2(
+    override fun bindRow(
         holder: TransactionHistoryViewHolder,
         row: Row2,
         position: Int
@@ -86,7 +86,7 @@ class TransactionHistoryPageAdapter :
 
         val dateSectionItem = row.data as DateSectionItem
 
-        val dateText = DateUtils.formatDate(dateSectionItem.normalizedDate)
+        val dateText = DateUtils.formatLocalDate(dateSectionItem.normalizedDate)
 
         if (dateView != null) {
             dateView.text = dateText
@@ -102,11 +102,11 @@ class TransactionHistoryPageAdapter :
 
         // Both callbacks are set before setupWithColumns, so the column and row views it builds
         // get this adapter's layout and styling.
-        holder.pageItemView.setOnColumnViewAdded { columnView, column, columnIndex ->
+        holder.pageItemView.onColumnViewAdded = { columnView, column, columnIndex ->
             applyColumnLayout(holder.pageItemView, columnView, column, columnIndex)
         }
 
-        holder.pageItemView.setOnRowViewAdded { rowView, column, rowData, rowIndex, columnIndex ->
+        holder.pageItemView.onRowViewAdded = { rowView, column, rowData, rowIndex, columnIndex ->
             applyCellStyle(holder.pageItemView, rowView, column, rowData, rowIndex, columnIndex)
         }
 
@@ -232,7 +232,7 @@ class TransactionHistoryPageAdapter :
                 section = sectionIndex,
                 cellType = CellType.Date.ordinal,
                 data = DateSectionItem(normalizedDate),
-                stableId = normalizedDate.time.toInt()
+                itemId = normalizedDate.time.toInt()
             )
     }
 

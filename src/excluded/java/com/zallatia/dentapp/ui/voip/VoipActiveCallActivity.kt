@@ -89,7 +89,7 @@ class VoipActiveCallActivity : BaseActivity() {
 	}
 
 	override fun onBackPressed() {
-		if (numPadBottomSheet.isExpanded)
+		if (numPadBottomSheet.isExpandedSheet)
 			numPadBottomSheet.dismiss()
 		else
 			super.onBackPressed()
@@ -113,7 +113,7 @@ class VoipActiveCallActivity : BaseActivity() {
 		}
 		setContentView(R.layout.activity_voip_active_call)
 		setupNumPadListener()
-		setToolbarTitle(R.string.contact_selection_voip_title)
+		setToolbarTitle(getString(R.string.contact_selection_voip_title))
 		setupToolbar()
 		setSupportActionBar(toolbar2)
 		supportActionBar?.setDisplayShowTitleEnabled(false)
@@ -175,7 +175,7 @@ class VoipActiveCallActivity : BaseActivity() {
 			// When the debug flag is on, the passed contact is ignored and the mock contact is
 			// sent instead.
 			val contact = if (MockDataProvider.instance.debugEnabled)
-				MockDataProvider.instance.getContact()
+				MockDataProvider.instance.contact
 			else
 				data
 			val intent = BaseActivity.createIntent(activity, VoipActiveCallActivity::class.java, contact)
@@ -188,7 +188,7 @@ class VoipActiveCallActivity : BaseActivity() {
 	}
 
 	private fun setupNumPadListener() {
-		numPadBottomSheet.setListener(object : NumPadBottomSheet.NumPadBottomSheetListener {
+		numPadBottomSheet.listener = (object : NumPadBottomSheet.NumPadBottomSheetListener {
 
 			override fun onBackspace() {
 				callFragment?.hangUp()

@@ -98,7 +98,7 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
         when (newState) {
             is VoipCallState.Connecting -> {
                 showConnecting()
-                mainView.showConnectingState()
+                mainView.hideUsedPlan()
             }
             is VoipCallState.Progressing -> showProgressing(newState)
             is VoipCallState.Established -> {
@@ -108,6 +108,7 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
             }
             is VoipCallState.Finished -> handleCallFinished(newState)
             is VoipCallState.Failure -> handleCallFailure(newState)
+            else -> {}
         }
     }
 
@@ -142,7 +143,7 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
         }
     }
 
-    override fun refreshContent() {
+    override fun loadData() {
         refreshUi()
     }
 
@@ -193,7 +194,7 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
         }
     }
 
-    fun callContact(contact: Contact) {
+    fun callContact(contact: Contact?) {
         // The request is ignored only when a contact is already set and hasContact() is true,
         // which checks for a non-null callId. So after a failed start, another contact can still
         // be called.
@@ -211,11 +212,11 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
     }
 
     private fun showConnecting() {
-        mainView.setCallDurationText(getString(R.string.active_call_connecting))
+        mainView.callDurationText = getString(R.string.active_call_connecting)
     }
 
     private fun showProgressing(state: VoipCallState.Progressing) {
-        mainView.setCallDurationText(getString(R.string.active_call_calling))
+        mainView.callDurationText = getString(R.string.active_call_calling)
     }
 
     private fun handleCallEstablished(connectedState: VoipCallState.Established) {
@@ -283,7 +284,7 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
                 dialogTitle = getString(R.string.active_call_call_ended_alert_title)
                 dialogMessage = getString(R.string.active_call_call_ended_no_minutes_alert_hint)
                 val country = DentRepository.getMsisdnDetails()?.country?.countryName ?: ""
-                val productType = DataPlanUnits.formatProductType(DataPlan.ProductType.VOIP, DentApplication.getAppContext())
+                val productType = DataPlanUnits.getProductTypeName(DataPlan.ProductType.VOIP, DentApplication.getAppContext())
                 // An empty country is used when no MSISDN details are loaded. Only the first
                 // literal placeholder match matters if the text holds it once.
                 dialogMessage = dialogMessage.replace("#country-placeholder", country)
@@ -311,7 +312,7 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
     }
 
     private fun setHold(value: Boolean) {
-        VoipCallManager.setAudioInputMuted(value)
+        VoipCallManager.isAudioInputMuted = value
         mainView.setMuted(value)
     }
 
@@ -359,7 +360,7 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
     }
 
     private fun setSpeaker(value: Boolean) {
-        VoipCallManager.setSpeakerEnabled(value)
+        VoipCallManager.isSpeakerEnabled = value
         mainView.setSpeakerActivated(value)
     }
 
@@ -389,7 +390,7 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
     }
 
     private fun setupViewListener() {
-        mainView.setViewListener(object : VoipActiveCallFragmentView.Listener {
+        mainView.viewListener = (object : VoipActiveCallFragmentView.Listener {
             override fun onEndCallClicked() {
                 hangUp()
             }
@@ -427,11 +428,11 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
     private fun showCallDuration(duration: Long) {
         // In debug mode the duration passed in is ignored.
         val durationString = if (MockDataProvider.debugEnabled) {
-            DurationFormatter.formatDuration(MockDataProvider.minutesDuration)
+            DurationFormatter.instance.formatSecondsHms(MockDataProvider.minutesDuration)
         } else {
-            DurationFormatter.formatDuration(duration)
+            DurationFormatter.instance.formatSecondsHms(duration)
         }
-        mainView.setCallDurationText(durationString)
+        mainView.callDurationText = durationString
     }
 
     private fun refreshCallDuration() {
@@ -466,7 +467,7 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
         if (available != null && used != null) {
             // The balance is the remaining amount minus the time already used. For example, 300
             // available and 45 used shows 255. Nothing is shown while either value is null.
-            mainView.getInfoCardView()?.updateActiveCallDuration(available - used)
+            mainView.infoCardView?.updateActiveCallDuration(available - used)
         }
     }
 
@@ -476,7 +477,7 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
         if (MockDataProvider.debugEnabled) {
             details.country = MockDataProvider.country
         }
-        mainView.getInfoCardView()?.showActiveCall(details)
+        mainView.infoCardView?.showActiveCall(details)
 
         updateBalanceDisplay()
     }
@@ -498,20 +499,20 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
         // With no usable name, the number is shown in the name field and the separate number line
         // is hidden.
         if (fullName.isNullOrBlank()) {
-            mainView.setFullName(contact?.phoneNumber ?: "")
+            mainView.fullName = contact?.phoneNumber ?: ""
             mainView.hidePhoneNumber()
         } else {
-            mainView.setFullName(fullName)
-            mainView.setPhoneNumber(contact?.phoneNumber ?: "")
+            mainView.fullName = fullName
+            mainView.phoneNumber = contact?.phoneNumber ?: ""
             mainView.showPhoneNumber()
         }
 
         if (MockDataProvider.debugEnabled) {
-            mainView.getInfoCardView()?.updateActiveCallDuration(0.0)
+            mainView.infoCardView?.updateActiveCallDuration(0.0)
 
             context?.let {
                 DentRepository.loadImage(it, MockDataProvider.avatarUrl, { obj, _ ->
-                    mainView.setContactPhotoImage(obj as? Bitmap)
+                    mainView.contactPhotoImage = obj as? Bitmap
                 })
             }
             return
@@ -520,17 +521,17 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
         // The photo source depends on imageId. Without one, the image is looked up by phone
         // number, and with one, it is loaded from the contact.
         if (contact == null) {
-            mainView.setContactPhotoImage(null)
+            mainView.contactPhotoImage = null
         } else if (contact.imageId == null) {
             ContactLookup().loadImageForNumber(context, contact.phoneNumber, object : ContactLookup.ImageListener {
                 override fun onImageLoaded(bitmap: Bitmap?) {
-                    mainView.setContactPhotoImage(bitmap)
+                    mainView.contactPhotoImage = bitmap
                 }
             })
         } else {
             ContactLookup().loadContactImage(contact, context, object : ContactLookup.ImageListener {
                 override fun onImageLoaded(bitmap: Bitmap?) {
-                    mainView.setContactPhotoImage(bitmap)
+                    mainView.contactPhotoImage = bitmap
                 }
             })
         }

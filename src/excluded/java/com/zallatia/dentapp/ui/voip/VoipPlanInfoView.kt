@@ -95,9 +95,9 @@ class VoipPlanInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     private fun bindActiveCallAddMore(view: VoipPlanInfoActiveCallView) {
         val details = details
-        view.setCountry(details?.country)
-        view.setShowAddMoreButton(true)
-        view.setViewListener(object : VoipPlanInfoActiveCallView.Listener {
+        view.country = details?.country
+        view.showAddMoreButton = true
+        view.viewListener = (object : VoipPlanInfoActiveCallView.Listener {
             override fun onChevronClicked() {
                 viewListener?.onAddMoreClicked()
             }
@@ -114,14 +114,14 @@ class VoipPlanInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     private fun bindActiveCall(view: VoipPlanInfoActiveCallView) {
         val details = details
-        view.setCountry(details?.country)
-        view.setShowAddMoreButton(false)
+        view.country = details?.country
+        view.showAddMoreButton = false
         getVoipAmount()?.let { amount -> bindDuration(amount, view) }
     }
 
     private fun bindNoActivePlanAdvice(view: VoipPlanInfoNoActivePlanAdviceCallView) {
         val details = details
-        view.setCountry(details?.country)
+        view.country = details?.country
 
         with(context) {
             val dataPlanType = getString(R.string.data_plan_type_voip)
@@ -140,17 +140,17 @@ class VoipPlanInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     private fun bindTimeLeftExpiryDate(view: VoipPlanInfoTimeLeftExpiryDateView) {
         val details = details
-        view.setCountry(details?.country)
+        view.country = details?.country
 
         getVoipAmount()?.let { amount ->
-            val timeLeft = DurationFormatter.formatSecondsHours(amount.toLong()).toUpperCase(Locale.ENGLISH)
-            view.setTimeLeft(timeLeft)
+            val timeLeft = DurationFormatter.instance.formatSecondsHours(amount.toLong()).toUpperCase(Locale.ENGLISH)
+            view.timeLeft = timeLeft
         }
 
         // A missing balance counts as 0 minutes, which makes the expiry the current moment and
         // selects the "expires today" text.
         val expireInMinutes = details?.balance(DataPlan.ProductType.VOIP)?.expireInMinutes ?: 0
-        val timeLeft = DurationFormatter.formatMinutes(expireInMinutes, context)
+        val timeLeft = DurationFormatter.instance.formatMinutes(expireInMinutes, context)
 
         val currentDate = Date()
         // The Long factors keep the millisecond product out of Int range, e.g. 1440 minutes gives
@@ -178,7 +178,7 @@ class VoipPlanInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
             context.getString(R.string.package_selection_voip_header_expires_today)
         }
 
-        view.setExpiryDate(expiryText)
+        view.expiryDate = expiryText
     }
 
     fun showActiveCallAddMoreButton(details: MsisdnDetails) {
@@ -212,10 +212,10 @@ class VoipPlanInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
      * a no-op.
      */
     fun bindDuration(amount: Double, view: VoipPlanInfoActiveCallView?) {
-        val duration = DurationFormatter.formatSecondsHours(amount.toLong(), true)
-        val durationText = if (MockDataProvider.debugEnabled) DurationFormatter.formatSecondsHours(
+        val duration = DurationFormatter.instance.formatSecondsHours(amount.toLong(), true)
+        val durationText = if (MockDataProvider.debugEnabled) DurationFormatter.instance.formatSecondsHours(
             MockDataProvider.secondsDuration, true) else duration
-        view?.setDurationText(durationText)
+        view?.durationText = durationText
     }
 
     override fun onFinishInflate() {

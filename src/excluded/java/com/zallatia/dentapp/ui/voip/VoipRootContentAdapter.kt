@@ -98,7 +98,7 @@ class VoipRootContentAdapter(
      * The fallback row has nothing to bind.
      */
     override fun onBindRow(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row, position: Int) {}
-    override fun onNewsClicked(newsItem: NewsItem) {
+    override fun onNewsItemClicked(newsItem: NewsItem) {
         listener?.onNewsClicked(newsItem)
     }
 
@@ -129,8 +129,8 @@ class VoipRootContentAdapter(
         listener?.onCarrierRosterChanged(carrierRoster)
     }
 
-    override fun onNewsRefresh() {
+    override fun onNewsRefreshRequested() {
         // Runs the interface's default implementation; no listener callback is fired.
-        super<NewsCardComponent.NewsCardComponentListener>.onNewsRefresh()
+        super<NewsCardComponent.NewsCardComponentListener>.onNewsRefreshRequested()
     }
 }

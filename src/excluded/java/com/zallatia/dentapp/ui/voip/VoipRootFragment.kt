@@ -58,7 +58,7 @@ class VoipRootFragment :
     }
 
     override fun onCarrierRosterChanged(carrierRoster: CarrierRoster?) {
-        AnalyticsManager.trackCarrierRosterChanged(activity)
+        AnalyticsManager.trackExchangeCountry(activity)
         IncludedCountriesActivity.start(this, getCountryCodes(carrierRoster))
     }
 
@@ -117,7 +117,7 @@ class VoipRootFragment :
         DentRepository.onLoginSuccess(context)
         DentRepository.fetchMarketplaceState(context)
         DentRepository.fetchMarketplaceHeader(context)
-        WithdrawalManager.refreshWithdrawalData()
+        WithdrawalManager.observeProcessingWithdrawalTransactions()
         if (!AuthenticationManager.isLoggedIn()) {
             DentRepository.refreshContentCards(context)
         }
@@ -193,11 +193,11 @@ class VoipRootFragment :
     }
 
     private fun startContactSelection() {
-        startActivity(ContactSelectionActivity.createIntent(context, productTypes))
+        startActivity(ContactSelectionActivity.createDefaultIntent(context, productTypes))
     }
 
     private fun startContactSelectionWith(contact: Contact, productTypes: Set<DataPlan.ProductType>) {
-        startActivity(ContactSelectionActivity.createIntentWithContact(context, contact, productTypes))
+        startActivity(ContactSelectionActivity.createIntent(context, contact, productTypes))
     }
 
     private fun pickContact() {

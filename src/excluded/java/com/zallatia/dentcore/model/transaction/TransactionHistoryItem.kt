@@ -3,6 +3,7 @@ package com.zallatia.dentcore.model.transaction
 import com.zallatia.dentcore.network.base.paging.PageResponseContentItem
 import com.zallatia.dentcore.model.Column
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import java.util.Date
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 class TransactionHistoryItem : PageResponseContentItem() {
@@ -10,4 +11,6 @@ class TransactionHistoryItem : PageResponseContentItem() {
      * Defaults to an empty list, so absent columns never leave it null.
      */
     var columns: List<Column> = ArrayList()
+
+    var timestamp: Date? = null
 }

@@ -18,7 +18,7 @@ class VoipPlanInfoActiveCallView : VoipPlanInfoContentBaseView {
     var durationText: String? = null
         set(value) {
             field = value
-            setActiveCallDurationText(value)
+            updateActiveCallDurationText(value)
         }
 
     /**
@@ -48,7 +48,7 @@ class VoipPlanInfoActiveCallView : VoipPlanInfoContentBaseView {
     }
 
     private fun setupContent() {
-        setBaseListener(object : SharedComponentInfoContentBaseView.Listener {
+        baseListener = (object : SharedComponentInfoContentBaseView.Listener {
             override fun onClick() {
                 viewListener?.onChevronClicked()
             }
@@ -57,14 +57,14 @@ class VoipPlanInfoActiveCallView : VoipPlanInfoContentBaseView {
         // durationText is still null at this point, so this pushes a null duration. It is skipped
         // when MockDataProvider.debugEnabled is set.
         if (!MockDataProvider.debugEnabled) {
-            setActiveCallDurationText(durationText)
+            updateActiveCallDurationText(durationText)
         }
 
         val textToShow = context.getString(R.string.data_plan_type_voip)
         val chevronString = context.getString(R.string.voip_review_plan_button_add_more)
 
         // Puts the VoIP plan-type label in place of the "#type-placeholder" token.
-        setChevronButtonText(chevronString.replace("#type-placeholder", textToShow))
+        chevronButtonText = chevronString.replace("#type-placeholder", textToShow)
     }
 
     private fun updateChevronVisibility() {

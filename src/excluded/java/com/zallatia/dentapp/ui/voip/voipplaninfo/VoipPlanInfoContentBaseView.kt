@@ -30,7 +30,7 @@ abstract class VoipPlanInfoContentBaseView : SharedComponentInfoContentBaseView 
         val placeholder = context.getString(R.string.data_plan_type_voip)
         val subtitleString: String = context.getString(R.string.active_call_country_footer)
 
-        setSubtitleText(subtitleString.replace("#type-placeholder", placeholder))
+        subtitleText = subtitleString.replace("#type-placeholder", placeholder)
         // The flag is clipped to its outline, which by default follows the background that
         // setupWithCountry assigns.
         titleImageView.setClipToOutline(true)
@@ -47,16 +47,16 @@ abstract class VoipPlanInfoContentBaseView : SharedComponentInfoContentBaseView 
             // empty.
             val countryLocale = CountryNames.findLocaleByCountry(country.countryCode ?: "")?.displayCountry
 
-            setTitleText(countryLocale ?: "")
+            titleText = countryLocale ?: ""
 
             val countryViewModel = CountryViewModel(country.imageUrl ?: "",
                     country.countryCode ?: "",
                     country.imageWidth,
                     country.imageHeight,
-                    viewWidthId = R.dimen.voip_empty_flag_view_width,
-                    viewHeightId = R.dimen.voip_plan_info_country_flag_height,
-                    2,
-                    placeHolderDrawableId = R.drawable.background_rounded_3_f1
+                    emptyViewWidth = R.dimen.voip_empty_flag_view_width,
+                    emptyViewHeight = R.dimen.voip_plan_info_country_flag_height,
+                    emptyPaddingValue = 2,
+                    imageViewBackground = R.drawable.background_rounded_3_f1
             )
             titleImageView.setBackgroundResource(R.drawable.background_country_voip_plan_info)
             CountryFlagBinder.bindFlag(context, 0, titleImageView, null, countryViewModel)

@@ -34,6 +34,6 @@ class VoipPlanInfoNoActivePlanAdviceCallView : VoipPlanInfoContentBaseView {
      */
     fun showErrorBox(title: String, message: String) {
         val errorDisplayData = SharedComponentErrorBox.SharedComponentErrorBoxDisplayData(title, message)
-        setErrorBoxDisplayData(errorDisplayData)
+        errorBoxDisplayData = errorDisplayData
     }
 }

@@ -43,7 +43,7 @@ class VoipPlanInfoTimeLeftExpiryDateView : VoipPlanInfoContentBaseView {
                 arrayOf(
                         SharedComponentParameterDisplayData(R.drawable.ic_timer_grey56, ""),
                         SharedComponentParameterDisplayData(R.drawable.ic_calendar_grey24, ""))
-        setParameterDisplayData(parametersDisplayData)
+        parameterDisplayData = parametersDisplayData
     }
 
     private fun updateTimeLeftText() {
