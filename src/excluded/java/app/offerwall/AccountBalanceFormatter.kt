@@ -12,6 +12,7 @@ import com.zallatia.dentcore.model.appconfiguration.AppConfiguration
 import com.zallatia.dentuicore.ui.onboarding.OnboardingRootActivity
 
 internal object AccountBalanceFormatter {
+    val instance: AccountBalanceFormatter get() = this
 
     /**
      * Only the first sum in the list is used. A null or empty list, or a null formatted amount,
@@ -22,7 +23,7 @@ internal object AccountBalanceFormatter {
         val accountBalanceSum = getFirstSum(accountBalances)
         if (accountBalanceSum != null) {
             val value =
-                PriceFormatter.formatAmountOrDefault(accountBalanceSum.amount) ?: ZERO_VALUE_STRING
+                PriceFormatter.formatNumberValue(accountBalanceSum.amount) ?: ZERO_VALUE_STRING
             val currencyCode = accountBalanceSum.requestedCurrencyCode ?: ""
             return if (currencyCode.isNotBlank() && addCurrency) {
                 "$value $currencyCode"
