@@ -29,10 +29,10 @@ class NumKeyButtonView(
     )
 
     private val numKeySubtitleTextView: CaptionTextView
-        get() = binding.numKeySubtitleTextView
+        get() = binding.captionView
 
     private val numKeyTitleTextView: Title1TextView
-        get() = binding.numKeyTitleTextView
+        get() = binding.titleView
 
     var title: String
         get() = numKeyTitleTextView.text.toString()
@@ -62,7 +62,7 @@ class NumKeyButtonView(
     private fun applyStyles() {
         // The title uses the theme's Title1 style with regular font weight.
         numKeyTitleTextView.applyStyle(
-            ThemeStyles.getTitle1Style().combine(
+            ThemeStyles.title1Style.combine(
                 fontWeight = Style.FontWeight.Regular
             )
         )

@@ -52,7 +52,7 @@ class CheckoutActivity : BaseActivity(), CheckoutBaseFragment.ToolbarTitleListen
             // The mode is handed over as activity data; checkoutMode reads it back and picks the
             // fragment based on its type.
             return context.startActivity(
-                BaseActivity.createActivityIntent(
+                BaseActivity.createIntent(
                     context,
                     CheckoutActivity::class.java,
                     mode
@@ -91,7 +91,7 @@ class CheckoutActivity : BaseActivity(), CheckoutBaseFragment.ToolbarTitleListen
      */
     override fun applyToolbarTitle(toolbar: Toolbar, title: String) {
         setToolbarTitle(title)
-        setSupportActionBar(toolbar)
+        setSupportActionBar(getToolbar())
         applyLightActionBar()
         showAccountBalance()
     }
@@ -107,7 +107,7 @@ class CheckoutActivity : BaseActivity(), CheckoutBaseFragment.ToolbarTitleListen
             .commit()
     }
 
-    override fun setupContent2() {
+    override fun setupContent() {
         // no implementation
     }
 

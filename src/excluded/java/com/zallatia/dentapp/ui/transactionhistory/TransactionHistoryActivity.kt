@@ -146,7 +146,7 @@ class TransactionHistoryActivity : BaseActivity() {
 
         setupTitle()
 
-        setSupportActionBar(toolbar2)
+        setSupportActionBar(getToolbar())
         applyLightActionBar()
 
         showLoadingFragment()
@@ -214,7 +214,7 @@ class TransactionHistoryActivity : BaseActivity() {
         }
     }
 
-    override fun setupContent2() {
+    override fun setupContent() {
         // Registers interest in TRANSACTION_HISTORY events for this activity.
         notificationTypes.add(DentRepository.AppEvent.EventType.TRANSACTION_HISTORY)
     }

@@ -34,7 +34,7 @@ class VoipActiveCallActivity : BaseActivity() {
 
 	override fun refreshOnResume() {}
 
-	override fun setupContent2() {}
+	override fun setupContent() {}
 
 	override fun showAccountBalance() {
 		super.showAccountBalance()
@@ -115,7 +115,7 @@ class VoipActiveCallActivity : BaseActivity() {
 		setupNumPadListener()
 		setToolbarTitle(getString(R.string.contact_selection_voip_title))
 		setupToolbar()
-		setSupportActionBar(toolbar2)
+		setSupportActionBar(getToolbar())
 		supportActionBar?.setDisplayShowTitleEnabled(false)
 		showAccountBalance()
 		attachCallFragment()

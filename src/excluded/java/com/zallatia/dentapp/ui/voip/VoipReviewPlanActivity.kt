@@ -38,8 +38,8 @@ class VoipReviewPlanActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_voip_review_plan)
 
-        setToolbarTitle(R.string.voip_review_plan_title)
-        setSupportActionBar(toolbar2)
+        setToolbarTitle(getString(R.string.voip_review_plan_title))
+        setSupportActionBar(getToolbar())
         applyLightActionBar()
         showAccountBalance()
     }
@@ -77,7 +77,7 @@ class VoipReviewPlanActivity : BaseActivity() {
 
     }
 
-    override fun setupContent2() {
+    override fun setupContent() {
 
     }
 

@@ -10,7 +10,7 @@ class WalletActivity : BaseActivity() {
 
     private fun setupToolbar() {
         setToolbarTitle(getString(R.string.wallet_title))
-        setSupportActionBar(toolbar)
+        setSupportActionBar(getToolbar())
         applyLightActionBar()
     }
 

@@ -22,13 +22,13 @@ class WithdrawalAddWalletBlockchainNetworkChoiceAdapter(
     }
 
     init {
-        val networkChoiceComponent = WithdrawalAddWalletBlockchainNetworkChoiceComponent(context, listener = this)
+        val networkChoiceComponent = WithdrawalAddWalletBlockchainNetworkChoiceComponent<SectionedRowAdapter.BaseRowViewHolder>(context, selectionListener = this)
         addSection(networkChoiceComponent)
     }
 
     override fun onBindRow(
         holder: SectionedRowAdapter.BaseRowViewHolder,
-        row: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>.Section,
+        row: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>.Row,
         position: Int
     ) {
 

@@ -34,7 +34,7 @@ class WithdrawalAddWalletBlockchainNetworkChoiceComponent<VH : SectionedRowAdapt
         fun onNetworkSelected(network: BlockchainNetwork)
     }
 
-    override fun getNotificationKeys(): List<DentRepository.AppEvent.EventType> = ArrayList<DentRepository.AppEvent.EventType>()
+    override val notificationKeys: List<DentRepository.AppEvent.EventType> = ArrayList<DentRepository.AppEvent.EventType>()
 
     override fun onNetworkEvent(notification: DentRepository.AppEvent) {
 
@@ -71,7 +71,7 @@ class WithdrawalAddWalletBlockchainNetworkChoiceComponent<VH : SectionedRowAdapt
                             .apply {
                                 // A fresh view model replaces the old one, so the click callback
                                 // has to be attached again.
-                                setOnActionIndicatorClicked(createClickCallback(oldSelection))
+                                onActionIndicatorClicked = createClickCallback(oldSelection)
                             })
                 }
         }
@@ -82,7 +82,7 @@ class WithdrawalAddWalletBlockchainNetworkChoiceComponent<VH : SectionedRowAdapt
                     newView.setupWithViewModel(
                         ItemSelectionViewModel(newSelection, ItemSelectionViewModel.SelectionState.SelectableSelected)
                             .apply {
-                                setOnActionIndicatorClicked(createClickCallback(newSelection))
+                                onActionIndicatorClicked = createClickCallback(newSelection)
                             })
                 }
         }
@@ -132,7 +132,7 @@ class WithdrawalAddWalletBlockchainNetworkChoiceComponent<VH : SectionedRowAdapt
                 ItemSelectionViewModel.SelectionState.SelectableNotSelected
         )
 
-        model.setOnActionIndicatorClicked(createClickCallback(network))
+        model.onActionIndicatorClicked = createClickCallback(network)
         view.setupWithViewModel(model)
         viewHolders[network] = holder
     }

@@ -41,7 +41,7 @@ class WithdrawalAddWalletBlockchainNetworkChoiceView(context: Context, attrs: At
         setupRecyclerView()
     }
 
-    private val recyclerView: RecyclerView get() = binding.bottomSheetAddWalletRecyclerView
+    private val recyclerView: RecyclerView get() = binding.recyclerView
 
     private fun setupRecyclerView() {
         recyclerViewAdapter = WithdrawalAddWalletBlockchainNetworkChoiceAdapter(context, object:WithdrawalAddWalletBlockchainNetworkChoiceAdapter.Listener {

@@ -87,7 +87,7 @@ class WithdrawalAmountActivity : BaseActivity(), WithdrawalAmountFragment.Listen
         setToolbarTitle(
             ""
         )
-        setSupportActionBar(toolbar)
+        setSupportActionBar(getToolbar())
         applyLightActionBar()
     }
 

@@ -43,7 +43,7 @@ class WithdrawalConfirmationActivity : BaseActivity(), WithdrawalConfirmationFra
 
 	private fun setupToolbar() {
 		setToolbarTitle(getString(R.string.confirm_withdrawal_title))
-		setSupportActionBar(toolbar2)
+		setSupportActionBar(getToolbar())
 		applyDarkActionBar()
 	}
 
@@ -51,7 +51,7 @@ class WithdrawalConfirmationActivity : BaseActivity(), WithdrawalConfirmationFra
 		closeOnConfirm()
 	}
 
-	override fun setupContent2() {
+	override fun setupContent() {
 
 	}
 

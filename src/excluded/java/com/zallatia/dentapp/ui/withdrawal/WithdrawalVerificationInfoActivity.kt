@@ -12,7 +12,7 @@ class WithdrawalVerificationInfoActivity : BaseActivity() {
     private fun setupToolbar() {
         // An empty title keeps the toolbar free of text.
         setToolbarTitle("")
-        setSupportActionBar(toolbar2)
+        setSupportActionBar(getToolbar())
         applyLightActionBar()
     }
 
@@ -39,7 +39,7 @@ class WithdrawalVerificationInfoActivity : BaseActivity() {
     }
 
     override fun handleNotification(notification: AppEvent) {}
-    override fun setupContent2() {}
+    override fun setupContent() {}
 
     companion object {
         fun startFrom(fragment: Fragment) {

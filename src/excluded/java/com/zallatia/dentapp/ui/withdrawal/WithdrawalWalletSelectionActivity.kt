@@ -66,7 +66,7 @@ class WithdrawalWalletSelectionActivity : BaseActivity(),
 
     private fun setupToolbar() {
         setToolbarTitle("")
-        setSupportActionBar(toolbar2)
+        setSupportActionBar(getToolbar())
         applyLightActionBar()
     }
 
@@ -183,6 +183,6 @@ class WithdrawalWalletSelectionActivity : BaseActivity(),
     override fun handleNotification(notification: AppEvent) {
     }
 
-    override fun setupContent2() {
+    override fun setupContent() {
     }
 }

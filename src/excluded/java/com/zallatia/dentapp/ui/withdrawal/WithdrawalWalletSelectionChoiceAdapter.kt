@@ -31,7 +31,7 @@ class WithdrawalWalletSelectionChoiceAdapter(
 	private var selectedWallet: Wallet? = null
 	
 	private fun findComponent(): WithdrawalWalletSelectionChoiceComponent<BaseRowViewHolder>? {
-		for (section in this.getSections()) {
+		for (section in this.sections) {
 			if (section is WithdrawalWalletSelectionChoiceComponent<BaseRowViewHolder>) {
 				return section
 			}

@@ -27,9 +27,9 @@ class WithdrawalWalletSelectionChoiceComponent<VH : BaseRowViewHolder>(
     private val context: Context,
     section: Int = 0,
     val selectionListener: Listener?
-) : Section<VH>(section, selectionListener) {
+) : Section<VH>(section, selectionListener, null) {
 	
-	interface Listener : Section.Listener {
+	interface Listener : Section.SectionListener {
 		fun onWalletSelected(wallet: Wallet)
 		fun onAddWalletClicked()
 	}
@@ -46,7 +46,7 @@ class WithdrawalWalletSelectionChoiceComponent<VH : BaseRowViewHolder>(
 	private var holdersByWallet: HashMap<Wallet, BaseRowViewHolder> = HashMap()
 	
 	init {
-		wallets = WalletManager.wallets?.toList() ?: listOf()
+		this.wallets = WalletManager.getWallets()?.toList() ?: listOf()
 	}
 	
 	/**
@@ -101,9 +101,8 @@ class WithdrawalWalletSelectionChoiceComponent<VH : BaseRowViewHolder>(
 		return list
 	}
 	
-	override fun getNotificationKeys(): List<NetworkRepository.AppEvent.EventType> {
-		return arrayListOf()
-	}
+	override val notificationKeys: List<NetworkRepository.AppEvent.EventType>
+		get() = arrayListOf()
 	
 	override fun onNetworkEvent(notification: NetworkRepository.AppEvent) {
 		// no-op
@@ -142,7 +141,7 @@ class WithdrawalWalletSelectionChoiceComponent<VH : BaseRowViewHolder>(
 	override fun tryBindRow(
 		holder: BaseRowViewHolder,
 		row: SectionedRowAdapter<BaseRowViewHolder>.Row,
-		payloads: List<Any>
+		payloads: List<Any>?
 	): Boolean {
 		when {
 			row.cellType == CellType.CellTypeAddWallet.ordinal -> {
@@ -165,7 +164,7 @@ class WithdrawalWalletSelectionChoiceComponent<VH : BaseRowViewHolder>(
 			return
 		}
 		
-		view.setListener(object : WithdrawalWalletSelectionAddWalletCellView.Listener {
+		view.listener = (object : WithdrawalWalletSelectionAddWalletCellView.Listener {
 			override fun onAddWalletClicked() {
 				selectionListener?.onAddWalletClicked()
 			}
@@ -194,7 +193,7 @@ class WithdrawalWalletSelectionChoiceComponent<VH : BaseRowViewHolder>(
 		val viewModel = ItemSelectionViewModel(
 			wallet,
 			state,
-			{ walletToDelete: Wallet -> showDeleteConfirmation(walletToDelete) }
+			{ walletToDelete: Wallet? -> walletToDelete?.let { showDeleteConfirmation(it) } }
 		)
 		// Tapping the indicator updates the local selection first, then notifies the listener.
 		viewModel.onActionIndicatorClicked = {
@@ -247,7 +246,7 @@ class WithdrawalWalletSelectionChoiceComponent<VH : BaseRowViewHolder>(
 		// callback then replaces the list with the manager's own.
 		this.wallets = this.wallets.filter { it != wallet }
 		WalletManager.removeWallet(wallet) {
-			this.wallets = WalletManager.wallets ?: listOf()
+			this.wallets = WalletManager.getWallets() ?: listOf()
 		}
 	}
 	
@@ -286,9 +285,9 @@ class WithdrawalWalletSelectionChoiceComponent<VH : BaseRowViewHolder>(
 		oldSelection?.also { selection ->
 			holdersByWallet[selection]?.also { holder ->
 				(holder.itemView as? ItemSelectionView)?.also { view ->
-					view.setCardViewModel(
+					view.cardViewModel = (
 						ItemSelectionViewModel.ItemSelectionStyles.cardStyleFor(ItemSelectionViewModel.SelectionState.SelectableNotSelected).apply {
-							setEdgeInsets(ItemSelectionViewModel.ItemSelectionStyles.bottomPadding)
+							edgeInsets = ItemSelectionViewModel.ItemSelectionStyles.bottomPadding
 						}
 					)
 				}
@@ -298,9 +297,9 @@ class WithdrawalWalletSelectionChoiceComponent<VH : BaseRowViewHolder>(
 		newSelection?.also { selection ->
 			holdersByWallet[selection]?.also { holder ->
 				(holder.itemView as? ItemSelectionView)?.also { view ->
-					view.setCardViewModel(
+					view.cardViewModel = (
 						ItemSelectionViewModel.ItemSelectionStyles.cardStyleFor(ItemSelectionViewModel.SelectionState.SelectableSelected).apply {
-							setEdgeInsets(ItemSelectionViewModel.ItemSelectionStyles.bottomPadding)
+							edgeInsets = ItemSelectionViewModel.ItemSelectionStyles.bottomPadding
 						}
 					)
 				}

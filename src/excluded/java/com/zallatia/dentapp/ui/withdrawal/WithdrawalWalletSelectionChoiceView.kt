@@ -65,6 +65,6 @@ class WithdrawalWalletSelectionChoiceView(
 	}
 	
 	private val recyclerView: RecyclerView
-		get() = binding.bottomSheetChooseWalletRecyclerView
+		get() = binding.recyclerView
 	
 }
