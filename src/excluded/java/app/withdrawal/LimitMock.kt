@@ -9,9 +9,9 @@ import com.zallatia.dentcore.model.price.PriceFormat
 import com.zallatia.dentcore.model.withdrawal.WithdrawalLimit
 import com.zallatia.dentcore.network.base.JsonNetworkRequest
 
-internal object LimitMock : Function2<JsonNetworkRequest, Any?, BaseResult> {
+internal object LimitMock : Function2<JsonNetworkRequest?, Any?, BaseResult> {
 
-    override fun invoke(request: JsonNetworkRequest, parameters: Any?): BaseResult {
+    override fun invoke(request: JsonNetworkRequest?, parameters: Any?): BaseResult {
         val limit = WithdrawalLimit()
 
         // Falls back to 123,445 DENT when no token balance exists. That gives 12,344.5

@@ -6,12 +6,12 @@ import com.zallatia.dentcore.model.kyc.KYCProvider
 import com.zallatia.dentcore.model.withdrawal.WithdrawalSettings
 import com.zallatia.dentcore.network.base.JsonNetworkRequest
 
-internal object SettingsMock : Function2<JsonNetworkRequest, Any?, BaseResult> {
+internal object SettingsMock : Function2<JsonNetworkRequest?, Any?, BaseResult> {
 
     /**
      * Ignores the request and always returns the same settings, with a level 1 KYC provider.
      */
-    override fun invoke(request: JsonNetworkRequest, parameters: Any?): BaseResult {
+    override fun invoke(request: JsonNetworkRequest?, parameters: Any?): BaseResult {
         val provider = KYCProvider()
         provider.level = 1
         provider.name = "Paypal"

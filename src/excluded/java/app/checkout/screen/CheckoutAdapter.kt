@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.SectionedRowAdapter
 import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
-import app.base.adapter.SectionedRowAdapter.Row
 import app.log.Logger
 import app.checkout.model.CallToActionItem
 import app.checkout.model.HeadlineItem
@@ -81,72 +80,72 @@ class CheckoutAdapter(
     private fun bindTitle(holder: BaseRowViewHolder, row: Row, position: Int) {
         val itemView = holder.itemView
         (itemView as? CheckoutTitleView)?.let {
-            (row.getData() as? HeadlineItem)?.let { viewModel ->
+            (row.data as? HeadlineItem)?.let { viewModel ->
                 it.setupWithViewModel(viewModel)
-            } ?: Logger.logError("Can't cast ${row.getData()} as ${HeadlineItem::class.java.name}")
+            } ?: Logger.logError("Can't cast ${row.data} as ${HeadlineItem::class.java.name}")
         } ?: Logger.logError("Can't cast $holder as ${CheckoutTitleView::class.java.name}")
     }
 
     private fun bindHint(holder: BaseRowViewHolder, row: Row, position: Int) {
         val itemView = holder.itemView
         (itemView as? CheckoutHintView)?.let {
-            (row.getData() as? HintItem)?.let { viewModel ->
+            (row.data as? HintItem)?.let { viewModel ->
                 it.setupWithViewModel(viewModel)
-            } ?: Logger.logError("Can't cast ${row.getData()} as ${HintItem::class.java.name}")
+            } ?: Logger.logError("Can't cast ${row.data} as ${HintItem::class.java.name}")
         } ?: Logger.logError("Can't cast $holder as ${CheckoutHintView::class.java.name}")
     }
 
     private fun bindMultiHeadline(holder: BaseRowViewHolder, row: Row, position: Int) {
         val itemView = holder.itemView
         (itemView as? CheckoutMultiHeadlineView)?.let {
-            (row.getData() as? MultiHeadlineItem)?.let { viewModel ->
+            (row.data as? MultiHeadlineItem)?.let { viewModel ->
                 it.setupWithViewModel(viewModel)
-            } ?: Logger.logError("Can't cast ${row.getData()} as ${MultiHeadlineItem::class.java.name}")
+            } ?: Logger.logError("Can't cast ${row.data} as ${MultiHeadlineItem::class.java.name}")
         } ?: Logger.logError("Can't cast $holder as ${CheckoutMultiHeadlineView::class.java.name}")
     }
 
     private fun bindMultiLine(holder: BaseRowViewHolder, row: Row, position: Int) {
         val itemView = holder.itemView
         (itemView as? CheckoutItemBaseView)?.let {
-            (row.getData() as? PricedItem)?.let { viewModel ->
+            (row.data as? PricedItem)?.let { viewModel ->
                 it.setupWithViewModel(viewModel)
-            } ?: Logger.logError("Can't cast ${row.getData()} as ${PricedItem::class.java.name}")
+            } ?: Logger.logError("Can't cast ${row.data} as ${PricedItem::class.java.name}")
         } ?: Logger.logError("Can't cast $holder as ${CheckoutItemBaseView::class.java.name}")
     }
 
     private fun bindMultilineGrayLeft(holder: BaseRowViewHolder, row: Row, position: Int) {
         val itemView = holder.itemView
         (itemView as? CheckoutMultilineGrayLeftView)?.let {
-            (row.getData() as? MultilineGrayLeftItem)?.let { viewModel ->
+            (row.data as? MultilineGrayLeftItem)?.let { viewModel ->
                 it.setupWithViewModel(viewModel)
-            } ?: Logger.logError("Can't cast ${row.getData()} as ${MultilineGrayLeftItem::class.java.name}")
+            } ?: Logger.logError("Can't cast ${row.data} as ${MultilineGrayLeftItem::class.java.name}")
         } ?: Logger.logError("Can't cast $holder as ${CheckoutMultilineGrayLeftView::class.java.name}")
     }
 
     private fun bindSectionTitle(holder: BaseRowViewHolder, row: Row, position: Int) {
         val itemView = holder.itemView
         (itemView as? CheckoutSectionTitleView)?.let {
-            (row.getData() as? SectionItem)?.let { viewModel ->
+            (row.data as? SectionItem)?.let { viewModel ->
                 it.setupWithViewModel(viewModel)
-            } ?: Logger.logError("Can't cast ${row.getData()} as ${SectionItem::class.java.name}")
+            } ?: Logger.logError("Can't cast ${row.data} as ${SectionItem::class.java.name}")
         } ?: Logger.logError("Can't cast $holder as ${CheckoutSectionTitleView::class.java.name}")
     }
 
     private fun bindCallToAction(holder: BaseRowViewHolder, row: Row, position: Int) {
         val itemView = holder.itemView
         (itemView as? CheckoutButtonView)?.let {
-            (row.getData() as? CallToActionItem)?.let { viewModel ->
+            (row.data as? CallToActionItem)?.let { viewModel ->
                 it.setupWithViewModel(viewModel)
-            } ?: Logger.logError("Can't cast ${row.getData()} as ${CallToActionItem::class.java.name}")
+            } ?: Logger.logError("Can't cast ${row.data} as ${CallToActionItem::class.java.name}")
         } ?: Logger.logError("Can't cast $holder as ${CheckoutButtonView::class.java.name}")
     }
 
     private fun bindSingleLine(holder: BaseRowViewHolder, row: Row, position: Int) {
         val itemView = holder.itemView
         (itemView as? CheckoutSummaryItemView)?.let {
-            (row.getData() as? SingleLinePriceItem)?.let { viewModel ->
+            (row.data as? SingleLinePriceItem)?.let { viewModel ->
                 it.setupWithViewModel(viewModel)
-            } ?: Logger.logError("Can't cast ${row.getData()} as ${SingleLinePriceItem::class.java.name}")
+            } ?: Logger.logError("Can't cast ${row.data} as ${SingleLinePriceItem::class.java.name}")
         } ?: Logger.logError("Can't cast $holder as ${CheckoutSummaryItemView::class.java.name}")
     }
 
@@ -230,7 +229,7 @@ class CheckoutAdapter(
             *items.map {
                 Row(
                     CellType.CheckoutItems.ordinal,
-                    it.getItemType().ordinal,
+                    it.itemType.ordinal,
                     it
                 )
             }.toTypedArray(),
@@ -241,7 +240,7 @@ class CheckoutAdapter(
     }
 
     override fun bindRow(holder: BaseRowViewHolder, row: Row, position: Int) {
-        when (row.getCellType()) {
+        when (row.cellType) {
             // The header layout is static, so there is nothing to bind.
             headerType -> {
                 // no-op: no data for header

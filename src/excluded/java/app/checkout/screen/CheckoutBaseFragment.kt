@@ -57,7 +57,7 @@ abstract class CheckoutBaseFragment : NetworkObservingFragment() {
         val name = priceDetail?.name
 
         return if (price != null && priceDetail != null && name != null) {
-            SingleLineRedPriceItem(name = name, price = price)
+            SingleLineRedPriceItem(title = name, price = price)
         } else {
             null
         }

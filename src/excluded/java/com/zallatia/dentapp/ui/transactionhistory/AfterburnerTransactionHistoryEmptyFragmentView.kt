@@ -67,7 +67,7 @@ class AfterburnerTransactionHistoryEmptyFragmentView(context: Context, attr: Att
         val dpToPx = { dp: Int -> DimensionUtils.dpToPx(context, dp) }
 
         joinAfterburnerButton.apply {
-            setIcon(null)
+            icon = null
             text = context.getString(R.string.afterburner_transaction_history_empty_button)
             setButtonBackgroundColorWithResId(android.R.color.white)
             cardElevation = dpToPx(2).toFloat()

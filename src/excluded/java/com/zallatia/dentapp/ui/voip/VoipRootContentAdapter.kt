@@ -74,8 +74,8 @@ class VoipRootContentAdapter(
 
         // 3. error card
         addSection(VoiceErrorComponent(
-            sectionType = Section.Error.ordinal,
-            listener = this)
+            section = Section.Error.ordinal,
+            voipErrorComponentListener = this)
         )
 
         // 4. coverage card
@@ -84,14 +84,14 @@ class VoipRootContentAdapter(
             listener = this,
             headline = dentApp.context.getString(R.string.voip_root_coverage_item_headline),
             productTypes = setOf(DataPlan.ProductType.VOIP),
-            defaultBottomMargin = R.dimen.voip_adapter_country_roster_bottom_margin)
+            bottomMarginDimenRes = R.dimen.voip_adapter_country_roster_bottom_margin)
         )
     }
 
     /**
      * Rows are drawn by the section components; this fallback holder wraps an empty View.
      */
-    override fun onCreateRow(parent: ViewGroup, cellType: Int): BaseRowViewHolder =
+    override fun createHolder(parent: ViewGroup, cellType: Int): BaseRowViewHolder =
         BaseRowViewHolder(View(context))
 
     /**
@@ -102,15 +102,15 @@ class VoipRootContentAdapter(
         listener?.onNewsClicked(newsItem)
     }
 
-    override fun onHeaderActionClicked() {
+    override fun onBalanceClicked() {
         listener?.onHeaderActionClicked()
     }
 
-    override fun onVoiceHelpClicked() {
+    override fun onBalanceLongClicked() {
         listener?.onVoiceHelpClicked()
     }
 
-    override fun onErrorAction(errorState: VoipAccessMonitor.VoipAccessStatus?) {
+    override fun onErrorAction(errorState: VoipAccessMonitor.VoipAccessStatus) {
         listener?.onErrorStateChanged(errorState)
     }
     override fun onPhoneFieldSubmit() {

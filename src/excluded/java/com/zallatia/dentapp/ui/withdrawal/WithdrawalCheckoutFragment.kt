@@ -138,7 +138,7 @@ class WithdrawalCheckoutFragment : CheckoutBaseFragment() {
 		val button = context?.getString(R.string.base_button_done) ?: ""
 		val successViewModel = SuccessScreenModel(title, body, button, null)
 
-		SuccessActivity.launchFromFragment(this@WithdrawalCheckoutFragment, successViewModel)
+		SuccessActivity.start(this@WithdrawalCheckoutFragment, successViewModel)
 	}
 
 	private fun buildInformationItems(withdrawalDetails: WithdrawalDetails): List<ListItem> {

@@ -19,7 +19,7 @@ class WithdrawalVerificationInfoFragment : Fragment() {
         setContent {
             // remember keyed on the fragment keeps one lambda across recompositions, so the view
             // model gets the same callback each time.
-            verificationInfoView(WithdrawalVerificationInfoViewModel.createWithDefaultValues(
+            WithdrawalVerificationInfoView(WithdrawalVerificationInfoViewModel.createWithDefaultValues(
                 remember(this@WithdrawalVerificationInfoFragment) {
                     { launchEsimFlow() }
                 }
@@ -32,7 +32,7 @@ class WithdrawalVerificationInfoFragment : Fragment() {
         activity?.let {
             SupportEmailHelper.sendEsimIssueEmail(
                 it,
-                EsimManager.installedProfiles.firstOrNull()
+                EsimManager.getInstalledProfiles().firstOrNull()
             )
         }
     }

@@ -45,10 +45,6 @@ class WithdrawalWalletSelectionChoiceComponent<VH : BaseRowViewHolder>(
 	 */
 	private var holdersByWallet: HashMap<Wallet, BaseRowViewHolder> = HashMap()
 	
-	init {
-		this.wallets = WalletManager.getWallets()?.toList() ?: listOf()
-	}
-	
 	/**
 	 * An equal value is ignored. Otherwise the section is reported changed and the previous and
 	 * new rows are restyled.
@@ -73,6 +69,10 @@ class WithdrawalWalletSelectionChoiceComponent<VH : BaseRowViewHolder>(
 			items.add(AddWalletItem)
 			rows = items.toList()
 		}
+	
+	init {
+		this.wallets = WalletManager.getWallets()?.toList() ?: listOf()
+	}
 	
 	/**
 	 * Wallet rows come first, keyed by address, then one row per add-wallet marker.

@@ -15,30 +15,27 @@ class CheckoutMultiLineGrayView : CheckoutItemBaseView {
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
-    override fun getBackgroundResource(): Int {
+    override val backgroundResource: Int get() {
         return DrawableResources.checkoutGrayBackground
     }
 
-    override fun getTitleTextColor(): DentColor {
+    override val titleTextColor: DentColor get() {
         return DentColor(ColorRes.grayPrimary)
     }
 
-    override fun getPrimaryCurrencyTextColor(): DentColor {
+    override val primaryCurrencyTextColor: DentColor get() {
         return DentColor(ColorRes.graySecondary)
     }
 
-    override fun getPrimaryPriceTextColor(): DentColor {
+    override val primaryPriceTextColor: DentColor get() {
         return DentColor(ColorRes.grayPrimary)
     }
 
-    /**
-     * These are declared nullable but always return a colour here.
-     */
-    override fun getSecondaryCurrencyTextColor(): DentColor? {
+    override val secondaryCurrencyTextColor: DentColor get() {
         return DentColor(ColorRes.graySecondary)
     }
 
-    override fun getSecondaryPriceTextColor(): DentColor? {
+    override val secondaryPriceTextColor: DentColor get() {
         return DentColor(ColorRes.graySecondary)
     }
 }

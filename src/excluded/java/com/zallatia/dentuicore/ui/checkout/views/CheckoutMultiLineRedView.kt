@@ -15,27 +15,27 @@ class CheckoutMultiLineRedView : CheckoutItemBaseView {
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
-    override fun getBackgroundResource(): Int {
+    override val backgroundResource: Int get() {
         return DrawableResources.checkoutRedBackground
     }
 
-    override fun getTitleTextColor(): DentColor? {
+    override val titleTextColor: DentColor get() {
         return DentColor(ColorRes.redPrimary)
     }
 
-    override fun getPrimaryCurrencyTextColor(): DentColor? {
+    override val primaryCurrencyTextColor: DentColor get() {
         return DentColor(ColorRes.redPrimary)
     }
 
-    override fun getPrimaryPriceTextColor(): DentColor? {
+    override val primaryPriceTextColor: DentColor get() {
         return DentColor(ColorRes.redPrimary)
     }
 
-    override fun getSecondaryCurrencyTextColor(): DentColor? {
+    override val secondaryCurrencyTextColor: DentColor get() {
         return DentColor(ColorRes.redSecondary)
     }
 
-    override fun getSecondaryPriceTextColor(): DentColor? {
+    override val secondaryPriceTextColor: DentColor get() {
         return DentColor(ColorRes.redSecondary)
     }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.duration.DimensionUtils as ViewTransitions
+import com.zallatia.dentcore.helper.ViewHelper as ViewTransitions
 import app.checkout.screen.CheckoutAdapter
 import app.checkout.model.ListItem
 import app.checkout.model.ListState
@@ -23,8 +23,8 @@ class CheckoutScreenView(context: Context, attrs: AttributeSet?) :
      */
     private val binding = ProgressListBinding
         .inflate(LayoutInflater.from(context), this)
-    private val contentView: ConstraintLayout get() = binding.contentView
-    private val loadingView: ConstraintLayout get() = binding.loadingView
+    private val contentView: ConstraintLayout get() = binding.topLayout
+    private val loadingView: ConstraintLayout get() = binding.bottomLayout
     private val recyclerView: RecyclerView get() = binding.recyclerView
     /**
      * Resolved once and used twice: as the decoration's bottom spacing and as the value handed to
@@ -92,11 +92,11 @@ class CheckoutScreenView(context: Context, attrs: AttributeSet?) :
         val fadeOutViews = listOf(if (isLoading) loadingView else contentView)
         val fadeInViews = listOf(if (isLoading) contentView else loadingView)
         // Switches between the loading and content views, then reports the state to the view model
-        ViewTransitions.crossFade(
+        ViewTransitions.crossfadeViews(
             fadeOutViews,
             fadeInViews,
             400L,
-            { viewModel?.setLoading(isLoading) }
+            { viewModel?.isLoading = isLoading }
         )
     }
 
