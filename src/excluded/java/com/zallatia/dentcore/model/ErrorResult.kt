@@ -35,6 +35,13 @@ class ErrorResult(val value: NetworkError) : BaseResult() {
     /** The app layer's error form: its status, title and message carried over. */
     constructor(error: ResponseErrorInfo) : this(error.status ?: 0, error.title, error.message)
 
+    /** The error in the app layer's form, as its screens show it: status, title and message carried over. */
+    val info: ResponseErrorInfo
+        get() = ResponseErrorInfo.createForStatus(value.context ?: CoreProvider.appContext(), value.statusCode).also {
+            it.title = value.errorTitle ?: it.title
+            it.message = value.errorMessage ?: it.message
+        }
+
     /**
      * Always false for an error result.
      */

@@ -119,7 +119,7 @@ class WithdrawalCheckoutFragment : CheckoutBaseFragment() {
 
 					openConfirmation()
 				}
-				is ErrorResult -> onNetworkError(it.value)
+				is ErrorResult -> onNetworkError(it.info)
 			}
 			// Runs after both the success and the error branch.
 			setLoading(false)

@@ -72,7 +72,7 @@ class WithdrawalConfirmationFragment : NetworkObservingFragment() {
             }
             (result as? ErrorResult)?.let {
                 updateStatus(WithdrawalConfirmationFragmentView.Status.Active)
-                onNetworkError(it.value)
+                onNetworkError(it.info)
             }
         }
     }
@@ -97,7 +97,7 @@ class WithdrawalConfirmationFragment : NetworkObservingFragment() {
                 updateStatus(WithdrawalConfirmationFragmentView.Status.EmailSuccessfullyResent)
             }
             (result as? ErrorResult)?.let {
-                onNetworkError(it.value)
+                onNetworkError(it.info)
             }
         }
     }

@@ -51,7 +51,7 @@ class WithdrawalWalletSelectionActivity : BaseActivity(),
     override fun onStart() {
         super.onStart()
 
-        triggerRefresh()
+        refreshContent()
     }
 
     override fun refreshContent() {

@@ -287,7 +287,7 @@ class WithdrawalWalletSelectionChoiceComponent<VH : BaseRowViewHolder>(
 				(holder.itemView as? ItemSelectionView)?.also { view ->
 					view.cardViewModel = (
 						ItemSelectionViewModel.ItemSelectionStyles.cardStyleFor(ItemSelectionViewModel.SelectionState.SelectableNotSelected).apply {
-							edgeInsets = ItemSelectionViewModel.ItemSelectionStyles.bottomPadding
+							insets = ItemSelectionViewModel.ItemSelectionStyles.bottomPadding
 						}
 					)
 				}
@@ -299,7 +299,7 @@ class WithdrawalWalletSelectionChoiceComponent<VH : BaseRowViewHolder>(
 				(holder.itemView as? ItemSelectionView)?.also { view ->
 					view.cardViewModel = (
 						ItemSelectionViewModel.ItemSelectionStyles.cardStyleFor(ItemSelectionViewModel.SelectionState.SelectableSelected).apply {
-							edgeInsets = ItemSelectionViewModel.ItemSelectionStyles.bottomPadding
+							insets = ItemSelectionViewModel.ItemSelectionStyles.bottomPadding
 						}
 					)
 				}

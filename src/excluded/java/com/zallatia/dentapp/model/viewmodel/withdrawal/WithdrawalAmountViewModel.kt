@@ -114,7 +114,7 @@ class WithdrawalAmountViewModel {
                 withdrawalDetails = amountWithinLimits.details
                 invalidAmountHintDescription = null
             } else if (errorResult != null) {
-                error = errorResult.value
+                error = errorResult.info
                 isLoadingValidation = false
                 listener?.handleError(error)
             }

@@ -156,7 +156,7 @@ class WithdrawalLimitsSheetViewModel(var listener: Listener? = null) {
                 clearAllLimits()
                 if (error != null) {
                     setState( State.Error(error))
-                    DentRepository.setError(error.value)
+                    DentRepository.setError(error.info)
                 }
             }
         }

@@ -11,14 +11,14 @@ import com.zallatia.dentcore.model.price.PriceFormat
 import com.zallatia.dentcore.model.wallets.Wallet
 import com.zallatia.dentcore.model.withdrawal.UpdateWithdrawalLimitResult
 import com.zallatia.dentcore.model.withdrawal.WithdrawalLimit
-import com.zallatia.dentcore.network.base.NetworkError
+import com.zallatia.dentcore.network.base.ResponseErrorInfo
 
 /**
  * Same limit texts as the sheet model, but with no state. Failures go to handleWithdrawalError().
  */
 class WithdrawalLimitsViewModel {
     interface Listener {
-        fun handleWithdrawalError(error: NetworkError)
+        fun handleWithdrawalError(error: ResponseErrorInfo)
         fun updateUI()
     }
 
@@ -133,7 +133,7 @@ class WithdrawalLimitsViewModel {
                 // Texts are cleared before the error is reported. dailyLimit, minimumAmount and
                 // maximumAmount survive.
                 clearAllLimits()
-                listener?.handleWithdrawalError(errorResult.value)
+                listener?.handleWithdrawalError(errorResult.info)
             }
         }
     }
