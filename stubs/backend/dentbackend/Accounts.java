@@ -3,6 +3,8 @@
  * revalidate / activate with an SMS code, password and Google log-in, token refresh and logout,
  * account, e-mail and password changes, profile settings and export, privacy policy, feature
  * availability, push-token device registration, phone-number details, social import pages.
+ * For a signed-in user the phone-number details also carry the VoIP call authorization (extra: the
+ * Base64 login and a signature of it) and the calling service's registration token (sinchExtra).
  *
  * Access tokens are JWT-shaped (header.payload.signature, standard Base64 without padding, HMAC-SHA256):
  * the payload carries authenticationMode ("Registration" on the first log-in after registering,
@@ -110,7 +112,13 @@ final class Accounts {
                 State.Pkg p = s.pkg(h.pkg);
                 voip |= p != null && p.product().equals("voip") && h.active && h.available > 0;
             }
-            return m("product", c.products(), "country", s.country(c), "hasActiveVoipPlan", voip);
+            Map<String, Object> out = m("product", c.products(), "country", s.country(c), "hasActiveVoipPlan", voip);
+            if (r.user != null) {
+                String login = b64((r.user.login != null ? r.user.login : r.user.uid).getBytes(StandardCharsets.UTF_8));
+                out.put("extra", login + "." + b64(hmac("voip:" + login)));
+                out.put("sinchExtra", login + "." + b64(hmac("sinch:" + r.user.uid)));
+            }
+            return out;
         });
         b.get("/api/affiliate-program", Auth.NONE, r -> html("Affiliate program",
                 "Invite friends: each of you receives " + Rewards.REFERRAL_DENT + " DENT once your friend has signed up."));
