@@ -54,7 +54,8 @@ final class Wallets {
         });
         b.get("/api/crypto/withdrawal/settings", Auth.REQUIRED, r -> {
             int level = r.user.emailVerified ? 1 : 0;
-            return m("minLevel", 1, "userLevel", level, "isEnabled", true, "enabled", true,
+            // Withdrawing needs the verification level 1 (a confirmed e-mail address).
+            return m("minLevel", 1, "userLevel", level, "isEnabled", level >= 1, "enabled", level >= 1,
                     "provider", m("name", "E-mail verification", "level", 1));
         });
         b.get("/api/crypto/withdrawal/limit", Auth.REQUIRED, r -> limits(r.user));
