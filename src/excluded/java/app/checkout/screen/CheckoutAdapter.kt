@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.SectionedRowAdapter
 import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
-import app.base.adapter.SectionedRowAdapter.Row
 import app.log.Logger
 import app.checkout.model.CallToActionItem
 import app.checkout.model.HeadlineItem

@@ -91,7 +91,7 @@ class CheckoutActivity : BaseActivity(), CheckoutBaseFragment.ToolbarTitleListen
      */
     override fun applyToolbarTitle(toolbar: Toolbar, title: String) {
         setToolbarTitle(title)
-        setSupportActionBar(toolbar)
+        setSupportActionBar(getToolbar())
         applyLightActionBar()
         showAccountBalance()
     }

@@ -82,7 +82,7 @@ class TransactionHistoryActivity : BaseActivity() {
                     override fun onButtonClick() {
                         // Closes this screen after opening afterburner, so going back does not
                         // return to the empty history.
-                        AfterburnerManager.instance.openAfterburner(this@TransactionHistoryActivity)
+                        AfterburnerManager.openAfterburner(this@TransactionHistoryActivity)
                         finish()
                     }
                 }
@@ -146,7 +146,7 @@ class TransactionHistoryActivity : BaseActivity() {
 
         setupTitle()
 
-        setSupportActionBar(toolbar2)
+        setSupportActionBar(getToolbar())
         applyLightActionBar()
 
         showLoadingFragment()
@@ -208,13 +208,13 @@ class TransactionHistoryActivity : BaseActivity() {
         // Only afterburner-only screens get their own title. Every other filter, including none,
         // uses the generic title.
         if (hasOnlyAfterburnerProducts()) {
-            setTitleRes(R.string.afterburner_history)
+            setToolbarTitle(getString(R.string.afterburner_history))
         } else {
-            setTitleRes(R.string.transaction_history_title)
+            setToolbarTitle(getString(R.string.transaction_history_title))
         }
     }
 
-    override fun setupContent2() {
+    override fun setupContent() {
         // Registers interest in TRANSACTION_HISTORY events for this activity.
         notificationTypes.add(DentRepository.AppEvent.EventType.TRANSACTION_HISTORY)
     }
