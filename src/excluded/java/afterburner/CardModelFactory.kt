@@ -44,7 +44,7 @@ object CardModelFactory {
                 offsetX = HeightRatio(0.0f),
                 offsetY = HeightRatio(-0.04f),
                 color = ContextCompat.getColor(context, ColorResources.shadow),
-                borderRadius = cornerRadius
+                cornerRadius = cornerRadius
         )
 
         // Only Sharing gets padding and a white background. The other types get no padding and no
@@ -71,46 +71,46 @@ object CardModelFactory {
                 // Name
                 TextToRender(
                         text = info.name,
-                        fontSize = HeightRatio(0.074f),
+                        textSize = HeightRatio(0.074f),
                         textColor = textColor,
                         position = OffsetPosition(0.086f, 0.61f),
-                        spacing = WidthRatio(0.1f),
-                        fontResource = cardFont
+                        endMargin = WidthRatio(0.1f),
+                        font = cardFont
                 ),
                 // Loyalty member label
                 TextToRender(
                         text = context.getString(StringResources.loyaltyMember).toUpperCase(Locale.getDefault()),
-                        fontSize = HeightRatio(0.046f),
+                        textSize = HeightRatio(0.046f),
                         textColor = textColor,
                         position = OffsetPosition(0.086f, 0.7f),
-                        spacing = WidthRatio(0.1f),
-                        fontResource = cardFont
+                        endMargin = WidthRatio(0.1f),
+                        font = cardFont
                 ),
                 // Member Since
                 TextToRender(
                         text = memberSinceFormatted,
-                        fontSize = HeightRatio(0.046f),
+                        textSize = HeightRatio(0.046f),
                         textColor = textColor,
                         position = OffsetPosition(0.086f, 0.89f),
-                        spacing = WidthRatio(0.1f),
-                        fontResource = cardFont
+                        endMargin = WidthRatio(0.1f),
+                        font = cardFont
                 ),
                 // Member since label
                 TextToRender(
                         text = context.getString(StringResources.memberSince).toUpperCase(Locale.getDefault()),
-                        fontSize = HeightRatio(0.019f),
+                        textSize = HeightRatio(0.019f),
                         textColor = textColor,
                         position = OffsetPosition(0.27f, 0.89f),
-                        spacing = WidthRatio(0.1f),
-                        fontResource = cardFont
+                        endMargin = WidthRatio(0.1f),
+                        font = cardFont
                 )
         )
 
         return RenderSettings(
-                textToRender = texts,
+                text = texts,
                 shadowOptions = shadow,
-                renderSizing = renderSizing,
-                paddingPixels = padding,
+                sizeDefinition = renderSizing,
+                padding = padding,
                 rotationInDegrees = rotationind,
                 backgroundColor = backgroundColor
         )

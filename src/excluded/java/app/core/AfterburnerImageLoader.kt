@@ -61,7 +61,7 @@ object AfterburnerImageLoader {
                 }
                 completion?.invoke(AfterburnerResult.Success(finalCardImage))
             } else if (renderedCardImage is ImageRenderer.RenderResult.RenderError) {
-                completion?.invoke(AfterburnerResult.Failure(renderedCardImage.message))
+                completion?.invoke(AfterburnerResult.Failure(renderedCardImage.errorMessage))
             }
         }
     }

@@ -100,7 +100,7 @@ object DeepLinkRouter {
         val products = UriParser.getQueryParameter("products", url) ?: ""
         val primaryContact = Contact()
         primaryContact.phoneNumber = DentRepository.account?.phoneNumber
-        val productTypeSet = DataPlanUnits.formatter.toProductTypes(products)
+        val productTypeSet = DataPlanUnits.formatter.parseProductTypes(products)
         val preSelectedProductTypeSet = if (productTypeSet.isNotEmpty()) productTypeSet else null
 
         activity.startActivity(ContactSelectionActivity.createIntent(activity, preSelectedProductTypeSet))

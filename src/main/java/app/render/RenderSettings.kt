@@ -6,7 +6,7 @@ package app.render
 data class RenderSettings(
     val text: List<TextToRender>,
     val shadowOptions: ShadowOptions?,
-    val sizeDefinition: Dimension,
+    val sizeDefinition: BitmapSizing,
     val padding: Int,
     val rotationInDegrees: Float,
     val backgroundColor: Int?

@@ -28,7 +28,7 @@ import com.zallatia.dentcore.CoreProvider
  * This uses an asynchronous process to prevent it from running on the main thread
  * for large bitmaps.
  */
-internal open class ImageRenderer {
+open class ImageRenderer {
 
     /**
      * The result returned by the renderer after processing the image operation
@@ -59,8 +59,8 @@ internal open class ImageRenderer {
      */
     private fun renderImage(renderData: RenderData): RenderResult {
         val (sourceBitmap, renderSettings) = renderData
-        val imageRenderSize = renderSettings.sizeDefinition.measure(
-            size = sourceBitmap,
+        val imageRenderSize = renderSettings.sizeDefinition.computeSize(
+            bitmap = sourceBitmap,
             padding = renderSettings.padding,
             shadowOptions = renderSettings.shadowOptions,
         )
@@ -242,10 +242,10 @@ internal open class ImageRenderer {
                     imageWidth * pos.offsetX,
                     imageHeight * pos.offsetY,
                 )
-                is TextPosition.AbsolutePosition -> SizeF(pos.valueX, pos.valueY)
+                is TextPosition.AbsolutePosition -> SizeF(pos.valueX.toFloat(), pos.valueY.toFloat())
             }
             val endMargin = when (val margin = textToRender.endMargin) {
-                is Dimension.FixedDimension -> margin.pixels
+                is Dimension.FixedDimension -> margin.pixels.toFloat()
                 is Dimension.HeightRatio -> 0f
                 is Dimension.WidthRatio -> imageWidth * margin.ratio
             }
@@ -265,7 +265,7 @@ internal open class ImageRenderer {
                 typeface = ResourcesCompat.getFont(context, textToRender.font)
             }
             val textSize = when (val size = textToRender.textSize) {
-                is Dimension.FixedDimension -> size.pixels
+                is Dimension.FixedDimension -> size.pixels.toFloat()
                 is Dimension.HeightRatio -> imageHeight * size.ratio
                 is Dimension.WidthRatio -> 0f
             }

@@ -2,9 +2,12 @@ package app.ui.textstyle
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.ExperimentalUnitApi
 import app.style.ThemeStyles
 import com.zallatia.dentcore.model.Style
+import com.zallatia.dentuicore.ui.views.style.compose.BaseButtonView
 
+@OptIn(ExperimentalUnitApi::class)
 @Composable
 fun RedTextButtonViewNoChevron(
     title: String,
@@ -14,14 +17,13 @@ fun RedTextButtonViewNoChevron(
     loading: Boolean = false,
     onClick: () -> Unit
 ) {
-    // Differs from RedTextButtonView only in its base style, ThemeStyles.padded; the caller's
+    // Differs from RedTextButtonView only in its base style, ThemeStyles.paddedStyle; the caller's
     // style is combined onto it, not substituted.
-    ButtonView(
+    BaseButtonView(
         title = title,
         modifier = modifier,
-        style = ThemeStyles.padded.combineWith(style),
-        enabled = enabled,
-        loading = loading,
+        style = ThemeStyles.paddedStyle.combineWith(style),
+        isEnabled = enabled,
         onClick = onClick
     )
 }

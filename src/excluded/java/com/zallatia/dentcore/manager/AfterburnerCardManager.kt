@@ -121,7 +121,7 @@ object AfterburnerCardManager {
             completion?.invoke(Result.Error("style must not be null in AfterburnerCard"))
             return
         }
-        val foregroundColor = style.getForegroundColor()
+        val foregroundColor = style.foregroundColor
         if (foregroundColor == null) {
             completion?.invoke(Result.Error("foregroundColor must not be null in AfterburnerCard::style"))
             return

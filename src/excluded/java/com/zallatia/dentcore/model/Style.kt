@@ -159,7 +159,7 @@ class Style {
         return combine().apply { iconStates = null }
     }
 
-    fun getForegroundColor(): Int? {
+    val foregroundColor: Int? get() {
         // The resource ID is used only when no hex value is set; otherwise the hex string is
         // parsed, so a non-empty raw value always wins over the resource.
         return foregroundColorResourceID?.takeIf { foregroundColorRawValue.isNullOrEmpty() }?.let {
@@ -167,13 +167,13 @@ class Style {
         } ?: ColorUtils.parseColorOrTemplate(foregroundColorRawValue)
     }
 
-    fun getBackgroundColor(): Int? {
+    val backgroundColor: Int? get() {
         return backgroundColorResourceID?.takeIf { backgroundColorRawValue.isNullOrEmpty() }?.let {
             ContextCompat.getColor(CoreProvider.get(), it)
         } ?: ColorUtils.parseColorOrTemplate(backgroundColorRawValue)
     }
 
-    fun getBorderColor(): Int? {
+    val borderColor: Int? get() {
         return borderColorResourceID?.takeIf { borderColorRawValue.isNullOrEmpty() }?.let {
             ContextCompat.getColor(CoreProvider.get(), it)
         } ?: ColorUtils.parseColorOrTemplate(borderColorRawValue)
@@ -183,45 +183,45 @@ class Style {
      * Font size and line height are emitted in sp. Letter spacing, stored as a font-relative
      * ratio, is emitted in em.
      */
-    fun getFontSizeCompose(): TextUnit? {
+    val fontSizeCompose: TextUnit? get() {
         return fontSize?.let {
             TextUnit(it, TextUnitType.Sp)
         }
     }
 
-    fun getLetterSpacingCompose(): TextUnit? {
+    val letterSpacingCompose: TextUnit? get() {
         return letterSpacing?.let {
             TextUnit(it, TextUnitType.Em)
         }
     }
 
-    fun getLineHeightCompose(): TextUnit? {
+    val lineHeightCompose: TextUnit? get() {
         return lineHeight?.let {
             TextUnit(it, TextUnitType.Sp)
         }
     }
 
-    fun getContentPaddingValuesCompose(): PaddingValues? {
+    val contentPaddingValuesCompose: PaddingValues? get() {
         return contentEdgeInsets?.let { paddingValuesFromEdgeInsets(it) }
     }
 
-    fun getImagePaddingValuesCompose(): PaddingValues? {
+    val imagePaddingValuesCompose: PaddingValues? get() {
         return imageEdgeInsets?.let { paddingValuesFromEdgeInsets(it) }
     }
 
-    fun getTitlePaddingValuesCompose(): PaddingValues? {
+    val titlePaddingValuesCompose: PaddingValues? get() {
         return titleEdgeInsets?.let { paddingValuesFromEdgeInsets(it) }
     }
 
-    fun getFontWeightCompose(): androidx.compose.ui.text.font.FontWeight? {
+    val fontWeightCompose: androidx.compose.ui.text.font.FontWeight? get() {
         return fontWeight?.let { fontWeightComposeFromFontWeight(it) }
     }
 
-    fun getIntTextAlignment(): Int? {
+    val intTextAlignment: Int? get() {
         return internalTextAlignment?.let { intTextAlignmentFromTextAlignment(it) }
     }
 
-    fun getTextAlignCompose(): TextAlign? {
+    val textAlignCompose: TextAlign? get() {
         return internalTextAlignment?.let {
             textAlignComposeFromTextAlignment(it)
         }
@@ -253,12 +253,12 @@ class Style {
         // Styles built by Jackson never get a state set, only raw values. If this style's color
         // resolves, a single-state set is rebuilt from the raw values so the copy keeps the color.
         var finalForegroundColor = foregroundColor ?: foregroundColorState
-        if (finalForegroundColor == null && getForegroundColor() != null) {
+        if (finalForegroundColor == null && this.foregroundColor != null) {
             finalForegroundColor = foregroundStateSetFromRawValues()
         }
 
         var finalBackgroundColor = backgroundColor ?: backgroundColorState
-        if (finalBackgroundColor == null && getBackgroundColor() != null) {
+        if (finalBackgroundColor == null && this.backgroundColor != null) {
             finalBackgroundColor = backgroundStateSetFromRawValues()
         }
 
@@ -396,17 +396,17 @@ class Style {
     /**
      * Each of these returns null when no state set was supplied, even if a raw color is present.
      */
-    fun getNormalForegroundColor() = foregroundColorState?.normal
+    val normalForegroundColor get() = foregroundColorState?.normal
 
-    fun getNormalBackgroundColor() = backgroundColorState?.normal
+    val normalBackgroundColor get() = backgroundColorState?.normal
 
-    fun getHighlightForegroundColor() = foregroundColorState?.highlighted
+    val highlightForegroundColor get() = foregroundColorState?.highlighted
 
-    fun getHighlightBackgroundColor() = backgroundColorState?.highlighted
+    val highlightBackgroundColor get() = backgroundColorState?.highlighted
 
-    fun getDisabledForegroundColor() = foregroundColorState?.disabled
+    val disabledForegroundColor get() = foregroundColorState?.disabled
 
-    fun getDisabledBackgroundColor() = backgroundColorState?.disabled
+    val disabledBackgroundColor get() = backgroundColorState?.disabled
 
     enum class FontWeight {
         @JsonProperty("bold")
