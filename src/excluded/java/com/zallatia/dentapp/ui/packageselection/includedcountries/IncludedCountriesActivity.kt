@@ -15,7 +15,7 @@ class IncludedCountriesActivity : BaseActivity() {
      * Built on first use, so the codes are read from activityData only once onCreate shows the
      * fragment. Null codes reach the fragment unchanged.
      */
-    private val fragment: IncludedCountriesFragment by lazy {
+    private val countriesFragment: IncludedCountriesFragment by lazy {
         IncludedCountriesFragment .newInstance (countryCodes)
     }
 
@@ -58,7 +58,7 @@ class IncludedCountriesActivity : BaseActivity() {
         setToolbarTitle(R.string.esim_included_countries_title)
         setSupportActionBar(toolbar)
         applyLightActionBar()
-        showFragment(fragment)
+        showFragment(countriesFragment)
     }
     override fun shouldBackupActivityData(): Boolean = true
     override fun refreshOnResume() {}
