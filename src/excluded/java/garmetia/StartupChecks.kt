@@ -4,7 +4,7 @@ import app.balance.PrefsResult
 import app.core.PreferenceStorage
 import app.core.UserDataStore
 import app.deeplink.AppPreferences
-import app.deeplink.PasswordMigration
+import app.deeplink.migratePassword
 import app.duration.MigrationRunner
 
 /**
@@ -15,7 +15,7 @@ object StartupChecks {
    * Each check returns the PrefsResult of its migration when MigrationRunner runs it.
    */
   private val firstStartupCheck: () -> PrefsResult = {
-    PasswordMigration.migratePassword(UserDataStore)
+    UserDataStore.migratePassword()
   }
   /**
    * This check returns only the result of migrateFlashCallPrefs, the last expression. The two
@@ -23,8 +23,8 @@ object StartupChecks {
    */
   private val secondStartupCheck: () -> PrefsResult = {
     val storage = PreferenceStorage
-    val trackingMigrated = AppPreferences.migrateTrackingPrefs(storage) is PrefsResult.Coded
-    val contactAuthMigrated = AppPreferences.migrateContactAuthPrefs(storage) is PrefsResult.Coded
+    val trackingMigrated = AppPreferences.migrateTrackingPrefs(storage) is PrefsResult.Error
+    val contactAuthMigrated = AppPreferences.migrateContactAuthPrefs(storage) is PrefsResult.Error
     AppPreferences.migrateFlashCallPrefs(storage)
   }
 

@@ -89,7 +89,12 @@ abstract class BaseActivity:
     // Alerts follow setInteractive. A non-interactive activity shows no error alerts.
     override val isAlertEnabled: Boolean get() = interactive
 
-    abstract fun setupContent()
+    /**
+     * Builds the screen; activities override this or setupContent2, the name most of them use.
+     */
+    open fun setupContent() = setupContent2()
+
+    open fun setupContent2() {}
     abstract fun refreshContent()
     abstract fun refreshOnResume()
 
@@ -100,7 +105,7 @@ abstract class BaseActivity:
 
     protected open fun usesTransparentStatusBar(): Boolean = usesTransparentStatusBar
 
-    override val valueObservers: List<ValueObserver> = ArrayList()
+    override val valueObservers: MutableList<ValueObserver> = ArrayList()
 
     private fun setupToolbarLayout() {
         if (usesTransparentStatusBar()) {
@@ -440,7 +445,7 @@ abstract class BaseActivity:
 
         fun checkPermissionStatus(permissionRequest: PermissionRequest): PermissionStatus {
             val permissionData = PermissionInfo.dataForRequestCode(permissionRequest)
-            if (!permissionData.isValid()) {
+            if (!permissionData.isValid) {
                 // This throws, while requestPermission reports invalid data by returning false.
                 throw Exception("No permission data found for $permissionRequest! " +
                         "Check ${PermissionInfo::class.java} and add the Permission data to the list"
@@ -457,7 +462,7 @@ abstract class BaseActivity:
         }
 
         fun requestPermissionInfo(info: PermissionInfo) {
-            if (!info.isValid()) {
+            if (!info.isValid) {
                 logWarning("Could not request permission, because the permission-info was invalid.")
                 return
             }
@@ -475,7 +480,7 @@ abstract class BaseActivity:
 
         fun requestPermission(request: PermissionRequest): Boolean {
             val requestInfo = PermissionInfo.dataForRequestCode(request)
-            if (!requestInfo.isValid()) {
+            if (!requestInfo.isValid) {
                 return false
             }
             requestPermissionInfo(requestInfo)
@@ -526,7 +531,7 @@ abstract class BaseActivity:
 
     private fun initAppLifecycle() {
         val app = application
-        AnalyticsManager.registerLifecycleCallbacks(app)
+        AnalyticsManager.registerBrazeLifecycleCallbacks(app)
     }
 
     private fun restoreActivityData() {

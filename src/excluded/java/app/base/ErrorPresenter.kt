@@ -8,6 +8,7 @@ import app.core.DeeplinkRouter
 import app.duration.LoadingOverlayHelper
 import app.error.ErrorFragment
 import app.support.ErrorDialogs
+import com.zallatia.dentcore.model.ErrorResult
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 
 /**
@@ -33,9 +34,9 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
 
         // An empty error takes status, message and title from the error built for status code
         // 1337.
-        if (error.isEmpty) {
+        if (error.isEmpty()) {
             val errorInfo =
-                    ResponseErrorInfo.FACTORY.fromStatusCode(activity, 1337)
+                    ResponseErrorInfo.FACTORY.createForStatus(activity, 1337)
             error.status = errorInfo.status
             error.message = errorInfo.message
             error.title = errorInfo.title
@@ -50,7 +51,7 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
         when {
             // A non-retryable error is not shown and the pending error is cleared at once, with no
             // delay.
-            !error.isRetryable -> {
+            !error.isRetryable() -> {
                 AccountSession.setError(null)
                 return
             }
@@ -70,17 +71,17 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
         Handler().postDelayed({ clearPendingState() }, 100L)
     }
 
-    override fun onErrorShown(error: ResponseErrorInfo) {
+    fun onErrorShown(error: ResponseErrorInfo) {
     }
 
-    override fun openUrl(url: String) {
+    override fun onUrlSelected(url: String) {
         // Has an effect only when the presenter is itself a BaseActivity.
         val activity = this as? BaseActivity ?: return
 
         DeeplinkRouter.route(url, activity, false)
     }
 
-    override fun dismissPresented() {
+    fun dismissPresented() {
         when (presentationMode) {
             PresentationMode.Dialog -> dismissDialog()
             PresentationMode.Fullscreen -> dismissFragment()
@@ -105,7 +106,7 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
 
         fragment?.let {
             try {
-                activity.supportFragmentManager.beginTransaction().remove(it)
+                activity.supportFragmentManager.beginTransaction().remove(it).commit()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -120,8 +121,11 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
     private fun showFragmentError(
         error: ResponseErrorInfo?,
         activity: BaseActivity) {
-        fragment = ErrorFragment.newInstance(activity, this, error)
-        return
+        // The fragment shows the error in dentcore's form, converted as ErrorResult does.
+        val container = activity.findOrCreateContentView() ?: return
+        val errorFragment = ErrorFragment.newInstance(error?.let { ErrorResult(it).value }, this)
+        activity.supportFragmentManager.beginTransaction().add(container.id, errorFragment).commit()
+        fragment = errorFragment
     }
 
     private fun showDialogError(
@@ -131,6 +135,7 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
         if (dialog != null) {
             return
         }
+        error ?: return
         dialog = ErrorDialogs.createErrorDialog(
             activity,
             error,

@@ -41,18 +41,18 @@ abstract class NetworkObservingFragment : Fragment(), ValueObserving {
     open fun onNetworkError(error: ResponseErrorInfo?) {
         // Only a BaseActivity host handles the error; otherwise it is ignored.
         val activity = getActivity() as? BaseActivity ?: return
-        activity.handleNetworkError(error)
+        activity.showError(error)
     }
 
     open fun attachPresenter() {
         val context = context ?: return
-        presenter?.attach(context)
+        presenter?.onContextAttached(context)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs on every creation, before setUpViews.
-        MigrationRunner.run()
+        MigrationRunner.migrate()
         setUpViews()
     }
 
@@ -102,15 +102,15 @@ abstract class NetworkObservingFragment : Fragment(), ValueObserving {
     }
 
     open fun observeValues() {
-        AnalyticsManager.trackScreenView(this)
+        AnalyticsManager.trackFragmentScreen(this)
     }
 
     abstract fun loadData()
 
     protected open fun pausePresenter() {
-        presenter?.pause()
+        presenter?.detachSections()
     }
     protected open fun resumePresenter() {
-        presenter?.resume()
+        presenter?.attachSections()
     }
 }

@@ -37,6 +37,8 @@ import com.zallatia.dentcore.model.packageitem.PackageItem
 import com.zallatia.dentcore.model.rewards.RewardItem
 import com.zallatia.dentcore.model.tokenoffer.TokenOfferPurchaseMetadata
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
+import com.zallatia.dentcore.manager.TrackingManager
+import com.zallatia.dentcore.model.ErrorResult
 import com.zallatia.dentcore.push.AppboyBroadcastReceiver
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -301,7 +303,7 @@ object AnalyticsManager {
         if(!isTrackingAllowed()) return
 
         // Without a detected wallet type, nothing is tracked.
-        val wallet = WalletManager.getWalletType() ?: return
+        val wallet = WalletManager.walletType ?: return
         val eventName = if (isConnectedAndLogin) "DetectedDeviceWalletInitialized" else "DetectedDeviceWalletAvailable"
 
         trackFirebaseCustomEvent(eventName, "Type", wallet.walletName, 0, ctx, false)
@@ -408,7 +410,7 @@ object AnalyticsManager {
         trackPurchaseBraze(packageDescription, currency, value, ctx)
         trackPurchaseFirebase(packageDescription, assetTicker, value, currency, ctx)
         trackPurchaseAppsFlyer(packageDescription, assetTicker, value, currency, ctx)
-        RatingPrompter.onPurchaseCompleted()
+        RatingPrompter.onAppEvent("purchase", forceSignificantEvent = true)
     }
 
     fun trackRewardRedeemed(context: Context?, reward: RewardItem.Reward?, isHandledByDeeplink: Boolean = false) {
@@ -595,7 +597,8 @@ object AnalyticsManager {
 
     fun trackNetworkError(networkError: ResponseErrorInfo?) {
         if (!isTrackingAllowed()) return
-        networkError?.track()
+        // The app layer's error is tracked in dentcore's form, through the conversion ErrorResult holds.
+        networkError?.let { TrackingManager.trackNetworkError(ErrorResult(it).value) }
     }
 
     fun isBrazeTrackingActive(): Boolean {
@@ -725,7 +728,7 @@ object AnalyticsManager {
         if (!isTrackingAllowed()) return
 
         val ctx = CoreProvider.appContext
-        val referralItem = ReferralManager.detectedItem ?: return
+        val referralItem = ReferralManager.getDetectedItem() ?: return
 
         val campaign = referralItem.campaignName ?: "unknown"
         val channel = referralItem.channel ?: "unknown"
@@ -1050,7 +1053,7 @@ object AnalyticsManager {
     }
 
     private fun getAppIdentifier(): String {
-        return AppIdentifierStore.getIdentifier()
+        return PreferenceStorage.getOrCreateDeviceId()
     }
 
     /**
@@ -1237,7 +1240,7 @@ object AnalyticsManager {
         val sizeUnit = placedPackage.displaySizeUnit ?: return null
 
         val amountBytesText = bytesText.let { size ->
-            DataPlanUnits.formatAmount(size)
+            DataPlanUnits.formatPlainAmount(size)
         }
         return amountBytesText + " " + sizeUnit.value
     }
@@ -1248,7 +1251,7 @@ object AnalyticsManager {
      */
     private fun formatPackageValidity(placedPackage: PackageSale, context: Context?): String {
         val dataPlan = placedPackage.packageItem?.dataPlan ?: return ""
-        val validityText = DataPlanUnits.getValidity(dataPlan, context)
+        val validityText = DataPlanUnits.getExpiryDuration(dataPlan, context)
 
         var formattedValidity = ""
         if (validityText != null)

@@ -220,7 +220,9 @@ object PreferenceStorage {
         get() = getBoolean(SharedPreferenceKey.didShowAppOnboardingKey, false)
         set(value) = putBoolean(SharedPreferenceKey.didShowAppOnboardingKey, value)
 
-    fun setDidShowPrivacyOnboarding(value: Boolean) = putBoolean(SharedPreferenceKey.didShowPrivacyOnboarding, value)
+    var didShowPrivacyOnboarding: Boolean
+        get() = getBoolean(SharedPreferenceKey.didShowPrivacyOnboarding, false)
+        set(value) = putBoolean(SharedPreferenceKey.didShowPrivacyOnboarding, value)
 
     fun getLoggedInAvailabilities() = availabilitiesFor(FeatureAvailabilityRepository.LoginState.LoggedIn)
     fun getLoggedOutAvailabilities() = availabilitiesFor(FeatureAvailabilityRepository.LoginState.LoggedOut)
@@ -265,7 +267,7 @@ object PreferenceStorage {
         remove(SharedPreferenceKey.userName)
     }
 
-    var trackingEnabled: Boolean
+    var isTrackingEnabled: Boolean
         get() = getBoolean(SharedPreferenceKey.isTrackingEnabled, true)
         set(value) = putBoolean(SharedPreferenceKey.isTrackingEnabled, value)
 
@@ -363,13 +365,13 @@ object PreferenceStorage {
         }
     }
 
-    fun deletePreferences(context: Context, preferencesKey: String) {
-        context.deleteSharedPreferences(preferencesKey)
+    fun Context.deletePreferences(preferencesKey: String) {
+        deleteSharedPreferences(preferencesKey)
     }
 
-    fun removeKey(preferences: SharedPreferences, key: String) {
+    fun SharedPreferences.removeKey(key: String) {
         // commit writes synchronously and returns only after the removal is stored.
-        preferences.edit().remove(key).commit()
+        edit().remove(key).commit()
     }
 
     /**

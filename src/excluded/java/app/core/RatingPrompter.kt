@@ -29,7 +29,7 @@ object RatingPrompter {
                     daysUntilPrompt = 0.0,
                     usesUntilPrompt = 5,
                     significantEventsUntilPrompt = 5,
-                    daysBeforeRemindingAgain = 1814400,
+                    secondsBeforeRemindingAgain = 1814400,
                 )
             }
             else -> {
@@ -38,7 +38,7 @@ object RatingPrompter {
                     daysUntilPrompt = 0.0,
                     usesUntilPrompt = 1,
                     significantEventsUntilPrompt = 1,
-                    daysBeforeRemindingAgain = 900,
+                    secondsBeforeRemindingAgain = 900,
                 )
             }
         }
@@ -68,7 +68,7 @@ object RatingPrompter {
         if (!AppRater.hasRatedCurrentVersion() && !AppRater.hasDeclinedToRate()) {
             // Schedules a prompt for the next resetPrompt only while the user has neither rated
             // nor declined.
-            PreferenceStorage.setScheduledUserRatingForLaunch(true)
+            PreferenceStorage.scheduledUserRatingForLaunch = true
         }
     }
 
@@ -78,7 +78,7 @@ object RatingPrompter {
         if (!PreferenceStorage.scheduledUserRatingForLaunch) return
 
         // The flag is cleared before notifying, so a scheduled prompt fires at most once.
-        PreferenceStorage.setScheduledUserRatingForLaunch(false)
+        PreferenceStorage.scheduledUserRatingForLaunch = false
         notifyListener()
     }
 

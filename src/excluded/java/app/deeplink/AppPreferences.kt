@@ -25,7 +25,7 @@ var PreferenceStorage.defaultTab: AppCategory
 		return try {
 			AppCategory.valueOf(name)
 		} catch (e: Exception) {
-			Logger.logException(e)
+			Logger.logStackTrace(e)
 			AppCategory.Esim
 		}
 	}
@@ -132,7 +132,7 @@ internal fun PreferenceStorage.setUpAccountListeners() {
 	// account-settings change resets the default tab to Esim.
 	networkListeners[AccountSession.AppEvent.EventType.ACCOUNT_SETTINGS_CHANGED] = { resetAccountSettings() }
 
-	keys += listOf(
+	storedKeys += listOf(
 		SharedPreferenceKey.userName,
 		SharedPreferenceKey.hasSeenCryptoWarning,
 		SharedPreferenceKey.didShowVoipEmergencyNumbersWarning,

@@ -23,7 +23,7 @@ fun UserDataStore.migratePassword(): PrefsResult {
 		// Any result other than Success becomes Failure.
 		val result = when (storePassword(oldPassword)) {
 			is UserDataStoreResult.Success -> PrefsResult.Success()
-			else -> PrefsResult.Failure(PrefsError.UnableToMovePasswordToSecuredPrefs)
+			else -> PrefsResult.Error(PrefsError.UnableToMovePasswordToSecuredPrefs)
 		}
 
 		result

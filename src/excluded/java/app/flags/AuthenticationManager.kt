@@ -280,20 +280,20 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
     /**
      * Callback for IAuthenticationListener
      */
-    override fun logoutUser() {
+    fun logoutUser() {
         this.logout(LogoutReason.UserLogout)
     }
 
     /**
      * Callback for IAuthenticationListener
      */
-    override fun clearAll() {
+    fun clearAll() {
         // The in-memory auth data is cleared before the stored data. Every registered
         // authenticator is then cancelled, not only the current one.
         this.clearAuthData()
         UserAuthenticationDataStore.clearAllUserData()
         this.authenticators.forEach {
-            it.value.cancel()
+            it.value.cancelFlow()
         }
     }
 
@@ -637,7 +637,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
         }
 
         // nothing to do if the authenticator is already running
-        if (authenticator.isStarted()) {
+        if (authenticator.isStarted) {
             // A flow that is already running is treated as success and its stored data is left
             // untouched.
             return null
@@ -715,7 +715,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
      * @return Default method used for authentication. Can be `nil` when not yet logged in.
      */
     private fun getDefaultAuthMethod(): AuthenticationMethodType? {
-        return PreferenceStorage.getAuthenticationType()
+        return PreferenceStorage.authenticationType
     }
 
     /**
@@ -732,7 +732,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
      * Stores actual authentication method.
      */
     private fun setStoredAuthMethod(value: AuthenticationMethodType?) {
-        PreferenceStorage.setCurrentAuthenticationType(value)
+        PreferenceStorage.authenticationType = value
     }
 
     /**
@@ -757,7 +757,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
      */
     fun registerAuthenticator(authenticator: AuthenticationFlow) {
         // set me as listener
-        authenticator.listener = this
+        authenticator.setListener(this)
 
         // A later authenticator for the same method replaces the earlier one.
         this.authenticators[authenticator.method] = authenticator
@@ -1135,7 +1135,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
         FeatureAvailabilityManager.resetFeatureAvailability()
 
         // update tracking of analytics client
-        AnalyticsManager.setCollectionEnabled(getAppContext(), false)
+        AnalyticsManager.updateTrackingEnabled(getAppContext(), false)
 
         // reset support chat
         SupportChatManager.endChatSession()
@@ -1199,7 +1199,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
 
         authType?.apply {
             this@AuthenticationManager.getAuthenticator(this)?.apply {
-                cancel()
+                cancelFlow()
             }
         }
     }
@@ -1214,11 +1214,11 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
 
         when (reason) {
             LogoutReason.UserLogout -> {
-                this.sendEvent(DataRepository.AppEvent.EventType.LOGOUT)
+                DataRepository.postEvent(DataRepository.AppEvent.EventType.LOGOUT)
             }
 
             LogoutReason.ForcedLogout -> {
-                this.sendEvent(DataRepository.AppEvent.EventType.FORCED_LOGOUT)
+                DataRepository.postEvent(DataRepository.AppEvent.EventType.FORCED_LOGOUT)
             }
         }
     }

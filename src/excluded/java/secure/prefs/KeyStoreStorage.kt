@@ -6,9 +6,9 @@ import app.log.Logger
 import com.zallatia.dentcore.model.SharedPreferenceKey
 import java.security.KeyStore
 import java.security.KeyStoreException
-import secure.prefs.cipher.CipherStrategy
-import secure.prefs.cipher.LegacyCipher
-import secure.prefs.cipher.CipherV2
+import app.keystore.KeyStoreCipher as CipherStrategy
+import app.keystore.RsaKeyStoreCipher as LegacyCipher
+import app.keystore.AesKeyStoreCipher as CipherV2
 
 class KeyStoreStorage : Storage {
 
@@ -21,7 +21,7 @@ class KeyStoreStorage : Storage {
      */
     private val cipher: CipherStrategy by lazy {
         val cipher = when {
-            CipherV2.support.isAvailable() -> {
+            CipherV2.isAvailable -> {
                 CipherV2(context, keyStore, KeyAlias.DentV2.identifier)
             }
             else -> legacyCipher
@@ -57,7 +57,7 @@ class KeyStoreStorage : Storage {
     private fun migrateLegacyKey(): Boolean {
 
         // Without V2 support the legacy cipher stays current, so there is nothing to re-encrypt.
-        if (!CipherV2.support.isAvailable()) return true
+        if (!CipherV2.isAvailable) return true
 
         if (!keyStore.containsAlias(KeyAlias.Dent.identifier)) {
             return true

@@ -9,4 +9,9 @@ sealed class PrefsResult {
     class Success : PrefsResult()
 
     class Loading : PrefsResult()
+
+    /**
+     * A migration that found nothing to move.
+     */
+    class Skipped : PrefsResult()
 }
