@@ -31,7 +31,7 @@ object AccountAvatarUtils {
             val url = DentRepository.getAccount()?.imageUrlString
             if (url != null) {
                 DentRepository.loadImage(context, url, { bitmap, _ ->
-                    completion?.invoke(bitmap ?: context.decodeDefaultAvatar())
+                    completion?.invoke(bitmap as? Bitmap ?: context.decodeDefaultAvatar())
                 })
             } else {
                 completion?.invoke(context.decodeDefaultAvatar())
@@ -51,7 +51,7 @@ object AccountAvatarUtils {
             val url = DentRepository.getAccount()?.imageUrlString
             if (url != null) {
                 DentRepository.loadImage(context, url, { bitmap, _ ->
-                    completion?.invoke(bitmap)
+                    completion?.invoke(bitmap as? Bitmap)
                 })
             } else {
                 completion?.invoke(null)

@@ -25,7 +25,7 @@ object EsimEligibility {
     // Only the first failing check shows any UI.
     return when {
       // With a null activity the result is still false, but no screen opens.
-      !AuthenticationManager.isFullyLoggedIn() -> {
+      !AuthenticationManager.isFullyLoggedIn -> {
         openDeviceSettings(activity)
         false
       }
@@ -77,7 +77,7 @@ object EsimEligibility {
 
   private fun openIncompatibleDeviceScreen(activity: Activity?) {
     activity ?: return
-    EsimPhoneIncompatibleActivity.start(activity)
+    EsimPhoneIncompatibleActivity.startFromActivity(activity)
   }
 
   private fun openAccountEdit(

@@ -47,7 +47,7 @@ object PelnoDexHandler : PaymentHandler(PaymentOption.SupportedRoutes.BINANCE) {
         context: Context, errorCode: Int, details: String? = null
     ): NetworkError {
         val networkError = NetworkError(
-            context, errorCode = errorCode
+            context, statusCode = errorCode
         )
         val title: String
         val message: String
@@ -62,8 +62,8 @@ object PelnoDexHandler : PaymentHandler(PaymentOption.SupportedRoutes.BINANCE) {
             message = context.getString(R.string.stripe_error_general_message).replace("#error-placeholder",
                 if (details != null) " ($details)" else "")
         }
-        networkError.title = title
-        networkError.message = message
+        networkError.errorTitle = title
+        networkError.errorMessage = message
         return networkError
     }
 

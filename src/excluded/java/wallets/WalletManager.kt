@@ -11,7 +11,7 @@ import com.zallatia.dentcore.model.wallets.UpdateWalletsResult
 import com.zallatia.dentcore.model.wallets.Wallet
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import app.log.Logger
-import networks.NetworkSupport
+import com.zallatia.dentcore.manager.blockchain.BlockchainManager
 import app.core.DentRepository
 import app.codes.StringResources
 import app.state.BaseStateHolder
@@ -96,7 +96,7 @@ object WalletManager : BaseStateHolder() {
                     cachedWallets = wallets
                     createUpdateResult()
                 }
-                else -> ErrorResult.getUnexpectedPayLoad()
+                else -> ErrorResult.unexpectedPayLoad
             }
 
             completion?.invoke(result)
@@ -140,7 +140,7 @@ object WalletManager : BaseStateHolder() {
                     addToCache(payload)
                     AddWalletResult(payload)
                 }
-                else -> ErrorResult.getUnexpectedPayLoad()
+                else -> ErrorResult.unexpectedPayLoad
             }
             completion(result)
             if (result.success) {
@@ -173,7 +173,7 @@ object WalletManager : BaseStateHolder() {
         val network = paths.firstOrNull()
 
         if (paths.size > 1) {
-            if (NetworkSupport.isUnsupported(network)) {
+            if (BlockchainManager.checkIfUnsupported(network)) {
                 Logger.logWarning("Unable to add wallet, unsupported network for object: ${wallet.address}")
                 return errorResult
             }
@@ -189,7 +189,7 @@ object WalletManager : BaseStateHolder() {
         wallet.address = wallet.address.trim { it in listOf(' ', '\n') }
 
         // Check our final address for correctness
-        if (wallet.isValid) {
+        if (wallet.isValid()) {
             // Only a wallet whose trimmed address passes isValid is accepted.
             return null
         }
@@ -241,7 +241,7 @@ object WalletManager : BaseStateHolder() {
                     walletsChanged = !ListEquality.areEqual(current, getWallets())
                     RemoveWalletsResult(removed)
                 }
-                else -> ErrorResult.getUnexpectedPayLoad()
+                else -> ErrorResult.unexpectedPayLoad
             }
 
             // The completion runs before other observers are notified, and they are notified only

@@ -117,7 +117,7 @@ class WebAppBridge(private val context: Context, private val webView: WebView) {
          * Falls back to the generic error when json is not an error message or carries no payload.
          */
         private fun errorFrom(context: Context, json: String): NetworkError {
-            return parse(json, JavaScriptBridgeErrorMessage::class.java)?.payload ?: NetworkError.FACTORY.genericError(context)
+            return parse(json, JavaScriptBridgeErrorMessage::class.java)?.payload ?: NetworkError.genericError(context)
         }
     }
 
@@ -249,13 +249,13 @@ class WebAppBridge(private val context: Context, private val webView: WebView) {
         val eventOrigin = payload.actionName
         val label = payload.label
         val value = payload.value
-        AnalyticsManager.instance.trackSewEvent(context, eventName, eventOrigin, label, value)
+        AnalyticsManager.trackSewEvent(context, eventName, eventOrigin, label, value)
     }
 
     private fun handleTrackPageImpression(payload: TrackPageImpressionPayload) {
         val pageName = payload.pageName ?: return
         // A non-Activity context is passed on as null.
-        AnalyticsManager.instance.trackWebViewScreen(pageName, context as? Activity)
+        AnalyticsManager.trackScreen(pageName, context as? Activity)
     }
 
     private fun processGetNativeAppApiLevel(javaScriptMessage: JavaScriptMessage): JavaScriptParseResult<Unit> {
@@ -561,7 +561,7 @@ class WebAppBridge(private val context: Context, private val webView: WebView) {
         }
     }
 
-    private fun unexpectedPayloadError(): String {
+    private fun unexpectedPayloadError(): String? {
         return JavaScriptBridgeErrorMessage.createUnexpectedPayloadSentToNativeAppErrorAsString(
             context
         )
@@ -613,7 +613,7 @@ class WebAppBridge(private val context: Context, private val webView: WebView) {
         }
     }
 
-    private fun successResponse(): String {
+    private fun successResponse(): String? {
         val bridgeResultMessage = JavaScriptBridgeSimpleSuccessMessage()
         return JavaScriptBridgeResultMessage.getJsonStringForWebApp(bridgeResultMessage)
     }
@@ -626,7 +626,7 @@ class WebAppBridge(private val context: Context, private val webView: WebView) {
     // Hands the payload to its handler on the main thread and answers the web app for idForCall.
     private fun <Payload> dispatchResponse(
         idForCall: String,
-        response: String,
+        response: String?,
         payload: Payload? = null,
         onPayloadParsed: ((Payload) -> Unit)? = null
     ) {
@@ -735,7 +735,7 @@ class WebAppBridge(private val context: Context, private val webView: WebView) {
             payloadAsString = objectMapper.writeValueAsString(existence)
         } catch (e: Exception) {
             Logger.logError("Error while serializing message for JS Bridge")
-            onFinished(NetworkError.FACTORY.fromCode(context, -704))
+            onFinished(NetworkError(context, -704))
             return
         }
 
@@ -759,7 +759,7 @@ class WebAppBridge(private val context: Context, private val webView: WebView) {
             payloadAsString = objectMapper.writeValueAsString(permissionResult)
         } catch (e: Exception) {
             Logger.logError("Error while serializing message for JS Bridge")
-            onFinished(NetworkError.FACTORY.fromCode(context, -704))
+            onFinished(NetworkError(context, -704))
             return
         }
 

@@ -99,7 +99,7 @@ class SetEmailFragment : BaseAuthFragment() {
 
         val isValid = emailValidation.isValid
         // A valid email clears the message, so an earlier error does not stay on screen.
-        val errorMessage = if (isValid) null else emailValidation.error
+        val errorMessage = if (isValid) null else emailValidation.errorString
         mainView.eMailError = errorMessage
         mainView.emailErrorIconVisible = !isValid
 

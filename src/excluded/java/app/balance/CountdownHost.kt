@@ -24,11 +24,11 @@ interface CountdownHost {
      * Authorization is removed before copying, and UserId is added only outside production.
      */
     private fun copyHeadersToClipboard(context: Context) {
-        ApiRequest.HeaderSupport.builder.run {
-            val header = buildHeaders("").apply {
+        ApiRequest.HeaderSupport.run {
+            val header = buildHeaders("").toMutableMap().apply {
                 remove("Authorization")
                 if (ApiConfig.environment != ApiConfig.Environment.production) {
-                    put("UserId", AuthenticationManager.getCurrentUserId() ?: "")
+                    put("UserId", AuthenticationManager.currentUserId ?: "")
                 }
             }
             ClipboardHelper.copyToClipboard("Headers", "Header: $header")

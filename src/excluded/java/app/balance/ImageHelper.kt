@@ -47,7 +47,7 @@ object ImageHelper {
         loadWithFallback(imageUrl, imageView, idOffset, fallbackImageResourceId, completion = { bitmap, errorIsNull ->
             if (errorIsNull) {
                 imageView.setClipToOutline(true)
-                imageView.setImageUrl(imageUrl)
+                imageView.imageUrl = imageUrl
                 completion?.invoke(bitmap, errorIsNull)
             }
         })
@@ -91,7 +91,7 @@ object ImageHelper {
         val scaledBitmap = Bitmap.createScaledBitmap(source, scaleDownSizeX, scaleDownSizeY, false)
         // The source is recycled unless the repository caches it. Callers must not use an uncached
         // source after this call.
-        if (!DentRepository.isBitmapCached(source)) {
+        if (!DentRepository.getBitmapCache().containsValue(source)) {
             source.recycle()
         }
         return scaledBitmap

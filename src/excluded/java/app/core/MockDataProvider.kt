@@ -52,28 +52,28 @@ object MockDataProvider {
 	private val payPalCurrency: Currency = Currency()
 			.apply {
 				name = "PayPal"
-				setImageUrlString("/api/tokenset/option/icon/1")
+				imageUrlString = "/api/tokenset/option/icon/1"
 				sortIndex = 1
 			}
 
 	private val bitcoinCurrency: Currency = Currency()
 			.apply {
 				name = "Bitcoin"
-				setImageUrlString("/api/tokenset/currency/icon/3")
+				imageUrlString = "/api/tokenset/currency/icon/3"
 				sortIndex = 2
 			}
 
 	private val ethereumCurrency: Currency = Currency()
 			.apply {
 				name = "Ethereum"
-				setImageUrlString("/api/tokenset/currency/icon/4")
+				imageUrlString = "/api/tokenset/currency/icon/4"
 				sortIndex = 3
 			}
 
 	private val binanceCoinCurrency: Currency = Currency()
 			.apply {
 				name = "Binance Coin"
-				setImageUrlString("/api/tokenset/currency/icon/6")
+				imageUrlString = "/api/tokenset/currency/icon/6"
 				sortIndex = 4
 			}
 
@@ -147,15 +147,15 @@ object MockDataProvider {
 			if (displayedLocale == "zh-CN") {
 				firstName = "刘小龙"
 				lastName = ""
-				setImageUrlString("https://i.imgur.com/EsSxFFQ.jpg")
+				imageUrlString = "https://i.imgur.com/EsSxFFQ.jpg"
 			} else if (displayedLocale == "zh-TW") {
 				firstName = "劉小龍"
 				lastName = ""
-				setImageUrlString("https://i.imgur.com/EsSxFFQ.jpg")
+				imageUrlString = "https://i.imgur.com/EsSxFFQ.jpg"
 			} else {
 				firstName = "Daniel"
 				lastName = "Berger"
-				setImageUrlString("https://i.imgur.com/p2N7SYJ.jpg")
+				imageUrlString = "https://i.imgur.com/p2N7SYJ.jpg"
 			}
 		}
 	}
@@ -170,9 +170,9 @@ object MockDataProvider {
 		return PackagePriceOffer().apply {
 			// A null price leaves the offer's prices unset; a null currency falls back to DENT.
 			if (price != null) {
-				setPrices(listOf(
+				prices = listOf(
 						Price(price, currency ?: "DENT", 0)
-				))
+				)
 			}
 		}
 	}
@@ -227,14 +227,14 @@ object MockDataProvider {
 			status = PackageSale.Status.OPEN
 			this.packageItem = packageItem
 			this.lotPrice = lotPrice
-			setPriceRecommendation(null as PackageSalePriceRecommendation?)
+			this.priceRecommendation = null
 			this.lotSize = lotSize.toDouble()
 			this.lotSizeRemaining = lotSizeRemaining.toDouble()
 			displaySize = size
 			displaySizeUnit = DataPlan.TrafficUnit.MEGABYTES
 			sortIndex = 0
 			// This later call is the one that leaves the recommendation set.
-			setPriceRecommendation(priceRecommendation)
+			this.priceRecommendation = priceRecommendation
 			rawDisplaySizeUnit = "MB"
 		}
 	}
@@ -386,9 +386,9 @@ object MockDataProvider {
 				add(Calendar.DAY_OF_YEAR, availableInDays)
 			}.time
 			// The badge holds the minutes from now until availableInDays ahead.
-			val prolongationBadge = Badge(DurationFormatter.minutesUntil(availableUntil).toDouble()).apply {
+			val prolongationBadge = Badge(DurationFormatter.instance.minutesUntil(availableUntil).toDouble()).apply {
 				type = ValueItemType.Duration
-				setImageURL("/api/static/icons/calendar.png")
+				imageURL = "/api/static/icons/calendar.png"
 			}
 			// The offer is always priced in DENT, regardless of the given currency
 			offer = createPriceOffer(price, "DENT").apply {

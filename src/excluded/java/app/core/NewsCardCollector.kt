@@ -1,6 +1,6 @@
 package app.core
 
-import app.cards.CardsResponse
+import com.appboy.events.ContentCardsUpdatedEvent as CardsResponse
 import com.appboy.models.cards.CaptionedImageCard
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.NewsItem
@@ -11,7 +11,7 @@ internal object NewsCardCollector : (CardsResponse) -> Unit {
 
         val newsItems = mutableListOf<NewsItem>()
 
-        cardsResponse.cards.forEach {
+        cardsResponse.allCards.forEach {
             // Only captioned image cards become news items; other card types are dropped.
             if (it is CaptionedImageCard) {
                 val newsItem = NewsItem(it)

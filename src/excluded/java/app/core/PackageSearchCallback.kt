@@ -24,7 +24,7 @@ class PackageSearchCallback(
                         // In debug mode, sample offers picked from the response replace the full
                         // list.
                         if (mockDataProvider.debugEnabled) {
-                            matchedSaleOffers = mockDataProvider.pickSampleOffers(it)
+                            matchedSaleOffers = mockDataProvider.pickSampleOffers(it).toMutableList()
                         }
                         DentRepository.setPackagePriceOffers(matchedSaleOffers)
                     }

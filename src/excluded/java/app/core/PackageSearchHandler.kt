@@ -19,7 +19,7 @@ internal class PackageSearchHandler(
             if (MockDataProvider.debugEnabled) {
                 // Mock items overwrite the response content in place, before the ids are
                 // collected.
-                result.contentItems = MockDataProvider.getPackageItems()
+                result.contentItems = MockDataProvider.createPackageSales().mapNotNull { it.packageItem }
             }
             val results = result.contentItems
             // Null content yields an empty id list and still updates the search.

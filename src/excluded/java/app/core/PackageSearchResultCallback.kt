@@ -24,7 +24,7 @@ class PackageSearchResultCallback(val context: Context, val search: PackageSearc
 
                 // The first matching branch wins. A search for eSIM data plans alone goes to eSIM
                 // handling even in Owned mode; a set with any other product type falls through.
-                when (true) {
+                when {
                     search.searchProducts == setOf(DataPlan.ProductType.ESIM_DATA_PLAN) -> DentRepository.handleEsimSearchResults(packageItems, search)
                     search.searchMode == PackageSearchMode.Owned -> DentRepository.handleOwnedSearchResults(it as MutableList<PackageItem>, search)
                     else -> DentRepository.postEvent(PACKAGE_SEARCH_RESULTS_CHANGED, it as MutableList<PackageItem>, search)

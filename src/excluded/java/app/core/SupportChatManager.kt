@@ -3,7 +3,7 @@ package app.core
 import android.content.Context
 import android.os.Build
 import app.api.ApiConfig
-import app.chat.SupportChatConfigs
+import app.chat.SupportConfigRepository
 import app.codes.StringResources
 import app.duration.AppInfo
 import app.duration.DeviceInfo
@@ -75,7 +75,7 @@ object SupportChatManager {
         setupComplete = true
     }
 
-    private fun loadConfiguration(): SupportChatConfiguration? = SupportChatConfigs.getConfig(TAG)
+    private fun loadConfiguration(): SupportChatConfiguration? = SupportConfigRepository.getConfig(TAG)
 
     fun startChat(context: Context, category: SupportCategory) {
         if (!canStartChat()) return
@@ -176,7 +176,7 @@ object SupportChatManager {
         val country = "Country: ${context.resources.getString(StringResources.COUNTRY)}"
         val version = "App Version: ${AppInfo.getAppVersion(context)}"
         val android = "Android Version: ${Build.VERSION.RELEASE}"
-        val manufacturer = "Device Model: ${DeviceInfo.getManufacturer()} ${DeviceInfo.getModel()}"
+        val manufacturer = "Device Model: ${DeviceInfo.manufacturer} ${DeviceInfo.model}"
         val email = DentRepository.getAccount()?.email?.let { "email: $it" } ?: ""
         val phone = DentRepository.getAccount()?.phoneNumber?.let { "phone number: $it" } ?: ""
         val category = chatState?.category?.let { "Category: ${it.rawValue} ," } ?: ""

@@ -149,7 +149,7 @@ object VoucherRedeemController {
      * either automatically or through the voucher web view.
      */
     private fun handleEnabledReward(rewardItem: RewardItem) {
-        if (isWebAssignment(rewardItem)) {
+        if (rewardItem.isWebAssignment()) {
             // This resets the backoff before the reward is handed on.
             unlockRedeeming(true)
             DentRepository.postEvent(
@@ -299,7 +299,7 @@ object VoucherRedeemController {
         } else {
             // Only the first validator error message is shown. It is null when the validator lists
             // none.
-            VoucherValidationResult(isValid = false, errorText = offlineResult.errors?.firstOrNull()?.message)
+            VoucherValidationResult(isValid = false, errorText = offlineResult.errors?.firstOrNull()?.title)
         }
     }
 }

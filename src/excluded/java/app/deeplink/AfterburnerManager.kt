@@ -23,7 +23,7 @@ object AfterburnerManager {
             return false
         }
         val statusEnabled = DentRepository.getAfterburnerStatus()?.availability?.enabled == true
-        val accountEligible = AccountStatusChecker.isAccountEligible()
+        val accountEligible = AccountStatusChecker.hasVerifiedNameAndEmail()
         return statusEnabled && accountEligible
     }
 
@@ -62,7 +62,7 @@ object AfterburnerManager {
         if (isTeaserNeeded()) {
             AfterburnerTeaserActivity.start(fragment)
         } else {
-            AfterburnerActivity.start(fragment, getMode())
+            AfterburnerActivity.startFromFragment(fragment, getMode())
         }
     }
 

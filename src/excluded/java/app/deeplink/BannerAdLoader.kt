@@ -72,7 +72,7 @@ object BannerAdLoader {
     fun pauseBanner(bannerContainer: ViewGroup?, supplier: BannerSupplier) {
         when (supplier) {
             BannerSupplier.AdMob -> {
-                AdManager.showDefaultBanner(bannerContainer)
+                bannerContainer?.let { AdManager.showDefaultBanner(it) }
             }
             BannerSupplier.Fyber -> {
                 FyberAds.loadDefaultBanner(bannerContainer)
@@ -85,7 +85,7 @@ object BannerAdLoader {
     fun resumeBanner(bannerContainer: ViewGroup?, supplier: BannerSupplier) {
         when (supplier) {
             BannerSupplier.AdMob -> {
-                AdManager.showAltBanner(bannerContainer)
+                bannerContainer?.let { AdManager.showAltBanner(it) }
             }
             BannerSupplier.Fyber -> {
                 FyberAds.loadAlternateBanner(bannerContainer)

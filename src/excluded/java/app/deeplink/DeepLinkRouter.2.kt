@@ -51,7 +51,7 @@ object DeepLinkRouter {
         if (!AuthenticationManager.isLoggedIn())
             return false
 
-        return AccountStatusChecker.instance.hasVerifiedAccount()
+        return AccountStatusChecker.isPhoneVerified()
     }
 
     private fun openInAppBrowser(url: String, activity: Activity) {
@@ -63,12 +63,12 @@ object DeepLinkRouter {
 
     private fun openExternalBrowser(url: String, activity: Activity) {
         val formattedUrl = replaceIdfa(url)
-        WebViewLauncher.instance.openExternalUrl(activity, formattedUrl)
+        WebViewLauncher.openExternalUrl(activity, formattedUrl)
     }
 
     private fun openBrazeBrowser(url: String, activity: Activity) {
         val formattedUrl = replaceIdfa(url)
-        WebViewLauncher.instance.openBrowser(formattedUrl, null, activity, false, true)
+        WebViewLauncher.openBrowser(formattedUrl, null, activity, false, true)
     }
 
     private fun openAccountEdit(activity: Activity) {
@@ -84,7 +84,7 @@ object DeepLinkRouter {
             logError("Unable to start afterburner because there's no user logged in")
             showLoginDialog(activity, R.string.network_error_login_needed_title, R.string.network_error_login_needed_description)
         } else {
-            AfterburnerManager.instance.openAfterburner(activity)
+            AfterburnerManager.openAfterburner(activity)
         }
     }
 
@@ -103,7 +103,7 @@ object DeepLinkRouter {
         val productTypeSet = DataPlanUnits.formatter.parseProductTypes(products)
         val preSelectedProductTypeSet = if (productTypeSet.isNotEmpty()) productTypeSet else null
 
-        activity.startActivity(ContactSelectionActivity.createIntent(activity, preSelectedProductTypeSet))
+        activity.startActivity(ContactSelectionActivity.createIntent(activity, primaryContact, preSelectedProductTypeSet))
     }
 
     private fun openInAppCampaign(url: String, activity: Activity) {
@@ -140,14 +140,14 @@ object DeepLinkRouter {
     }
 
     private fun openNewsletterSubscription(activity: Activity): Boolean {
-        NewsletterSubscriptionActivity.start(activity)
+        NewsletterSubscriptionActivity.startActivity(activity)
         return true
     }
 
     private fun openVoipTab(url: String, activity: Activity) = openRootTab(AppCategory.Voip, activity)
 
     private fun openPreferences(activity: Activity) {
-        AccountBalanceFormatter.instance.openAccountOrLogin(activity, true)
+        AccountBalanceFormatter.openAccountOrLogin(activity, true)
     }
 
     private fun handleOfferwall(url: String, activity: Activity, isExternalDeeplink: Boolean) = openOfferwall(url, activity, isExternalDeeplink)
@@ -168,7 +168,7 @@ object DeepLinkRouter {
         }
 
         val offerwallType = UriParser.getQueryParameter("type", url)
-        OfferWallNavigator.instance.openOfferWallByType(activity, offerwallType)
+        OfferWallNavigator.openOfferWallByType(activity, offerwallType)
     }
 
     private fun showLoginOrOnboarding(activity: Activity) {
@@ -213,7 +213,7 @@ object DeepLinkRouter {
 
     private fun sellPackage(activity: Activity) {
         val target = activity as? BaseActivity ?: return
-        PackageTradingSaleUtil.instance.canStartSale(
+        PackageTradingSaleUtil.canStartSale(
             activity = target,
             primaryContract = DentRepository.firstContractBalance,
             mode = PackageSale.SaleMode.Plan,
@@ -298,7 +298,7 @@ object DeepLinkRouter {
             return url
         }
 
-        return url.replace("__dent_idfa__", AnalyticsManager.instance.advertisingId)
+        return url.replace("__dent_idfa__", AnalyticsManager.getAdvertisingId())
     }
 
     private fun openDashboard(url: String, activity: Activity) = openRootTab(AppCategory.Dashboard, activity)
@@ -315,7 +315,7 @@ object DeepLinkRouter {
         val url = newsItem.url ?: return
         val isHandled = DeeplinkRouter.route(url, activity)
         if (isHandled) {
-            AnalyticsManager.instance.trackNewsItemClick(newsItem, activity)
+            AnalyticsManager.onNewsItemClick(newsItem, activity)
         }
     }
 
@@ -328,8 +328,8 @@ object DeepLinkRouter {
 
     @JvmStatic
     fun registerRoutes() {
-        DeepLinkRegistrar.instance.registerDeepLinks()
-        DeeplinkRouter.handlers.putAll(mapOf(
+        DeepLinkRegistrar.registerDeepLinks()
+        DeeplinkRouter.getHandlers().putAll(mapOf(
             "https://" to { url: String, activity: Activity, _: Boolean -> openBrazeBrowser(url, activity) },
             "braze://" to { url: String, activity: Activity, _: Boolean -> openInAppBrowser(url, activity) },
             "dent://register" to { _: String, activity: Activity, _: Boolean -> showLoginOrOnboarding(activity) },

@@ -75,7 +75,7 @@ object PollfishManager : OfferWall {
                     + "Update Pollfish SDK to remove this workaround asap."
         )
         // Runs on the main thread after 500 ms, walking from the decor root.
-        MainThreadRunner.runDelayed(500L) {
+        MainThreadRunner.runOnMain(500L) {
             val rootView = activity.window.decorView.rootView
             resumeWebViews(rootView)
         }

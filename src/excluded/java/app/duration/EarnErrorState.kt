@@ -139,9 +139,9 @@ object EarnErrorState {
         UndisclosedReason(7, { isEarnTabDisabledWithoutReasons }),
         LoggedOut(6, { isUserLoggedOut }),
         TrackingDisabled(5, { isTrackingDisabled }),
-        MissingNames(4, { AccountStatusChecker.isNameMissing() }),
-        MissingFlashCall(3, { AccountStatusChecker.isFlashCallMissing() }),
-        NotVerified(2, { AccountStatusChecker.isEmailNotVerified() }),
+        MissingNames(4, { AccountStatusChecker.hasMissingName() }),
+        MissingFlashCall(3, { AccountStatusChecker.hasUnverifiedFlashCall() }),
+        NotVerified(2, { AccountStatusChecker.hasUnverifiedEmail() }),
         EsimNotInstalled(1, { hasNoInstalledEsim })
     }
 

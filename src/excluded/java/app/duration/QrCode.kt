@@ -75,10 +75,10 @@ class QrCode {
          * completion on the main thread.
          */
         fun generateAsync(qrCodeString: String?, imgWidth: Int, imgHeight: Int, completion: ((Bitmap?, Boolean) -> Unit)) {
-            MainThreadRunner.instance.runInBackground {
+            MainThreadRunner.runInBackground {
                 val result = encodeQrCode(qrCodeString, imgWidth, imgHeight)
 
-                MainThreadRunner.instance.runOnMain { completion(result.bitmap, result.success) }
+                MainThreadRunner.runOnMain { completion(result.bitmap, result.success) }
             }
         }
     }

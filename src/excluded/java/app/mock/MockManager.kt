@@ -183,8 +183,8 @@ object MockManager {
         // A result that is neither error nor success leaves both fields null; code mocks pass that
         // through unchanged.
         if (result is ErrorResult)
-            responseError = result.value
-        else if (result is SuccessResult)
+            responseError = result.responseErrorInfo
+        else if (result is SuccessResult<*>)
             responseValue = result.value as T
 
         return MockResult(responseValue, responseError)
@@ -205,7 +205,7 @@ object MockManager {
         // processResponse runs only on successfully loaded data, and its outcome replaces both
         // value and error.
         if (value != null && mockMethod != null) {
-            val result = performCustomMock<T>(request, value, mockMethod)
+            val result = performCustomMock<T>(request, value, mockMethod as (JsonNetworkRequest?, Any?) -> BaseResult)
             value = result.value
             error = result.error
         }
@@ -226,7 +226,7 @@ object MockManager {
         request: JsonNetworkRequest?
     ): MockResult<T> {
         // Code mocks receive null as the response; only the request reaches mock.code.
-        return performCustomMock(request, null, mock.code)
+        return performCustomMock(request, null, mock.code as (JsonNetworkRequest?, Any?) -> BaseResult)
     }
 
     private fun mockKeyOf(classType: KClass<*>): String {

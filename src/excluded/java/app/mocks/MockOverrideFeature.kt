@@ -1,6 +1,6 @@
 package app.mocks
 
-import app.api.AppInstanceId
+import app.api.ContractBalanceRequest
 import app.api.EsimStatusRequest
 import app.auth.gate.ConditionalGate
 import app.mock.MockManager
@@ -14,18 +14,18 @@ class MockOverrideFeature(isEnabled: Boolean) : ConditionalGate(isEnabled) {
 
     // The esim status mock returns a mocked installed eSIM profile.
     override fun isSupportedNow(): Boolean {
-        // The AppInstanceId mock is injected only if the EsimStatusRequest injection returns true,
+        // The contract balance mock is injected only if the EsimStatusRequest injection returns true,
         // and the gate counts as supported only when both injections succeed.
         return MockManager.injectMock(
             EsimStatusRequest::class, buildEsimProfileMock(), true
         ) && MockManager.injectMock(
-            AppInstanceId::class, buildEmptyResultMock(), false
+            ContractBalanceRequest::class, buildEmptyResultMock(), false
         )
     }
 
     private fun buildEmptyResultMock(): BaseMock {
         // Ignores both arguments and always answers with an empty successful list.
-        return CodeMock(AppInstanceId::class) { _, _ ->
+        return CodeMock(ContractBalanceRequest::class) { _, _ ->
             SuccessResult(emptyList<Any>())
         }
     }

@@ -21,8 +21,7 @@ import app.base.NetworkObservingFragment
 import app.core.DentRepository as AppRepository
 import app.log.Logger
 import com.zallatia.dentuicore.ui.qrcodescanner.QRScannerFragmentView
-import manager.ContextManager
-import qrcode.QrResult
+import com.google.zxing.Result as QrResult
 import resources.LayoutIds
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -57,7 +56,6 @@ class QrScannerFragment: NetworkObservingFragment(), QRScannerFragmentView.Dismi
         requireContext().getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
     }
 
-    private lateinit var cameraHelper: ContextManager
 
 
     /**
@@ -280,7 +278,6 @@ class QrScannerFragment: NetworkObservingFragment(), QRScannerFragmentView.Dismi
         }
 
         cameraExecutor = Executors.newSingleThreadExecutor()
-        cameraHelper = ContextManager.getInstance(view.context)
 
         // A null handler delivers display callbacks on this thread's looper.
         displayManager.registerDisplayListener(displayListener, null)
@@ -293,7 +290,7 @@ class QrScannerFragment: NetworkObservingFragment(), QRScannerFragmentView.Dismi
         val analyzer = QrCodeAnalyzer {
             handleResult(it)
         }
-        analyzer.setScanConfig(viewModel)
+        analyzer.scanConfig = viewModel
         // Frames are analysed on the single cameraExecutor thread, one at a time.
         analysis.setAnalyzer(cameraExecutor, analyzer)
     }

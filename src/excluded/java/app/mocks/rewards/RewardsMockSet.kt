@@ -32,7 +32,7 @@ internal class RewardsMockSet(isEnabled: Boolean) : ConditionalGate(isEnabled) {
     }
 
     private fun claimRewardsMock() =
-        FileMock(ClaimRewardsSource::class, networkRequest = { _ , result ->
+        FileMock(ClaimRewardsSource::class, processResponse = { _ , result ->
             when (val response = result as? ClaimRewardsDetail) {
                 // A payload of any other type becomes unexpectedPayLoad rather than a cast
                 // exception.
@@ -42,7 +42,7 @@ internal class RewardsMockSet(isEnabled: Boolean) : ConditionalGate(isEnabled) {
         })
 
     private fun rewardCampaignMock() =
-        FileMock(RewardKickbackRequest::class, networkRequest = { _ , result ->
+        FileMock(RewardKickbackRequest::class, processResponse = { _ , result ->
             when (val response = result as? RewardCampaignDetails) {
                 null -> ErrorResult.unexpectedPayLoad
                 else -> SuccessResult(KickbackRewardsStore.storedCampaignDetails() ?: response)

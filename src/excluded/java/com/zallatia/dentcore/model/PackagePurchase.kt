@@ -22,7 +22,7 @@ class PackagePurchase(
     var completion: ((Any?, NetworkError?) -> Unit)?
 ) {
 
-    fun getAssetType(): AssetType {
+    val assetType: AssetType get() {
         // eSIM data balance maps to a market offer; an offer on the package item or a known
         // product type maps to a package; everything else is a token.
         var assetType = AssetType.Token

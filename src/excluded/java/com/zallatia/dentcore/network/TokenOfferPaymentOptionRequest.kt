@@ -37,7 +37,7 @@ class TokenOfferPaymentOptionRequest : BaseRequest() {
                 PhoneNumberValidationHelper.clean(this)
             }
             // With no purchase or no asset type, this asks for token options.
-            val type = packagePurchase?.getAssetType() ?: AssetType.Token
+            val type = packagePurchase?.assetType ?: AssetType.Token
             val packageId: Int?
             val marketOfferId: Int?
 

@@ -40,7 +40,7 @@ class TokenOfferRequest : BaseRequest() {
                 PhoneNumberValidationHelper.clean(this)
             }
             // With no purchase or no asset type, this asks for token offers.
-            val type = packagePurchase?.getAssetType() ?: AssetType.Token
+            val type = packagePurchase?.assetType ?: AssetType.Token
             val packageId: Int?
             val marketOfferId: Int?
             // eSIM data balance purchases send the package as a market offer

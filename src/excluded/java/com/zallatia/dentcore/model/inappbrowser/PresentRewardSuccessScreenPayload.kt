@@ -1,6 +1,6 @@
 package com.zallatia.dentcore.model.inappbrowser
 
-import com.zallatia.dentcore.model.RewardItem
+import com.zallatia.dentcore.model.rewards.RewardItem
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 
 @JsonIgnoreProperties(ignoreUnknown = true)

@@ -20,4 +20,5 @@ enum class JavaScriptBridgeAction {
     @JsonProperty("getItem") GetItem,
     @JsonProperty("setItem") SetItem,
     @JsonProperty("removeItem") RemoveItem,
+    @JsonProperty("requestSharingDialog") RequestSharingDialog,
 }
