@@ -68,7 +68,7 @@ object DeepLinkRouter {
 
     private fun openBrazeBrowser(url: String, activity: Activity) {
         val formattedUrl = replaceIdfa(url)
-        WebViewLauncher.openBrowser(formattedUrl, null, activity, false, true)
+        WebViewLauncher.openUrl(formattedUrl, null, activity, false, true)
     }
 
     private fun openAccountEdit(activity: Activity) {
@@ -214,10 +214,10 @@ object DeepLinkRouter {
     private fun sellPackage(activity: Activity) {
         val target = activity as? BaseActivity ?: return
         PackageTradingSaleUtil.canStartSale(
-            activity = target,
-            primaryContract = DentRepository.firstContractBalance,
+            parentActivity = target,
+            balanceItem = DentRepository.firstContractBalance,
             mode = PackageSale.SaleMode.Plan,
-            sellRoot = PackageTradingSellRoot.Unknown,
+            packageTradingSellRoot = PackageTradingSellRoot.Unknown,
         )
     }
 

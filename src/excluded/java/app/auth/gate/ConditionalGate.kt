@@ -10,7 +10,7 @@ abstract class ConditionalGate(
      * Mocking must be on and the gate enabled before isSupportedNow is ever consulted.
      */
     fun isAvailable(): Boolean {
-        if (!MockManager.instance.isMockingEnabled) return false
+        if (!MockManager.isMockingEnabled()) return false
         if (!enabled) return false
         return isSupportedNow()
     }

@@ -12,6 +12,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.api.ApiConfig
 import app.core.AfterburnerImageLoader
 import app.core.AnalyticsManager
+import app.core.DentRepository
 import app.core.EsimManager
 import app.core.FeatureAvailabilityManager
 import app.core.NotificationHelper
@@ -27,7 +28,6 @@ import app.deeplink.cancelVoipNotification
 import app.duration.ConnectivityState
 import app.log.Logger
 import app.mock.MockManager
-import mocks.FeatureMocks
 import app.mocks.MockOverrideFeature
 import app.mocks.rewards.RewardsMockSet
 import payment.StripePayments
@@ -35,7 +35,6 @@ import app.referral2.ReferralManager
 import app.signing.WalletManager
 import app.support.ActivityTracker
 import app.withdrawal.WithdrawalMocks
-import network.NetworkCore
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.zallatia.dentapp.push.DentFirebaseMessagingService
@@ -114,7 +113,7 @@ class DentApplication : Application(), LifecycleObserver {
                 val analyticsManager = AnalyticsManager.instance
                 analyticsManager.setCampaignSource(source)
                 analyticsManager.setCampaignName(campaign)
-                analyticsManager.trackCampaignDetected(source, campaign, this@DentApplication)
+                analyticsManager.onCampaignDetected(source, campaign, this@DentApplication)
             }
 
             override fun onAppOpenAttribution(map: Map<String, String>) { }
@@ -140,14 +139,13 @@ class DentApplication : Application(), LifecycleObserver {
 
     private fun startAnalyticsTrackers() {
         // Mock sets start only when mocking is enabled; otherwise this is a no-op.
-        if (!MockManager.instance.isMockingEnabled)
+        if (!MockManager.isMockingEnabled())
             return
 
         // Mock trackers
-        FeatureMocks(false).start()
-        WithdrawalMocks(false).start()
-        MockOverrideFeature(false).start()
-        RewardsMockSet(false).start()
+        WithdrawalMocks(false).isAvailable()
+        MockOverrideFeature(false).isAvailable()
+        RewardsMockSet(false).isAvailable()
     }
 
     private fun syncPersistentState() {
@@ -213,7 +211,7 @@ class DentApplication : Application(), LifecycleObserver {
     //region ON CREATE
 
     private fun initNetworkCore() {
-        NetworkCore.initialize()
+        DentRepository.getRequestQueue(this)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -259,7 +257,7 @@ class DentApplication : Application(), LifecycleObserver {
     //region Activity lifecycle callbacks
 
     private fun registerLifecycleCallbacks() {
-        registerActivityLifecycleCallbacks(ActivityTracker.instance)
+        registerActivityLifecycleCallbacks(ActivityTracker)
     }
 
     // endregion
@@ -311,7 +309,7 @@ class DentApplication : Application(), LifecycleObserver {
         override fun onTrimMemory(level: Int) {
             // Only the UI-hidden level disables sharing; other trim levels are ignored.
             if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-                ReferralManager.instance.setShareEnabled(false)
+                ReferralManager.setShareEnabled(false)
             }
         }
     }
@@ -325,11 +323,11 @@ class DentApplication : Application(), LifecycleObserver {
             if (!task.isSuccessful) {
                 Logger.logWarning("Firebase getInstanceId failed")
                 // On failure null is still handed on, so the handler always receives a result.
-                DentFirebaseMessagingService.handleNewToken(null)
+                DentFirebaseMessagingService.handleToken(null)
                 return
             }
 
-            DentFirebaseMessagingService.handleNewToken(task.result)
+            DentFirebaseMessagingService.handleToken(task.result)
         }
     }
 }

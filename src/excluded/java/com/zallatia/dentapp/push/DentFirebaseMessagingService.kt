@@ -27,7 +27,7 @@ class DentFirebaseMessagingService : FirebaseMessagingService() {
          * Errors from any step are logged and swallowed, so if one step throws, the steps after it
          * are skipped. The token is stored first, so it is kept even when a later step fails.
          */
-        private fun registerPushToken(token: String) {
+        private fun registerPushToken(token: String?) {
             try {
                 val context = DentApplication.getAppContext()
                 NotificationHelper.setPushToken(token)
@@ -45,7 +45,7 @@ class DentFirebaseMessagingService : FirebaseMessagingService() {
          * Lets callers outside the service send a token through the same registration path as
          * onNewToken.
          */
-        fun handleToken(token: String) {
+        fun handleToken(token: String?) {
             registerPushToken(token)
         }
 

@@ -8,7 +8,7 @@ import android.webkit.WebView
 import com.zallatia.dentcore.logging.TDLog
 import com.zallatia.dentcore.manager.TrackingManager
 import com.zallatia.dentcore.model.DentURLResult
-import com.zallatia.dentcore.model.RewardItem
+import com.zallatia.dentcore.model.rewards.RewardItem
 import com.zallatia.dentcore.model.inappbrowser.ApiLevelPayload
 import com.zallatia.dentcore.model.inappbrowser.AuthenticationResultPayload
 import com.zallatia.dentcore.model.inappbrowser.CameraExistence
@@ -588,7 +588,7 @@ class JavaScriptBridge(private val context: Context,
         // Every enum value is mapped exactly once, and the when is exhaustive. A new
         // JavaScriptBridgeAction therefore needs an entry here before this compiles, and
         // firstOrNull in actionHandler never sees two summaries for one action.
-        actionSummaries.addAll(JavaScriptBridgeAction.values().map {
+        actionSummaries.addAll(JavaScriptBridgeAction.values().mapNotNull {
             when(it) {
                 JavaScriptBridgeAction.PresentScreen -> {
                     JavaScriptToNativeAppActionSummary(
@@ -676,6 +676,8 @@ class JavaScriptBridge(private val context: Context,
                     StorageEntryPayload::class.java,
                     onPayloadParsed = ::handleRemoveItem
                 )
+                // This bridge offers no sharing dialog; the web bridge handles that action.
+                JavaScriptBridgeAction.RequestSharingDialog -> null
             }
         })
     }

@@ -37,8 +37,7 @@ class ErrorResult(val value: NetworkError) : BaseResult() {
 
     /** The error in the app layer's form: its context, status, title and message carried over. */
     val responseErrorInfo: ResponseErrorInfo
-        get() = ResponseErrorInfo().also {
-            it.context = value.context
+        get() = ResponseErrorInfo(value.context ?: CoreProvider.appContext(), value.statusCode ?: 0).also {
             it.status = value.statusCode
             it.title = value.errorTitle
             it.message = value.errorMessage
