@@ -23,11 +23,12 @@ import util.ListEquality
  */
 object WalletManager : BaseStateHolder() {
 
+    val instance: WalletManager get() = this
+
     private var cachedWallets: ArrayList<Wallet>? = null
 
-    fun getWallets(): ArrayList<Wallet>? {
-        return cachedWallets
-    }
+    val wallets: ArrayList<Wallet>?
+        get() = cachedWallets
 
     private fun removeCachedWallets(wallets: ArrayList<Wallet>) {
         for (wallet in wallets) {
@@ -92,7 +93,7 @@ object WalletManager : BaseStateHolder() {
                     val wallets = payload as ArrayList<Wallet>
                     // The comparison must run before the cache is overwritten, or it would always
                     // report no change.
-                    walletsChanged = !ListEquality.areEqual(wallets, getWallets())
+                    walletsChanged = !ListEquality.areEqual(wallets, WalletManager.wallets)
                     cachedWallets = wallets
                     createUpdateResult()
                 }
@@ -234,11 +235,11 @@ object WalletManager : BaseStateHolder() {
                     val removed = payload as ArrayList<Wallet>
                     // The cache is copied before removal so the comparison below sees the old
                     // contents.
-                    val current = getWallets()?.toMutableList()
+                    val current = wallets?.toMutableList()
 
                     // Wallets are removed by address, not by full equality.
                     removeCachedWallets(removed)
-                    walletsChanged = !ListEquality.areEqual(current, getWallets())
+                    walletsChanged = !ListEquality.areEqual(current, wallets)
                     RemoveWalletsResult(removed)
                 }
                 else -> ErrorResult.unexpectedPayLoad

@@ -20,6 +20,8 @@ import com.zallatia.dentcore.model.price.PriceFormatResult
  */
 object PackageItemFormatter {
 
+    val shared: PackageItemFormatter get() = this
+
     /**
      * Filters out excluded currencies from the given prices list.
      * Checks [AppConfiguration.dataPlanAppearance]'s `excludeCurrencies` to determine.

@@ -12,6 +12,8 @@ import com.zallatia.dentcore.model.price.PriceFormatResult
  */
 object PriceTextFormatter {
 
+    val shared: PriceTextFormatter get() = this
+
     /**
      * Converts an amount into its USD equivalent using the latest price of the first
      * exchange market, then formats the result as a USD price string.

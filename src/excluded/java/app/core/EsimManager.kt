@@ -27,6 +27,8 @@ import com.zallatia.dentcore.model.esim.EsimProfile
 @SuppressLint("WrongConstant", "NewApi")
 object EsimManager : BaseStateHolder() {
 
+    val instance: EsimManager get() = this
+
     enum class RoamingStatus {
         IndeterminateState,
         RoamingAlreadyEnabled,

@@ -34,7 +34,7 @@ object PrivacyPolicyManager {
         class Outdated(private val version: Int) : PrivacyPolicyState()
     }
 
-    fun getState(): PrivacyPolicyState {
+    val state: PrivacyPolicyState get() {
         val w = getStatusVersion()
         val latestVersion = getLatestVersionNumber()
 

@@ -12,6 +12,8 @@ import com.zallatia.dentapp.ui.afterburner.AfterburnerTeaserActivity
 
 object AfterburnerManager {
 
+    val instance: AfterburnerManager get() = this
+
     fun isFeatureEnabled() = FeatureAvailabilityManager.isAfterburnerEnabled()
 
     /**

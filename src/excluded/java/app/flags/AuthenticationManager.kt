@@ -58,6 +58,8 @@ import wallets.WalletManager
 
 object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
 
+    val instance: AuthenticationManager get() = this
+
     /**
      * Provides information about an occured authentication error.
      */
@@ -89,12 +91,12 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
     /**
      * User name and password of a user.
      */
-    data class UserInfo(var userName: String?, var password: String?)
+    data class UserCredentials(var userName: String?, var password: String?)
 
     /**
      * Context and intent belonging together.
      */
-    data class IntentInfo(var context: Context?, var intent: Intent?)
+    data class ContextIntentPair(var context: Context?, var intent: Intent?)
 
     /**
      * Every API version except v1 counts as enabled.
@@ -175,6 +177,9 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
 
         return if (state is TokenState.Valid) state.token else null
     }
+
+    @get:JvmName("currentTokenValue")
+    val currentToken: String? get() = getCurrentToken()
 
     /**
      * Convenience getter for current user id.

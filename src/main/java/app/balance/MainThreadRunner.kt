@@ -9,6 +9,8 @@ import kotlin.concurrent.thread
  * */
 object MainThreadRunner {
 
+    val instance: MainThreadRunner get() = this
+
     private fun mainLooper() = Looper.getMainLooper()
 
     fun runOnMain(delayMS : Long = 0, method : () -> Unit) {

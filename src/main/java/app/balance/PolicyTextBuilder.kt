@@ -9,6 +9,8 @@ import app.log.Logger
 
 object PolicyTextBuilder {
 
+    val instance: PolicyTextBuilder get() = this
+
     /**
      * Puts the policy and terms strings into fullTextRes and makes each one a clickable LinkSpan.
      * replace() swaps every occurrence of a placeholder, but only the first occurrence gets a

@@ -10,6 +10,8 @@ import java.text.DecimalFormatSymbols
 import java.util.Locale
 
 object TextFormatter {
+
+    val shared: TextFormatter get() = this
     /**
      * Makes a substring of the TextView's text clickable and styled.
      */

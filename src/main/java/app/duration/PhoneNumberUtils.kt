@@ -19,6 +19,8 @@ import com.zallatia.dentcore.CoreProvider
  */
 object PhoneNumberUtils {
 
+    val instance: PhoneNumberUtils get() = this
+
     /**
      * Keys are upper-case ISO 3166-1 alpha-2 region codes. Values are calling codes without the
      * leading "+". Several regions share a code (for example "1" or "44"), so a calling code

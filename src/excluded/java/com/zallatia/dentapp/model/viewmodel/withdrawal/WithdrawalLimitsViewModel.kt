@@ -54,7 +54,7 @@ class WithdrawalLimitsViewModel {
 
     private fun formattedAmount(amount: Double?, priceFormat: PriceFormat): String? {
         if (amount == null) return null
-        val result = PriceFormatter.formatAmountByType(amount, priceFormat) ?: return null
+        val result = PriceFormatter.formatByType(amount, priceFormat) ?: return null
         return result.result
     }
 
