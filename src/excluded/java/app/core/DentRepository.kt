@@ -527,6 +527,10 @@ object DentRepository {
     /** The events of both layers: the same enum as the core layer's notification names. */
     typealias EventType = APIManager.NetworkNotification.Name
 
+    /** The dentapp-era names of the event type (AccountNotification.NotificationType, `.type`). */
+    typealias NotificationType = EventType
+    val type: EventType? get() = eventType
+
     /** The payload as the type the receiver expects. */
     @Suppress("UNCHECKED_CAST")
     @JvmName("payloadAs")

@@ -20,7 +20,7 @@ class NumPadAdapter: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>(
     }
 
     /**
-     * Rows store these enums' ordinals in Row2.section and Row2.cellType, so reordering entries
+     * Rows store these enums' ordinals in Row.section and Row.cellType, so reordering entries
      * changes how rows resolve.
      */
     enum class CellSection {
@@ -56,7 +56,7 @@ class NumPadAdapter: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>(
 
     private fun bindHangUp(
         holder: BaseRowViewHolder,
-        row: Row2
+        row: Row
     ) {
         val view = holder.itemView as? NumPadHangUpButtonView
 
@@ -76,7 +76,7 @@ class NumPadAdapter: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>(
 
     private fun bindNumKey(
         holder: BaseRowViewHolder,
-        row: Row2
+        row: Row
     ) {
         val view = holder.itemView as? NumKeyButtonView
 
@@ -108,7 +108,7 @@ class NumPadAdapter: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>(
 
     private fun dispatchBind(
         holder: BaseRowViewHolder,
-        row: Row2
+        row: Row
     ) {
         // An unknown ordinal is logged, then raised as an IllegalArgumentException naming that
         // ordinal.
@@ -169,7 +169,7 @@ class NumPadAdapter: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>(
 
     override fun bindRow(
         holder: BaseRowViewHolder,
-        row: Row2,
+        row: Row,
         position: Int
     ) {
         val section = sectionForOrdinal(
@@ -193,11 +193,11 @@ class NumPadAdapter: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>(
     private fun buildRows(
         keys: List<DialPadViewModel.DialKey>
     ) {
-        val rows = mutableListOf<Row2>()
+        val rows = mutableListOf<Row>()
 
         keys.forEach {
             rows.add(
-                Row2(
+                Row(
                     section = CellSection.NumPad.ordinal,
                     cellType = CellType.NumKey.ordinal,
                     data = it,
@@ -208,7 +208,7 @@ class NumPadAdapter: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>(
 
         // The hang-up row has no data and no key, and it is always added after every key row.
         rows.add(
-            Row2(
+            Row(
                 section = CellSection.NumPad.ordinal,
                 cellType = CellType.HangUp.ordinal,
                 data = null,

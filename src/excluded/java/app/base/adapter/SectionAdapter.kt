@@ -56,17 +56,17 @@ abstract class SectionAdapter<VH : SectionedRowAdapter.BaseRowViewHolder> :
 
     open fun onBindRowWithPayloads(
         holder: VH,
-        row: SectionedRowAdapter<BaseRowViewHolder>.Row2,
+        row: SectionedRowAdapter<BaseRowViewHolder>.Row,
         position: Int,
         payloads: List<Any>
     ) {
     }
 
-    abstract fun onBindRow(holder: VH, row: SectionedRowAdapter<BaseRowViewHolder>.Row2, position: Int)
+    abstract fun onBindRow(holder: VH, row: SectionedRowAdapter<BaseRowViewHolder>.Row, position: Int)
 
     fun internalBindViewForRow(
         holder: BaseRowViewHolder,
-        row: SectionedRowAdapter<BaseRowViewHolder>.Row2,
+        row: SectionedRowAdapter<BaseRowViewHolder>.Row,
         position: Int, payloads: List<Any>? = null
     ) {
         // The first section that accepts the row owns the bind, so the order of addSection sets
@@ -121,13 +121,13 @@ abstract class SectionAdapter<VH : SectionedRowAdapter.BaseRowViewHolder> :
 
     final override fun bindRow(
         holder: BaseRowViewHolder,
-        row: SectionedRowAdapter<BaseRowViewHolder>.Row2,
+        row: SectionedRowAdapter<BaseRowViewHolder>.Row,
         position: Int
     ) = internalBindViewForRow(holder, row, position)
 
     final override fun bindRowWithPayloads(
         holder: BaseRowViewHolder,
-        row: SectionedRowAdapter<BaseRowViewHolder>.Row2,
+        row: SectionedRowAdapter<BaseRowViewHolder>.Row,
         position: Int, payloads: MutableList<Any>
     ) = internalBindViewForRow(holder, row, position, payloads)
 

@@ -17,7 +17,7 @@ abstract class SectionedRowAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.
     /**
      * Rows are kept in ascending section order; within a section, in insertion order.
      */
-    private var rows: MutableList<Row2> = mutableListOf()
+    private var rows: MutableList<Row> = mutableListOf()
 
     // Overrides
 
@@ -62,16 +62,16 @@ abstract class SectionedRowAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.
      */
     abstract fun createRowViewHolder(parent: ViewGroup, cellType: Int): VH
 
-    abstract fun bindRow(holder: VH, row: Row2, position: Int)
+    abstract fun bindRow(holder: VH, row: Row, position: Int)
 
     /** Binds a row for which payloads were delivered; does nothing unless overridden. */
-    open fun bindRowWithPayloads(holder: VH, row: Row2, position: Int, payloads: List<Any>) = Unit
+    open fun bindRowWithPayloads(holder: VH, row: Row, position: Int, payloads: List<Any>) = Unit
 
     // Row lookup and editing
 
-    fun findRow(predicate: (Row2) -> Boolean): Row2? = rows.firstOrNull(predicate)
+    fun findRow(predicate: (Row) -> Boolean): Row? = rows.firstOrNull(predicate)
 
-    protected fun findRowOf(section: Int, cellType: Int): Row2? = findRow { it.section == section && it.cellType == cellType }
+    protected fun findRowOf(section: Int, cellType: Int): Row? = findRow { it.section == section && it.cellType == cellType }
 
     protected fun getRowAt(position: Int) = rows.getOrNull(position)
 
@@ -81,14 +81,14 @@ abstract class SectionedRowAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.
      */
     protected fun getRows() = rows
 
-    protected fun findLastRowInSection(section: Int): Row2? = rows
+    protected fun findLastRowInSection(section: Int): Row? = rows
         .lastOrNull { it.section == section }
 
     /**
      * Index just after the last row of the greatest section not above section, or 0 if there is
      * none. For sections [1,1,3] and section 2 this is 2; for section 0 it is 0.
      */
-    protected fun findInsertIndex(section: Int, rowList: List<Row2>): Int {
+    protected fun findInsertIndex(section: Int, rowList: List<Row>): Int {
         val allSectionKeys = sortedSectionKeys(rowList)
         return allSectionKeys.asReversed().firstNotNullOfOrNull { key ->
             if (key > section) return@firstNotNullOfOrNull null
@@ -99,7 +99,7 @@ abstract class SectionedRowAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.
     /**
      * positionInSection is zero-based; a count of 2 from position 3 returns the rows at 3 and 4.
      */
-    protected fun getRowsInRange(section: Int, positionInSection: Int, count: Int): List<Row2> {
+    protected fun getRowsInRange(section: Int, positionInSection: Int, count: Int): List<Row> {
         if (count < 1) return emptyList()
         val last = positionInSection + count - 1
         return getRowsInSection(section).filter {
@@ -114,14 +114,14 @@ abstract class SectionedRowAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.
      * Inserts at the end of the row's section. The new row has no itemId, and onRowsChanged is not
      * called.
      */
-    fun addRow(section: Int, cellType: Int, data: Any? = null): Row2 {
+    fun addRow(section: Int, cellType: Int, data: Any? = null): Row {
         val (row, index) = createRowWithIndex(section, cellType, data)
         rows.add(index, row)
         notifyItemRangeInserted(row.index, 1)
         return row
     }
 
-    protected fun removeRows(rowsToRemove: Collection<Row2>) {
+    protected fun removeRows(rowsToRemove: Collection<Row>) {
         if (rowsToRemove.isEmpty()) return
         val rows = rowsToRemove.sortedWith(comparator = compareBy { it.index })
         // Read before removal, since index becomes -1 once the row is gone.
@@ -136,21 +136,21 @@ abstract class SectionedRowAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.
         removeRows(getRowsInSection(section))
     }
 
-    private fun sortedSectionKeys(rowList: List<Row2>): List<Int> =
+    private fun sortedSectionKeys(rowList: List<Row>): List<Int> =
         rowList.map { it.section }.distinct().sorted()
 
     /**
      * Rows are grouped by section in first-seen order. Rows without an id get section * 100 + list
      * index, so a section-3 row at index 7 gets 307.
      */
-    protected fun insertRows(rowsToInsert: List<Row2>) {
+    protected fun insertRows(rowsToInsert: List<Row>) {
         if (rowsToInsert.isEmpty()) return
-        val newRows: MutableMap<Int, MutableList<Row2>> = rowsToInsert
+        val newRows: MutableMap<Int, MutableList<Row>> = rowsToInsert
             .fold(mutableMapOf()) { result, row ->
                 result.apply { getOrPut(row.section) { mutableListOf() }.add(row) }
             }
         // Edits a copy so the diff can compare the old and new lists.
-        val rowList: MutableList<Row2> = rows.toMutableList()
+        val rowList: MutableList<Row> = rows.toMutableList()
 
         // Sections being inserted replace all of their existing rows
         rowList.removeAll { newRows.containsKey(it.section) }
@@ -170,7 +170,7 @@ abstract class SectionedRowAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.
      * The diff runs against the old rows. The new list is installed before dispatch, so callbacks
      * see it.
      */
-    fun applyRows(newRows: List<Row2>, forceRefresh: Boolean) {
+    fun applyRows(newRows: List<Row>, forceRefresh: Boolean) {
         val diffResult: DiffUtil.DiffResult =
             DiffUtil.calculateDiff(ListDiffCallback(rows, newRows, forceRefresh))
         this.rows = newRows.toMutableList()
@@ -186,14 +186,14 @@ abstract class SectionedRowAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.
 
     // Rows
 
-    inner class Row2(val section: Int, val cellType: Int, var data: Any? = null, var itemId: Any? = null) {
+    inner class Row(val section: Int, val cellType: Int, var data: Any? = null, var itemId: Any? = null) {
 
         /**
          * Offset from the last row of the preceding section. With sections [1,1,2,2,2], the row at
          * index 4 gives 4 - 1 - 1 = 2; rows in the first section return their plain index.
          */
         fun indexInSection(): Int {
-            var row: Row2 = this
+            var row: Row = this
             do {
                 if (row.section != section) return 0
                 // No earlier section: the position is the plain index
@@ -206,10 +206,10 @@ abstract class SectionedRowAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.
         /**
          * Null for the first row.
          */
-        fun previousRow(): Row2? = index.takeIf { it != 0 }?.let { getRowAt(it - 1) }
+        fun previousRow(): Row? = index.takeIf { it != 0 }?.let { getRowAt(it - 1) }
 
         /**
-         * Recomputed by linear search on every read. Row2 does not override equals, so this is
+         * Recomputed by linear search on every read. Row does not override equals, so this is
          * identity lookup, and it yields -1 after removal.
          */
         val index: Int
@@ -222,7 +222,7 @@ abstract class SectionedRowAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.
 
     private fun allSectionKeys(): List<Int> = rows.map { it.section }.distinct().sorted()
 
-    private fun insertIndexFor(row: Row2): Int = allSectionKeys().reversed().firstNotNullOfOrNull { section ->
+    private fun insertIndexFor(row: Row): Int = allSectionKeys().reversed().firstNotNullOfOrNull { section ->
         if (section > row.section) return@firstNotNullOfOrNull null
         findLastRowInSection(section)?.index?.plus(1)
     } ?: 0
@@ -230,6 +230,6 @@ abstract class SectionedRowAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.
     /**
      * Computes the insert position without adding the row.
      */
-    fun createRowWithIndex(section: Int, cellType: Int, data: Any?): Pair<Row2, Int> =
-        Row2(section, cellType, data).let { Pair(it, insertIndexFor(it)) }
+    fun createRowWithIndex(section: Int, cellType: Int, data: Any?): Pair<Row, Int> =
+        Row(section, cellType, data).let { Pair(it, insertIndexFor(it)) }
 }

@@ -25,12 +25,13 @@ import com.zallatia.dentapp.R
 import com.zallatia.dentapp.startup.AppInitializer
 import com.zallatia.dentapp.logging.AppLogger
 import com.zallatia.dentapp.manager.AccountManager.AccountHelper
-import com.zallatia.dentapp.manager.AccountManager.AccountNotification
+import app.core.DentRepository.AppEvent as AccountNotification
 import com.zallatia.dentapp.manager.AnalyticsTracker
 import com.zallatia.dentapp.manager.NavigationHelper
 import com.zallatia.dentapp.manager.SessionHelper
 import com.zallatia.dentapp.navigation.BalanceNavigator
-import com.zallatia.dentcore.network.base.NetworkError
+import com.zallatia.dentcore.network.base.ResponseErrorInfo
+import com.zallatia.dentcore.model.PermissionRequest
 import com.zallatia.dentcore.model.PermissionInfo
 import com.zallatia.dentapp.ui.views.AccountMenuItemView
 
@@ -100,7 +101,7 @@ abstract class BaseActivity: AppCompatActivity() {
             if (activityData != null) {
                 val id = storeActivityData(activityData)
                 if (id != null) {
-                    intent.putExtra(DentDefines.BundleKey.ACTIVITY_DATA_ID.name, id)
+                    intent.putExtra(DentDefines.BundleKey.ACTIVITY_DATA_BUNDLE_KEY.name, id)
                 }
             }
             return intent
@@ -157,7 +158,7 @@ abstract class BaseActivity: AppCompatActivity() {
         this.backPressBlocked = backPressBlocked
     }
 
-    protected open fun onNetworkError(error: NetworkError) {}
+    protected open fun onNetworkError(error: ResponseErrorInfo) {}
 
     protected open fun onPermissionResult(permission: PermissionInfo, granted: Boolean) {}
 
@@ -327,7 +328,7 @@ abstract class BaseActivity: AppCompatActivity() {
             return
         } else {
             val gradient = resources.getDrawable(R.drawable.status_bar_gradient)
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUND)
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.setBackgroundDrawable(gradient)
         }
     }
@@ -375,7 +376,7 @@ abstract class BaseActivity: AppCompatActivity() {
         // Other container types are ignored. A LinearLayout must contain textViewBalance, or the
         // non-null TextView assignment throws.
         if (container is AccountMenuItemView) {
-            container.setText(text)
+            container.text = text.orEmpty()
         } else if (container is LinearLayout) {
             val balanceTextView: TextView = container.findViewById(R.id.textViewBalance)
             balanceTextView.text = text
@@ -397,7 +398,7 @@ abstract class BaseActivity: AppCompatActivity() {
      * Returns early when dialogs are disabled or a dialog is already open. In those cases the
      * error in AccountHelper is left untouched and can be shown on a later ERROR_OCCURRED.
      */
-    private fun presentError(error: NetworkError?) {
+    private fun presentError(error: ResponseErrorInfo?) {
         if (!errorDialogsEnabled) {
             // don't present error dialogs if disabled
             return
@@ -414,24 +415,24 @@ abstract class BaseActivity: AppCompatActivity() {
         }
 
         //Check if the error should be visible to user
-        if (!error.shouldBeVisibleToUser()) {
+        if (!error.isRetryable()) {
             //Remove the error to not bother the user anymore
             AccountHelper.setError(null)
             return
         }
 
         val alertBuilder = AlertDialog.Builder(this)
-        alertBuilder.setTitle(error.errorTitle)
-        alertBuilder.setMessage(error.userDescription)
+        alertBuilder.setTitle(error.title)
+        alertBuilder.setMessage(error.getDisplayMessage())
 
-        if (error.isSupportCase) {
+        if (error.isRecoverable()) {
             //If the error should be sent to support, add the contact support button to the dialog
             val supportEmailAddress = arrayOf(getString(R.string.support_email))
             val emailSubject = getString(R.string.support_email_subject)
             var emailBody = getString(R.string.support_email_body)
             // For example, body "Hi" and description "Timeout" give Hi, a blank line, then
             // "Timeout" in quotes.
-            val errorDescription = "\n\n" + "\"" + error.userDescription + "\""
+            val errorDescription = "\n\n" + "\"" + error.getDisplayMessage() + "\""
             emailBody += errorDescription
 
             alertBuilder.setNeutralButton(R.string.network_error_dialog_contact_support){ dialogInterface, _ ->
@@ -479,7 +480,7 @@ abstract class BaseActivity: AppCompatActivity() {
         AccountHelper.setError(null)
     }
 
-    private fun onErrorDialogDismissed(error: NetworkError) {
+    private fun onErrorDialogDismissed(error: ResponseErrorInfo) {
         //Release the dialog
         errorDialog = null
         //Notify the subclasses
@@ -495,7 +496,7 @@ abstract class BaseActivity: AppCompatActivity() {
      **************************************/
 
     private fun readActivityDataFromIntent() {
-        val dataId = intent.getStringExtra(DentDefines.BundleKey.ACTIVITY_DATA_ID.name)
+        val dataId = intent.getStringExtra(DentDefines.BundleKey.ACTIVITY_DATA_BUNDLE_KEY.name)
         when {
             // A missing or blank id leaves activityData null.
             dataId == null -> {
@@ -535,7 +536,7 @@ abstract class BaseActivity: AppCompatActivity() {
          */
         fun startPermissionRequest(request: PermissionRequest): Boolean {
             val data = PermissionInfo.dataForRequestCode(request)
-            if (data.isValid()) {
+            if (data.isValid) {
                 launchPermissionRequest(data)
                 return true
             }
@@ -543,7 +544,7 @@ abstract class BaseActivity: AppCompatActivity() {
         }
 
         fun launchPermissionRequest(permission: PermissionInfo) {
-            assert(permission.isValid())
+            assert(permission.isValid)
             this.pendingPermissions[permission.request] = permission
             // handleRequestResult maps the code back by index into PermissionRequest.values(), so
             // this value must be that enum's ordinal.
@@ -552,7 +553,7 @@ abstract class BaseActivity: AppCompatActivity() {
 
         fun isPermissionGranted(permissionRequest: PermissionRequest): Boolean {
             val data = PermissionInfo.dataForRequestCode(permissionRequest)
-            if (data.isValid()) {
+            if (data.isValid) {
                 val result = ContextCompat.checkSelfPermission(activity, data.permissionIdentifier)
                 return result == PackageManager.PERMISSION_GRANTED
             } else {
@@ -564,7 +565,7 @@ abstract class BaseActivity: AppCompatActivity() {
 
         fun handleRequestResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray): Boolean {
             // Returning false hands the result to the superclass in onRequestPermissionsResult.
-            if (requestCode == DentDefines.RequestCodes.reservedRequestCode()) {
+            if (requestCode == DentDefines.RequestCode.UNDEFINED.ordinal) {
                 //Ignore the reserved request code
                 return false
             } else if (requestCode >= PermissionRequest.values().size) {

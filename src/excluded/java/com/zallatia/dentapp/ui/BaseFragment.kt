@@ -1,5 +1,7 @@
 package com.zallatia.dentapp.ui
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.os.Bundle
 import android.view.View
 
@@ -23,7 +25,7 @@ abstract class BaseFragment : Fragment() {
      * Starts empty, unlike the activity's list, so a fragment subclass gets no notification
      * callbacks until it adds types.
      */
-    val notificationTypes: MutableList<AccountManager.AccountNotification.NotificationType> = mutableListOf()
+    val notificationTypes: MutableList<AccountNotification.NotificationType> = mutableListOf()
 
     private var viewCache: HashMap<Int, View?>? = null
 
@@ -71,10 +73,10 @@ abstract class BaseFragment : Fragment() {
      *****************************************************************************/
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNetworkNotification(notification: AccountManager.AccountNotification) {
+    fun onNetworkNotification(notification: AccountNotification) {
         val notificationType = notification.type ?: return
         /* let the subclasses see if they need to do something with the notification */
-        for (type: AccountManager.AccountNotification.NotificationType in notificationTypes) {
+        for (type: AccountNotification.NotificationType in notificationTypes) {
             if (notificationType == type) {
                 onNetworkNotificationReceived(notification)
                 break
@@ -90,7 +92,7 @@ abstract class BaseFragment : Fragment() {
         return true
     }
 
-    abstract fun onNetworkNotificationReceived(notification: AccountManager.AccountNotification)
+    abstract fun onNetworkNotificationReceived(notification: AccountNotification)
     abstract fun initViews()
     abstract fun loadData()
     abstract fun refreshData()

@@ -2,7 +2,7 @@ package com.zallatia.dentapp.ui
 
 import android.webkit.WebView
 import com.zallatia.dentapp.DentApplication
-import com.zallatia.dentapp.managers.AccountManager
+import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentapp.network.AppEnvironment
 import com.zallatia.dentapp.network.ImageLoader
 import com.zallatia.dentapp.parsers.HybridResultParser

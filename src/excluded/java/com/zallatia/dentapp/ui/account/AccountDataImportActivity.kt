@@ -1,12 +1,14 @@
 package com.zallatia.dentapp.ui.account
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import com.zallatia.dentapp.DentApplication
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.helpers.AccountIntentHelper
-import com.zallatia.dentapp.managers.AccountManager
+import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentcore.model.account.PendingAccountData
 import com.zallatia.dentapp.ui.BaseActivity
 
@@ -21,7 +23,7 @@ class AccountDataImportActivity : BaseActivity() {
     override fun refreshData() {
     }
 
-    override fun onNetworkNotificationReceived(notification: AccountManager.AccountNotification) {
+    override fun onNetworkNotificationReceived(notification: AccountNotification) {
 
     }
 

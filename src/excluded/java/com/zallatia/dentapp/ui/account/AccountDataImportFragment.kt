@@ -1,5 +1,7 @@
 package com.zallatia.dentapp.ui.account
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -8,11 +10,11 @@ import android.view.ViewGroup
 import com.zallatia.dentapp.DentApplication
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.helpers.AccountIntentHelper
-import com.zallatia.dentapp.managers.AccountManager
-import com.zallatia.dentapp.managers.AccountManager.AccountNotification.NotificationType
-import com.zallatia.dentapp.managers.AnalyticsTracker
+import com.zallatia.dentapp.manager.AccountManager
+import app.core.DentRepository.AppEvent.NotificationType
+import com.zallatia.dentapp.manager.AnalyticsTracker
 import com.zallatia.dentapp.managers.AppSession
-import com.zallatia.dentapp.managers.NavigationHelper
+import com.zallatia.dentapp.manager.NavigationHelper
 import com.zallatia.dentcore.model.account.PendingAccountData
 import com.zallatia.dentapp.ui.BaseFragment
 import com.zallatia.dentapp.ui.DentDefines.RequestCode
@@ -82,7 +84,7 @@ class AccountDataImportFragment : BaseFragment() {
         updateImportButtons()
     }
 
-    override fun onNetworkNotificationReceived(notification: AccountManager.AccountNotification) {
+    override fun onNetworkNotificationReceived(notification: AccountNotification) {
         when(notification.type){
             NotificationType.ACCOUNT_IMPORT_FACEBOOK_URL_CHANGED, NotificationType.ACCOUNT_IMPORT_GOOGLE_URL_CHANGED -> updateImportButtons()
         }

@@ -1,5 +1,7 @@
 package com.zallatia.dentapp.ui.account
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,8 +9,8 @@ import android.view.ViewGroup
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.helpers.AccountIntentHelper
 import com.zallatia.dentapp.helpers.EmailValidator
-import com.zallatia.dentapp.managers.AccountManager
-import com.zallatia.dentapp.managers.AccountManager.AccountNotification.NotificationType
+import com.zallatia.dentapp.manager.AccountManager
+import app.core.DentRepository.AppEvent.NotificationType
 import com.zallatia.dentcore.model.account.AccountData
 import com.zallatia.dentcore.model.account.PendingAccountData
 import com.zallatia.dentapp.ui.BaseFragment
@@ -46,9 +48,9 @@ class AccountEditFragment: BaseFragment() {
     }
 
     override fun initViews() {
-        getNotificationTypes().add(AccountManager.AccountNotification.NotificationType.ACCOUNT_EDITED)
-        getNotificationTypes().add(AccountManager.AccountNotification.NotificationType.ACCOUNT_REGISTERED)
-        getNotificationTypes().add(AccountManager.AccountNotification.NotificationType.ERROR_OCCURRED)
+        getNotificationTypes().add(AccountNotification.NotificationType.ACCOUNT_EDITED)
+        getNotificationTypes().add(AccountNotification.NotificationType.ACCOUNT_REGISTERED)
+        getNotificationTypes().add(AccountNotification.NotificationType.ERROR_OCCURRED)
     }
 
     override fun loadData() {
@@ -61,7 +63,7 @@ class AccountEditFragment: BaseFragment() {
      * Both the edited and the registered notification count as success. An error only hides the
      * progress indicator and leaves the screen open.
      */
-    override fun onNetworkNotificationReceived(notification: AccountManager.AccountNotification) {
+    override fun onNetworkNotificationReceived(notification: AccountNotification) {
         val type = notification.type ?: return
         if (type === NotificationType.ACCOUNT_EDITED) {
             handleSaveResult(true)

@@ -1,5 +1,7 @@
 package com.zallatia.dentapp.ui.account
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -9,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.zallatia.dentapp.DentApplication
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.managers.AccountManager
+import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentapp.managers.FlashCallPermissions
 import com.zallatia.dentapp.controls.DentButton
 import com.zallatia.dentapp.ui.BaseFragment
@@ -57,7 +59,7 @@ class AccountFlashCallAuthorizationFragment : BaseFragment() {
     override fun initViews() {
     }
 
-    override fun onNetworkNotificationReceived(notification: AccountManager.AccountNotification) {
+    override fun onNetworkNotificationReceived(notification: AccountNotification) {
     }
 
     private fun updatePermissionButton(view: View?) {

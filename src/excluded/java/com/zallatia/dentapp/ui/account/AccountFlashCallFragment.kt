@@ -1,12 +1,14 @@
 package com.zallatia.dentapp.ui.account
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.managers.AccountManager
+import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentapp.controls.DentTextView
 import com.zallatia.dentcore.model.account.PendingAccountData
 import com.zallatia.dentapp.ui.BaseFragment
@@ -66,8 +68,8 @@ class AccountFlashCallFragment : BaseFragment() {
 
     override fun initViews() {
         // These are the two notification types handled in onNetworkNotificationReceived.
-        notificationTypes.add(AccountManager.AccountNotification.NotificationType.ACCOUNT_VALIDATED)
-        notificationTypes.add(AccountManager.AccountNotification.NotificationType.ERROR_OCCURRED)
+        notificationTypes.add(AccountNotification.NotificationType.ACCOUNT_VALIDATED)
+        notificationTypes.add(AccountNotification.NotificationType.ERROR_OCCURRED)
     }
 
     private fun scheduleNavigation() {
@@ -90,10 +92,10 @@ class AccountFlashCallFragment : BaseFragment() {
         AccountDataImportActivity.launch(pendingAccount!!, activity)
     }
 
-    override fun onNetworkNotificationReceived(notification: AccountManager.AccountNotification) {
-        if (notification.type == AccountManager.AccountNotification.NotificationType.ACCOUNT_VALIDATED) {
+    override fun onNetworkNotificationReceived(notification: AccountNotification) {
+        if (notification.type == AccountNotification.NotificationType.ACCOUNT_VALIDATED) {
             showSuccess()
-        } else if (notification.type == AccountManager.AccountNotification.NotificationType.ERROR_OCCURRED) {
+        } else if (notification.type == AccountNotification.NotificationType.ERROR_OCCURRED) {
             // An error without a message leaves the status text unchanged.
             if (notification.errorMessage != null)
                 showFailure()

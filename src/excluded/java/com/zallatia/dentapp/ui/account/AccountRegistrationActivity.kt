@@ -1,12 +1,14 @@
 package com.zallatia.dentapp.ui.account
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.zallatia.dentapp.DentApplication
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.helper.AccountIntentHelper
+import com.zallatia.dentapp.helpers.AccountIntentHelper
 import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentcore.model.account.PendingAccountData
 import com.zallatia.dentapp.ui.BaseActivity
@@ -98,7 +100,7 @@ class AccountRegistrationActivity : BaseActivity() {
 
     }
 
-    override fun onNetworkNotificationReceived(notification: AccountManager.AccountNotification) {
+    override fun onNetworkNotificationReceived(notification: AccountNotification) {
 
     }
 

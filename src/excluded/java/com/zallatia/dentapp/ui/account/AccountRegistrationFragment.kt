@@ -1,5 +1,7 @@
 package com.zallatia.dentapp.ui.account
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -96,17 +98,17 @@ class AccountRegistrationFragment : BaseFragment() {
 
     override fun initViews() {
         // Registers the notification types handled below.
-        notificationTypes.add(AccountManager.AccountNotification.NotificationType.ACCOUNT_LOGGED_IN)
-        notificationTypes.add(AccountManager.AccountNotification.NotificationType.ACCOUNT_REGISTERED)
-        notificationTypes.add(AccountManager.AccountNotification.NotificationType.ERROR_OCCURRED)
+        notificationTypes.add(AccountNotification.NotificationType.ACCOUNT_LOGGED_IN)
+        notificationTypes.add(AccountNotification.NotificationType.ACCOUNT_REGISTERED)
+        notificationTypes.add(AccountNotification.NotificationType.ERROR_OCCURRED)
     }
 
-    override fun onNetworkNotificationReceived(notification: AccountManager.AccountNotification) {
-        if (notification.type == AccountManager.AccountNotification.NotificationType.ERROR_OCCURRED) {
+    override fun onNetworkNotificationReceived(notification: AccountNotification) {
+        if (notification.type == AccountNotification.NotificationType.ERROR_OCCURRED) {
             onError()
-        } else if (notification.type == AccountManager.AccountNotification.NotificationType.ACCOUNT_LOGGED_IN) {
+        } else if (notification.type == AccountNotification.NotificationType.ACCOUNT_LOGGED_IN) {
             onAccountLoggedIn()
-        } else if (notification.type == AccountManager.AccountNotification.NotificationType.ACCOUNT_REGISTERED) {
+        } else if (notification.type == AccountNotification.NotificationType.ACCOUNT_REGISTERED) {
             onAccountRegistered()
         }
     }

@@ -1,5 +1,7 @@
 package com.zallatia.dentapp.ui.account
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -12,7 +14,7 @@ import com.zallatia.dentapp.DentApplication
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.helpers.AccountIntentHelper
 import com.zallatia.dentapp.logging.AppLogger
-import com.zallatia.dentapp.managers.AccountManager
+import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentapp.managers.FlashCallPermissions
 import com.zallatia.dentcore.model.account.PendingAccountData
 import com.zallatia.dentcore.model.PermissionInfo
@@ -173,11 +175,11 @@ class AccountValidationActivity : BaseActivity() {
      * Подписывает активити на уведомления об ошибках.
      */
     override fun initViews() {
-        notificationTypes.add(AccountManager.AccountNotification.NotificationType.ERROR_OCCURRED)
+        notificationTypes.add(AccountNotification.NotificationType.ERROR_OCCURRED)
     }
 
-    override fun onNetworkNotificationReceived(notification: AccountManager.AccountNotification) {
-        if (notification.type() == AccountManager.AccountNotification.NotificationType.ERROR_OCCURRED
+    override fun onNetworkNotificationReceived(notification: AccountNotification) {
+        if (notification.type() == AccountNotification.NotificationType.ERROR_OCCURRED
                 && notification.error() != null) {
             retryIfFlashCallCurrent()
         }

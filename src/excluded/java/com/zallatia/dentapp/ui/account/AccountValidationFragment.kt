@@ -1,12 +1,14 @@
 package com.zallatia.dentapp.ui.account
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.managers.AccountManager
+import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentcore.manager.OtpCodeManager
 import com.zallatia.dentcore.model.account.PendingAccountData
 import com.zallatia.dentapp.ui.BaseFragment
@@ -31,11 +33,11 @@ class AccountValidationFragment : BaseFragment() {
 
     override fun initViews() {
         // These are the account events this screen handles; each initViews call adds them again.
-        notificationTypes.add(AccountManager.AccountNotification.NotificationType.ACCOUNT_LOGGED_IN)
-        notificationTypes.add(AccountManager.AccountNotification.NotificationType.ACCOUNT_REGISTERED)
-        notificationTypes.add(AccountManager.AccountNotification.NotificationType.ACCOUNT_VALIDATED)
-        notificationTypes.add(AccountManager.AccountNotification.NotificationType.ERROR_OCCURRED)
-        notificationTypes.add(AccountManager.AccountNotification.NotificationType.SMS_RECEIVED)
+        notificationTypes.add(AccountNotification.NotificationType.ACCOUNT_LOGGED_IN)
+        notificationTypes.add(AccountNotification.NotificationType.ACCOUNT_REGISTERED)
+        notificationTypes.add(AccountNotification.NotificationType.ACCOUNT_VALIDATED)
+        notificationTypes.add(AccountNotification.NotificationType.ERROR_OCCURRED)
+        notificationTypes.add(AccountNotification.NotificationType.SMS_RECEIVED)
     }
 
     override fun loadData() {}
@@ -53,13 +55,13 @@ class AccountValidationFragment : BaseFragment() {
      * Only ACCOUNT_VALIDATED moves on. SMS_RECEIVED fills in the code and leaves the loading state
      * untouched. Any other type, errors included, just stops the spinner.
      */
-    override fun onNetworkNotificationReceived(notification: AccountManager.AccountNotification) {
+    override fun onNetworkNotificationReceived(notification: AccountNotification) {
         var success = false
         var loadData = false
-        if (notification.type == AccountManager.AccountNotification.NotificationType.ACCOUNT_VALIDATED) {
+        if (notification.type == AccountNotification.NotificationType.ACCOUNT_VALIDATED) {
             success = true
             loadData = true
-        } else if (notification.type == AccountManager.AccountNotification.NotificationType.SMS_RECEIVED) {
+        } else if (notification.type == AccountNotification.NotificationType.SMS_RECEIVED) {
             refreshData()
             return
         }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.zallatia.dentapp.R;
-import com.zallatia.dentapp.core.AccountManager;
+import app.core.DentRepository;
 import com.zallatia.dentapp.ui.BaseActivity;
 
 import java.util.Map;
@@ -67,7 +67,7 @@ public class NavigationWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetworkNotificationReceived(AccountManager.AccountNotification accountNotification) {
+    public void onNetworkNotificationReceived(DentRepository.AppEvent accountNotification) {
 
     }
 

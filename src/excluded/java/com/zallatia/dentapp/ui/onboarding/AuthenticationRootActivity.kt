@@ -1,5 +1,7 @@
 package com.zallatia.dentapp.ui.onboarding
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -91,7 +93,7 @@ class AuthenticationRootActivity : BaseActivity() {
             .commit()
     }
 
-    override fun onNetworkNotificationReceived(notification: AccountManager.AccountNotification) {
+    override fun onNetworkNotificationReceived(notification: AccountNotification) {
         // no-op
     }
 

@@ -1,5 +1,7 @@
 package com.zallatia.dentapp.ui.onboarding
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.content.Context
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -179,7 +181,7 @@ class AuthenticationRootFragment : BaseFragment(), ReplayFragment {
 
     // region Methods
 
-    override fun onNetworkNotificationReceived(notification: AccountManager.AccountNotification) {
+    override fun onNetworkNotificationReceived(notification: AccountNotification) {
 
     }
 

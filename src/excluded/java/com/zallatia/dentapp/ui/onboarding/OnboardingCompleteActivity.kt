@@ -1,9 +1,11 @@
 package com.zallatia.dentapp.ui.onboarding
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.os.Bundle
 import com.zallatia.dentapp.DentApplication
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.managers.AccountManager
+import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentapp.ui.BaseActivity
 
 class OnboardingCompleteActivity : BaseActivity() {
@@ -30,7 +32,7 @@ class OnboardingCompleteActivity : BaseActivity() {
     AccountManager.completeOnboarding(DentApplication.AppContext())
   }
 
-  override fun onNetworkNotificationReceived(notification: AccountManager.AccountNotification) {}
+  override fun onNetworkNotificationReceived(notification: AccountNotification) {}
 
   companion object
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.manager.AccountManager.AccountNotification
+import app.core.DentRepository.AppEvent as AccountNotification
 import com.zallatia.dentapp.manager.AppSession
 import com.zallatia.dentapp.ui.BaseActivity
 import com.zallatia.dentapp.ui.DentDefines

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.manager.AccountManager.AccountNotification
+import app.core.DentRepository.AppEvent as AccountNotification
 import com.zallatia.dentapp.manager.AppSession
 import app.core.PreferenceStorage
 import com.zallatia.dentcore.model.OnboardingCardContent

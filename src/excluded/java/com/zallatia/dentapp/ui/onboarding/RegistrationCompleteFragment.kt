@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import com.zallatia.dentapp.DentApplication
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.helper.AccountIntentHelper
+import com.zallatia.dentapp.helpers.AccountIntentHelper
 import com.zallatia.dentapp.manager.AccountManager.AccountHelper
-import com.zallatia.dentapp.manager.AccountManager.AccountNotification
-import com.zallatia.dentapp.manager.AccountManager.AccountNotification.NotificationType
+import app.core.DentRepository.AppEvent as AccountNotification
+import app.core.DentRepository.AppEvent.NotificationType
 import com.zallatia.dentapp.ui.BaseFragment
 import com.zallatia.dentapp.ui.account.RegistrationLoginHelper
 

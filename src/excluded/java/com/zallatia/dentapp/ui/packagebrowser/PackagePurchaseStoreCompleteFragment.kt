@@ -1,11 +1,13 @@
 package com.zallatia.dentapp.ui.packagebrowser
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.zallatia.dentapp.R
-import com.zallatia.dentcore.managers.AccountManager
+import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentuicore.fragments.BaseFragment
 
 class PackagePurchaseStoreCompleteFragment: BaseFragment() {
@@ -30,7 +32,7 @@ class PackagePurchaseStoreCompleteFragment: BaseFragment() {
     //region Overrides
     override fun updateViews() {}
     override fun reloadData() {}
-    override fun onAccountNotification(accountNotification: AccountManager.AccountNotification) {}
+    override fun onAccountNotification(accountNotification: AccountNotification) {}
     override fun showAdvertising() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -1,5 +1,7 @@
 package com.zallatia.dentapp.ui.packageselection
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +10,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.advertising.BannerAdManager
-import com.zallatia.dentcore.managers.AccountManager
+import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentcore.model.Contact
 import com.zallatia.dentcore.model.DataPlan.Companion.isEsimDataPlanOnly
 import com.zallatia.dentcore.model.DataPlan.Companion.isEsimDataTopupOnly
@@ -53,7 +55,7 @@ class PackagePurchaseCompleteFragment:BaseFragment() {
 
     //region overrides
 
-    override fun onAccountNotification(accountNotification: AccountManager.AccountNotification) {}
+    override fun onAccountNotification(accountNotification: AccountNotification) {}
     override fun reloadData() {}
     /**
      * Rebuilds headline, body and button each time views are updated.

@@ -12,7 +12,7 @@ import com.zallatia.dentapp.factory.PackageItemFactory
 import com.zallatia.dentapp.ui.packagebrowser.PackageItemBuyView
 import com.zallatia.dentcore.util.ProgressController
 import com.zallatia.dentcore.log.DentLog
-import com.zallatia.dentcore.manager.AccountManager
+import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentcore.model.ContractBalanceItem
 import com.zallatia.dentcore.model.DentToken
 import com.zallatia.dentcore.model.PackagePriceOffer

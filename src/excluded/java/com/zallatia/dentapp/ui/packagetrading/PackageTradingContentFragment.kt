@@ -9,9 +9,9 @@ import com.zallatia.dentapp.DentApplication
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.navigation.ActivityNavigator
 import com.zallatia.dentapp.ui.packageselection.PackageSelectionActivity
-import com.zallatia.dentcore.managers.AccountManager
-import com.zallatia.dentcore.managers.AccountManager.AccountNotification
-import com.zallatia.dentcore.managers.AccountManager.AccountNotification.NotificationType
+import com.zallatia.dentapp.manager.AccountManager
+import app.core.DentRepository.AppEvent as AccountNotification
+import app.core.DentRepository.AppEvent.NotificationType
 import com.zallatia.dentcore.managers.DataSyncer
 import com.zallatia.dentcore.model.Contact
 import com.zallatia.dentcore.model.PackagePriceOffer

@@ -1,11 +1,13 @@
 package com.zallatia.dentapp.ui.packagetrading
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.os.Bundle
 import com.zallatia.dentapp.ui.packagebrowser.PackageBrowserActivity
 import com.zallatia.dentapp.ui.packageselection.PackageSelectionActivity
 import com.zallatia.dentapp.ui.packagetrading.sale.PackageTradingSaleActivity
 import com.zallatia.dentcore.logging.DentLog
-import com.zallatia.dentcore.managers.AccountManager
+import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentcore.managers.FeatureFlags
 import com.zallatia.dentcore.model.Contact
 import com.zallatia.dentcore.model.DataPlan
@@ -159,14 +161,14 @@ class PackageTradingMarketPlaceFragment : PackageTradingContentFragment() {
         onPackageSaleRequested(packageSale, true)
     }
 
-    override fun onNotification(notification: AccountManager.AccountNotification) {
+    override fun onNotification(notification: AccountNotification) {
         // Types not handled here go to the base class, including
         // PACKAGE_PRICE_OFFERS_TOP_MSISDN_CHANGED registered below.
         when (notification.getType()) {
-            AccountManager.AccountNotification.NotificationType.CONTRACT_BALANCES_CHANGED -> onContractBalancesChanged()
-            AccountManager.AccountNotification.NotificationType.AVAILABLE_PACKAGE_SALES_CHANGED -> onAvailablePackageSalesChanged()
-            AccountManager.AccountNotification.NotificationType.PENDING_PACKAGE_SALES_CHANGED -> onPendingPackageSalesChanged()
-            AccountManager.AccountNotification.NotificationType.ACCOUNT_SETTINGS_CHANGED -> onAccountSettingsChanged()
+            AccountNotification.NotificationType.CONTRACT_BALANCES_CHANGED -> onContractBalancesChanged()
+            AccountNotification.NotificationType.AVAILABLE_PACKAGE_SALES_CHANGED -> onAvailablePackageSalesChanged()
+            AccountNotification.NotificationType.PENDING_PACKAGE_SALES_CHANGED -> onPendingPackageSalesChanged()
+            AccountNotification.NotificationType.ACCOUNT_SETTINGS_CHANGED -> onAccountSettingsChanged()
             else -> super.onNotification(notification)
         }
     }
@@ -177,11 +179,11 @@ class PackageTradingMarketPlaceFragment : PackageTradingContentFragment() {
     override fun registerNotificationTypes() {
         super.registerNotificationTypes()
 
-        notificationTypes.add(AccountManager.AccountNotification.NotificationType.CONTRACT_BALANCES_CHANGED)
-        notificationTypes.add(AccountManager.AccountNotification.NotificationType.AVAILABLE_PACKAGE_SALES_CHANGED)
-        notificationTypes.add(AccountManager.AccountNotification.NotificationType.PENDING_PACKAGE_SALES_CHANGED)
-        notificationTypes.add(AccountManager.AccountNotification.NotificationType.PACKAGE_PRICE_OFFERS_TOP_MSISDN_CHANGED)
-        notificationTypes.add(AccountManager.AccountNotification.NotificationType.ACCOUNT_SETTINGS_CHANGED)
+        notificationTypes.add(AccountNotification.NotificationType.CONTRACT_BALANCES_CHANGED)
+        notificationTypes.add(AccountNotification.NotificationType.AVAILABLE_PACKAGE_SALES_CHANGED)
+        notificationTypes.add(AccountNotification.NotificationType.PENDING_PACKAGE_SALES_CHANGED)
+        notificationTypes.add(AccountNotification.NotificationType.PACKAGE_PRICE_OFFERS_TOP_MSISDN_CHANGED)
+        notificationTypes.add(AccountNotification.NotificationType.ACCOUNT_SETTINGS_CHANGED)
     }
 
     override fun refresh() {

@@ -1,7 +1,9 @@
 package com.zallatia.dentapp.ui.packagetrading
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.os.Bundle
-import com.zallatia.dentcore.managers.AccountManager
+import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentuicore.navigation.Navigator
 
 /**
@@ -14,7 +16,7 @@ class PackageTradingNotSupportedFragment : PackageTradingContentFragment() {
         super.registerNotificationTypes()
 
         // There is no onNotification override here, so the base class handles this type.
-        notificationTypes.add(AccountManager.AccountNotification.NotificationType.PACKAGE_PRICE_OFFERS_TOP_MSISDN_CHANGED)
+        notificationTypes.add(AccountNotification.NotificationType.PACKAGE_PRICE_OFFERS_TOP_MSISDN_CHANGED)
     }
 
     override fun onNotSupportedAction() {

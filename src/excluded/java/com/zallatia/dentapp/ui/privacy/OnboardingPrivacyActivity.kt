@@ -1,5 +1,7 @@
 package com.zallatia.dentapp.ui.privacy
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -7,8 +9,8 @@ import android.view.View
 import android.widget.ImageView
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.controls.DentButton
-import com.zallatia.dentapp.managers.AccountManager
-import com.zallatia.dentapp.managers.AnalyticsTracker
+import com.zallatia.dentapp.manager.AccountManager
+import com.zallatia.dentapp.manager.AnalyticsTracker
 import com.zallatia.dentapp.ui.BaseActivity
 import com.zallatia.dentapp.ui.onboarding.OnboardingCompleteActivity
 
@@ -46,7 +48,7 @@ class OnboardingPrivacyActivity : BaseActivity() {
         // override to stub
     }
 
-    override fun onNetworkNotificationReceived(notification: AccountManager.AccountNotification) {
+    override fun onNetworkNotificationReceived(notification: AccountNotification) {
         // override to stub
     }
 

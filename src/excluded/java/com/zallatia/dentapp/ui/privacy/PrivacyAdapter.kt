@@ -8,8 +8,8 @@ import android.widget.BaseAdapter
 import android.widget.CompoundButton
 import android.widget.Switch
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.managers.AccountManager
-import com.zallatia.dentapp.managers.AnalyticsTracker
+import com.zallatia.dentapp.manager.AccountManager
+import com.zallatia.dentapp.manager.AnalyticsTracker
 
 /**
  * Shows one fixed row per SECTION, in SECTION order.

@@ -5,11 +5,11 @@ import android.view.MenuItem
 import android.widget.CompoundButton
 import android.widget.ListView
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.manager.AccountHelper
-import com.zallatia.dentapp.manager.AccountHelper.AccountNotification
-import com.zallatia.dentapp.manager.AccountHelper.AccountNotification.NotificationType.ACCOUNT_SETTINGS_CHANGED
-import com.zallatia.dentapp.manager.AccountHelper.AccountNotification.NotificationType.ACCOUNT_SETTINGS_EDITED
-import com.zallatia.dentapp.manager.AccountHelper.AccountNotification.NotificationType.EXPORT_ACCOUNT_URL_CHANGED
+import com.zallatia.dentapp.manager.AccountManager.AccountHelper
+import app.core.DentRepository.AppEvent as AccountNotification
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.ACCOUNT_SETTINGS_CHANGED
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.ACCOUNT_SETTINGS_EDITED
+import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.EXPORT_ACCOUNT_URL_CHANGED
 import com.zallatia.dentapp.manager.AnalyticsTracker
 import com.zallatia.dentapp.manager.NavigationHelper
 import com.zallatia.dentapp.ui.BaseActivity

@@ -1,12 +1,14 @@
 package com.zallatia.dentapp.ui.tokenoffer
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import com.zallatia.dentapp.R
-import com.zallatia.dentcore.managers.AccountManager
+import com.zallatia.dentapp.manager.AccountManager
 import app.support.setOnSingleClickListener as bindClick
 import com.zallatia.dentuicore.fragments.BaseFragment
 import com.zallatia.dentuicore.ui.views.DentTextView
@@ -39,7 +41,7 @@ internal class TokenOfferPurchaseCompleteFragment : BaseFragment() {
 
     }
 
-    override fun onNotificationReceived(notification: AccountManager.AccountNotification) {
+    override fun onNotificationReceived(notification: AccountNotification) {
 
     }
 

@@ -16,8 +16,8 @@ import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentapp.manager.AnalyticsTracker
 import com.zallatia.dentapp.manager.NavigationHelper
 import com.zallatia.dentapp.manager.PayPalPaymentManager
-import com.zallatia.dentapp.manager.AccountManager.AccountNotification
-import com.zallatia.dentapp.manager.AccountManager.AccountNotification.NotificationType
+import app.core.DentRepository.AppEvent as AccountNotification
+import app.core.DentRepository.AppEvent.NotificationType
 import com.zallatia.dentapp.util.AppEnvironment
 import com.zallatia.dentapp.util.ImageLoader
 import com.zallatia.dentcore.model.Contact

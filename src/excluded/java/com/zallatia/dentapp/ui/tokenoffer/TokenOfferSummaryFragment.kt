@@ -10,10 +10,10 @@ import android.view.ViewGroup
 import com.zallatia.dentapp.DentApplication
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.logging.AppLogger
-import com.zallatia.dentapp.core.AccountManager
-import com.zallatia.dentapp.core.AccountManager.AccountNotification
-import com.zallatia.dentapp.core.AccountManager.AccountNotification.NotificationType
-import com.zallatia.dentapp.core.NavigationHelper
+import com.zallatia.dentapp.manager.AccountManager
+import app.core.DentRepository.AppEvent as AccountNotification
+import app.core.DentRepository.AppEvent.NotificationType
+import com.zallatia.dentapp.manager.NavigationHelper
 import com.zallatia.dentapp.network.ImageLoader
 import com.zallatia.dentcore.model.Currency
 import com.zallatia.dentcore.network.base.NetworkError

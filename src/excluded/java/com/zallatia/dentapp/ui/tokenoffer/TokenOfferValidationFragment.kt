@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.manager.AccountManager
-import com.zallatia.dentapp.manager.AccountManager.AccountNotification
+import app.core.DentRepository.AppEvent as AccountNotification
 import com.zallatia.dentapp.ui.BaseFragment
 import com.paypal.android.sdk.payments.PaymentConfirmation
 

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.helpers.AccountIntentHelper
-import com.zallatia.dentapp.managers.AccountManager
-import com.zallatia.dentapp.controls.DentTextView
+import com.zallatia.dentapp.manager.AccountManager
+import com.zallatia.dentuicore.ui.views.DentTextView
 
 /**
  * Child views are looked up in onFinishInflate, so every view field is null until inflation

@@ -1,11 +1,13 @@
 package com.zallatia.dentapp.ui.wallet
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.storage.AppPreferences
-import com.zallatia.dentcore.manager.AccountManager
+import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentcore.manager.CoreServices
 import com.zallatia.dentcore.manager.PreferenceKeys
 import com.zallatia.dentuicore.base.BaseToolbarActivity
@@ -36,7 +38,7 @@ class WalletWarningActivity : BaseToolbarActivity() {
         initButtons()
     }
 
-    override fun onAccountNotification(notification: AccountManager.AccountNotification) {
+    override fun onAccountNotification(notification: AccountNotification) {
         // do nothing
     }
 

@@ -1,8 +1,10 @@
 package com.zallatia.dentapp.ui.onboarding.marketplace
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.os.Bundle
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.managers.AccountManager
+import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentapp.ui.BaseActivity
 
 /**
@@ -53,5 +55,5 @@ class MarketplaceOnboardingActivity : BaseActivity(), OnboardingNavigation {
     override fun initViews() {}
     override fun loadData() {}
     override fun refreshData() {}
-    override fun onNetworkNotificationReceived(notification: AccountManager.AccountNotification) {}
+    override fun onNetworkNotificationReceived(notification: AccountNotification) {}
 }

@@ -1,5 +1,7 @@
 package com.zallatia.dentapp.ui.onboarding.marketplace
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -7,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.managers.AppStorage
-import com.zallatia.dentapp.managers.AccountManager
+import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentapp.ui.BaseFragment
 import com.zallatia.dentapp.ui.RootTabIdentifier
 import com.zallatia.dentapp.ui.dashboard.RootActivity
@@ -54,5 +56,5 @@ class MarketplaceOnboardingCompleteFragment : BaseFragment(), MarketplaceOnboard
     override fun initViews() {}
     override fun loadData() {}
     override fun refreshData() {}
-    override fun onNetworkNotificationReceived(notification: AccountManager.AccountNotification) {}
+    override fun onNetworkNotificationReceived(notification: AccountNotification) {}
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.managers.AccountManager
+import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentapp.controls.DentTextView
 
 class MarketplaceOnboardingCompleteFragmentView : ConstraintLayout {

@@ -1,12 +1,14 @@
 package com.zallatia.dentapp.ui.onboarding.marketplace
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.managers.AccountManager
+import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentapp.ui.BaseFragment
 
 class MarketplaceOnboardingFragment : BaseFragment(), MarketplaceOnboardingFragmentView.Listener {
@@ -46,5 +48,5 @@ class MarketplaceOnboardingFragment : BaseFragment(), MarketplaceOnboardingFragm
     override fun initViews() {}
     override fun loadData() {}
     override fun refreshData() {}
-    override fun onNetworkNotificationReceived(notification: AccountManager.AccountNotification) {}
+    override fun onNetworkNotificationReceived(notification: AccountNotification) {}
 }

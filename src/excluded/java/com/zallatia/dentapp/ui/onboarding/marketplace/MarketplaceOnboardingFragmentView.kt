@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.animation.ButtonProgressAnimator
-import com.zallatia.dentapp.managers.AccountManager
+import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentapp.controls.DentTextView
 import com.zallatia.dentapp.network.ImageLoader
 import com.zallatia.dentcore.network.base.NetworkError

@@ -1,10 +1,12 @@
 package com.zallatia.dentapp.ui.packagetrading.sale
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.os.Bundle
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import com.zallatia.dentapp.R
-import com.zallatia.dentcore.managers.AccountManager
+import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentcore.managers.SessionManager
 import com.zallatia.dentcore.model.PackageSale
 import com.zallatia.dentcore.model.packageitem.PackageItem
@@ -483,14 +485,14 @@ class PackageTradingSaleActivity : BaseToolbarActivity() {
 
     override fun registerNotificationTypes() {
         notificationTypes.add(
-            AccountManager.AccountNotification.NotificationType.AVAILABLE_PACKAGE_SALES_CHANGED
+            AccountNotification.NotificationType.AVAILABLE_PACKAGE_SALES_CHANGED
         )
     }
 
-    override fun onAccountNotification(notification: AccountManager.AccountNotification) {
+    override fun onAccountNotification(notification: AccountNotification) {
         // Notifications without a type are ignored.
         when (notification.type ?: return) {
-            AccountManager.AccountNotification.NotificationType.AVAILABLE_PACKAGE_SALES_CHANGED -> {
+            AccountNotification.NotificationType.AVAILABLE_PACKAGE_SALES_CHANGED -> {
                 refreshSales()
             }
 

@@ -1,12 +1,14 @@
 package com.zallatia.dentapp.ui.packagetrading.sale
 
+import app.core.DentRepository.AppEvent as AccountNotification
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ads.BannerAdManager
-import com.zallatia.dentcore.managers.AccountManager
+import com.zallatia.dentapp.manager.AccountManager
 import com.zallatia.dentcore.model.PackageSale
 import com.zallatia.dentcore.model.advertising.BannerSupplier
 
@@ -30,7 +32,7 @@ internal class PackageTradingSellPackageSuccessFragment : PackageTradingSaleStep
         BannerAdManager.showBanner(container, BannerSupplier.AdMob)
     }
 
-    override fun onNotificationReceived(notification: AccountManager.AccountNotification) { }
+    override fun onNotificationReceived(notification: AccountNotification) { }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

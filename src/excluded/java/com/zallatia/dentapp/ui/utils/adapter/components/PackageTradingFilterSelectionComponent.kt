@@ -57,7 +57,7 @@ class PackageTradingFilterSelectionComponent<VH : BaseRowViewHolder>(
 
     override fun tryBindRow(
         holder: BaseRowViewHolder,
-        row: SectionedRowAdapter<BaseRowViewHolder>.DeprecatedRow,
+        row: SectionedRowAdapter<BaseRowViewHolder>.Row,
         payloads: List<Any>,
     ): Boolean {
         return when (row.viewType) {
@@ -70,14 +70,14 @@ class PackageTradingFilterSelectionComponent<VH : BaseRowViewHolder>(
         }
     }
 
-    override fun createRows(adapter: SectionAdapter<*>): List<SectionedRowAdapter<BaseRowViewHolder>.DeprecatedRow> {
+    override fun createRows(adapter: SectionAdapter<*>): List<SectionedRowAdapter<BaseRowViewHolder>.Row> {
         // Rows follow the option order. An empty list leaves the section empty.
-        return filterOptions.mapIndexed { _, item -> adapter.DeprecatedRow(section, itemViewType, item) }
+        return filterOptions.mapIndexed { _, item -> adapter.Row(section, itemViewType, item) }
     }
 
     private fun bindItem(
         holder: BaseRowViewHolder,
-        row: SectionedRowAdapter<BaseRowViewHolder>.DeprecatedRow,
+        row: SectionedRowAdapter<BaseRowViewHolder>.Row,
     ) {
         val view = holder.itemView as? PackageTradingFilterSelectionView
         if (view == null) {

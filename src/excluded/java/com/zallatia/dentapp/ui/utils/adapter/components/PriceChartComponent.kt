@@ -37,7 +37,7 @@ class PriceChartComponent<VH : BaseRowViewHolder>(
         return BaseRowViewHolder(view)
     }
 
-    override fun tryBindRow(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.DeprecatedRow, payloads: List<Any>): Boolean {
+    override fun tryBindRow(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row, payloads: List<Any>): Boolean {
         return when (row.viewType) {
             headlineViewType -> {
                 bindHeadline(holder, row)
@@ -51,7 +51,7 @@ class PriceChartComponent<VH : BaseRowViewHolder>(
         }
     }
 
-    private fun bindHeadline(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.DeprecatedRow) {
+    private fun bindHeadline(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row) {
         val headline = holder.itemView as? HeadlineView ?: run {
             Logger.logError("Cast error for HeadlineView")
             return
@@ -61,26 +61,26 @@ class PriceChartComponent<VH : BaseRowViewHolder>(
         headline.setHeadlineText(text)
     }
 
-    private fun bindChart(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.DeprecatedRow) {
+    private fun bindChart(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row) {
         val chart = holder.itemView as? DashboardChartView ?: return
         val marketQuotes = row.item as? MarketQuotesData ?: return
 
         chart.setMarketQuotesData(marketQuotes)
     }
 
-    override fun createRows(adapter: SectionAdapter<*>): List<SectionedRowAdapter<BaseRowViewHolder>.DeprecatedRow> {
-        val rows = mutableListOf<SectionedRowAdapter<BaseRowViewHolder>.DeprecatedRow>()
+    override fun createRows(adapter: SectionAdapter<*>): List<SectionedRowAdapter<BaseRowViewHolder>.Row> {
+        val rows = mutableListOf<SectionedRowAdapter<BaseRowViewHolder>.Row>()
         // A null or missing quotes entry gives no chart row, and then the whole section is empty.
         val marketQuotesData = findMarketQuotes()
 
         if (marketQuotesData != null) {
-            rows.add(adapter.DeprecatedRow(section, chartViewType, marketQuotesData))
+            rows.add(adapter.Row(section, chartViewType, marketQuotesData))
         }
 
         // The headline is added only when a chart row exists, so it never stands alone. It goes in
         // at index 0 so it sits above the chart.
         if (hasHeadline() && rows.isNotEmpty()) {
-            rows.add(0, adapter.DeprecatedRow(section, headlineViewType, sectionHeadline))
+            rows.add(0, adapter.Row(section, headlineViewType, sectionHeadline))
         }
 
         return rows

@@ -40,7 +40,7 @@ class VoiceErrorComponent<VH : BaseRowViewHolder>(
 
     override fun tryBindRow(
         holder: BaseRowViewHolder,
-        row: SectionedRowAdapter<BaseRowViewHolder>.DeprecatedRow,
+        row: SectionedRowAdapter<BaseRowViewHolder>.Row,
         payloads: List<Any>
     ): Boolean {
         return when (row.viewType) {
@@ -60,7 +60,7 @@ class VoiceErrorComponent<VH : BaseRowViewHolder>(
         }
     }
 
-    private fun bindError(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.DeprecatedRow) {
+    private fun bindError(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row) {
         val cell = holder.itemView as? ErrorComponentView ?: return
         // Reads the field, not row.item. The two stay equal because both are replaced in the same
         // call.
@@ -139,7 +139,7 @@ class VoiceErrorComponent<VH : BaseRowViewHolder>(
         )
     }
 
-    override fun createRows(adapter: SectionAdapter<*>): List<SectionedRowAdapter<BaseRowViewHolder>.DeprecatedRow> {
+    override fun createRows(adapter: SectionAdapter<*>): List<SectionedRowAdapter<BaseRowViewHolder>.Row> {
         return rows.map {
             // Loading gets the loading layout. Every other row gets the error card.
             val viewType = when (it) {
@@ -147,7 +147,7 @@ class VoiceErrorComponent<VH : BaseRowViewHolder>(
                 else -> errorViewType
             }
 
-            adapter.DeprecatedRow(section, viewType, it, 1)
+            adapter.Row(section, viewType, it, 1)
         }.toMutableList()
     }
 
