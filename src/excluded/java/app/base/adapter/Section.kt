@@ -74,7 +74,7 @@ abstract class Section<VH : SectionedRowAdapter.BaseRowViewHolder>(
         onDetach()
     }
 
-    fun rowsFor(adapter: SectionAdapter<*>): List<SectionedRowAdapter<BaseRowViewHolder>.Row2> =
+    fun rowsFor(adapter: SectionAdapter<*>): List<SectionedRowAdapter<BaseRowViewHolder>.Row> =
         if (!isVisible) emptyList() else createRows(adapter)
 
     fun attach() {
@@ -98,11 +98,11 @@ abstract class Section<VH : SectionedRowAdapter.BaseRowViewHolder>(
     abstract fun createViewHolder(parent: ViewGroup, viewType: Int): BaseRowViewHolder?
     abstract fun tryBindRow(
         holder: BaseRowViewHolder,
-        row: SectionedRowAdapter<BaseRowViewHolder>.Row2,
+        row: SectionedRowAdapter<BaseRowViewHolder>.Row,
         payloads: List<Any>?
     ): Boolean
 
-    abstract fun createRows(adapter: SectionAdapter<*>): List<SectionedRowAdapter<BaseRowViewHolder>.Row2>
+    abstract fun createRows(adapter: SectionAdapter<*>): List<SectionedRowAdapter<BaseRowViewHolder>.Row>
 
     protected fun hasHeadline(): Boolean = !sectionHeadline.isNullOrEmpty()
 

@@ -2,6 +2,7 @@ package com.zallatia.dentcore.model
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
+import java.text.NumberFormat
 
 /**
  * Unknown JSON fields are ignored. An absent asset_id leaves id at -1.
@@ -23,6 +24,9 @@ class DentToken() {
     constructor(amount: Double) : this() {
         this.amount = amount
     }
+
+    /** The amount as plain digits, without grouping separators. */
+    fun amountString(): String = NumberFormat.getInstance().apply { isGroupingUsed = false }.format(amount)
 
     /**
      * Equality compares only id and amount, so two tokens with different asset or unit are still

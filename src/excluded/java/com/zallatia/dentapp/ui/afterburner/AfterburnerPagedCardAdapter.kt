@@ -47,7 +47,7 @@ class AfterburnerPagedCardAdapter : PageAdapter<AfterburnerPagedCardAdapter.Afte
 
     override fun createRows(data: List<*>, forceRefresh: Boolean) {
         // Throws ClassCastException if any item is not an AfterburnerCard.
-        val rows = data.mapIndexed { idx, it -> Row2(0, 0, it as AfterburnerCard, idx) }
+        val rows = data.mapIndexed { idx, it -> Row(0, 0, it as AfterburnerCard, idx) }
         applyRows(rows, forceRefresh)
     }
 
@@ -59,7 +59,7 @@ class AfterburnerPagedCardAdapter : PageAdapter<AfterburnerPagedCardAdapter.Afte
         return AfterburnerCardViewHolder(cardView = root)
     }
 
-    override fun bindRow(holder: AfterburnerCardViewHolder, row: SectionedRowAdapter<AfterburnerCardViewHolder>.Row2, position: Int) {
+    override fun bindRow(holder: AfterburnerCardViewHolder, row: SectionedRowAdapter<AfterburnerCardViewHolder>.Row, position: Int) {
         val card: AfterburnerCard? = row.data as? AfterburnerCard
         if (card == null) {
             logError("Payload ${row.data} can't be cast to AfterburnerCard")
@@ -73,7 +73,7 @@ class AfterburnerPagedCardAdapter : PageAdapter<AfterburnerPagedCardAdapter.Afte
         holder.bindAmount(amount)
     }
 
-    override fun bindRowWithPayloads(holder: AfterburnerCardViewHolder, row: SectionedRowAdapter<AfterburnerCardViewHolder>.Row2, position: Int, payloads: List<Any>) {
+    override fun bindRowWithPayloads(holder: AfterburnerCardViewHolder, row: SectionedRowAdapter<AfterburnerCardViewHolder>.Row, position: Int, payloads: List<Any>) {
         super.bindRowWithPayloads(holder, row, position, payloads)
 
         // Payload 100 is the amount-only update from updateAmount and skips card setup. An empty

@@ -45,7 +45,7 @@ class TransactionHistoryPageAdapter :
         val inflater = LayoutInflater.from(parent.context)
 
         // Cell types are the CellType ordinals, the same values buildRows and findDateRow put in
-        // each Row2; any other value throws.
+        // each Row; any other value throws.
         when (cellType) {
             CellType.Date.ordinal -> {
                 val view = inflater.inflate(R.layout.transaction_item_date, parent, false)
@@ -63,7 +63,7 @@ class TransactionHistoryPageAdapter :
 
     override fun onBindViewHolder2(
         holder: TransactionHistoryViewHolder,
-        row: Row2,
+        row: Row,
         position: Int
     ) {
         when (holder) {
@@ -78,7 +78,7 @@ class TransactionHistoryPageAdapter :
     }
 
     private fun bindDateItem(
-        row: Row2,
+        row: Row,
         holder: TransactionHistoryViewHolder.TransactionHistoryDateViewHolder,
         position: Int
     ) {
@@ -94,7 +94,7 @@ class TransactionHistoryPageAdapter :
     }
 
     private fun bindPageItem(
-        row: Row2,
+        row: Row,
         holder: TransactionHistoryViewHolder.TransactionHistoryPageViewHolder,
         position: Int
     ) {
@@ -196,7 +196,7 @@ class TransactionHistoryPageAdapter :
             normalizeToDay(item.timestamp)
         }.distinct()
 
-        val newRows = mutableListOf<Row2>()
+        val newRows = mutableListOf<Row>()
         for (item in transactions) {
             val normalizedDate = normalizeToDay(item.timestamp) ?: continue
             val dateRow = findDateRow(newRows, sections, normalizedDate)
@@ -212,7 +212,7 @@ class TransactionHistoryPageAdapter :
             }
             // Each transaction row carries its day's section index and the transaction id as
             // stable id, and is added right after that day's header.
-            newRows.add(Row2(dateRow.section, CellType.Transaction.ordinal, pageItem, item.id))
+            newRows.add(Row(dateRow.section, CellType.Transaction.ordinal, pageItem, item.id))
         }
 
         applyRows(newRows, forceRefresh)
@@ -220,15 +220,15 @@ class TransactionHistoryPageAdapter :
 
     // Returns the existing date header row for the date's section, or a new one
     private fun findDateRow(
-        newRows: MutableList<Row2>,
+        newRows: MutableList<Row>,
         sections: List<Date>,
         normalizedDate: Date
-    ): Row2 {
+    ): Row {
         val sectionIndex = sections.indexOf(normalizedDate)
         // Reuses the header already built for this section; otherwise it makes a new one whose
         // stable id comes from the day's midnight millis.
         return newRows.firstOrNull { it.section == sectionIndex }
-            ?: Row2(
+            ?: Row(
                 section = sectionIndex,
                 cellType = CellType.Date.ordinal,
                 data = DateSectionItem(normalizedDate),
