@@ -5,6 +5,10 @@ class DentDefines {
 
         @JvmStatic
         val UNSET_VALUE = 0
+        val unsetValue = UNSET_VALUE
+
+        // The number checked when a package search has no contact: empty, so it never validates.
+        val defaultPhoneNumber = ""
 
         @JvmStatic
         val emptyString = String()
@@ -18,6 +22,11 @@ class DentDefines {
 
         // notification channels
         val NOTIFICATION_CHANNEL_ID = "channel_dent_001"
+
+        private val requestCodes = java.util.concurrent.atomic.AtomicInteger()
+
+        // A new code for each PendingIntent, so one never replaces another's extras.
+        fun generateRequestCode() = requestCodes.incrementAndGet()
     }
 
     enum class RequestCode {
