@@ -30,7 +30,7 @@ open class DentViewPager<PageType, ViewHolderType: RecyclerView.ViewHolder> cons
             set(value) {
                 field = value
                 adapter?.pages = value
-                pageControl.setDotCount(value.size)
+                pageControl.dotCount = value.size
             }
 
     var indicatorDotsVisible: Boolean = true
@@ -75,7 +75,7 @@ open class DentViewPager<PageType, ViewHolderType: RecyclerView.ViewHolder> cons
         if (index == -1) { return }
 
         currentPage = index
-        pageControl.setActiveDot(currentPage)
+        pageControl.activeDot = currentPage
         scrollToPage(currentPage, animated)
         viewListener?.onPageChange(currentPage, byUser)
     }
@@ -95,7 +95,7 @@ open class DentViewPager<PageType, ViewHolderType: RecyclerView.ViewHolder> cons
 
     private fun setupControls() {
         setupRecyclerView()
-        pageControl.setColor(ContextCompat.getColor(context, R.color.neutral_darker_gray))
+        pageControl.color = ContextCompat.getColor(context, R.color.neutral_darker_gray)
         // Reapplies a pending requested page after layout. It uses force so it scrolls even when
         // currentPage already matches, then detaches once it has acted.
         layoutChangeListener = OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->

@@ -22,7 +22,7 @@ class RoundedRedButton(context: Context, attrs: AttributeSet?) : CardView(contex
 
     var text: String
         get() = textView.text.toString()
-        set(value) = textView.setText(value)
+        set(value) { textView.text = value }
 
     var icon: Drawable?
         get() = iconView.drawable

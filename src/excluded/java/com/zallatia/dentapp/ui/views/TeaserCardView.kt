@@ -113,7 +113,7 @@ class TeaserCardView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
     }
 
     private fun setupButton() {
-        button.setIcon(null)
+        button.icon = null
         // The listener is read at click time, so it can be assigned or replaced after inflation.
         // While it is null, clicks do nothing.
         button.setOnClick { listener?.onButtonClick() }

@@ -22,7 +22,7 @@ class BadgeComponent<VH: BaseContentAdapter.DefaultViewHolder>(
             field = value
             // The field is assigned before setItems so that row creation reads the new list. Every
             // assignment calls setItems, even when the same list is assigned again.
-            this.setItems(value)
+            this.items = value
         }
 
     // Cell Type Identifiers

@@ -39,7 +39,7 @@ class SourceSelectionComponent<VH : BaseContentAdapter.DefaultViewHolder>(
     var packageSales: List<PackageSale> = ArrayList()
         set(value) {
             field = value
-            setItems(value)
+            items = value
         }
 
     /**
@@ -114,7 +114,7 @@ class SourceSelectionComponent<VH : BaseContentAdapter.DefaultViewHolder>(
         } else {
             // With no sales, the items become a single Placeholder and packageSales keeps its
             // previous value.
-            setItems(mutableListOf(Placeholder()))
+            items = mutableListOf(Placeholder())
         }
     }
 

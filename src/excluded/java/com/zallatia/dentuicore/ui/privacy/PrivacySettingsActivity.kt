@@ -61,7 +61,7 @@ class PrivacySettingsActivity : BaseActivity() {
 
     private fun setupSettingsList() {
         val settingsAdapter = SettingsAdapter(applicationContext)
-        settingsAdapter.setTrackingChangeListener(trackingListener)
+        settingsAdapter.trackingChangeListener = trackingListener
 
         val settingsListView = findViewById<ListView>(ViewIds.settings_list)
         settingsListView.adapter = settingsAdapter

@@ -278,7 +278,7 @@ class QRScannerFragment: BaseFragment(), QRScannerFragmentView.Listener {
     protected fun attachImageAnalyzer(imageAnalysis: ImageAnalysis) {
         // Create a new camera analyzer
         ZxingQrCodeAnalyzer { handleQrCodeDetected(it) }.also { analyzer ->
-            analyzer.setViewModel(viewModel)
+            analyzer.viewModel = viewModel
             // Set up the camera analyzer
             imageAnalysis.setAnalyzer(cameraExecutor, analyzer)
         }
@@ -291,10 +291,10 @@ class QRScannerFragment: BaseFragment(), QRScannerFragmentView.Listener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View? {
         // Get our view
         mainView = inflater.inflate(R.layout.fragment_scan_qr, container, false) as QRScannerFragmentView
-        mainView.setListener(this)
+        mainView.listener = this
         // viewModel is read here and handed to the view, so it must be assigned before the view is
         // created.
-        mainView.setViewModel(viewModel)
+        mainView.viewModel = viewModel
         return mainView
     }
 

@@ -60,7 +60,7 @@ class VoucherCodeFragmentView(context: Context, attrs: AttributeSet?) : Constrai
         // Rewriting the field fires this callback again with the uppercased text, so the listener
         // is told only once, on the pass where the text is already uppercase.
         if (newText != upperText) {
-            sender.setText(upperText)
+            sender.text = upperText
             // Moves the cursor to the end, as it would otherwise be placed wherever setText leaves
             // it.
             sender.editTextView?.setSelection(upperText.length)
@@ -89,7 +89,7 @@ class VoucherCodeFragmentView(context: Context, attrs: AttributeSet?) : Constrai
     }
 
     private fun setupInputField() {
-        codeTextField.setHint(context.getString(R.string.voucher_add_code_input_hint))
+        codeTextField.hint = context.getString(R.string.voucher_add_code_input_hint)
         setupTextListener()
         configureInputLayout()
 
@@ -115,7 +115,7 @@ class VoucherCodeFragmentView(context: Context, attrs: AttributeSet?) : Constrai
                 viewListener?.onCodeChanged(currentCode)
             }
         }
-        codeTextField.setViewListener(flatInputListener)
+        codeTextField.viewListener = flatInputListener
     }
 
     private fun configureInputLayout() {
@@ -181,7 +181,7 @@ class VoucherCodeFragmentView(context: Context, attrs: AttributeSet?) : Constrai
         // Unlike typed input, pasted or set codes are uppercased with the device locale. The
         // listener is notified here directly with that value, which may be null.
         val code = currentCode?.uppercase(Locale.getDefault())
-        codeTextField.setText(code)
+        codeTextField.text = code
         viewListener?.onCodeChanged(code)
     }
 

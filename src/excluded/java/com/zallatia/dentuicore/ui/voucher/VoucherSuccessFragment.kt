@@ -73,7 +73,7 @@ class VoucherSuccessFragment : BaseFragment(), VoucherSuccessFragmentView.Listen
 
     private fun setupMainView() {
 
-        mainView.setViewListener(this)
+        mainView.viewListener = this
         mainView.setSuccessTitle(getString(R.string.redeem_success_title))
 
         // Only the first package is shown. This is null when there is no reward, no package list

@@ -96,7 +96,7 @@ class CheckoutScreenView(context: Context, attrs: AttributeSet?) :
             fadeOutViews,
             fadeInViews,
             400L,
-            { viewModel?.setLoading(isLoading) }
+            { viewModel?.isLoading = isLoading }
         )
     }
 

@@ -122,7 +122,7 @@ open class DesignSystemBottomSheetWithOverlay : CoordinatorLayout {
 
         // The outer listener is told first, then the overlay reacts, so listeners see the dim
         // state from before the event.
-        bottomSheet.setListener(object : DesignSystemBottomSheet.BottomSheetListener {
+        bottomSheet.listener = object : DesignSystemBottomSheet.BottomSheetListener {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 bottomSheetListener?.onSlide(bottomSheet, slideOffset)
                 handleSlide(slideOffset)
@@ -132,7 +132,7 @@ open class DesignSystemBottomSheetWithOverlay : CoordinatorLayout {
                 bottomSheetListener?.onStateChanged(bottomSheet, newState)
                 handleStateChanged(newState)
             }
-        })
+        }
     }
 
     /**

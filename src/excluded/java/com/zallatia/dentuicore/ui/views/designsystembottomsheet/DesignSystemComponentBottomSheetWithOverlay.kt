@@ -62,11 +62,11 @@ open class DesignSystemComponentBottomSheetWithOverlay : DesignSystemBottomSheet
         set(value) {
             field = value
             if (value != null) {
-                value.setViewUpdateListener(object : BaseComponent.BaseComponentListener {
+                value.viewUpdateListener = object : BaseComponent.BaseComponentListener {
                     override fun componentNeedsViewUpdate(component: BaseComponent<*>) {
                         (recyclerView.adapter as? BaseComponentAdapter)?.componentNeedsViewUpdate(component)
                     }
-                })
+                }
                 recyclerView.adapter = DesignSystemBottomSheetComponentAdapter(
                     context,
                     listOf(value)
@@ -109,10 +109,10 @@ open class DesignSystemComponentBottomSheetWithOverlay : DesignSystemBottomSheet
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         // Covers a component assigned before controls were set up. The adapter is looked up on
         // each call, so updates reach whichever adapter is current.
-        component?.setViewUpdateListener(object : BaseComponent.BaseComponentListener {
+        component?.viewUpdateListener = object : BaseComponent.BaseComponentListener {
             override fun componentNeedsViewUpdate(component: BaseComponent<*>) {
                 (recyclerView.adapter as? BaseComponentAdapter)?.componentNeedsViewUpdate(component)
             }
-        })
+        }
     }
 }

@@ -125,13 +125,13 @@ class EarnErrorComponent<VH : SectionedRowAdapter.BaseRowViewHolder>(
         }
     }
 
-    private fun clearRows() = setRows(listOf())
+    private fun clearRows() { rows = listOf() }
 
     private fun showOffline(errorComp: ErrorComponentView) {
         errorComp.showErrorResources(
             R.string.earn_error_offline_title,
             R.string.earn_error_offline_description,
-            isOffline = true,
+            offlineState = true,
         )
     }
 
@@ -213,6 +213,6 @@ class EarnErrorComponent<VH : SectionedRowAdapter.BaseRowViewHolder>(
     }
 
     private fun showErrorState(errorState: EarnErrorType) {
-        setRows(listOf(errorState))
+        rows = listOf(errorState)
     }
 }

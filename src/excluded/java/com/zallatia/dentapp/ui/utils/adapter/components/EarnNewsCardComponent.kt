@@ -45,17 +45,13 @@ class EarnNewsCardComponent<VH : SectionedRowAdapter.BaseRowViewHolder>(
         return FeatureAvailabilityManager.checkAvailability(FeatureAvailabilityType.EarnNews) == FeatureAvailabilityResult.Enabled
     }
 
-    override val notificationKeys: MutableList<DentRepository.AppEvent.EventType>
-        get() {
-            val earnKeys = listOf(
-                DentRepository.AppEvent.EventType.FEATURE_AVAILABILITY_CHANGED,
-                DentRepository.AppEvent.EventType.EARN_ERROR_CHANGED,
-            )
-            // Earn keys are appended to the base keys, so base events still arrive.
-            val keys = super.notificationKeys
-            keys.addAll(earnKeys)
-            return keys
-        }
+    init {
+        // Earn keys are appended to the base keys, so base events still arrive.
+        notificationKeys.addAll(listOf(
+            DentRepository.AppEvent.EventType.FEATURE_AVAILABILITY_CHANGED,
+            DentRepository.AppEvent.EventType.EARN_ERROR_CHANGED,
+        ))
+    }
 
     override fun onNetworkEvent(notification: DentRepository.AppEvent) {
         when (notification.eventType) {

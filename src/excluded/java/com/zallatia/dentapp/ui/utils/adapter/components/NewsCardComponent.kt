@@ -74,8 +74,8 @@ open class NewsCardComponent<VH : BaseRowViewHolder>(
         refreshItems()
     }
 
-    override val notificationKeys: MutableList<DentRepository.AppEvent.EventType>
-        get() = mutableListOf(DentRepository.AppEvent.EventType.NEWS_ITEMS_CHANGED)
+    override val notificationKeys: MutableList<DentRepository.AppEvent.EventType> =
+        mutableListOf(DentRepository.AppEvent.EventType.NEWS_ITEMS_CHANGED)
 
     override fun onNetworkEvent(notification: DentRepository.AppEvent) {
         if (notification.eventType == DentRepository.AppEvent.EventType.NEWS_ITEMS_CHANGED) refreshItems()

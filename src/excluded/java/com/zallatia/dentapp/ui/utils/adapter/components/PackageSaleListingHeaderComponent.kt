@@ -46,7 +46,7 @@ class PackageSaleListingHeaderComponent<VH: SectionedRowAdapter.BaseRowViewHolde
     override fun tryBindRow(
         holder: SectionedRowAdapter.BaseRowViewHolder,
         row: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>.Row,
-        payloads: MutableList<Any>
+        payloads: List<Any>?
     ): Boolean {
         return when (row.cellType) {
             itemViewType -> {
@@ -79,7 +79,8 @@ class PackageSaleListingHeaderComponent<VH: SectionedRowAdapter.BaseRowViewHolde
     /**
      * Both events are listed because onNetworkEvent reacts to each one.
      */
-    override fun getNotificationKeys(): List<DentRepository.AppEvent.EventType> {
+    override val notificationKeys: List<DentRepository.AppEvent.EventType>
+        get() {
         return mutableListOf(
             DentRepository.AppEvent.EventType.PENDING_PACKAGE_SALES_CHANGED,
             DentRepository.AppEvent.EventType.MARKETPLACE_HEADER_STATE_CHANGED
@@ -109,7 +110,7 @@ class PackageSaleListingHeaderComponent<VH: SectionedRowAdapter.BaseRowViewHolde
             return
         }
         // Rows whose item is missing or not a PackageSale leave the view unbound.
-        row.item?.let { packageSale ->
+        row.data?.let { packageSale ->
             if (packageSale is PackageSale) {
                 view.setupWithViewModel(PackageSaleSummary(packageSale))
                 view.viewListener = object :
@@ -165,7 +166,7 @@ class PackageSaleListingHeaderComponent<VH: SectionedRowAdapter.BaseRowViewHolde
     }
 
     private fun refreshHeader() {
-        setVisible(MarketplaceHeaderController.hasAvailablePackages())
+        isVisible = MarketplaceHeaderController.getHasAvailablePackages()
     }
 
     // *******************************

@@ -42,7 +42,7 @@ class PackageSaleListingScreenComponent<VH: SectionedRowAdapter.BaseRowViewHolde
     override fun tryBindRow(
         holder: SectionedRowAdapter.BaseRowViewHolder,
         row: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>.Row,
-        payloads: MutableList<Any>
+        payloads: List<Any>?
     ): Boolean {
         return when (row.cellType) {
             itemViewType, lastItemViewType -> {
@@ -74,7 +74,7 @@ class PackageSaleListingScreenComponent<VH: SectionedRowAdapter.BaseRowViewHolde
             return
         }
         boundHolders.add(holder)
-        row.item?.let { packageSale ->
+        row.data?.let { packageSale ->
             if (packageSale is PackageSale) {
                 val packageSaleItemViewModel = PackageSaleSummary(packageSale)
                 // "sold" carries the picked state. "selected" below reflects deletion mode for
@@ -186,7 +186,8 @@ class PackageSaleListingScreenComponent<VH: SectionedRowAdapter.BaseRowViewHolde
         }
     }
 
-    override fun getNotificationKeys(): List<DentRepository.AppEvent.EventType> {
+    override val notificationKeys: List<DentRepository.AppEvent.EventType>
+        get() {
         return mutableListOf(DentRepository.AppEvent.EventType.PENDING_PACKAGE_SALES_CHANGED)
     }
 

@@ -133,7 +133,7 @@ class PackageSearchComponent<VH : BaseRowViewHolder>(
         row: SectionedRowAdapter<BaseRowViewHolder>.Row,
         payloads: MutableList<Any>?
     ): Boolean =
-        when (row.viewType) {
+        when (row.cellType) {
             headlineViewType -> { bindHeadlineRow(holder, row); true }
             filterViewType -> { bindFilterRow(holder, row); true }
             filterLoadingViewType -> { bindFilterLoadingRow(holder, row); true }
@@ -189,7 +189,8 @@ class PackageSearchComponent<VH : BaseRowViewHolder>(
         }
     }
 
-    override fun getNotificationKeys(): List<DentRepository.AppEvent.EventType> = mutableListOf(
+    override val notificationKeys: List<DentRepository.AppEvent.EventType>
+        get() = mutableListOf(
         DentRepository.AppEvent.EventType.PACKAGE_SEARCH_RESULTS_CHANGED
     )
 

@@ -29,7 +29,7 @@ class PackageTradingFilterSelectionComponent<VH : BaseRowViewHolder>(
     var selectedOption: FilterOption? = null
         set(value) {
             field = value
-            sectionListener?.onSectionChanged(this)
+            listener?.onSectionChanged(this)
         }
 
     /**
@@ -60,7 +60,7 @@ class PackageTradingFilterSelectionComponent<VH : BaseRowViewHolder>(
         row: SectionedRowAdapter<BaseRowViewHolder>.Row,
         payloads: List<Any>,
     ): Boolean {
-        return when (row.viewType) {
+        return when (row.cellType) {
             itemViewType -> {
                 bindItem(holder, row)
                 true
@@ -85,7 +85,7 @@ class PackageTradingFilterSelectionComponent<VH : BaseRowViewHolder>(
             return
         }
 
-        val option = row.item as? FilterOption ?: return
+        val option = row.data as? FilterOption ?: return
 
         // Both flags compare by equality, so an option equal to the selected or the last one is
         // also marked as selected or last.
@@ -97,15 +97,16 @@ class PackageTradingFilterSelectionComponent<VH : BaseRowViewHolder>(
 
         // The listener is replaced on every bind because holders are recycled. The selection is
         // updated before the outside listener is called, so it sees the new value.
-        view.setListener(object : PackageTradingFilterSelectionView.Listener {
+        view.listener = object : PackageTradingFilterSelectionView.Listener {
             override fun onItemClicked() {
                 selectedOption = option
                 filterSelectionComponentListener.onFilterSelected(option)
             }
-        })
+        }
     }
 
-    override fun getNotificationKeys(): List<AppEvent.EventType> {
+    override val notificationKeys: List<AppEvent.EventType>
+        get() {
         return mutableListOf()
     }
 

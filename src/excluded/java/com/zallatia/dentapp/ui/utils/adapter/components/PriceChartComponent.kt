@@ -37,8 +37,8 @@ class PriceChartComponent<VH : BaseRowViewHolder>(
         return BaseRowViewHolder(view)
     }
 
-    override fun tryBindRow(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row, payloads: List<Any>): Boolean {
-        return when (row.viewType) {
+    override fun tryBindRow(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row, payloads: List<Any>?): Boolean {
+        return when (row.cellType) {
             headlineViewType -> {
                 bindHeadline(holder, row)
                 true
@@ -57,15 +57,15 @@ class PriceChartComponent<VH : BaseRowViewHolder>(
             return
         }
 
-        val text = row.item as? String ?: return
-        headline.setHeadlineText(text)
+        val text = row.data as? String ?: return
+        headline.headlineText = text
     }
 
     private fun bindChart(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row) {
         val chart = holder.itemView as? DashboardChartView ?: return
-        val marketQuotes = row.item as? MarketQuotesData ?: return
+        val marketQuotes = row.data as? MarketQuotesData ?: return
 
-        chart.setMarketQuotesData(marketQuotes)
+        chart.marketQuotesData = marketQuotes
     }
 
     override fun createRows(adapter: SectionAdapter<*>): List<SectionedRowAdapter<BaseRowViewHolder>.Row> {
@@ -86,7 +86,8 @@ class PriceChartComponent<VH : BaseRowViewHolder>(
         return rows
     }
 
-    override fun getNotificationKeys(): List<AppEvent.EventType> {
+    override val notificationKeys: List<AppEvent.EventType>
+        get() {
         return mutableListOf(AppEvent.EventType.MARKET_QUOTES_CHANGED)
     }
 

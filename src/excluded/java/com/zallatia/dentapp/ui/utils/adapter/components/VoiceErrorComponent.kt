@@ -41,9 +41,9 @@ class VoiceErrorComponent<VH : BaseRowViewHolder>(
     override fun tryBindRow(
         holder: BaseRowViewHolder,
         row: SectionedRowAdapter<BaseRowViewHolder>.Row,
-        payloads: List<Any>
+        payloads: List<Any>?
     ): Boolean {
-        return when (row.viewType) {
+        return when (row.cellType) {
             errorViewType -> {
                 bindError(holder, row)
                 true
@@ -62,18 +62,18 @@ class VoiceErrorComponent<VH : BaseRowViewHolder>(
 
     private fun bindError(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row) {
         val cell = holder.itemView as? ErrorComponentView ?: return
-        // Reads the field, not row.item. The two stay equal because both are replaced in the same
+        // Reads the field, not row.data. The two stay equal because both are replaced in the same
         // call.
         val errorState = currentErrorState ?: return
 
         bindErrorState(cell, errorState)
         // The handler is reset on every bind because holders are recycled. It reports the status
         // captured at bind time.
-        cell.setViewListener(object : ErrorComponentView.Listener {
+        cell.viewListener = object : ErrorComponentView.Listener {
             override fun onErrorButtonClicked() {
                 voipErrorComponentListener.onErrorAction(errorState)
             }
-        })
+        }
     }
 
     private fun bindErrorState(cell: ErrorComponentView, errorState: VoipAccessMonitor.VoipAccessStatus) {
@@ -102,40 +102,40 @@ class VoiceErrorComponent<VH : BaseRowViewHolder>(
 
     private fun showLoggedOutError(cell: ErrorComponentView) {
         cell.showErrorResources(
-            titleResource = R.string.voip_root_card_unlock_voice_title,
-            bodyResource = R.string.voip_root_card_logged_out_subtitle,
-            buttonTextResource = R.string.earn_error_not_logged_in_action,
-            fillWidth = true,
+            titleRes = R.string.voip_root_card_unlock_voice_title,
+            descriptionRes = R.string.voip_root_card_logged_out_subtitle,
+            buttonRes = R.string.earn_error_not_logged_in_action,
+            showErrorButton = true,
         )
     }
 
     private fun showEsimNotInstalledError(cell: ErrorComponentView) {
         cell.showErrorResources(
-            titleResource = R.string.voip_root_card_unlock_voice_title,
-            bodyResource = R.string.voip_root_card_no_esim_subtitle,
-            buttonTextResource = R.string.esim_profile_setup_button,
-            fillWidth = true,
+            titleRes = R.string.voip_root_card_unlock_voice_title,
+            descriptionRes = R.string.voip_root_card_no_esim_subtitle,
+            buttonRes = R.string.esim_profile_setup_button,
+            showErrorButton = true,
         )
     }
 
     private fun showEsimNotSupportedError(cell: ErrorComponentView) {
         cell.showErrorResources(
-            titleResource = R.string.voip_root_card_unlock_voice_title,
-            bodyResource = R.string.voip_root_card_no_esim_device_subtitle,
-            buttonTextResource = R.string.esim_teaser_card_button,
-            fillWidth = true,
+            titleRes = R.string.voip_root_card_unlock_voice_title,
+            descriptionRes = R.string.voip_root_card_no_esim_device_subtitle,
+            buttonRes = R.string.esim_teaser_card_button,
+            showErrorButton = true,
         )
     }
 
     /**
-     * Unlike the other error cards, this one is not full width.
+     * Unlike the other error cards, this one shows no button.
      */
     private fun showNetworkError(cell: ErrorComponentView) {
         cell.showErrorResources(
-            titleResource = R.string.voip_root_card_unlock_voice_title,
-            bodyResource = R.string.voip_root_card_network_subtitle,
-            buttonTextResource = R.string.esim_profile_setup_button,
-            fillWidth = false,
+            titleRes = R.string.voip_root_card_unlock_voice_title,
+            descriptionRes = R.string.voip_root_card_network_subtitle,
+            buttonRes = R.string.esim_profile_setup_button,
+            showErrorButton = false,
         )
     }
 
@@ -175,7 +175,8 @@ class VoiceErrorComponent<VH : BaseRowViewHolder>(
         rows = listOf(value)
     }
 
-    override fun getNotificationKeys(): List<AppEvent.EventType> {
+    override val notificationKeys: List<AppEvent.EventType>
+        get() {
         return mutableListOf(AppEvent.EventType.VOIP_ACCESS_STATE_CHANGED)
     }
 

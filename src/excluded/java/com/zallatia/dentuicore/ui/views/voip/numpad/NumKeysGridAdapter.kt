@@ -129,11 +129,11 @@ class NumKeysGridAdapter : BaseContentAdapter<BaseContentAdapter.DefaultViewHold
     numKeyButtonView.subTitle = data.subText
     // The click listener is replaced on every bind, so a recycled view reports its current title
     // and not the key it first showed.
-    numKeyButtonView.setViewListener(object : NumKeyButtonView.Listener {
+    numKeyButtonView.viewListener = object : NumKeyButtonView.Listener {
       override fun onClicked() {
         listener?.onNumKeyClicked(numKeyButtonView.title)
       }
-    })
+    }
   }
 
   private fun bindHangUpButtonView(holder: DefaultViewHolder, row: Row) {
@@ -143,11 +143,11 @@ class NumKeysGridAdapter : BaseContentAdapter<BaseContentAdapter.DefaultViewHold
       return
     }
 
-    hangUpButton.setViewListener(object : NumPadHangUpButtonView.Listener {
+    hangUpButton.viewListener = object : NumPadHangUpButtonView.Listener {
       override fun onClicked() {
         listener?.onHangUpClicked()
       }
-    })
+    }
   }
 
   enum class Section {

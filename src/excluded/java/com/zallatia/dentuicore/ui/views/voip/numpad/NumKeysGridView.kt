@@ -37,7 +37,7 @@ class NumKeysGridView : ConstraintLayout {
      * construction.
      */
     private val adapterLazy = lazy {
-        NumPadAdapter().also { it.setListener(AdapterKeyForwarder(this)) }
+        NumPadAdapter().also { it.listener = AdapterKeyForwarder(this) }
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {

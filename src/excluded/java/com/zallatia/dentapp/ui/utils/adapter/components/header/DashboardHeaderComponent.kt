@@ -8,10 +8,10 @@ import com.zallatia.dentuicore.ui.views.DentHeaderView
 import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
 
 class DashboardHeaderComponent<VH : BaseRowViewHolder>(
-    sectionId: Int,
+    section: Int,
     listener: DashboardHeaderComponentListener?,
     configuration: DentHeaderView.HeaderConfiguration
-) : DentHeaderComponent<VH>(sectionId, listener, configuration) {
+) : DentHeaderComponent<VH>(section, listener, configuration) {
 
     interface DashboardHeaderComponentListener : DentHeaderComponent.DentHeaderComponentListener {
         fun onManageNumbersClicked()

@@ -24,10 +24,10 @@ import java.util.TimeZone
  * configuration.
  */
 abstract class DentHeaderComponent<VH : BaseRowViewHolder>(
-    sectionId: Int,
+    section: Int,
     listener: DentHeaderComponentListener?,
     val configuration: DentHeaderView.HeaderConfiguration,
-) : Section<VH>(sectionId, listener, null) {
+) : Section<VH>(section, listener, null) {
 
     interface DentHeaderComponentListener : Section.SectionListener {
         fun onBalanceClicked()
@@ -83,7 +83,7 @@ abstract class DentHeaderComponent<VH : BaseRowViewHolder>(
      */
     private fun refreshHeader() {
         rebuildHeaderItems()
-        sectionListener?.onSectionChanged(this)
+        listener?.onSectionChanged(this)
     }
 
     /**
@@ -144,7 +144,7 @@ abstract class DentHeaderComponent<VH : BaseRowViewHolder>(
     }
 
     override fun tryBindRow(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row, payloads: List<Any>?): Boolean =
-        if (row.viewType == headerViewType) {
+        if (row.cellType == headerViewType) {
             bindHeaderView(holder)
             true
         } else {
@@ -163,14 +163,15 @@ abstract class DentHeaderComponent<VH : BaseRowViewHolder>(
     override fun createRows(adapter: SectionAdapter<*>): MutableList<SectionedRowAdapter<BaseRowViewHolder>.Row> {
         val rows = mutableListOf<SectionedRowAdapter<BaseRowViewHolder>.Row>()
         // If rows is empty, the row carries null instead of throwing.
-        rows += adapter.Row(sectionId, headerViewType, this.rows.getOrNull(0))
+        rows += adapter.Row(section, headerViewType, this.rows.getOrNull(0))
         return rows
     }
 
     /**
      * Every one of these events triggers a full refreshHeader, whatever its type.
      */
-    override fun getNotificationKeys() = mutableListOf(
+    override val notificationKeys
+        get() = mutableListOf(
         EVENT_TYPE.ACCOUNT_BALANCE_CHANGED,
         EVENT_TYPE.TOKEN_OFFER_STATES_CHANGED,
         EVENT_TYPE.ACCOUNT_SETTINGS_CHANGED,

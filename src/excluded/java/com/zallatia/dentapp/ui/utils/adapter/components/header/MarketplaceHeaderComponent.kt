@@ -18,10 +18,10 @@ import app.withdrawal2.WithdrawalManager
 import java.util.Date
 
 class MarketplaceHeaderComponent<VH : BaseRowViewHolder>(
-    sectionId: Int,
+    section: Int,
     listener: MarketplaceHeaderComponentListener?,
     configuration: DentHeaderView.HeaderConfiguration
-) : DentHeaderComponent<VH>(sectionId, listener, configuration) {
+) : DentHeaderComponent<VH>(section, listener, configuration) {
 
     interface MarketplaceHeaderComponentListener : DentHeaderComponent.DentHeaderComponentListener {
         fun onNewsItemClicked(newsItem: NewsItem)
@@ -65,13 +65,13 @@ class MarketplaceHeaderComponent<VH : BaseRowViewHolder>(
         // The observer lives in valueObservers. Each change to processing withdrawals reloads the
         // header adapter, if one exists yet.
         WithdrawalManager.observeProcessingWithdrawalTransactions(this) {
-            headerAdapter?.refreshData(context)
+            headerAdapter?.onContextAttached(context)
         }.storeIn(valueObservers)
         DentRepository.fetchMarketplaceHeader(context)
         DentRepository.fetchWithdrawalLimits(context)
 
         // Refresh the data of the header's own adapter
-        headerAdapter?.refreshData(context)
+        headerAdapter?.onContextAttached(context)
     }
 
     override fun createHeaderContentView(context: Context): View {
@@ -88,7 +88,7 @@ class MarketplaceHeaderComponent<VH : BaseRowViewHolder>(
         // The last item gets its spacing only when there are news or sell flow items.
         val itemDecoration = object : LastItemOffsetDecoration(spacingRect, lastItemSpacingRect, topMarginOfLastItem) {
             override fun appliesToLastItem(): Boolean =
-                MarketplaceHeaderController.hasMarketplaceHeaderNews || MarketplaceHeaderController.hasSellFlowItems
+                MarketplaceHeaderController.getHasMarketplaceHeaderNews() || MarketplaceHeaderController.getHasSellFlowItems()
 
             // The last item gets top spacing only when there are at least two items, so a lone
             // item gets none.
@@ -100,13 +100,13 @@ class MarketplaceHeaderComponent<VH : BaseRowViewHolder>(
         recyclerView.addItemDecoration(itemDecoration)
 
         headerAdapter = MarketplaceHeaderComponentAdapter(context).apply {
-            listener = object : MarketplaceHeaderComponentAdapter.Listener {
+            setListener(object : MarketplaceHeaderComponentAdapter.Listener {
                 override fun onComponentChanged() {
                     // The timestamp is bumped first so the rebuilt HeaderItem differs from the
                     // previous one. The explicit notify is needed because updateRefreshTimestamp
                     // does not send one.
                     updateRefreshTimestamp(Date().time)
-                    this@MarketplaceHeaderComponent.sectionListener?.onSectionChanged(this@MarketplaceHeaderComponent)
+                    this@MarketplaceHeaderComponent.listener?.onSectionChanged(this@MarketplaceHeaderComponent)
                 }
 
                 override fun onNewsItemClicked(newsItem: NewsItem) {
@@ -126,7 +126,7 @@ class MarketplaceHeaderComponent<VH : BaseRowViewHolder>(
                 override fun onPackageSaleListingClicked() {
                     marketplaceListener?.onCreateTradeClicked()
                 }
-            }
+            })
         }
 
         // Sections are attached before the adapter is set, so it starts live. Later, onAttach and

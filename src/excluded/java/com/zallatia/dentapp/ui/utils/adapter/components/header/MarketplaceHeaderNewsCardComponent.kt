@@ -11,14 +11,14 @@ import app.core.DentRepository.AppEvent.EventType as EVENT_TYPE
 import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
 
 class MarketplaceHeaderNewsCardComponent<VH : BaseRowViewHolder>(
-    sectionId: Int,
+    section: Int,
     newsCardComponentListener: NewsCardComponent.NewsCardComponentListener,
     newsItemCategory: NewsItem.NewsItemCategory,
     sectionHeadline: String?,
     packageSearchProductTypes: Set<DataPlan.ProductType> = emptySet(),
     context: Context
 ) : NewsCardComponent<VH>(
-    sectionId,
+    section,
     newsCardComponentListener,
     newsItemCategory,
     sectionHeadline,
@@ -29,15 +29,15 @@ class MarketplaceHeaderNewsCardComponent<VH : BaseRowViewHolder>(
     init {
         // Cards and visibility are set at construction, so the section reflects the controller's
         // current state before any event arrives.
-        loadCards()
+        refreshItems()
         updateVisibility()
         // This adds the marketplace header event to the inherited keys. onNetworkEvent answers
         // that event by reloading the cards.
-        getNotificationKeys().add(EVENT_TYPE.MARKETPLACE_HEADER_STATE_CHANGED)
+        notificationKeys.add(EVENT_TYPE.MARKETPLACE_HEADER_STATE_CHANGED)
     }
 
     private fun refreshCards() {
-        loadCards()
+        refreshItems()
         updateVisibility()
     }
 
@@ -67,6 +67,6 @@ class MarketplaceHeaderNewsCardComponent<VH : BaseRowViewHolder>(
     private fun updateVisibility() {
         // The section is hidden whenever there is no marketplace header news, regardless of which
         // cards were loaded.
-        isVisible = MarketplaceHeaderController.hasMarketplaceHeaderNews
+        isVisible = MarketplaceHeaderController.getHasMarketplaceHeaderNews()
     }
 }

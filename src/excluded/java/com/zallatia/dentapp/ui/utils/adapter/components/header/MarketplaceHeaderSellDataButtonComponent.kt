@@ -17,10 +17,10 @@ import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
  * Section with a single sell-button row. Its visibility follows MarketplaceHeaderController.
  */
 class MarketplaceHeaderSellDataButtonComponent<VH : BaseRowViewHolder>(
-    sectionId: Int,
+    section: Int,
     sellButtonListener: Listener?,
     sectionHeadline: String?
-) : Section<VH>(sectionId, listener = sellButtonListener, sectionHeadline = sectionHeadline) {
+) : Section<VH>(section, listener = sellButtonListener, sectionHeadline = sectionHeadline) {
     var sellListener: Listener? = sellButtonListener
         private set
 
@@ -30,7 +30,7 @@ class MarketplaceHeaderSellDataButtonComponent<VH : BaseRowViewHolder>(
         updateHeaderState()
         // A single placeholder row makes createRows emit exactly one button row. Its content is
         // never read when binding.
-        setRows(listOf("the only item in component. Just placeholder data"))
+        rows = listOf("the only item in component. Just placeholder data")
     }
 
     override fun tryBindRow(
@@ -54,7 +54,7 @@ class MarketplaceHeaderSellDataButtonComponent<VH : BaseRowViewHolder>(
     override fun createRows(adapter: SectionAdapter<*>): List<SectionedRowAdapter<BaseRowViewHolder>.Row> {
         val rows = mutableListOf<SectionedRowAdapter<BaseRowViewHolder>.Row>()
         // getOrNull avoids a throw if rows are empty and gives the row a null item.
-        rows.add(adapter.Row(sectionId, sellButtonType, this.rows.getOrNull(0)))
+        rows.add(adapter.Row(section, sellButtonType, this.rows.getOrNull(0)))
         return rows
     }
 
@@ -67,7 +67,8 @@ class MarketplaceHeaderSellDataButtonComponent<VH : BaseRowViewHolder>(
         return BaseRowViewHolder(view)
     }
 
-    override fun getNotificationKeys(): MutableList<AppEvent.EventType> {
+    override val notificationKeys: MutableList<AppEvent.EventType>
+        get() {
         return mutableListOf(
             AppEvent.EventType.MARKETPLACE_HEADER_STATE_CHANGED
         )
@@ -95,7 +96,7 @@ class MarketplaceHeaderSellDataButtonComponent<VH : BaseRowViewHolder>(
     }
 
     private fun updateHeaderState() {
-        isHide = MarketplaceHeaderController.isSellButtonHidden()
+        isVisible = MarketplaceHeaderController.getHasSellFlowItems()
     }
 
     interface Listener : SectionListener {

@@ -12,10 +12,10 @@ import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
 import app.style.ThemeStyles
 
 class VoipHeaderComponent<VH : BaseRowViewHolder>(
-    sectionId: Int,
+    section: Int,
     voipHeaderListener: VoipHeaderComponentListener?,
     configuration: DentHeaderView.HeaderConfiguration
-) : DentHeaderComponent<VH>(sectionId, voipHeaderListener, configuration) {
+) : DentHeaderComponent<VH>(section, voipHeaderListener, configuration) {
 
     var voipListener: VoipHeaderComponentListener? = voipHeaderListener
         private set
@@ -41,7 +41,8 @@ class VoipHeaderComponent<VH : BaseRowViewHolder>(
         return configuration
     }
 
-    override fun getNotificationKeys(): MutableList<AppEvent.EventType> =
+    override val notificationKeys: MutableList<AppEvent.EventType>
+        get() =
         super.getNotificationKeys().apply {
             // The VoIP event is added to the parent's keys, so the parent's events still arrive.
             add(AppEvent.EventType.VOIP_ACCESS_STATE_CHANGED)

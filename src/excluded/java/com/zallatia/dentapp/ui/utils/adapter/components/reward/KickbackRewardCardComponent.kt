@@ -12,10 +12,10 @@ import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
 import app.duration.DimensionUtils as ViewUtils
 
 class KickbackRewardCardComponent<VH : BaseRowViewHolder>(
-    sectionId: Int,
+    section: Int,
     sectionListener: SectionListener,
     sectionHeadline: String?
-) : RewardCardComponent<VH>(sectionId, sectionListener, sectionHeadline) {
+) : RewardCardComponent<VH>(section, sectionListener, sectionHeadline) {
 
     override fun onAttach() {
         super.onAttach()
@@ -26,7 +26,7 @@ class KickbackRewardCardComponent<VH : BaseRowViewHolder>(
     override fun onContextAttached(context: Context) {
         super.onContextAttached(context)
         // A null store result leaves the section with no content rows.
-        setRows(KickbackRewardsStore.rewards()?.map { RewardCardViewModel.fromRewardItem(it) }.orEmpty())
+        rows = KickbackRewardsStore.rewards()?.map { RewardCardViewModel.fromRewardItem(it) }.orEmpty()
     }
 
     override fun createRows(adapter: SectionAdapter<*>): List<SectionedRowAdapter<BaseRowViewHolder>.Row> {
@@ -34,7 +34,7 @@ class KickbackRewardCardComponent<VH : BaseRowViewHolder>(
         rows.forEachIndexed { i, any ->
             rowList.add(
                 adapter.Row(
-                    sectionId,
+                    section,
                     RewardCardComponent.CellType.Content.ordinal,
                     any,
                     i
@@ -47,7 +47,7 @@ class KickbackRewardCardComponent<VH : BaseRowViewHolder>(
             add(
                 size,
                 adapter.Row(
-                    sectionId,
+                    section,
                     RewardCardComponent.CellType.EndMargin.ordinal,
                     size
                 )
@@ -86,7 +86,7 @@ class KickbackRewardCardComponent<VH : BaseRowViewHolder>(
     }
 
     private fun bindClaimedReward(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row) {
-        val rewardCardViewModel = row.item as? RewardCardViewModel? ?: return
+        val rewardCardViewModel = row.data as? RewardCardViewModel? ?: return
         val status = rewardCardViewModel.status ?: return
 
         val viewHolder = holder as? RewardCardComponent.RewardViewHolder? ?: return

@@ -45,7 +45,7 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
             field = value
             if (previousValue == value) return
             updateVisibility()
-            adapterListener?.onSectionChanged(this@KickbackRewardComponent)
+            listener?.onSectionChanged(this@KickbackRewardComponent)
         }
 
     private val rewardCardsViewType = cellTypeFor(1)
@@ -111,9 +111,9 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
         if (contentType == ContentType.RewardCards ||
             contentType == ContentType.NewsCard
         ) {
-            setVisible(true)
+            isVisible = true
         } else {
-            setVisible(false)
+            isVisible = false
         }
     }
 
@@ -137,7 +137,7 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
             rows.add(it)
         }
         if (ListEquality.areEqual(this.rows, rows)) return
-        setRows(rows)
+        this.rows = rows
     }
 
     private fun bindRewardCardComponent(
@@ -158,11 +158,11 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
             // The inner view's change is reported with this component as the source, so the
             // adapter updates this section.
             override fun onItemsChanged(component: Section<*>) {
-                adapterListener?.onItemsChanged(this@KickbackRewardComponent)
+                listener?.onItemsChanged(this@KickbackRewardComponent)
             }
 
             override fun onSectionChanged(component: Section<*>) {
-                adapterListener?.onSectionChanged(this@KickbackRewardComponent)
+                listener?.onSectionChanged(this@KickbackRewardComponent)
             }
         }
     }
@@ -175,11 +175,11 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
             }
 
             override fun onItemsChanged(component: Section<*>) {
-                adapterListener?.onItemsChanged(component)
+                listener?.onItemsChanged(component)
             }
 
             override fun onSectionChanged(component: Section<*>) {
-                adapterListener?.onSectionChanged(this@KickbackRewardComponent)
+                listener?.onSectionChanged(this@KickbackRewardComponent)
             }
         }
     }
@@ -193,7 +193,8 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
     /**
      * These events change isFeatureUnavailable, so onNetworkEvent re-evaluates the content type.
      */
-    override fun getNotificationKeys(): MutableList<EventCenter.AppEvent.EventType> = mutableListOf(EventCenter.AppEvent.EventType.FEATURE_AVAILABILITY_CHANGED, EventCenter.AppEvent.EventType.EARN_ERROR_CHANGED)
+    override val notificationKeys: MutableList<EventCenter.AppEvent.EventType>
+        get() = mutableListOf(EventCenter.AppEvent.EventType.FEATURE_AVAILABILITY_CHANGED, EventCenter.AppEvent.EventType.EARN_ERROR_CHANGED)
 
     override fun onDetach() {
         cardComponent?.onDetach()
@@ -201,7 +202,7 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
     }
 
     override fun tryBindRow(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row, payloads: List<Any>?): Boolean {
-        return when (row.viewType) {
+        return when (row.cellType) {
             rewardCardsViewType -> {
                 bindRewardCardComponent(holder, row, payloads)
                 true

@@ -69,7 +69,7 @@ abstract class RewardCardComponent<VH : BaseRowViewHolder>(
         if (timerRequired) {
             countdownTimer = ScheduledTimer(countdownIntervalMillis).apply {
                 start {
-                    adapterListener?.onItemsChanged(this@RewardCardComponent)
+                    listener?.onItemsChanged(this@RewardCardComponent)
                 }
             }
         }
@@ -188,7 +188,8 @@ abstract class RewardCardComponent<VH : BaseRowViewHolder>(
         }
     }
 
-    override fun getNotificationKeys(): MutableList<EventCenter.AppEvent.EventType> = mutableListOf()
+    override val notificationKeys: MutableList<EventCenter.AppEvent.EventType>
+        get() = mutableListOf()
 
     override fun onNetworkEvent(notification: EventCenter.AppEvent) {}
 
