@@ -25,4 +25,7 @@ class DimenProvider {
 
     val spacingXl: Float
         get() = resources.getDimension(DimenRes.spacing_xl)
+
+    /** The horizontal margin of the screens' content. */
+    fun horizontalMargin(): Float = spacingMd
 }

@@ -37,7 +37,7 @@ class AppBarLayoutControlledScrollBehavior(
      * Returns the detector's result: true only for scroll or fling events while scrollEnabled is
      * false.
      */
-    override fun D(parent: CoordinatorLayout, child: AppBarLayout, ev: MotionEvent): Boolean {
+    override fun onInterceptTouchEvent(parent: CoordinatorLayout, child: AppBarLayout, ev: MotionEvent): Boolean {
         return gestureDetector.onTouchEvent(ev)
     }
 

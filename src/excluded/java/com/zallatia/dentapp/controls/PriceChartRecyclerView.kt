@@ -44,14 +44,14 @@ class PriceChartRecyclerView(
 
         /*
          * When the gesture is not over a chart and gets cancelled or released (ACTION_CANCEL or
-         * ACTION_UP), the event is forwarded to the chart view found by DENT_LEGEND_UNIT_SERVICE_UUID.
+         * ACTION_UP), the event is forwarded to the chart view found by dashboardPriceTagKey.
          */
         if (!shouldForwardEvent && (motionEvent.action == MotionEvent.ACTION_CANCEL || motionEvent.action == MotionEvent.ACTION_UP)) {
             // A release or cancel outside any chart still reaches the chart tagged
-            // DENT_LEGEND_UNIT_SERVICE_UUID, so it sees the end of a gesture that moved off it. If
+            // dashboardPriceTagKey, so it sees the end of a gesture that moved off it. If
             // no view has that tag or it is not a chart, nothing happens.
             val dashboardChartView: DashboardChartView? =
-                findViewWithTag<View>(DentDefines.DENT_LEGEND_UNIT_SERVICE_UUID) as? DashboardChartView
+                findViewWithTag<View>(DentDefines.dashboardPriceTagKey) as? DashboardChartView
             dashboardChartView?.barChartView?.onTouchEvent(motionEvent)
         }
 

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import com.zallatia.dentapp.R
+import com.zallatia.dentuicore.ui.views.DentTextView
 
 class RoundedRedButton(context: Context, attrs: AttributeSet?) : CardView(context, attrs) {
 

@@ -12,7 +12,7 @@ import com.zallatia.dentcore.util.MigrationDefines
 object MigrationHelper {
 
     private val migrateToVersion_1_2_0: () -> MigrationDefines.Result = ({
-        migrateUserPassword(UserManager)
+        UserManager.migrateUserPassword()
     })
 
     /**
@@ -21,17 +21,17 @@ object MigrationHelper {
     private val migrateToVersion_2_0_0: () -> MigrationDefines.Result = ({
         var result: MigrationDefines.Result.Error? = null
 
-        val trackingSettingsResult = migrateTrackingSettings(SettingsManager)
+        val trackingSettingsResult = SettingsManager.migrateTrackingSettings()
         if (trackingSettingsResult is MigrationDefines.Result.Error) {
             result = trackingSettingsResult
         }
 
-        val contactsSettingsResult = migrateContactContactAuthorizationSettings(SettingsManager)
+        val contactsSettingsResult = SettingsManager.migrateContactContactAuthorizationSettings()
         if (contactsSettingsResult is MigrationDefines.Result.Error) {
             result = contactsSettingsResult
         }
 
-        migrateFlashCallSettings(SettingsManager)
+        SettingsManager.migrateFlashCallSettings()
     })
 
     /**

@@ -26,7 +26,7 @@ object PurchaseUtil {
     private fun presentPhoneNotEsimCompatible(activity: Activity?) {
         activity ?: return
 
-        EsimPhoneIncompatibleActivity.presentFrom(activity)
+        EsimPhoneIncompatibleActivity.start(activity)
     }
 
     private fun showAccountIncomplete(activity: Activity?) {
@@ -37,7 +37,7 @@ object PurchaseUtil {
                 .setTitle(R.string.esim_error_account_incomplete_title)
                 .setMessage(R.string.esim_error_account_incomplete_body)
                 .setPositiveButton(R.string.esim_error_account_incomplete_action) { dialog, _ ->
-                    AccountEditActivity.presentWith(activity)
+                    AccountEditActivity.start(activity)
                 }
                 .setNeutralButton(R.string.esim_error_account_incomplete_cancel) { dialog, _ ->
                     dialog.cancel()
@@ -52,7 +52,7 @@ object PurchaseUtil {
      */
     fun canPurchaseOrPresentError(activity: Activity?, dataPlan: DataPlan?): Boolean {
         // can an account be used?
-        if (!AuthenticationManager.isLoggedInAndAuthenticated) {
+        if (!AuthenticationManager.isLoggedInAndAuthenticated()) {
             presentAccountOrLogin(activity)
             return false
         }

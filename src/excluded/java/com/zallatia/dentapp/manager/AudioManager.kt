@@ -4,6 +4,7 @@ import android.content.Context
 import android.media.AudioAttributes
 import android.media.AudioFocusRequest
 import android.os.Build
+import app.deeplink.VoipCallManager
 import com.zallatia.dentapp.DentApplication
 
 /**
@@ -46,7 +47,7 @@ object AudioManager {
             android.media.AudioManager.AUDIOFOCUS_LOSS -> {
                 // Any kind of focus loss during an active VoIP call triggers an immediate
                 // re-request; outside a call the loss is ignored.
-                if (VoipCallManager.isCalling) {
+                if (VoipCallManager.isCalling()) {
                     // we lost focus while we were on a call so we need to request focus again
                     requestAudioFocus()
                 }

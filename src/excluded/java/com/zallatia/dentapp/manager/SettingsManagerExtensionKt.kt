@@ -155,7 +155,7 @@ fun SettingsManager.migrateTrackingSettings(): MigrationDefines.Result {
     // value as it is. The key is then removed from the old file.
     if (sharedPreferences.contains("tracking_manager.is_tracking_enabled")) {
         // The false default is never used here because contains() was checked first.
-        setTrackingEnabled(sharedPreferences.getBoolean("tracking_manager.is_tracking_enabled", false))
+        isTrackingEnabled = sharedPreferences.getBoolean("tracking_manager.is_tracking_enabled", false)
         removeValueFromPreferences(sharedPreferences, "tracking_manager.is_tracking_enabled")
     }
     if (sharedPreferences.contains("tracking_manager.is_appboy_enabled")) {
@@ -163,7 +163,7 @@ fun SettingsManager.migrateTrackingSettings(): MigrationDefines.Result {
         removeValueFromPreferences(sharedPreferences, "tracking_manager.is_appboy_enabled")
     }
     if (sharedPreferences.contains("tracking_manager.did_show_privacy_onboarding")) {
-        didShowPrivacyOnboarding = sharedPreferences.getBoolean("tracking_manager.did_show_privacy_onboarding", false)
+        setDidShowPrivacyOnboarding(sharedPreferences.getBoolean("tracking_manager.did_show_privacy_onboarding", false))
         removeValueFromPreferences(sharedPreferences, "tracking_manager.did_show_privacy_onboarding")
     }
 
@@ -175,7 +175,7 @@ fun SettingsManager.migrateFlashCallSettings(): MigrationDefines.Result {
     val context: Context = DentApplication.AppContext()
     val sharedPreferences: SharedPreferences = context.getSharedPreferences("flash_call", Context.MODE_PRIVATE)
     if (sharedPreferences.contains("requested_authorization")) {
-        isRequestedFlashCallPermission = sharedPreferences.getBoolean("requested_authorization", false)
+        requestedFlashCallPermission = sharedPreferences.getBoolean("requested_authorization", false)
         removeValueFromPreferences(sharedPreferences, "requested_authorization")
     }
 

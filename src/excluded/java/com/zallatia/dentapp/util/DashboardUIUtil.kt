@@ -104,7 +104,7 @@ object DashboardUIUtil {
                 } else false
 
             // Check processing transactions
-            val withdrawalsProcessing = (WithdrawalManager.getProcessingTransactions() ?: emptyList()).isNotEmpty()
+            val withdrawalsProcessing = (WithdrawalManager.processingTransactions ?: emptyList()).isNotEmpty()
             // The badge shows if any one of three sources applies: an active offer, a processing
             // withdrawal, or an account status item.
             val setNotification = tokenOfferStatesActive ||

@@ -44,7 +44,7 @@ object NewsletterSubscriptionUtil {
     fun isAccountLoggedIn(context: Context): Boolean {
         val authenticationManager = AuthenticationManager
         // Both the login flag and a non-null token are required.
-        return authenticationManager.isLoggedIn && authenticationManager.token != null
+        return authenticationManager.isLoggedIn && authenticationManager.getToken() != null
     }
 
     fun showAccountHasNewsletterSubscription(

@@ -211,7 +211,7 @@ object OfferWallPresenterUtil {
             presentOfferWall(activity, offerWallDeeplink)
         } else {
             internalOfferWallPresenterListener.onOpenOfferwallInfoTriggered()
-            OfferWallInfoActivity.presentWith(activity, offerWallDeeplink.offerWallInfoMode)
+            OfferWallInfoActivity.start(activity, offerWallDeeplink.offerWallInfoMode)
         }
     }
 

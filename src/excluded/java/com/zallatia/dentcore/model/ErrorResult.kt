@@ -35,6 +35,14 @@ class ErrorResult(val value: NetworkError) : BaseResult() {
     /** The app layer's error form: its status, title and message carried over. */
     constructor(error: ResponseErrorInfo) : this(error.status ?: 0, error.title, error.message)
 
+    /** The error in the app layer's form: its status, title and message carried over. */
+    val responseErrorInfo: ResponseErrorInfo
+        get() = ResponseErrorInfo().also {
+            it.status = value.statusCode
+            it.title = value.errorTitle
+            it.message = value.errorMessage
+        }
+
     /**
      * Always false for an error result.
      */

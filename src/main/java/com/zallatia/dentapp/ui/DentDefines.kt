@@ -40,7 +40,8 @@ class DentDefines {
         INSTALL_ESIM_PROFILE,
         SHOW_SUCCESS,
         SHOW_WITHDRAW_CONFIRMATION,
-        DISPLAY_SUMMARY;
+        DISPLAY_SUMMARY,
+        PAYPAL_PAYMENT;
 
         /**
          * Empty companion so extension functions can be declared on RequestCode.Companion.

@@ -24,6 +24,7 @@ enum class SharedPreferenceKey {
     didShowClaimTapJoyOfferWallInfo,
     didShowClaimIronSourceOfferWallInfo,
     didShowClaimOfferToroOfferWallInfo,
+    didShowClaimAdjoeOfferWallInfo,
     didShowInBrainSurveyInfo,
     scheduledUserRatingForLaunch,
     pushToken,

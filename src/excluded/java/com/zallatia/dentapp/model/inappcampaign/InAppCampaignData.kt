@@ -12,7 +12,7 @@ class InAppCampaignData(val urlString: String, val title: String = titleDefault)
     /**
      * Parsed again from urlString on every read.
      */
-    val url: Uri get() = UriParser.parse(urlString)
+    val url: Uri? get() = UriParser.parse(urlString)
 
     companion object {
         private val context: Context get() = CoreProvider.get()

@@ -21,7 +21,7 @@ import com.zallatia.dentapp.R
 import com.zallatia.dentcore.helper.ViewHelper
 import com.zallatia.dentapp.controls.DentInputEditText
 import com.zallatia.dentapp.controls.DentTextView
-import com.zallatia.dentapp.ui.utils.LinkSpannable
+import com.zallatia.dentcore.util.LinkSpannable
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 class AccountRegistrationView(context: Context, attrs: AttributeSet?) :
@@ -246,7 +246,7 @@ class AccountRegistrationView(context: Context, attrs: AttributeSet?) :
         // exclusive.
         val privacyPolicyEndIndex = privacyPolicyStartIndex + linkPrivacyPolicy.length
         textWithLinks.setSpan(
-            LinkSpannable(context).apply { setOnClickAction { this@AccountRegistrationView.notifyPrivacyPolicy() } },
+            LinkSpannable(context).apply { onClicked = { this@AccountRegistrationView.notifyPrivacyPolicy() } },
             privacyPolicyStartIndex,
             privacyPolicyEndIndex,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -254,7 +254,7 @@ class AccountRegistrationView(context: Context, attrs: AttributeSet?) :
 
         val termsOfServiceEndIndex = termsOfServiceStartIndex + linkTerms.length
         textWithLinks.setSpan(
-            LinkSpannable(context).apply { setOnClickAction { this@AccountRegistrationView.notifyTermsOfService() } },
+            LinkSpannable(context).apply { onClicked = { this@AccountRegistrationView.notifyTermsOfService() } },
             termsOfServiceStartIndex,
             termsOfServiceEndIndex,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

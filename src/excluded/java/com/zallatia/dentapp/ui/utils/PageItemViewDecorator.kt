@@ -48,7 +48,7 @@ object PageItemViewDecorator {
     }
 
     private fun DentTextView.applyStyle(style: Style, value: String?, context: Context): DentTextView {
-        val gravity = when (style.textAlignment) {
+        val gravity = when (style.internalTextAlignment) {
             null, TextAlignment.Start -> Gravity.START
             TextAlignment.Middle -> Gravity.CENTER
             TextAlignment.End -> Gravity.END

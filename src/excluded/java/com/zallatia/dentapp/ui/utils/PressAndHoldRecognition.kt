@@ -53,7 +53,7 @@ class PressAndHoldRecognition(val targetView: View, val interval: Long, val list
     private fun startTimer() {
         val timer = Timer(interval)
         this.timer = timer
-        timer.setAfterFired {
+        timer.afterFired = {
             onTimerFired()
             restartTimer()
         }

@@ -16,7 +16,7 @@ import com.zallatia.dentapp.ui.utils.TransactionHistoryItemDecorator
 import com.zallatia.dentcore.model.Column
 import com.zallatia.dentcore.model.Image
 import com.zallatia.dentcore.model.Row
-import com.zallatia.dentcore.network.base.NetworkError
+import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import app.core.DentRepository as AppRepository
 import app.duration.DimensionUtils
 import java.util.Date
@@ -151,7 +151,7 @@ open class PageItemView : ConstraintLayout {
 
         val startDate: Date = Date()
 
-        val loadImageCompletionHandler: (Any?, NetworkError?) -> Unit = { result: Any?, _: NetworkError? ->
+        val loadImageCompletionHandler: (Any?, ResponseErrorInfo?) -> Unit = { result: Any?, _: ResponseErrorInfo? ->
             val bitmap: Bitmap? = result as? Bitmap
             if (bitmap != null) {
                 // If no view carries this row as its tag anymore, the bitmap is dropped.

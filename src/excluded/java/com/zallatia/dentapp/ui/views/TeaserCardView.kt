@@ -116,7 +116,7 @@ class TeaserCardView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
         button.icon = null
         // The listener is read at click time, so it can be assigned or replaced after inflation.
         // While it is null, clicks do nothing.
-        button.setOnClick { listener?.onButtonClick() }
+        button.onClick = { listener?.onButtonClick() }
     }
 
     /**

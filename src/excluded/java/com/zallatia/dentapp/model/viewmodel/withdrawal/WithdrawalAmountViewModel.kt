@@ -77,6 +77,8 @@ class WithdrawalAmountViewModel {
 
     private fun executeAmountIsValidRequest(amount: Double) {
         reset()
+        // Without a selected wallet there is nothing to check the amount against.
+        val wallet = wallet ?: return
         WithdrawalManager.inquireWithdrawalConfirmation(
             amount,
             wallet = wallet
@@ -114,7 +116,7 @@ class WithdrawalAmountViewModel {
                 withdrawalDetails = amountWithinLimits.details
                 invalidAmountHintDescription = null
             } else if (errorResult != null) {
-                error = errorResult.value
+                error = errorResult.responseErrorInfo
                 isLoadingValidation = false
                 listener?.handleError(error)
             }

@@ -62,7 +62,7 @@ class WithdrawalLimitsSheetViewModel(var listener: Listener? = null) {
     init {
         // The listener comes in through the constructor, so it already gets updateUI() during
         // construction when the cache is filled.
-        WithdrawalManager.getCachedLimit()?.let { updateScreenValues(it) }
+        WithdrawalManager.cachedLimit?.let { updateScreenValues(it) }
     }
 
     private fun clearAllLimits() {
@@ -74,9 +74,9 @@ class WithdrawalLimitsSheetViewModel(var listener: Listener? = null) {
         setState(State.displaying)
     }
 
-    private fun formattedAmount(amount: Double?, priceFormat: PriceFormat): String? {
+    private fun formattedAmount(amount: Double?, priceFormat: PriceFormat?): String? {
         if (amount == null) return null
-        val result = PriceFormatter.formatAmountByType(amount, priceFormat) ?: return null
+        val result = PriceFormatter.formatByType(amount, priceFormat) ?: return null
         return result.result
     }
 
@@ -143,8 +143,8 @@ class WithdrawalLimitsSheetViewModel(var listener: Listener? = null) {
     }
     fun updateData(wallet: Wallet) {
         // Refreshing rather than Loading when cached values are already on screen.
-        setState(if (WithdrawalManager.getCachedLimit() == null) State.loading else State.refreshing)
-        WithdrawalManager.refreshWithdrawalLimit(wallet) { result ->
+        setState(if (WithdrawalManager.cachedLimit == null) State.loading else State.refreshing)
+        WithdrawalManager.observeWithdrawalLimit(wallet) { result ->
             val successResult = result as? UpdateWithdrawalLimitResult
             val error = result as? ErrorResult
             if (successResult != null) {
@@ -156,7 +156,7 @@ class WithdrawalLimitsSheetViewModel(var listener: Listener? = null) {
                 clearAllLimits()
                 if (error != null) {
                     setState( State.Error(error))
-                    DentRepository.setError(error.value)
+                    DentRepository.setError(error.responseErrorInfo)
                 }
             }
         }

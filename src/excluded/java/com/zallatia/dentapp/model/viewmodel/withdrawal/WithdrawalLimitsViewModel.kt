@@ -11,14 +11,14 @@ import com.zallatia.dentcore.model.price.PriceFormat
 import com.zallatia.dentcore.model.wallets.Wallet
 import com.zallatia.dentcore.model.withdrawal.UpdateWithdrawalLimitResult
 import com.zallatia.dentcore.model.withdrawal.WithdrawalLimit
-import com.zallatia.dentcore.network.base.NetworkError
+import com.zallatia.dentcore.network.base.ResponseErrorInfo
 
 /**
  * Same limit texts as the sheet model, but with no state. Failures go to handleWithdrawalError().
  */
 class WithdrawalLimitsViewModel {
     interface Listener {
-        fun handleWithdrawalError(error: NetworkError)
+        fun handleWithdrawalError(error: ResponseErrorInfo)
         fun updateUI()
     }
 
@@ -40,7 +40,7 @@ class WithdrawalLimitsViewModel {
      * after assigning a listener.
      */
     init {
-        WithdrawalManager.getCachedLimit()?.let { updateScreenValues(it) }
+        WithdrawalManager.cachedLimit?.let { updateScreenValues(it) }
     }
 
     private fun clearAllLimits() {
@@ -52,9 +52,9 @@ class WithdrawalLimitsViewModel {
         listener?.updateUI()
     }
 
-    private fun formattedAmount(amount: Double?, priceFormat: PriceFormat): String? {
+    private fun formattedAmount(amount: Double?, priceFormat: PriceFormat?): String? {
         if (amount == null) return null
-        val result = PriceFormatter.formatAmountByType(amount, priceFormat) ?: return null
+        val result = PriceFormatter.formatByType(amount, priceFormat) ?: return null
         return result.result
     }
 
@@ -124,7 +124,7 @@ class WithdrawalLimitsViewModel {
     fun updateData(wallet: Wallet) {
         // No update is sent while the request runs. A result that is neither success nor
         // ErrorResult changes nothing.
-        WithdrawalManager.refreshWithdrawalLimit(wallet) { result ->
+        WithdrawalManager.observeWithdrawalLimit(wallet) { result ->
             val successResult = result as? UpdateWithdrawalLimitResult
             val errorResult = result as? ErrorResult
             if (successResult != null) {
@@ -133,7 +133,7 @@ class WithdrawalLimitsViewModel {
                 // Texts are cleared before the error is reported. dailyLimit, minimumAmount and
                 // maximumAmount survive.
                 clearAllLimits()
-                listener?.handleWithdrawalError(errorResult.value)
+                listener?.handleWithdrawalError(errorResult.responseErrorInfo)
             }
         }
     }

@@ -7,7 +7,7 @@ import com.zallatia.dentcore.model.DentIconData
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.esim.selection.PackageSuccessInfoViewModel
-import app.style.ColorPalette
+import app.style.ThemeStyles.ColorPalette
 
 /**
  * Holds the step list and screen title for the withdrawal verification screen;
@@ -52,14 +52,14 @@ class WithdrawalVerificationInfoViewModel(
         ): WithdrawalVerificationInfoViewModel {
 
             // All step icons share the same tint
-            val tintColor = ColorPalette.instance.getPaletteColor11()
+            val tintColor = ColorPalette.paletteColor11
 
             // Create first step data
             val firstStepIconData = DentIconData(
-                resValue = com.zallatia.dentapp.R.drawable.ic_check_shield,
-                iconWidth = 20,
-                iconHeight = 20,
-                tintColor = tintColor
+                resourceID = com.zallatia.dentapp.R.drawable.ic_check_shield,
+                width = 20,
+                height = 20,
+                foregroundColor = tintColor
             )
             val firstStepTitle = context.getString(com.zallatia.dentapp.R.string.withdrawal_verify_account_request_verification_title)
             val firstStepDescription = context.getString(com.zallatia.dentapp.R.string.withdrawal_verify_account_request_verification_description)
@@ -67,10 +67,10 @@ class WithdrawalVerificationInfoViewModel(
 
             // Create second step data
             val secondStepIconData = DentIconData(
-                resValue = com.zallatia.dentapp.R.drawable.ic_out_of_inbox_grey24,
-                iconWidth = 20,
-                iconHeight = 20,
-                tintColor = tintColor
+                resourceID = com.zallatia.dentapp.R.drawable.ic_out_of_inbox_grey24,
+                width = 20,
+                height = 20,
+                foregroundColor = tintColor
             )
             val secondStepTitle = context.getString(com.zallatia.dentapp.R.string.withdrawal_verify_account_withdrawal_amount_title)
             val secondStepDescription = context.getString(com.zallatia.dentapp.R.string.withdrawal_verify_account_withdrawal_amount_description)
@@ -78,10 +78,10 @@ class WithdrawalVerificationInfoViewModel(
 
             // Create third step data
             val thirdStepIconData = DentIconData(
-                resValue = com.zallatia.dentapp.R.drawable.ic_coins_dent_red,
-                iconWidth = 20,
-                iconHeight = 20,
-                tintColor = tintColor
+                resourceID = com.zallatia.dentapp.R.drawable.ic_coins_dent_red,
+                width = 20,
+                height = 20,
+                foregroundColor = tintColor
             )
             val thirdStepTitle = context.getString(com.zallatia.dentapp.R.string.withdrawal_verify_account_withdrawal_fee_title)
             val thirdStepDescription = context.getString(com.zallatia.dentapp.R.string.withdrawal_verify_account_withdrawal_fee_description)

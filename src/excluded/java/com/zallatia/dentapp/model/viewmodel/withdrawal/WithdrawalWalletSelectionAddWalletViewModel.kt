@@ -31,15 +31,15 @@ class WithdrawalWalletSelectionAddWalletViewModel(
     val addressInputHint: String = CoreProvider.AppContext().getString(R.string.add_wallet_address_hint)
 
     val addressInputIcon = DentIconData(
-        resValue = R.drawable.ic_qrcode_dent_red,
-        iconWidth = 32,
-        iconHeight = 32,
+        resourceID = R.drawable.ic_qrcode_dent_red,
+        width = 32,
+        height = 32,
     )
 
     val errorIcon = DentIconData(
-        resValue = R.drawable.ic_warning2_dent_red,
-        iconWidth = 16,
-        iconHeight = 16,
+        resourceID = R.drawable.ic_warning2_dent_red,
+        width = 16,
+        height = 16,
     )
 
     val saveWalletButtonStandardText: String = CoreProvider.AppContext().getString(R.string.add_wallet_save_wallet_button)
@@ -116,7 +116,7 @@ class WithdrawalWalletSelectionAddWalletViewModel(
     }
 
     private fun handleNetworkError(error: NetworkError) {
-        this.errorText = error.message
+        this.errorText = error.errorMessage
         listener?.updateUI()
     }
 
@@ -147,7 +147,7 @@ class WithdrawalWalletSelectionAddWalletViewModel(
         // This disables the save button and shows the loading text before the request starts.
         isLoading = true
 
-        WalletManager.instance.addWalletByAddress(
+        WalletManager.addWalletByAddress(
             address,
             name,
             network
@@ -178,7 +178,7 @@ class WithdrawalWalletSelectionAddWalletViewModel(
     }
 
     fun showError(error: NetworkError) {
-        this.errorText = error.message
+        this.errorText = error.errorMessage
         listener?.updateUI()
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.binding.AppInstanceId
+import com.zallatia.dentapp.databinding.ViewPhoneFieldHeaderContentBinding
 import app.support.setOnSingleClickListener
 
 class PhoneFieldHeaderContentView(
@@ -24,7 +24,7 @@ class PhoneFieldHeaderContentView(
      * This property is declared above the init block, so the views exist before setupControls
      * runs. Moving it below init would break that order.
      */
-    private val binding = AppInstanceId.inflate(LayoutInflater.from(context), this)
+    private val binding = ViewPhoneFieldHeaderContentBinding.inflate(LayoutInflater.from(context), this)
 
     private val imageViewImport get() = binding.imageViewImport
 

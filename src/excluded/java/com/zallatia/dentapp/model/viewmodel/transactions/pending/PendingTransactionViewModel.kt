@@ -102,7 +102,7 @@ class PendingTransactionViewModel : ContextProvider {
             .replace("#amount-placeholder", PriceFormatter.formatPrice(transaction.amountPrice)?.result ?: "")
 
         this.status = appContext.getString(R.string.withdrawal_transaction_requested)
-            .replace("#time-placeholder", DurationFormatter.instance.formatMillis(transaction.elapsedTimeSinceInquired, appContext).text())
+            .replace("#time-placeholder", DurationFormatter.instance.formatMillis(transaction.elapsedTimeSinceInquired, appContext).toDisplayString())
     }
 
     private fun setupIdentifier(type: Class<*>, id: Int) {

@@ -73,8 +73,8 @@ class EarnErrorComponent<VH : SectionedRowAdapter.BaseRowViewHolder>(
         }
     }
 
-    override fun tryBindRow(holder: SectionedRowAdapter.BaseRowViewHolder, row: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>.Row, payloads: List<Any?>?): Boolean {
-        return when (row.type) {
+    override fun tryBindRow(holder: SectionedRowAdapter.BaseRowViewHolder, row: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>.Row, payloads: List<Any>?): Boolean {
+        return when (row.cellType) {
             errorViewType -> {
                 bindErrorView(holder, row)
                 true

@@ -10,7 +10,7 @@ abstract class PackageSaleListingComponent<VH: SectionedRowAdapter.BaseRowViewHo
     section: Int,
     listener: Section.SectionListener,
     context: Context
-) : Section<VH>(section, listener) {
+) : Section<VH>(section, listener, null) {
 
     protected val context = context
 
@@ -21,9 +21,8 @@ abstract class PackageSaleListingComponent<VH: SectionedRowAdapter.BaseRowViewHo
     protected abstract fun applyPackageSaleItems(newPackageSaleItems: List<PackageSale>)
 
     protected fun updatePackageSaleItems() {
-        val packageSaleItems = DentRepository.pendingPackageSales
         // Orders sales by sortIndex before they become rows, so row order follows sortIndex.
-        packageSaleItems.sortBy { it.sortIndex }
+        val packageSaleItems = DentRepository.pendingPackageSales.sortedBy { it.sortIndex }
         applyPackageSaleItems(packageSaleItems)
     }
 

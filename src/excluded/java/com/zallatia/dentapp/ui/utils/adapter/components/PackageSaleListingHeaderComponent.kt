@@ -21,10 +21,10 @@ import garmetia.MarketplaceHeaderController
  */
 class PackageSaleListingHeaderComponent<VH: SectionedRowAdapter.BaseRowViewHolder>(
     section: Int,
-    private val listener: Listener,
+    private val saleListener: Listener,
     private val maxNumberOfHeaderListingCells: Int = 3,
     context: Context
-) : PackageSaleListingComponent<VH>(section, listener, context) {
+) : PackageSaleListingComponent<VH>(section, saleListener, context) {
 
     interface Listener: Section.SectionListener {
         fun onHeadlineClicked()
@@ -94,7 +94,7 @@ class PackageSaleListingHeaderComponent<VH: SectionedRowAdapter.BaseRowViewHolde
         (holder.itemView as? PackageSaleHeaderListingHeadlineView)?.let {
             it.viewListener = object : PackageSaleHeaderListingHeadlineView.ClickListener {
                 override fun onClick() {
-                    listener.onHeadlineClicked()
+                    saleListener.onHeadlineClicked()
                 }
             }
         } ?: Logger.logError("Cast error for PackageSaleHeaderListingHeadlineView")
@@ -116,7 +116,7 @@ class PackageSaleListingHeaderComponent<VH: SectionedRowAdapter.BaseRowViewHolde
                 view.viewListener = object :
                     PackageSaleHeaderListingItemView.ClickListener {
                     override fun onClick() {
-                        listener.onPackageSaleSelected(packageSale)
+                        saleListener.onPackageSaleSelected(packageSale)
                     }
                 }
             }

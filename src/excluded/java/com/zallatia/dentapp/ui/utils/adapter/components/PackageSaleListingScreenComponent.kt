@@ -19,10 +19,10 @@ import com.zallatia.dentuicore.ui.marketplace.PackageSaleListingItemView
  */
 class PackageSaleListingScreenComponent<VH: SectionedRowAdapter.BaseRowViewHolder>(
     section: Int,
-    private val listener: Listener,
+    private val saleListener: Listener,
     private val preSelectedPackageSale: PackageSale?,
     context: Context
-) : PackageSaleListingComponent<VH>(section, listener, context) {
+) : PackageSaleListingComponent<VH>(section, saleListener, context) {
 
     interface Listener: Section.SectionListener {
         fun onSelectedCountChanged(numberOfSelectedItems: Int)
@@ -140,7 +140,7 @@ class PackageSaleListingScreenComponent<VH: SectionedRowAdapter.BaseRowViewHolde
 
     private fun refreshItemsDeletionMode() {
         for (i in 0 until boundHolders.size) {
-            (boundHolders.elementAt(i).itemView as? PackageSaleListingItemView)?.showCheckbox = inDeletionMode
+            (boundHolders.elementAt(i).itemView as? PackageSaleListingItemView)?.setShowCheckbox(inDeletionMode)
         }
     }
 
@@ -164,7 +164,7 @@ class PackageSaleListingScreenComponent<VH: SectionedRowAdapter.BaseRowViewHolde
 
     private fun notifySelectionChanged() {
         updateDeletionModeState()
-        listener.onSelectedCountChanged(selectedPackageSales.size)
+        saleListener.onSelectedCountChanged(selectedPackageSales.size)
     }
 
     private fun setDeletionMode(value: Boolean) {

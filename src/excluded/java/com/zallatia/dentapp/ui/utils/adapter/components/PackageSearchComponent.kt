@@ -67,7 +67,7 @@ class PackageSearchComponent<VH : BaseRowViewHolder>(
     var packages: List<PackageItem> = emptyList()
         set(value) {
             field = value
-            updateContent(value)
+            rows = value
         }
     private var searchOptions = PackageSearchOptions()
     var filterOptions: List<FilterOption> = emptyList()
@@ -131,7 +131,7 @@ class PackageSearchComponent<VH : BaseRowViewHolder>(
     override fun tryBindRow(
         holder: BaseRowViewHolder,
         row: SectionedRowAdapter<BaseRowViewHolder>.Row,
-        payloads: MutableList<Any>?
+        payloads: List<Any>?
     ): Boolean =
         when (row.cellType) {
             headlineViewType -> { bindHeadlineRow(holder, row); true }

@@ -58,7 +58,7 @@ class PackageTradingFilterSelectionComponent<VH : BaseRowViewHolder>(
     override fun tryBindRow(
         holder: BaseRowViewHolder,
         row: SectionedRowAdapter<BaseRowViewHolder>.Row,
-        payloads: List<Any>,
+        payloads: List<Any>?,
     ): Boolean {
         return when (row.cellType) {
             itemViewType -> {
@@ -92,7 +92,7 @@ class PackageTradingFilterSelectionComponent<VH : BaseRowViewHolder>(
         view.bind(
             filterOption = option,
             isSelected = option == selectedOption,
-            isLast = option == filterOptions.lastOrNull(),
+            isLastItem = option == filterOptions.lastOrNull(),
         )
 
         // The listener is replaced on every bind because holders are recycled. The selection is

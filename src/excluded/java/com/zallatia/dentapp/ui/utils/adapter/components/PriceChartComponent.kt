@@ -102,9 +102,9 @@ class PriceChartComponent<VH : BaseRowViewHolder>(
 
     fun setMarketQuotes(data: MarketQuotesData?) {
         marketQuotes = data
-        // A null value still produces a one-element list. Readers go through findMarketQuotes,
-        // which skips non-quote entries.
-        rows = mutableListOf(data)
+        // A null value gives no rows. Readers go through findMarketQuotes, which skips non-quote
+        // entries.
+        rows = listOfNotNull(data)
     }
 
     fun findMarketQuotes(): MarketQuotesData? {

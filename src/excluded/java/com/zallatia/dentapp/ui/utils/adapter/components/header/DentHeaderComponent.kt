@@ -43,7 +43,7 @@ abstract class DentHeaderComponent<VH : BaseRowViewHolder>(
         val isContentShown: Boolean = true,
     )
 
-    val listener: DentHeaderComponentListener? = listener
+    val headerListener: DentHeaderComponentListener? = listener
 
     private var contentRefreshTimestamp: Long = 0L
 
@@ -123,8 +123,8 @@ abstract class DentHeaderComponent<VH : BaseRowViewHolder>(
 
         // Always re-bind the menu item
         AccountMenuBinder.bindMenuItem(headerView.toolbarBalanceContainer,
-            { listener?.onBalanceClicked() },
-            { listener?.onBalanceLongClicked() }
+            { headerListener?.onBalanceClicked() },
+            { headerListener?.onBalanceLongClicked() }
         )
 
         // This runs on every bind, so any values a subclass writes into the configuration are

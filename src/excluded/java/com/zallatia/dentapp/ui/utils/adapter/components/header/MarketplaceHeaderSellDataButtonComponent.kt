@@ -41,12 +41,13 @@ class MarketplaceHeaderSellDataButtonComponent<VH : BaseRowViewHolder>(
         // Returning false on a row type or view mismatch leaves the row for other binders.
         if (row.cellType != sellButtonType) return false
 
-        (holder.itemView as? MarketplaceHeaderSellButtonView)?.setViewListener(object : MarketplaceHeaderSellButtonView.Listener {
+        val view = holder.itemView as? MarketplaceHeaderSellButtonView ?: return false
+        view.viewListener = object : MarketplaceHeaderSellButtonView.Listener {
             override fun onSellButtonClicked() {
                 // The listener is read on each click, so a null listener makes the click a no-op.
                 sellListener?.onSellClicked()
             }
-        }) ?: return false
+        }
 
         return true
     }

@@ -41,16 +41,13 @@ class VoipHeaderComponent<VH : BaseRowViewHolder>(
         return configuration
     }
 
-    override val notificationKeys: MutableList<AppEvent.EventType>
-        get() =
-        super.getNotificationKeys().apply {
-            // The VoIP event is added to the parent's keys, so the parent's events still arrive.
-            add(AppEvent.EventType.VOIP_ACCESS_STATE_CHANGED)
-        }
+    // The VoIP event is added to the parent's keys, so the parent's events still arrive.
+    override val notificationKeys: List<AppEvent.EventType>
+        get() = super.notificationKeys + AppEvent.EventType.VOIP_ACCESS_STATE_CHANGED
 
     override fun createHeaderContentView(context: Context): View =
         PhoneFieldHeaderContentView(context, null).apply {
-            setViewListener(object : PhoneFieldHeaderContentView.Listener {
+            viewListener = object : PhoneFieldHeaderContentView.Listener {
                 override fun onPlaceholderClick() {
                     // A placeholder tap maps to submit, and the image tap maps to clear.
                     voipListener?.onPhoneFieldSubmit()
@@ -59,7 +56,7 @@ class VoipHeaderComponent<VH : BaseRowViewHolder>(
                 override fun onImageClick() {
                     voipListener?.onPhoneFieldClear()
                 }
-            })
+            }
         }
 
     /**

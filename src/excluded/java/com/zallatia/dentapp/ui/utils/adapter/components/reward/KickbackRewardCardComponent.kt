@@ -26,7 +26,7 @@ class KickbackRewardCardComponent<VH : BaseRowViewHolder>(
     override fun onContextAttached(context: Context) {
         super.onContextAttached(context)
         // A null store result leaves the section with no content rows.
-        rows = KickbackRewardsStore.rewards()?.map { RewardCardViewModel.fromRewardItem(it) }.orEmpty()
+        rows = KickbackRewardsStore.rewards()?.map { RewardCardViewModel.createKickbackRewardCard(it) }.orEmpty()
     }
 
     override fun createRows(adapter: SectionAdapter<*>): List<SectionedRowAdapter<BaseRowViewHolder>.Row> {
@@ -60,7 +60,7 @@ class KickbackRewardCardComponent<VH : BaseRowViewHolder>(
      */
     fun loadAvailableRewards(): List<RewardCardViewModel> =
         (KickbackRewardsStore.rewards() ?: emptyList())
-            .map { RewardCardViewModel.fromRewardItem(it) }
+            .map { RewardCardViewModel.createKickbackRewardCard(it) }
             .filter { RewardItem.Status.Available == it.status }
 
     /**

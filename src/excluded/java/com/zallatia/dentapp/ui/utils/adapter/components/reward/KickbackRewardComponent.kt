@@ -36,7 +36,7 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
     sectionHeadline: String?
 ) : Section<VH>(section, kickbackRewardComponentListener, sectionHeadline) {
 
-    val listener: KickbackRewardComponentListener = kickbackRewardComponentListener
+    val kickbackListener: KickbackRewardComponentListener = kickbackRewardComponentListener
     var contentType: ContentType = ContentType.Empty
         set(value) {
             // The new value is stored before the comparison so that updateVisibility reads it.
@@ -58,7 +58,7 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
         val availabilityResult = FeatureAvailabilityManager.availabilityFor(FeatureAvailabilityType.EarnKickbackRewards)
         val featureIsAvailable = availabilityResult == FeatureAvailabilityResult.Enabled
         val earnErrorState = EarnErrorState
-        return !featureIsAvailable || earnErrorState.getCurrentError() != null
+        return !featureIsAvailable || earnErrorState.resolveError() != null
     }
 
     /**
@@ -74,7 +74,7 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
      */
     private fun hasMissingDataStatus(): Boolean {
         val campaignDetails = this.campaignDetails ?: return false
-        if (!EsimManager.isEsimSupported() || EsimManager.hasInstalledProfiles == false) {
+        if (!EsimManager.isEsimSupported() || EsimManager.hasInstalledProfiles() == false) {
             return false
         }
         val missingDataStatus = campaignDetails.availability?.reasons?.firstOrNull {
@@ -148,11 +148,11 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
         val componentItemView = holder.itemView as? KickbackRewardCardComponentItemView ?: return
         componentItemView.componentListener = object : KickbackRewardComponentListener {
             override fun onRewardItemsSelected(rewardItems: List<RewardCardViewModel>) {
-                listener.onRewardItemsSelected(rewardItems)
+                kickbackListener.onRewardItemsSelected(rewardItems)
             }
 
             override fun onNewsItemSelected(newsItem: NewsItem) {
-                listener.onNewsItemSelected(newsItem)
+                kickbackListener.onNewsItemSelected(newsItem)
             }
 
             // The inner view's change is reported with this component as the source, so the
@@ -171,7 +171,7 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
         val newsItemCard = holder.itemView as? KickbackRewardNewsCardItemView ?: return
         newsItemCard.componentListener = object : NewsCardComponent.NewsCardComponentListener {
             override fun onNewsItemClicked(newsItem: NewsItem) {
-                listener.onNewsItemSelected(newsItem)
+                kickbackListener.onNewsItemSelected(newsItem)
             }
 
             override fun onItemsChanged(component: Section<*>) {

@@ -41,7 +41,8 @@ abstract class RewardCardComponent<VH : BaseRowViewHolder>(
 
     private var availableWidth: Int? = null
     private var endMargin: Int = 0
-    var listener: RewardCardComponentListener? = null
+    private val rewardListener: RewardCardComponentListener?
+        get() = listener as? RewardCardComponentListener
 
     private var countdownTimer: ScheduledTimer? = null
     private val countdownIntervalMillis = 1000L
@@ -158,7 +159,7 @@ abstract class RewardCardComponent<VH : BaseRowViewHolder>(
         row: SectionedRowAdapter<BaseRowViewHolder>.Row,
         payloads: List<Any>?
     ): Boolean {
-        val rewardCard = row.payload as? RewardCardViewModel ?: return false
+        val rewardCard = row.data as? RewardCardViewModel ?: return false
         val cardView = rewardViewHolder.rewardCardView
 
         // A hidden card is animated into view unless it is Claimed.
@@ -171,12 +172,12 @@ abstract class RewardCardComponent<VH : BaseRowViewHolder>(
         // Payload 1 only refreshes the availability state. The full bind, the click listener and
         // the margins are skipped.
         if (payloads?.contains(1) == true) {
-            cardView.bindAvailabilityState()
+            cardView.refreshStatus()
             return true
         }
         cardView.bind(rewardCard)
-        cardView.setOnSingleClickListener { listener?.onRewardItemsSelected(listOf(rewardCard)) }
-        applyCardMargins(cardView, row.position)
+        cardView.setOnSingleClickListener { rewardListener?.onRewardItemsSelected(listOf(rewardCard)) }
+        applyCardMargins(cardView, row.indexInSection())
         return true
     }
 
