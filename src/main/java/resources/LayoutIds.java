@@ -49,7 +49,7 @@ public final class LayoutIds {
     public static final int itemExportAccount = R.layout.item_export_account;
     public static final int itemHeader = R.layout.item_header;
     public static final int itemPrivacyPolicy = R.layout.item_privacy_policy;
-    public static final int itemSelectionView = R.layout.item_selection_view;
+    public static final int itemSelectionView = R.layout.view_item_selection;
     public static final int itemSeparator = R.layout.item_separator;
     public static final int itemTrackingOptOut = R.layout.item_tracking_opt_out;
     public static final int leading_truncation = R.layout.leading_truncation;

@@ -16,6 +16,8 @@ import com.zallatia.dentcore.network.base.ResponseErrorInfo
 
 object SupportEmailHelper {
 
+    val instance: SupportEmailHelper get() = this
+
     private fun buildEmailIntent(
         addresses: Array<String>,
         subject: String,

@@ -47,7 +47,7 @@ object AudioManager {
             android.media.AudioManager.AUDIOFOCUS_LOSS -> {
                 // Any kind of focus loss during an active VoIP call triggers an immediate
                 // re-request; outside a call the loss is ignored.
-                if (VoipCallManager.isCalling()) {
+                if (VoipCallManager.isCallActive()) {
                     // we lost focus while we were on a call so we need to request focus again
                     requestAudioFocus()
                 }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
@@ -19,7 +20,7 @@ import com.zallatia.dentuicore.ui.views.style.CaptionTextView;
 import java.util.Objects;
 
 /**
- * Binds the ten views of view_item_selection. The binding is only constructed after all ten
+ * Binds the eleven views of view_item_selection. The binding is only constructed after all eleven
  * lookups succeed, so each public field is non-null.
  */
 public final class ViewItemSelectionBinding implements ViewBinding {
@@ -28,6 +29,9 @@ public final class ViewItemSelectionBinding implements ViewBinding {
 
     @NonNull
     public final ImageView itemSelectionActionIndicatorIconImageView;
+
+    @NonNull
+    public final ProgressBar itemSelectionActionIndicatorProgressBar;
 
     @NonNull
     public final ConstraintLayout itemSelectionContainer;
@@ -61,6 +65,7 @@ public final class ViewItemSelectionBinding implements ViewBinding {
      */
     private ViewItemSelectionBinding(@NonNull View rootView,
             @NonNull ImageView itemSelectionActionIndicatorIconImageView,
+            @NonNull ProgressBar itemSelectionActionIndicatorProgressBar,
             @NonNull ConstraintLayout itemSelectionContainer,
             @NonNull ImageView itemSelectionDescriptionIconImageView,
             @NonNull CaptionTextView itemSelectionDescriptionTextView,
@@ -72,6 +77,7 @@ public final class ViewItemSelectionBinding implements ViewBinding {
             @NonNull Body1TextView itemSelectionTitleTextView) {
         this.rootView = rootView;
         this.itemSelectionActionIndicatorIconImageView = itemSelectionActionIndicatorIconImageView;
+        this.itemSelectionActionIndicatorProgressBar = itemSelectionActionIndicatorProgressBar;
         this.itemSelectionContainer = itemSelectionContainer;
         this.itemSelectionDescriptionIconImageView = itemSelectionDescriptionIconImageView;
         this.itemSelectionDescriptionTextView = itemSelectionDescriptionTextView;
@@ -116,6 +122,12 @@ public final class ViewItemSelectionBinding implements ViewBinding {
             i = R.id.item_selection_action_indicator_icon_image_view;
             ImageView itemSelectionActionIndicatorIconImageView = ViewBindings.findChildViewById(rootView, i);
             if (itemSelectionActionIndicatorIconImageView == null) {
+                break missingId;
+            }
+
+            i = R.id.item_selection_action_indicator_progress_bar;
+            ProgressBar itemSelectionActionIndicatorProgressBar = ViewBindings.findChildViewById(rootView, i);
+            if (itemSelectionActionIndicatorProgressBar == null) {
                 break missingId;
             }
 
@@ -177,6 +189,7 @@ public final class ViewItemSelectionBinding implements ViewBinding {
             // Argument order must match the constructor's parameter order. Several arguments share
             // a type (four ImageViews, two CaptionTextViews), so a swap would still compile.
             return new ViewItemSelectionBinding(rootView, itemSelectionActionIndicatorIconImageView,
+                    itemSelectionActionIndicatorProgressBar,
                     itemSelectionContainer, itemSelectionDescriptionIconImageView,
                     itemSelectionDescriptionTextView, itemSelectionInfoIconImageView,
                     itemSelectionInfoTextTextView, itemSelectionMainIconImageView,

@@ -55,15 +55,15 @@ class HybridWebViewActivity : NavigationWebViewActivity() {
         }
     }
 
-    override fun setupContent2() {
-        super.setupContent2()
+    override fun setupContent() {
+        super.setupContent()
         // Without this registration handleNotification never sees authentication changes, so the
         // page would keep stale headers.
         notificationTypes.add(AppEvent.EventType.AUTHENTICATION_CHANGED)
     }
 
     private fun reloadIfUserChanged() {
-        val currentAuthentication = AuthenticationManager.currentToken
+        val currentAuthentication = AuthenticationManager.getCurrentToken()
 
         // A reload happens whenever the token differs from the one last loaded, including sign-out
         // (token null, last value set).
@@ -85,7 +85,7 @@ class HybridWebViewActivity : NavigationWebViewActivity() {
         var extraHeaders = headers
         val isHTTPS = url?.startsWith("https://", ignoreCase = true) == true
         val isCurrentBaseURL = ApiConfig.instance.isCurrentBaseUrl(url)
-        val currentAuthentication = AuthenticationManager.currentToken
+        val currentAuthentication = AuthenticationManager.getCurrentToken()
         // Recorded for every load, even when no auth headers are added, so later checks compare
         // against the latest load.
         lastUserId = currentAuthentication
@@ -93,10 +93,10 @@ class HybridWebViewActivity : NavigationWebViewActivity() {
         // Auth headers are only attached over HTTPS to the current API base URL; other hosts and
         // plain HTTP get none.
         if (isHTTPS && isCurrentBaseURL) {
-            val apiHeaders = ApiRequest.HeaderSupport.authenticationHeaders(currentAuthentication)
+            val apiHeaders = ApiRequest.HeaderSupport.buildHeaders(currentAuthentication)
             // A caller's header map receives the API headers in place; with no map, the API
             // headers are used alone.
-            extraHeaders = extraHeaders?.apply { putAll(apiHeaders) } ?: apiHeaders
+            extraHeaders = extraHeaders?.apply { putAll(apiHeaders) } ?: apiHeaders.toMutableMap()
         }
         super.loadUrlWithHeaders(webView, url, extraHeaders)
     }

@@ -29,7 +29,7 @@ class HybridWebViewFragment : NavigationWebViewFragment() {
         val result = UrlResultParser.instance.parseUrlResult(url)
         // Undefined results are ignored, and nothing happens when no listener is attached.
         if (result != DentURLResult.Undefined) {
-            listener?.finish2(result)
+            listener?.performFinish(result)
         }
     }
 
@@ -43,7 +43,7 @@ class HybridWebViewFragment : NavigationWebViewFragment() {
     }
 
     private fun reloadIfUserChanged() {
-        val currentAuthentication = AuthenticationManager.currentToken
+        val currentAuthentication = AuthenticationManager.getCurrentToken()
 
         // Equal tokens, including both null, skip the retry; any change, including sign-out,
         // reloads.
@@ -61,15 +61,15 @@ class HybridWebViewFragment : NavigationWebViewFragment() {
     override fun getRequestHeaders(url: String?): MutableMap<String, String> {
         // A null map from the parent is replaced with an empty one so the auth headers can still
         // be added.
-        val headers = super.getRequestHeaders(url) ?: LinkedHashMap()
+        val headers = super.getRequestHeaders(url)?.toMutableMap() ?: LinkedHashMap()
         val isHTTPS = url?.startsWith("https://", ignoreCase = true) == true
         val isCurrentBaseURL = ApiConfig.instance.isCurrentBaseUrl(url)
-        val currentAuthentication = AuthenticationManager.currentToken
+        val currentAuthentication = AuthenticationManager.getCurrentToken()
         // Recorded for every URL, so the next comparison uses the token of the latest load.
         lastUserId = currentAuthentication
 
         if (isHTTPS && isCurrentBaseURL) {
-            val apiHeaders = ApiRequest.HeaderSupport.authenticationHeaders(currentAuthentication)
+            val apiHeaders = ApiRequest.HeaderSupport.buildHeaders(currentAuthentication)
             headers.putAll(apiHeaders)
         }
 

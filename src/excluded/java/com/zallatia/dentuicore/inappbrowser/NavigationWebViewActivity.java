@@ -101,7 +101,7 @@ public class NavigationWebViewActivity extends BaseActivity {
     private final Map<String, Object> storage = new LinkedHashMap<>(); // Web local storage
 
     @Override
-    public void setupContent2() { }
+    public void setupContent() { }
 
     @Override
     public void handleNotification(DentRepository.AppEvent appEvent) { }

@@ -71,7 +71,7 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
     private var currentUrl: String? = null
 
     // non-persistent storage for the web app, kept during the fragment's lifetime
-    private val storage: MutableMap<String, Any?> = HashMap()
+    private val storage: MutableMap<String, String?> = HashMap()
 
     private val initialUrl: String?
         get() = fragmentData?.initialUrl
@@ -166,9 +166,9 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
         }
     }
 
-    override fun handleFileChooser(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams): Boolean {
+    override fun handleFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams): Boolean {
         // Without a listener this returns false, reporting the chooser as not handled.
-        return listener?.onShowFileChooser(webView, filePathCallback, fileChooserParams) ?: false
+        return listener?.onShowFileChooser(webView ?: return false, filePathCallback, fileChooserParams) ?: false
     }
 
     override fun handlePermissionRequest(request: PermissionRequest) {
@@ -225,12 +225,12 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
     private fun getStorageEntryByIndex(index: Int): StorageEntryPayload {
         val value = storage.entries.elementAtOrNull(index)?.value
         return StorageEntryPayload().apply {
-            this.index = index
+            this.index = index.toString()
             this.value = value
         }
     }
 
-    private fun putStorageEntry(key: String, value: Any) {
+    private fun putStorageEntry(key: String, value: String) {
         storage[key] = value
     }
 
@@ -245,19 +245,19 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
                 listener?.onUrlResult(result)
             }
 
-            override fun configureNavigationBar(title: String?, type: NavigationStyle?, confirmClose: Boolean) {
+            override fun onNavigationBarConfigured(title: String?, type: NavigationStyle?, confirmClose: Boolean) {
                 listener?.configureToolbar(title, type, confirmClose)
             }
 
-            override fun onRequestCameraExistence() {
+            override fun onCameraExistenceRequested() {
                 listener?.onCompleted()
             }
 
-            override fun onRequestCameraPermissionStatus() {
+            override fun onCameraPermissionStatusRequested() {
                 listener?.onRetry()
             }
 
-            override fun onRequestCameraPermission() {
+            override fun onCameraPermissionRequested() {
                 listener?.onClose()
             }
 
@@ -275,7 +275,7 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
              * When the fragment is detached, the email still goes out through the application
              * context, while tracking receives the null context.
              */
-            override fun sendSupportEmail(payload: SendSupportEmailPayload) {
+            override fun onSendSupportEmail(payload: SendSupportEmailPayload) {
                 AnalyticsManager.instance.trackSupportRequest(context, payload)
                 val ctx = context ?: UiCoreProvider.AppContext()
                 SupportEmailHelper.instance.sendSupportEmail(ctx, payload)
@@ -326,10 +326,10 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
                 removeStorageEntry(key)
             }
 
-            override fun handleAuthenticationResult(payload: AuthenticationResultPayload) {
+            override fun onAuthenticationResult(payload: AuthenticationResultPayload) {
                 // Only the additional listeners get the result; with none set it is ignored.
                 fragmentData?.additionalJavascriptListeners?.forEach {
-                    it.handleAuthenticationResult(payload)
+                    it.onAuthenticationResult(payload)
                 }
             }
         }

@@ -164,7 +164,7 @@ class NavigationWebViewFragmentView(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    fun loadUrl2(url: String?, extraHeaders: Map<String, String>?) {
+    fun loadUrl(url: String?, extraHeaders: Map<String, String>?) {
         if (url != null) {
             if (extraHeaders != null){
                 webView.loadUrl(url, extraHeaders)
@@ -185,7 +185,7 @@ class NavigationWebViewFragmentView(context: Context, attrs: AttributeSet?) :
         applyUserAgent(userAgentString)
         this.listener = listener
         val webAppBridge = createJsBridge(jsInterfaceListener, domStorageEnabled)
-        loadUrl2(url, extraHeaders)
+        loadUrl(url, extraHeaders)
         return webAppBridge
     }
 

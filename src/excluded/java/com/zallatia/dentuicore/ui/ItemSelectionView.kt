@@ -14,12 +14,12 @@ import app.balance.ImageHelper
 import app.esim.selection.ItemSelectionViewModel
 import resources.DrawableResources
 import resources.LayoutIds
-import app.style.ColorPalette
 import app.ui.button.ButtonAppearance
 import com.zallatia.dentuicore.databinding.ViewItemSelectionBinding
 import com.zallatia.dentcore.controls.ImageViewWithUrl
 import com.zallatia.dentcore.model.DentColor
 import com.zallatia.dentcore.model.DentIconData
+import com.zallatia.dentuicore.R
 import com.zallatia.dentuicore.ui.views.style.Body1TextView
 import com.zallatia.dentuicore.ui.views.style.CaptionTextView
 
@@ -70,7 +70,7 @@ class ItemSelectionView : ConstraintLayout {
             field = value
             bindText(titleTextView, title)
         }
-    var titleTextColor: DentColor = ColorPalette.Defaults.titleTextColor()
+    var titleTextColor: DentColor = DentColor(R.color.neutral_black)
         set(value) {
             if (field == value) return
             field = value
@@ -112,7 +112,7 @@ class ItemSelectionView : ConstraintLayout {
             field = value
             bindText(infoTextTextView, infoText)
         }
-    var infoTextColor: DentColor = ColorPalette.Defaults.infoTextColor()
+    var infoTextColor: DentColor = DentColor(R.color.neutral_dim_gray)
         set(value) {
             if (field == value) return
             field = value
@@ -171,34 +171,30 @@ class ItemSelectionView : ConstraintLayout {
 
     fun setupWithViewModel(viewModel: ItemSelectionViewModel) {
         this.viewModel = viewModel
-        itemId = viewModel.itemId
-        mainIcon = viewModel.mainIcon
-        mainIconCornerRadius = viewModel.mainIconCornerRadius
+        itemId = viewModel.packageId
+        mainIcon = viewModel.countryIcon
         // Both loading and actionIndicatorIcon rebind the action indicator, so after both
         // assignments it reflects the final pair of values.
         loading = viewModel.isLoading
         title = viewModel.title
-        titleTextColor = viewModel.titleTextColor
-        titleIcon = viewModel.titleIcon
+        titleIcon = viewModel.leadingIcon
         description = viewModel.description
-        descriptionIcon = viewModel.descriptionIcon
-        verticalSpacing = viewModel.verticalSpacing
-        infoIcon = viewModel.infoIcon
-        infoText = viewModel.infoText
-        infoTextColor = viewModel.infoTextColor
+        infoIcon = viewModel.statusIcon
+        infoText = viewModel.statusText
+        infoTextColor = viewModel.statusColor
         actionIndicatorIcon = viewModel.actionIndicatorIcon
-        onActionIndicatorIconClicked = viewModel.onActionIndicatorIconClicked
+        onActionIndicatorIconClicked = viewModel.onActionIndicatorClicked
         onViewClicked = viewModel.onViewClicked
-        cardMargins = viewModel.cardMargins
-        cardViewModel = viewModel.cardViewModel
+        cardMargins = viewModel.margins
+        cardViewModel = viewModel.cardStyle
     }
 
     private fun applyCardStyle() {
         viewContainer.setPadding(
-            cardViewModel.edgeInsets.left.toInt(),
-            cardViewModel.edgeInsets.top.toInt(),
-            cardViewModel.edgeInsets.right.toInt(),
-            cardViewModel.edgeInsets.bottom.toInt()
+            cardViewModel.insets.left.toInt(),
+            cardViewModel.insets.top.toInt(),
+            cardViewModel.insets.right.toInt(),
+            cardViewModel.insets.bottom.toInt()
         )
 
         // A missing color falls back to 0, which Android reads as fully transparent.

@@ -92,5 +92,8 @@ class ButtonSheetView : ConstraintLayout {
    * 12.75 becomes 12.
    */
   private val itemDecoration: RecyclerView.ItemDecoration
-    get() = SpacingItemDecoration(context.resources.getDimension(itemSpacingDimenRes).toInt())
+    get() = object : SpacingItemDecoration(context.resources.getDimension(itemSpacingDimenRes).toInt(), 0, 0) {
+      // The buttons are spaced vertically only.
+      override fun needsRightSpacing(parent: RecyclerView, view: View, adapter: RecyclerView.Adapter<*>) = false
+    }
 }

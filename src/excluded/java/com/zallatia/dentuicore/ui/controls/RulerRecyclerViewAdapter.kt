@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.zallatia.dentuicore.R
 import com.zallatia.dentuicore.ui.views.DentTextView
-import com.zallatia.dentuicore.ui.views.ruler.RulerItem
+import app.ui.ruler.RulerItem
 
 class RulerRecyclerViewAdapter(
     var items: List<RulerItem>

@@ -56,7 +56,7 @@ class DesignSystemGardaTiaActivity : BaseActivity() {
         refreshContent()
     }
 
-    override fun setupContent2() {
+    override fun setupContent() {
         // no-op
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.zallatia.dentuicore.databinding.FragmentGardaTiaRulerPlaygroundBinding
-import com.zallatia.dentuicore.ui.views.ruler.RulerItemModel
+import app.ui.ruler.RulerItemModel
 
 /**
  * Shows three ruler bottom sheets, each filled with a generated sample list.

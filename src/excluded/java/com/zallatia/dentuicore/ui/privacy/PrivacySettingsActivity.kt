@@ -127,7 +127,7 @@ class PrivacySettingsActivity : BaseActivity() {
         }
     }
 
-    override fun setupContent2() {
+    override fun setupContent() {
         notificationTypes.add(AppEvent.EventType.ACCOUNT_SETTINGS_CHANGED)
         notificationTypes.add(AppEvent.EventType.ACCOUNT_SETTINGS_EDITED)
         notificationTypes.add(AppEvent.EventType.EXPORT_ACCOUNT_URL_CHANGED)

@@ -132,7 +132,7 @@ class QRScannerActivity : BaseActivity(), QrScannerFragment.ScannerListener {
         // no-op
     }
 
-    override fun setupContent2() {
+    override fun setupContent() {
         // no-op
     }
 

@@ -84,7 +84,7 @@ class VoucherCodeActivity : BaseActivity(), VoucherCodeFragment.VoucherCodeListe
     override fun refreshContent() {
     }
 
-    override fun setupContent2() {
+    override fun setupContent() {
         notificationTypes.apply {
             add(EventType.VOUCHER_ONLINE_VALIDATION_RESULT_CHANGED)
             add(EventType.VOUCHER_REWARD_RECEIVED)

@@ -74,7 +74,7 @@ class VoucherSuccessActivity : BaseActivity(), PromotionSuccessFragment.Promotio
     override fun handleNotification(event: DentRepository.AppEvent) {
     }
 
-    override fun setupContent2() {
+    override fun setupContent() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -20,10 +20,10 @@ import com.zallatia.dentuicore.ui.views.DentTextView
 abstract class CheckoutItemBaseView : ConstraintLayout {
 
     private lateinit var binding: CheckoutSummaryBinding
-    private val backgroundContainer: ConstraintLayout get() = binding.backgroundContainer
-    private val primaryCheckoutPriceView: CheckoutPriceView get() = binding.primaryCheckoutPriceView
-    private val secondaryCheckoutPriceView: CheckoutPriceView get() = binding.secondaryCheckoutPriceView
-    private val titleTextView: DentTextView get() = binding.titleTextView
+    private val backgroundContainer: ConstraintLayout get() = binding.container
+    private val primaryCheckoutPriceView: CheckoutPriceView get() = binding.firstPrice
+    private val secondaryCheckoutPriceView: CheckoutPriceView get() = binding.secondPrice
+    private val titleTextView: DentTextView get() = binding.caption
 
     /**
      * These abstract values are read inside the constructors, before subclass initializers run.
@@ -59,23 +59,23 @@ abstract class CheckoutItemBaseView : ConstraintLayout {
     constructor(context: Context) : super(context) {
         // Keeps the theme text style and overrides only the default-state color.
         titleStyle = ThemeStyles.captionStyle.combine(
-            states = DentStateSet(
+            foregroundColor = DentStateSet(
                 default = titleTextColor
             )
         )
         primaryPriceStyle = ThemeStyles.number2Style.combine(
-            states = DentStateSet(
+            foregroundColor = DentStateSet(
                 default = primaryPriceTextColor
             )
         )
         primaryCurrencyStyle = ThemeStyles.body1Style.combine(
-            states = DentStateSet(default = primaryCurrencyTextColor)
+            foregroundColor = DentStateSet(default = primaryCurrencyTextColor)
         )
         secondaryPriceStyle = ThemeStyles.number2Style.combine(
-            states = DentStateSet(default = secondaryPriceTextColor)
+            foregroundColor = DentStateSet(default = secondaryPriceTextColor)
         )
         secondaryCurrencyStyle = ThemeStyles.body1Style.combine(
-            states = DentStateSet(default = secondaryCurrencyTextColor)
+            foregroundColor = DentStateSet(default = secondaryCurrencyTextColor)
         )
         // Inflated after the styles are built but before init(), which needs backgroundContainer
         // from the binding.
@@ -86,23 +86,23 @@ abstract class CheckoutItemBaseView : ConstraintLayout {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         titleStyle = ThemeStyles.captionStyle.combine(
-            states = DentStateSet(
+            foregroundColor = DentStateSet(
                 default = titleTextColor
             )
         )
         primaryPriceStyle = ThemeStyles.number2Style.combine(
-            states = DentStateSet(
+            foregroundColor = DentStateSet(
                 default = primaryPriceTextColor
             )
         )
         primaryCurrencyStyle = ThemeStyles.body1Style.combine(
-            states = DentStateSet(default = primaryCurrencyTextColor)
+            foregroundColor = DentStateSet(default = primaryCurrencyTextColor)
         )
         secondaryPriceStyle = ThemeStyles.number2Style.combine(
-            states = DentStateSet(default = secondaryPriceTextColor)
+            foregroundColor = DentStateSet(default = secondaryPriceTextColor)
         )
         secondaryCurrencyStyle = ThemeStyles.body1Style.combine(
-            states = DentStateSet(default = secondaryCurrencyTextColor)
+            foregroundColor = DentStateSet(default = secondaryCurrencyTextColor)
         )
         binding = CheckoutSummaryBinding
             .inflate(LayoutInflater.from(context), this)
@@ -125,13 +125,13 @@ abstract class CheckoutItemBaseView : ConstraintLayout {
             price = viewModel.primaryPrice,
             priceStyle = primaryPriceStyle,
             currencyStyle = primaryCurrencyStyle,
-            item = viewModel
+            viewModel = viewModel
         )
         secondaryCheckoutPriceView.bindPrice(
             price = viewModel.secondaryPrice,
             priceStyle = secondaryPriceStyle,
             currencyStyle = secondaryCurrencyStyle,
-            item = viewModel
+            viewModel = viewModel
         )
     }
 

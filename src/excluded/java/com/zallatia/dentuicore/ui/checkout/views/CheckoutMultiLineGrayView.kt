@@ -15,30 +15,36 @@ class CheckoutMultiLineGrayView : CheckoutItemBaseView {
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
-    override fun getBackgroundResource(): Int {
-        return DrawableResources.checkoutGrayBackground
-    }
+    override val backgroundResource: Int
+        get() {
+            return DrawableResources.checkoutGrayBackground
+        }
 
-    override fun getTitleTextColor(): DentColor {
-        return DentColor(ColorRes.grayPrimary)
-    }
+    override val titleTextColor: DentColor
+        get() {
+            return DentColor(ColorRes.grayPrimary)
+        }
 
-    override fun getPrimaryCurrencyTextColor(): DentColor {
-        return DentColor(ColorRes.graySecondary)
-    }
+    override val primaryCurrencyTextColor: DentColor
+        get() {
+            return DentColor(ColorRes.graySecondary)
+        }
 
-    override fun getPrimaryPriceTextColor(): DentColor {
-        return DentColor(ColorRes.grayPrimary)
-    }
+    override val primaryPriceTextColor: DentColor
+        get() {
+            return DentColor(ColorRes.grayPrimary)
+        }
 
     /**
      * These are declared nullable but always return a colour here.
      */
-    override fun getSecondaryCurrencyTextColor(): DentColor? {
-        return DentColor(ColorRes.graySecondary)
-    }
+    override val secondaryCurrencyTextColor: DentColor
+        get() {
+            return DentColor(ColorRes.graySecondary)
+        }
 
-    override fun getSecondaryPriceTextColor(): DentColor? {
-        return DentColor(ColorRes.graySecondary)
-    }
+    override val secondaryPriceTextColor: DentColor
+        get() {
+            return DentColor(ColorRes.graySecondary)
+        }
 }

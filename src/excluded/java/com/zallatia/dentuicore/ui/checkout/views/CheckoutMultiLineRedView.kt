@@ -15,27 +15,33 @@ class CheckoutMultiLineRedView : CheckoutItemBaseView {
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
-    override fun getBackgroundResource(): Int {
-        return DrawableResources.checkoutRedBackground
-    }
+    override val backgroundResource: Int
+        get() {
+            return DrawableResources.checkoutRedBackground
+        }
 
-    override fun getTitleTextColor(): DentColor? {
-        return DentColor(ColorRes.redPrimary)
-    }
+    override val titleTextColor: DentColor
+        get() {
+            return DentColor(ColorRes.redPrimary)
+        }
 
-    override fun getPrimaryCurrencyTextColor(): DentColor? {
-        return DentColor(ColorRes.redPrimary)
-    }
+    override val primaryCurrencyTextColor: DentColor
+        get() {
+            return DentColor(ColorRes.redPrimary)
+        }
 
-    override fun getPrimaryPriceTextColor(): DentColor? {
-        return DentColor(ColorRes.redPrimary)
-    }
+    override val primaryPriceTextColor: DentColor
+        get() {
+            return DentColor(ColorRes.redPrimary)
+        }
 
-    override fun getSecondaryCurrencyTextColor(): DentColor? {
-        return DentColor(ColorRes.redSecondary)
-    }
+    override val secondaryCurrencyTextColor: DentColor
+        get() {
+            return DentColor(ColorRes.redSecondary)
+        }
 
-    override fun getSecondaryPriceTextColor(): DentColor? {
-        return DentColor(ColorRes.redSecondary)
-    }
+    override val secondaryPriceTextColor: DentColor
+        get() {
+            return DentColor(ColorRes.redSecondary)
+        }
 }

@@ -13,6 +13,7 @@ import app.checkout.model.ListState
 import res.DimenRes
 import util.ListEquality
 import app.viewbinding.ProgressListBinding
+import com.zallatia.dentcore.helper.ViewHelper
 
 class CheckoutScreenView(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {
@@ -23,8 +24,8 @@ class CheckoutScreenView(context: Context, attrs: AttributeSet?) :
      */
     private val binding = ProgressListBinding
         .inflate(LayoutInflater.from(context), this)
-    private val contentView: ConstraintLayout get() = binding.contentView
-    private val loadingView: ConstraintLayout get() = binding.loadingView
+    private val contentView: ConstraintLayout get() = binding.topLayout
+    private val loadingView: ConstraintLayout get() = binding.bottomLayout
     private val recyclerView: RecyclerView get() = binding.recyclerView
     /**
      * Resolved once and used twice: as the decoration's bottom spacing and as the value handed to
@@ -92,7 +93,7 @@ class CheckoutScreenView(context: Context, attrs: AttributeSet?) :
         val fadeOutViews = listOf(if (isLoading) loadingView else contentView)
         val fadeInViews = listOf(if (isLoading) contentView else loadingView)
         // Switches between the loading and content views, then reports the state to the view model
-        ViewTransitions.crossFade(
+        ViewHelper.crossfadeViews(
             fadeOutViews,
             fadeInViews,
             400L,

@@ -38,13 +38,13 @@ import com.zallatia.dentuicore.ui.views.DentTextView
     private val titleTextView: DentTextView
         get() = binding.titleTextView
     private val titleStyle = Appearance.caption.combine(
-            textColor = DentStateSet(textColor)
+            foregroundColor = DentStateSet(textColor)
     )
     private val priceStyle = Appearance.number2.combine(
-            textColor = DentStateSet(textColor)
+            foregroundColor = DentStateSet(textColor)
     )
     private val currencyStyle = Appearance.body1.combine(
-            textColor = DentStateSet(textColor)
+            foregroundColor = DentStateSet(textColor)
     )
     // endregion
 
@@ -122,7 +122,7 @@ import com.zallatia.dentuicore.ui.views.DentTextView
         titleTextView.text = titleText
         titleTextView.applyStyle(titleStyle)
         // The whole view model is passed along with the price and both styles.
-        checkoutPriceView.setupWith(viewModel.price, priceStyle, currencyStyle, viewModel)
+        checkoutPriceView.bindPrice(viewModel.price, priceStyle, currencyStyle, viewModel)
     }
     // endregion
 }

@@ -20,13 +20,13 @@ import com.zallatia.dentuicore.ui.views.DentTextView
 abstract class CheckoutSummaryItemView : ConstraintLayout {
 
   private val titleStyle: Style = ThemeStyles.captionStyle.combine(
-      textColor = DentStateSet(titleTextColor)
+      foregroundColor = DentStateSet(titleTextColor)
   )
   private val priceStyle: Style = ThemeStyles.number2Style.combine(
-      textColor = DentStateSet(priceTextColor)
+      foregroundColor = DentStateSet(priceTextColor)
   )
   private val currencyStyle: Style = ThemeStyles.body1Style.combine(
-      textColor = DentStateSet(currencyTextColor)
+      foregroundColor = DentStateSet(currencyTextColor)
   )
 
   /**

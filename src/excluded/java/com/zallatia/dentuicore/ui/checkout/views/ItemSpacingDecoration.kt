@@ -12,7 +12,7 @@ internal class ItemSpacingDecoration(bottom: Int, left: Int, right: Int) :
     private fun appliesSpacing(
         parent: RecyclerView,
         view: View,
-        adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>
+        adapter: RecyclerView.Adapter<*>
     ): Boolean {
         // Any other adapter falls back to the base class's left-spacing rule, for both the left
         // and right sides.
@@ -34,7 +34,7 @@ internal class ItemSpacingDecoration(bottom: Int, left: Int, right: Int) :
     override fun needsLeftSpacing(
         parent: RecyclerView,
         view: View,
-        adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>
+        adapter: RecyclerView.Adapter<*>
     ): Boolean {
         return appliesSpacing(parent, view, adapter)
     }
@@ -42,7 +42,7 @@ internal class ItemSpacingDecoration(bottom: Int, left: Int, right: Int) :
     override fun needsRightSpacing(
         parent: RecyclerView,
         view: View,
-        adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>
+        adapter: RecyclerView.Adapter<*>
     ): Boolean {
         return appliesSpacing(parent, view, adapter)
     }

@@ -138,17 +138,17 @@ class RulerBottomSheetView(
     // Round stepper style: 18 corner radius, a single inset from the dimension resource and
     // zeroed remaining insets.
     private fun getStepperButtonStyle(): Style =
-        ThemeStyles.getSecondaryStyle().combine(
-            margin = Style.EdgeInsets(
+        ThemeStyles.secondaryStyle.combine(
+            imageEdgeInsets = Style.EdgeInsets(
                 0f,
                 context.resources.getDimensionPixelSize(DimenRes.stepperButtonInset).toFloat(),
                 0f,
                 0f,
             ),
-            padding = Style.EdgeInsets(0f, 0f, 0f, 0f),
-            accessibility = Style.EdgeInsets(0f, 0f, 0f, 0f),
-            corners = 18f,
-            icon = null,
+            contentEdgeInsets = Style.EdgeInsets(0f, 0f, 0f, 0f),
+            titleEdgeInsets = Style.EdgeInsets(0f, 0f, 0f, 0f),
+            cornerRadius = 18f,
+            iconStates = null,
         )
 
     /**
@@ -175,7 +175,7 @@ class RulerBottomSheetView(
      */
     private fun buildIconStyle(iconRes: Int): Style =
         getStepperButtonStyle().combine(
-            icon = DentStateSet(
+            iconStates = DentStateSet(
                 DentIconData(iconRes),
             ),
         )

@@ -42,8 +42,8 @@ class VoipHeaderComponent<VH : BaseRowViewHolder>(
     }
 
     // The VoIP event is added to the parent's keys, so the parent's events still arrive.
-    override val notificationKeys: List<AppEvent.EventType>
-        get() = super.notificationKeys + AppEvent.EventType.VOIP_ACCESS_STATE_CHANGED
+    override val notificationKeys: MutableList<AppEvent.EventType>
+        get() = (super.notificationKeys + AppEvent.EventType.VOIP_ACCESS_STATE_CHANGED).toMutableList()
 
     override fun createHeaderContentView(context: Context): View =
         PhoneFieldHeaderContentView(context, null).apply {
