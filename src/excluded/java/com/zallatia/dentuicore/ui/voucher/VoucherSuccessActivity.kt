@@ -74,7 +74,7 @@ class VoucherSuccessActivity : BaseActivity(), PromotionSuccessFragment.Promotio
     override fun handleNotification(event: DentRepository.AppEvent) {
     }
 
-    override fun setupContent2() {
+    override fun setupContent() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,7 +83,7 @@ class VoucherSuccessActivity : BaseActivity(), PromotionSuccessFragment.Promotio
 
         val reward = getReward()
         val title = reward?.name ?: getString(R.string.redeem_code_title)
-        setScreenTitle(title)
+        screenTitle = title
         setSupportActionBar(toolbar)
         applyDarkActionBar()
 

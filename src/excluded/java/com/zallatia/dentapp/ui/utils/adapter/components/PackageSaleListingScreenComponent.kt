@@ -19,10 +19,10 @@ import com.zallatia.dentuicore.ui.marketplace.PackageSaleListingItemView
  */
 class PackageSaleListingScreenComponent<VH: SectionedRowAdapter.BaseRowViewHolder>(
     section: Int,
-    private val listener: Listener,
+    private val saleListener: Listener,
     private val preSelectedPackageSale: PackageSale?,
     context: Context
-) : PackageSaleListingComponent<VH>(section, listener, context) {
+) : PackageSaleListingComponent<VH>(section, saleListener, context) {
 
     interface Listener: Section.SectionListener {
         fun onSelectedCountChanged(numberOfSelectedItems: Int)
@@ -42,7 +42,7 @@ class PackageSaleListingScreenComponent<VH: SectionedRowAdapter.BaseRowViewHolde
     override fun tryBindRow(
         holder: SectionedRowAdapter.BaseRowViewHolder,
         row: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>.Row,
-        payloads: MutableList<Any>
+        payloads: List<Any>?
     ): Boolean {
         return when (row.cellType) {
             itemViewType, lastItemViewType -> {
@@ -74,7 +74,7 @@ class PackageSaleListingScreenComponent<VH: SectionedRowAdapter.BaseRowViewHolde
             return
         }
         boundHolders.add(holder)
-        row.item?.let { packageSale ->
+        row.data?.let { packageSale ->
             if (packageSale is PackageSale) {
                 val packageSaleItemViewModel = PackageSaleSummary(packageSale)
                 // "sold" carries the picked state. "selected" below reflects deletion mode for
@@ -140,7 +140,7 @@ class PackageSaleListingScreenComponent<VH: SectionedRowAdapter.BaseRowViewHolde
 
     private fun refreshItemsDeletionMode() {
         for (i in 0 until boundHolders.size) {
-            (boundHolders.elementAt(i).itemView as? PackageSaleListingItemView)?.showCheckbox = inDeletionMode
+            (boundHolders.elementAt(i).itemView as? PackageSaleListingItemView)?.setShowCheckbox(inDeletionMode)
         }
     }
 
@@ -164,7 +164,7 @@ class PackageSaleListingScreenComponent<VH: SectionedRowAdapter.BaseRowViewHolde
 
     private fun notifySelectionChanged() {
         updateDeletionModeState()
-        listener.onSelectedCountChanged(selectedPackageSales.size)
+        saleListener.onSelectedCountChanged(selectedPackageSales.size)
     }
 
     private fun setDeletionMode(value: Boolean) {
@@ -186,7 +186,8 @@ class PackageSaleListingScreenComponent<VH: SectionedRowAdapter.BaseRowViewHolde
         }
     }
 
-    override fun getNotificationKeys(): List<DentRepository.AppEvent.EventType> {
+    override val notificationKeys: List<DentRepository.AppEvent.EventType>
+        get() {
         return mutableListOf(DentRepository.AppEvent.EventType.PENDING_PACKAGE_SALES_CHANGED)
     }
 

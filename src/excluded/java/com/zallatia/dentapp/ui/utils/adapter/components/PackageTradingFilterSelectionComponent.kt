@@ -29,7 +29,7 @@ class PackageTradingFilterSelectionComponent<VH : BaseRowViewHolder>(
     var selectedOption: FilterOption? = null
         set(value) {
             field = value
-            sectionListener?.onSectionChanged(this)
+            listener?.onSectionChanged(this)
         }
 
     /**
@@ -57,10 +57,10 @@ class PackageTradingFilterSelectionComponent<VH : BaseRowViewHolder>(
 
     override fun tryBindRow(
         holder: BaseRowViewHolder,
-        row: SectionedRowAdapter<BaseRowViewHolder>.DeprecatedRow,
-        payloads: List<Any>,
+        row: SectionedRowAdapter<BaseRowViewHolder>.Row,
+        payloads: List<Any>?,
     ): Boolean {
-        return when (row.viewType) {
+        return when (row.cellType) {
             itemViewType -> {
                 bindItem(holder, row)
                 true
@@ -70,14 +70,14 @@ class PackageTradingFilterSelectionComponent<VH : BaseRowViewHolder>(
         }
     }
 
-    override fun createRows(adapter: SectionAdapter<*>): List<SectionedRowAdapter<BaseRowViewHolder>.DeprecatedRow> {
+    override fun createRows(adapter: SectionAdapter<*>): List<SectionedRowAdapter<BaseRowViewHolder>.Row> {
         // Rows follow the option order. An empty list leaves the section empty.
-        return filterOptions.mapIndexed { _, item -> adapter.DeprecatedRow(section, itemViewType, item) }
+        return filterOptions.mapIndexed { _, item -> adapter.Row(section, itemViewType, item) }
     }
 
     private fun bindItem(
         holder: BaseRowViewHolder,
-        row: SectionedRowAdapter<BaseRowViewHolder>.DeprecatedRow,
+        row: SectionedRowAdapter<BaseRowViewHolder>.Row,
     ) {
         val view = holder.itemView as? PackageTradingFilterSelectionView
         if (view == null) {
@@ -85,27 +85,28 @@ class PackageTradingFilterSelectionComponent<VH : BaseRowViewHolder>(
             return
         }
 
-        val option = row.item as? FilterOption ?: return
+        val option = row.data as? FilterOption ?: return
 
         // Both flags compare by equality, so an option equal to the selected or the last one is
         // also marked as selected or last.
         view.bind(
             filterOption = option,
             isSelected = option == selectedOption,
-            isLast = option == filterOptions.lastOrNull(),
+            isLastItem = option == filterOptions.lastOrNull(),
         )
 
         // The listener is replaced on every bind because holders are recycled. The selection is
         // updated before the outside listener is called, so it sees the new value.
-        view.setListener(object : PackageTradingFilterSelectionView.Listener {
+        view.listener = object : PackageTradingFilterSelectionView.Listener {
             override fun onItemClicked() {
                 selectedOption = option
                 filterSelectionComponentListener.onFilterSelected(option)
             }
-        })
+        }
     }
 
-    override fun getNotificationKeys(): List<AppEvent.EventType> {
+    override val notificationKeys: List<AppEvent.EventType>
+        get() {
         return mutableListOf()
     }
 
