@@ -11,7 +11,7 @@ import com.zallatia.dentcore.model.wallets.UpdateWalletsResult
 import com.zallatia.dentcore.model.wallets.Wallet
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import app.log.Logger
-import com.zallatia.dentcore.manager.blockchain.BlockchainManager
+import store.BlockchainNetworkStore as NetworkSupport
 import app.core.DentRepository
 import app.codes.StringResources
 import app.state.BaseStateHolder
@@ -22,8 +22,6 @@ import util.ListEquality
  * list.
  */
 object WalletManager : BaseStateHolder() {
-
-    val instance: WalletManager get() = this
 
     private var cachedWallets: ArrayList<Wallet>? = null
 
@@ -174,7 +172,7 @@ object WalletManager : BaseStateHolder() {
         val network = paths.firstOrNull()
 
         if (paths.size > 1) {
-            if (BlockchainManager.checkIfUnsupported(network)) {
+            if (NetworkSupport.isUnsupported(network)) {
                 Logger.logWarning("Unable to add wallet, unsupported network for object: ${wallet.address}")
                 return errorResult
             }

@@ -255,7 +255,7 @@ class WebAppBridge(private val context: Context, private val webView: WebView) {
     private fun handleTrackPageImpression(payload: TrackPageImpressionPayload) {
         val pageName = payload.pageName ?: return
         // A non-Activity context is passed on as null.
-        AnalyticsManager.trackScreen(pageName, context as? Activity)
+        AnalyticsManager.instance.trackWebScreen(pageName, context as? Activity)
     }
 
     private fun processGetNativeAppApiLevel(javaScriptMessage: JavaScriptMessage): JavaScriptParseResult<Unit> {
@@ -735,7 +735,7 @@ class WebAppBridge(private val context: Context, private val webView: WebView) {
             payloadAsString = objectMapper.writeValueAsString(existence)
         } catch (e: Exception) {
             Logger.logError("Error while serializing message for JS Bridge")
-            onFinished(NetworkError(context, -704))
+            onFinished(NetworkError.genericError(context, -704))
             return
         }
 
@@ -759,7 +759,7 @@ class WebAppBridge(private val context: Context, private val webView: WebView) {
             payloadAsString = objectMapper.writeValueAsString(permissionResult)
         } catch (e: Exception) {
             Logger.logError("Error while serializing message for JS Bridge")
-            onFinished(NetworkError(context, -704))
+            onFinished(NetworkError.genericError(context, -704))
             return
         }
 

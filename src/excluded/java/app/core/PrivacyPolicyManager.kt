@@ -60,7 +60,7 @@ object PrivacyPolicyManager {
     fun getStatusVersion() = policyStatus?.version
 
     /**
-     * Only the agreed status is dropped, so getState then returns FetchStatus with
+     * Only the agreed status is dropped, so state then returns FetchStatus with
      * fetchedUserAgreementVersion false.
      */
     fun clearStatus() {

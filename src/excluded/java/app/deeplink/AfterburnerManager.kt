@@ -11,7 +11,6 @@ import com.zallatia.dentapp.ui.afterburner.AfterburnerActivity
 import com.zallatia.dentapp.ui.afterburner.AfterburnerTeaserActivity
 
 object AfterburnerManager {
-
     val instance: AfterburnerManager get() = this
 
     fun isFeatureEnabled() = FeatureAvailabilityManager.isAfterburnerEnabled()

@@ -1,6 +1,6 @@
 package app.mocks
 
-import app.api.ContractBalanceRequest
+import app.api.AppInstanceId
 import app.api.EsimStatusRequest
 import app.auth.gate.ConditionalGate
 import app.mock.MockManager
@@ -14,18 +14,18 @@ class MockOverrideFeature(isEnabled: Boolean) : ConditionalGate(isEnabled) {
 
     // The esim status mock returns a mocked installed eSIM profile.
     override fun isSupportedNow(): Boolean {
-        // The contract balance mock is injected only if the EsimStatusRequest injection returns true,
+        // The AppInstanceId mock is injected only if the EsimStatusRequest injection returns true,
         // and the gate counts as supported only when both injections succeed.
         return MockManager.injectMock(
             EsimStatusRequest::class, buildEsimProfileMock(), true
         ) && MockManager.injectMock(
-            ContractBalanceRequest::class, buildEmptyResultMock(), false
+            AppInstanceId::class, buildEmptyResultMock(), false
         )
     }
 
     private fun buildEmptyResultMock(): BaseMock {
         // Ignores both arguments and always answers with an empty successful list.
-        return CodeMock(ContractBalanceRequest::class) { _, _ ->
+        return CodeMock(AppInstanceId::class) { _, _ ->
             SuccessResult(emptyList<Any>())
         }
     }

@@ -21,6 +21,7 @@ import app.base.NetworkObservingFragment
 import app.core.DentRepository as AppRepository
 import app.log.Logger
 import com.zallatia.dentuicore.ui.qrcodescanner.QRScannerFragmentView
+import manager.ContextManager
 import com.google.zxing.Result as QrResult
 import resources.LayoutIds
 import java.util.concurrent.ExecutorService
@@ -56,6 +57,7 @@ class QrScannerFragment: NetworkObservingFragment(), QRScannerFragmentView.Dismi
         requireContext().getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
     }
 
+    private lateinit var cameraHelper: ContextManager
 
 
     /**
@@ -278,6 +280,7 @@ class QrScannerFragment: NetworkObservingFragment(), QRScannerFragmentView.Dismi
         }
 
         cameraExecutor = Executors.newSingleThreadExecutor()
+        cameraHelper = ContextManager.getInstance(view.context)
 
         // A null handler delivers display callbacks on this thread's looper.
         displayManager.registerDisplayListener(displayListener, null)

@@ -3,7 +3,6 @@ package app.support
 import com.zallatia.dentcore.model.DentURLResult
 
 object UrlResultParser {
-
     val instance: UrlResultParser get() = this
 
     /**

@@ -28,6 +28,7 @@ import app.deeplink.cancelVoipNotification
 import app.duration.ConnectivityState
 import app.log.Logger
 import app.mock.MockManager
+import mocks.FeatureMocks
 import app.mocks.MockOverrideFeature
 import app.mocks.rewards.RewardsMockSet
 import payment.StripePayments
@@ -143,6 +144,7 @@ class DentApplication : Application(), LifecycleObserver {
             return
 
         // Mock trackers
+        FeatureMocks(false).isAvailable()
         WithdrawalMocks(false).isAvailable()
         MockOverrideFeature(false).isAvailable()
         RewardsMockSet(false).isAvailable()
@@ -323,11 +325,11 @@ class DentApplication : Application(), LifecycleObserver {
             if (!task.isSuccessful) {
                 Logger.logWarning("Firebase getInstanceId failed")
                 // On failure null is still handed on, so the handler always receives a result.
-                DentFirebaseMessagingService.handleToken(null)
+                DentFirebaseMessagingService.handleNewToken(null)
                 return
             }
 
-            DentFirebaseMessagingService.handleToken(task.result)
+            DentFirebaseMessagingService.handleNewToken(task.result)
         }
     }
 }

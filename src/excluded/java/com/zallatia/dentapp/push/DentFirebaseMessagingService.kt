@@ -29,7 +29,7 @@ class DentFirebaseMessagingService : FirebaseMessagingService() {
          */
         private fun registerPushToken(token: String?) {
             try {
-                val context = DentApplication.getAppContext()
+                val context = DentApplication.getContext()
                 NotificationHelper.setPushToken(token)
                 AnalyticsManager.syncBrazeUser(context)
                 AppsFlyerLib.getInstance().updateServerUninstallToken(context, token);
@@ -45,7 +45,7 @@ class DentFirebaseMessagingService : FirebaseMessagingService() {
          * Lets callers outside the service send a token through the same registration path as
          * onNewToken.
          */
-        fun handleToken(token: String?) {
+        fun handleNewToken(token: String?) {
             registerPushToken(token)
         }
 

@@ -141,7 +141,7 @@ class WithdrawalLimitsSheetViewModel(var listener: Listener? = null) {
         val availableAmountStr = CoreProvider.AppContext().getString(R.string.withdraw_available_amount_template)
         return availableAmountStr.replace("#amount-placeholder", availableAmount)
     }
-    fun updateData(wallet: Wallet) {
+    fun updateData(wallet: Wallet?) {
         // Refreshing rather than Loading when cached values are already on screen.
         setState(if (WithdrawalManager.cachedLimit == null) State.loading else State.refreshing)
         WithdrawalManager.observeWithdrawalLimit(wallet) { result ->

@@ -170,8 +170,7 @@ abstract class DentHeaderComponent<VH : BaseRowViewHolder>(
     /**
      * Every one of these events triggers a full refreshHeader, whatever its type.
      */
-    override val notificationKeys
-        get() = mutableListOf(
+    override val notificationKeys get() = mutableListOf(
         EVENT_TYPE.ACCOUNT_BALANCE_CHANGED,
         EVENT_TYPE.TOKEN_OFFER_STATES_CHANGED,
         EVENT_TYPE.ACCOUNT_SETTINGS_CHANGED,
