@@ -47,7 +47,7 @@ object PelnoDexHandler : PaymentHandler(PaymentOption.SupportedRoutes.BINANCE) {
         context: Context, errorCode: Int, details: String? = null
     ): NetworkError {
         val networkError = NetworkError(
-            context, statusCode = errorCode
+            context, errorCode
         )
         val title: String
         val message: String

@@ -131,7 +131,7 @@ abstract class BasePackagePurchaseFragment : NetworkObservingFragment() {
 
     private fun openTokenOffer(contact: Contact?) {
         val activity = activity ?: return
-        TokenOfferActivity.launch(activity, originScreen, null, contact, productTypes)
+        TokenOfferActivity.launch(activity, originScreen, null, contact, productTypes, referralCode, offerCodes)
     }
 
     open fun canPurchase() = true
