@@ -119,7 +119,7 @@ class WithdrawalCheckoutFragment : CheckoutBaseFragment() {
 
 					openConfirmation()
 				}
-				is ErrorResult -> onNetworkError(it.value)
+				is ErrorResult -> onNetworkError(it.info)
 			}
 			// Runs after both the success and the error branch.
 			setLoading(false)
@@ -138,7 +138,7 @@ class WithdrawalCheckoutFragment : CheckoutBaseFragment() {
 		val button = context?.getString(R.string.base_button_done) ?: ""
 		val successViewModel = SuccessScreenModel(title, body, button, null)
 
-		SuccessActivity.launchFromFragment(this@WithdrawalCheckoutFragment, successViewModel)
+		SuccessActivity.start(this@WithdrawalCheckoutFragment, successViewModel)
 	}
 
 	private fun buildInformationItems(withdrawalDetails: WithdrawalDetails): List<ListItem> {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.duration.DimensionUtils as ViewTransitions
+import com.zallatia.dentcore.helper.ViewHelper as ViewTransitions
 import app.checkout.screen.CheckoutAdapter
 import app.checkout.model.ListItem
 import app.checkout.model.ListState
@@ -93,7 +93,7 @@ class CheckoutScreenView(context: Context, attrs: AttributeSet?) :
         val fadeOutViews = listOf(if (isLoading) loadingView else contentView)
         val fadeInViews = listOf(if (isLoading) contentView else loadingView)
         // Switches between the loading and content views, then reports the state to the view model
-        ViewHelper.crossfadeViews(
+        ViewTransitions.crossfadeViews(
             fadeOutViews,
             fadeInViews,
             400L,
