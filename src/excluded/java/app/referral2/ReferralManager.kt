@@ -25,6 +25,8 @@ import org.json.JSONObject
  * correct campaign handling for each case.
  */
 object ReferralManager : BaseStateHolder() {
+
+    val instance: ReferralManager get() = this
     /**
      * Starts false; DetectedReferralCampaign sets it false whenever a new item is detected.
      */

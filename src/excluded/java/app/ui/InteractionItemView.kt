@@ -10,7 +10,7 @@ import com.zallatia.dentuicore.R
 import com.zallatia.dentuicore.ui.views.DentTextView
 import com.zallatia.dentuicore.ui.views.bottomsheet.InteractionsBottomSheet
 
-class InteractionItemView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
+class InteractionItemView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     var viewListener: InteractionViewListener? = null
 

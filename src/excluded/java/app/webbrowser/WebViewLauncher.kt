@@ -23,6 +23,8 @@ import webbridge.WebAppBridge
 
 object WebViewLauncher {
 
+    val instance: WebViewLauncher get() = this
+
     fun openAffiliateProgram(fragment: Fragment,
                                      title: String,
                                      additionalJavascriptBridgeListener: WebAppBridge.BridgeListener) {

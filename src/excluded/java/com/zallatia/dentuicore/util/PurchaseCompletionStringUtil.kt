@@ -20,7 +20,7 @@ object PurchaseCompletionStringUtil {
         return CoreProvider.AppContext()
     }
 
-    fun determineTitle(activationType: PackagePurchaseRequest.ActivationType?): String {
+    internal fun determineTitle(activationType: PackagePurchaseRequest.ActivationType?): String {
         // Store activation gets the short order-complete headline. Any other type, or null, gets
         // the standard headline.
         return if (activationType == PackagePurchaseRequest.ActivationType.Store) {
@@ -30,7 +30,7 @@ object PurchaseCompletionStringUtil {
         }
     }
 
-    fun determineBody(
+    internal fun determineBody(
         products: Set<ProductType>?,
         phoneNumber: String?,
         packageItem: PackageItem?,

@@ -6,7 +6,7 @@ import com.zallatia.dentuicore.ui.videoplayer.VideoActivity
 object VideoPlayerUtil {
 
     /**
-     * Returns true no matter what presentWithUrl does with the activity or URL.
+     * Returns true no matter what launch does with the activity or URL.
      */
     fun playOnboardingVideo(activity: Activity?): Boolean {
         val url = "https://cdnvid.vendor.example/td/app-onboarding/playlist.m3u8"
@@ -15,7 +15,7 @@ object VideoPlayerUtil {
     }
 
     fun playVideoWithUrl(url: String, activity: Activity?) {
-        VideoActivity.presentWithUrl(activity, url)
+        VideoActivity.launch(activity, url)
     }
 
 }

@@ -41,7 +41,7 @@ class DesignSystemComponentsBaseFragmentView(context: Context, attrs: AttributeS
     /**
      * Call only after inflation, because both steps go through binding.
      */
-    fun setupUiElements(fragmentAdapter: FragmentListPagerAdapter) {
+    internal fun setupUiElements(fragmentAdapter: FragmentListPagerAdapter) {
         adapter = fragmentAdapter
         setupViewPager()
         setupTabs()

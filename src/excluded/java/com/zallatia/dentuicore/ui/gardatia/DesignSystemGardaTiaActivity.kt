@@ -25,13 +25,13 @@ class DesignSystemGardaTiaActivity : BaseActivity() {
      * The menu is shown without a back stack entry, so pressing back on it leaves the activity.
      */
     override fun refreshContent() {
-        showFragment(PlaygroundMenuFragment().apply { listener = object : PlaygroundMenuFragment.FragmentListener {
+        showFragment(PlaygroundMenuFragment().apply { setListener(object : PlaygroundMenuFragment.FragmentListener {
             override fun showFragment(fragment: Fragment) {
                 // Picks from the menu use the default addToBackStack = true, so back returns to
                 // the menu.
                 this@DesignSystemGardaTiaActivity.showFragment(fragment)
             }
-        }}, false)
+        }) }, false)
     }
 
     private fun showFragment(fragment: Fragment, addToBackStack: Boolean = true) {
@@ -50,7 +50,7 @@ class DesignSystemGardaTiaActivity : BaseActivity() {
 
         setContentView(LayoutIds.activity_design_system_show_reel)
         setToolbarTitle("Design System Show Reel")
-        setSupportActionBar(toolbar)
+        setSupportActionBar(getToolbar())
         applyLightActionBar()
         // Runs on every creation, including recreation, and shows the menu anew.
         refreshContent()

@@ -43,14 +43,14 @@ class BadgeView : CardView, StyleAware {
     }
 
     /**
-     * Palette defaults: background and border are state sets, while the text color is a single
+     * Palette defaults: background and text colors are state sets, while the border is a single
      * color.
      */
     override val style: Style
         get() = Style(
-            backgroundColor = DentStateSet(ThemeStyles.Palette.paletteColor3),
-            borderColor = DentStateSet(ThemeStyles.Palette.paletteColor6),
-            foregroundColor = ThemeStyles.Palette.paletteColor5
+            backgroundColor = DentStateSet(ThemeStyles.ColorPalette.paletteColor3),
+            borderColor = ThemeStyles.ColorPalette.paletteColor6,
+            foregroundColor = DentStateSet(ThemeStyles.ColorPalette.paletteColor5)
         )
 
     override fun onFinishInflate() {
@@ -60,7 +60,7 @@ class BadgeView : CardView, StyleAware {
 
     fun setupWithBadge(badge: Badge) {
         textView.text = ValueItemFormatter.displayText(badge, context)
-        ImageHelper.loadImageOrDefault(badge.imageURL, imageView)
+        ImageHelper.loadImage(badge.imageURL, imageView)
         // A badge without its own style falls back to the no-argument setStyle() rather than
         // keeping the previous badge's colors.
         badge.style

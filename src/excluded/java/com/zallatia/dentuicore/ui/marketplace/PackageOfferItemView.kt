@@ -97,7 +97,7 @@ class PackageOfferItemView : ConstraintLayout {
     private fun setupClickListener() {
         // The listener is read at click time, so it can be assigned after setup. Clicks do nothing
         // while it is null.
-        setOnSingleClickListener(this) {
+        setOnSingleClickListener {
             listener?.onClick()
         }
     }
@@ -106,9 +106,9 @@ class PackageOfferItemView : ConstraintLayout {
         // The hidden divider uses INVISIBLE, not GONE, so it keeps its space and the row height
         // stays the same either way.
         if (shouldBeVisible) {
-            binding.dividerView.visibility = View.VISIBLE
+            binding.bottomDivider.visibility = View.VISIBLE
         } else {
-            binding.dividerView.visibility = View.INVISIBLE
+            binding.bottomDivider.visibility = View.INVISIBLE
         }
     }
 
@@ -133,7 +133,7 @@ class PackageOfferItemView : ConstraintLayout {
     private fun loadSellerImage(imageUrl: String?, fallbackImage: Bitmap? = null) {
         // A response that is not a Bitmap, including null, shows the fallback. With no fallback
         // given, the default seller drawable is used.
-        RemoteRepository.loadImage(context, imageUrl) { response, _ ->
+        RemoteRepository.loadImage(context, imageUrl, { response, _ ->
 
             val emptyImageBitmap: Bitmap? = fallbackImage
                 ?: ContextCompat.getDrawable(context, DrawableResources.defaultSellerImage)?.toBitmap()
@@ -141,7 +141,7 @@ class PackageOfferItemView : ConstraintLayout {
             val loadedBitmap: Bitmap? = response as? Bitmap
             val loadedImage = loadedBitmap ?: emptyImageBitmap
             sellerImageView.setImageBitmap(loadedImage)
-        }
+        })
     }
     // endregion
 
@@ -154,6 +154,6 @@ class PackageOfferItemView : ConstraintLayout {
         // Replaces any badges left from a previous model, so a reused row never shows stale
         // badges.
         badgeAdapter.setBadges(viewModel.badges)
-        setContentVisible(shouldBeVisible = viewModel.isBottomDividerVisible)
+        setContentVisible(shouldBeVisible = viewModel.bottomDividerVisible)
     }
 }

@@ -36,7 +36,7 @@ class PackageSaleHeaderListingHeadlineView : ConstraintLayout {
 
     private fun setupSeeAllClickListener() {
         // viewListener is read at click time. A null listener makes the tap a no-op.
-        setOnSingleClickListener(seeAllListingsButton) {
+        seeAllListingsButton.setOnSingleClickListener {
             viewListener?.onClick()
         }
     }

@@ -152,11 +152,11 @@ class PackageSaleListingItemView(context: Context, attrs: AttributeSet?) :
         this.expirationTimeText = viewModel.priceLabel
         this.priceText = viewModel.subtitle
         this.creationTimeText = viewModel.listedTimeLabel
-        this.lastElementInList = viewModel.isPromoted
-        this.selectedForDeletion = viewModel.isSold
+        this.lastElementInList = viewModel.promoted
+        this.selectedForDeletion = viewModel.sold
         // The field is set directly, bypassing setShowCheckbox, so a rebound item jumps to its
         // state instead of animating.
-        this.showCheckbox = viewModel.isSelected
+        this.showCheckbox = viewModel.selected
 
         updateCheckboxLayout()
     }

@@ -124,13 +124,13 @@ class PackageSuccessScreenView(context: Context, attrs: AttributeSet) :
 
     fun setupWithViewModel(screenConfiguration: PackageSuccessViewState) {
         configure(
-            titleText = screenConfiguration.title,
-            bodyText = screenConfiguration.body,
-            primaryButtonText = screenConfiguration.primaryButton.text,
-            primaryButtonAction = screenConfiguration.primaryButton.action,
-            secondaryButtonText = screenConfiguration.secondaryButton?.text,
-            secondaryButtonAction = screenConfiguration.secondaryButton?.action,
-            showSecondaryButton = screenConfiguration.secondaryButton != null
+            titleText = screenConfiguration.titleText,
+            bodyText = screenConfiguration.bodyText,
+            primaryButtonText = screenConfiguration.primaryPackageSuccessButtonViewModel.buttonText,
+            primaryButtonAction = screenConfiguration.primaryPackageSuccessButtonViewModel.action,
+            secondaryButtonText = screenConfiguration.secondaryPackageSuccessButtonViewModel?.buttonText,
+            secondaryButtonAction = screenConfiguration.secondaryPackageSuccessButtonViewModel?.action,
+            showSecondaryButton = screenConfiguration.secondaryPackageSuccessButtonViewModel != null
         )
     }
 }

@@ -43,8 +43,8 @@ class PrivacySettingsActivity : BaseActivity() {
      * saveSettings.
      */
     private val trackingListener = { _: CompoundButton, isChecked: Boolean ->
-        DentRepository.accountSettings?.isTrackingEnabled = isChecked
-        AnalyticsManager.setTrackingConsent(applicationContext, isChecked)
+        DentRepository.accountSettings?.trackingEnabled = isChecked
+        AnalyticsManager.trackTrackingConsent(applicationContext, isChecked)
         leaving = true
     }
 
@@ -52,7 +52,7 @@ class PrivacySettingsActivity : BaseActivity() {
         // Without a URL nothing opens. EXPORT_ACCOUNT_URL_CHANGED calls this again once the URL is
         // set.
         val url = DentRepository.exportAccountUrl ?: return
-        WebViewLauncher.openWebView(
+        WebViewLauncher.openUrl(
             url,
             "ExportAccount",
             this@PrivacySettingsActivity
@@ -68,13 +68,13 @@ class PrivacySettingsActivity : BaseActivity() {
 
         settingsAdapter.notifyDataSetChanged()
         this.settingsAdapter = settingsAdapter
-        settingsAdapter.setPrivacyPolicyClickListener {
+        settingsAdapter.privacyPolicyClickListener = {
             WebViewLauncher.openPrivacy(this@PrivacySettingsActivity)
         }
 
         // This only requests the export. The page opens later, from exportAccount, when the URL
         // notification arrives.
-        this.settingsAdapter?.setExportClickListener {
+        this.settingsAdapter?.exportClickListener = {
             DentRepository.exportAccount(applicationContext)
         }
     }
@@ -152,8 +152,8 @@ class PrivacySettingsActivity : BaseActivity() {
 
         setContentView(LayoutIds.activity_privacy_settings)
 
-        setToolbarTitle(StringResources.privacy_settings_title)
-        setSupportActionBar(toolbar2)
+        setToolbarTitleRes(StringResources.privacy_settings_title)
+        setSupportActionBar(getToolbar())
         applyLightActionBar()
 
         supportActionBar?.run {

@@ -109,8 +109,8 @@ class QRScannerActivity : BaseActivity(), QrScannerFragment.ScannerListener {
         permissionDialog?.dismiss()
 
         val scannerFragment = QrScannerFragment().apply {
-            listener = this@QRScannerActivity
-            viewModel = scannerViewModel
+            setListener2(this@QRScannerActivity)
+            setViewModel2(scannerViewModel)
         }
         // Runs on every authorized resume and installs a fresh fragment each time. Zero animation
         // ids mean no transition.
@@ -136,11 +136,11 @@ class QRScannerActivity : BaseActivity(), QrScannerFragment.ScannerListener {
         // no-op
     }
 
-    override fun onScannerDismissed() {
+    override fun onCancelled() {
         finish()
     }
 
-    override fun onQrCodeScanned(result: String) {
+    override fun onCodeScanned(result: String) {
         val intent = Intent()
         // Callers must read the result under this same key.
         intent.putExtra(IntentExtra.QR_RESULT.name, result)

@@ -31,9 +31,9 @@ object AccountDataProvider {
             return
         }
         APIManager.account?.imageUrlString?.let {
-            APIManager.loadImage(context, it) { bitmap, error ->
-                completion?.invoke(bitmap ?: defaultUserImage(context))
-            }
+            APIManager.loadImage(context, it, { bitmap, error ->
+                completion?.invoke(bitmap as? Bitmap ?: defaultUserImage(context))
+            })
         } ?: run {
             completion?.invoke(defaultUserImage(context))
         }
@@ -49,9 +49,9 @@ object AccountDataProvider {
             return
         }
         APIManager.account?.imageUrlString?.let {
-            APIManager.loadImage(context, it) { bitmap, error ->
-                completion?.invoke(bitmap)
-            }
+            APIManager.loadImage(context, it, { bitmap, error ->
+                completion?.invoke(bitmap as? Bitmap)
+            })
         } ?: run {
             completion?.invoke(null)
         }

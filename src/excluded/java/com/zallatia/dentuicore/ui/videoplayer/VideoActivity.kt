@@ -72,7 +72,7 @@ class VideoActivity : BaseActivity(), PlayerFragment.PlayerCallbacks {
 
     override fun refreshContent() = Unit
 
-    override fun updateViews() = Unit
+    override fun setupContent() = Unit
 
     override fun handleNotification(notification: DentRepository.AppEvent) = Unit
 

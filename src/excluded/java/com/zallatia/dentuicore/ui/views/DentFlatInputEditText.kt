@@ -51,6 +51,11 @@ class DentFlatInputEditText : FrameLayout {
         }
     }
 
+    /** The padding of the inner edit text, around its text and hint. */
+    fun setInnerPadding(left: Int, top: Int, right: Int, bottom: Int) {
+        editTextView?.setPadding(left, top, right, bottom)
+    }
+
     private fun addContentView() {
         addView(LayoutInflater.from(context).inflate(LayoutIds.x, null))
     }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import app.duration.DimensionUtils as VisibilityAnimator
 import app.base.BaseActivity
-import base.PresentationProvider
+import app.base.ErrorPresenter
 import app.core.AnalyticsManager
 import app.core.DentRepository
 import app.core.DentRepository.AppEvent.EventType
@@ -29,9 +29,9 @@ class VoucherCodeActivity : BaseActivity(), VoucherCodeFragment.VoucherCodeListe
 
     private lateinit var fullscreenOverlayContainer: FrameLayout
 
-    override val usesFullscreenLayout = false
+    override fun usesFullscreenLayout() = false
 
-    override val presentationMode = PresentationProvider.PresentationMode.Fullscreen
+    override val presentationMode = ErrorPresenter.PresentationMode.Fullscreen
 
     companion object {
         fun start(activity: Activity): Boolean {
@@ -109,8 +109,8 @@ class VoucherCodeActivity : BaseActivity(), VoucherCodeFragment.VoucherCodeListe
         // lateinit field.
         fullscreenOverlayContainer = findViewById(ViewIds.FULLSCREEN_OVERLAY_CONTAINER)
 
-        setToolbarTitle(StringResources.VOUCHER_TITLE)
-        setSupportActionBar(toolbar)
+        setToolbarTitleRes(StringResources.VOUCHER_TITLE)
+        setSupportActionBar(getToolbar())
         applyLightActionBar()
 
         showVoucherForm()
@@ -134,7 +134,7 @@ class VoucherCodeActivity : BaseActivity(), VoucherCodeFragment.VoucherCodeListe
     private fun handleValidationResult(notification: DentRepository.AppEvent) {
         val result = notification.getVoucherValidationResult() ?: return
         // A valid result keeps the overlay up, so it stays visible until a reward event arrives.
-        if (!result.isValid()) {
+        if (!result.isValid) {
             setOverlayVisible(false, true)
         }
     }
@@ -152,10 +152,8 @@ class VoucherCodeActivity : BaseActivity(), VoucherCodeFragment.VoucherCodeListe
             setOverlayVisible(false, true)
             WebViewLauncher.openUrl(
                 url = url,
-                title = null,
-                activity = this,
-                logPageView = false,
-                clearPagePrefs = true
+                pageImpressionName = null,
+                context = this
             )
         }
         else {
@@ -176,7 +174,7 @@ class VoucherCodeActivity : BaseActivity(), VoucherCodeFragment.VoucherCodeListe
             else -> EntryPoint.Dashboard
         }
 
-        AnalyticsManager.trackRewardReceived(this, reward)
+        AnalyticsManager.trackRewardRedeemed(this, reward)
         // The overlay is not hidden on success; the success screen is started over it.
         VoucherSuccessActivity.start(this, reward, entryPoint)
     }

@@ -82,7 +82,7 @@ class VoucherCodeFragmentView(context: Context, attrs: AttributeSet?) : Constrai
         }
 
         pasteButton.setOnClickListener {
-            val clipboardText = ClipboardHelper.instance.readClipboardText()
+            val clipboardText = ClipboardHelper.readClipboardText()
             setCurrentCode(clipboardText)
         }
         setupInputField()

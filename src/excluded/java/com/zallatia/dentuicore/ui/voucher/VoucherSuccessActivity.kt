@@ -24,7 +24,7 @@ class VoucherSuccessActivity : BaseActivity(), PromotionSuccessFragment.Promotio
         ): Boolean {
             val displayData = DisplayData(reward, navigationTarget)
             activity.startActivity(
-                BaseActivity.activityDataStore.createIntent(
+                BaseActivity.createIntent(
                     activity, VoucherSuccessActivity::class.java, displayData
                 )
             )
@@ -83,8 +83,8 @@ class VoucherSuccessActivity : BaseActivity(), PromotionSuccessFragment.Promotio
 
         val reward = getReward()
         val title = reward?.name ?: getString(R.string.redeem_code_title)
-        screenTitle = title
-        setSupportActionBar(toolbar)
+        setToolbarTitle(title)
+        setSupportActionBar(getToolbar())
         applyDarkActionBar()
 
         showVoucherFragment()

@@ -6,4 +6,5 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 class SendSupportEmailPayload {
     var emailOverride: String? = null
     var subjectOverride: String? = null
+    var bodyTemplateOverride: String? = null
 }

@@ -60,22 +60,22 @@ abstract class CheckoutItemBaseView : ConstraintLayout {
         // Keeps the theme text style and overrides only the default-state color.
         titleStyle = ThemeStyles.captionStyle.combine(
             foregroundColor = DentStateSet(
-                default = titleTextColor
+                titleTextColor
             )
         )
         primaryPriceStyle = ThemeStyles.number2Style.combine(
             foregroundColor = DentStateSet(
-                default = primaryPriceTextColor
+                primaryPriceTextColor
             )
         )
         primaryCurrencyStyle = ThemeStyles.body1Style.combine(
-            foregroundColor = DentStateSet(default = primaryCurrencyTextColor)
+            foregroundColor = DentStateSet(primaryCurrencyTextColor)
         )
         secondaryPriceStyle = ThemeStyles.number2Style.combine(
-            foregroundColor = DentStateSet(default = secondaryPriceTextColor)
+            foregroundColor = DentStateSet(secondaryPriceTextColor)
         )
         secondaryCurrencyStyle = ThemeStyles.body1Style.combine(
-            foregroundColor = DentStateSet(default = secondaryCurrencyTextColor)
+            foregroundColor = DentStateSet(secondaryCurrencyTextColor)
         )
         // Inflated after the styles are built but before init(), which needs backgroundContainer
         // from the binding.
@@ -87,22 +87,22 @@ abstract class CheckoutItemBaseView : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         titleStyle = ThemeStyles.captionStyle.combine(
             foregroundColor = DentStateSet(
-                default = titleTextColor
+                titleTextColor
             )
         )
         primaryPriceStyle = ThemeStyles.number2Style.combine(
             foregroundColor = DentStateSet(
-                default = primaryPriceTextColor
+                primaryPriceTextColor
             )
         )
         primaryCurrencyStyle = ThemeStyles.body1Style.combine(
-            foregroundColor = DentStateSet(default = primaryCurrencyTextColor)
+            foregroundColor = DentStateSet(primaryCurrencyTextColor)
         )
         secondaryPriceStyle = ThemeStyles.number2Style.combine(
-            foregroundColor = DentStateSet(default = secondaryPriceTextColor)
+            foregroundColor = DentStateSet(secondaryPriceTextColor)
         )
         secondaryCurrencyStyle = ThemeStyles.body1Style.combine(
-            foregroundColor = DentStateSet(default = secondaryCurrencyTextColor)
+            foregroundColor = DentStateSet(secondaryCurrencyTextColor)
         )
         binding = CheckoutSummaryBinding
             .inflate(LayoutInflater.from(context), this)

@@ -10,7 +10,7 @@ import com.zallatia.dentcore.model.DentColor
 import com.zallatia.dentcore.model.DentStateSet
 import com.zallatia.dentuicore.databinding.ViewCheckoutSingleLineBinding
 import com.zallatia.dentuicore.model.style.Appearance
-import com.zallatia.dentuicore.model.viewmodel.checkout.CheckoutSingleLineBaseViewModel
+import app.checkout.model.SingleLinePriceItem
 import com.zallatia.dentuicore.ui.views.DentTextView
 
 /**
@@ -115,10 +115,10 @@ import com.zallatia.dentuicore.ui.views.DentTextView
      * setupWithViewModel
      *    paints the title and the price of the given view model
      *
-     *  @param viewModel: [CheckoutSingleLineBaseViewModel] the view model to show
+     *  @param viewModel: [SingleLinePriceItem] the view model to show
      */
-    fun setupWithViewModel(viewModel: CheckoutSingleLineBaseViewModel) {
-        titleText = viewModel.title
+    fun setupWithViewModel(viewModel: SingleLinePriceItem) {
+        titleText = viewModel.title2
         titleTextView.text = titleText
         titleTextView.applyStyle(titleStyle)
         // The whole view model is passed along with the price and both styles.

@@ -6,7 +6,6 @@ import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import com.zallatia.dentcore.model.observing.Valuable
 import com.zallatia.dentcore.model.observing.ValueObserver
 import com.zallatia.dentcore.model.observing.ValueObserving
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -70,7 +69,7 @@ open class BottomSheetBaseLayout : CoordinatorLayout, ValueObserving {
      */
     protected lateinit var binding: DesignSystemBottomSheetWithOverlayBinding
     protected val bottomSheet: DesignSystemBottomSheet get() = binding.designSystemBottomSheet.root
-    val isExpandedSheet: Boolean get() = bottomSheet.isExpanded
+    val isExpandedSheet: Boolean get() = bottomSheet.isExpanded()
 
     private fun setupViews() {
         initBinding()
@@ -215,7 +214,7 @@ open class BottomSheetBaseLayout : CoordinatorLayout, ValueObserving {
     }
 
     // ValueObserving
-    override val valueObservers = mutableListOf<ValueObserver<out Valuable<*>, *>>()
+    override val valueObservers = mutableListOf<ValueObserver>()
 
     override fun cancelValueObserving() {
         super.cancelValueObserving()

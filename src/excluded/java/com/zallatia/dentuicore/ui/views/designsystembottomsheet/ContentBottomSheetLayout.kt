@@ -1,6 +1,6 @@
 package com.zallatia.dentuicore.ui.views.designsystembottomsheet
 
-import adapters.BaseSectionAdapter
+import app.base.adapter.SectionAdapter as BaseSectionAdapter
 import app.base.adapter.Section
 import app.base.adapter.SectionedRowAdapter
 import android.content.Context
@@ -60,11 +60,11 @@ open class ContentBottomSheetLayout : BottomSheetBaseLayout {
 
         component?.bindHolder(object : Section.SectionListener {
             override fun onSectionChanged(component: Section<*>) {
-                (recyclerView.adapter as? BaseSectionAdapter)?.onSectionChanged(component)
+                (recyclerView.adapter as? BaseSectionAdapter<*>)?.onSectionChanged(component)
             }
 
             override fun onItemsChanged(component: Section<*>) {
-                (recyclerView.adapter as? BaseSectionAdapter)?.onItemsChanged(component)
+                (recyclerView.adapter as? BaseSectionAdapter<*>)?.onItemsChanged(component)
             }
         })
     }
@@ -101,11 +101,11 @@ open class ContentBottomSheetLayout : BottomSheetBaseLayout {
             value?.let {
                 value.bindHolder(object : Section.SectionListener {
                     override fun onSectionChanged(component: Section<*>) {
-                        (recyclerView.adapter as? BaseSectionAdapter)?.onSectionChanged(component)
+                        (recyclerView.adapter as? BaseSectionAdapter<*>)?.onSectionChanged(component)
                     }
 
                     override fun onItemsChanged(component: Section<*>) {
-                        (recyclerView.adapter as? BaseSectionAdapter)?.onItemsChanged(component)
+                        (recyclerView.adapter as? BaseSectionAdapter<*>)?.onItemsChanged(component)
                     }
                 })
 

@@ -92,7 +92,7 @@ class DesignSystemBottomSheet(context: Context, attrs: AttributeSet) : Constrain
             val headerViewHeight = headerView?.height ?: 0
 
             // The content gets what remains below the header, for example 1300 − 200 = 1100 px.
-            layoutParams.U = this@DesignSystemBottomSheet.maxHeight - headerViewHeight
+            layoutParams.matchConstraintMaxHeight = this@DesignSystemBottomSheet.maxHeight - headerViewHeight
 
             // Reassigning layoutParams makes the new size take effect.
             this.layoutParams = layoutParams

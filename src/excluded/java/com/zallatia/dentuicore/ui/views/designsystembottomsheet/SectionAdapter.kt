@@ -3,7 +3,7 @@ package com.zallatia.dentuicore.ui.views.designsystembottomsheet
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import app.base.adapter.BaseSectionAdapter
+import app.base.adapter.SectionAdapter as BaseSectionAdapter
 import app.base.adapter.Section
 import app.base.adapter.SectionedRowAdapter
 

@@ -49,7 +49,7 @@ class LeadingTruncationTextView: ConstraintLayout {
     }
 
     private fun configureTextView() {
-        textView.setStyle(ThemeStyles.getTitle1Style().combine(fontWeight = Style.FontWeight.Regular))
+        textView.setStyle(ThemeStyles.title1Style.combine(fontWeight = Style.FontWeight.Regular))
         // This only blocks touch scrolling; fullScroll below still moves the view.
         scrollView.scrollable = false
 

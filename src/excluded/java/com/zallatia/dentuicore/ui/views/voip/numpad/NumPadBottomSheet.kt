@@ -71,7 +71,7 @@ class NumPadBottomSheet(context: Context, attrs: AttributeSet) : BottomSheetBase
         // image view.
         headerViewBinding.also { setupHeader(it.root) }
         contentViewBinding.also { setupContent(it.root) }
-        headerViewBinding.also { setupCloseButtonForAutomaticHandling(it.numPadBottomSheetCloseButtonImageView)  }
+        headerViewBinding.also { setupCloseButtonForAutomaticHandling(it.iconImage)  }
         bottomSheetListener = object : BottomSheetLayoutListener {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 listener?.onStateChanged(bottomSheet, newState)
@@ -86,7 +86,7 @@ class NumPadBottomSheet(context: Context, attrs: AttributeSet) : BottomSheetBase
             // Assigning the params back makes the view apply the changed width.
             it.root.layoutParams = it.root.layoutParams
         }
-        getBottomSheet().setMaximumHeightFactor(1.0)
+        bottomSheet.setMaximumHeightFactor(1.0)
     }
 
 }

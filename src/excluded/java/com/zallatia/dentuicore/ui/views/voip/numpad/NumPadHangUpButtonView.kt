@@ -57,12 +57,11 @@ class NumPadHangUpButtonView : ConstraintLayout {
      * Only the fields listed here override the primary style: corner radius, no padding, shadow or
      * border insets, and no fixed drop shadow. Everything else is taken from the primary style.
      */
-    private fun getHangUpButtonStyle(): Style = ThemeStyles.getPrimaryStyle().combine(
+    private fun getHangUpButtonStyle(): Style = ThemeStyles.primaryStyle.combine(
         cornerRadius = 36f,
-        padding = Style.EdgeInsets(0f, 0f, 0f, 0f),
-        shadow = Style.EdgeInsets(0f, 0f, 0f, 0f),
-        borderWidth = Style.EdgeInsets(0f, 0f, 0f, 0f),
-        dropShadow = null,
-        dropShadowStates = DentStateSet(touchUpInside = true, enabled = true, selected = false),
+        contentEdgeInsets = Style.EdgeInsets(0f, 0f, 0f, 0f),
+        imageEdgeInsets = Style.EdgeInsets(0f, 0f, 0f, 0f),
+        titleEdgeInsets = Style.EdgeInsets(0f, 0f, 0f, 0f),
+        dropShadowStates = DentStateSet(normal = true, highlighted = true, disabled = false),
     )
 }
