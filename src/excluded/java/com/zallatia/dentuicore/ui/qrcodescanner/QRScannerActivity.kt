@@ -198,6 +198,6 @@ class QRScannerActivity : BaseActivity(), QrScannerFragment.ScannerListener {
     }
 
     private fun onDialogDismissed(dialog: DialogInterface) {
-        onScannerDismissed()
+        onCancelled()
     }
 }

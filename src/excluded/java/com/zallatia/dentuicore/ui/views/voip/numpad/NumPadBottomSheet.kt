@@ -86,7 +86,7 @@ class NumPadBottomSheet(context: Context, attrs: AttributeSet) : BottomSheetBase
             // Assigning the params back makes the view apply the changed width.
             it.root.layoutParams = it.root.layoutParams
         }
-        bottomSheet.setMaximumHeightFactor(1.0)
+        bottomSheet.maximumHeightFactor = 1.0
     }
 
 }
