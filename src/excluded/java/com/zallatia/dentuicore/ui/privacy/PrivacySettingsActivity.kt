@@ -152,8 +152,8 @@ class PrivacySettingsActivity : BaseActivity() {
 
         setContentView(LayoutIds.activity_privacy_settings)
 
-        setToolbarTitle(StringResources.privacy_settings_title)
-        setSupportActionBar(toolbar2)
+        setToolbarTitleRes(StringResources.privacy_settings_title)
+        setSupportActionBar(getToolbar())
         applyLightActionBar()
 
         supportActionBar?.run {

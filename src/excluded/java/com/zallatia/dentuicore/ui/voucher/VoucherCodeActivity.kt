@@ -109,8 +109,8 @@ class VoucherCodeActivity : BaseActivity(), VoucherCodeFragment.VoucherCodeListe
         // lateinit field.
         fullscreenOverlayContainer = findViewById(ViewIds.FULLSCREEN_OVERLAY_CONTAINER)
 
-        setToolbarTitle(StringResources.VOUCHER_TITLE)
-        setSupportActionBar(toolbar)
+        setToolbarTitleRes(StringResources.VOUCHER_TITLE)
+        setSupportActionBar(getToolbar())
         applyLightActionBar()
 
         showVoucherForm()

@@ -83,8 +83,8 @@ class VoucherSuccessActivity : BaseActivity(), PromotionSuccessFragment.Promotio
 
         val reward = getReward()
         val title = reward?.name ?: getString(R.string.redeem_code_title)
-        screenTitle = title
-        setSupportActionBar(toolbar)
+        setToolbarTitle(title)
+        setSupportActionBar(getToolbar())
         applyDarkActionBar()
 
         showVoucherFragment()

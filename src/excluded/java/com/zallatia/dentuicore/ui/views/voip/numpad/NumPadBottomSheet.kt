@@ -72,7 +72,7 @@ class NumPadBottomSheet(context: Context, attrs: AttributeSet) : BottomSheetBase
         headerViewBinding.also { setupHeader(it.root) }
         contentViewBinding.also { setupContent(it.root) }
         headerViewBinding.also { setupCloseButtonForAutomaticHandling(it.iconImage)  }
-        bottomSheetListener = (object : BottomSheetLayoutListener {
+        bottomSheetListener = object : BottomSheetLayoutListener {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 listener?.onStateChanged(bottomSheet, newState)
             }
