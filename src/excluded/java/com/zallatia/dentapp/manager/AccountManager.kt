@@ -4,6 +4,7 @@ import android.content.Context
 import app.core.DentRepository
 import app.flags.AuthenticationManager
 import com.zallatia.dentcore.model.account.Account
+import com.zallatia.dentcore.model.Currency
 import com.zallatia.dentcore.model.DentToken
 import com.zallatia.dentcore.model.PackageSale
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
@@ -39,6 +40,22 @@ object AccountManager {
     fun getAvailablePackageSales() = DentRepository.getAvailablePackageSales()
 
     fun getPendingPackageSales() = DentRepository.getPendingPackageSales()
+
+    @get:JvmName("updatingAvailablePackageSales")
+    val isRetrievingAvailablePackageSales: Boolean
+        get() = DentRepository.isUpdatingAvailablePackageSales()
+
+    /** Withdraws the listing of [packageSale]. */
+    fun cancelPackageSale(context: Context?, packageSale: PackageSale) =
+        DentRepository.submitPendingPackageSales(context, listOf(packageSale))
+
+    /** The currencies a token offer can be paid in. */
+    val currencies: List<Currency>
+        get() = DentRepository.tokenOfferCurrencies
+
+    fun findCurrency(currencyCode: String?) = DentRepository.tokenOfferCurrencies.firstOrNull { it.currencyCode == currencyCode }
+
+    fun getTokenOffer(id: Int) = DentRepository.findTokenOfferById(id)
 
     fun isLoggedIn() = AuthenticationManager.isLoggedIn
 
