@@ -77,7 +77,7 @@ object EsimEligibility {
 
   private fun openIncompatibleDeviceScreen(activity: Activity?) {
     activity ?: return
-    EsimPhoneIncompatibleActivity.startFromActivity(activity)
+    EsimPhoneIncompatibleActivity.start(activity)
   }
 
   private fun openAccountEdit(

@@ -19,11 +19,6 @@ class DataPlanUnits {
 
     companion object {
 
-        /**
-         * Callers reach these helpers as DataPlanUnits.formatter.
-         */
-        val formatter: Companion get() = this
-
         val defaultUnit = DataPlan.TrafficUnit.GIGABYTES
 
         /** The shared formatter its callers name: these functions. */

@@ -8,7 +8,6 @@ import app.core.DeeplinkRouter
 import app.duration.LoadingOverlayHelper
 import app.error.ErrorFragment
 import app.support.ErrorDialogs
-import com.zallatia.dentcore.model.ErrorResult
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 
 /**
@@ -71,17 +70,17 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
         Handler().postDelayed({ clearPendingState() }, 100L)
     }
 
-    fun onErrorShown(error: ResponseErrorInfo) {
+    override fun onErrorShown(error: ResponseErrorInfo) {
     }
 
-    override fun onUrlSelected(url: String) {
+    override fun openUrl(url: String) {
         // Has an effect only when the presenter is itself a BaseActivity.
         val activity = this as? BaseActivity ?: return
 
         DeeplinkRouter.route(url, activity, false)
     }
 
-    fun dismissPresented() {
+    override fun dismissPresented() {
         when (presentationMode) {
             PresentationMode.Dialog -> dismissDialog()
             PresentationMode.Fullscreen -> dismissFragment()
@@ -121,9 +120,8 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
     private fun showFragmentError(
         error: ResponseErrorInfo?,
         activity: BaseActivity) {
-        // The fragment shows the error in dentcore's form, converted as ErrorResult does.
         val container = activity.findOrCreateContentView() ?: return
-        val errorFragment = ErrorFragment.newInstance(error?.let { ErrorResult(it).value }, this)
+        val errorFragment = ErrorFragment.newInstance(error, this)
         activity.supportFragmentManager.beginTransaction().add(container.id, errorFragment).commit()
         fragment = errorFragment
     }

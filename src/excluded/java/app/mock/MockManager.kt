@@ -205,7 +205,7 @@ object MockManager {
         // processResponse runs only on successfully loaded data, and its outcome replaces both
         // value and error.
         if (value != null && mockMethod != null) {
-            val result = performCustomMock<T>(request, value, mockMethod as (JsonNetworkRequest?, Any?) -> BaseResult)
+            val result = performCustomMock<T>(request, value, mockMethod)
             value = result.value
             error = result.error
         }
@@ -226,7 +226,7 @@ object MockManager {
         request: JsonNetworkRequest
     ): MockResult<T> {
         // Code mocks receive null as the response; only the request reaches mock.code.
-        return performCustomMock(request, null, mock.code as (JsonNetworkRequest?, Any?) -> BaseResult)
+        return performCustomMock(request, null, mock.code)
     }
 
     private fun mockKeyOf(classType: KClass<*>): String {

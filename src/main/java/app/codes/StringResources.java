@@ -71,7 +71,6 @@ public final class StringResources {
     public static final int email_empty = R.string.email_empty;
     public static final int EMAIL_HINT = R.string.email_hint;
     public static final int email_invalid = R.string.email_invalid;
-    public static final int invalidWalletError = R.string.invalid_wallet_error;
     public static final int errorDialogContactSupportButton = R.string.error_dialog_contact_support_button;
     public static final int errorDialogPositiveButton = R.string.error_dialog_positive_button;
     public static final int esimIssueSupportEmailSubject = R.string.esim_issue_support_email_subject;

@@ -301,7 +301,7 @@ object MockManager {
             responseTime : Double = BaseMock.defaultResponseTime
     ): Boolean {
         return injectMockForRequest(request, CodeMock(
-            request, responseTime, mock as (JsonNetworkRequest, Any) -> BaseResult
+            request, responseTime, mock as (JsonNetworkRequest, Any?) -> BaseResult
         ))
     }
 
@@ -324,7 +324,7 @@ object MockManager {
             // The result of injectMockForRequest is not used here. This branch returns true
             // whenever mocks are enabled.
             injectMockForRequest(request, FileMock(
-                request, responseTime, customMockFileName, processResponse as ((JsonNetworkRequest, Any) -> BaseResult)?
+                request, responseTime, customMockFileName, processResponse as ((JsonNetworkRequest, Any?) -> BaseResult)?
             ))
             true
         } else {
