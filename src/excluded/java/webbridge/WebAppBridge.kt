@@ -249,7 +249,7 @@ class WebAppBridge(private val context: Context, private val webView: WebView) {
         val eventOrigin = payload.actionName
         val label = payload.label
         val value = payload.value
-        AnalyticsManager.instance.trackSewEvent(context, eventName, eventOrigin, label, value)
+        AnalyticsManager.trackSewEvent(context, eventName, eventOrigin, label, value)
     }
 
     private fun handleTrackPageImpression(payload: TrackPageImpressionPayload) {

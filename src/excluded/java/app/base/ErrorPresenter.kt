@@ -33,9 +33,9 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
 
         // An empty error takes status, message and title from the error built for status code
         // 1337.
-        if (error.isEmpty) {
+        if (error.isEmpty()) {
             val errorInfo =
-                    ResponseErrorInfo.FACTORY.fromStatusCode(activity, 1337)
+                    ResponseErrorInfo.FACTORY.createForStatus(activity, 1337)
             error.status = errorInfo.status
             error.message = errorInfo.message
             error.title = errorInfo.title
@@ -50,7 +50,7 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
         when {
             // A non-retryable error is not shown and the pending error is cleared at once, with no
             // delay.
-            !error.isRetryable -> {
+            !error.isRetryable() -> {
                 AccountSession.setError(null)
                 return
             }
@@ -105,7 +105,7 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
 
         fragment?.let {
             try {
-                activity.supportFragmentManager.beginTransaction().remove(it)
+                activity.supportFragmentManager.beginTransaction().remove(it).commit()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -120,8 +120,10 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
     private fun showFragmentError(
         error: ResponseErrorInfo?,
         activity: BaseActivity) {
-        fragment = ErrorFragment.newInstance(activity, this, error)
-        return
+        val container = activity.findOrCreateContentView() ?: return
+        val errorFragment = ErrorFragment.newInstance(error, this)
+        activity.supportFragmentManager.beginTransaction().add(container.id, errorFragment).commit()
+        fragment = errorFragment
     }
 
     private fun showDialogError(
@@ -131,6 +133,7 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
         if (dialog != null) {
             return
         }
+        error ?: return
         dialog = ErrorDialogs.createErrorDialog(
             activity,
             error,

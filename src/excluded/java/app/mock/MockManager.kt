@@ -183,10 +183,7 @@ object MockManager {
         // A result that is neither error nor success leaves both fields null; code mocks pass that
         // through unchanged.
         if (result is ErrorResult)
-            responseError = NetworkError(CoreProvider.Companion.app, result.value.statusCode ?: 1337).apply {
-                title = result.value.errorTitle
-                message = result.value.errorMessage
-            }
+            responseError = result.info
         else if (result is SuccessResult<*>)
             responseValue = result.value as T
 

@@ -18,6 +18,8 @@ object SupportEmailHelper {
     val instance: SupportEmailHelper get() = this
 
 
+    val instance: SupportEmailHelper get() = this
+
     private fun buildEmailIntent(
         addresses: Array<String>,
         subject: String,

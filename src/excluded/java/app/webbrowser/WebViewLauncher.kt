@@ -25,6 +25,8 @@ object WebViewLauncher {
     val instance: WebViewLauncher get() = this
 
 
+    val instance: WebViewLauncher get() = this
+
     fun openAffiliateProgram(fragment: Fragment,
                                      title: String,
                                      additionalJavascriptBridgeListener: WebAppBridge.BridgeListener) {

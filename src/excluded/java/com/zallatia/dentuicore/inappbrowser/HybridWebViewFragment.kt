@@ -61,7 +61,7 @@ class HybridWebViewFragment : NavigationWebViewFragment() {
     override fun getRequestHeaders(url: String?): MutableMap<String, String> {
         // A null map from the parent is replaced with an empty one so the auth headers can still
         // be added.
-        val headers = super.getRequestHeaders(url) ?: LinkedHashMap()
+        val headers = super.getRequestHeaders(url)?.toMutableMap() ?: LinkedHashMap()
         val isHTTPS = url?.startsWith("https://", ignoreCase = true) == true
         val isCurrentBaseURL = ApiConfig.instance.isCurrentBaseUrl(url)
         val currentAuthentication = AuthenticationManager.getCurrentToken()

@@ -127,7 +127,7 @@ class PrivacySettingsActivity : BaseActivity() {
         }
     }
 
-    override fun setupContent2() {
+    override fun setupContent() {
         notificationTypes.add(AppEvent.EventType.ACCOUNT_SETTINGS_CHANGED)
         notificationTypes.add(AppEvent.EventType.ACCOUNT_SETTINGS_EDITED)
         notificationTypes.add(AppEvent.EventType.EXPORT_ACCOUNT_URL_CHANGED)
@@ -152,8 +152,8 @@ class PrivacySettingsActivity : BaseActivity() {
 
         setContentView(LayoutIds.activity_privacy_settings)
 
-        setToolbarTitle(StringResources.privacy_settings_title)
-        setSupportActionBar(toolbar2)
+        setToolbarTitleRes(StringResources.privacy_settings_title)
+        setSupportActionBar(getToolbar())
         applyLightActionBar()
 
         supportActionBar?.run {

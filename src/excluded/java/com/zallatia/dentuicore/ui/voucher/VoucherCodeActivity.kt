@@ -84,7 +84,7 @@ class VoucherCodeActivity : BaseActivity(), VoucherCodeFragment.VoucherCodeListe
     override fun refreshContent() {
     }
 
-    override fun setupContent2() {
+    override fun setupContent() {
         notificationTypes.apply {
             add(EventType.VOUCHER_ONLINE_VALIDATION_RESULT_CHANGED)
             add(EventType.VOUCHER_REWARD_RECEIVED)
@@ -109,8 +109,8 @@ class VoucherCodeActivity : BaseActivity(), VoucherCodeFragment.VoucherCodeListe
         // lateinit field.
         fullscreenOverlayContainer = findViewById(ViewIds.FULLSCREEN_OVERLAY_CONTAINER)
 
-        setToolbarTitle(StringResources.VOUCHER_TITLE)
-        setSupportActionBar(toolbar)
+        setToolbarTitleRes(StringResources.VOUCHER_TITLE)
+        setSupportActionBar(getToolbar())
         applyLightActionBar()
 
         showVoucherForm()

@@ -59,10 +59,14 @@ abstract class CheckoutItemBaseView : ConstraintLayout {
     constructor(context: Context) : super(context) {
         // Keeps the theme text style and overrides only the default-state color.
         titleStyle = ThemeStyles.captionStyle.combine(
-            foregroundColor = DentStateSet(titleTextColor)
+            foregroundColor = DentStateSet(
+                titleTextColor
+            )
         )
         primaryPriceStyle = ThemeStyles.number2Style.combine(
-            foregroundColor = DentStateSet(primaryPriceTextColor)
+            foregroundColor = DentStateSet(
+                primaryPriceTextColor
+            )
         )
         primaryCurrencyStyle = ThemeStyles.body1Style.combine(
             foregroundColor = DentStateSet(primaryCurrencyTextColor)
@@ -82,10 +86,14 @@ abstract class CheckoutItemBaseView : ConstraintLayout {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         titleStyle = ThemeStyles.captionStyle.combine(
-            foregroundColor = DentStateSet(titleTextColor)
+            foregroundColor = DentStateSet(
+                titleTextColor
+            )
         )
         primaryPriceStyle = ThemeStyles.number2Style.combine(
-            foregroundColor = DentStateSet(primaryPriceTextColor)
+            foregroundColor = DentStateSet(
+                primaryPriceTextColor
+            )
         )
         primaryCurrencyStyle = ThemeStyles.body1Style.combine(
             foregroundColor = DentStateSet(primaryCurrencyTextColor)

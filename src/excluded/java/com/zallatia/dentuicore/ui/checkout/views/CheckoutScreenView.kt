@@ -13,6 +13,7 @@ import app.checkout.model.ListState
 import res.DimenRes
 import util.ListEquality
 import app.viewbinding.ProgressListBinding
+import com.zallatia.dentcore.helper.ViewHelper
 
 class CheckoutScreenView(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {

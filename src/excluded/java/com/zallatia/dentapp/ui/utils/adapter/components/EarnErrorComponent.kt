@@ -125,9 +125,7 @@ class EarnErrorComponent<VH : SectionedRowAdapter.BaseRowViewHolder>(
         }
     }
 
-    private fun clearRows() {
-        rows = listOf()
-    }
+    private fun clearRows() { rows = listOf() }
 
     private fun showOffline(errorComp: ErrorComponentView) {
         errorComp.showErrorResources(

@@ -67,7 +67,7 @@ class PackageSearchComponent<VH : BaseRowViewHolder>(
     var packages: List<PackageItem> = emptyList()
         set(value) {
             field = value
-            updateContent(value)
+            rows = value
         }
     private var searchOptions = PackageSearchOptions()
     var filterOptions: List<FilterOption> = emptyList()
@@ -131,9 +131,9 @@ class PackageSearchComponent<VH : BaseRowViewHolder>(
     override fun tryBindRow(
         holder: BaseRowViewHolder,
         row: SectionedRowAdapter<BaseRowViewHolder>.Row,
-        payloads: MutableList<Any>?
+        payloads: List<Any>?
     ): Boolean =
-        when (row.viewType) {
+        when (row.cellType) {
             headlineViewType -> { bindHeadlineRow(holder, row); true }
             filterViewType -> { bindFilterRow(holder, row); true }
             filterLoadingViewType -> { bindFilterLoadingRow(holder, row); true }
@@ -189,7 +189,8 @@ class PackageSearchComponent<VH : BaseRowViewHolder>(
         }
     }
 
-    override fun getNotificationKeys(): List<DentRepository.AppEvent.EventType> = mutableListOf(
+    override val notificationKeys: List<DentRepository.AppEvent.EventType>
+        get() = mutableListOf(
         DentRepository.AppEvent.EventType.PACKAGE_SEARCH_RESULTS_CHANGED
     )
 
@@ -224,7 +225,7 @@ class PackageSearchComponent<VH : BaseRowViewHolder>(
         val data = row.data as? FilterViewData ?: return
         val selection = FilterSelection(data.appliedSortFilter, data.appliedCurrencyFilter)
         filterView.setupWithViewModel(selection)
-        filterView.setListener(object : PackageTradingFilterView.Listener {
+        filterView.listener = object : PackageTradingFilterView.Listener {
             override fun onLeftButtonClick() {
                 // Passes the current filter properties at click time, not the snapshot held in the
                 // row data.
@@ -234,7 +235,7 @@ class PackageSearchComponent<VH : BaseRowViewHolder>(
             override fun onRightButtonClick() {
                 packageSearchComponentListener.onSortFilterSelected(sortFilters, appliedSortFilter)
             }
-        })
+        }
     }
 
     private fun bindFilterLoadingRow(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row) {
@@ -264,11 +265,11 @@ class PackageSearchComponent<VH : BaseRowViewHolder>(
         val isLast = data.packageItem == packages.lastOrNull()
         packageItemDisplayModel.bindPackageItem(data.packageItem, data.appliedCurrencyFilter, !isLast)
         offerView.setupWithViewModel(packageItemDisplayModel)
-        offerView.setListener(object : PackageOfferItemView.ClickListener {
+        offerView.listener = object : PackageOfferItemView.ClickListener {
             override fun onClick() {
                 packageSearchComponentListener.onPackageSelected(data.packageItem)
             }
-        })
+        }
     }
 
     private fun bindOfferLoadingRow(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row) {

@@ -24,10 +24,10 @@ import java.util.TimeZone
  * configuration.
  */
 abstract class DentHeaderComponent<VH : BaseRowViewHolder>(
-    sectionId: Int,
+    section: Int,
     listener: DentHeaderComponentListener?,
     val configuration: DentHeaderView.HeaderConfiguration,
-) : Section<VH>(sectionId, listener, null) {
+) : Section<VH>(section, listener, null) {
 
     interface DentHeaderComponentListener : Section.SectionListener {
         fun onBalanceClicked()

@@ -12,10 +12,10 @@ import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
 import app.duration.DimensionUtils as ViewUtils
 
 class KickbackRewardCardComponent<VH : BaseRowViewHolder>(
-    sectionId: Int,
+    section: Int,
     sectionListener: SectionListener,
     sectionHeadline: String?
-) : RewardCardComponent<VH>(sectionId, sectionListener, sectionHeadline) {
+) : RewardCardComponent<VH>(section, sectionListener, sectionHeadline) {
 
     override fun onAttach() {
         super.onAttach()

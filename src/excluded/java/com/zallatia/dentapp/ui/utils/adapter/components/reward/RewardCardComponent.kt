@@ -41,7 +41,8 @@ abstract class RewardCardComponent<VH : BaseRowViewHolder>(
 
     private var availableWidth: Int? = null
     private var endMargin: Int = 0
-    var rewardListener: RewardCardComponentListener? = null
+    private val rewardListener: RewardCardComponentListener?
+        get() = listener as? RewardCardComponentListener
 
     private var countdownTimer: ScheduledTimer? = null
     private val countdownIntervalMillis = 1000L
@@ -176,7 +177,7 @@ abstract class RewardCardComponent<VH : BaseRowViewHolder>(
         }
         cardView.bind(rewardCard)
         cardView.setOnSingleClickListener { rewardListener?.onRewardItemsSelected(listOf(rewardCard)) }
-        applyCardMargins(cardView, row.index)
+        applyCardMargins(cardView, row.indexInSection())
         return true
     }
 
@@ -188,7 +189,7 @@ abstract class RewardCardComponent<VH : BaseRowViewHolder>(
         }
     }
 
-    override val notificationKeys: List<EventCenter.AppEvent.EventType>
+    override val notificationKeys: MutableList<EventCenter.AppEvent.EventType>
         get() = mutableListOf()
 
     override fun onNetworkEvent(notification: EventCenter.AppEvent) {}
