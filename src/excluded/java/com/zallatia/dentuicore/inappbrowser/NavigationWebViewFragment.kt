@@ -102,7 +102,7 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
     /**
      * Override to provide any custom request headers needed for the given URL.
      */
-    protected open fun getRequestHeaders(url: String?): Map<String, String>? {
+    protected open fun getRequestHeaders(url: String?): MutableMap<String, String>? {
         return null
     }
 
@@ -137,7 +137,7 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
 
     override fun onRetry() {
         val headers = getRequestHeaders(currentUrl)
-        view?.loadUrl(currentUrl, headers)
+        view?.loadUrl2(currentUrl, headers)
     }
 
     override fun onUrlChanged(url: String?) {
@@ -284,7 +284,7 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
             override fun onSharingDialogRequested(payload: SharingItem) {
                 // Dropped silently when the fragment is detached.
                 context?.let {
-                    ReferralManager.instance.shareItem(it, payload)
+                    ReferralManager.shareItem(it, payload)
                 }
             }
 

@@ -129,7 +129,7 @@ class VoucherCodeFragmentView(context: Context, attrs: AttributeSet?) : Constrai
         val bottomPadding: Int = context.resources.getDimension(R.dimen.dent_padding_thin).toInt()
         val leftPadding: Int = context.resources.getDimension(R.dimen.dent_padding_regular_s).toInt()
         val topPadding = 0
-        codeTextField.setInnerPadding(leftPadding, topPadding, rightPadding, bottomPadding)
+        codeTextField.setEditTextPadding(leftPadding, topPadding, rightPadding, bottomPadding)
         codeTextField.editTextView?.inputType =
             InputType.TYPE_CLASS_TEXT or // Plain text.
                     InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS or  // Uppercase.

@@ -121,7 +121,7 @@ class WithdrawalLimitsViewModel {
         }
     }
 
-    fun updateData(wallet: Wallet) {
+    fun updateData(wallet: Wallet?) {
         // No update is sent while the request runs. A result that is neither success nor
         // ErrorResult changes nothing.
         WithdrawalManager.observeWithdrawalLimit(wallet) { result ->

@@ -87,9 +87,7 @@ class PriceChartComponent<VH : BaseRowViewHolder>(
     }
 
     override val notificationKeys: List<AppEvent.EventType>
-        get() {
-        return mutableListOf(AppEvent.EventType.MARKET_QUOTES_CHANGED)
-    }
+        get() = mutableListOf(AppEvent.EventType.MARKET_QUOTES_CHANGED)
 
     /**
      * Reloads the quotes from DentRepository and replaces the rows, which rebuilds the section.
@@ -102,8 +100,7 @@ class PriceChartComponent<VH : BaseRowViewHolder>(
 
     fun setMarketQuotes(data: MarketQuotesData?) {
         marketQuotes = data
-        // A null value gives no rows. Readers go through findMarketQuotes, which skips non-quote
-        // entries.
+        // A null value leaves no rows, so the section is empty.
         rows = listOfNotNull(data)
     }
 

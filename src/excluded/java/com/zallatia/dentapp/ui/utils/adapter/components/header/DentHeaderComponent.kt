@@ -24,10 +24,10 @@ import java.util.TimeZone
  * configuration.
  */
 abstract class DentHeaderComponent<VH : BaseRowViewHolder>(
-    section: Int,
+    sectionId: Int,
     listener: DentHeaderComponentListener?,
     val configuration: DentHeaderView.HeaderConfiguration,
-) : Section<VH>(section, listener, null) {
+) : Section<VH>(sectionId, listener, null) {
 
     interface DentHeaderComponentListener : Section.SectionListener {
         fun onBalanceClicked()
@@ -170,8 +170,7 @@ abstract class DentHeaderComponent<VH : BaseRowViewHolder>(
     /**
      * Every one of these events triggers a full refreshHeader, whatever its type.
      */
-    override val notificationKeys
-        get() = mutableListOf(
+    override val notificationKeys get() = mutableListOf(
         EVENT_TYPE.ACCOUNT_BALANCE_CHANGED,
         EVENT_TYPE.TOKEN_OFFER_STATES_CHANGED,
         EVENT_TYPE.ACCOUNT_SETTINGS_CHANGED,
