@@ -25,9 +25,8 @@ object WalletManager : BaseStateHolder() {
 
     private var cachedWallets: ArrayList<Wallet>? = null
 
-    fun getWallets(): ArrayList<Wallet>? {
-        return cachedWallets
-    }
+    val wallets: ArrayList<Wallet>?
+        get() = cachedWallets
 
     private fun removeCachedWallets(wallets: ArrayList<Wallet>) {
         for (wallet in wallets) {
@@ -92,7 +91,7 @@ object WalletManager : BaseStateHolder() {
                     val wallets = payload as ArrayList<Wallet>
                     // The comparison must run before the cache is overwritten, or it would always
                     // report no change.
-                    walletsChanged = !ListEquality.areEqual(wallets, getWallets())
+                    walletsChanged = !ListEquality.areEqual(wallets, WalletManager.wallets)
                     cachedWallets = wallets
                     createUpdateResult()
                 }
@@ -234,11 +233,11 @@ object WalletManager : BaseStateHolder() {
                     val removed = payload as ArrayList<Wallet>
                     // The cache is copied before removal so the comparison below sees the old
                     // contents.
-                    val current = getWallets()?.toMutableList()
+                    val current = wallets?.toMutableList()
 
                     // Wallets are removed by address, not by full equality.
                     removeCachedWallets(removed)
-                    walletsChanged = !ListEquality.areEqual(current, getWallets())
+                    walletsChanged = !ListEquality.areEqual(current, wallets)
                     RemoveWalletsResult(removed)
                 }
                 else -> ErrorResult.unexpectedPayLoad

@@ -24,7 +24,7 @@ object AfterburnerManager {
             return false
         }
         val statusEnabled = DentRepository.getAfterburnerStatus()?.availability?.enabled == true
-        val accountEligible = AccountStatusChecker.isPhoneVerified()
+        val accountEligible = AccountStatusChecker.hasVerifiedNameAndEmail()
         return statusEnabled && accountEligible
     }
 

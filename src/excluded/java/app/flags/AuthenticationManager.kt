@@ -58,6 +58,8 @@ import wallets.WalletManager
 
 object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
 
+    val instance: AuthenticationManager get() = this
+
     /**
      * Provides information about an occured authentication error.
      */
@@ -89,12 +91,12 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
     /**
      * User name and password of a user.
      */
-    data class UserInfo(var userName: String?, var password: String?)
+    data class UserCredentials(var userName: String?, var password: String?)
 
     /**
      * Context and intent belonging together.
      */
-    data class IntentInfo(var context: Context?, var intent: Intent?)
+    data class ContextIntentPair(var context: Context?, var intent: Intent?)
 
     /**
      * Every API version except v1 counts as enabled.
@@ -175,6 +177,9 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
 
         return if (state is TokenState.Valid) state.token else null
     }
+
+    @get:JvmName("currentTokenValue")
+    val currentToken: String? get() = getCurrentToken()
 
     /**
      * Convenience getter for current user id.
@@ -280,20 +285,20 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
     /**
      * Callback for IAuthenticationListener
      */
-    override fun logoutUser() {
+    fun logoutUser() {
         this.logout(LogoutReason.UserLogout)
     }
 
     /**
      * Callback for IAuthenticationListener
      */
-    override fun clearAll() {
+    fun clearAll() {
         // The in-memory auth data is cleared before the stored data. Every registered
         // authenticator is then cancelled, not only the current one.
         this.clearAuthData()
         UserAuthenticationDataStore.clearAllUserData()
         this.authenticators.forEach {
-            it.value.cancel()
+            it.value.cancelFlow()
         }
     }
 
@@ -637,7 +642,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
         }
 
         // nothing to do if the authenticator is already running
-        if (authenticator.isStarted()) {
+        if (authenticator.isStarted) {
             // A flow that is already running is treated as success and its stored data is left
             // untouched.
             return null
@@ -715,7 +720,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
      * @return Default method used for authentication. Can be `nil` when not yet logged in.
      */
     private fun getDefaultAuthMethod(): AuthenticationMethodType? {
-        return PreferenceStorage.getAuthenticationType()
+        return PreferenceStorage.authenticationType
     }
 
     /**
@@ -732,7 +737,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
      * Stores actual authentication method.
      */
     private fun setStoredAuthMethod(value: AuthenticationMethodType?) {
-        PreferenceStorage.setCurrentAuthenticationType(value)
+        PreferenceStorage.authenticationType = value
     }
 
     /**
@@ -757,7 +762,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
      */
     fun registerAuthenticator(authenticator: AuthenticationFlow) {
         // set me as listener
-        authenticator.listener = this
+        authenticator.setListener(this)
 
         // A later authenticator for the same method replaces the earlier one.
         this.authenticators[authenticator.method] = authenticator
@@ -1135,7 +1140,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
         FeatureAvailabilityManager.resetFeatureAvailability()
 
         // update tracking of analytics client
-        AnalyticsManager.setCollectionEnabled(getAppContext(), false)
+        AnalyticsManager.updateTrackingEnabled(getAppContext(), false)
 
         // reset support chat
         SupportChatManager.endChatSession()
@@ -1199,7 +1204,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
 
         authType?.apply {
             this@AuthenticationManager.getAuthenticator(this)?.apply {
-                cancel()
+                cancelFlow()
             }
         }
     }
@@ -1214,11 +1219,11 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
 
         when (reason) {
             LogoutReason.UserLogout -> {
-                this.sendEvent(DataRepository.AppEvent.EventType.LOGOUT)
+                DataRepository.postEvent(DataRepository.AppEvent.EventType.LOGOUT)
             }
 
             LogoutReason.ForcedLogout -> {
-                this.sendEvent(DataRepository.AppEvent.EventType.FORCED_LOGOUT)
+                DataRepository.postEvent(DataRepository.AppEvent.EventType.FORCED_LOGOUT)
             }
         }
     }

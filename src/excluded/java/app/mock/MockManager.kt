@@ -109,7 +109,7 @@ object MockManager {
     fun <T : Any> launchMock(
         responseType: KClass<T>,
         mock: BaseMock,
-        request: JsonNetworkRequest?,
+        request: JsonNetworkRequest,
         completion: (Any?, NetworkError?) -> Unit
     ): Boolean {
         if (!isMockingEnabled()) {
@@ -133,7 +133,7 @@ object MockManager {
             }
 
             // Set before completion so the callback already sees the raw response on the request.
-            request?.responseRaw = result.value
+            request.responseRaw = result.value
             completion(result.value, result.error)
         }
 
@@ -171,9 +171,9 @@ object MockManager {
     }
 
     private fun <T : Any> performCustomMock(
-        request: JsonNetworkRequest?,
+        request: JsonNetworkRequest,
         response: Any?,
-        mock: (JsonNetworkRequest?, Any?) -> BaseResult
+        mock: (JsonNetworkRequest, Any?) -> BaseResult
     ): MockResult<T> {
         val result = invokeMock(request, response, mock)
 
@@ -183,10 +183,7 @@ object MockManager {
         // A result that is neither error nor success leaves both fields null; code mocks pass that
         // through unchanged.
         if (result is ErrorResult)
-            responseError = NetworkError(CoreProvider.Companion.app, result.value.statusCode ?: 1337).apply {
-                title = result.value.errorTitle
-                message = result.value.errorMessage
-            }
+            responseError = result.info
         else if (result is SuccessResult<*>)
             responseValue = result.value as T
 
@@ -196,7 +193,7 @@ object MockManager {
     private fun <T : Any> performFileMock(
         responseType: KClass<T>,
         mock: FileMock,
-        request: JsonNetworkRequest?
+        request: JsonNetworkRequest
     ): MockResult<T> {
         // This re-checks mocking and returns null when no file is named, which then turns into the
         // error below.
@@ -208,7 +205,7 @@ object MockManager {
         // processResponse runs only on successfully loaded data, and its outcome replaces both
         // value and error.
         if (value != null && mockMethod != null) {
-            val result = performCustomMock<T>(request, value, mockMethod)
+            val result = performCustomMock<T>(request, value, mockMethod as (JsonNetworkRequest?, Any?) -> BaseResult)
             value = result.value
             error = result.error
         }
@@ -226,10 +223,10 @@ object MockManager {
     private fun <T : Any> performCodeMock(
         responseType: KClass<T>,
         mock: CodeMock,
-        request: JsonNetworkRequest?
+        request: JsonNetworkRequest
     ): MockResult<T> {
         // Code mocks receive null as the response; only the request reaches mock.code.
-        return performCustomMock(request, null, mock.code)
+        return performCustomMock(request, null, mock.code as (JsonNetworkRequest?, Any?) -> BaseResult)
     }
 
     private fun mockKeyOf(classType: KClass<*>): String {
@@ -245,9 +242,9 @@ object MockManager {
     }
 
     private fun invokeMock(
-        request: JsonNetworkRequest?,
+        request: JsonNetworkRequest,
         response: Any?,
-        mock: (JsonNetworkRequest?, Any?) -> BaseResult
+        mock: (JsonNetworkRequest, Any?) -> BaseResult
     ): BaseResult {
         return mock(request, response)
     }

@@ -15,33 +15,27 @@ class CheckoutMultiLineRedView : CheckoutItemBaseView {
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
-    override val backgroundResource: Int
-        get() {
-            return DrawableResources.checkoutRedBackground
-        }
+    override val backgroundResource: Int get() {
+        return DrawableResources.checkoutRedBackground
+    }
 
-    override val titleTextColor: DentColor
-        get() {
-            return DentColor(ColorRes.redPrimary)
-        }
+    override val titleTextColor: DentColor get() {
+        return DentColor(ColorRes.redPrimary)
+    }
 
-    override val primaryCurrencyTextColor: DentColor
-        get() {
-            return DentColor(ColorRes.redPrimary)
-        }
+    override val primaryCurrencyTextColor: DentColor get() {
+        return DentColor(ColorRes.redPrimary)
+    }
 
-    override val primaryPriceTextColor: DentColor
-        get() {
-            return DentColor(ColorRes.redPrimary)
-        }
+    override val primaryPriceTextColor: DentColor get() {
+        return DentColor(ColorRes.redPrimary)
+    }
 
-    override val secondaryCurrencyTextColor: DentColor
-        get() {
-            return DentColor(ColorRes.redSecondary)
-        }
+    override val secondaryCurrencyTextColor: DentColor get() {
+        return DentColor(ColorRes.redSecondary)
+    }
 
-    override val secondaryPriceTextColor: DentColor
-        get() {
-            return DentColor(ColorRes.redSecondary)
-        }
+    override val secondaryPriceTextColor: DentColor get() {
+        return DentColor(ColorRes.redSecondary)
+    }
 }
