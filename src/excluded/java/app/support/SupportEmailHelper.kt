@@ -17,9 +17,6 @@ import com.zallatia.dentcore.network.base.ResponseErrorInfo
 object SupportEmailHelper {
     val instance: SupportEmailHelper get() = this
 
-
-    val instance: SupportEmailHelper get() = this
-
     private fun buildEmailIntent(
         addresses: Array<String>,
         subject: String,

@@ -24,9 +24,6 @@ import webbridge.WebAppBridge
 object WebViewLauncher {
     val instance: WebViewLauncher get() = this
 
-
-    val instance: WebViewLauncher get() = this
-
     fun openAffiliateProgram(fragment: Fragment,
                                      title: String,
                                      additionalJavascriptBridgeListener: WebAppBridge.BridgeListener) {

@@ -3,11 +3,6 @@ package com.zallatia.dentapp.helpers
 import android.content.Intent
 import android.graphics.Bitmap
 import animation.AccountAvatarUtils
-import animation.AccountAvatarUtils.decodeDefaultAvatar
-import animation.AccountAvatarUtils.getPendingAccountData
-import animation.AccountAvatarUtils.loadAvatar
-import animation.AccountAvatarUtils.loadAvatarIfPresent
-import animation.AccountAvatarUtils.putPendingAccountData
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.account.PendingAccountData
 
@@ -17,16 +12,16 @@ import com.zallatia.dentcore.model.account.PendingAccountData
  */
 object AccountIntentHelper {
 
-    fun defaultAvatar(): Bitmap? = CoreProvider.AppContext().decodeDefaultAvatar()
+    fun defaultAvatar(): Bitmap? = AccountAvatarUtils.decodeDefaultAvatar(CoreProvider.AppContext())
 
     fun placeholderAvatar(): Bitmap? = defaultAvatar()
 
     /** The account's avatar, or the default avatar when it has none. */
-    fun loadAvatar(completion: (Bitmap?) -> Unit) = CoreProvider.AppContext().loadAvatar(completion)
+    fun loadAvatar(completion: (Bitmap?) -> Unit) = AccountAvatarUtils.loadAvatar(CoreProvider.AppContext(), completion)
 
-    fun getPendingAccountData(intent: Intent): PendingAccountData? = intent.getPendingAccountData()
+    fun getPendingAccountData(intent: Intent): PendingAccountData? = AccountAvatarUtils.getPendingAccountData(intent)
 
-    fun putPendingAccountData(intent: Intent, data: PendingAccountData) = intent.putPendingAccountData(data)
+    fun putPendingAccountData(intent: Intent, data: PendingAccountData) = AccountAvatarUtils.putPendingAccountData(intent, data)
 
     fun readPendingData(intent: Intent) = getPendingAccountData(intent)
 
@@ -38,6 +33,6 @@ object AccountIntentHelper {
 
     /** The account's own avatar only: null when it has none. */
     object AvatarImageLoader {
-        fun loadAvatar(completion: (Bitmap?) -> Unit) = CoreProvider.AppContext().loadAvatarIfPresent(completion)
+        fun loadAvatar(completion: (Bitmap?) -> Unit) = AccountAvatarUtils.loadAvatarIfPresent(CoreProvider.AppContext(), completion)
     }
 }

@@ -71,7 +71,7 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
     private var currentUrl: String? = null
 
     // non-persistent storage for the web app, kept during the fragment's lifetime
-    private val storage: MutableMap<String, String?> = HashMap()
+    private val storage: MutableMap<String, Any?> = HashMap()
 
     private val initialUrl: String?
         get() = fragmentData?.initialUrl
@@ -137,7 +137,7 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
 
     override fun onRetry() {
         val headers = getRequestHeaders(currentUrl)
-        view?.loadUrl2(currentUrl, headers)
+        view?.loadUrl(currentUrl, headers)
     }
 
     override fun onUrlChanged(url: String?) {
@@ -166,9 +166,9 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
         }
     }
 
-    override fun handleFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams): Boolean {
+    override fun handleFileChooser(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams): Boolean {
         // Without a listener this returns false, reporting the chooser as not handled.
-        return listener?.onShowFileChooser(webView ?: return false, filePathCallback, fileChooserParams) ?: false
+        return listener?.onShowFileChooser(webView, filePathCallback, fileChooserParams) ?: false
     }
 
     override fun handlePermissionRequest(request: PermissionRequest) {
@@ -225,12 +225,12 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
     private fun getStorageEntryByIndex(index: Int): StorageEntryPayload {
         val value = storage.entries.elementAtOrNull(index)?.value
         return StorageEntryPayload().apply {
-            this.index = index.toString()
+            this.index = index
             this.value = value
         }
     }
 
-    private fun putStorageEntry(key: String, value: String) {
+    private fun putStorageEntry(key: String, value: Any) {
         storage[key] = value
     }
 

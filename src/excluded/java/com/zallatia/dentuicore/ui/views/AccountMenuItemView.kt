@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import animation.AccountAvatarUtils.loadAvatarIfPresent
+import animation.AccountAvatarUtils
 import app.balance.ImageHelper
 import app.balance.PriceFormatter
 import app.base.ColorModeView
@@ -120,7 +120,7 @@ class AccountMenuItemView : ConstraintLayout, ColorModeView {
 
         // With no bitmap the placeholder shows and the avatar is hidden. Otherwise the placeholder
         // becomes INVISIBLE rather than GONE, so it keeps its layout space behind the avatar.
-        context.loadAvatarIfPresent { bitmap ->
+        AccountAvatarUtils.loadAvatarIfPresent(context) { bitmap ->
             if (bitmap == null) {
                 placeholderView?.visibility = View.VISIBLE
                 avatarView?.visibility = View.GONE
