@@ -41,7 +41,7 @@ class DesignSystemComponentsBaseFragmentView(context: Context, attrs: AttributeS
     /**
      * Call only after inflation, because both steps go through binding.
      */
-    internal fun setupUiElements(fragmentAdapter: FragmentListPagerAdapter) {
+    fun setupUiElements(fragmentAdapter: FragmentStateAdapter) {
         adapter = fragmentAdapter
         setupViewPager()
         setupTabs()
