@@ -7,7 +7,7 @@ import com.zallatia.dentcore.model.ErrorResult
 import com.zallatia.dentcore.model.blockchain.BlockchainNetwork
 import com.zallatia.dentcore.model.wallets.AddWalletResult
 import com.zallatia.dentcore.model.wallets.Wallet
-import com.zallatia.dentcore.network.base.NetworkError
+import com.zallatia.dentcore.network.base.ResponseErrorInfo as NetworkError
 import app.log.Logger
 import wallets.WalletManager
 
@@ -116,7 +116,7 @@ class WithdrawalWalletSelectionAddWalletViewModel(
     }
 
     private fun handleNetworkError(error: NetworkError) {
-        this.errorText = error.errorMessage
+        this.errorText = error.message
         listener?.updateUI()
     }
 
@@ -178,7 +178,7 @@ class WithdrawalWalletSelectionAddWalletViewModel(
     }
 
     fun showError(error: NetworkError) {
-        this.errorText = error.errorMessage
+        this.errorText = error.message
         listener?.updateUI()
     }
 }
