@@ -96,7 +96,7 @@ class WithdrawalAmountFragment() : NetworkObservingFragment(), WithdrawalAmountF
         val wallet = this.wallet ?: return
 
         // Falls back to the app context when the fragment is detached.
-        CheckoutActivity.startWithdrawalCheckout(context ?: CoreProvider.AppContext(), withdrawalDetails, wallet)
+        CheckoutActivity.start(context ?: CoreProvider.AppContext(), withdrawalDetails, wallet)
     }
 
     override fun handleWithdrawalError(error: ResponseErrorInfo?) {

@@ -71,7 +71,7 @@ class WithdrawalWalletSelectionChoiceComponent<VH : BaseRowViewHolder>(
 		}
 	
 	init {
-		this.wallets = WalletManager.getWallets()?.toList() ?: listOf()
+		this.wallets = WalletManager.wallets?.toList() ?: listOf()
 	}
 	
 	/**
@@ -246,7 +246,7 @@ class WithdrawalWalletSelectionChoiceComponent<VH : BaseRowViewHolder>(
 		// callback then replaces the list with the manager's own.
 		this.wallets = this.wallets.filter { it != wallet }
 		WalletManager.removeWallet(wallet) {
-			this.wallets = WalletManager.getWallets() ?: listOf()
+			this.wallets = WalletManager.wallets ?: listOf()
 		}
 	}
 	
