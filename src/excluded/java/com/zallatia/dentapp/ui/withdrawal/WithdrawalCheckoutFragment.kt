@@ -119,7 +119,7 @@ class WithdrawalCheckoutFragment : CheckoutBaseFragment() {
 
 					openConfirmation()
 				}
-				is ErrorResult -> onNetworkError(it.info)
+				is ErrorResult -> onNetworkError(it.value)
 			}
 			// Runs after both the success and the error branch.
 			setLoading(false)

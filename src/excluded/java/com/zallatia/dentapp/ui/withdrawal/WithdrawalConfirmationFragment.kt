@@ -72,7 +72,7 @@ class WithdrawalConfirmationFragment : NetworkObservingFragment() {
             }
             (result as? ErrorResult)?.let {
                 updateStatus(WithdrawalConfirmationFragmentView.Status.Active)
-                onNetworkError(it.info)
+                onNetworkError(it.value)
             }
         }
     }
@@ -97,7 +97,7 @@ class WithdrawalConfirmationFragment : NetworkObservingFragment() {
                 updateStatus(WithdrawalConfirmationFragmentView.Status.EmailSuccessfullyResent)
             }
             (result as? ErrorResult)?.let {
-                onNetworkError(it.info)
+                onNetworkError(it.value)
             }
         }
     }

@@ -133,7 +133,7 @@ class WithdrawalLimitsViewModel {
                 // Texts are cleared before the error is reported. dailyLimit, minimumAmount and
                 // maximumAmount survive.
                 clearAllLimits()
-                listener?.handleWithdrawalError(errorResult.info)
+                listener?.handleWithdrawalError(errorResult.value)
             }
         }
     }

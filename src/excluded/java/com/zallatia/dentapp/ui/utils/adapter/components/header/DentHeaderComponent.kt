@@ -24,10 +24,10 @@ import java.util.TimeZone
  * configuration.
  */
 abstract class DentHeaderComponent<VH : BaseRowViewHolder>(
-    section: Int,
+    sectionId: Int,
     listener: DentHeaderComponentListener?,
     val configuration: DentHeaderView.HeaderConfiguration,
-) : Section<VH>(section, listener, null) {
+) : Section<VH>(sectionId, listener, null) {
 
     interface DentHeaderComponentListener : Section.SectionListener {
         fun onBalanceClicked()
