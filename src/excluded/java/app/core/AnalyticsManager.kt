@@ -598,7 +598,7 @@ object AnalyticsManager {
     fun trackNetworkError(networkError: ResponseErrorInfo?) {
         if (!isTrackingAllowed()) return
         // The app layer's error is tracked in dentcore's form, through the conversion ErrorResult holds.
-        networkError?.let { TrackingManager.trackNetworkError(ErrorResult(it).value) }
+        networkError?.let { TrackingManager.trackNetworkError(ErrorResult(it).networkError) }
     }
 
     fun isBrazeTrackingActive(): Boolean {

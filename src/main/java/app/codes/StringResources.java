@@ -92,6 +92,7 @@ public final class StringResources {
     public static final int help_visit_faq = R.string.help_visit_faq;
     public static final int history_payment_expired = R.string.history_payment_expired;
     public static final int homeButton = R.string.home_button;
+    public static final int invalidWalletError = R.string.invalid_wallet_error;
     public static final int itemViewPricePerUnit = R.string.item_view_price_per_unit;
     public static final int itemViewSellerDescription = R.string.item_view_seller_description;
     public static final int locationConnectionErrorMessage = R.string.location_connection_error_message;

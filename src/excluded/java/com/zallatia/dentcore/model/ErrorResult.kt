@@ -1,6 +1,7 @@
 package com.zallatia.dentcore.model
 
 import com.zallatia.dentcore.CoreProvider
+import com.zallatia.dentcore.network.base.NetworkError
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 
 class ErrorResult(val value: ResponseErrorInfo) : BaseResult() {
@@ -30,6 +31,16 @@ class ErrorResult(val value: ResponseErrorInfo) : BaseResult() {
         title: String? = null,
         message: String? = null
     ) : this(createNetworkError(errorCode, title, message))
+
+    /** The core layer's error form (APIManager's): its status, title and message carried over. */
+    constructor(error: NetworkError) : this(error.statusCode ?: 0, error.errorTitle, error.errorMessage)
+
+    /** The error in the core layer's form, for APIManager's readers. */
+    val networkError: NetworkError
+        get() = NetworkError(value.context ?: CoreProvider.appContext(), value.status ?: 0).also {
+            it.errorTitle = value.title
+            it.errorMessage = value.message
+        }
 
     /**
      * Always false for an error result.

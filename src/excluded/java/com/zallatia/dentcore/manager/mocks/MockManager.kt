@@ -192,7 +192,7 @@ object MockManager {
                 else
                     null,
                 if (responseInfo is ErrorResult)
-                    responseInfo.value
+                    responseInfo.networkError
                 else
                     null
         )
