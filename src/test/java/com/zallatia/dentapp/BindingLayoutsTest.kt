@@ -2,8 +2,8 @@ package com.zallatia.dentapp
 
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,7 +59,8 @@ class BindingLayoutsTest {
         val activity = controller.setup().get()
         val failures = bindingClasses().mapNotNull { binding ->
             try {
-                inflate(binding, activity.layoutInflater, FrameLayout(activity))
+                // A CoordinatorLayout parent, so bottom sheets find the behavior their layouts name.
+                inflate(binding, activity.layoutInflater, CoordinatorLayout(activity))
                 null
             } catch (e: Throwable) {
                 "${binding.name}: ${generateSequence(e) { it.cause }.last()}"
@@ -76,7 +77,7 @@ class BindingLayoutsTest {
             .map { Class.forName(dir.replace('/', '.') + "." + it.removeSuffix(".class")) }
     }.distinct().sortedBy { it.name }
 
-    private fun inflate(binding: Class<*>, inflater: LayoutInflater, parent: FrameLayout) {
+    private fun inflate(binding: Class<*>, inflater: LayoutInflater, parent: CoordinatorLayout) {
         val inflate = binding.methods.filter { it.name == "inflate" }.maxByOrNull { it.parameterCount }
         when (inflate?.parameterCount) {
             3 -> inflate.invoke(null, inflater, parent, false)
