@@ -122,6 +122,7 @@ class EsimRootFragment : NetworkObservingFragment() {
         DentRepository.onLoginSuccess(context)
         DentRepository.refreshAccountData(activity)
         DentRepository.refreshContractBalances(activity)
+        DentRepository.updateEsimProfiles(activity, null)
         loadProfiles()
         updateContractBalances()
         // Errors from pending withdrawals are ignored, while location errors below go to

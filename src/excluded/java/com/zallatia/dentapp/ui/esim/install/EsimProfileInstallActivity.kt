@@ -17,8 +17,9 @@ import com.zallatia.dentcore.model.esim.EsimProfile
 
 /**
  * Installs an eSIM profile on the phone: shows the installing screen while EsimManager downloads
- * the profile, then the success or the failed screen. The caller gets
- * INSTALL_ESIM_PROFILE_FAILED as result code when the install failed.
+ * the profile, then the success or the failed screen. Without a profile to install, the server is
+ * asked for a new one first. The caller gets INSTALL_ESIM_PROFILE_FAILED as result code when the
+ * install failed.
  */
 class EsimProfileInstallActivity : BaseActivity() {
 
@@ -37,9 +38,10 @@ class EsimProfileInstallActivity : BaseActivity() {
     }
 
     /**
-     * The generic setup card hands over no profile: the released one is installed then.
+     * The profile handed over; the generic setup card hands over none, and then the released one,
+     * or else a new one from the server, is installed.
      */
-    private val profile get() = activityData as? EsimProfile ?: EsimManager.findReleasedProfile()
+    private var profile: EsimProfile? = null
 
     private var failure: DownloadResult.ErrorResult2? = null
 
@@ -53,9 +55,16 @@ class EsimProfileInstallActivity : BaseActivity() {
 
     private fun install() {
         showFragment(EsimInstallingProfileFragment.newInstance())
-        val profile = profile ?: return onInstallResult(DownloadResult.ErrorResult2("eSIM profile is not installable", -803))
-        EsimManager.install(profile, this) { result -> runOnUiThread { onInstallResult(result) } }
+        profile = profile ?: activityData as? EsimProfile ?: EsimManager.findReleasedProfile()
+        profile?.let { return install(it) }
+        DentRepository.createEsimProfile(this) { created, _ ->
+            profile = created as? EsimProfile
+            profile?.let { install(it) } ?: onInstallResult(DownloadResult.ErrorResult2("eSIM profile is not installable", -803))
+        }
     }
+
+    private fun install(profile: EsimProfile) =
+        EsimManager.install(profile, this) { result -> runOnUiThread { onInstallResult(result) } }
 
     private fun onInstallResult(result: DownloadResult) {
         when (result) {
