@@ -7,6 +7,7 @@ import com.zallatia.dentcore.CoreProvider
 import app.log.Logger
 
 object ClipboardHelper {
+    val instance: ClipboardHelper get() = this
 
     /**
      * Resolved once, on first use. If the service is null, both methods log an error and do

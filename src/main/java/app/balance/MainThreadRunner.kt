@@ -8,6 +8,7 @@ import kotlin.concurrent.thread
  * Runs callbacks on the main thread or on a background thread
  * */
 object MainThreadRunner {
+    val instance: MainThreadRunner get() = this
 
     private fun mainLooper() = Looper.getMainLooper()
 

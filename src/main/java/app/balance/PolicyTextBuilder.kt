@@ -8,6 +8,7 @@ import androidx.annotation.StringRes
 import app.log.Logger
 
 object PolicyTextBuilder {
+    val instance: PolicyTextBuilder get() = this
 
     /**
      * Puts the policy and terms strings into fullTextRes and makes each one a clickable LinkSpan.

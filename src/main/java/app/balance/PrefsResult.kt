@@ -8,5 +8,7 @@ sealed class PrefsResult {
     data class Error(val code: PrefsError): PrefsResult()
     class Success : PrefsResult()
 
+    class Skipped : PrefsResult()
+
     class Loading : PrefsResult()
 }

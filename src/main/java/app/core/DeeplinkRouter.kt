@@ -6,7 +6,7 @@ import app.log.Logger
 object DeeplinkRouter {
     private val deeplinkHandlers: MutableMap<String, (String, Activity, isExternalDeeplink: Boolean) -> Unit> = LinkedHashMap()
 
-    fun getHandlers(): Map<String, (String, Activity, isExternalDeeplink: Boolean) -> Unit> = deeplinkHandlers
+    fun getHandlers(): MutableMap<String, (String, Activity, isExternalDeeplink: Boolean) -> Unit> = deeplinkHandlers
 
     fun route(url: String, activity: Activity, isExternalDeeplink: Boolean = false): Boolean {
         // Loop through callbacks.

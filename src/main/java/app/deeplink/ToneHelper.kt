@@ -6,6 +6,7 @@ import app.log.Logger
 import com.zallatia.dentapp.ui.utils.ScheduledTimer
 
 object ToneHelper {
+    val instance: ToneHelper get() = this
 
     private var toneGenerator: ToneGenerator? = null
     private var stopTimer: ScheduledTimer? = null

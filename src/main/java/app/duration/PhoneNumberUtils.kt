@@ -18,6 +18,7 @@ import com.zallatia.dentcore.CoreProvider
  * them and building the matching error objects.
  */
 object PhoneNumberUtils {
+    val instance: PhoneNumberUtils get() = this
 
     /**
      * Keys are upper-case ISO 3166-1 alpha-2 region codes. Values are calling codes without the

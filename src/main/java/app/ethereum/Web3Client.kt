@@ -18,6 +18,7 @@ import org.web3j.utils.Convert
 import org.web3j.utils.Numeric
 
 object Web3Client {
+    val instance: Web3Client get() = this
 
     private val infuraProjectApiKey = "YOUR_INFURA_PROJECT_ID"
 

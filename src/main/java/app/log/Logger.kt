@@ -60,4 +60,7 @@ object Logger {
 
     @JvmStatic
     fun warn(warning: String?) = logWarning(warning)
+
+    @JvmStatic
+    fun logException(exception: Throwable?) = logStackTrace(exception)
 }

@@ -9,6 +9,7 @@ import android.os.Bundle
  * up by class name.
  */
 object ActivityTracker : Application.ActivityLifecycleCallbacks {
+    val instance: ActivityTracker get() = this
     private val activities = mutableListOf<Activity>()
 
     /**

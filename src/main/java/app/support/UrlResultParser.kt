@@ -3,6 +3,7 @@ package app.support
 import com.zallatia.dentcore.model.DentURLResult
 
 object UrlResultParser {
+    val instance: UrlResultParser get() = this
     /**
      * Checks run in order and the first substring match wins, anywhere in the URL: one containing
      * both "/cancel" and "/error" yields Canceled.

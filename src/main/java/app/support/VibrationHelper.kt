@@ -8,6 +8,7 @@ import android.os.Vibrator
  * Fires one short vibration; does nothing when the vibrator service is unavailable.
  */
 object VibrationHelper {
+    val instance: VibrationHelper get() = this
     fun vibrate(
         context: Context,
         duration: Long = 20L,

@@ -102,11 +102,11 @@ object PackageItemUIUtil {
     context: Context,
     @ColorInt fallbackColor: Int,
   ): Int {
-    return packageItem.style?.getBackgroundColor() ?: fallbackColor
+    return packageItem.style?.backgroundColor ?: fallbackColor
   }
 
   fun packageForegroundColor(packageItem: PackageItem, context: Context): Int {
-    return packageItem.style?.getForegroundColor()
+    return packageItem.style?.foregroundColor
       ?: ContextCompat.getColor(context, R.color.text_white)
   }
 

@@ -18,6 +18,11 @@ class DentDefines {
 
         // notification channels
         val NOTIFICATION_CHANNEL_ID = "channel_dent_001"
+
+        private var lastRequestCode = 0
+
+        /** A request code not handed out before in this process, so pending intents don't replace each other. */
+        fun generateRequestCode(): Int = ++lastRequestCode
     }
 
     enum class RequestCode {

@@ -1,0 +1,78 @@
+package com.zallatia.dentuicore.ui.account
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import app.base.BaseActivity
+import app.core.DentRepository
+import app.log.Logger
+import resources.LayoutIds
+import resources.ViewIds
+import app.support.FlowRequest
+
+class AccountEmailSentSuccessActivity : BaseActivity() {
+
+    companion object {
+
+        fun launchForResult(fragment: Fragment, finishEditAccount: Boolean) {
+            val context = fragment.context ?: return
+            fragment.startActivityForResult(BaseActivity.createActivityIntent(context, AccountEmailSentSuccessActivity::class.java, finishEditAccount),
+
+                FlowRequest.ACCOUNT_EMAIL_SENT_SUCCESS.ordinal)
+        }
+
+    }
+
+    private fun reportResult() {
+        val finishEditAccount: Boolean
+        val data = activityData
+        if (data is Boolean)
+            finishEditAccount = data
+        else {
+            Logger.logError("expected boolean activityData but got ${activityData}")
+            return
+        }
+        if (finishEditAccount) {
+            setResult(FlowRequest.ACCOUNT_EMAIL_SENT_SUCCESS_FINISH_EDIT_ACCOUNT.ordinal)
+        }
+    }
+
+    override fun onBackPressed() {
+        reportResult()
+        super.onBackPressed()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(LayoutIds.activityAccountEmailSentSuccess)
+        setSupportActionBar(getToolbar())
+
+        bindFragmentListener()
+    }
+
+    private fun getSuccessFragment(): AccountEmailSentSuccessFragment? {
+        return supportFragmentManager.findFragmentById(ViewIds.accountEmailSentSuccessFragment) as? AccountEmailSentSuccessFragment
+    }
+
+    private fun bindFragmentListener() {
+        getSuccessFragment()?.listener = object : AccountEmailSentSuccessFragment.OkayListener {
+            override fun onOkayClicked() {
+                reportResult()
+                finish()
+            }
+        }
+    }
+
+    override fun setupContent2() {
+
+    }
+
+    override fun refreshContent() {
+
+    }
+
+    override fun refreshOnResume() {
+    }
+
+    override fun handleNotification(notification: DentRepository.AppEvent) {
+    }
+}

@@ -1,0 +1,64 @@
+package com.zallatia.dentuicore.ui.account
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import app.base.BaseActivity
+import app.core.DentRepository
+import resources.LayoutIds
+import app.codes.StringResources
+import resources.ViewIds
+import animation.AccountAvatarUtils
+import com.zallatia.dentcore.model.account.PendingAccountData
+import com.zallatia.dentuicore.UiCoreProvider
+
+class MsisdnDataImportActivity : BaseActivity() {
+    private fun getImportFragment(): MsisdnDataImportFragment {
+        return supportFragmentManager.findFragmentById(ViewIds.msisdnDataImportFragment) as MsisdnDataImportFragment
+    }
+
+    companion object {
+        fun startImport(data: PendingAccountData, activity: Activity?): Boolean {
+            if (!data.isValid) {
+                return false
+            }
+            val context = activity ?: UiCoreProvider.appContext()
+            val intent = Intent(context, MsisdnDataImportActivity::class.java)
+            AccountAvatarUtils.putPendingAccountData(intent, data)
+            activity?.startActivity(intent)
+            return true
+        }
+    }
+
+    private fun getPendingAccountData(): PendingAccountData? {
+        return AccountAvatarUtils.getPendingAccountData(intent)
+    }
+
+    private fun loadFragmentData() {
+        getImportFragment()?.setPendingData(getPendingAccountData());
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(LayoutIds.activityMsisdnDataImport);
+        setToolbarTitle(StringResources.msisdnDataImportTitle)
+        setSupportActionBar(getToolbar());
+
+        setBackPressDisabled(true)
+
+        loadFragmentData();
+    }
+
+    override fun setupContent2() {
+    }
+
+    override fun refreshContent() {
+    }
+
+    override fun refreshOnResume() {
+    }
+
+    override fun handleNotification(notification: DentRepository.AppEvent) {
+    }
+}

@@ -1,0 +1,74 @@
+package com.zallatia.dentuicore.ui.gardatia
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import app.base.BaseActivity
+import app.core.DentRepository
+import app.playground.PlaygroundMenuFragment
+import resources.AnimIds
+import resources.LayoutIds
+import resources.ViewIds
+
+class DesignSystemGardaTiaActivity : BaseActivity() {
+
+    override fun refreshOnResume() {
+        // no-op
+    }
+
+    override fun handleNotification(notification: DentRepository.AppEvent) {
+        // no-op
+    }
+
+    /**
+     * The menu is shown without a back stack entry, so pressing back on it leaves the activity.
+     */
+    override fun refreshContent() {
+        showFragment(PlaygroundMenuFragment().apply { listener = object : PlaygroundMenuFragment.FragmentListener {
+            override fun showFragment(fragment: Fragment) {
+                // Picks from the menu use the default addToBackStack = true, so back returns to
+                // the menu.
+                this@DesignSystemGardaTiaActivity.showFragment(fragment)
+            }
+        }}, false)
+    }
+
+    private fun showFragment(fragment: Fragment, addToBackStack: Boolean = true) {
+        supportFragmentManager.beginTransaction().apply {
+            // The pop transitions reuse the enter and exit animations.
+            setCustomAnimations(AnimIds.fragment_enter, AnimIds.fragment_exit, AnimIds.fragment_enter, AnimIds.fragment_exit)
+            replace(ViewIds.fragment_container, fragment)
+            if (addToBackStack) {
+                addToBackStack("designSystem")
+            }
+        }.commitAllowingStateLoss()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(LayoutIds.activity_design_system_show_reel)
+        setToolbarTitle("Design System Show Reel")
+        setSupportActionBar(getToolbar())
+        applyLightActionBar()
+        // Runs on every creation, including recreation, and shows the menu anew.
+        refreshContent()
+    }
+
+    override fun setupContent2() {
+        // no-op
+    }
+
+    companion object {
+        fun start(activity: Activity) {
+            activity.startActivity(Intent(activity, DesignSystemGardaTiaActivity::class.java))
+        }
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        // Up acts like back: it pops a shown component, or finishes from the menu.
+        onBackPressed()
+        return true
+    }
+}

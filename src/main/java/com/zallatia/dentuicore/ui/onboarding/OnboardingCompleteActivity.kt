@@ -1,0 +1,52 @@
+package com.zallatia.dentuicore.ui.onboarding
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import app.base.BaseActivity
+import app.core.DentRepository
+import resources.LayoutIds
+import app.codes.StringResources
+
+class OnboardingCompleteActivity : BaseActivity() {
+    // BaseActivity overrides
+    override fun setupContent2() {
+        // Do nothing
+    }
+
+    override fun refreshOnResume() {
+        // Do nothing
+    }
+
+    override fun refreshContent() {
+        // Do nothing
+    }
+
+    override fun handleNotification(notification: DentRepository.AppEvent) {
+        // Do nothing
+    }
+
+    // Activity lifecycle
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(LayoutIds.activity_onboarding_complete)
+
+        setTitleRes(StringResources.onboarding_complete_title)
+        // Called after setContentView and setTitleRes, so the action bar takes the title already
+        // set on the activity.
+        setSupportActionBar(getToolbar())
+
+        // The back button cannot dismiss this screen.
+        setBackPressDisabled(true)
+    }
+
+    // Companion
+    companion object {
+        /**
+         * Starts with a plain intent that carries no extras.
+         */
+        fun start(activity: Activity) =
+            activity.startActivity(Intent(activity, OnboardingCompleteActivity::class.java))
+    }
+}
