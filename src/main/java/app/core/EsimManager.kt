@@ -334,7 +334,7 @@ object EsimManager : BaseStateHolder() {
             is DownloadResult.ErrorResult2 -> {
                 AnalyticsManager.trackEsimInstallationFailedAll(getAppContext())
             }
-            else -> {}
+            else -> Unit
         }
     }
 

@@ -24,7 +24,7 @@ object AfterburnerManager {
             return false
         }
         val statusEnabled = DentRepository.getAfterburnerStatus()?.availability?.enabled == true
-        val accountEligible = !AccountStatusChecker.isAccountRestricted()
+        val accountEligible = AccountStatusChecker.isPhoneVerified()
         return statusEnabled && accountEligible
     }
 

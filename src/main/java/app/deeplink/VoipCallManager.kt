@@ -25,7 +25,7 @@ import java.util.UUID
  */
 object VoipCallManager {
 	private val context
-		get() = DentApplication.appContext
+		get() = DentApplication.getContext()
 
 	/**
 	 * Mute and speaker choices are kept between sessions and applied to each new session in
@@ -60,11 +60,7 @@ object VoipCallManager {
 	/**
 	 * False when there is no state and also once the state is an Ended one.
 	 */
-	@get:JvmName("callActive")
-	val isCallActive
-		get() = currentState?.let { !it.isCallEnded } ?: false
-
-	fun isCallActive() = isCallActive
+	fun isCallActive() = currentState?.let { !it.isCallEnded } ?: false
 
 	private val sessionListener = object : VoipCallSessionListener {
 		override fun onCallProgressing(session: VoipCallSession) {
@@ -82,7 +78,7 @@ object VoipCallManager {
 
 	fun startCall(phoneNumber: String): String? {
 		// Returns null while a call is active, leaving that call untouched.
-		if (isCallActive) return null
+		if (isCallActive()) return null
 
 		val phoneNumberInE164 = formatPhoneNumber(phoneNumber)
 		val session = createSession(phoneNumberInE164)
@@ -237,7 +233,7 @@ object VoipCallManager {
 		dismissCallNotification()
 		session.stopDialTone()
 		AudioFocusManager.setCommunicationMode(false)
-		AudioFocusManager.setCommunicationMode(false)
+		CallAudioController.setCallActive(false)
 		// This broadcasts the Ended state. tearDownSession then sets it to null without a
 		// broadcast, but the state stays retrievable through callDataMap.
 		currentState = state
@@ -246,7 +242,7 @@ object VoipCallManager {
 
 	private fun startSession(): Boolean {
 		val session = currentSession ?: return false
-		AudioFocusManager.setCommunicationMode(true)
+		CallAudioController.setCallActive(true)
 		session.call()
 		return true
 	}
@@ -326,7 +322,7 @@ object VoipCallManager {
 
 		AnalyticsManager.trackVoiceCallEnded(
 			durationInMilliSeconds,
-			DurationFormatter.instance.formatHms(durationInMilliSeconds),
+			DurationFormatter.instance.formatSecondsHms(durationInMilliSeconds, true),
 			countryName,
 			session.endedWithSuccess,
 			context

@@ -25,7 +25,9 @@ import com.zallatia.dentuicore.ui.extendederror.ExtendedErrorFragmentView
 class ErrorFragment : NetworkObservingFragment() {
 
     interface NavigationListener {
-        fun onUrlSelected(url: String)
+        fun openUrl(url: String)
+        fun onErrorShown(error: ResponseErrorInfo) {}
+        fun dismissPresented() {}
     }
 
     private var savedSoftInputMode: Int? = null
@@ -70,7 +72,7 @@ class ErrorFragment : NetworkObservingFragment() {
             StringResources.closeButtonTitle,
             ButtonState.ButtonStyle.ClearBackgroundRedTitle
         ) {
-            listener?.onUrlSelected("dent://close_error_view")
+            listener?.openUrl("dent://close_error_view")
         }
     }
 
@@ -87,7 +89,7 @@ class ErrorFragment : NetworkObservingFragment() {
             ButtonState.ButtonStyle.ClearBackgroundRedTitleWithChevron)
             {
                 // The error screen is asked to close before the support email is started.
-                listener?.onUrlSelected("dent://close_error_view")
+                listener?.openUrl("dent://close_error_view")
                 SupportEmailHelper.sendErrorSupportEmail(activity, err)
             }
         }
@@ -107,8 +109,8 @@ class ErrorFragment : NetworkObservingFragment() {
                 onClick = {
                     // The listener always gets the close request first, then the deeplink URL, as
                     // two separate calls in that order.
-                    listener?.onUrlSelected("dent://close_error_view")
-                    listener?.onUrlSelected(deep.url)
+                    listener?.openUrl("dent://close_error_view")
+                    listener?.openUrl(deep.url)
                 }
             })
         }

@@ -20,7 +20,7 @@ import com.zallatia.dentuicore.ui.views.PageControl
  * snapping RecyclerView, with a PageControl whose dots show the current page.
  * The pages are bound to their views by a [PageAdapter].
  */
-open class PagerView<PageType, ViewHolderType : RecyclerView.ViewHolder>(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
+open class PagerView<PageType, ViewHolderType : RecyclerView.ViewHolder>(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
     private lateinit var recyclerView: RecyclerView
     private lateinit var pageControl: PageControl
     private var pendingPage: Int? = null

@@ -82,7 +82,7 @@ open class ReferralCampaignBase : BaseStateHolder() {
                 setConfiguration(data)
                 UpdateReferralConfigurationResult(data)
             } else {
-                ErrorResult.UnexpectedPayLoad
+                ErrorResult.unexpectedPayLoad
             }
             // The completion always runs before observers are notified.
             completion?.invoke(result)

@@ -23,7 +23,6 @@ import com.zallatia.dentuicore.ui.views.BaseButton
 import com.zallatia.dentuicore.ui.views.style.PrimaryButtonLarge
 
 object NativeButtonFactory {
-    val instance: NativeButtonFactory get() = this
     /**
      * Google sign-in button: the primary theme style with Google colors and a left Google icon.
      */
@@ -34,13 +33,13 @@ object NativeButtonFactory {
     ): View {
         val primaryStyle =
             ThemeStyles.primaryStyle.combine(
-                background =
+                backgroundColor =
                     DentStateSet(
-                        DentColor.createWith(ColorRes.googleButtonPrimary, null) ?: ThemeStyles.Palette.getPaletteColor11(),
-                        DentColor.createWith(ColorRes.googleButtonSecondary, null) ?: ThemeStyles.Palette.getPaletteColor10(),
-                        ThemeStyles.Palette.getPaletteColor2(),
+                        DentColor.createWith(ColorRes.googleButtonPrimary, null) ?: ThemeStyles.ColorPalette.paletteColor11,
+                        DentColor.createWith(ColorRes.googleButtonSecondary, null) ?: ThemeStyles.ColorPalette.paletteColor10,
+                        ThemeStyles.ColorPalette.paletteColor2,
                     ),
-                leftIcons = DentStateSet(DentIconData(DrawableResources.googleIcon, IconPosition.Left)),
+                iconStates = DentStateSet(DentIconData(DrawableResources.googleIcon, IconPosition.Left)),
             )
 
         return createStyledButton(authenticationMethod, authenticationMode, primaryStyle, context)
@@ -142,7 +141,7 @@ object NativeButtonFactory {
     ): View {
         val authMethodView: View =
             if (method.appearanceType ===
-                AuthenticationMethod.AppearanceType.native
+                AuthenticationMethod.AppearanceType.native_
             ) {
                 createNativeOrDefaultButton(
                     authenticationMethod = method,
@@ -170,11 +169,11 @@ object NativeButtonFactory {
         authMethodView.setOnSingleClickListener {
             // The captured activity and method are used when the click happens, not when the
             // button is built.
-            AuthenticationManager.authenticate(
+            AuthenticationManager.startAuthentication(
                 method.authenticationMethodType,
                 mode,
                 activity,
-                authenticationMethod = method,
+                metadata = method,
             )
         }
 

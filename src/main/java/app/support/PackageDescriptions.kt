@@ -79,7 +79,7 @@ object PackageDescriptions {
     fun buildDurationBadges(packageSale: PackageSale): ArrayList<Badge> {
 
         // The badge value is the minutes until expiry, as a double.
-        val durationInMinutes = DurationFormatter.minutesUntil(packageSale.expiresAt)
+        val durationInMinutes = DurationFormatter.instance.minutesUntil(packageSale.expiresAt)
         val badge = Badge(durationInMinutes.toDouble()).apply {
             type = ValueItemType.Duration
             imageURL = "/api/static/icons/calendar.png"

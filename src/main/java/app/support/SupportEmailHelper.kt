@@ -17,6 +17,7 @@ import com.zallatia.dentcore.network.base.ResponseErrorInfo
 object SupportEmailHelper {
     val instance: SupportEmailHelper get() = this
 
+
     private fun buildEmailIntent(
         addresses: Array<String>,
         subject: String,

@@ -86,7 +86,7 @@ class VoucherCodeFragment : NetworkObservingFragment(),
     override fun loadData() {}
 
     override fun observeValues() {
-        AnalyticsManager.trackScreenView(
+        AnalyticsManager.trackScreen(
             "RedeemCode",
             activity,
             VoucherCodeFragment::class.java.simpleName
@@ -171,9 +171,7 @@ class VoucherCodeFragment : NetworkObservingFragment(),
             validationResult.timeUntilRedeemEnabled
         )
 
-        mainView.setRedeemEnabled(
-            validationResult.isValid
-        )
+        mainView.redeemEnabled = validationResult.isValid
     }
 
     fun setListener(

@@ -9,8 +9,8 @@ abstract class ConditionalGate(
     /**
      * Mocking must be on and the gate enabled before isSupportedNow is ever consulted.
      */
-    fun start(): Boolean {
-        if (!MockManager.instance.isMockingEnabled()) return false
+    fun isAvailable(): Boolean {
+        if (!MockManager.isMockingEnabled()) return false
         if (!enabled) return false
         return isSupportedNow()
     }

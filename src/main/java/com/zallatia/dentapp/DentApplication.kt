@@ -114,7 +114,7 @@ class DentApplication : Application(), LifecycleObserver {
                 val analyticsManager = AnalyticsManager.instance
                 analyticsManager.setCampaignSource(source)
                 analyticsManager.setCampaignName(campaign)
-                analyticsManager.onCampaignDetected(source, campaign, this@DentApplication)
+                analyticsManager.trackCampaignDetected(source, campaign, this@DentApplication)
             }
 
             override fun onAppOpenAttribution(map: Map<String, String>) { }
@@ -140,7 +140,7 @@ class DentApplication : Application(), LifecycleObserver {
 
     private fun startAnalyticsTrackers() {
         // Mock sets start only when mocking is enabled; otherwise this is a no-op.
-        if (!MockManager.instance.isMockingEnabled())
+        if (!MockManager.instance.isMockingEnabled)
             return
 
         // Mock trackers
@@ -318,30 +318,18 @@ class DentApplication : Application(), LifecycleObserver {
 
     //endregion
 
-    companion object {
-        // The one app Context, held by CoreProvider for the code that reads it there.
-        @get:JvmName("appContextValue")
-        var appContext: Context
-            get() = CoreProvider.appContext
-            set(value) { CoreProvider.appContext = value }
-
-        fun getAppContext() = appContext
-
-        val instance: Context get() = appContext
+    // The app Context under every form callers use, the same one CoreProvider gives.
+    companion object : CoreProvider.ContextForms() {
 
         private fun onPushTokenComplete (task: Task<String>) {
             if (!task.isSuccessful) {
                 Logger.logWarning("Firebase getInstanceId failed")
-                // On failure there is no token to hand on.
+                // On failure null is still handed on, so the handler always receives a result.
+                DentFirebaseMessagingService.handleNewToken(null)
                 return
             }
 
-            DentFirebaseMessagingService.handleToken(task.result)
+            DentFirebaseMessagingService.handleNewToken(task.result)
         }
-
-        /**
-         * Valid only after onCreate has assigned appContext.
-         */
-        fun getContext() = appContext
     }
 }

@@ -59,6 +59,7 @@ class AfterburnerTeaserFragmentView(context: Context, attrs: AttributeSet) :
     AfterburnerImageLoader.requestImageForUser(redCard, CardDisplayType.Teaser) { result ->
       when (result) {
         is AfterburnerImageLoader.AfterburnerResult.Success -> cardImageView.setImageBitmap(result.bitmap)
+        else -> Unit
       }
     }
 
@@ -80,10 +81,10 @@ class AfterburnerTeaserFragmentView(context: Context, attrs: AttributeSet) :
       return
     }
     
-    ScaleInAnimationHelper.animate(
+    ScaleInAnimationHelper.animateIn(
       confettiBackgroundImageView,
-      animationEndCallback = object : ScaleInAnimationHelper.AnimationEndCallback {
-        override fun onAnimationEnd() {
+      animationEndListener = object : ScaleInAnimationHelper.AnimationEndCallback {
+        override fun onAnimationFinished() {
           confettiVisible = true
         }
       }

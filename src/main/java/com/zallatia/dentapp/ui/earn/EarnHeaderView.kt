@@ -163,8 +163,8 @@ class EarnHeaderView
     }
 
     private fun refreshCards() {
-        adapter.setRewards(dailyRewards?.rewards?.map { data ->
-            RewardCardViewModel.fromRewardItem(data).also {
+        adapter.rewards = (dailyRewards?.rewards?.map { data ->
+            RewardCardViewModel.createDailyRewardCard(data).also {
                 if (hasError) {
                     it.status = RewardItem.Status.Unavailable
                 }

@@ -36,10 +36,10 @@ class EsimLocationListAdapter(
             val highlighted = currentLocation.identifier == selectedLocation?.identifier
 
             ItemSelectionViewModel(
-                item = currentLocation,
-                activated = highlighted,
-                showProgress = (highlighted && loading) ,
-                listener = { listener?.onLocationSelected(currentLocation) }
+                model = currentLocation,
+                isSelected = highlighted,
+                isLoading = (highlighted && loading) ,
+                locationSelectionAction = { listener?.onLocationSelected(currentLocation) }
             )
         }
 
@@ -50,7 +50,7 @@ class EsimLocationListAdapter(
         applyRows(rows, false)
     }
 
-    override fun onCreateRowViewHolder(parent: ViewGroup, cellType: Int): BaseRowViewHolder {
+    override fun createRowViewHolder(parent: ViewGroup, cellType: Int): BaseRowViewHolder {
         val context: Context = parent.context
         val view = ItemSelectionView(context).apply {
             layoutParams = RecyclerView.LayoutParams(

@@ -118,7 +118,7 @@ class EsimPackageTradingView(context: Context, attrs: AttributeSet) : Constraint
     private fun updateExpiry(balance: ContractBalanceItem) {
         // Falls back to the literal "X days" when no expiry text can be built, so the placeholder
         // is always replaced.
-        val expiryText = DataPlanUnits.getExpiryText(balance, this.context) ?: "X days"
+        val expiryText = DataPlanUnits.getExpiryFullText(balance, this.context) ?: "X days"
         this.expireTextView.text = this.context.getString(R.string.esim_package_trading_expiry_text).replace("#timestamp-placeholder", expiryText)
     }
 
@@ -128,7 +128,7 @@ class EsimPackageTradingView(context: Context, attrs: AttributeSet) : Constraint
         val validityText = when {
             balance.expiryType == DataPlan.ExpiryType.Unlimited -> this.context.getString(R.string.esim_data_plan_validity_unlimited)
             balance.expireInMinutes != null -> {
-                val durationValue = DurationFormatter.formatMinutesHalfUp(balance.expireInMinutes ?: 0, this.context)
+                val durationValue = DurationFormatter.instance.formatMinutesHalfUp(balance.expireInMinutes ?: 0, this.context)
                 // For example, an amount of 2 with its long unit gives "2 " followed by that unit.
                 val durationWithUnit = "${durationValue.amount.toString()} ${durationValue.longUnit}"
                 this.context.getString(R.string.earn_unlock_expires_in).replace("#time-left-placeholder", durationWithUnit)
@@ -254,7 +254,7 @@ class EsimPackageTradingView(context: Context, attrs: AttributeSet) : Constraint
         if (ImageHelper.isUrlLoaded(imageUrl, this.countryImage)) {
             showCountryImage()
         } else {
-            ImageHelper.loadImageWithListener(url = imageUrl, imageView = countryImage, cacheKey = cacheKey) { bitmap, success ->
+            ImageHelper.loadImage(imageUrl, countryImage, cacheKey) { bitmap, success ->
                 if (bitmap != null && success) {
                     showCountryImage()
                 }
@@ -335,7 +335,7 @@ class EsimPackageTradingView(context: Context, attrs: AttributeSet) : Constraint
 
         val countryName = CountryNames.getCarrierDisplayName(balanceItem.carrier)
         this.countryText.text = countryName
-        val amount = DataPlanUnits.getDataPlanAmount(balanceItem, context)
+        val amount = DataPlanUnits.getContractBalanceText(balanceItem, context)
         this.dataPlanValueText.leftText = amount.value
         this.dataPlanValueText.rightText = amount.unit
 

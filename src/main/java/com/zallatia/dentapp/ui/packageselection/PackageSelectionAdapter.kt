@@ -173,7 +173,7 @@ class PackageSelectionAdapter(
         if (priceOffer != null) {
             val clickListener = DebouncedClickListener {
                 onClickListener.onPurchaseClicked(packageItem, priceOffer, object : PackageItemPurchaseListener {
-                    override fun onPurchaseCompleted(
+                    override fun onPurchaseResult(
                         success: Boolean,
                         packageItem: PackageItem,
                         packagePriceOffer: PackagePriceOffer,

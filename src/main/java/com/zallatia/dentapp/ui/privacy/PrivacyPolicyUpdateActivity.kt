@@ -14,7 +14,7 @@ class PrivacyPolicyUpdateActivity : BaseActivity() {
      * Built once per activity instance, so the listener is attached exactly once before the
      * fragment is shown.
      */
-    private val fragment: PrivacyPolicyUpdateFragment by lazy { createFragment() }
+    private val updateFragment: PrivacyPolicyUpdateFragment by lazy { createFragment() }
 
     private fun createFragment(): PrivacyPolicyUpdateFragment {
         return PrivacyPolicyUpdateFragment.create().apply {
@@ -28,7 +28,7 @@ class PrivacyPolicyUpdateActivity : BaseActivity() {
 
     private fun showFragment(fragment: NetworkObservingFragment) {
         // Skips the fragment transaction when the activity is no longer alive.
-        if (!isAlive) return
+        if (!isAlive()) return
         supportFragmentManager.beginTransaction()
                 .replace(R.id.privacy_policy_update_fragment_container, fragment)
                 .commit()
@@ -37,8 +37,8 @@ class PrivacyPolicyUpdateActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_privacy_policy_update)
-        setSupportActionBar(getToolbar())
-        showFragment(fragment)
+        setSupportActionBar(toolbar)
+        showFragment(updateFragment)
     }
 
     override fun refreshContent() {

@@ -9,8 +9,8 @@ import com.zallatia.dentapp.R
 class WalletActivity : BaseActivity() {
 
     private fun setupToolbar() {
-        setToolbarTitle(R.string.wallet_title)
-        setSupportActionBar(getToolbar())
+        setToolbarTitle(getString(R.string.wallet_title))
+        setSupportActionBar(toolbar)
         applyLightActionBar()
     }
 

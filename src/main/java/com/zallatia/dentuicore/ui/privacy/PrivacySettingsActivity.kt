@@ -43,8 +43,8 @@ class PrivacySettingsActivity : BaseActivity() {
      * saveSettings.
      */
     private val trackingListener = { _: CompoundButton, isChecked: Boolean ->
-        DentRepository.accountSettings?.isTrackingEnabled = isChecked
-        AnalyticsManager.setTrackingConsent(applicationContext, isChecked)
+        DentRepository.accountSettings?.trackingEnabled = isChecked
+        AnalyticsManager.trackTrackingConsent(applicationContext, isChecked)
         leaving = true
     }
 
@@ -52,7 +52,7 @@ class PrivacySettingsActivity : BaseActivity() {
         // Without a URL nothing opens. EXPORT_ACCOUNT_URL_CHANGED calls this again once the URL is
         // set.
         val url = DentRepository.exportAccountUrl ?: return
-        WebViewLauncher.openWebView(
+        WebViewLauncher.openUrl(
             url,
             "ExportAccount",
             this@PrivacySettingsActivity

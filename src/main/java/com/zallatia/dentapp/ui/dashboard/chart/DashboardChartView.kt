@@ -300,7 +300,7 @@ class DashboardChartView : ConstraintLayout {
 
     //region Setup
     private fun setBarListeners() {
-        barChartView.setViewListener(object : BarChartView.Listener {
+        barChartView.viewListener = object : BarChartView.Listener {
 
             // The outer listener is notified first, then the summary is restored and the callout
             // hidden.
@@ -321,7 +321,7 @@ class DashboardChartView : ConstraintLayout {
 
                 resetSelection()
             }
-        })
+        }
     }
     //endregion
 

@@ -51,7 +51,11 @@ object DeepLinkRouter {
         if (!AuthenticationManager.isLoggedIn())
             return false
 
+<<<<<<<< HEAD:src/main/java/app/deeplink/DeepLinkRouter.2.kt
         return AccountStatusChecker.instance.hasVerifiedNameAndEmail()
+========
+        return AccountStatusChecker.isPhoneVerified()
+>>>>>>>> main:src/excluded/java/app/deeplink/DeepLinkRouter.kt
     }
 
     private fun openInAppBrowser(url: String, activity: Activity) {
@@ -63,12 +67,16 @@ object DeepLinkRouter {
 
     private fun openExternalBrowser(url: String, activity: Activity) {
         val formattedUrl = replaceIdfa(url)
-        WebViewLauncher.instance.openExternalUrl(activity, formattedUrl)
+        WebViewLauncher.openExternalUrl(activity, formattedUrl)
     }
 
     private fun openBrazeBrowser(url: String, activity: Activity) {
         val formattedUrl = replaceIdfa(url)
+<<<<<<<< HEAD:src/main/java/app/deeplink/DeepLinkRouter.2.kt
         WebViewLauncher.instance.openUrl(formattedUrl, null, activity, false, true)
+========
+        WebViewLauncher.openUrl(formattedUrl, null, activity, false, true)
+>>>>>>>> main:src/excluded/java/app/deeplink/DeepLinkRouter.kt
     }
 
     private fun openAccountEdit(activity: Activity) {
@@ -84,7 +92,7 @@ object DeepLinkRouter {
             logError("Unable to start afterburner because there's no user logged in")
             showLoginDialog(activity, R.string.network_error_login_needed_title, R.string.network_error_login_needed_description)
         } else {
-            AfterburnerManager.instance.openAfterburner(activity)
+            AfterburnerManager.openAfterburner(activity)
         }
     }
 
@@ -147,7 +155,7 @@ object DeepLinkRouter {
     private fun openVoipTab(url: String, activity: Activity) = openRootTab(AppCategory.Voip, activity)
 
     private fun openPreferences(activity: Activity) {
-        AccountBalanceFormatter.instance.openAccountOrLogin(activity, true)
+        AccountBalanceFormatter.openAccountOrLogin(activity, true)
     }
 
     private fun handleOfferwall(url: String, activity: Activity, isExternalDeeplink: Boolean) = openOfferwall(url, activity, isExternalDeeplink)
@@ -168,7 +176,7 @@ object DeepLinkRouter {
         }
 
         val offerwallType = UriParser.getQueryParameter("type", url)
-        OfferWallNavigator.instance.openOfferWallByType(activity, offerwallType)
+        OfferWallNavigator.openOfferWallByType(activity, offerwallType)
     }
 
     private fun showLoginOrOnboarding(activity: Activity) {
@@ -213,7 +221,11 @@ object DeepLinkRouter {
 
     private fun sellPackage(activity: Activity) {
         val target = activity as? BaseActivity ?: return
+<<<<<<<< HEAD:src/main/java/app/deeplink/DeepLinkRouter.2.kt
         PackageTradingSaleUtil.instance.canStartSale(
+========
+        PackageTradingSaleUtil.canStartSale(
+>>>>>>>> main:src/excluded/java/app/deeplink/DeepLinkRouter.kt
             parentActivity = target,
             balanceItem = DentRepository.firstContractBalance,
             mode = PackageSale.SaleMode.Plan,
@@ -298,7 +310,11 @@ object DeepLinkRouter {
             return url
         }
 
+<<<<<<<< HEAD:src/main/java/app/deeplink/DeepLinkRouter.2.kt
         return url.replace("__dent_idfa__", AnalyticsManager.instance.getAdvertisingId())
+========
+        return url.replace("__dent_idfa__", AnalyticsManager.getAdvertisingId())
+>>>>>>>> main:src/excluded/java/app/deeplink/DeepLinkRouter.kt
     }
 
     private fun openDashboard(url: String, activity: Activity) = openRootTab(AppCategory.Dashboard, activity)
@@ -315,7 +331,11 @@ object DeepLinkRouter {
         val url = newsItem.url ?: return
         val isHandled = DeeplinkRouter.route(url, activity)
         if (isHandled) {
+<<<<<<<< HEAD:src/main/java/app/deeplink/DeepLinkRouter.2.kt
             AnalyticsManager.instance.onNewsItemClick(newsItem, activity)
+========
+            AnalyticsManager.onNewsItemClick(newsItem, activity)
+>>>>>>>> main:src/excluded/java/app/deeplink/DeepLinkRouter.kt
         }
     }
 
@@ -328,7 +348,11 @@ object DeepLinkRouter {
 
     @JvmStatic
     fun registerRoutes() {
+<<<<<<<< HEAD:src/main/java/app/deeplink/DeepLinkRouter.2.kt
         DeepLinkRegistrar.instance.registerDeepLinks()
+========
+        DeepLinkRegistrar.registerDeepLinks()
+>>>>>>>> main:src/excluded/java/app/deeplink/DeepLinkRouter.kt
         DeeplinkRouter.getHandlers().putAll(mapOf(
             "https://" to { url: String, activity: Activity, _: Boolean -> openBrazeBrowser(url, activity) },
             "braze://" to { url: String, activity: Activity, _: Boolean -> openInAppBrowser(url, activity) },
