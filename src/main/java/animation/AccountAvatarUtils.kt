@@ -15,10 +15,10 @@ object AccountAvatarUtils {
     /**
      * Returns null without a context; otherwise decodes the bundled default avatar resource.
      */
-    fun Context?.decodeDefaultAvatar(): Bitmap? {
-        this ?: return null
+    fun decodeDefaultAvatar(context: Context?): Bitmap? {
+        context ?: return null
         val defaultAvatar = DrawableResources.defaultAvatar
-        val resources = this.resources
+        val resources = context.resources
         return BitmapFactory.decodeResource(resources, defaultAvatar)
     }
 
@@ -26,15 +26,15 @@ object AccountAvatarUtils {
      * Completion gets the default avatar when there is no URL or the load yields no bitmap; only a
      * null context gives null.
      */
-    fun Context?.loadAvatar(completion: ((Bitmap?) -> Unit)?) {
-        this?.let { context ->
+    fun loadAvatar(context: Context?, completion: ((Bitmap?) -> Unit)?) {
+        context?.let { context ->
             val url = DentRepository.getAccount()?.imageUrlString
             if (url != null) {
                 DentRepository.loadImage(context, url, { bitmap, _ ->
-                    completion?.invoke(bitmap ?: context.decodeDefaultAvatar())
+                    completion?.invoke(bitmap ?: decodeDefaultAvatar(context))
                 })
             } else {
-                completion?.invoke(context.decodeDefaultAvatar())
+                completion?.invoke(decodeDefaultAvatar(context))
             }
             // Leaves here so the null-context fallback below never runs for a non-null context,
             // whatever the branch above evaluates to.
@@ -46,8 +46,8 @@ object AccountAvatarUtils {
      * Unlike loadAvatar, never substitutes the default avatar: completion gets null when there is
      * no image.
      */
-    fun Context?.loadAvatarIfPresent(completion: ((Bitmap?) -> Unit)?) {
-        this?.let { context ->
+    fun loadAvatarIfPresent(context: Context?, completion: ((Bitmap?) -> Unit)?) {
+        context?.let { context ->
             val url = DentRepository.getAccount()?.imageUrlString
             if (url != null) {
                 DentRepository.loadImage(context, url, { bitmap, _ ->
@@ -63,12 +63,12 @@ object AccountAvatarUtils {
     /**
      * Reading and writing use the same enum name as the extra key, so the two must stay paired.
      */
-    fun Intent.getPendingAccountData(): PendingAccountData? {
-        return getParcelableExtra(IntentExtra.ACCOUNT_DATA_BUNDLE_KEY.name)
+    fun getPendingAccountData(intent: Intent): PendingAccountData? {
+        return intent.getParcelableExtra(IntentExtra.ACCOUNT_DATA_BUNDLE_KEY.name)
     }
 
-    fun Intent.putPendingAccountData(data: PendingAccountData) {
-        putExtra(IntentExtra.ACCOUNT_DATA_BUNDLE_KEY.name, data)
+    fun putPendingAccountData(intent: Intent, data: PendingAccountData) {
+        intent.putExtra(IntentExtra.ACCOUNT_DATA_BUNDLE_KEY.name, data)
     }
 
 }

@@ -89,7 +89,9 @@ abstract class BaseActivity:
     // Alerts follow setInteractive. A non-interactive activity shows no error alerts.
     override val isAlertEnabled: Boolean get() = interactive
 
-    abstract fun setupContent()
+    /** Sets up what the screen observes and shows; screens written as setupContent2 are called through it. */
+    open fun setupContent() = setupContent2()
+    open fun setupContent2() {}
     abstract fun refreshContent()
     abstract fun refreshOnResume()
 
@@ -563,6 +565,8 @@ abstract class BaseActivity:
         setToolbarTitle(title)
     }
 
+    protected fun setToolbarTitle(id: Int) = setToolbarTitleRes(id)
+
     protected fun setToolbarTitle(title: String) {
         // Without a toolbar the title is silently dropped.
         if (getToolbar() == null) return
@@ -636,6 +640,13 @@ abstract class BaseActivity:
     protected fun getToolbar(): Toolbar? {
         return findViewById(ViewIds.toolbar)
     }
+
+    // The toolbar under the other names the screens read it by.
+    @get:JvmName("toolbarView")
+    protected val toolbar: Toolbar? get() = getToolbar()
+    @get:JvmName("toolbar2View")
+    protected val toolbar2: Toolbar? get() = getToolbar()
+    protected fun getToolbar2(): Toolbar? = getToolbar()
 
     protected fun getContentRoot(): View? {
         return findViewById(ViewIds.accountMenu)

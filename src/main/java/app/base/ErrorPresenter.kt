@@ -70,17 +70,17 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
         Handler().postDelayed({ clearPendingState() }, 100L)
     }
 
-    fun onErrorShown(error: ResponseErrorInfo) {
+    override fun onErrorShown(error: ResponseErrorInfo) {
     }
 
-    override fun onUrlSelected(url: String) {
+    override fun openUrl(url: String) {
         // Has an effect only when the presenter is itself a BaseActivity.
         val activity = this as? BaseActivity ?: return
 
         DeeplinkRouter.route(url, activity, false)
     }
 
-    fun dismissPresented() {
+    override fun dismissPresented() {
         when (presentationMode) {
             PresentationMode.Dialog -> dismissDialog()
             PresentationMode.Fullscreen -> dismissFragment()

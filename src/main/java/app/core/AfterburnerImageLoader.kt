@@ -39,7 +39,7 @@ object AfterburnerImageLoader {
             completion?.invoke(AfterburnerResult.Failure("style must not be null in AfterburnerCard"))
             return
         }
-        val foregroundColor = style.getForegroundColor()
+        val foregroundColor = style.foregroundColor
         if (foregroundColor == null) {
             completion?.invoke(AfterburnerResult.Failure("foregroundColor must not be null in AfterburnerCard::style"))
             return

@@ -112,7 +112,7 @@ class ActivityDataProvider {
         fun getPackageItemId(data: Bundle): Int {
             return data.getInt(
                 DentDefines.BundleKey.PACKAGE_ITEM_ID_BUNDLE_KEY.name,
-                DentDefines.getUnsetValue()
+                DentDefines.unsetValue
             )
         }
 
@@ -123,7 +123,7 @@ class ActivityDataProvider {
         fun getPackageOfferItemId(data: Bundle): Int {
             return data.getInt(
                 DentDefines.BundleKey.PACKAGE_OFFER_ITEM_ID_BUNDLE_KEY.name,
-                DentDefines.getUnsetValue()
+                DentDefines.unsetValue
             )
         }
 

@@ -74,8 +74,8 @@ class AccountNavigationListAccountItem(context: Context, attrs: AttributeSet?) :
 
         // Colors are applied only when the card's style gives them; otherwise the text and
         // background keep whatever colors they already had.
-        afterburnerCard.style?.getForegroundColor()?.toInt()?.let { afterburnerCardTextView.setTextColor(it) }
-        val backgroundColor = afterburnerCard.style?.getBackgroundColor()?.toInt()
+        afterburnerCard.style?.foregroundColor?.toInt()?.let { afterburnerCardTextView.setTextColor(it) }
+        val backgroundColor = afterburnerCard.style?.backgroundColor?.toInt()
         // The fill is recolored only when the container background is a LayerDrawable whose layer
         // with this id is a GradientDrawable; any other background is left as is.
         if (backgroundColor != null) {
@@ -90,7 +90,7 @@ class AccountNavigationListAccountItem(context: Context, attrs: AttributeSet?) :
         // The avatar reaches the view only through this callback, while the name and subtitle are
         // set directly.
         with(AccountAvatarUtils) {
-            context.loadAvatar {
+            loadAvatar(context) {
                 setUserImage(it)
             }
         }

@@ -560,7 +560,7 @@ class AfterburnerActivity : BaseActivity() {
 
         // Set up the toolbar.
         setToolbarTitle(R.string.afterburner_program)
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar2)
         applyLightActionBar()
 
         // If mode has not been provided explicitly, discover the mode that we should use.

@@ -52,7 +52,7 @@ class AfterburnerSuccessActivity : BaseActivity(), AfterburnerSuccessFragment.Li
         setContentView(R.layout.activity_afterburner_success)
 
         setScreenTitle(R.string.afterburner_title)
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar2)
         applyDarkActionBar()
 
         showSuccessFragment()

@@ -104,7 +104,7 @@ class AfterburnerTeaserActivity : BaseActivity() {
     setContentView(R.layout.activity_afterburner_teaser)
 
     setToolbarTitle(R.string.afterburner_title)
-    setSupportActionBar(getToolbar())
+    setSupportActionBar(toolbar2)
     applyDarkActionBar()
 
     // Shows the loading fragment until the repository has status and cards. The updates in

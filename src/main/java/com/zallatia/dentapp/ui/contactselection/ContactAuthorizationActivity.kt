@@ -43,7 +43,7 @@ class ContactAuthorizationActivity : BaseActivity() {
 
     private fun setupToolbar() {
         setToolbarTitle(R.string.contact_authorization_title)
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar2)
         applyDarkActionBar()
     }
 

@@ -205,7 +205,7 @@ internal class ContactSelectionView(context: Context, attrs: AttributeSet?) : Co
     }
 
     private fun setupSearchControl() {
-        searchControl.setViewListener(object : SearchControl.SearchListener {
+        searchControl.viewListener = object : SearchControl.SearchListener {
             override fun onEndIconClicked() {
                 notifySearchExpanded()
             }
@@ -223,7 +223,7 @@ internal class ContactSelectionView(context: Context, attrs: AttributeSet?) : Co
                 // action button uses.
                 submitCurrentQuery()
             }
-        })
+        }
     }
 
     /* INTERNAL */

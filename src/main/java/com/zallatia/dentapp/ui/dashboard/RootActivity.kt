@@ -169,7 +169,7 @@ open class RootActivity :
         ErrorFragment.newInstance(
             errorInfo,
             object : ErrorFragment.NavigationListener {
-                override fun onUrlSelected(url: String) {
+                override fun openUrl(url: String) {
                     DeeplinkRouter.route(url, this@RootActivity, false)
                 }
             },
@@ -324,7 +324,7 @@ open class RootActivity :
 
         setContentView(R.layout.activity_root)
 
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar)
         supportActionBar?.setDisplayShowTitleEnabled(false)
 
         checkMarketplaceOnboarding()
@@ -737,7 +737,7 @@ open class RootActivity :
      * @return true if privacy policy update was shown
      */
     fun showPrivacyPolicyUpdateIfNeeded(): Boolean {
-        val privacyPolicyState = PrivacyPolicyManager.getState()
+        val privacyPolicyState = PrivacyPolicyManager.state
 
         when (privacyPolicyState) {
             is PrivacyPolicyState.UpToDate -> {

@@ -95,7 +95,7 @@ class OfferWallInfoActivity : BaseActivity()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_offer_wall_info)
 
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar2)
         applyDarkActionBar()
         setToolbarTitle(R.string.offer_wall_info_title)
         showInfoFragment()

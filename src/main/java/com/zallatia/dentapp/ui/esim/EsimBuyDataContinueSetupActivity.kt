@@ -86,7 +86,7 @@ class EsimBuyDataContinueSetupActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_esim_buy_data_continue_setup)
         setToolbarTitle(R.string.esim_processing_toolbar_title)
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar2)
         setupActionBar()
         showFragment(continueSetupFragment)
     }

@@ -67,7 +67,7 @@ class EsimPhoneIncompatibleActivity : BaseActivity() {
         setContentView(R.layout.activity_esim_phone_incompatible)
         setToolbarTitle(R.string.esim_phone_incompatible_toolbar_title)
 
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar)
         applyLightActionBar()
 
         showFragment(phoneIncompatibleFragment)

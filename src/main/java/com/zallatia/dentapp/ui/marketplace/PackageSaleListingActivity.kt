@@ -63,7 +63,7 @@ class PackageSaleListingActivity : BaseActivity(), PackageSaleListingFragment.Li
 
     private fun initToolbar() {
         updateTitle()
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar)
         applyLightActionBar()
     }
 

@@ -226,7 +226,7 @@ class NewsletterSubscriptionActivity : BaseActivity() {
         setContentView(R.layout.activity_newsletter_subscription)
         setToolbarTitle(R.string.newsletter_subscription_title)
 
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar)
         applyDarkActionBar()
 
         state = State.Choice

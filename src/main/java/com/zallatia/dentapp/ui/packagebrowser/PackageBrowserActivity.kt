@@ -108,15 +108,15 @@ class PackageBrowserActivity : BaseActivity() {
     }
 
     private fun setupEsimToolbar() {
-        getToolbar()?.title = getString(R.string.esim_processing_toolbar_title)
-        setSupportActionBar(getToolbar())
+        toolbar2?.title = getString(R.string.esim_processing_toolbar_title)
+        setSupportActionBar(toolbar2)
         applyDarkActionBar()
         clearAmountClick()
     }
 
     private fun setupMyPackagesToolbar() {
-        getToolbar()?.title = getString(R.string.my_packages_title)
-        setSupportActionBar(getToolbar())
+        toolbar2?.title = getString(R.string.my_packages_title)
+        setSupportActionBar(toolbar2)
         applyLightActionBar()
         refreshAccountMenu()
         clearAmountClick()
@@ -188,7 +188,7 @@ class PackageBrowserActivity : BaseActivity() {
 
         setContentView(R.layout.activity_package_browser)
 
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar2)
 
         // Must come before showCurrentFragment, since selectFragment switches on mode.
         mode = readModeFromIntent()

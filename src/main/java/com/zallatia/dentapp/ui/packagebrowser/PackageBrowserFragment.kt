@@ -154,7 +154,7 @@ abstract class PackageBrowserFragment : PackageBrowserBaseFragment() {
 
     private fun setupSearch() {
         mainView.searchViewHintRes = searchHintRes
-        mainView.setSearchControlListener(object : SearchControl.SearchListener {
+        mainView.searchControlListener = object : SearchControl.SearchListener {
             override fun onQueryChanged(newQuery: String) {
                 applySearchQuery(newQuery)
             }
@@ -167,7 +167,7 @@ abstract class PackageBrowserFragment : PackageBrowserBaseFragment() {
                 // The user clicked the back arrow in the search field.
                 activity?.onBackPressed()
             }
-        })
+        }
     }
 
     /**
@@ -231,7 +231,7 @@ abstract class PackageBrowserFragment : PackageBrowserBaseFragment() {
     }
 
     private fun setupBottomSheet() {
-        mainView.setViewListener(object : PackageBrowserFragmentView.Listener {
+        mainView.viewListener = object : PackageBrowserFragmentView.Listener {
             override fun onDimOverlayClicked() {
             }
 
@@ -252,7 +252,7 @@ abstract class PackageBrowserFragment : PackageBrowserBaseFragment() {
                 }
             }
 
-        })
+        }
     }
 
     /**

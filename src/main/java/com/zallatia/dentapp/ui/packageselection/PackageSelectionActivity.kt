@@ -181,7 +181,7 @@ class PackageSelectionActivity : BaseActivity(), PackageItemPurchaseListener,
         updateTitle()
         // Views are bound before updateSectionVisibility and setupNewsCards, which both touch
         // them. Views that are missing are skipped through the `?.` calls.
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar2)
         applyLightActionBar()
         bindViews()
         updateSectionVisibility(false)

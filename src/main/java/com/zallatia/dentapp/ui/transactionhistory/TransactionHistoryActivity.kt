@@ -146,7 +146,7 @@ class TransactionHistoryActivity : BaseActivity() {
 
         setupTitle()
 
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar2)
         applyLightActionBar()
 
         showLoadingFragment()

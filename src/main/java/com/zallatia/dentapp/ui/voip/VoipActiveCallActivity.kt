@@ -115,7 +115,7 @@ class VoipActiveCallActivity : BaseActivity() {
 		setupNumPadListener()
 		setToolbarTitle(R.string.contact_selection_voip_title)
 		setupToolbar()
-		setSupportActionBar(getToolbar())
+		setSupportActionBar(toolbar2)
 		supportActionBar?.setDisplayShowTitleEnabled(false)
 		showAccountBalance()
 		attachCallFragment()
@@ -188,7 +188,7 @@ class VoipActiveCallActivity : BaseActivity() {
 	}
 
 	private fun setupNumPadListener() {
-		numPadBottomSheet.setListener(object : NumPadBottomSheet.NumPadBottomSheetListener {
+		numPadBottomSheet.listener = object : NumPadBottomSheet.NumPadBottomSheetListener {
 
 			override fun onBackspace() {
 				callFragment?.hangUp()
@@ -211,7 +211,7 @@ class VoipActiveCallActivity : BaseActivity() {
 
 			override fun onSlide(bottomSheet: View, slideOffset: Float) {
 			}
-		})
+		}
 	}
 
 	private fun expandNumPad() {

@@ -389,7 +389,7 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
     }
 
     private fun setupViewListener() {
-        mainView.setViewListener(object : VoipActiveCallFragmentView.Listener {
+        mainView.viewListener = object : VoipActiveCallFragmentView.Listener {
             override fun onEndCallClicked() {
                 hangUp()
             }
@@ -405,7 +405,7 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
             override fun onSpeakerClicked() {
                 toggleSpeaker()
             }
-        })
+        }
     }
 
     private fun startDurationTimer() {

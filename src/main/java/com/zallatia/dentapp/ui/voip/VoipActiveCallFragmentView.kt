@@ -142,11 +142,11 @@ class VoipActiveCallFragmentView(
 
 	private fun setupControls() {
 		// While viewListener is null, taps on all four controls are dropped.
-		endCallButton.setViewListener(object : NumPadHangUpButtonView.ViewListener {
+		endCallButton.viewListener = object : NumPadHangUpButtonView.ViewListener {
 			override fun onHangUpClicked() {
 				viewListener?.onEndCallClicked()
 			}
-		})
+		}
 		muteCallButton.setOnSingleClickListener {
 			viewListener?.onMuteClicked()
 		}

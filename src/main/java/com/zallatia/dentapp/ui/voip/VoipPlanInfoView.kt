@@ -97,11 +97,11 @@ class VoipPlanInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val details = details
         view.country = details?.country
         view.showAddMoreButton = true
-        view.setViewListener(object : VoipPlanInfoActiveCallView.Listener {
+        view.viewListener = object : VoipPlanInfoActiveCallView.Listener {
             override fun onChevronClicked() {
                 viewListener?.onAddMoreClicked()
             }
-        })
+        }
 
         // In debug builds bindDuration ignores its amount and shows the mock duration, so this
         // fills the text even when there is no VOIP balance.

@@ -39,7 +39,7 @@ class VoipReviewPlanActivity : BaseActivity() {
         setContentView(R.layout.activity_voip_review_plan)
 
         setToolbarTitle(R.string.voip_review_plan_title)
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar2)
         applyLightActionBar()
         showAccountBalance()
     }

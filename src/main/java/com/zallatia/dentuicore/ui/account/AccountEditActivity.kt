@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import app.account.PendingAccountDataExtras.getPendingAccountData
-import app.account.PendingAccountDataExtras.putPendingAccountData
+import animation.AccountAvatarUtils.getPendingAccountData
+import animation.AccountAvatarUtils.putPendingAccountData
 import app.base.BaseActivity
 import app.core.DentRepository
 import app.support.FlowRequest
@@ -76,7 +76,7 @@ class AccountEditActivity : BaseActivity() {
 			}
 		}
 		setToolbarTitle(toolbarTitle)
-		setSupportActionBar(getToolbar())
+		setSupportActionBar(toolbar)
 		applyLightActionBar()
 		setupFragment()
 	}

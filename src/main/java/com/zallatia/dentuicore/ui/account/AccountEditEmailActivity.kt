@@ -20,7 +20,7 @@ class AccountEditEmailActivity : BaseActivity() {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.account_edit_email)
 		setToolbarTitle(R.string.email_title)
-		setSupportActionBar(getToolbar())
+		setSupportActionBar(toolbar)
 		applyDarkActionBar()
 		setupFragment()
 	}

@@ -156,7 +156,7 @@ class AccountEditFragment : NetworkObservingFragment() {
     }
 
     private fun openEmailSentSuccess(finishEditAccountAfterDisplayed: Boolean) {
-        AccountEmailSentSuccessActivity.start(this, finishEditAccountAfterDisplayed)
+        AccountEmailSentSuccessActivity.launchForResult(this, finishEditAccountAfterDisplayed)
     }
 
     // --- Data
@@ -198,7 +198,7 @@ class AccountEditFragment : NetworkObservingFragment() {
 
         mainView.viewListener = object : AccountEditView.AccountEditListener {
 
-            override fun onEmailButtonUsage(usage: AccountEditView.EmailButtonUsage) {
+            override fun onEmailButtonClicked(usage: AccountEditView.EmailButtonUsage) {
                 // ChangeEmail and SendVerificationAgain are handled here; any other usage is
                 // ignored.
                 when(usage) {
@@ -208,7 +208,7 @@ class AccountEditFragment : NetworkObservingFragment() {
                 }
             }
 
-            override fun onSubmit() {
+            override fun onCommitClicked() {
                 callSubmit()
             }
 
@@ -216,7 +216,7 @@ class AccountEditFragment : NetworkObservingFragment() {
                 onEmailChangedAction(newText)
             }
 
-            override fun onPhoneValidationRequested() {
+            override fun onValidateClicked() {
                 startPhoneNumberValidationAction()
             }
 
@@ -224,7 +224,7 @@ class AccountEditFragment : NetworkObservingFragment() {
                 onFirstNameChangedAction(newText)
             }
 
-            override fun onFocusChanged(hasFocus: Boolean) {
+            override fun onAnyInputFocusChanged(hasFocus: Boolean) {
                 updateFloatingButtonAction()
             }
 
@@ -232,12 +232,12 @@ class AccountEditFragment : NetworkObservingFragment() {
                 onLastNameChangedAction(newName)
             }
 
-            override fun onEditEmailRequested() {
+            override fun onEmailInputClicked() {
                 openEditEmailAction()
             }
         }
 
-        mainView.progressVisible = false
+        mainView.setInProgress(false)
     }
 
     private fun callSubmit() {
@@ -275,7 +275,7 @@ class AccountEditFragment : NetworkObservingFragment() {
         account?.emailStatus?.let { status ->
             account?.let {
                 val pendingEmail = it.pendingEmailStatus
-                val isEditingEnabled = it.isEmailEditingEnabled
+                val isEditingEnabled = it.isEmailEditingEnabled()
                 bindEmailStatus(status, pendingEmail, it.email, isEditingEnabled)
             }
         }
@@ -360,9 +360,9 @@ class AccountEditFragment : NetworkObservingFragment() {
 
     private fun showRegisterLayout(account: AccountData?) {
         mainView.registrationHeadlineTextViewHidden = false
-        mainView.emailButtonVisible = false
+        mainView.setEmailButtonVisible(false)
         // Clears any email error left over from edit mode.
-        mainView.setEmailErrorWithColor(null, 0)
+        mainView.setEmailInfo(null, 0)
     }
 
     private fun bindEmailStatus(emailStatusItem: AccountStatusItem,
@@ -378,7 +378,7 @@ class AccountEditFragment : NetworkObservingFragment() {
             createEmailState(emailStatusItem, email, isEditingEnabled)
         }
 
-        mainView.emailState = emailState
+        mainView.applyEmailState(emailState)
 
 
     }
@@ -389,10 +389,10 @@ class AccountEditFragment : NetworkObservingFragment() {
         isEmailEditingEnabled: Boolean
     ) = when (emailStatusItem.state) {
             // --- Verified
-            Verified -> AccountEditView.EmailState.EditingEmailState(isEditingEnabled = isEmailEditingEnabled)
+            Verified -> AccountEditView.EmailState.EditingEmailState(isEmailEditingEnabled = isEmailEditingEnabled)
 
             // --- Pending
-            Pending -> AccountEditView.EmailState.ResendWithIconEmailState(isEditingEnabled = isEmailEditingEnabled)
+            Pending -> AccountEditView.EmailState.ResendWithIconEmailState(isEmailEditingEnabled = isEmailEditingEnabled)
 
             // --- NotVerified
             NotVerified -> {
@@ -409,7 +409,7 @@ class AccountEditFragment : NetworkObservingFragment() {
                     AccountEditView.EmailState.ErrorEmailState(
                         null,
                         false,
-                        validationResult.message ?: getString(StringResources.account_email_not_valid_text)
+                        validationResult.errorString ?: getString(StringResources.account_email_not_valid_text)
                     )
                 }
             }
@@ -421,7 +421,7 @@ class AccountEditFragment : NetworkObservingFragment() {
 
                 // The validator message may be null for a well-formed address, which leaves no
                 // error text.
-                AccountEditView.EmailState.ErrorTextEmailState(errorText = validationResult.message)
+                AccountEditView.EmailState.ErrorTextEmailState(emailErrorText = validationResult.errorString ?: "")
             }
 
             // --- N/A
@@ -433,19 +433,19 @@ class AccountEditFragment : NetworkObservingFragment() {
      * primary email is itself Pending.
      */
     private fun createEmailStateWithPending(emailStatusItem: AccountStatusItem, pendingStatusItem: AccountStatusItem, isEmailEditingEnabled: Boolean) = if (emailStatusItem.state == Pending) {
-        AccountEditView.EmailState.ResendWithIconEmailState(isEditingEnabled = isEmailEditingEnabled)
+        AccountEditView.EmailState.ResendWithIconEmailState(isEmailEditingEnabled = isEmailEditingEnabled)
     } else {
-        AccountEditView.EmailState.ResendEmailState(isEditingEnabled = isEmailEditingEnabled)
+        AccountEditView.EmailState.ResendEmailState(isEmailEditingEnabled = isEmailEditingEnabled)
     }
 
     private fun bindFirstNameStatus(firstNameStatusItem: AccountStatusItem, accountData: AccountData) {
-        val editItem = AccountEditView.createFieldState(firstNameStatusItem, accountData)
-        mainView.firstNameItem = editItem
+        val editItem = AccountEditView.createEditItem(firstNameStatusItem, accountData)
+        mainView.setFirstNameItem(editItem)
     }
 
     private fun bindLastNameStatus(lastNameStatusItem: AccountStatusItem, accountData: AccountData) {
-        val editItem = AccountEditView.createFieldState(lastNameStatusItem, accountData)
-        mainView.lastNameItem = editItem
+        val editItem = AccountEditView.createEditItem(lastNameStatusItem, accountData)
+        mainView.setLastNameItem(editItem)
     }
 
     private fun showError(error: ResponseErrorInfo?) {
@@ -471,7 +471,7 @@ class AccountEditFragment : NetworkObservingFragment() {
             return
         }
 
-        MsisdnFlashCallActivity.startForResult(this, ValidationType.phoneNumberValidation)
+        MsisdnFlashCallActivity.start(this, ValidationType.phoneNumberValidation)
     }
 
     private fun onAccountRegistered() {
@@ -512,8 +512,8 @@ class AccountEditFragment : NetworkObservingFragment() {
             val emailStatusItem = account.emailStatus ?: return
             // In edit mode the email state is rebuilt from the typed text, not from the stored
             // address.
-            val emailState = createEmailState(emailStatusItem, newEmail, account.isEmailEditingEnabled)
-            mainView.emailState = emailState
+            val emailState = createEmailState(emailStatusItem, newEmail, account.isEmailEditingEnabled())
+            mainView.applyEmailState(emailState)
         }
 
         updateFloatingButton()
@@ -529,10 +529,10 @@ class AccountEditFragment : NetworkObservingFragment() {
         }
     }
 
-    override fun onObservingStarted() {
+    fun onObservingStarted() {
     }
 
-    override fun onObservingStopped() {
+    fun onObservingStopped() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -666,7 +666,7 @@ class AccountEditFragment : NetworkObservingFragment() {
         }
 
         result?.let {
-            mainView.lastNameItem = createFieldState(it, status, account)
+            mainView.setLastNameItem(createFieldState(it, status, account))
         }
 
         updateFloatingButton()
@@ -701,7 +701,7 @@ class AccountEditFragment : NetworkObservingFragment() {
         }
 
         result?.let {
-            mainView.firstNameItem = createFieldState(it, status, account)
+            mainView.setFirstNameItem(createFieldState(it, status, account))
         }
 
         updateFloatingButton()
@@ -713,7 +713,7 @@ class AccountEditFragment : NetworkObservingFragment() {
         account: AccountData?
     ): AccountEditView.EditItem {
         // With no account the field is shown disabled.
-        val isEnabled = account?.isEditingEnabled(status?.property, true) ?: false
+        val isEnabled = status?.property?.let { account?.isEditingEnabled(it, true) } ?: false
         return if (it.isValid) {
             // validated and editable
             if (mode == AccountMode2.Register) { AccountEditView.EditItem.EditableItem(isEnabled) } else
@@ -733,7 +733,7 @@ class AccountEditFragment : NetworkObservingFragment() {
         openEmailSentSuccess(false)
 
         // Hides the progress that resendVerificationEmail turned on.
-        mainView.progressVisible = false
+        mainView.setInProgress(false)
         updateView()
     }
 
@@ -749,7 +749,7 @@ class AccountEditFragment : NetworkObservingFragment() {
                 // Edit mode colours the error red. Without a view context nothing is shown.
                 val context = this.mainView.context ?: return
                 val colorRed = ContextCompat.getColor(context, ColorRes.red)
-                this.mainView.setEmailErrorWithColor(text = error, color = colorRed)
+                this.mainView.setEmailInfo(text = error, textColor = colorRed)
             }
             else -> {
                 // ignore error message for undefined mode
@@ -759,7 +759,7 @@ class AccountEditFragment : NetworkObservingFragment() {
 
     private fun checkEmailAndShowError(email: String?): ValidationResult {
         val validationResult = validateEmailFormat(email)
-        showEmailError(validationResult.message)
+        showEmailError(validationResult.errorString)
 
         return validationResult
     }
@@ -802,7 +802,7 @@ class AccountEditFragment : NetworkObservingFragment() {
         val isLastNameValid = validateLastName(mainView.lastName).isValid
 
         // true if any view has focus
-        val hasFocus = mainView.hasInputFocus()
+        val hasFocus = mainView.hasAnyControlInputFocus
         val hasEmailFocus = mainView.isEmailEditing()
 
 
@@ -821,15 +821,15 @@ class AccountEditFragment : NetworkObservingFragment() {
 
     private fun validateLastName(name: String?): ValidationResult {
         if (name.isNullOrBlank()) {
-            return ValidationResult(false, error = getString(StringResources.account_last_name_missing_text))
+            return ValidationResult(false, null, getString(StringResources.account_last_name_missing_text))
         }
 
-        return ValidationResult(true)
+        return ValidationResult(true, null, null)
     }
 
     private fun validateAndShowLastNameError(name: String?): ValidationResult {
         val validationResult = validateLastName(name)
-        mainView.lastNameError = validationResult.message
+        mainView.lastNameError = validationResult.errorString
 
         return validationResult
     }
@@ -883,15 +883,15 @@ class AccountEditFragment : NetworkObservingFragment() {
 
     private fun validateFirstName(name: String?): ValidationResult {
         if (name.isNullOrBlank()) {
-            return ValidationResult(false, error = getString(StringResources.account_first_name_missing_text))
+            return ValidationResult(false, null, getString(StringResources.account_first_name_missing_text))
         }
 
-        return ValidationResult(true)
+        return ValidationResult(true, null, null)
     }
 
     private fun validateAndShowFirstNameError(name: String?): ValidationResult {
         val validationResult = validateFirstName(name)
-        mainView.firstNameError = validationResult.message
+        mainView.firstNameError = validationResult.errorString
         return validationResult
     }
 
@@ -911,8 +911,8 @@ class AccountEditFragment : NetworkObservingFragment() {
 
             if (currentEmailInEdit == account.email) {
                 // show progress and send verification email
-                mainView.progressVisible = true
-                mainView.emailButtonEnabled = false
+                mainView.setInProgress(true)
+                mainView.setEmailButtonEnabled(false)
 
                 DentRepository.startEmailVerification(context);
             } else {
@@ -1015,7 +1015,7 @@ class AccountEditFragment : NetworkObservingFragment() {
 
         // updateAccountProfile's result decides whether progress stays visible. In Undefined mode
         // shouldProcess stays false, which reports a failure with no error info.
-        mainView.progressVisible = shouldProcess
+        mainView.setInProgress(shouldProcess)
 
         if (!shouldProcess) {
             handleSubmitResult(false)
@@ -1028,7 +1028,7 @@ class AccountEditFragment : NetworkObservingFragment() {
      */
     private fun handleSubmitResult(success: Boolean, error: ResponseErrorInfo? = null) {
 
-        mainView.progressVisible = false
+        mainView.setInProgress(false)
 
         if (success) {
 

@@ -117,7 +117,7 @@ class AccountEditView(context: Context, attrs : AttributeSet?) : CoordinatorLayo
         lastNameInput?.errorDrawable = errorDrawable
         emailInput?.errorDrawable = errorDrawable
 
-        firstNameInput?.setViewListener(object : DentFlatInputEditText.FlatInputListener {
+        firstNameInput?.viewListener = object : DentFlatInputEditText.FlatInputListener {
             override fun onTextChanged(view: DentFlatInputEditText, text: String) {
                 viewListener?.onFirstNameChanged(text)
             }
@@ -127,12 +127,12 @@ class AccountEditView(context: Context, attrs : AttributeSet?) : CoordinatorLayo
             override fun onFocusChanged(view: DentFlatInputEditText, isFocused: Boolean) {
                 updateFocus(control = view, hasFocus = isFocused)
             }
-        })
+        }
         // Names start with a capital letter on the keyboard. The email input keeps its inflated
         // input type.
         firstNameInput?.editTextView?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
 
-        lastNameInput?.setViewListener(object : DentFlatInputEditText.FlatInputListener {
+        lastNameInput?.viewListener = object : DentFlatInputEditText.FlatInputListener {
             override fun onTextChanged(view: DentFlatInputEditText, text: String) {
                 viewListener?.onLastNameChanged(text)
             }
@@ -142,10 +142,10 @@ class AccountEditView(context: Context, attrs : AttributeSet?) : CoordinatorLayo
             override fun onFocusChanged(view: DentFlatInputEditText, isFocused: Boolean) {
                 updateFocus(control = view, hasFocus = isFocused)
             }
-        })
+        }
         lastNameInput?.editTextView?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
 
-        emailInput?.setViewListener(object : DentFlatInputEditText.FlatInputListener {
+        emailInput?.viewListener = object : DentFlatInputEditText.FlatInputListener {
             override fun onTextChanged(view: DentFlatInputEditText, text: String) {
                 viewListener?.onEmailChanged(text)
             }
@@ -155,7 +155,7 @@ class AccountEditView(context: Context, attrs : AttributeSet?) : CoordinatorLayo
             override fun onFocusChanged(view: DentFlatInputEditText, isFocused: Boolean) {
                 updateFocus(control = view, hasFocus = isFocused)
             }
-        })
+        }
 
         emailButton.setOnSingleClickListener {
             // Set by applyEmailState from EmailState.emailButtonUsage.
@@ -192,9 +192,9 @@ class AccountEditView(context: Context, attrs : AttributeSet?) : CoordinatorLayo
         // The valid icon, or null, is set first. A non-null errorIconId then overwrites the end
         // drawable. An item with neither icon, such as EditableItem, clears both the end drawable
         // and the error drawable.
-        control.setDrawableEnd(item.validIconId?.let {
+        control.drawableEnd = item.validIconId?.let {
             ContextCompat.getDrawable(context, it)
-        })
+        }
 
         val errorIcon = item.errorIconId
         if (errorIcon != null) {
@@ -358,6 +358,8 @@ class AccountEditView(context: Context, attrs : AttributeSet?) : CoordinatorLayo
 
     val hasAnyControlInputFocus: Boolean
         get() = focusedControl != null
+
+    fun isEmailEditing(): Boolean = emailInput != null && focusedControl == emailInput
 
     fun getFirstNameEditable(): Boolean = firstNameInput?.isEditable() ?: false
 

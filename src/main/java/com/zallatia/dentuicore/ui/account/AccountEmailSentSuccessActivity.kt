@@ -44,7 +44,7 @@ class AccountEmailSentSuccessActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activityAccountEmailSentSuccess)
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar2)
 
         bindFragmentListener()
     }

@@ -43,7 +43,7 @@ class MsisdnDataImportActivity : BaseActivity() {
 
         setContentView(LayoutIds.activityMsisdnDataImport);
         setToolbarTitle(StringResources.msisdnDataImportTitle)
-        setSupportActionBar(getToolbar());
+        setSupportActionBar(toolbar2);
 
         setBackPressDisabled(true)
 

@@ -31,7 +31,7 @@ class MsisdnRegistrationActivity : BaseActivity() {
     private val presenter: BaseAccountFragment by lazy {
         val data = readPendingDataFromIntent()
         createPresenterForMode(data?.mode ?: AccountMode.Invalid).apply {
-            setListener(object : BaseAccountFragment.ValidationFailedListener {
+            listener = object : BaseAccountFragment.ValidationFailedListener {
                 override fun onValidationFailed() {
                     // When validation fails, a default phone error is reported for MSISDN sign-in.
                     // The activity then closes with ACCOUNT_VALIDATION_FAILED's ordinal as its
@@ -43,7 +43,7 @@ class MsisdnRegistrationActivity : BaseActivity() {
                     setResult(ResultCode.ACCOUNT_VALIDATION_FAILED.ordinal)
                     finish()
                 }
-            })
+            }
         }
     }
 
@@ -69,7 +69,7 @@ class MsisdnRegistrationActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_msisdn_registration)
         updateTitle()
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar)
         applyLightActionBar()
         setupFragment()
     }

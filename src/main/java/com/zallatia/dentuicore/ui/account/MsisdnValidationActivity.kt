@@ -85,7 +85,7 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
     savedState = savedInstanceState
     setContentView(LayoutIds.activityMsisdnValidation)
     setScreenTitle(StringResources.msisdnValidationTitle)
-    setSupportActionBar(getToolbar())
+    setSupportActionBar(toolbar2)
     applyLightActionBar()
     resolveInitialScreen()
   }
@@ -190,7 +190,7 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
     if (onRetryPhoneEntry) { return }
 
     val success = replaceFragment(createWaitingFragment(), enterAnimation, exitAnimation)
-    if (success) { getToolbar()?.setTitle(StringResources.flashCallValidationTitle) }
+    if (success) { toolbar2?.setTitle(StringResources.flashCallValidationTitle) }
   }
 
   private fun showFlashCallFallback() {
@@ -199,7 +199,7 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
 
     // No animation, since this can be the first screen shown.
     val success = replaceFragment(createFlashCallFragment(), 0, 0)
-    if (success) { getToolbar()?.setTitle(StringResources.flashCallValidationTitle) }
+    if (success) { toolbar2?.setTitle(StringResources.flashCallValidationTitle) }
   }
 
   private fun showPhoneEntryImmediately() {
@@ -216,7 +216,7 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
     val enter = if (animate) enterAnimation else 0
     val exit = if (animate) exitAnimation else 0
     val success = replaceFragment(createPhoneFragment(), enter, exit)
-    if (success) { getToolbar()?.setTitle(StringResources.msisdnValidationTitle) }
+    if (success) { toolbar2?.setTitle(StringResources.msisdnValidationTitle) }
   }
 
   private fun showPhoneEntryAnimated() {
@@ -234,7 +234,7 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
     // The listener is attached only if the fragment was actually placed. A fragment rejected by
     // replaceFragment is dropped.
     if (success) {
-      fragment.setUsageListener(object : FlashCallValidationFragment.ValidationListener {
+      fragment.usageListener = object : FlashCallValidationFragment.ValidationListener {
         override fun onValidationSucceeded(usage: ValidationType) {
           val phone = getPendingPhoneNumber()
           val password = getPendingPassword()
@@ -258,8 +258,8 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
           setResult(ResultCode.ACCOUNT_VALIDATION_FAILED.ordinal)
           finish()
         }
-      })
-      getToolbar()?.setTitle(StringResources.flashCallValidationTitle)
+      }
+      toolbar2?.setTitle(StringResources.flashCallValidationTitle)
     }
   }
 

@@ -50,7 +50,7 @@ class DesignSystemGardaTiaActivity : BaseActivity() {
 
         setContentView(LayoutIds.activity_design_system_show_reel)
         setToolbarTitle("Design System Show Reel")
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar)
         applyLightActionBar()
         // Runs on every creation, including recreation, and shows the menu anew.
         refreshContent()

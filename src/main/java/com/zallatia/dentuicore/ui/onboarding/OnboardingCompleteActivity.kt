@@ -35,7 +35,7 @@ class OnboardingCompleteActivity : BaseActivity() {
         setTitleRes(StringResources.onboarding_complete_title)
         // Called after setContentView and setTitleRes, so the action bar takes the title already
         // set on the activity.
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar2)
 
         // The back button cannot dismiss this screen.
         setBackPressDisabled(true)

@@ -153,7 +153,7 @@ class PrivacySettingsActivity : BaseActivity() {
         setContentView(LayoutIds.activity_privacy_settings)
 
         setToolbarTitle(StringResources.privacy_settings_title)
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar2)
         applyLightActionBar()
 
         supportActionBar?.run {

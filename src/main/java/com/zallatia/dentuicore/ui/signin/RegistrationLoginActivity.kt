@@ -72,7 +72,7 @@ class RegistrationLoginActivity : BaseActivity() {
     setContentView(LayoutIds.activityRegistrationLogin)
 
     setActionBarTitle("")
-    setSupportActionBar(getToolbar())
+    setSupportActionBar(toolbar2)
     resetActionBarStyle()
 
     showInitialFragment()

@@ -110,7 +110,7 @@ class VoucherCodeActivity : BaseActivity(), VoucherCodeFragment.VoucherCodeListe
         fullscreenOverlayContainer = findViewById(ViewIds.FULLSCREEN_OVERLAY_CONTAINER)
 
         setToolbarTitle(StringResources.VOUCHER_TITLE)
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar)
         applyLightActionBar()
 
         showVoucherForm()

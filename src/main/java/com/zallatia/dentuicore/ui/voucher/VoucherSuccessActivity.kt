@@ -84,7 +84,7 @@ class VoucherSuccessActivity : BaseActivity(), PromotionSuccessFragment.Promotio
         val reward = getReward()
         val title = reward?.name ?: getString(R.string.redeem_code_title)
         setScreenTitle(title)
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar)
         applyDarkActionBar()
 
         showVoucherFragment()

@@ -148,7 +148,7 @@ class ClaimRewardActivity : BaseActivity(), ClaimDailyRewardSuccessFragment.List
         // through rewardType.
         loadRewardsFromActivityData()
 
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar)
         applyDarkActionBar()
         when (rewardType) {
             RewardCardViewModel.RewardType.DAILYREWARD -> setTitle(R.string.claim_reward_daily_reward_title)

@@ -56,7 +56,7 @@ class IncludedCountriesActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_included_countries)
         setToolbarTitle(R.string.esim_included_countries_title)
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar)
         applyLightActionBar()
         showFragment(countriesFragment)
     }

@@ -105,7 +105,7 @@ class PackageTradingSellPackageActivity: BaseActivity() {
 
     private fun setUpToolbar() {
         setToolbarTitle(R.string.sell_pending_title)
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar2)
     }
 
     private fun showLoadingFragment() {

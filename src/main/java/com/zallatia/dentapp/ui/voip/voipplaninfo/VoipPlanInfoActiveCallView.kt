@@ -48,11 +48,11 @@ class VoipPlanInfoActiveCallView : VoipPlanInfoContentBaseView {
     }
 
     private fun setupContent() {
-        setBaseListener(object : SharedComponentInfoContentBaseView.Listener {
+        baseListener = object : SharedComponentInfoContentBaseView.Listener {
             override fun onClick() {
                 viewListener?.onChevronClicked()
             }
-        })
+        }
 
         // durationText is still null at this point, so this pushes a null duration. It is skipped
         // when MockDataProvider.debugEnabled is set.

@@ -36,7 +36,7 @@ class MsisdnFlashCallActivity : PermissionCheckingActivity() {
 
         setContentView(LayoutIds.activityMsisdnFlashCall)
         setToolbarTitle(StringResources.flashCallTitle)
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar2)
         applyDarkActionBar()
 
         // Failed is the result by default, so a back press or any finish before validation settles
@@ -65,8 +65,7 @@ class MsisdnFlashCallActivity : PermissionCheckingActivity() {
 
     private fun phoneValidationFragmentOf(requestType: ValidationType): FlashCallValidationFragment {
         return FlashCallValidationFragment.factory.create(requestType).apply {
-            setUsageListener(
-                object : FlashCallValidationFragment.ValidationListener {
+            usageListener = object : FlashCallValidationFragment.ValidationListener {
                     override fun onValidationSucceeded(usage: ValidationType) {
                         when (usage) {
                             // Only phone number validation shows the success screen, which waits
@@ -81,20 +80,17 @@ class MsisdnFlashCallActivity : PermissionCheckingActivity() {
                         finishWithResultDelayed(Outcome.Failed)
                     }
                 }
-            )
         }
     }
 
     private fun successFragmentOf(): MsisdnFlashCallAuthorizationSuccessFragment {
         return MsisdnFlashCallAuthorizationSuccessFragment.factory.create()
             .apply {
-                setSuccessListener(
-                    object : MsisdnFlashCallAuthorizationSuccessFragment.SuccessListener {
+                successListener = object : MsisdnFlashCallAuthorizationSuccessFragment.SuccessListener {
                         override fun onContinue() {
                             finishWithResultDelayed(Outcome.Success, delayMs = 0)
                         }
                     }
-                )
             }
     }
 

@@ -28,13 +28,13 @@ class MsisdnFlashCallAuthorizationSuccessFragment : BaseFragment()
 
     private fun initializeMainView()
     {
-        mainView.setViewListener(object : MsisdnFlashCallAuthorizationSuccessView.Listener
+        mainView.viewListener = object : MsisdnFlashCallAuthorizationSuccessView.Listener
         {
             override fun doneButtonClicked()
             {
                 listener?.onDoneClicked()
             }
-        })
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?

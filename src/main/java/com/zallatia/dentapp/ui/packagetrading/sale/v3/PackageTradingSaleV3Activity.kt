@@ -246,7 +246,7 @@ class PackageTradingSaleV3Activity : BaseActivity(),
     // --- View wiring ----------------------------------------------------------
 
     private fun setupListeners() {
-        mainView.setViewListener(object : PackageTradingSaleV3ActivityView.Listener {
+        mainView.viewListener = object : PackageTradingSaleV3ActivityView.Listener {
             override fun onBackClicked() {
                 onBackPressed()
             }
@@ -258,13 +258,13 @@ class PackageTradingSaleV3Activity : BaseActivity(),
             override fun onContinueClicked() {
                 handleBack()
             }
-        })
+        }
         setupToolbar()
     }
 
     private fun setupToolbar() {
         setToolbarTitle("")
-        setSupportActionBar(getToolbar())
+        setSupportActionBar(toolbar2)
         applyLightActionBar()
     }
 
@@ -510,9 +510,7 @@ class PackageTradingSaleV3Activity : BaseActivity(),
 
         // This reads the field after setState, so it uses the state just applied. Continue is
         // enabled only on the SalePackage and NoPackages screens, never while loading.
-        mainView.setContinueButtonEnabled(
-            state == State.SalePackage || state == State.NoPackages
-        )
+        mainView.continueButtonEnabled = state == State.SalePackage || state == State.NoPackages
     }
 
     private fun updateSteps() {

@@ -81,18 +81,16 @@ class PackageTradingSaleV3ActivityView(context: Context, attrs: AttributeSet?) :
         }
 
         // Sheet slide, state and close events are received but not forwarded to viewListener.
-        packageTradingSourceSelectionBottomSheet.setBottomSheetListener(object : ContentBottomSheetListener {
+        packageTradingSourceSelectionBottomSheet.bottomSheetListener = object : ContentBottomSheetListener {
             override fun onStateChanged(bottomSheet: View, newState: Int) {}
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}
             override fun onCloseButtonClicked(bottomSheet: View) {}
-        })
-        packageTradingSourceSelectionBottomSheet.setSourceSelectionListener(
-            object : PackageTradingSourceSelectionBottomSheet.PackageTradingSourceSelectionListener {
+        }
+        packageTradingSourceSelectionBottomSheet.sourceSelectionListener = object : PackageTradingSourceSelectionBottomSheet.PackageTradingSourceSelectionListener {
                 override fun onSourceSelected(selectedItem: PackageSale) {
                     viewListener?.onPackageSaleSelected(selectedItem)
                 }
             }
-        )
 
     }
 

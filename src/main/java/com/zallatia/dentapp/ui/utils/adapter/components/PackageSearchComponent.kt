@@ -224,7 +224,7 @@ class PackageSearchComponent<VH : BaseRowViewHolder>(
         val data = row.data as? FilterViewData ?: return
         val selection = FilterSelection(data.appliedSortFilter, data.appliedCurrencyFilter)
         filterView.setupWithViewModel(selection)
-        filterView.setListener(object : PackageTradingFilterView.Listener {
+        filterView.listener = object : PackageTradingFilterView.Listener {
             override fun onLeftButtonClick() {
                 // Passes the current filter properties at click time, not the snapshot held in the
                 // row data.
@@ -234,7 +234,7 @@ class PackageSearchComponent<VH : BaseRowViewHolder>(
             override fun onRightButtonClick() {
                 packageSearchComponentListener.onSortFilterSelected(sortFilters, appliedSortFilter)
             }
-        })
+        }
     }
 
     private fun bindFilterLoadingRow(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row) {
@@ -264,11 +264,11 @@ class PackageSearchComponent<VH : BaseRowViewHolder>(
         val isLast = data.packageItem == packages.lastOrNull()
         packageItemDisplayModel.bindPackageItem(data.packageItem, data.appliedCurrencyFilter, !isLast)
         offerView.setupWithViewModel(packageItemDisplayModel)
-        offerView.setListener(object : PackageOfferItemView.ClickListener {
+        offerView.listener = object : PackageOfferItemView.ClickListener {
             override fun onClick() {
                 packageSearchComponentListener.onPackageSelected(data.packageItem)
             }
-        })
+        }
     }
 
     private fun bindOfferLoadingRow(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row) {

@@ -97,12 +97,12 @@ class PackageTradingFilterSelectionComponent<VH : BaseRowViewHolder>(
 
         // The listener is replaced on every bind because holders are recycled. The selection is
         // updated before the outside listener is called, so it sees the new value.
-        view.setListener(object : PackageTradingFilterSelectionView.Listener {
+        view.listener = object : PackageTradingFilterSelectionView.Listener {
             override fun onItemClicked() {
                 selectedOption = option
                 filterSelectionComponentListener.onFilterSelected(option)
             }
-        })
+        }
     }
 
     override fun getNotificationKeys(): List<AppEvent.EventType> {

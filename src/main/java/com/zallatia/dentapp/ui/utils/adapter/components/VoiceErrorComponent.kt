@@ -69,11 +69,11 @@ class VoiceErrorComponent<VH : BaseRowViewHolder>(
         bindErrorState(cell, errorState)
         // The handler is reset on every bind because holders are recycled. It reports the status
         // captured at bind time.
-        cell.setViewListener(object : ErrorComponentView.Listener {
+        cell.viewListener = object : ErrorComponentView.Listener {
             override fun onErrorButtonClicked() {
                 voipErrorComponentListener.onErrorAction(errorState)
             }
-        })
+        }
     }
 
     private fun bindErrorState(cell: ErrorComponentView, errorState: VoipAccessMonitor.VoipAccessStatus) {

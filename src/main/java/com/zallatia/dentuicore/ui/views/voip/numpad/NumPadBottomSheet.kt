@@ -72,7 +72,7 @@ class NumPadBottomSheet(context: Context, attrs: AttributeSet) : BottomSheetBase
         headerViewBinding.also { setupHeader(it.root) }
         contentViewBinding.also { setupContent(it.root) }
         headerViewBinding.also { setupCloseButtonForAutomaticHandling(it.numPadBottomSheetCloseButtonImageView)  }
-        setBottomSheetListener(object : BottomSheetLayoutListener {
+        bottomSheetListener = object : BottomSheetLayoutListener {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 listener?.onStateChanged(bottomSheet, newState)
             }
@@ -80,13 +80,13 @@ class NumPadBottomSheet(context: Context, attrs: AttributeSet) : BottomSheetBase
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 listener?.onSlide(bottomSheet, slideOffset)
             }
-        })
+        }
         contentViewBinding.also {
             (it.root.layoutParams as ConstraintLayout.LayoutParams).width = ConstraintLayout.LayoutParams.MATCH_PARENT
             // Assigning the params back makes the view apply the changed width.
             it.root.layoutParams = it.root.layoutParams
         }
-        bottomSheet.setMaximumHeightFactor(1.0)
+        bottomSheet.maximumHeightFactor = 1.0
     }
 
 }

@@ -42,14 +42,14 @@ class VoipHeaderComponent<VH : BaseRowViewHolder>(
     }
 
     override fun getNotificationKeys(): MutableList<AppEvent.EventType> =
-        super.getNotificationKeys().apply {
+        super.notificationKeys.apply {
             // The VoIP event is added to the parent's keys, so the parent's events still arrive.
             add(AppEvent.EventType.VOIP_ACCESS_STATE_CHANGED)
         }
 
     override fun createHeaderContentView(context: Context): View =
         PhoneFieldHeaderContentView(context, null).apply {
-            setViewListener(object : PhoneFieldHeaderContentView.Listener {
+            viewListener = object : PhoneFieldHeaderContentView.Listener {
                 override fun onPlaceholderClick() {
                     // A placeholder tap maps to submit, and the image tap maps to clear.
                     voipListener?.onPhoneFieldSubmit()
@@ -58,7 +58,7 @@ class VoipHeaderComponent<VH : BaseRowViewHolder>(
                 override fun onImageClick() {
                     voipListener?.onPhoneFieldClear()
                 }
-            })
+            }
         }
 
     /**
