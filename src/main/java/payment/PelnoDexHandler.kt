@@ -62,7 +62,7 @@ object PelnoDexHandler : PaymentHandler(PaymentOption.SupportedRoutes.BINANCE) {
             message = context.getString(R.string.stripe_error_general_message).replace("#error-placeholder",
                 if (details != null) " ($details)" else "")
         }
-        networkError.title = title
+        networkError.setTitle(title)
         networkError.message = message
         return networkError
     }

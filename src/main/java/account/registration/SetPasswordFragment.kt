@@ -133,7 +133,7 @@ class SetPasswordFragment : BaseAuthFragment() {
         // All four are written on every check, so a field whose error has gone away is cleared.
         mainView.passwordError = passwordError
         mainView.passwordRepeatError = repeatPasswordError
-        mainView.passwordErrorIconVisible = errorIconPassword
+        mainView.setPasswordErrorIconVisible(errorIconPassword)
         mainView.setPasswordRepeatErrorIconVisible(errorIconPasswordRepeat)
 
         updateCreateButton()
@@ -153,7 +153,7 @@ class SetPasswordFragment : BaseAuthFragment() {
 
     private fun updateCreateButton() {
         // Runs the validation again rather than reusing the caller's result.
-        mainView.createAccountButtonEnabled = passwordValidation.isValid
+        mainView.setCreateAccountButtonEnabled(passwordValidation.isValid)
     }
 
     fun setEMail(eMail: String?) {

@@ -56,7 +56,7 @@ object PackageItemFormatter {
         if (productType == null || !DataPlan.isEsimType(setOf(productType))) {
             return countryCodes.joinToString(", ")
         }
-        val carrierCountryName = packageItem.carrier?.countryName ?: ""
+        val carrierCountryName = packageItem.carrier?.getCountryName() ?: ""
         // The name is chosen in this order: mock mode, then the override code, then the carrier's
         // own name, then a name looked up from the codes. A failed lookup falls back to the
         // carrier name.
@@ -215,7 +215,7 @@ object PackageItemFormatter {
                 getShadowColor(backgroundColor),
                 getHighlightColor(backgroundColor)
             )
-        packageItem.style?.backgroundGradient?.colorsAsInts?.let {
+        packageItem.style?.backgroundGradient?.getColorsAsInts()?.let {
             gradientColors =  it
         }
         return gradientColors

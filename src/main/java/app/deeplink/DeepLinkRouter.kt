@@ -51,11 +51,7 @@ object DeepLinkRouter {
         if (!AuthenticationManager.isLoggedIn())
             return false
 
-<<<<<<<< HEAD:src/main/java/app/deeplink/DeepLinkRouter.2.kt
-        return AccountStatusChecker.instance.hasVerifiedNameAndEmail()
-========
         return AccountStatusChecker.isPhoneVerified()
->>>>>>>> main:src/excluded/java/app/deeplink/DeepLinkRouter.kt
     }
 
     private fun openInAppBrowser(url: String, activity: Activity) {
@@ -72,11 +68,7 @@ object DeepLinkRouter {
 
     private fun openBrazeBrowser(url: String, activity: Activity) {
         val formattedUrl = replaceIdfa(url)
-<<<<<<<< HEAD:src/main/java/app/deeplink/DeepLinkRouter.2.kt
-        WebViewLauncher.instance.openUrl(formattedUrl, null, activity, false, true)
-========
         WebViewLauncher.openUrl(formattedUrl, null, activity, false, true)
->>>>>>>> main:src/excluded/java/app/deeplink/DeepLinkRouter.kt
     }
 
     private fun openAccountEdit(activity: Activity) {
@@ -221,11 +213,7 @@ object DeepLinkRouter {
 
     private fun sellPackage(activity: Activity) {
         val target = activity as? BaseActivity ?: return
-<<<<<<<< HEAD:src/main/java/app/deeplink/DeepLinkRouter.2.kt
-        PackageTradingSaleUtil.instance.canStartSale(
-========
         PackageTradingSaleUtil.canStartSale(
->>>>>>>> main:src/excluded/java/app/deeplink/DeepLinkRouter.kt
             parentActivity = target,
             balanceItem = DentRepository.firstContractBalance,
             mode = PackageSale.SaleMode.Plan,
@@ -310,11 +298,7 @@ object DeepLinkRouter {
             return url
         }
 
-<<<<<<<< HEAD:src/main/java/app/deeplink/DeepLinkRouter.2.kt
-        return url.replace("__dent_idfa__", AnalyticsManager.instance.getAdvertisingId())
-========
         return url.replace("__dent_idfa__", AnalyticsManager.getAdvertisingId())
->>>>>>>> main:src/excluded/java/app/deeplink/DeepLinkRouter.kt
     }
 
     private fun openDashboard(url: String, activity: Activity) = openRootTab(AppCategory.Dashboard, activity)
@@ -331,11 +315,7 @@ object DeepLinkRouter {
         val url = newsItem.url ?: return
         val isHandled = DeeplinkRouter.route(url, activity)
         if (isHandled) {
-<<<<<<<< HEAD:src/main/java/app/deeplink/DeepLinkRouter.2.kt
-            AnalyticsManager.instance.onNewsItemClick(newsItem, activity)
-========
             AnalyticsManager.onNewsItemClick(newsItem, activity)
->>>>>>>> main:src/excluded/java/app/deeplink/DeepLinkRouter.kt
         }
     }
 
@@ -348,11 +328,7 @@ object DeepLinkRouter {
 
     @JvmStatic
     fun registerRoutes() {
-<<<<<<<< HEAD:src/main/java/app/deeplink/DeepLinkRouter.2.kt
-        DeepLinkRegistrar.instance.registerDeepLinks()
-========
         DeepLinkRegistrar.registerDeepLinks()
->>>>>>>> main:src/excluded/java/app/deeplink/DeepLinkRouter.kt
         DeeplinkRouter.getHandlers().putAll(mapOf(
             "https://" to { url: String, activity: Activity, _: Boolean -> openBrazeBrowser(url, activity) },
             "braze://" to { url: String, activity: Activity, _: Boolean -> openInAppBrowser(url, activity) },

@@ -52,13 +52,13 @@ class AuthFlowFragment : BaseAccountFragment() {
             }
         }
 
-        return SetEmailFragment.FACTORY.newInstance(pendingAccount.email)
+        return SetEmailFragment.newInstance(pendingAccount.email)
             .also { it.setListener(listener) }
     }
 
     private fun createPasswordFragment(): SetPasswordFragment {
         val listener = object : SetPasswordFragment.PasswordSubmitListener {
-            override fun onCredentialsSubmitted(
+            override fun onPasswordSubmitted(
                 eMail: String,
                 password: String
             ) {
@@ -69,7 +69,7 @@ class AuthFlowFragment : BaseAccountFragment() {
             }
         }
 
-        return SetPasswordFragment.FACTORY.newInstance(pendingAccount.email)
+        return SetPasswordFragment.newInstance(pendingAccount.email)
             .also { it.setListener(listener) }
     }
 

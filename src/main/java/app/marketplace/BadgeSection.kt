@@ -64,7 +64,7 @@ class BadgeSection<VH : SectionedRowAdapter.BaseRowViewHolder>(
             return false
         }
 
-        val badge = row.item as? Badge ?: run {
+        val badge = row.getItem() as? Badge ?: run {
             Logger.logError("Cannot get data from row in BadgeComponent")
             return false
         }

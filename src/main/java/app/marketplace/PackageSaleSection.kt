@@ -115,7 +115,7 @@ class PackageSaleSection<VH : SectionedRowAdapter.BaseRowViewHolder>(
         val view = (holder.itemView as? ItemSelectionView) ?: return false
         // Tracked so a later selection change can restyle this holder.
         selectedHolders.add(holder)
-        val packageSale = row.item as? PackageSale ?: return false
+        val packageSale = row.getItem() as? PackageSale ?: return false
 
         val contractBalanceState = CoreRepository.getContractBalanceState(packageSale)
         val viewModel = ItemSelectionViewModel(

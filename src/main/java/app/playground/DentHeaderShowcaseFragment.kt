@@ -73,7 +73,7 @@ class DentHeaderShowcaseFragment: Fragment() {
     /**
      * firstItem holds the stretching content header and secondItem the transparent one.
      */
-    private fun getContentHeaderView() = binding?.firstItem?.root
+    private fun getContentHeaderView() = binding?.firstItem?.getRoot()
 
-    private fun getTransparentHeaderView() = binding?.secondItem?.root
+    private fun getTransparentHeaderView() = binding?.secondItem?.getRoot()
 }

@@ -23,6 +23,7 @@ import com.zallatia.dentuicore.ui.views.BaseButton
 import com.zallatia.dentuicore.ui.views.style.PrimaryButtonLarge
 
 object NativeButtonFactory {
+    val instance: NativeButtonFactory get() = this
     /**
      * Google sign-in button: the primary theme style with Google colors and a left Google icon.
      */

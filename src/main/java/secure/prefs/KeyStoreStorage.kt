@@ -6,9 +6,9 @@ import app.log.Logger
 import com.zallatia.dentcore.model.SharedPreferenceKey
 import java.security.KeyStore
 import java.security.KeyStoreException
-import secure.prefs.cipher.CipherStrategy
-import secure.prefs.cipher.LegacyCipher
-import secure.prefs.cipher.CipherV2
+import secure.prefs.getCipher().CipherStrategy
+import secure.prefs.getCipher().LegacyCipher
+import secure.prefs.getCipher().CipherV2
 
 class KeyStoreStorage : Storage {
 

@@ -185,7 +185,7 @@ class FlashCallValidationFragment : NetworkObservingFragment() {
             //  fetch carrier roster for v1
             DentRepository.fetchCarrierRoster(context = activity?.applicationContext)
             //  fetch referrals for v1
-            DentRepository.fetchReferralStatus(context = activity?.applicationContext)
+            DentRepository.fetchReferralStatus(ctx = activity?.applicationContext)
         }
 
         //  finish validation
@@ -237,7 +237,7 @@ class FlashCallValidationFragment : NetworkObservingFragment() {
     }
 
     private fun openDataImport() {
-        MsisdnDataImportActivity.startImport(pendingAccountData = accountData!!, activity = activity)
+        MsisdnDataImportActivity.startImport(data = accountData!!, activity = activity)
     }
 
     interface ValidationListener {

@@ -83,7 +83,7 @@ class MsisdnRegistrationFragment : BaseAccountFragment() {
      */
     fun getPhoneNumber(): String {
         // Empty when the view has not been created.
-        return getRegistrationView()?.phoneNumber ?: ""
+        return getRegistrationView()?.getPhoneNumber() ?: ""
     }
 
     /**
@@ -129,8 +129,8 @@ class MsisdnRegistrationFragment : BaseAccountFragment() {
         // The country code is written only into an empty field, so text the user typed is kept.
         val view = getRegistrationView()
         val countryCode = PhoneNumberUtils.instance.getCountryCodeFromSim(activity?.applicationContext)
-        if (view != null && countryCode != null && view.phoneNumber.isEmpty()) {
-            view.phoneNumber = countryCode
+        if (view != null && countryCode != null && view.getPhoneNumber().isEmpty()) {
+            view.setPhoneNumber(countryCode)
         }
         // Runs even when nothing was prefilled, so the Continue button matches the current text.
         validatePhoneNumber(getPhoneNumber())
@@ -143,13 +143,13 @@ class MsisdnRegistrationFragment : BaseAccountFragment() {
      */
     private fun validatePhoneNumber(newNumber: String) {
         val result = PhoneNumberUtils.instance.validate(activity, newNumber)
-        getRegistrationView()?.setContinueEnabled(result.isValid())
+        getRegistrationView()?.setContinueEnabled(result.isValid)
 
         // An empty string clears any shown error. Empty input disables Continue but shows no
         // message.
         var errorText: String? = ""
-        if (newNumber.isNotEmpty() && !result.isValid()) {
-            errorText = result.errorMessage
+        if (newNumber.isNotEmpty() && !result.isValid) {
+            errorText = result.errorString
         }
         getRegistrationView()?.showError(errorText!!)
     }
@@ -161,7 +161,7 @@ class MsisdnRegistrationFragment : BaseAccountFragment() {
     fun submitPhoneNumber(): Boolean {
         // Validates the normalized form, not the raw field text.
         val result = PhoneNumberUtils.instance.validate(activity, normalizePhoneNumber())
-        val isValid = result.isValid()
+        val isValid = result.isValid
         if (isValid) {
             showLoading()
             when (pendingAccount.mode) {
@@ -179,7 +179,7 @@ class MsisdnRegistrationFragment : BaseAccountFragment() {
             }
         } else {
             hideLoading()
-            val errorText = result.errorMessage
+            val errorText = result.errorString
             getRegistrationView()?.setContinueEnabled(isValid)
             getRegistrationView()?.showError(errorText!!)
             return false
@@ -237,7 +237,7 @@ class MsisdnRegistrationFragment : BaseAccountFragment() {
     }
 
     private fun startValidation() {
-        MsisdnValidationActivity.launch(pendingAccount, this, FlowRequest.ACCOUNT_VALIDATION.ordinal)
+        MsisdnValidationActivity.start(pendingAccount, this, FlowRequest.ACCOUNT_VALIDATION.ordinal)
     }
 
     private fun showLoading() {

@@ -61,7 +61,7 @@ class LoginFragment : NetworkObservingFragment() {
 
     override fun attachPresenter() {
         // New methods are picked up when SUPPORTED_AUTHENTICATION_METHODS_CHANGED is received.
-        AuthenticationManager.instance.refreshAuthentication()
+        AuthenticationManager.instance.refreshAuthState()
     }
 
     override fun loadData() {}

@@ -113,7 +113,7 @@ class RegistrationFragment : NetworkObservingFragment() {
      * New methods are picked up when SUPPORTED_AUTHENTICATION_METHODS_CHANGED is received.
      */
     override fun attachPresenter() {
-        AuthenticationManager.instance.refreshAuthentication()
+        AuthenticationManager.instance.refreshAuthState()
     }
 
     override fun loadData() {}

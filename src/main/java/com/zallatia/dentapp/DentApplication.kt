@@ -140,7 +140,7 @@ class DentApplication : Application(), LifecycleObserver {
 
     private fun startAnalyticsTrackers() {
         // Mock sets start only when mocking is enabled; otherwise this is a no-op.
-        if (!MockManager.instance.isMockingEnabled)
+        if (!MockManager.instance.isMockingEnabled())
             return
 
         // Mock trackers

@@ -28,7 +28,7 @@ open class DentTextView @JvmOverloads constructor(
             .alpha(0f)
             .setDuration(ANIMATE_DURATION_FADE_OUT)
             .withEndAction {
-                this.text = text
+                this.setText(text)
                 this.animate()
                     .alpha(1f)
                     .setDuration(ANIMATE_DURATION_FADE_IN)

@@ -171,7 +171,7 @@ class ItemSelectionView : ConstraintLayout {
 
     fun setupWithViewModel(viewModel: ItemSelectionViewModel) {
         this.viewModel = viewModel
-        itemId = viewModel.itemId
+        itemId = viewModel.getItemId()
         mainIcon = viewModel.mainIcon
         mainIconCornerRadius = viewModel.mainIconCornerRadius
         // Both loading and actionIndicatorIcon rebind the action indicator, so after both

@@ -18,7 +18,7 @@ object ErrorUtil {
      */
     private fun isErrorOfRequest(error: NetworkError, request: BaseRequest): Boolean {
         return error.httpRoute?.startsWith(
-            request.endpointString
+            request.getEndpointString()
         ) ?: false
     }
 

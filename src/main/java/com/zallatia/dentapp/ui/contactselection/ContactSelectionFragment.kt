@@ -202,7 +202,7 @@ class ContactSelectionFragment : NetworkObservingFragment() {
             null
         }
 
-        val errorText = result?.errorMessage ?: ""
+        val errorText = result?.getErrorMessage() ?: ""
 
         selectView()?.showError(errorText)
         // The list is refiltered against the current search text on every change.

@@ -245,7 +245,7 @@ class EarnRootContentAdapter(private val context: Context) : SectionAdapter<Base
     fun setNewsLoading(id: String, setToLoading: Boolean) {
         val component = findNewsComponent()
         if (component != null) {
-            component.loading = this, id, setToLoading
+            component.setLoading(this, id, setToLoading)
         }
     }
 

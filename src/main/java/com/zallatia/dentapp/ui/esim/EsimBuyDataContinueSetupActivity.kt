@@ -62,7 +62,7 @@ class EsimBuyDataContinueSetupActivity : BaseActivity() {
 
     private fun showFragment(fragment: NetworkObservingFragment) {
         // Skips the fragment transaction when isAlive is false.
-        if (!isAlive) {
+        if (!isAlive()) {
             return
         }
 

@@ -29,7 +29,7 @@ class EsimPhoneIncompatibleActivity : BaseActivity() {
 
     private fun showFragment(fragment: NetworkObservingFragment) {
         // Does nothing when isAlive is false.
-        if (!isAlive) return
+        if (!isAlive()) return
 
         supportFragmentManager.beginTransaction()
                 .setCustomAnimations(0, 0)

@@ -34,7 +34,7 @@ class MarketplaceOnboardingCompleteFragmentView(context: Context, attrs: Attribu
         // Done button
         setOnSingleClickListener(doneButton) { viewListener?.onDoneClicked() }
         // Render provider name
-        val providerName = DentRepository.accountSettings?.carrier?.name ?: ""
+        val providerName = DentRepository.accountSettings?.getCarrier()?.name ?: ""
         // Set once at inflation; with no carrier name the placeholder becomes empty, e.g. "with
         // #provider-name" turns into "with ".
         subtitleView.text = context.getString(R.string.package_trading_onboarding_body).replace("#provider-name", providerName)

@@ -52,11 +52,11 @@ class MarketplaceOnboardingFragmentView : ConstraintLayout {
 
         // A missing account or carrier gives an empty name, so the placeholder is removed from the
         // text rather than left in it.
-        val providerName = DentRepository.accountSettings?.carrier?.name.orEmpty()
+        val providerName = DentRepository.accountSettings?.getCarrier()?.name.orEmpty()
         subtitleView.text = context.getString(R.string.package_trading_onboarding_intro_body)
             .replace("#provider-name", providerName)
 
-        val imageUrlString = DentRepository.accountSettings?.carrier?.imageUrlString
+        val imageUrlString = DentRepository.accountSettings?.getCarrier()?.imageUrlString
 
         // Looked up once and kept; if the layout has no such view it stays null and the image step
         // below is skipped.

@@ -30,7 +30,7 @@ class PackageBrowserAdapter(
          */
         fun createMyPackagesAdapter(): PackageBrowserAdapter =
             PackageBrowserAdapter(
-                sectionTitle = { it.name },
+                sectionTitle = { it.getName() },
                 sortWith = SortUtil.comparatorByName().thenBy { it.id },
                 layoutResources =
                     LayoutResources(

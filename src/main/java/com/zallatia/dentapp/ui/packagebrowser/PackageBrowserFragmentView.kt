@@ -144,7 +144,7 @@ class PackageBrowserFragmentView(context: Context, attrs: AttributeSet?) :
 
     override fun hideBottomSheet() = interactionsBottomSheet.collapse()
 
-    override fun isBottomSheetShowing() = interactionsBottomSheet.isExpanded
+    override fun isBottomSheetShowing() = interactionsBottomSheet.isExpanded()
 
     fun clearBottomSheetOptions() = interactionsBottomSheet.clear()
 

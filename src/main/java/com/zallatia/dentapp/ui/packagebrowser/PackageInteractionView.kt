@@ -46,7 +46,7 @@ class PackageInteractionView(
         if (::contentTextView.isInitialized) {
             // textRes is a non-null Int, so the safe call only guards against a null item.
             item?.textRes?.let { textRes ->
-                contentTextView.text = textRes
+                contentTextView.setText(textRes)
             }
         }
         if (::iconView.isInitialized) {

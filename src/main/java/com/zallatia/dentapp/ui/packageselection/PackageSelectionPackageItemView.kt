@@ -43,13 +43,13 @@ class PackageSelectionPackageItemView constructor(context: Context, attrs: Attri
 	 */
 	val buyButton: Button by lazy { findViewById<Button>(R.id.buttonBuy) }
 
-	var carrierText: String get() = carrierTextView.text.toString(); set(text) { carrierTextView.text = text }
-	var countryText: String get() = countryTextView.text.toString(); set(text) { countryTextView.text = text }
-	var trafficText: String get() = trafficTextView.text.toString(); set(text) { trafficTextView.text = text }
-	var unitText: String get() = unitTextView.text.toString(); set(text) { unitTextView.text = text }
-	var volumeHeadline: String get() = textViewVolumeHeadline.text.toString(); set(text) { textViewVolumeHeadline.text = text }
-	var packageType: String get() = packageTypeTextView.text.toString(); set(text) { packageTypeTextView.text = text }
-	var duration: String get()= packageDurationTextView.text.toString(); set(text) { packageDurationTextView.text = text }
+	var carrierText: String get() = carrierTextView.text.toString(); set(text) { carrierTextView.setText(text })
+	var countryText: String get() = countryTextView.text.toString(); set(text) { countryTextView.setText(text })
+	var trafficText: String get() = trafficTextView.text.toString(); set(text) { trafficTextView.setText(text })
+	var unitText: String get() = unitTextView.text.toString(); set(text) { unitTextView.setText(text })
+	var volumeHeadline: String get() = textViewVolumeHeadline.text.toString(); set(text) { textViewVolumeHeadline.setText(text })
+	var packageType: String get() = packageTypeTextView.text.toString(); set(text) { packageTypeTextView.setText(text })
+	var duration: String get()= packageDurationTextView.text.toString(); set(text) { packageDurationTextView.setText(text })
 
 	override fun onFinishInflate() {
 		super.onFinishInflate()
@@ -127,7 +127,7 @@ class PackageSelectionPackageItemView constructor(context: Context, attrs: Attri
 	private fun bindDuration(packageItem: PackageItem) {
 		// Without an expiry the duration is hidden and the package type moves to the bottom
 		if (packageItem.dataPlan?.expireInMinutes == null || packageItem.dataPlan?.expireInMinutes == 0) {
-			packageDurationTextView.visibility = View.GONE
+			packageDurationTextView.setVisibility(View.GONE)
 
 			// Cloning the current constraints keeps every other connection and changes only the
 			// package type's bottom anchor.
@@ -147,9 +147,9 @@ class PackageSelectionPackageItemView constructor(context: Context, attrs: Attri
 
 	private fun setVolumeVisible(visible: Boolean) {
 		val visibility = if (visible) View.VISIBLE else View.GONE
-		trafficTextView.visibility = visibility
-		unitTextView.visibility = visibility
-		textViewVolumeHeadline.visibility = visibility
+		trafficTextView.setVisibility(visibility)
+		unitTextView.setVisibility(visibility)
+		textViewVolumeHeadline.setVisibility(visibility)
 	}
 
 	private fun bindPackageColors(packageItem: PackageItem) {

@@ -53,7 +53,7 @@ class InAppCampaignActivity : BaseActivity(), NavigationWebViewFragment.Listener
         setContentView(R.layout.activity_in_app_campaign)
         // The fragment is looked up by ID in the inflated layout, so this must follow
         // setContentView. The cast throws if the layout lacks that fragment.
-        getHybridWebViewFragment().fragmentDataValue = getFragmentData()
+        getHybridWebViewFragment().setFragmentDataValue(getFragmentData())
         setupContent()
     }
 

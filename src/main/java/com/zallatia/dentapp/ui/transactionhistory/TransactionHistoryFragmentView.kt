@@ -103,6 +103,6 @@ class TransactionHistoryFragmentView(context : Context, attrs: AttributeSet) : C
     }
 
     fun setLoadingData(value : Boolean) {
-        recyclerView.loading = value
+        recyclerView.setLoading(value)
     }
 }

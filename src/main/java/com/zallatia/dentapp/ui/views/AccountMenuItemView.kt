@@ -45,7 +45,7 @@ class AccountMenuItemView(context: Context, attrs: AttributeSet) : ConstraintLay
             return this.textView?.text?.toString() ?: ""
         }
         set(value) {
-            this.textView?.text = value
+            this.textView?.setText(value)
         }
 
     // endregion Properties
@@ -103,7 +103,7 @@ class AccountMenuItemView(context: Context, attrs: AttributeSet) : ConstraintLay
         // Without a current token the coin icon is hidden, and the text falls back to the account
         // title instead of an amount.
         this.startIcon?.visibility = if(account == null) View.GONE else View.VISIBLE
-        this.textView?.text = account?.amountString() ?: context.getString(R.string.account_title)
+        this.textView?.setText(account?.amountString() ?: context.getString(R.string.account_title))
 
         // The avatar result picks between the generic end icon and the circular user image. A null
         // bitmap keeps the generic icon.
@@ -130,7 +130,7 @@ class AccountMenuItemView(context: Context, attrs: AttributeSet) : ConstraintLay
         this.indicator?.visibility = View.GONE
         this.endUserImage?.visibility = View.GONE
         this.endUserImageBackground?.visibility = View.GONE
-        this.textView?.text = context.getString(R.string.title_login)
+        this.textView?.setText(context.getString(R.string.title_login))
         this.endIcon?.visibility = View.VISIBLE
         this.endIcon?.setImageResource(R.drawable.ic_account_white)
     }

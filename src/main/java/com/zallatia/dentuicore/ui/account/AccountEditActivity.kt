@@ -157,7 +157,7 @@ class AccountEditActivity : BaseActivity() {
 		val editFragment = accountEditFragment
 		// Any one of the three flags counts as an edit. A null fragment counts as not edited and
 		// gives the canceled code.
-		val accountEdited = editFragment?.hasUnsavedChanges == true ||
+		val accountEdited = editFragment?.hasUnsavedChanges() == true ||
 				editFragment?.phoneNumberValidated == true ||
 				editFragment?.isEmailVerificationSent == true
 		val resultCode = if (accountEdited) {

@@ -49,7 +49,7 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
      * travels in the intent, and every fragment built later reads it from there.
      */
     fun start(data: PendingAccountData, fragment: Fragment, requestCode: Int): Boolean {
-      if (!data.isValid()) { return false }
+      if (!data.isValid) { return false }
       // A detached fragment has no context, so the application context is used instead.
       val verified = Intent(fragment.context ?: UiCoreProvider.applicationContext(), MsisdnValidationActivity::class.java)
       AccountAvatarUtils.putPendingAccountData(verified, data)

@@ -124,13 +124,13 @@ class PackageSuccessScreenView(context: Context, attrs: AttributeSet) :
 
     fun setupWithViewModel(screenConfiguration: PackageSuccessViewState) {
         configure(
-            titleText = screenConfiguration.title,
-            bodyText = screenConfiguration.body,
-            primaryButtonText = screenConfiguration.primaryButton.text,
-            primaryButtonAction = screenConfiguration.primaryButton.action,
-            secondaryButtonText = screenConfiguration.secondaryButton?.text,
-            secondaryButtonAction = screenConfiguration.secondaryButton?.action,
-            showSecondaryButton = screenConfiguration.secondaryButton != null
+            titleText = screenConfiguration.getTitle(),
+            bodyText = screenConfiguration.getBody(),
+            primaryButtonText = screenConfiguration.getPrimaryButton().text,
+            primaryButtonAction = screenConfiguration.getPrimaryButton().action,
+            secondaryButtonText = screenConfiguration.getSecondaryButton()?.text,
+            secondaryButtonAction = screenConfiguration.getSecondaryButton()?.action,
+            showSecondaryButton = screenConfiguration.getSecondaryButton() != null
         )
     }
 }

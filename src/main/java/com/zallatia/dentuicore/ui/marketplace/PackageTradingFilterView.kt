@@ -73,8 +73,8 @@ class PackageTradingFilterView : ConstraintLayout {
     // Configure the button labels from the view model
     fun setupWithViewModel(viewModel: FilterSelection) {
         // Only the labels are updated; the button images are left as they are.
-        leftButtonTextView.text = viewModel.sortName
-        rightButtonTextView.text = viewModel.currencyName
+        leftButtonTextView.text = viewModel.getSortName()
+        rightButtonTextView.text = viewModel.getCurrencyName()
     }
 
     private fun bindLayout() {

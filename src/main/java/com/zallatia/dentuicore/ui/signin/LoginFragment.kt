@@ -43,7 +43,7 @@ class LoginFragment : BaseFragment() {
         // With no attached activity, no buttons can be built and the current list is left as it
         // is.
         val activity : FragmentActivity = this.activity ?: return
-        val supportedLoginMethods : Iterable<AuthenticationMethod>? = AuthenticationManager.supportedLoginMethods
+        val supportedLoginMethods : Iterable<AuthenticationMethod>? = AuthenticationManager.getSupportedLoginMethods()
         // Unknown methods clear the buttons instead of leaving stale ones on screen.
         if (supportedLoginMethods == null) {
             buttons = mutableListOf()

@@ -98,7 +98,7 @@ class PackageTradingSellPackageActivity: BaseActivity() {
         showLoadingFragment()
 
         // Lot and amount may be null and are passed through as they are.
-        DentRepository.sellPackage(DentApplication.appContext, packageSale, selectedPrice, saleData?.selectedLot, saleData?.selectedAmountValue)
+        DentRepository.sellPackage(DentApplication.appContext, packageSale, selectedPrice, saleData?.selectedLot, saleData?.getSelectedAmountValue())
 
         return true
     }

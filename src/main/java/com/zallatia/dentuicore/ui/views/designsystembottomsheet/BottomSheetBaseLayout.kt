@@ -70,7 +70,7 @@ open class BottomSheetBaseLayout : CoordinatorLayout, ValueObserving {
      */
     protected lateinit var binding: DesignSystemBottomSheetWithOverlayBinding
     protected val bottomSheet: DesignSystemBottomSheet get() = binding.designSystemBottomSheet.root
-    val isExpandedSheet: Boolean get() = bottomSheet.isExpanded
+    val isExpandedSheet: Boolean get() = bottomSheet.isExpanded()
 
     private fun setupViews() {
         initBinding()

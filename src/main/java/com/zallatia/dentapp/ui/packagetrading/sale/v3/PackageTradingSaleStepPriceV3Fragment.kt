@@ -41,7 +41,7 @@ class PackageTradingSaleStepPriceV3Fragment : PackageTradingSaleStepBaseFragment
     val packageSale = progressData.packageSale ?: return
     // Without a price recommendation nothing on this step is updated.
     val priceRecommendation = packageSale.priceRecommendation ?: return
-    val recommendedPrice = progressData.roundedRecommendedPrice
+    val recommendedPrice = progressData.getRoundedRecommendedPrice()
 
     // A price already chosen is kept. The recommendation only fills an empty price, so refreshes
     // of the progress data do not reset the user's choice.
@@ -61,7 +61,7 @@ class PackageTradingSaleStepPriceV3Fragment : PackageTradingSaleStepBaseFragment
     }
 
     // Stops here if no price could be set, even after the recommendation default.
-    val totalPrice = progressData.displayTotalPrice ?: return
+    val totalPrice = progressData.getDisplayTotalPrice() ?: return
 
     updatePackageOfferItem(packageSale)
     updateFees(totalPrice, packageSale)
@@ -80,14 +80,14 @@ class PackageTradingSaleStepPriceV3Fragment : PackageTradingSaleStepBaseFragment
   private fun updateRuler() {
     val progressData = progressData ?: return
 
-    contentView.setPriceItems(progressData.priceItems, progressData.getPriceItemIndex(progressData.displayTotalPrice))
+    contentView.setPriceItems(progressData.priceItems, progressData.getPriceItemIndex(progressData.getDisplayTotalPrice()))
 
     updateRemainingText()
   }
 
   private fun updateRemainingText() {
     val progressData = progressData ?: return
-    val recommendedText = progressData.recommendedPriceLabel
+    val recommendedText = progressData.getRecommendedPriceLabel()
 
     contentView.remainingText = recommendedText
   }
@@ -99,7 +99,7 @@ class PackageTradingSaleStepPriceV3Fragment : PackageTradingSaleStepBaseFragment
 
     // Skips the work when the ruler settles on the price already shown. The ruler is not rebuilt
     // here because it is the source of the change.
-    if (amount != progressData.displayTotalPrice) {
+    if (amount != progressData.getDisplayTotalPrice()) {
       progressData.totalPrice = amount
 
       updatePackageOfferItem(packageSale)
@@ -110,13 +110,13 @@ class PackageTradingSaleStepPriceV3Fragment : PackageTradingSaleStepBaseFragment
   private fun updatePackageOfferItem(packageSale: PackageSale) {
     val marketQuotes = DentRepository.getMarketQuotes()
 
-    val totalPriceInUsd = PriceTextFormatter.shared.formatUsdEquivalent(progressData?.displayTotalPrice, marketQuotes)
+    val totalPriceInUsd = PriceTextFormatter.shared.formatUsdEquivalent(progressData?.getDisplayTotalPrice(), marketQuotes)
 
     // Falls back to the application context when the fragment is no longer attached.
     val context = context ?: CoreProvider.AppContext()
 
-    val totalDataAmount = progressData?.amountForSelectedLot?.value
-    val totalDataAmountUnit = progressData?.amountForSelectedLot?.unit
+    val totalDataAmount = progressData?.getAmountForSelectedLot()?.value
+    val totalDataAmountUnit = progressData?.getAmountForSelectedLot()?.unit
 
     var totalData: String? = null
 
@@ -128,7 +128,7 @@ class PackageTradingSaleStepPriceV3Fragment : PackageTradingSaleStepBaseFragment
     val userNamePlaceholder = getString(R.string.user_name_default_placeholder)
 
     val viewModel = PackageItemDisplayModel()
-    viewModel.bindPackageSale(packageSale, userNamePlaceholder, progressData?.displayTotalPrice, totalPriceInUsd, totalData)
+    viewModel.bindPackageSale(packageSale, userNamePlaceholder, progressData?.getDisplayTotalPrice(), totalPriceInUsd, totalData)
 
     contentView.setPackageOffer(viewModel)
   }

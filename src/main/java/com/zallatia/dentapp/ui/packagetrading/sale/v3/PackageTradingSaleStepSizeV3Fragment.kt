@@ -103,7 +103,7 @@ class PackageTradingSaleStepSizeV3Fragment : PackageTradingSaleStepBaseFragment(
 
   private fun updateRemainingFromAmount() {
     val progressData = progressData ?: return
-    val packageSaleAmount = progressData.amountForSelectedLot?.value
+    val packageSaleAmount = progressData.getAmountForSelectedLot()?.value
     
     updateRemainingText(packageSaleAmount)
   }

@@ -109,7 +109,7 @@ class PackageSaleListingHeaderComponent<VH: SectionedRowAdapter.BaseRowViewHolde
             return
         }
         // Rows whose item is missing or not a PackageSale leave the view unbound.
-        row.item?.let { packageSale ->
+        row.getItem()?.let { packageSale ->
             if (packageSale is PackageSale) {
                 view.setupWithViewModel(PackageSaleSummary(packageSale))
                 view.viewListener = object :
@@ -165,7 +165,7 @@ class PackageSaleListingHeaderComponent<VH: SectionedRowAdapter.BaseRowViewHolde
     }
 
     private fun refreshHeader() {
-        visible = MarketplaceHeaderController.hasAvailablePackages()
+        setVisible(MarketplaceHeaderController.hasAvailablePackages())
     }
 
     // *******************************

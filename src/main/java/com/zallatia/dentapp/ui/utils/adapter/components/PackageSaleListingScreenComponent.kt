@@ -74,7 +74,7 @@ class PackageSaleListingScreenComponent<VH: SectionedRowAdapter.BaseRowViewHolde
             return
         }
         boundHolders.add(holder)
-        row.item?.let { packageSale ->
+        row.getItem()?.let { packageSale ->
             if (packageSale is PackageSale) {
                 val packageSaleItemViewModel = PackageSaleSummary(packageSale)
                 // "sold" carries the picked state. "selected" below reflects deletion mode for

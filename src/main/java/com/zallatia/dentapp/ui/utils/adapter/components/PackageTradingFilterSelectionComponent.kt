@@ -85,7 +85,7 @@ class PackageTradingFilterSelectionComponent<VH : BaseRowViewHolder>(
             return
         }
 
-        val option = row.item as? FilterOption ?: return
+        val option = row.getItem() as? FilterOption ?: return
 
         // Both flags compare by equality, so an option equal to the selected or the last one is
         // also marked as selected or last.

@@ -56,13 +56,13 @@ class BaseTextViewModel(style: Style?) {
         if (style == null) {
             return
         }
-        style.fontSizeCompose?.let {
+        style.getFontSizeCompose()?.let {
             fontSize = it
         }
-        style.fontWeightCompose?.let {
+        style.getFontWeightCompose()?.let {
             fontWeight = it
         }
-        style.textAlignCompose?.let {
+        style.getTextAlignCompose()?.let {
             textAlign = it
         }
         style.maxTextLines?.let {
@@ -73,17 +73,17 @@ class BaseTextViewModel(style: Style?) {
                 maxTextLines = maxLines
             }
         }
-        style.letterSpacingCompose?.let {
+        style.getLetterSpacingCompose()?.let {
             letterSpacing = it
         }
-        style.lineHeightCompose?.let {
+        style.getLineHeightCompose()?.let {
             lineHeight = it
         }
         // Only normal-state colors are read. Highlight and disabled colors have no effect on text.
-        style.normalForegroundColor?.let {
+        style.getNormalForegroundColor()?.let {
             foregroundColor = it.composeColorNotNull
         }
-        style.normalBackgroundColor?.let {
+        style.getNormalBackgroundColor()?.let {
             backgroundColor = it.composeColorNotNull
         }
     }

@@ -86,7 +86,7 @@ class KickbackRewardCardComponent<VH : BaseRowViewHolder>(
     }
 
     private fun bindClaimedReward(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row) {
-        val rewardCardViewModel = row.item as? RewardCardViewModel? ?: return
+        val rewardCardViewModel = row.getItem() as? RewardCardViewModel? ?: return
         val status = rewardCardViewModel.status ?: return
 
         val viewHolder = holder as? RewardCardComponent.RewardViewHolder? ?: return

@@ -74,7 +74,7 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
      */
     private fun hasMissingDataStatus(): Boolean {
         val campaignDetails = this.campaignDetails ?: return false
-        if (!EsimManager.isEsimSupported() || EsimManager.hasInstalledProfiles == false) {
+        if (!EsimManager.isEsimSupported() || EsimManager.hasInstalledProfiles() == false) {
             return false
         }
         val missingDataStatus = campaignDetails.availability?.reasons?.firstOrNull {
@@ -111,9 +111,9 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
         if (contentType == ContentType.RewardCards ||
             contentType == ContentType.NewsCard
         ) {
-            visible = true
+            setVisible(true)
         } else {
-            visible = false
+            setVisible(false)
         }
     }
 

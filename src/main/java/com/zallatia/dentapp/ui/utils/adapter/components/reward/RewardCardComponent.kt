@@ -158,7 +158,7 @@ abstract class RewardCardComponent<VH : BaseRowViewHolder>(
         row: SectionedRowAdapter<BaseRowViewHolder>.Row,
         payloads: List<Any>?
     ): Boolean {
-        val rewardCard = row.payload as? RewardCardViewModel ?: return false
+        val rewardCard = row.getPayload() as? RewardCardViewModel ?: return false
         val cardView = rewardViewHolder.rewardCardView
 
         // A hidden card is animated into view unless it is Claimed.
