@@ -31,7 +31,7 @@ object AccountAvatarUtils {
             val url = DentRepository.getAccount()?.imageUrlString
             if (url != null) {
                 DentRepository.loadImage(context, url, { bitmap, _ ->
-                    completion?.invoke(bitmap ?: decodeDefaultAvatar(context))
+                    completion?.invoke(bitmap as? Bitmap ?: decodeDefaultAvatar(context))
                 })
             } else {
                 completion?.invoke(decodeDefaultAvatar(context))
@@ -51,7 +51,7 @@ object AccountAvatarUtils {
             val url = DentRepository.getAccount()?.imageUrlString
             if (url != null) {
                 DentRepository.loadImage(context, url, { bitmap, _ ->
-                    completion?.invoke(bitmap)
+                    completion?.invoke(bitmap as? Bitmap)
                 })
             } else {
                 completion?.invoke(null)

@@ -128,7 +128,7 @@ abstract class SectionAdapter<VH : SectionedRowAdapter.BaseRowViewHolder> :
     final override fun bindRowWithPayloads(
         holder: BaseRowViewHolder,
         row: SectionedRowAdapter<BaseRowViewHolder>.Row,
-        position: Int, payloads: MutableList<Any>
+        position: Int, payloads: List<Any>
     ) = internalBindViewForRow(holder, row, position, payloads)
 
     companion object

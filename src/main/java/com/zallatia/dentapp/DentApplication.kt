@@ -114,7 +114,7 @@ class DentApplication : Application(), LifecycleObserver {
                 val analyticsManager = AnalyticsManager.instance
                 analyticsManager.setCampaignSource(source)
                 analyticsManager.setCampaignName(campaign)
-                analyticsManager.trackCampaignDetected(source, campaign, this@DentApplication)
+                analyticsManager.onCampaignDetected(source, campaign, this@DentApplication)
             }
 
             override fun onAppOpenAttribution(map: Map<String, String>) { }

@@ -52,7 +52,7 @@ class CheckoutActivity : BaseActivity(), CheckoutBaseFragment.ToolbarTitleListen
             // The mode is handed over as activity data; checkoutMode reads it back and picks the
             // fragment based on its type.
             return context.startActivity(
-                BaseActivity.createActivityIntent(
+                BaseActivity.createIntent(
                     context,
                     CheckoutActivity::class.java,
                     mode

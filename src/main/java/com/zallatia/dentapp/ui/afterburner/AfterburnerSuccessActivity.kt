@@ -51,7 +51,7 @@ class AfterburnerSuccessActivity : BaseActivity(), AfterburnerSuccessFragment.Li
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_afterburner_success)
 
-        setScreenTitle(R.string.afterburner_title)
+        setToolbarTitle(R.string.afterburner_title)
         setSupportActionBar(toolbar2)
         applyDarkActionBar()
 

@@ -107,7 +107,7 @@ class SuccessActivity : BaseActivity() {
                 PackageTradingSellRoot.DataTab -> SuccessFragment.PredefinedSuccessSetting.MarketplaceListingCreatedFromData
             }
             val setting = SuccessFragment.ScreenSetting.Predefined(createdSetting)
-            val intent = activityDataStore.createIntent(activity, SuccessActivity::class.java, setting)
+            val intent = BaseActivity.createIntent(activity, SuccessActivity::class.java, setting)
             // The request code is also an ordinal, which callers match in onActivityResult.
             activity.startActivityForResult(intent, DentDefines.RequestCode.SHOW_SUCCESS.ordinal)
             // Every launcher returns true unconditionally.
@@ -118,7 +118,7 @@ class SuccessActivity : BaseActivity() {
             // requireContext throws if the fragment is not attached.
             val context = fragment.requireContext()
             val setting = SuccessFragment.ScreenSetting.Dynamic(screenModel)
-            val intent = activityDataStore.createIntent(context, SuccessActivity::class.java, setting)
+            val intent = BaseActivity.createIntent(context, SuccessActivity::class.java, setting)
             // Launched from the fragment, so the fragment receives the result, not its host
             // activity.
             fragment.startActivityForResult(intent, DentDefines.RequestCode.SHOW_SUCCESS.ordinal)
@@ -146,7 +146,7 @@ class SuccessActivity : BaseActivity() {
             // Activation is the only dynamic launch that flags a significant analytics event. The
             // other launchers keep the default false.
             val setting = SuccessFragment.ScreenSetting.Dynamic(screenModel, true)
-            val intent = activityDataStore.createIntent(activity, SuccessActivity::class.java, setting)
+            val intent = BaseActivity.createIntent(activity, SuccessActivity::class.java, setting)
             activity.startActivityForResult(intent, DentDefines.RequestCode.SHOW_SUCCESS.ordinal)
             return true
         }
@@ -159,7 +159,7 @@ class SuccessActivity : BaseActivity() {
                 secondaryButtonText = null,
             )
             val setting = SuccessFragment.ScreenSetting.Dynamic(screenModel)
-            val intent = activityDataStore.createIntent(activity, SuccessActivity::class.java, setting)
+            val intent = BaseActivity.createIntent(activity, SuccessActivity::class.java, setting)
             activity.startActivityForResult(intent, DentDefines.RequestCode.SHOW_SUCCESS.ordinal)
             return true
         }

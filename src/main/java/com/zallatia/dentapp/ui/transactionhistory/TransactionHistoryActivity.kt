@@ -208,9 +208,9 @@ class TransactionHistoryActivity : BaseActivity() {
         // Only afterburner-only screens get their own title. Every other filter, including none,
         // uses the generic title.
         if (hasOnlyAfterburnerProducts()) {
-            setTitleRes(R.string.afterburner_history)
+            setToolbarTitle(R.string.afterburner_history)
         } else {
-            setTitleRes(R.string.transaction_history_title)
+            setToolbarTitle(R.string.transaction_history_title)
         }
     }
 

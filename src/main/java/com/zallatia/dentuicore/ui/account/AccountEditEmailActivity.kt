@@ -85,7 +85,7 @@ class AccountEditEmailActivity : BaseActivity() {
 			fragment.context?.let {
 				// The email travels through activityDataStore and comes back as activityData in
 				// the started activity.
-				fragment.startActivityForResult(activityDataStore.createIntent(it, AccountEditEmailActivity::class.java, eMail), FlowRequest.CHANGE_USER_EMAIL.ordinal)
+				fragment.startActivityForResult(BaseActivity.createIntent(it, AccountEditEmailActivity::class.java, eMail), FlowRequest.CHANGE_USER_EMAIL.ordinal)
 			}
 		}
 	}

@@ -15,7 +15,7 @@ class AccountEmailSentSuccessActivity : BaseActivity() {
 
         fun launchForResult(fragment: Fragment, finishEditAccount: Boolean) {
             val context = fragment.context ?: return
-            fragment.startActivityForResult(BaseActivity.createActivityIntent(context, AccountEmailSentSuccessActivity::class.java, finishEditAccount),
+            fragment.startActivityForResult(BaseActivity.createIntent(context, AccountEmailSentSuccessActivity::class.java, finishEditAccount),
 
                 FlowRequest.ACCOUNT_EMAIL_SENT_SUCCESS.ordinal)
         }

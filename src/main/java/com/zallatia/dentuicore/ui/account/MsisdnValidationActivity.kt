@@ -84,7 +84,7 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
     super.onCreate(savedInstanceState)
     savedState = savedInstanceState
     setContentView(LayoutIds.activityMsisdnValidation)
-    setScreenTitle(StringResources.msisdnValidationTitle)
+    setToolbarTitle(StringResources.msisdnValidationTitle)
     setSupportActionBar(toolbar2)
     applyLightActionBar()
     resolveInitialScreen()

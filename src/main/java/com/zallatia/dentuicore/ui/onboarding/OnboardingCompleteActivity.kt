@@ -32,7 +32,7 @@ class OnboardingCompleteActivity : BaseActivity() {
 
         setContentView(LayoutIds.activity_onboarding_complete)
 
-        setTitleRes(StringResources.onboarding_complete_title)
+        setToolbarTitle(StringResources.onboarding_complete_title)
         // Called after setContentView and setTitleRes, so the action bar takes the title already
         // set on the activity.
         setSupportActionBar(toolbar2)

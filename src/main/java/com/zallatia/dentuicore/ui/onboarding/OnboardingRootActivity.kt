@@ -20,7 +20,7 @@ class OnboardingRootActivity : BaseActivity(), ReferralFragment.ReferralCallback
          */
         fun start(activity: Activity?, showReferralLoadingIndicator: Boolean = true) {
             if (activity == null) return
-            activity!!.startActivity(BaseActivity.activityDataStore.createIntent(
+            activity!!.startActivity(BaseActivity.createIntent(
                 activity,
                 OnboardingRootActivity::class.java,
                 showReferralLoadingIndicator
@@ -30,10 +30,10 @@ class OnboardingRootActivity : BaseActivity(), ReferralFragment.ReferralCallback
     }
 
     // BaseActivity overrides
-    override val topView: OnboardingToolbar?
-        get() = findViewById(ViewIds.onboarding_toolbar)
+    override fun getTopView(): OnboardingToolbar? = findViewById(ViewIds.onboarding_toolbar)
 
-    override val usesTransparentStatusBar = true
+
+    override fun usesTransparentStatusBar() = true
 
     override fun setupContent2() {
         // Do nothing

@@ -30,7 +30,7 @@ class RegistrationLoginActivity : BaseActivity() {
     SignIn;
   }
 
-  override val eventBusMode = LifecycleEvent.OnDestroy
+  override fun getEventBusMode() = LifecycleEvent.OnDestroy
 
   override fun setupContent2() {
     // Only these event types are handled in handleNotification. Any other type falls through to
@@ -71,7 +71,7 @@ class RegistrationLoginActivity : BaseActivity() {
     super.onCreate(savedInstanceState)
     setContentView(LayoutIds.activityRegistrationLogin)
 
-    setActionBarTitle("")
+    setToolbarTitle("")
     setSupportActionBar(toolbar2)
     resetActionBarStyle()
 
@@ -110,7 +110,7 @@ class RegistrationLoginActivity : BaseActivity() {
 
   private fun startGoogleSignIn() = NativeButtonFactory.showOnboardingCompleteIfRegistering(this)
 
-  override val usesTransparentStatusBar = true
+  override fun usesTransparentStatusBar() = true
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     // Result of the Google sign-in flow
@@ -129,7 +129,7 @@ class RegistrationLoginActivity : BaseActivity() {
 
   companion object Launcher {
     @Suppress("MemberVisibilityCanBePrivate")
-    fun createIntent(context: Context, mode: AccountMode2): Intent? = BaseActivity.buildIntent(context, RegistrationLoginActivity::class.java, mode)
+    fun createIntent(context: Context, mode: AccountMode2): Intent? = BaseActivity.createIntent(context, RegistrationLoginActivity::class.java, mode)
 
     fun start(fragment: Fragment, mode: AccountMode2) {
       // Does nothing when the fragment has no context, for example when it is detached, or when no

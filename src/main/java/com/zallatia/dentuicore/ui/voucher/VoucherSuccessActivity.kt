@@ -83,7 +83,7 @@ class VoucherSuccessActivity : BaseActivity(), PromotionSuccessFragment.Promotio
 
         val reward = getReward()
         val title = reward?.name ?: getString(R.string.redeem_code_title)
-        setScreenTitle(title)
+        setToolbarTitle(title)
         setSupportActionBar(toolbar)
         applyDarkActionBar()
 

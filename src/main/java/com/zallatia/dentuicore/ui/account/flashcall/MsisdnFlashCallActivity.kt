@@ -115,7 +115,7 @@ class MsisdnFlashCallActivity : PermissionCheckingActivity() {
     private fun showSuccessFragment() {
         // The up button is turned off on the success screen, so the flow is left through its
         // continue action.
-        disableHomeButton()
+        disableActionBarControls()
         replaceFragment(successFragment)
     }
 
