@@ -89,6 +89,6 @@ internal class PackageTradeRequest : ApiRequest() {
     private fun roundTotalPrice(totalPrice: Double): Double {
         // A null rounding option is passed to PriceFormatter as is.
         val roundingOption = this.packageSale?.totalPriceRounding
-        return PriceFormatter.roundPrice(totalPrice, roundingOption)
+        return PriceFormatter.round(totalPrice, roundingOption)
     }
 }

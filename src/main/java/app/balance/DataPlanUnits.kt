@@ -73,7 +73,7 @@ class DataPlanUnits {
             // Outside of VOIP, minutes are shown as the amount of the best fitting duration unit
             if (type != DataPlan.ProductType.VOIP && unit == DataPlan.TrafficUnit.MINUTES) {
                 val rawAmount = amount.toInt()
-                val durationText = DurationFormatter.formatMinutes(rawAmount, ctx)
+                val durationText = DurationFormatter.instance.formatMinutes(rawAmount, ctx)
                 modifiedAmount = durationText.amount.toDouble()
             }
 
@@ -89,7 +89,7 @@ class DataPlanUnits {
         }
 
         fun formatPlainAmount(value: Double): String {
-            return PriceFormatter.formatNumber(value)
+            return PriceFormatter.formatAmount(value)
         }
 
         fun getUnitLabel(unit: DataPlan.TrafficUnit?, context: Context? = null): String {
@@ -354,14 +354,14 @@ class DataPlanUnits {
         fun getExpiryUnitText(plan: DataPlan?, context: Context? = null): String? {
             val ctx = context ?: CoreProvider.getContext()
             val expireTime = plan?.expireInMinutes ?: return null  // Use plan-specific expiry
-            val unit = DurationFormatter.formatMinutes(expireTime, ctx).longUnit
+            val unit = DurationFormatter.instance.formatMinutes(expireTime, ctx).longUnit
             return unit
         }
 
         fun getExpiryDuration(plan: DataPlan?, context: Context? = null): DurationFormatter.DurationText? {
             val ctx = context ?: CoreProvider.getContext()
             val expireTime = plan?.expireInMinutes ?: return null  // Use plan-specific expiry
-            return DurationFormatter.formatMinutesHalfUp(expireTime, ctx)
+            return DurationFormatter.instance.formatMinutesHalfUp(expireTime, ctx)
         }
 
         // Format full expiry as amount followed by the long unit
@@ -430,7 +430,7 @@ class DataPlanUnits {
                     return if (dataPlan.type == DataPlan.ProductType.VOIP) {
                         ctx.resources.getString(StringResources.unit_minutes_long)
                     } else {
-                        DurationFormatter.formatMinutes(dataPlan.amount.toInt(), ctx).longUnit
+                        DurationFormatter.instance.formatMinutes(dataPlan.amount.toInt(), ctx).longUnit
                     }
                 }
                 else -> dataPlan.rawUnit ?: ""
@@ -455,7 +455,7 @@ class DataPlanUnits {
                     } else {
                         // The non-null assertion holds here because a null plan makes the subject
                         // null and never reaches the MINUTES branch.
-                        DurationFormatter.formatMinutes(dataPlan!!.amount.toInt(), ctx).mediumUnit
+                        DurationFormatter.instance.formatMinutes(dataPlan!!.amount.toInt(), ctx).mediumUnit
                     }
                 }
                 else -> dataPlan?.rawUnit ?: ""

@@ -33,9 +33,9 @@ object PackageHeadlineFormatter {
 
         // Otherwise compose using package display name and DataPlan info
         val countryName = CountryNames.getPackageDisplayName(packageItem) ?: ""
-        val amountText = DataPlanUnits.formatter.getAmountText(context, packageItem.dataPlan) ?: ""
-        val unitText = DataPlanUnits.formatter.getUnitText(context, packageItem.dataPlan) ?: ""
-        val productTypeText = DataPlanUnits.formatter.getProductTypeName(productType, context)
+        val amountText = DataPlanUnits.getAmountText(context, packageItem.dataPlan) ?: ""
+        val unitText = DataPlanUnits.getUnitText(context, packageItem.dataPlan) ?: ""
+        val productTypeText = DataPlanUnits.getProductTypeName(productType, context)
 
         // Each part that is missing becomes an empty string. Every placeholder is still replaced,
         // so none of the tokens remain in the text.
@@ -55,8 +55,8 @@ object PackageHeadlineFormatter {
         packageItem: PackageItem
     ): String {
         val countryName = CountryNames.getPackageDisplayName(packageItem) ?: ""
-        val amountText = DataPlanUnits.formatter.getAmountText(context, packageItem.dataPlan) ?: ""
-        val unitText = DataPlanUnits.formatter.getUnitText(context, packageItem.dataPlan) ?: ""
+        val amountText = DataPlanUnits.getAmountText(context, packageItem.dataPlan) ?: ""
+        val unitText = DataPlanUnits.getUnitText(context, packageItem.dataPlan) ?: ""
 
         val headline = context.getString(StringResources.voipHeadline)
             .replace("#amount-placeholder", amountText)

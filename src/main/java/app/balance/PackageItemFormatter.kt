@@ -61,20 +61,20 @@ object PackageItemFormatter {
         // own name, then a name looked up from the codes. A failed lookup falls back to the
         // carrier name.
         val countryName = when {
-            MockDataProvider.isMockActive() ->
+            MockDataProvider.debugEnabled ->
                 CountryNames.getCountryName("AR") ?: carrierCountryName
             countryCodeOverride != null ->
                 CountryNames.getCountryName(countryCodeOverride) ?: carrierCountryName
             // With no codes, there is nothing to look up, so an empty carrier name leads to the
             // empty-string return below.
             carrierCountryName.isNotEmpty() || countryCodes.isEmpty() -> carrierCountryName
-            else -> CountryNames.getCountryNameForCodes(countryCodes) ?: carrierCountryName
+            else -> CountryNames.getCountryName(countryCodes.firstOrNull()) ?: carrierCountryName
         }
         if (countryName.isEmpty()) {
             return ""
         }
         // Number of countries besides the named one
-        val countryCount = ((if (MockDataProvider.isMockActive()) 60 else countryCodes.size) - 1).toString()
+        val countryCount = ((if (MockDataProvider.debugEnabled) 60 else countryCodes.size) - 1).toString()
         return CoreProvider.AppContext().getString(StringResources.packageSelectionHint)
             .replace("#country-placeholder", countryName)
             .replace("#country-count-placeholder", countryCount)
@@ -144,11 +144,11 @@ object PackageItemFormatter {
     fun getHighlightColor(color: Int): Int {
         // Uses the same two adjustment slots as getShadowColor with opposite signs and half the
         // magnitude, so the two variants move away from the base colour in opposite directions.
-        return ColorAdjuster.adjust(color, 0f, 0.023529412f, -0.023529412f, 0)
+        return ColorUtils.adjustHsv(color, 0f, 0.023529412f, -0.023529412f, 0)
     }
 
     fun getShadowColor(color: Int): Int {
-        return ColorAdjuster.adjust(color, 0f, -0.047058824f, 0.047058824f, 0)
+        return ColorUtils.adjustHsv(color, 0f, -0.047058824f, 0.047058824f, 0)
     }
 
     /**

@@ -978,7 +978,7 @@ object DentRepository {
 
   fun getBitmapCache(): MutableMap<String, Bitmap> = bitmapCache
 
-  fun isBitmapCached(url: String?) = url != null && bitmapCache.containsKey(url)
+  fun isBitmapCached(bitmap: Bitmap) = bitmapCache.containsValue(bitmap)
 
   /** Drops every user's data, as after a logout. */
   fun clear() {

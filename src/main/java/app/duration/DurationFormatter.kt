@@ -268,7 +268,7 @@ class DurationFormatter private constructor() {
         } else {
             // Counts calendar days between now and the point reached after the given minutes
             val fromDate = ZonedDateTime.ofInstant(
-                UrlOpener.toDate(minutes * 60L).toInstant(),
+                DateUtils.dateAfterSeconds(minutes * 60L).toInstant(),
                 ZoneId.systemDefault()
             )
             ChronoUnit.DAYS.between(ZonedDateTime.now(), fromDate).toInt()

@@ -69,7 +69,7 @@ object ViewAnimator {
         val currentElevation = view.elevation
         // View.elevation is in pixels, so the dp target is converted before comparing. An
         // unchanged elevation returns early.
-        val toElevation = DimensionConverter.dpToPx(context, elevationInDp).toFloat()
+        val toElevation = DimensionUtils.dpToPx(context, elevationInDp).toFloat()
 
         if (currentElevation == toElevation) return
 

@@ -9,7 +9,7 @@ abstract class FormattedPriceItem(itemType: ItemType) : ListItem(itemType) {
      * Only a Detailed result is usable. Every other formatter result becomes null.
      */
     private fun formatDetailedPrice(price: Price): PriceFormatResult.Detailed? {
-        return when (val priceFormatResult = PriceFormatter.format(price)) {
+        return when (val priceFormatResult = PriceFormatter.formatPrice(price)) {
             is PriceFormatResult.Detailed -> {
                 priceFormatResult
             }

@@ -172,7 +172,7 @@ class OrderDetailItemViewMultiHeadline(context: Context, attrs: AttributeSet?) :
         // when the subtitle is null. dataPlan is non-null in this branch because its type matched.
         // Other types use infoDetailText from the order details.
         val text = if (dataPlan?.type == DataPlan.ProductType.VOIP || dataPlan?.type == DataPlan.ProductType.ESIM_DATA_PLAN) {
-            dataPlan.subtitle ?: DataPlanUnits.formatter.format(dataPlan, context)
+            dataPlan.subtitle ?: DataPlanUnits.format(dataPlan, context)
         } else {
             orderDetails.infoDetailText
         }

@@ -46,7 +46,7 @@ class VoipReviewPlanFragment : NetworkObservingFragment() {
     private val carrierName: String
         get() = "ACME"
     private val productTypeLabel
-        get() = context?.let { DataPlanUnits.formatter.productTypeName(DataPlan.ProductType.VOIP, it) } ?: ""
+        get() = context?.let { DataPlanUnits.productTypeName(DataPlan.ProductType.VOIP, it) } ?: ""
     private val contactFullName: String
         get() = contact?.fullName() ?: ""
 

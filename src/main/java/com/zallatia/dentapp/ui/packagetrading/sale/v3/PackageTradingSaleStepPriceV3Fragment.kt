@@ -122,7 +122,7 @@ class PackageTradingSaleStepPriceV3Fragment : PackageTradingSaleStepBaseFragment
 
     // The data amount is shown only when both value and unit are known; otherwise it stays null.
     if (totalDataAmount != null && totalDataAmountUnit != null) {
-      totalData = DataPlanUnits.formatter.formatAmountWithUnit(progressData?.packageSale?.packageItem?.dataPlan, totalDataAmount, totalDataAmountUnit, context)
+      totalData = DataPlanUnits.formatAmountWithUnit(progressData?.packageSale?.packageItem?.dataPlan, totalDataAmount, totalDataAmountUnit, context)
     }
 
     val userNamePlaceholder = getString(R.string.user_name_default_placeholder)
