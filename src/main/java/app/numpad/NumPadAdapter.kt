@@ -201,7 +201,7 @@ class NumPadAdapter: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>(
                     section = CellSection.NumPad.ordinal,
                     cellType = CellType.NumKey.ordinal,
                     data = it,
-                    key = it.uuid
+                    itemId = it.uuid
                 )
             )
         }
@@ -212,7 +212,7 @@ class NumPadAdapter: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>(
                 section = CellSection.NumPad.ordinal,
                 cellType = CellType.HangUp.ordinal,
                 data = null,
-                key = null
+                itemId = null
             )
         )
 
@@ -223,7 +223,7 @@ class NumPadAdapter: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>(
 
         rowSections.forEach { entry ->
             insertRows(
-                rows = entry.value
+                rowsToInsert = entry.value
             )
         }
     }

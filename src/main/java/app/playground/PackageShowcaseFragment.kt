@@ -196,9 +196,9 @@ class PackageShowcaseFragment: Fragment() {
             imageURL = "/api/static/icons/calendar.png"
             type = ValueItemType.Duration
             style = Style(
-                backgroundColor = DentStateSet(ColorPalette.getInstance().paletteColor11),
-                tintColor = ColorPalette.getInstance().paletteColor16,
-                fontColor = DentStateSet(ColorPalette.getInstance().paletteColor14)
+                backgroundColor = DentStateSet(ColorPalette.paletteColor11),
+                tintColor = ColorPalette.paletteColor16,
+                fontColor = DentStateSet(ColorPalette.paletteColor14)
             )
         }
 

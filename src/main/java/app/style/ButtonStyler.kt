@@ -326,7 +326,7 @@ object ButtonStyler {
         }
 
         style.fontWeight?.let { fontWeight ->
-            label.typeface = RobotoFonts.getTypeface(fontWeight, context)
+            label.typeface = RobotoFonts.createTypeface(fontWeight, context)
         }
 
         // The Kotlin textSize setter takes sp, while the getter returns px.

@@ -181,13 +181,13 @@ object ThemeStyles {
         title1Size,
         Bold,
         primaryColors,
-        lineSpacing = title1Spacing
+        lineHeight = title1Spacing
     )
     val headline1Style = Style(
         headline1Size,
         Bold,
         primaryColors,
-        lineSpacing = headline1Spacing
+        lineHeight = headline1Spacing
     )
     val headline2Style = Style(
         headline2Size,
@@ -195,8 +195,8 @@ object ThemeStyles {
         primaryColors
     )
     val headline3Style = Style(headline3Size, Medium, primaryColors)
-    val body1Style = Style(body1Size, Bold, primaryColors, letterSpacing = headline2Spacing, lineSpacing = body1Spacing)
-    val body2Style = Style(body2Size, Medium, primaryColors, letterSpacing = headline3Spacing, lineSpacing = body2Spacing)
+    val body1Style = Style(body1Size, Bold, primaryColors, letterSpacingInDp = headline2Spacing, lineHeight = body1Spacing)
+    val body2Style = Style(body2Size, Medium, primaryColors, letterSpacingInDp = headline3Spacing, lineHeight = body2Spacing)
     val captionStyle = Style(captionSize, Medium, primaryColors)
 
     /**
@@ -300,10 +300,10 @@ object ThemeStyles {
             DentIconData(disabledIconResID, IconPosition.Right)
         )
         return buildMediumStyle(foregroundColor).combine(
-            padding = outlineIconPadding,
-            insets = outlineIconInsets,
-            bottomInsets = outlineIconBottomPadding,
-            icon = icon
+            contentEdgeInsets = outlineIconPadding,
+            imageEdgeInsets = outlineIconInsets,
+            titleEdgeInsets = outlineIconBottomPadding,
+            iconStates = icon
         )
     }
 
@@ -334,7 +334,7 @@ object ThemeStyles {
             backgroundColor,
             foregroundColor,
             lineHeight = lineHeight,
-            padding = primaryPadding
+            contentEdgeInsets = primaryPadding
         )
     }
 
@@ -344,10 +344,10 @@ object ThemeStyles {
         return buildPrimaryStyle().combine(
             iconSize,
             lineHeight = iconSpacing,
-            padding = iconPadding,
-            insets = iconInsets,
-            bottomInsets = iconBottomPadding,
-            icon = DentStateSet(
+            contentEdgeInsets = iconPadding,
+            imageEdgeInsets = iconInsets,
+            titleEdgeInsets = iconBottomPadding,
+            iconStates = DentStateSet(
                 DentIconData(DrawableResources.ic_primary, IconPosition.Right)
             )
         )
@@ -357,14 +357,14 @@ object ThemeStyles {
         // Starts from the icon variant rather than buildPrimaryStyle, replaces padding and insets,
         // then clears the icon.
         return buildPrimaryIconStyle().combine(
-            padding = clearPadding,
-            insets = clearInsets
+            contentEdgeInsets = clearPadding,
+            imageEdgeInsets = clearInsets
         ).clearIcon()
     }
 
     private fun buildPaddedStyle(foregroundColor: DentStateSet<DentColor>): Style {
         return buildMediumStyle(foregroundColor).combine(
-            padding = EdgeInsets(0f),
+            contentEdgeInsets = EdgeInsets(0f),
         )
     }
 
@@ -391,7 +391,7 @@ object ThemeStyles {
             foregroundColor,
             backgroundColor,
             lineHeight = lineHeight,
-            padding = primaryPadding,
+            contentEdgeInsets = primaryPadding,
             states = states
         )
     }
@@ -408,10 +408,10 @@ object ThemeStyles {
         return buildSecondaryStyle().combine(
             iconSize,
             lineHeight = iconSpacing,
-            padding = iconPadding,
-            insets = iconInsets,
-            bottomInsets = iconBottomPadding,
-            icon = icon
+            contentEdgeInsets = iconPadding,
+            imageEdgeInsets = iconInsets,
+            titleEdgeInsets = iconBottomPadding,
+            iconStates = icon
         )
     }
 
@@ -419,8 +419,8 @@ object ThemeStyles {
         // Same steps as buildClearedPrimaryStyle, applied to the secondary chain.
         return buildSecondaryIconStyle()
             .combine(
-                padding = clearPadding,
-                insets = clearInsets
+                contentEdgeInsets = clearPadding,
+                imageEdgeInsets = clearInsets
             ).clearIcon()
     }
 }

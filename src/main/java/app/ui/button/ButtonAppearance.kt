@@ -25,8 +25,8 @@ class ButtonAppearance(
      */
     var insets: EdgeInsets = insets ?: EdgeInsets(0f)
     val cornerRadius: Float = cornerRadius ?: 0f
-    val backgroundColor = backgroundColor ?: ThemeStyles.Palette.paletteColor16
-    var borderColor = borderColor ?: ThemeStyles.Palette.paletteColor16
+    val backgroundColor = backgroundColor ?: ThemeStyles.ColorPalette.paletteColor16
+    var borderColor = borderColor ?: ThemeStyles.ColorPalette.paletteColor16
     val borderWidth: Float = borderWidth ?: 0f
     private val showShadow = showShadow ?: false
     private val shadowElevation: Float = shadowElevation ?: 0f

@@ -48,9 +48,9 @@ class BadgeView : CardView, StyleAware {
      */
     override val style: Style
         get() = Style(
-            backgroundColor = DentStateSet(ThemeStyles.Palette.paletteColor3),
-            borderColor = DentStateSet(ThemeStyles.Palette.paletteColor6),
-            foregroundColor = ThemeStyles.Palette.paletteColor5
+            backgroundColor = DentStateSet(ThemeStyles.ColorPalette.paletteColor3),
+            borderColor = DentStateSet(ThemeStyles.ColorPalette.paletteColor6),
+            foregroundColor = ThemeStyles.ColorPalette.paletteColor5
         )
 
     override fun onFinishInflate() {
