@@ -21,6 +21,9 @@ class DataPlanUnits {
 
         val defaultUnit = DataPlan.TrafficUnit.GIGABYTES
 
+        /** The shared formatter its callers name: these functions. */
+        val formatter get() = this
+
         /**
          * Binary factors, so 1.5 GB converts to 1536 MB and 512 MB to 0.5 GB. These rules apply
          * only when a plan's own conversions have no rule for the pair.
@@ -89,7 +92,7 @@ class DataPlanUnits {
         }
 
         fun formatPlainAmount(value: Double): String {
-            return PriceFormatter.formatAmount(value)
+            return PriceFormatter.formatNumberValue(value) ?: ""
         }
 
         fun getUnitLabel(unit: DataPlan.TrafficUnit?, context: Context? = null): String {

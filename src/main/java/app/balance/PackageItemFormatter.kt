@@ -20,6 +20,8 @@ import com.zallatia.dentcore.model.price.PriceFormatResult
  */
 object PackageItemFormatter {
 
+    val shared: PackageItemFormatter get() = this
+
     /**
      * Filters out excluded currencies from the given prices list.
      * Checks [AppConfiguration.dataPlanAppearance]'s `excludeCurrencies` to determine.
@@ -68,7 +70,7 @@ object PackageItemFormatter {
             // With no codes, there is nothing to look up, so an empty carrier name leads to the
             // empty-string return below.
             carrierCountryName.isNotEmpty() || countryCodes.isEmpty() -> carrierCountryName
-            else -> CountryNames.getCountryName(countryCodes.firstOrNull()) ?: carrierCountryName
+            else -> CountryNames.getFirstCountryName(countryCodes) ?: carrierCountryName
         }
         if (countryName.isEmpty()) {
             return ""

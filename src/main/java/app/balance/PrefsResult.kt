@@ -11,4 +11,9 @@ sealed class PrefsResult {
     class Skipped : PrefsResult()
 
     class Loading : PrefsResult()
+
+    /**
+     * A migration that found nothing to move.
+     */
+    class Skipped : PrefsResult()
 }

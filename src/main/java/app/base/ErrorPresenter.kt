@@ -23,7 +23,7 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
 
     val isAlertEnabled: Boolean
 
-    fun onErrorRetry(error: ResponseErrorInfo)
+    fun onErrorRetry(error: ResponseErrorInfo?)
 
     fun presentError(
         error: ResponseErrorInfo?,
@@ -105,7 +105,7 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
 
         fragment?.let {
             try {
-                activity.supportFragmentManager.beginTransaction().remove(it)
+                activity.supportFragmentManager.beginTransaction().remove(it).commit()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -120,17 +120,20 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
     private fun showFragmentError(
         error: ResponseErrorInfo?,
         activity: BaseActivity) {
-        fragment = ErrorFragment.show(activity, this, error)
-        return
+        val container = activity.findOrCreateContentView() ?: return
+        val errorFragment = ErrorFragment.newInstance(error, this)
+        activity.supportFragmentManager.beginTransaction().add(container.id, errorFragment).commit()
+        fragment = errorFragment
     }
 
     private fun showDialogError(
-        error: ResponseErrorInfo,
+        error: ResponseErrorInfo?,
         activity: BaseActivity,
         customAlertActions: List<AlertAction>) {
         if (dialog != null) {
             return
         }
+        error ?: return
         dialog = ErrorDialogs.createErrorDialog(
             activity,
             error,

@@ -1,6 +1,5 @@
 package app.core
 
-import com.zallatia.dentcore.model.DeviceID
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
@@ -38,6 +37,8 @@ import com.zallatia.dentcore.model.packageitem.PackageItem
 import com.zallatia.dentcore.model.rewards.RewardItem
 import com.zallatia.dentcore.model.tokenoffer.TokenOfferPurchaseMetadata
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
+import com.zallatia.dentcore.manager.TrackingManager
+import com.zallatia.dentcore.model.ErrorResult
 import com.zallatia.dentcore.push.AppboyBroadcastReceiver
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -409,7 +410,7 @@ object AnalyticsManager {
         trackPurchaseBraze(packageDescription, currency, value, ctx)
         trackPurchaseFirebase(packageDescription, assetTicker, value, currency, ctx)
         trackPurchaseAppsFlyer(packageDescription, assetTicker, value, currency, ctx)
-        RatingPrompter.promptManually()
+        RatingPrompter.onAppEvent("purchase", forceSignificantEvent = true)
     }
 
     fun trackRewardRedeemed(context: Context?, reward: RewardItem.Reward?, isHandledByDeeplink: Boolean = false) {
@@ -579,7 +580,7 @@ object AnalyticsManager {
         if (!enabled) {
             updateTrackingChange(enabled, ctx)
         }
-        PreferenceStorage.trackingEnabled = enabled
+        PreferenceStorage.isTrackingEnabled = enabled
 
         Handler().postDelayed({ delayedSync(ctx) }, 3000)
     }
@@ -596,16 +597,8 @@ object AnalyticsManager {
 
     fun trackNetworkError(networkError: ResponseErrorInfo?) {
         if (!isTrackingAllowed()) return
-        networkError?.track()
-    }
-
-    /** Logs the error's type as an event, as the older TrackingManager did with an error's tracking event. */
-    private fun ResponseErrorInfo.track() {
-        val name = type ?: return
-        val ctx = context ?: CoreProvider.appContext
-        trackFirebaseEvent(ctx, name)
-        trackBrazeEvent(ctx, name)
-        trackAppsFlyerEvent(ctx, name)
+        // The app layer's error is tracked in dentcore's form, through the conversion ErrorResult holds.
+        networkError?.let { TrackingManager.trackNetworkError(ErrorResult(it).value) }
     }
 
     fun isBrazeTrackingActive(): Boolean {
@@ -649,7 +642,7 @@ object AnalyticsManager {
     }
 
     fun isTrackingAllowed(): Boolean {
-        return PreferenceStorage.trackingEnabled
+        return PreferenceStorage.isTrackingEnabled
     }
 
     /**
@@ -914,7 +907,7 @@ object AnalyticsManager {
     }
 
     fun setPrivacyOnboardingShown(isShown: Boolean) {
-        PreferenceStorage.setDidShowPrivacyOnboarding(isShown)
+        PreferenceStorage.didShowPrivacyOnboarding = isShown
     }
 
     fun onShareCard(context: Context) {
@@ -1060,7 +1053,7 @@ object AnalyticsManager {
     }
 
     private fun getAppIdentifier(): String {
-        return DeviceID.get
+        return PreferenceStorage.getOrCreateDeviceId()
     }
 
     /**

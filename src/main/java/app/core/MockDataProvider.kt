@@ -227,7 +227,7 @@ object MockDataProvider {
 			status = PackageSale.Status.OPEN
 			this.packageItem = packageItem
 			this.lotPrice = lotPrice
-			this.priceRecommendation = null as PackageSalePriceRecommendation?
+			this.priceRecommendation = null
 			this.lotSize = lotSize.toDouble()
 			this.lotSizeRemaining = lotSizeRemaining.toDouble()
 			displaySize = size

@@ -1,6 +1,7 @@
 package app.core
 
 import android.content.Context
+import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import com.zallatia.dentcore.network.base.paging.PageRequestData
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 

@@ -220,7 +220,9 @@ object PreferenceStorage {
         get() = getBoolean(SharedPreferenceKey.didShowAppOnboardingKey, false)
         set(value) = putBoolean(SharedPreferenceKey.didShowAppOnboardingKey, value)
 
-    fun setDidShowPrivacyOnboarding(value: Boolean) = putBoolean(SharedPreferenceKey.didShowPrivacyOnboarding, value)
+    var didShowPrivacyOnboarding: Boolean
+        get() = getBoolean(SharedPreferenceKey.didShowPrivacyOnboarding, false)
+        set(value) = putBoolean(SharedPreferenceKey.didShowPrivacyOnboarding, value)
 
     fun getLoggedInAvailabilities() = availabilitiesFor(FeatureAvailabilityRepository.LoginState.LoggedIn)
     fun getLoggedOutAvailabilities() = availabilitiesFor(FeatureAvailabilityRepository.LoginState.LoggedOut)
@@ -265,7 +267,7 @@ object PreferenceStorage {
         remove(SharedPreferenceKey.userName)
     }
 
-    var trackingEnabled: Boolean
+    var isTrackingEnabled: Boolean
         get() = getBoolean(SharedPreferenceKey.isTrackingEnabled, true)
         set(value) = putBoolean(SharedPreferenceKey.isTrackingEnabled, value)
 

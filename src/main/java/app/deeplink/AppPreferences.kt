@@ -25,7 +25,7 @@ var PreferenceStorage.defaultTab: AppCategory
 		return try {
 			AppCategory.valueOf(name)
 		} catch (e: Exception) {
-			Logger.logException(e)
+			Logger.logStackTrace(e)
 			AppCategory.Esim
 		}
 	}

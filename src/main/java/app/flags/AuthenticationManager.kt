@@ -62,6 +62,8 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
     /** A user name and password handed to an authenticator as additional info. */
     data class UserCredentials(val userName: String?, val password: String?)
 
+    val instance: AuthenticationManager get() = this
+
     /**
      * Provides information about an occured authentication error.
      */
@@ -93,12 +95,12 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
     /**
      * User name and password of a user.
      */
-    data class UserInfo(var userName: String?, var password: String?)
+    data class UserCredentials(var userName: String?, var password: String?)
 
     /**
      * Context and intent belonging together.
      */
-    data class IntentInfo(var context: Context?, var intent: Intent?)
+    data class ContextIntentPair(var context: Context?, var intent: Intent?)
 
     /**
      * Every API version except v1 counts as enabled.
@@ -179,6 +181,9 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
 
         return if (state is TokenState.Valid) state.token else null
     }
+
+    @get:JvmName("currentTokenValue")
+    val currentToken: String? get() = getCurrentToken()
 
     /**
      * Convenience getter for current user id.

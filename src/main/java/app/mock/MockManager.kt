@@ -110,7 +110,7 @@ object MockManager {
     fun <T : Any> launchMock(
         responseType: KClass<T>,
         mock: BaseMock,
-        request: JsonNetworkRequest?,
+        request: JsonNetworkRequest,
         completion: (Any?, NetworkError?) -> Unit
     ): Boolean {
         if (!isMockingEnabled()) {
@@ -134,7 +134,7 @@ object MockManager {
             }
 
             // Set before completion so the callback already sees the raw response on the request.
-            request?.responseRaw = result.value
+            request.responseRaw = result.value
             completion(result.value, result.error)
         }
 
@@ -172,9 +172,9 @@ object MockManager {
     }
 
     private fun <T : Any> performCustomMock(
-        request: JsonNetworkRequest?,
+        request: JsonNetworkRequest,
         response: Any?,
-        mock: (JsonNetworkRequest?, Any?) -> BaseResult
+        mock: (JsonNetworkRequest, Any?) -> BaseResult
     ): MockResult<T> {
         val result = invokeMock(request, response, mock)
 
@@ -184,10 +184,7 @@ object MockManager {
         // A result that is neither error nor success leaves both fields null; code mocks pass that
         // through unchanged.
         if (result is ErrorResult)
-            responseError = NetworkError(CoreProvider.Companion.app, result.value.statusCode ?: 1337).apply {
-                title = result.value.errorTitle
-                message = result.value.errorMessage
-            }
+            responseError = result.info
         else if (result is SuccessResult<*>)
             responseValue = result.value as T
 
@@ -197,7 +194,7 @@ object MockManager {
     private fun <T : Any> performFileMock(
         responseType: KClass<T>,
         mock: FileMock,
-        request: JsonNetworkRequest?
+        request: JsonNetworkRequest
     ): MockResult<T> {
         // This re-checks mocking and returns null when no file is named, which then turns into the
         // error below.
@@ -227,7 +224,7 @@ object MockManager {
     private fun <T : Any> performCodeMock(
         responseType: KClass<T>,
         mock: CodeMock,
-        request: JsonNetworkRequest?
+        request: JsonNetworkRequest
     ): MockResult<T> {
         // Code mocks receive null as the response; only the request reaches mock.code.
         return performCustomMock(request, null, mock.code)
@@ -246,9 +243,9 @@ object MockManager {
     }
 
     private fun invokeMock(
-        request: JsonNetworkRequest?,
+        request: JsonNetworkRequest,
         response: Any?,
-        mock: (JsonNetworkRequest?, Any?) -> BaseResult
+        mock: (JsonNetworkRequest, Any?) -> BaseResult
     ): BaseResult {
         return mock(request, response)
     }

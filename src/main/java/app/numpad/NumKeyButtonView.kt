@@ -29,10 +29,10 @@ class NumKeyButtonView(
     )
 
     private val numKeySubtitleTextView: CaptionTextView
-        get() = binding.numKeySubtitleTextView
+        get() = binding.captionView
 
     private val numKeyTitleTextView: Title1TextView
-        get() = binding.numKeyTitleTextView
+        get() = binding.titleView
 
     var title: String
         get() = numKeyTitleTextView.text.toString()

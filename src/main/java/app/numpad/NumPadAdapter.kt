@@ -115,7 +115,7 @@ class NumPadAdapter: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>(
         val cellType: CellType? = try {
             CellType.values()[row.cellType]
         } catch (e: Throwable) {
-            Logger.logException(e)
+            Logger.logStackTrace(e)
             null
         }
 
@@ -148,7 +148,7 @@ class NumPadAdapter: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>(
         val layoutId: CellType = try {
             CellType.values()[cellType]
         } catch (e: Throwable) {
-            Logger.logException(e)
+            Logger.logStackTrace(e)
             null
         } ?: throw IllegalArgumentException("Unable to find cell type for ordinal: $cellType")
 
@@ -223,7 +223,7 @@ class NumPadAdapter: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>(
 
         rowSections.forEach { entry ->
             insertRows(
-                rowsToInsert = entry.value
+                entry.value
             )
         }
     }

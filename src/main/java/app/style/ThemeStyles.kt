@@ -181,13 +181,13 @@ object ThemeStyles {
         title1Size,
         Bold,
         primaryColors,
-        lineHeight = title1Spacing
+        lineHeight = title1Size * title1Spacing
     )
     val headline1Style = Style(
         headline1Size,
         Bold,
         primaryColors,
-        lineHeight = headline1Spacing
+        lineHeight = headline1Size * headline1Spacing
     )
     val headline2Style = Style(
         headline2Size,
@@ -195,8 +195,8 @@ object ThemeStyles {
         primaryColors
     )
     val headline3Style = Style(headline3Size, Medium, primaryColors)
-    val body1Style = Style(body1Size, Bold, primaryColors, letterSpacingInDp = headline2Spacing, lineHeight = body1Spacing)
-    val body2Style = Style(body2Size, Medium, primaryColors, letterSpacingInDp = headline3Spacing, lineHeight = body2Spacing)
+    val body1Style = Style(body1Size, Bold, primaryColors, letterSpacingInDp = headline2Spacing, lineHeight = body1Size * body1Spacing)
+    val body2Style = Style(body2Size, Medium, primaryColors, letterSpacingInDp = headline3Spacing, lineHeight = body2Size * body2Spacing)
     val captionStyle = Style(captionSize, Medium, primaryColors)
 
     /**
@@ -392,7 +392,7 @@ object ThemeStyles {
             backgroundColor,
             lineHeight = lineHeight,
             contentEdgeInsets = primaryPadding,
-            states = states
+            dropShadowStates = states
         )
     }
 

@@ -28,7 +28,7 @@ import com.zallatia.dentcore.CoreProvider
  * This uses an asynchronous process to prevent it from running on the main thread
  * for large bitmaps.
  */
-internal open class ImageRenderer {
+open class ImageRenderer {
 
     /**
      * The result returned by the renderer after processing the image operation

@@ -12,6 +12,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.api.ApiConfig
 import app.core.AfterburnerImageLoader
 import app.core.AnalyticsManager
+import app.core.DentRepository
 import app.core.EsimManager
 import app.core.FeatureAvailabilityManager
 import app.core.NotificationHelper
@@ -35,7 +36,6 @@ import app.referral2.ReferralManager
 import app.signing.WalletManager
 import app.support.ActivityTracker
 import app.withdrawal.WithdrawalMocks
-import network.NetworkCore
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.zallatia.dentapp.push.DentFirebaseMessagingService
@@ -140,14 +140,14 @@ class DentApplication : Application(), LifecycleObserver {
 
     private fun startAnalyticsTrackers() {
         // Mock sets start only when mocking is enabled; otherwise this is a no-op.
-        if (!MockManager.instance.isMockingEnabled())
+        if (!MockManager.isMockingEnabled())
             return
 
         // Mock trackers
-        FeatureMocks(false).start()
-        WithdrawalMocks(false).start()
-        MockOverrideFeature(false).start()
-        RewardsMockSet(false).start()
+        FeatureMocks(false).isAvailable()
+        WithdrawalMocks(false).isAvailable()
+        MockOverrideFeature(false).isAvailable()
+        RewardsMockSet(false).isAvailable()
     }
 
     private fun syncPersistentState() {
@@ -213,7 +213,7 @@ class DentApplication : Application(), LifecycleObserver {
     //region ON CREATE
 
     private fun initNetworkCore() {
-        NetworkCore.initialize()
+        DentRepository.getRequestQueue(this)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -259,7 +259,7 @@ class DentApplication : Application(), LifecycleObserver {
     //region Activity lifecycle callbacks
 
     private fun registerLifecycleCallbacks() {
-        registerActivityLifecycleCallbacks(ActivityTracker.instance)
+        registerActivityLifecycleCallbacks(ActivityTracker)
     }
 
     // endregion
@@ -311,7 +311,7 @@ class DentApplication : Application(), LifecycleObserver {
         override fun onTrimMemory(level: Int) {
             // Only the UI-hidden level disables sharing; other trim levels are ignored.
             if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-                ReferralManager.instance.setShareEnabled(false)
+                ReferralManager.setShareEnabled(false)
             }
         }
     }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import com.zallatia.dentapp.R
+import com.zallatia.dentuicore.ui.views.DentTextView
 
 class RoundedRedButton(context: Context, attrs: AttributeSet?) : CardView(context, attrs) {
 
@@ -22,7 +23,7 @@ class RoundedRedButton(context: Context, attrs: AttributeSet?) : CardView(contex
 
     var text: String
         get() = textView.text.toString()
-        set(value) = textView.setText(value)
+        set(value) { textView.text = value }
 
     var icon: Drawable?
         get() = iconView.drawable

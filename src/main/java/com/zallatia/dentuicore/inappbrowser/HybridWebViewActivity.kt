@@ -55,8 +55,8 @@ class HybridWebViewActivity : NavigationWebViewActivity() {
         }
     }
 
-    override fun setupContent2() {
-        super.setupContent2()
+    override fun setupContent() {
+        super.setupContent()
         // Without this registration handleNotification never sees authentication changes, so the
         // page would keep stale headers.
         notificationTypes.add(AppEvent.EventType.AUTHENTICATION_CHANGED)

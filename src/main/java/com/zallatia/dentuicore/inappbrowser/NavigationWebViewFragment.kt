@@ -137,7 +137,7 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
 
     override fun onRetry() {
         val headers = getRequestHeaders(currentUrl)
-        view?.loadUrl2(currentUrl, headers)
+        view?.loadUrl(currentUrl, headers)
     }
 
     override fun onUrlChanged(url: String?) {

@@ -43,7 +43,7 @@ class CheckoutActivity : BaseActivity(), CheckoutBaseFragment.ToolbarTitleListen
          * @param withdrawalDetails the details of the withdrawal
          * @param wallet the wallet to be withdrawn from
          */
-        fun startWithdrawalCheckout(
+        fun start(
             context: Context,
             withdrawalDetails: WithdrawalDetails,
             wallet: Wallet
@@ -91,7 +91,7 @@ class CheckoutActivity : BaseActivity(), CheckoutBaseFragment.ToolbarTitleListen
      */
     override fun applyToolbarTitle(toolbar: Toolbar, title: String) {
         setToolbarTitle(title)
-        setSupportActionBar(toolbar)
+        setSupportActionBar(getToolbar())
         applyLightActionBar()
         showAccountBalance()
     }
@@ -107,7 +107,7 @@ class CheckoutActivity : BaseActivity(), CheckoutBaseFragment.ToolbarTitleListen
             .commit()
     }
 
-    override fun setupContent2() {
+    override fun setupContent() {
         // no implementation
     }
 

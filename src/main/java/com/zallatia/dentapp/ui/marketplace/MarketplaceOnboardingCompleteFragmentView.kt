@@ -32,7 +32,7 @@ class MarketplaceOnboardingCompleteFragmentView(context: Context, attrs: Attribu
 
     private fun setupControls() {
         // Done button
-        setOnSingleClickListener(doneButton) { viewListener?.onDoneClicked() }
+        doneButton.setOnSingleClickListener { viewListener?.onDoneClicked() }
         // Render provider name
         val providerName = DentRepository.accountSettings?.getCarrier()?.name ?: ""
         // Set once at inflation; with no carrier name the placeholder becomes empty, e.g. "with

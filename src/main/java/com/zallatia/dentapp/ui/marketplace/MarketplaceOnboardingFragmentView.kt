@@ -68,7 +68,7 @@ class MarketplaceOnboardingFragmentView : ConstraintLayout {
             // No reload when the view already shows this URL, and resizing runs only when the
             // callback reports the image was updated.
             if (!ImageHelper.isUrlLoaded(imageUrlString, this)) {
-                ImageHelper.loadWithFallback(imageUrlString, this, callback = { result, wasUpdated ->
+                ImageHelper.loadImage(imageUrlString, this, completion = { result, wasUpdated ->
                     if (wasUpdated) {
                         onProviderImageLoaded(result)
                     }

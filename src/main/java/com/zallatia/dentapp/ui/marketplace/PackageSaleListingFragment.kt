@@ -36,7 +36,8 @@ class PackageSaleListingFragment : NetworkObservingFragment(), PackageSaleListin
     /**
      * Reads the lateinit mainView, so a call before onCreateView throws.
      */
-    override fun getPresenter(): SectionAdapter<*>? = mainView.packageSaleListingAdapter
+    override val presenter: SectionAdapter<*>?
+        get() = mainView.packageSaleListingAdapter
 
     override fun setUpViews() {
     }
@@ -48,7 +49,7 @@ class PackageSaleListingFragment : NetworkObservingFragment(), PackageSaleListin
      * Does nothing when the presenter is null or is not a PackageSaleListingAdapter.
      */
     fun deleteSelectedItems() {
-        (getPresenter() as? PackageSaleListingAdapter)?.clearSelection()
+        (presenter as? PackageSaleListingAdapter)?.clearSelection()
     }
 
     override fun onSelectedCountChanged(numberOfSelectedItems: Int) {

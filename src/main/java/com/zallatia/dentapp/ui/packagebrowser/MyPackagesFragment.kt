@@ -36,7 +36,7 @@ class MyPackagesFragment : PackageBrowserBaseFragment() {
     private var selectionLocked = false
 
     val packageSearch: PackageSearch by lazy {
-        PackageSearch(mode = PackageSearchMode.Owned)
+        PackageSearch(searchMode = PackageSearchMode.Owned)
     }
 
     companion object {
@@ -49,7 +49,7 @@ class MyPackagesFragment : PackageBrowserBaseFragment() {
     private fun handleNetworkError(error: ResponseErrorInfo) {
         // Only errors matching isErrorForTRequest unlock selection. Other errors leave the state
         // as is.
-        if (ErrorDialogs.isErrorForTRequest(error)) {
+        if (ErrorDialogs.isErrorForPackageBuyRequest(error)) {
             resetSelectionState()
         }
     }
@@ -86,7 +86,7 @@ class MyPackagesFragment : PackageBrowserBaseFragment() {
             showPendingPackagesDialog()
         } else {
             val intent =
-                ContactSelectionActivity.createIntent(
+                ContactSelectionActivity.createPackageIntent(
                 activity,
                 selectedPackage.id,
                 offerId,
@@ -97,7 +97,7 @@ class MyPackagesFragment : PackageBrowserBaseFragment() {
         }
     }
 
-    private fun setupViewListener() = mainView.setViewListener(object : MyPackagesFragmentView.Listener {})
+    private fun setupViewListener() { mainView.viewListener = object : MyPackagesFragmentView.Listener {} }
 
     private fun updateEmptyState(isEmpty: Boolean) {
         if (isEmpty) {
@@ -191,7 +191,7 @@ class MyPackagesFragment : PackageBrowserBaseFragment() {
 
         // The listener is set before the adapter is attached to the view.
         with(getPackageAdapter()) {
-            setListener(object : PackageBrowserAdapter.Listener {
+            listener = object : PackageBrowserAdapter.Listener {
                 override fun onPackagesChanged(packageItems: List<PackageItem>) {
                     updateEmptyState(packageItems.isEmpty())
                 }
@@ -205,7 +205,7 @@ class MyPackagesFragment : PackageBrowserBaseFragment() {
                     selectedPackage = packageItem
                     openContactSelection()
                 }
-            })
+            }
         }
         mainView.adapter = getPackageAdapter()
 

@@ -47,7 +47,7 @@ class MyPackagesFragmentView(
      */
     var totalPackageAmount: String
         get() = totalPackageValueView.amountText
-        set(value) = totalPackageValueView.setAmountText(value)
+        set(value) { totalPackageValueView.amountText = value }
 
     interface Listener
 

@@ -101,6 +101,10 @@ class PackageBrowserFragmentView(context: Context, attrs: AttributeSet?) :
         fastScroller.isEnabled = true
     }
 
+    fun setFastScrollerEnabled(enabled: Boolean) {
+        fastScroller.isEnabled = enabled
+    }
+
     private fun setupDimOverlay() {
         // Collapses the sheet before notifying, so the listener sees it already closing.
         dimOverlay?.setOnSingleClickListener {
@@ -136,15 +140,15 @@ class PackageBrowserFragmentView(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    override fun addBottomSheetOption(id: Int, @StringRes textRes: Int, @DrawableRes iconRes: Int) {
+    fun addBottomSheetOption(id: Int, @StringRes textRes: Int, @DrawableRes iconRes: Int) {
         interactionsBottomSheet.insertItem(id, textRes, iconRes)
     }
 
-    override fun expandBottomSheet() = interactionsBottomSheet.expand()
+    fun expandBottomSheet() = interactionsBottomSheet.expand()
 
-    override fun hideBottomSheet() = interactionsBottomSheet.collapse()
+    fun hideBottomSheet() = interactionsBottomSheet.collapse()
 
-    override fun isBottomSheetShowing() = interactionsBottomSheet.isExpanded()
+    fun isBottomSheetShowing() = interactionsBottomSheet.isExpanded()
 
     fun clearBottomSheetOptions() = interactionsBottomSheet.clear()
 

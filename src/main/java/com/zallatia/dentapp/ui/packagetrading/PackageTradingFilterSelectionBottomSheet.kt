@@ -64,7 +64,7 @@ class PackageTradingFilterSelectionBottomSheet @JvmOverloads constructor(context
         component = PackageTradingFilterSelectionComponent(
             0,
             object : PackageTradingFilterSelectionComponent.PackageTradingFilterSelectionComponentListener {
-                override fun onFilterOptionSelected(filterOption: FilterOption) {
+                override fun onFilterSelected(filterOption: FilterOption) {
                     filterSelectionListener?.onFilterSelected(filterOption)
                 }
             }

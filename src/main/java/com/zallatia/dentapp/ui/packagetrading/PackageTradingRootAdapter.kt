@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.base.adapter.SectionAdapter
-import adapter.SectionComponent
 import app.base.adapter.SectionedRowAdapter
 import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
 import com.zallatia.dentapp.R
@@ -15,7 +14,7 @@ import com.zallatia.dentcore.model.NewsItem
 import com.zallatia.dentcore.model.PackageSale
 import com.zallatia.dentcore.model.filter.FilterOption
 import com.zallatia.dentcore.model.packageitem.PackageItem
-import com.zallatia.dentcore.network.base.NetworkError
+import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import com.zallatia.dentuicore.ui.views.DentHeaderView
 
 /**
@@ -41,7 +40,7 @@ class PackageTradingRootAdapter constructor(
 
     var listener: Listener? = null
     private var token: DentToken? = null
-    private var session: NetworkError? = null
+    private var session: ResponseErrorInfo? = null
 
     /**
      * Section ids are Section ordinals (HEADER = 0, PACKAGE_SEARCH = 1). findHeaderRow relies on
@@ -52,7 +51,7 @@ class PackageTradingRootAdapter constructor(
         addSection(PackageSearchComponent(Section.PACKAGE_SEARCH.ordinal, this, null, context))
     }
 
-    override fun onSectionChanged(component: SectionComponent<*>) {
+    override fun onSectionChanged(component: app.base.adapter.Section<*>) {
         insertRows(component.rowsFor(this))
     }
 
@@ -84,7 +83,7 @@ class PackageTradingRootAdapter constructor(
         refreshHeader()
     }
 
-    fun setSession(value: NetworkError?) {
+    fun setSession(value: ResponseErrorInfo?) {
         if (session == value) return
         session = value
         refreshHeader()
@@ -126,11 +125,14 @@ class PackageTradingRootAdapter constructor(
         listener?.onNewsItemClicked(newsItem)
     }
 
-    override fun onSearchClicked() {
+    override fun onBalanceLongClicked() {
         listener?.onSearchClicked()
     }
 
-    override fun onHelpClicked() {
+    /**
+     * The header's balance opens the account, or the login for a guest.
+     */
+    override fun onBalanceClicked() {
         listener?.onHelpClicked()
     }
 

@@ -2,7 +2,7 @@ package com.zallatia.dentapp.ui.packagetrading
 
 import android.content.Context
 import android.util.AttributeSet
-import adapters.SectionComponent
+import app.base.adapter.SectionedRowAdapter
 import app.marketplace.PackageSaleSection
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.PackageSale
@@ -28,7 +28,7 @@ class PackageTradingSourceSelectionBottomSheet(context: Context, attrs: Attribut
     private val sourceSelectionComponent by lazy {
         // On selection, the section records the sale, notifies the listener, and then hides the
         // sheet after a delay.
-        PackageSaleSection<SectionComponent.ViewHolder>(0, object: PackageSaleSection.SaleSelectionListener {
+        PackageSaleSection<SectionedRowAdapter.BaseRowViewHolder>(0, object: PackageSaleSection.SaleSelectionListener {
             override fun onSaleSelected(selectedItem: PackageSale) {
                 selectedPackageSale = selectedItem
                 sourceSelectionListener?.onSourceSelected(selectedItem)

@@ -98,7 +98,7 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
         when (newState) {
             is VoipCallState.Connecting -> {
                 showConnecting()
-                mainView.showConnectingState()
+                mainView.hideUsedPlan()
             }
             is VoipCallState.Progressing -> showProgressing(newState)
             is VoipCallState.Established -> {
@@ -108,6 +108,7 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
             }
             is VoipCallState.Finished -> handleCallFinished(newState)
             is VoipCallState.Failure -> handleCallFailure(newState)
+            else -> {}
         }
     }
 
@@ -142,7 +143,7 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
         }
     }
 
-    override fun refreshContent() {
+    override fun loadData() {
         refreshUi()
     }
 
@@ -193,7 +194,7 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
         }
     }
 
-    fun callContact(contact: Contact) {
+    fun callContact(contact: Contact?) {
         // The request is ignored only when a contact is already set and hasContact() is true,
         // which checks for a non-null callId. So after a failed start, another contact can still
         // be called.
@@ -283,7 +284,7 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
                 dialogTitle = getString(R.string.active_call_call_ended_alert_title)
                 dialogMessage = getString(R.string.active_call_call_ended_no_minutes_alert_hint)
                 val country = DentRepository.getMsisdnDetails()?.country?.countryName ?: ""
-                val productType = DataPlanUnits.formatProductType(DataPlan.ProductType.VOIP, DentApplication.getAppContext())
+                val productType = DataPlanUnits.getProductTypeName(DataPlan.ProductType.VOIP, DentApplication.getAppContext())
                 // An empty country is used when no MSISDN details are loaded. Only the first
                 // literal placeholder match matters if the text holds it once.
                 dialogMessage = dialogMessage.replace("#country-placeholder", country)
@@ -311,7 +312,7 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
     }
 
     private fun setHold(value: Boolean) {
-        VoipCallManager.audioInputMuted = value
+        VoipCallManager.isAudioInputMuted = value
         mainView.setMuted(value)
     }
 
@@ -359,7 +360,7 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
     }
 
     private fun setSpeaker(value: Boolean) {
-        VoipCallManager.speakerEnabled = value
+        VoipCallManager.isSpeakerEnabled = value
         mainView.setSpeakerActivated(value)
     }
 
@@ -389,7 +390,7 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
     }
 
     private fun setupViewListener() {
-        mainView.viewListener = object : VoipActiveCallFragmentView.Listener {
+        mainView.viewListener = (object : VoipActiveCallFragmentView.Listener {
             override fun onEndCallClicked() {
                 hangUp()
             }
@@ -405,7 +406,7 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
             override fun onSpeakerClicked() {
                 toggleSpeaker()
             }
-        }
+        })
     }
 
     private fun startDurationTimer() {
@@ -427,9 +428,9 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
     private fun showCallDuration(duration: Long) {
         // In debug mode the duration passed in is ignored.
         val durationString = if (MockDataProvider.debugEnabled) {
-            DurationFormatter.formatDuration(MockDataProvider.minutesDuration)
+            DurationFormatter.instance.formatSecondsHms(MockDataProvider.minutesDuration)
         } else {
-            DurationFormatter.formatDuration(duration)
+            DurationFormatter.instance.formatSecondsHms(duration)
         }
         mainView.callDurationText = durationString
     }

@@ -97,11 +97,11 @@ class VoipPlanInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val details = details
         view.country = details?.country
         view.showAddMoreButton = true
-        view.viewListener = object : VoipPlanInfoActiveCallView.Listener {
+        view.viewListener = (object : VoipPlanInfoActiveCallView.Listener {
             override fun onChevronClicked() {
                 viewListener?.onAddMoreClicked()
             }
-        }
+        })
 
         // In debug builds bindDuration ignores its amount and shows the mock duration, so this
         // fills the text even when there is no VOIP balance.
@@ -143,14 +143,14 @@ class VoipPlanInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         view.country = details?.country
 
         getVoipAmount()?.let { amount ->
-            val timeLeft = DurationFormatter.formatSecondsHours(amount.toLong()).toUpperCase(Locale.ENGLISH)
+            val timeLeft = DurationFormatter.instance.formatSecondsHours(amount.toLong()).toUpperCase(Locale.ENGLISH)
             view.timeLeft = timeLeft
         }
 
         // A missing balance counts as 0 minutes, which makes the expiry the current moment and
         // selects the "expires today" text.
         val expireInMinutes = details?.balance(DataPlan.ProductType.VOIP)?.expireInMinutes ?: 0
-        val timeLeft = DurationFormatter.formatMinutes(expireInMinutes, context)
+        val timeLeft = DurationFormatter.instance.formatMinutes(expireInMinutes, context)
 
         val currentDate = Date()
         // The Long factors keep the millisecond product out of Int range, e.g. 1440 minutes gives
@@ -212,8 +212,8 @@ class VoipPlanInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
      * a no-op.
      */
     fun bindDuration(amount: Double, view: VoipPlanInfoActiveCallView?) {
-        val duration = DurationFormatter.formatSecondsHours(amount.toLong(), true)
-        val durationText = if (MockDataProvider.debugEnabled) DurationFormatter.formatSecondsHours(
+        val duration = DurationFormatter.instance.formatSecondsHours(amount.toLong(), true)
+        val durationText = if (MockDataProvider.debugEnabled) DurationFormatter.instance.formatSecondsHours(
             MockDataProvider.secondsDuration, true) else duration
         view?.durationText = durationText
     }

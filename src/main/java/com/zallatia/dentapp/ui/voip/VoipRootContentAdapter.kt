@@ -74,8 +74,8 @@ class VoipRootContentAdapter(
 
         // 3. error card
         addSection(VoiceErrorComponent(
-            sectionType = Section.Error.ordinal,
-            listener = this)
+            section = Section.Error.ordinal,
+            voipErrorComponentListener = this)
         )
 
         // 4. coverage card
@@ -84,33 +84,33 @@ class VoipRootContentAdapter(
             listener = this,
             headline = dentApp.context.getString(R.string.voip_root_coverage_item_headline),
             productTypes = setOf(DataPlan.ProductType.VOIP),
-            defaultBottomMargin = R.dimen.voip_adapter_country_roster_bottom_margin)
+            bottomMarginDimenRes = R.dimen.voip_adapter_country_roster_bottom_margin)
         )
     }
 
     /**
      * Rows are drawn by the section components; this fallback holder wraps an empty View.
      */
-    override fun onCreateRow(parent: ViewGroup, cellType: Int): BaseRowViewHolder =
+    override fun createHolder(parent: ViewGroup, cellType: Int): BaseRowViewHolder =
         BaseRowViewHolder(View(context))
 
     /**
      * The fallback row has nothing to bind.
      */
     override fun onBindRow(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row, position: Int) {}
-    override fun onNewsClicked(newsItem: NewsItem) {
+    override fun onNewsItemClicked(newsItem: NewsItem) {
         listener?.onNewsClicked(newsItem)
     }
 
-    override fun onHeaderActionClicked() {
+    override fun onBalanceClicked() {
         listener?.onHeaderActionClicked()
     }
 
-    override fun onVoiceHelpClicked() {
+    override fun onBalanceLongClicked() {
         listener?.onVoiceHelpClicked()
     }
 
-    override fun onErrorAction(errorState: VoipAccessMonitor.VoipAccessStatus?) {
+    override fun onErrorAction(errorState: VoipAccessMonitor.VoipAccessStatus) {
         listener?.onErrorStateChanged(errorState)
     }
     override fun onPhoneFieldSubmit() {
@@ -129,8 +129,8 @@ class VoipRootContentAdapter(
         listener?.onCarrierRosterChanged(carrierRoster)
     }
 
-    override fun onNewsRefresh() {
+    override fun onNewsRefreshRequested() {
         // Runs the interface's default implementation; no listener callback is fired.
-        super<NewsCardComponent.NewsCardComponentListener>.onNewsRefresh()
+        super<NewsCardComponent.NewsCardComponentListener>.onNewsRefreshRequested()
     }
 }

@@ -38,19 +38,19 @@ class BadgeView : CardView, StyleAware {
      */
     override fun setStyle(style: Style) {
         style.backgroundColor?.let { contentCardView.setCardBackgroundColor(it) }
-        style.getBorderColor()?.let { borderCardView.setCardBackgroundColor(it) }
+        style.borderColor?.let { borderCardView.setCardBackgroundColor(it) }
         style.foregroundColor?.let { textView.setTextColor(it) }
     }
 
     /**
-     * Palette defaults: background and border are state sets, while the text color is a single
+     * Palette defaults: background and text colors are state sets, while the border is a single
      * color.
      */
     override val style: Style
         get() = Style(
             backgroundColor = DentStateSet(ThemeStyles.ColorPalette.paletteColor3),
-            borderColor = DentStateSet(ThemeStyles.ColorPalette.paletteColor6),
-            foregroundColor = ThemeStyles.ColorPalette.paletteColor5
+            borderColor = ThemeStyles.ColorPalette.paletteColor6,
+            foregroundColor = DentStateSet(ThemeStyles.ColorPalette.paletteColor5)
         )
 
     override fun onFinishInflate() {
@@ -60,7 +60,7 @@ class BadgeView : CardView, StyleAware {
 
     fun setupWithBadge(badge: Badge) {
         textView.text = ValueItemFormatter.displayText(badge, context)
-        ImageHelper.loadImageOrDefault(badge.imageURL, imageView)
+        ImageHelper.loadImage(badge.imageURL, imageView)
         // A badge without its own style falls back to the no-argument setStyle() rather than
         // keeping the previous badge's colors.
         badge.style

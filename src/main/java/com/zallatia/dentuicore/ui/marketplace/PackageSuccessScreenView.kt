@@ -124,13 +124,13 @@ class PackageSuccessScreenView(context: Context, attrs: AttributeSet) :
 
     fun setupWithViewModel(screenConfiguration: PackageSuccessViewState) {
         configure(
-            titleText = screenConfiguration.getTitle(),
-            bodyText = screenConfiguration.getBody(),
-            primaryButtonText = screenConfiguration.getPrimaryButton().text,
-            primaryButtonAction = screenConfiguration.getPrimaryButton().action,
-            secondaryButtonText = screenConfiguration.getSecondaryButton()?.text,
-            secondaryButtonAction = screenConfiguration.getSecondaryButton()?.action,
-            showSecondaryButton = screenConfiguration.getSecondaryButton() != null
+            titleText = screenConfiguration.titleText,
+            bodyText = screenConfiguration.bodyText,
+            primaryButtonText = screenConfiguration.primaryPackageSuccessButtonViewModel.buttonText,
+            primaryButtonAction = screenConfiguration.primaryPackageSuccessButtonViewModel.action,
+            secondaryButtonText = screenConfiguration.secondaryPackageSuccessButtonViewModel?.buttonText,
+            secondaryButtonAction = screenConfiguration.secondaryPackageSuccessButtonViewModel?.action,
+            showSecondaryButton = screenConfiguration.secondaryPackageSuccessButtonViewModel != null
         )
     }
 }

@@ -10,7 +10,7 @@ import com.zallatia.dentcore.model.DentColor
 import com.zallatia.dentcore.model.DentStateSet
 import com.zallatia.dentuicore.databinding.ViewCheckoutSingleLineBinding
 import com.zallatia.dentuicore.model.style.Appearance
-import com.zallatia.dentuicore.model.viewmodel.checkout.CheckoutSingleLineBaseViewModel
+import app.checkout.model.SingleLinePriceItem
 import com.zallatia.dentuicore.ui.views.DentTextView
 
 /**
@@ -38,13 +38,13 @@ import com.zallatia.dentuicore.ui.views.DentTextView
     private val titleTextView: DentTextView
         get() = binding.titleTextView
     private val titleStyle = Appearance.caption.combine(
-            textColor = DentStateSet(textColor)
+            foregroundColor = DentStateSet(textColor)
     )
     private val priceStyle = Appearance.number2.combine(
-            textColor = DentStateSet(textColor)
+            foregroundColor = DentStateSet(textColor)
     )
     private val currencyStyle = Appearance.body1.combine(
-            textColor = DentStateSet(textColor)
+            foregroundColor = DentStateSet(textColor)
     )
     // endregion
 
@@ -115,14 +115,14 @@ import com.zallatia.dentuicore.ui.views.DentTextView
      * setupWithViewModel
      *    paints the title and the price of the given view model
      *
-     *  @param viewModel: [CheckoutSingleLineBaseViewModel] the view model to show
+     *  @param viewModel: [SingleLinePriceItem] the view model to show
      */
-    fun setupWithViewModel(viewModel: CheckoutSingleLineBaseViewModel) {
-        titleText = viewModel.title
+    fun setupWithViewModel(viewModel: SingleLinePriceItem) {
+        titleText = viewModel.title2
         titleTextView.text = titleText
         titleTextView.applyStyle(titleStyle)
         // The whole view model is passed along with the price and both styles.
-        checkoutPriceView.setupWith(viewModel.price, priceStyle, currencyStyle, viewModel)
+        checkoutPriceView.bindPrice(viewModel.price, priceStyle, currencyStyle, viewModel)
     }
     // endregion
 }

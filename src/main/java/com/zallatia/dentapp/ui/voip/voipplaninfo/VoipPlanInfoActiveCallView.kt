@@ -18,7 +18,7 @@ class VoipPlanInfoActiveCallView : VoipPlanInfoContentBaseView {
     var durationText: String? = null
         set(value) {
             field = value
-            setActiveCallDurationText(value)
+            updateActiveCallDurationText(value)
         }
 
     /**
@@ -48,16 +48,16 @@ class VoipPlanInfoActiveCallView : VoipPlanInfoContentBaseView {
     }
 
     private fun setupContent() {
-        baseListener = object : SharedComponentInfoContentBaseView.Listener {
+        baseListener = (object : SharedComponentInfoContentBaseView.Listener {
             override fun onClick() {
                 viewListener?.onChevronClicked()
             }
-        }
+        })
 
         // durationText is still null at this point, so this pushes a null duration. It is skipped
         // when MockDataProvider.debugEnabled is set.
         if (!MockDataProvider.debugEnabled) {
-            setActiveCallDurationText(durationText)
+            updateActiveCallDurationText(durationText)
         }
 
         val textToShow = context.getString(R.string.data_plan_type_voip)

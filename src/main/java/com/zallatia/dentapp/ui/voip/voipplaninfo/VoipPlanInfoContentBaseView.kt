@@ -53,10 +53,10 @@ abstract class VoipPlanInfoContentBaseView : SharedComponentInfoContentBaseView 
                     country.countryCode ?: "",
                     country.imageWidth,
                     country.imageHeight,
-                    viewWidthId = R.dimen.voip_empty_flag_view_width,
-                    viewHeightId = R.dimen.voip_plan_info_country_flag_height,
-                    2,
-                    placeHolderDrawableId = R.drawable.background_rounded_3_f1
+                    emptyViewWidth = R.dimen.voip_empty_flag_view_width,
+                    emptyViewHeight = R.dimen.voip_plan_info_country_flag_height,
+                    emptyPaddingValue = 2,
+                    imageViewBackground = R.drawable.background_rounded_3_f1
             )
             titleImageView.setBackgroundResource(R.drawable.background_country_voip_plan_info)
             CountryFlagBinder.bindFlag(context, 0, titleImageView, null, countryViewModel)

@@ -63,7 +63,7 @@ class PackageTradingSaleStepPriceV3FragmentView @JvmOverloads constructor(
 
   private fun setupControls() {
     rulerBottomSheetView.onIndexChanged = { index, amount ->
-      viewListener?.onIndexChanged(index, amount)
+      amount?.let { viewListener?.onIndexChanged(index, it) }
     }
   }
 

@@ -342,7 +342,7 @@ class PackageTradingSaleV3Activity : BaseActivity(),
             progressData.setPackageSale(selectedPackage)
         }
 
-        stepInfo.getFragment().setProgressData(progressData)
+        stepInfo.getFragment().progressData = progressData
 
         mainView.backButtonTitle = stepInfo.getBackTitle()
         mainView.continueButtonTitle = stepInfo.getNextTitle()
@@ -404,7 +404,7 @@ class PackageTradingSaleV3Activity : BaseActivity(),
 
     // --- Observers / lifecycle ------------------------------------------------
 
-    override fun setupContent2() {
+    override fun setupContent() {
         // This subscribes the screen to sale-list changes, which are handled in
         // handleNotification.
         notificationTypes.add(DentRepository.AppEvent.EventType.AVAILABLE_PACKAGE_SALES_CHANGED)
@@ -415,6 +415,7 @@ class PackageTradingSaleV3Activity : BaseActivity(),
             DentRepository.AppEvent.EventType.AVAILABLE_PACKAGE_SALES_CHANGED -> {
                 onAvailableSalesChanged()
             }
+            else -> {}
         }
     }
 
@@ -469,7 +470,7 @@ class PackageTradingSaleV3Activity : BaseActivity(),
     }
 
     override fun onSelectionRequested(showSelectionForSingleItem: Boolean) {
-        val sale = progressData.getPackageSale()
+        val sale = progressData.getPackageSale() ?: return
         mainView.showPackageSale(sale)
     }
 

@@ -86,7 +86,8 @@ class PackageTradingSaleV3ActivityView(context: Context, attrs: AttributeSet?) :
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}
             override fun onCloseButtonClicked(bottomSheet: View) {}
         }
-        packageTradingSourceSelectionBottomSheet.sourceSelectionListener = object : PackageTradingSourceSelectionBottomSheet.PackageTradingSourceSelectionListener {
+        packageTradingSourceSelectionBottomSheet.sourceSelectionListener =
+            object : PackageTradingSourceSelectionBottomSheet.PackageTradingSourceSelectionListener {
                 override fun onSourceSelected(selectedItem: PackageSale) {
                     viewListener?.onPackageSaleSelected(selectedItem)
                 }
@@ -156,7 +157,7 @@ class PackageTradingSaleV3ActivityView(context: Context, attrs: AttributeSet?) :
     /**
      * Counts as shown only while the sheet is expanded.
      */
-    fun isSourceSelectionShown(): Boolean = packageTradingSourceSelectionBottomSheet.isExpanded
+    fun isSourceSelectionShown(): Boolean = packageTradingSourceSelectionBottomSheet.isExpandedSheet
 
     interface Listener {
         fun onBackClicked()

@@ -21,10 +21,10 @@ import garmetia.MarketplaceHeaderController
  */
 class PackageSaleListingHeaderComponent<VH: SectionedRowAdapter.BaseRowViewHolder>(
     section: Int,
-    private val listener: Listener,
+    private val saleListener: Listener,
     private val maxNumberOfHeaderListingCells: Int = 3,
     context: Context
-) : PackageSaleListingComponent<VH>(section, listener, context) {
+) : PackageSaleListingComponent<VH>(section, saleListener, context) {
 
     interface Listener: Section.SectionListener {
         fun onHeadlineClicked()
@@ -46,7 +46,7 @@ class PackageSaleListingHeaderComponent<VH: SectionedRowAdapter.BaseRowViewHolde
     override fun tryBindRow(
         holder: SectionedRowAdapter.BaseRowViewHolder,
         row: SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>.Row,
-        payloads: MutableList<Any>
+        payloads: List<Any>?
     ): Boolean {
         return when (row.cellType) {
             itemViewType -> {
@@ -79,7 +79,8 @@ class PackageSaleListingHeaderComponent<VH: SectionedRowAdapter.BaseRowViewHolde
     /**
      * Both events are listed because onNetworkEvent reacts to each one.
      */
-    override fun getNotificationKeys(): List<DentRepository.AppEvent.EventType> {
+    override val notificationKeys: List<DentRepository.AppEvent.EventType>
+        get() {
         return mutableListOf(
             DentRepository.AppEvent.EventType.PENDING_PACKAGE_SALES_CHANGED,
             DentRepository.AppEvent.EventType.MARKETPLACE_HEADER_STATE_CHANGED
@@ -93,7 +94,7 @@ class PackageSaleListingHeaderComponent<VH: SectionedRowAdapter.BaseRowViewHolde
         (holder.itemView as? PackageSaleHeaderListingHeadlineView)?.let {
             it.viewListener = object : PackageSaleHeaderListingHeadlineView.ClickListener {
                 override fun onClick() {
-                    listener.onHeadlineClicked()
+                    saleListener.onHeadlineClicked()
                 }
             }
         } ?: Logger.logError("Cast error for PackageSaleHeaderListingHeadlineView")
@@ -109,13 +110,13 @@ class PackageSaleListingHeaderComponent<VH: SectionedRowAdapter.BaseRowViewHolde
             return
         }
         // Rows whose item is missing or not a PackageSale leave the view unbound.
-        row.getItem()?.let { packageSale ->
+        row.data?.let { packageSale ->
             if (packageSale is PackageSale) {
                 view.setupWithViewModel(PackageSaleSummary(packageSale))
                 view.viewListener = object :
                     PackageSaleHeaderListingItemView.ClickListener {
                     override fun onClick() {
-                        listener.onPackageSaleSelected(packageSale)
+                        saleListener.onPackageSaleSelected(packageSale)
                     }
                 }
             }
@@ -165,7 +166,7 @@ class PackageSaleListingHeaderComponent<VH: SectionedRowAdapter.BaseRowViewHolde
     }
 
     private fun refreshHeader() {
-        setVisible(MarketplaceHeaderController.hasAvailablePackages())
+        isVisible = MarketplaceHeaderController.getHasAvailablePackages()
     }
 
     // *******************************

@@ -40,10 +40,10 @@ class VoiceErrorComponent<VH : BaseRowViewHolder>(
 
     override fun tryBindRow(
         holder: BaseRowViewHolder,
-        row: SectionedRowAdapter<BaseRowViewHolder>.DeprecatedRow,
-        payloads: List<Any>
+        row: SectionedRowAdapter<BaseRowViewHolder>.Row,
+        payloads: List<Any>?
     ): Boolean {
-        return when (row.viewType) {
+        return when (row.cellType) {
             errorViewType -> {
                 bindError(holder, row)
                 true
@@ -60,9 +60,9 @@ class VoiceErrorComponent<VH : BaseRowViewHolder>(
         }
     }
 
-    private fun bindError(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.DeprecatedRow) {
+    private fun bindError(holder: BaseRowViewHolder, row: SectionedRowAdapter<BaseRowViewHolder>.Row) {
         val cell = holder.itemView as? ErrorComponentView ?: return
-        // Reads the field, not row.item. The two stay equal because both are replaced in the same
+        // Reads the field, not row.data. The two stay equal because both are replaced in the same
         // call.
         val errorState = currentErrorState ?: return
 
@@ -102,44 +102,44 @@ class VoiceErrorComponent<VH : BaseRowViewHolder>(
 
     private fun showLoggedOutError(cell: ErrorComponentView) {
         cell.showErrorResources(
-            titleResource = R.string.voip_root_card_unlock_voice_title,
-            bodyResource = R.string.voip_root_card_logged_out_subtitle,
-            buttonTextResource = R.string.earn_error_not_logged_in_action,
-            fillWidth = true,
+            titleRes = R.string.voip_root_card_unlock_voice_title,
+            descriptionRes = R.string.voip_root_card_logged_out_subtitle,
+            buttonRes = R.string.earn_error_not_logged_in_action,
+            showErrorButton = true,
         )
     }
 
     private fun showEsimNotInstalledError(cell: ErrorComponentView) {
         cell.showErrorResources(
-            titleResource = R.string.voip_root_card_unlock_voice_title,
-            bodyResource = R.string.voip_root_card_no_esim_subtitle,
-            buttonTextResource = R.string.esim_profile_setup_button,
-            fillWidth = true,
+            titleRes = R.string.voip_root_card_unlock_voice_title,
+            descriptionRes = R.string.voip_root_card_no_esim_subtitle,
+            buttonRes = R.string.esim_profile_setup_button,
+            showErrorButton = true,
         )
     }
 
     private fun showEsimNotSupportedError(cell: ErrorComponentView) {
         cell.showErrorResources(
-            titleResource = R.string.voip_root_card_unlock_voice_title,
-            bodyResource = R.string.voip_root_card_no_esim_device_subtitle,
-            buttonTextResource = R.string.esim_teaser_card_button,
-            fillWidth = true,
+            titleRes = R.string.voip_root_card_unlock_voice_title,
+            descriptionRes = R.string.voip_root_card_no_esim_device_subtitle,
+            buttonRes = R.string.esim_teaser_card_button,
+            showErrorButton = true,
         )
     }
 
     /**
-     * Unlike the other error cards, this one is not full width.
+     * Unlike the other error cards, this one shows no button.
      */
     private fun showNetworkError(cell: ErrorComponentView) {
         cell.showErrorResources(
-            titleResource = R.string.voip_root_card_unlock_voice_title,
-            bodyResource = R.string.voip_root_card_network_subtitle,
-            buttonTextResource = R.string.esim_profile_setup_button,
-            fillWidth = false,
+            titleRes = R.string.voip_root_card_unlock_voice_title,
+            descriptionRes = R.string.voip_root_card_network_subtitle,
+            buttonRes = R.string.esim_profile_setup_button,
+            showErrorButton = false,
         )
     }
 
-    override fun createRows(adapter: SectionAdapter<*>): List<SectionedRowAdapter<BaseRowViewHolder>.DeprecatedRow> {
+    override fun createRows(adapter: SectionAdapter<*>): List<SectionedRowAdapter<BaseRowViewHolder>.Row> {
         return rows.map {
             // Loading gets the loading layout. Every other row gets the error card.
             val viewType = when (it) {
@@ -147,7 +147,7 @@ class VoiceErrorComponent<VH : BaseRowViewHolder>(
                 else -> errorViewType
             }
 
-            adapter.DeprecatedRow(section, viewType, it, 1)
+            adapter.Row(section, viewType, it, 1)
         }.toMutableList()
     }
 
@@ -175,7 +175,8 @@ class VoiceErrorComponent<VH : BaseRowViewHolder>(
         rows = listOf(value)
     }
 
-    override fun getNotificationKeys(): List<AppEvent.EventType> {
+    override val notificationKeys: List<AppEvent.EventType>
+        get() {
         return mutableListOf(AppEvent.EventType.VOIP_ACCESS_STATE_CHANGED)
     }
 

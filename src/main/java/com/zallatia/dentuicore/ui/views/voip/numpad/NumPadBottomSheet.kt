@@ -34,7 +34,7 @@ class NumPadBottomSheet(context: Context, attrs: AttributeSet) : BottomSheetBase
     var titleText: String
         get() = headerViewBinding.truncatingText.text
         set(value) {
-            headerViewBinding.truncatingText.setText(value)
+            headerViewBinding.truncatingText.text = value
         }
 
     private fun createContentBinding(): NumKeysGridBinding {
@@ -71,7 +71,7 @@ class NumPadBottomSheet(context: Context, attrs: AttributeSet) : BottomSheetBase
         // image view.
         headerViewBinding.also { setupHeader(it.root) }
         contentViewBinding.also { setupContent(it.root) }
-        headerViewBinding.also { setupCloseButtonForAutomaticHandling(it.numPadBottomSheetCloseButtonImageView)  }
+        headerViewBinding.also { setupCloseButtonForAutomaticHandling(it.iconImage)  }
         bottomSheetListener = object : BottomSheetLayoutListener {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 listener?.onStateChanged(bottomSheet, newState)

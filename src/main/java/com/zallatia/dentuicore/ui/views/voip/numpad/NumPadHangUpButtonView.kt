@@ -59,10 +59,9 @@ class NumPadHangUpButtonView : ConstraintLayout {
      */
     private fun getHangUpButtonStyle(): Style = ThemeStyles.primaryStyle.combine(
         cornerRadius = 36f,
-        padding = Style.EdgeInsets(0f, 0f, 0f, 0f),
-        shadow = Style.EdgeInsets(0f, 0f, 0f, 0f),
-        borderWidth = Style.EdgeInsets(0f, 0f, 0f, 0f),
-        dropShadow = null,
-        dropShadowStates = DentStateSet(touchUpInside = true, enabled = true, selected = false),
+        contentEdgeInsets = Style.EdgeInsets(0f, 0f, 0f, 0f),
+        imageEdgeInsets = Style.EdgeInsets(0f, 0f, 0f, 0f),
+        titleEdgeInsets = Style.EdgeInsets(0f, 0f, 0f, 0f),
+        dropShadowStates = DentStateSet(normal = true, highlighted = true, disabled = false),
     )
 }

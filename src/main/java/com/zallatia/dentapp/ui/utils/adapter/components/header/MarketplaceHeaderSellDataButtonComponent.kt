@@ -17,10 +17,10 @@ import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
  * Section with a single sell-button row. Its visibility follows MarketplaceHeaderController.
  */
 class MarketplaceHeaderSellDataButtonComponent<VH : BaseRowViewHolder>(
-    sectionId: Int,
+    section: Int,
     sellButtonListener: Listener?,
     sectionHeadline: String?
-) : Section<VH>(sectionId, listener = sellButtonListener, sectionHeadline = sectionHeadline) {
+) : Section<VH>(section, listener = sellButtonListener, sectionHeadline = sectionHeadline) {
     var sellListener: Listener? = sellButtonListener
         private set
 
@@ -41,12 +41,13 @@ class MarketplaceHeaderSellDataButtonComponent<VH : BaseRowViewHolder>(
         // Returning false on a row type or view mismatch leaves the row for other binders.
         if (row.cellType != sellButtonType) return false
 
-        (holder.itemView as? MarketplaceHeaderSellButtonView)?.setViewListener(object : MarketplaceHeaderSellButtonView.Listener {
+        val view = holder.itemView as? MarketplaceHeaderSellButtonView ?: return false
+        view.viewListener = object : MarketplaceHeaderSellButtonView.Listener {
             override fun onSellButtonClicked() {
                 // The listener is read on each click, so a null listener makes the click a no-op.
                 sellListener?.onSellClicked()
             }
-        }) ?: return false
+        }
 
         return true
     }
@@ -54,7 +55,7 @@ class MarketplaceHeaderSellDataButtonComponent<VH : BaseRowViewHolder>(
     override fun createRows(adapter: SectionAdapter<*>): List<SectionedRowAdapter<BaseRowViewHolder>.Row> {
         val rows = mutableListOf<SectionedRowAdapter<BaseRowViewHolder>.Row>()
         // getOrNull avoids a throw if rows are empty and gives the row a null item.
-        rows.add(adapter.Row(sectionId, sellButtonType, this.rows.getOrNull(0)))
+        rows.add(adapter.Row(section, sellButtonType, this.rows.getOrNull(0)))
         return rows
     }
 
@@ -67,7 +68,8 @@ class MarketplaceHeaderSellDataButtonComponent<VH : BaseRowViewHolder>(
         return BaseRowViewHolder(view)
     }
 
-    override fun getNotificationKeys(): MutableList<AppEvent.EventType> {
+    override val notificationKeys: MutableList<AppEvent.EventType>
+        get() {
         return mutableListOf(
             AppEvent.EventType.MARKETPLACE_HEADER_STATE_CHANGED
         )
@@ -95,7 +97,7 @@ class MarketplaceHeaderSellDataButtonComponent<VH : BaseRowViewHolder>(
     }
 
     private fun updateHeaderState() {
-        isHide = MarketplaceHeaderController.isSellButtonHidden()
+        isVisible = MarketplaceHeaderController.getHasSellFlowItems()
     }
 
     interface Listener : SectionListener {
