@@ -524,6 +524,12 @@ abstract class BaseActivity:
         presentError(error, this)
     }
 
+    /** What every screen does on a retry: the error still shown is closed. Screens add their own steps. */
+    override fun onErrorRetry(error: ResponseErrorInfo) = dismissPresented()
+
+    /** The error screen's close link (dent://close_error_view). */
+    fun onRetryRequested() = dismissPresented()
+
     private fun unregisterResultLauncher() {
         resultLauncher.unregister()
     }
@@ -561,6 +567,8 @@ abstract class BaseActivity:
         val title = getString(id)
         setToolbarTitle(title)
     }
+
+    protected fun setToolbarTitle(id: Int) = setToolbarTitleRes(id)
 
     protected fun setToolbarTitle(title: String) {
         // Without a toolbar the title is silently dropped.
@@ -635,6 +643,13 @@ abstract class BaseActivity:
     protected fun getToolbar(): Toolbar? {
         return findViewById(ViewIds.toolbar)
     }
+
+    // The toolbar under the other names the screens read it by.
+    @get:JvmName("toolbarView")
+    protected val toolbar: Toolbar? get() = getToolbar()
+    @get:JvmName("toolbar2View")
+    protected val toolbar2: Toolbar? get() = getToolbar()
+    protected fun getToolbar2(): Toolbar? = getToolbar()
 
     protected fun getContentRoot(): View? {
         return findViewById(ViewIds.accountMenu)

@@ -23,7 +23,7 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
 
     val isAlertEnabled: Boolean
 
-    fun onErrorRetry(error: ResponseErrorInfo?)
+    fun onErrorRetry(error: ResponseErrorInfo)
 
     fun presentError(
         error: ResponseErrorInfo?,
@@ -127,7 +127,7 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
     }
 
     private fun showDialogError(
-        error: ResponseErrorInfo?,
+        error: ResponseErrorInfo,
         activity: BaseActivity,
         customAlertActions: List<AlertAction>) {
         if (dialog != null) {

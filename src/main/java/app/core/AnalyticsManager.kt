@@ -1,5 +1,6 @@
 package app.core
 
+import com.zallatia.dentcore.model.DeviceID
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
@@ -580,7 +581,7 @@ object AnalyticsManager {
         if (!enabled) {
             updateTrackingChange(enabled, ctx)
         }
-        PreferenceStorage.isTrackingEnabled = enabled
+        PreferenceStorage.trackingEnabled = enabled
 
         Handler().postDelayed({ delayedSync(ctx) }, 3000)
     }
@@ -599,6 +600,15 @@ object AnalyticsManager {
         if (!isTrackingAllowed()) return
         // The app layer's error is tracked in dentcore's form, through the conversion ErrorResult holds.
         networkError?.let { TrackingManager.trackNetworkError(ErrorResult(it).value) }
+    }
+
+    /** Logs the error's type as an event, as the older TrackingManager did with an error's tracking event. */
+    private fun ResponseErrorInfo.track() {
+        val name = type ?: return
+        val ctx = context ?: CoreProvider.appContext
+        trackFirebaseEvent(ctx, name)
+        trackBrazeEvent(ctx, name)
+        trackAppsFlyerEvent(ctx, name)
     }
 
     fun isBrazeTrackingActive(): Boolean {
@@ -642,7 +652,7 @@ object AnalyticsManager {
     }
 
     fun isTrackingAllowed(): Boolean {
-        return PreferenceStorage.isTrackingEnabled
+        return PreferenceStorage.trackingEnabled
     }
 
     /**
@@ -907,7 +917,7 @@ object AnalyticsManager {
     }
 
     fun setPrivacyOnboardingShown(isShown: Boolean) {
-        PreferenceStorage.didShowPrivacyOnboarding = isShown
+        PreferenceStorage.setDidShowPrivacyOnboarding(isShown)
     }
 
     fun onShareCard(context: Context) {

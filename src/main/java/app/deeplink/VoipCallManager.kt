@@ -242,7 +242,7 @@ object VoipCallManager {
 
 	private fun startSession(): Boolean {
 		val session = currentSession ?: return false
-		CallAudioController.setCallActive(true)
+		AudioFocusManager.setCommunicationMode(true)
 		session.call()
 		return true
 	}

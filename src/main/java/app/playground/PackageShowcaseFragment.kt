@@ -164,19 +164,19 @@ class PackageShowcaseFragment: Fragment() {
         // subtitle.
         MainThreadRunner.runOnMain(2_000) {
             binding?.also { binding ->
-                binding.footerLoading.loading = false
-                binding.loadingPrice.loading = false
-                binding.loadingTitle.loading = false
+                binding.footerLoading.setLoading(false)
+                binding.loadingPrice.setLoading(false)
+                binding.loadingTitle.setLoading(false)
                 binding.loadingSubtitle.loadingViewSize = null
             }
         }
 
         MainThreadRunner.runOnMain(4_000) {
             binding?.also { binding ->
-                binding.footerLoading.loading = true
-                binding.loadingPrice.loading = true
-                binding.loadingTitle.loading = true
-                binding.loadingSubtitle.loading = false
+                binding.footerLoading.setLoading(true)
+                binding.loadingPrice.setLoading(true)
+                binding.loadingTitle.setLoading(true)
+                binding.loadingSubtitle.setLoading(false)
             }
         }
     }
@@ -225,9 +225,9 @@ class PackageShowcaseFragment: Fragment() {
         view.startAnimation(0, 2_000)
     }
 
-    private fun getHeaderListingView() = binding?.secondSection?.root
+    private fun getHeaderListingView() = binding?.secondSection?.getRoot()
 
-    private fun getSaleListingView() = binding?.thirdSection?.root
+    private fun getSaleListingView() = binding?.thirdSection?.getRoot()
 
     private fun setupSaleListings() {
         val sale = createSampleSale()

@@ -324,12 +324,11 @@ class DentApplication : Application(), LifecycleObserver {
         private fun onPushTokenComplete (task: Task<String>) {
             if (!task.isSuccessful) {
                 Logger.logWarning("Firebase getInstanceId failed")
-                // On failure null is still handed on, so the handler always receives a result.
-                DentFirebaseMessagingService.handleNewToken(null)
+                // On failure there is no token to hand on.
                 return
             }
 
-            DentFirebaseMessagingService.handleNewToken(task.result)
+            DentFirebaseMessagingService.handleToken(task.result)
         }
     }
 }

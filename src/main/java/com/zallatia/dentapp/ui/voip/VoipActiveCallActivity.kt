@@ -211,7 +211,7 @@ class VoipActiveCallActivity : BaseActivity() {
 
 			override fun onSlide(bottomSheet: View, slideOffset: Float) {
 			}
-		})
+		}
 	}
 
 	private fun expandNumPad() {

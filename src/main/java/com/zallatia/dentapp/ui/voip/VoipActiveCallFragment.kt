@@ -406,7 +406,7 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
             override fun onSpeakerClicked() {
                 toggleSpeaker()
             }
-        })
+        }
     }
 
     private fun startDurationTimer() {

@@ -146,7 +146,7 @@ class VoipActiveCallFragmentView(
 			override fun onHangUpClicked() {
 				viewListener?.onEndCallClicked()
 			}
-		})
+		}
 		muteCallButton.setOnSingleClickListener {
 			viewListener?.onMuteClicked()
 		}

@@ -101,7 +101,7 @@ class VoipPlanInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
             override fun onChevronClicked() {
                 viewListener?.onAddMoreClicked()
             }
-        })
+        }
 
         // In debug builds bindDuration ignores its amount and shows the mock duration, so this
         // fills the text even when there is no VOIP balance.

@@ -52,7 +52,7 @@ class VoipPlanInfoActiveCallView : VoipPlanInfoContentBaseView {
             override fun onClick() {
                 viewListener?.onChevronClicked()
             }
-        })
+        }
 
         // durationText is still null at this point, so this pushes a null duration. It is skipped
         // when MockDataProvider.debugEnabled is set.
