@@ -1,11 +1,9 @@
 package app.core
 
 /**
- * Developer switches read by the app layer. Each is off unless code or a test turns it on.
+ * Switches an Android build sets per flavour, as BuildConfig does for dentcore. This build forces
+ * none of them: eSIM support is what the phone reports.
  */
 object FeatureFlags {
-    /** Reports eSIM support even where the platform's EuiccManager is absent or disabled. */
-    var esimSupportForced = false
-
-    fun isEsimSupportForced(): Boolean = esimSupportForced
+    fun isEsimSupportForced(): Boolean = false
 }

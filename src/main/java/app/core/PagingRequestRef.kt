@@ -3,7 +3,6 @@ package app.core
 import android.content.Context
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import com.zallatia.dentcore.network.base.paging.PageRequestData
-import com.zallatia.dentcore.network.base.ResponseErrorInfo
 
 /**
  * A reference to the [DentRepository.performPagingRequestWithData] method instance.

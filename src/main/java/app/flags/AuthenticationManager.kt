@@ -59,11 +59,6 @@ import wallets.WalletManager
 object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
     val instance: AuthenticationManager get() = this
 
-    /** A user name and password handed to an authenticator as additional info. */
-    data class UserCredentials(val userName: String?, val password: String?)
-
-    val instance: AuthenticationManager get() = this
-
     /**
      * Provides information about an occured authentication error.
      */

@@ -1,6 +1,6 @@
 package app.mocks
 
-import app.api.PushTokenRegisterRequest as AppInstanceId
+import app.api.AppInstanceId
 import app.api.EsimStatusRequest
 import app.auth.gate.ConditionalGate
 import app.mock.MockManager

@@ -9,7 +9,7 @@ abstract class ConditionalGate(
     /**
      * Mocking must be on and the gate enabled before isSupportedNow is ever consulted.
      */
-    fun start(): Boolean {
+    fun isAvailable(): Boolean {
         if (!MockManager.isMockingEnabled()) return false
         if (!enabled) return false
         return isSupportedNow()

@@ -324,11 +324,12 @@ class DentApplication : Application(), LifecycleObserver {
         private fun onPushTokenComplete (task: Task<String>) {
             if (!task.isSuccessful) {
                 Logger.logWarning("Firebase getInstanceId failed")
-                // On failure there is no token to hand on.
+                // On failure null is still handed on, so the handler always receives a result.
+                DentFirebaseMessagingService.handleNewToken(null)
                 return
             }
 
-            DentFirebaseMessagingService.handleToken(task.result)
+            DentFirebaseMessagingService.handleNewToken(task.result)
         }
     }
 }

@@ -142,7 +142,7 @@ class VoipActiveCallFragmentView(
 
 	private fun setupControls() {
 		// While viewListener is null, taps on all four controls are dropped.
-		endCallButton.viewListener = (object : NumPadHangUpButtonView.ViewListener {
+		endCallButton.viewListener = object : NumPadHangUpButtonView.ViewListener {
 			override fun onHangUpClicked() {
 				viewListener?.onEndCallClicked()
 			}
