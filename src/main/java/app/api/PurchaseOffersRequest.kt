@@ -27,7 +27,7 @@ class PurchaseOffersRequest : ApiRequest() {
         // An empty phone number counts as absent, so msisdn is sent as null.
         val phoneNumber = purchase?.phoneNumber?.takeIf { it.isNotEmpty() }
         // If the purchase gives no asset type, offers are requested for tokens.
-        val assetType = purchase?.getAssetType() ?: AssetType.Token
+        val assetType = purchase?.assetType ?: AssetType.Token
 
         // eSIM data-balance purchases send the offer's package id as market_offer_id; every other
         // product type sends it as package_id.

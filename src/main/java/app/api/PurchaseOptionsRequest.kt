@@ -26,7 +26,7 @@ class PurchaseOptionsRequest : ApiRequest() {
             // through PhoneNumberUtils.normalize.
             val phoneNumber = this.purchase?.phoneNumber?.run { if (isEmpty()) { null } else { PhoneNumberUtils.normalize(this) } }
             // With no purchase or no asset type, the request asks for token options.
-            val assetType = this.purchase?.getAssetType() ?: AssetType.Token
+            val assetType = this.purchase?.assetType ?: AssetType.Token
 
             // For ESIM_DATA_BALANCE products the offer id goes out as market_offer_id and
             // package_id is null; otherwise the reverse. For example, packageId 42 gives

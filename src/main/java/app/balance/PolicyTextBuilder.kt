@@ -8,7 +8,6 @@ import androidx.annotation.StringRes
 import app.log.Logger
 
 object PolicyTextBuilder {
-    val instance: PolicyTextBuilder get() = this
 
     val instance: PolicyTextBuilder get() = this
 

@@ -8,8 +8,6 @@ sealed class PrefsResult {
     data class Error(val code: PrefsError): PrefsResult()
     class Success : PrefsResult()
 
-    class Skipped : PrefsResult()
-
     class Loading : PrefsResult()
 
     /**

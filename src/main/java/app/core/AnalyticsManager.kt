@@ -581,7 +581,7 @@ object AnalyticsManager {
         if (!enabled) {
             updateTrackingChange(enabled, ctx)
         }
-        PreferenceStorage.trackingEnabled = enabled
+        PreferenceStorage.isTrackingEnabled = enabled
 
         Handler().postDelayed({ delayedSync(ctx) }, 3000)
     }
@@ -598,8 +598,7 @@ object AnalyticsManager {
 
     fun trackNetworkError(networkError: ResponseErrorInfo?) {
         if (!isTrackingAllowed()) return
-        // The app layer's error is tracked in dentcore's form, through the conversion ErrorResult holds.
-        networkError?.let { TrackingManager.trackNetworkError(ErrorResult(it).value) }
+        networkError?.track()
     }
 
     /** Logs the error's type as an event, as the older TrackingManager did with an error's tracking event. */
@@ -652,7 +651,7 @@ object AnalyticsManager {
     }
 
     fun isTrackingAllowed(): Boolean {
-        return PreferenceStorage.trackingEnabled
+        return PreferenceStorage.isTrackingEnabled
     }
 
     /**
@@ -917,7 +916,7 @@ object AnalyticsManager {
     }
 
     fun setPrivacyOnboardingShown(isShown: Boolean) {
-        PreferenceStorage.setDidShowPrivacyOnboarding(isShown)
+        PreferenceStorage.didShowPrivacyOnboarding = isShown
     }
 
     fun onShareCard(context: Context) {

@@ -107,7 +107,7 @@ internal fun PreferenceStorage.migrateTrackingPrefs(): PrefsResult {
 		// Each flag is copied only if its old key is present. An absent key leaves the new value
 		// as it already is.
 		if (oldPrefs.contains("tracking_manager.is_tracking_enabled")) {
-			this.trackingEnabled = oldPrefs.getBoolean("tracking_manager.is_tracking_enabled", false)
+			this.isTrackingEnabled = oldPrefs.getBoolean("tracking_manager.is_tracking_enabled", false)
 			oldPrefs.removeKey("tracking_manager.is_tracking_enabled")
 		}
 
@@ -117,7 +117,7 @@ internal fun PreferenceStorage.migrateTrackingPrefs(): PrefsResult {
 		}
 
 		if (oldPrefs.contains("tracking_manager.did_show_privacy_onboarding")) {
-			setDidShowPrivacyOnboarding(oldPrefs.getBoolean("tracking_manager.did_show_privacy_onboarding", false))
+			this.didShowPrivacyOnboarding = oldPrefs.getBoolean("tracking_manager.did_show_privacy_onboarding", false)
 			oldPrefs.removeKey("tracking_manager.did_show_privacy_onboarding")
 		}
 

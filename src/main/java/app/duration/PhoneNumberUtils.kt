@@ -18,7 +18,6 @@ import com.zallatia.dentcore.CoreProvider
  * them and building the matching error objects.
  */
 object PhoneNumberUtils {
-    val instance: PhoneNumberUtils get() = this
 
     val instance: PhoneNumberUtils get() = this
 

@@ -253,8 +253,8 @@ object ButtonStyler {
         style.backgroundColor?.let { backgroundColor ->
             val backgroundTintList = createColorStateList(
                 enabledColor = backgroundColor,
-                disabledColor = style.getDisabledBackgroundColor()?.color,
-                pressedColor = style.getHighlightBackgroundColor()?.color
+                disabledColor = style.disabledBackgroundColor?.color,
+                pressedColor = style.highlightBackgroundColor?.color
             )
             
             buttonNotNull.backgroundTintList = backgroundTintList
@@ -269,8 +269,8 @@ object ButtonStyler {
         style.foregroundColor?.let { foregroundColor ->
             val textColorList = createColorStateList(
                 enabledColor = foregroundColor,
-                disabledColor = style.getDisabledForegroundColor()?.color,
-                pressedColor = style.getHighlightForegroundColor()?.color
+                disabledColor = style.disabledForegroundColor?.color,
+                pressedColor = style.highlightForegroundColor?.color
             )
             
             buttonNotNull.setTextColor(textColorList)
@@ -338,7 +338,7 @@ object ButtonStyler {
             label.setTextColor(foregroundColor)
         }
 
-        style.getIntTextAlignment()?.let { textAlignment ->
+        style.intTextAlignment?.let { textAlignment ->
             label.textAlignment = textAlignment
         }
 

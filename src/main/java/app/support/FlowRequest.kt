@@ -1,6 +1,6 @@
 package app.support
 
-internal enum class FlowRequest {
+enum class FlowRequest {
     PRESENT_WEBSITE,
     REQUEST_CODE_FILE_CHOOSER,
     REGISTER_ACCOUNT,

@@ -177,7 +177,7 @@ class MsisdnValidationFragment : NetworkObservingFragment() {
         OnboardingNavigator.openOnboarding(activity)
     }
 
-    fun setPendingAccount(pendingAccount: PendingAccountData) {
+    fun setPendingAccount(pendingAccount: PendingAccountData?) {
         this.pendingAccount = pendingAccount
     }
 

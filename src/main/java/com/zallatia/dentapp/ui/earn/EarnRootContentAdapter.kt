@@ -146,7 +146,7 @@ class EarnRootContentAdapter(private val context: Context) : SectionAdapter<Base
 
         // The listener is set again on every bind, and `listener` is read when the callback fires,
         // so a recycled view reaches the current listener.
-        view.viewListener = (object : EarnHeaderView.Listener {
+        view.viewListener = object : EarnHeaderView.Listener {
 
 
             override fun onRewardSelected(reward: RewardCardViewModel) {

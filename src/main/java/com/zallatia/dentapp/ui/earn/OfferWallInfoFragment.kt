@@ -42,7 +42,7 @@ class OfferWallInfoFragment : NetworkObservingFragment()
         super.onViewCreated(view, savedInstanceState)
 
         // OK only asks the host to dismiss; the host decides the result.
-        mainView.viewListener = (object : OfferWallInfoView.Listener {
+        mainView.viewListener = object : OfferWallInfoView.Listener {
             override fun onOkayClicked() {
                 listener?.onDismissRequested()
             }

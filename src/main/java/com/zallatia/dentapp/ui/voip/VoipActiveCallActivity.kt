@@ -188,7 +188,7 @@ class VoipActiveCallActivity : BaseActivity() {
 	}
 
 	private fun setupNumPadListener() {
-		numPadBottomSheet.listener = (object : NumPadBottomSheet.NumPadBottomSheetListener {
+		numPadBottomSheet.listener = object : NumPadBottomSheet.NumPadBottomSheetListener {
 
 			override fun onBackspace() {
 				callFragment?.hangUp()

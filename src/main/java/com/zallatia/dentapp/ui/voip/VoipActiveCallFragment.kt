@@ -390,7 +390,7 @@ class VoipActiveCallFragment : NetworkObservingFragment() {
     }
 
     private fun setupViewListener() {
-        mainView.viewListener = (object : VoipActiveCallFragmentView.Listener {
+        mainView.viewListener = object : VoipActiveCallFragmentView.Listener {
             override fun onEndCallClicked() {
                 hangUp()
             }

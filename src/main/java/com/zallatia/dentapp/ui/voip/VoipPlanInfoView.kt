@@ -97,7 +97,7 @@ class VoipPlanInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val details = details
         view.country = details?.country
         view.showAddMoreButton = true
-        view.viewListener = (object : VoipPlanInfoActiveCallView.Listener {
+        view.viewListener = object : VoipPlanInfoActiveCallView.Listener {
             override fun onChevronClicked() {
                 viewListener?.onAddMoreClicked()
             }

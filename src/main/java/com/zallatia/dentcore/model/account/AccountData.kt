@@ -31,7 +31,7 @@ interface AccountData {
      * On API v1 the caller's default is returned and editableProperties is ignored. Otherwise a
      * property is editable only if it is listed, so a null list means nothing is editable.
      */
-    fun isEditingEnabled(accountProperty: AccountStatusItem.AccountProperty, defaultValueV1: Boolean): Boolean {
+    fun isEditingEnabled(accountProperty: AccountStatusItem.AccountProperty?, defaultValueV1: Boolean): Boolean {
         return if (ApiConfig.instance.apiVersion == ApiConfig.ApiVersion.v1) {
             defaultValueV1
         } else {

@@ -113,9 +113,9 @@ class AccountEditActivity : BaseActivity() {
 	override fun onBackPressed() {
 		// The elvis branch runs when accountEditFragment is null or the call yields null.
 		// Otherwise the finish waits on the fragment's unsaved-changes check.
-		accountEditFragment?.runIfNoUnsavedChanges {
+		accountEditFragment?.runIfNoUnsavedChanges({
 			finishAfterResult()
-		} ?: run {
+		}) ?: run {
 			finishAfterResult()
 		}
 	}
@@ -191,7 +191,7 @@ class AccountEditActivity : BaseActivity() {
 	private fun setupFragment() {
 		accountEditFragment?.let {
 			it.listener = object : AccountEditFragment.Listener {
-				override fun onAccountEditFinished() {
+				override fun onActionRequested() {
 					finishAfterResult()
 				}
 			}

@@ -69,7 +69,7 @@ class AccountEditEmailFragment : NetworkObservingFragment() {
 			true
 		} else {
 			// Falls back to a generic message when the validator gives no error text.
-			mainView.emailError = emailValidationResult.getError() ?: getString(R.string.account_email_not_valid_text)
+			mainView.emailError = emailValidationResult.errorString ?: getString(R.string.account_email_not_valid_text)
 			false
 		}
 	}

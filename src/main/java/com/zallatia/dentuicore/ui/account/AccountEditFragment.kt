@@ -91,6 +91,8 @@ class AccountEditFragment : NetworkObservingFragment() {
         observedNotificationTypes.add(DentRepository.AppEvent.EventType.EMAIL_VERIFICATION_SENT)
     }
 
+    override fun loadData() {}
+
     override fun onNetworkNotificationReceived(notification: DentRepository.AppEvent) {
 
         // Events without a type are dropped.
@@ -713,7 +715,7 @@ class AccountEditFragment : NetworkObservingFragment() {
         account: AccountData?
     ): AccountEditView.EditItem {
         // With no account the field is shown disabled.
-        val isEnabled = status?.property?.let { account?.isEditingEnabled(it, true) } ?: false
+        val isEnabled = account?.isEditingEnabled(status?.property, true) ?: false
         return if (it.isValid) {
             // validated and editable
             if (mode == AccountMode2.Register) { AccountEditView.EditItem.EditableItem(isEnabled) } else

@@ -361,14 +361,14 @@ class AccountEditView(context: Context, attrs : AttributeSet?) : CoordinatorLayo
 
     fun isEmailEditing(): Boolean = emailInput != null && focusedControl == emailInput
 
-    fun getFirstNameEditable(): Boolean = firstNameInput?.isEditable() ?: false
+    fun getFirstNameEditable(): Boolean = firstNameInput?.isEditable ?: false
 
-    fun getLastNameEditable(): Boolean = lastNameInput?.isEditable() ?: false
+    fun getLastNameEditable(): Boolean = lastNameInput?.isEditable ?: false
 
     fun setEmailButtonVisible(value: Boolean) = DimensionUtils.setVisibility(emailButton, value)
 
     fun setEmailInputEditable(editable: Boolean) {
-        emailInput?.setEditable(editable)
+        emailInput?.isEditable = editable
         // The overlay is shown exactly when the input is not editable. Taps then go to
         // onEmailInputClicked instead of into the field.
         DimensionUtils.setVisibility(emailInputClickDetection, !editable)

@@ -51,7 +51,7 @@ class MsisdnDataImportFragment : NetworkObservingFragment() {
 
     private fun openUrl(url: String, trackingName: String, useFakeUserAgent: Boolean = false) {
         if (trackingName.isNotEmpty())
-            AnalyticsManager.trackWebsiteOpen(
+            AnalyticsManager.trackWebScreen(
                 trackingName, getActivity()
             )
         val webViewIntent = WebViewLauncher.createUserAgentIntent(

@@ -10,7 +10,7 @@ import app.base.BaseActivity
 import com.zallatia.dentcore.model.account.AccountMode
 import com.zallatia.dentcore.model.account.PendingAccountData
 import com.zallatia.dentcore.model.authentication.AuthenticationMethodType
-import com.zallatia.dentcore.network.base.NetworkError
+import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import com.zallatia.dentuicore.UiCoreProvider
 import app.flags.AuthenticationManager
 import app.login.AuthFlowFragment
@@ -37,7 +37,7 @@ class MsisdnRegistrationActivity : BaseActivity() {
                     // The activity then closes with ACCOUNT_VALIDATION_FAILED's ordinal as its
                     // result code.
                     AuthenticationManager.handleAdditionalInfo(
-                        PhoneAuthentication.PhoneError(NetworkError.createDefaultError(this@MsisdnRegistrationActivity)),
+                        PhoneAuthentication.PhoneError(ResponseErrorInfo.createDefaultError(this@MsisdnRegistrationActivity)),
                         AuthenticationMethodType.SignInWithMSISDN
                     )
                     setResult(ResultCode.ACCOUNT_VALIDATION_FAILED.ordinal)
@@ -81,11 +81,11 @@ class MsisdnRegistrationActivity : BaseActivity() {
 
     private fun createPresenterForMode(mode: AccountMode): BaseAccountFragment {
         return when (mode) {
-            AccountMode.LoginWithPhoneNumber, AccountMode.RegisterWithPhoneNumber -> MsisdnRegistrationFragment.create()
+            AccountMode.LoginWithPhoneNumber, AccountMode.RegisterWithPhoneNumber -> MsisdnRegistrationFragment.newInstance()
 
-            AccountMode.LoginWithEmailAndPassword, AccountMode.RegisterWithEmailAndPassword -> AuthFlowFragment.create()
+            AccountMode.LoginWithEmailAndPassword, AccountMode.RegisterWithEmailAndPassword -> AuthFlowFragment.newInstance()
 
-            AccountMode.Invalid -> MsisdnRegistrationFragment.create()
+            AccountMode.Invalid -> MsisdnRegistrationFragment.newInstance()
         }
     }
 

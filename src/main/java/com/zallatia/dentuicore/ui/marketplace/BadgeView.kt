@@ -38,7 +38,7 @@ class BadgeView : CardView, StyleAware {
      */
     override fun setStyle(style: Style) {
         style.backgroundColor?.let { contentCardView.setCardBackgroundColor(it) }
-        style.getBorderColor()?.let { borderCardView.setCardBackgroundColor(it) }
+        style.borderColor?.let { borderCardView.setCardBackgroundColor(it) }
         style.foregroundColor?.let { textView.setTextColor(it) }
     }
 

@@ -27,7 +27,7 @@ class DentBorderedInputEditText(
 
     interface ViewListener {
         fun onTextUpdated(newText: String?)
-        fun onEnterPressed()
+        fun onEnterPressed() {}
     }
 
     var viewListener: ViewListener? = null

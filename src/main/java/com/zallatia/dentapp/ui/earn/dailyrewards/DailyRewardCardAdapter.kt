@@ -89,7 +89,7 @@ class DailyRewardCardAdapter : SectionedRowAdapter<DailyRewardCardAdapter.DailyR
     override fun bindRow(holder: DailyRewardViewHolder, row: Row, position: Int) {
         // The listener is set before the type check, so it is replaced on every bind. An expired
         // card reports reward info and a click reports a claim.
-        holder.rewardCardView.viewListener = (object : RewardCardView.Listener {
+        holder.rewardCardView.viewListener = object : RewardCardView.Listener {
             override fun onExpired(reward: RewardCardViewModel) {
                 listener?.onRewardInfo(reward)
             }

@@ -48,7 +48,7 @@ class VoipPlanInfoActiveCallView : VoipPlanInfoContentBaseView {
     }
 
     private fun setupContent() {
-        baseListener = (object : SharedComponentInfoContentBaseView.Listener {
+        baseListener = object : SharedComponentInfoContentBaseView.Listener {
             override fun onClick() {
                 viewListener?.onChevronClicked()
             }

@@ -114,7 +114,7 @@ class LoginWithEmailAndPasswordFragmentView(
                 eMail = eMailTextInput.text
             }
 
-            override fun onTextChanged(newText : String) {
+            override fun onTextChanged(newText : String?) {
                 eMail = newText
             }
         }
@@ -128,7 +128,7 @@ class LoginWithEmailAndPasswordFragmentView(
                 password = passwordTextInput.text
             }
 
-            override fun onTextChanged(newText : String) {
+            override fun onTextChanged(newText : String?) {
                 password = newText
             }
         }

@@ -85,7 +85,7 @@ class RegisterWithEmailAndPasswordSetEmailFragmentView(
     private fun setUpListeners() {
 
         // The icon starts hidden; updateViews then applies the stored emailErrorIconVisible.
-        eMailTextInput.iconShown = false
+        eMailTextInput.isIconShown = false
         eMailTextInput.setupForEmailUsage()
         eMailTextInput.viewListener = object : DentBorderedInputEditText.ViewListener {
 
@@ -93,7 +93,7 @@ class RegisterWithEmailAndPasswordSetEmailFragmentView(
                 super.onEnterPressed()
             }
 
-            override fun onTextUpdated(newText : String) {
+            override fun onTextUpdated(newText : String?) {
                 eMail = newText
             }
         }
@@ -149,7 +149,7 @@ class RegisterWithEmailAndPasswordSetEmailFragmentView(
 
     private fun updateEmailErrorIcon() {
         if (!::eMailTextInput.isInitialized) return
-        eMailTextInput.iconShown = emailErrorIconVisible
+        eMailTextInput.isIconShown = emailErrorIconVisible
     }
 
     private fun updateNextButton() {

@@ -135,7 +135,7 @@ class RegisterWithEmailAndPasswordSetPasswordFragmentView(
 
     private fun setUpListeners() {
         val pw = this.passwordInput
-        pw.setupInputType()
+        pw.setupForPasswordUsage()
         val pwrep = this.passwordRepeatInput
         pwrep.setupForDefaultPasswordUsage()
         pw.viewListener = object : DentBorderedInputEditText.ViewListener {
@@ -148,7 +148,7 @@ class RegisterWithEmailAndPasswordSetPasswordFragmentView(
                 passwordRepeat = newText
             }
         }
-        createAccountButton.setOnSingleClickListener(action = {
+        createAccountButton.setOnSingleClickListener(onClick = {
             viewListener?.onCreateAccountClick()
         })
 
@@ -159,13 +159,13 @@ class RegisterWithEmailAndPasswordSetPasswordFragmentView(
     private fun setUpTermsText() {
         val str = PolicyTextBuilder.buildPolicyText(
             context = context,
-            template = StringResources.policyTextTemplate,
-            termsKey = StringResources.termsOfService,
-            privacyKey = StringResources.privacyPolicy,
-            onTermsClick = { viewListener?.onTermsOfServiceClick() },
-            onPrivacyClick = { viewListener?.onPrivacyPolicyClick() },
-            linkTypeface = RobotoFonts.loadTypeface(RobotoFonts.RobotoVariant.BOLD, context),
-            linkColorRes = ColorRes.linkColor
+            fullTextRes = StringResources.policyTextTemplate,
+            termsTextRes = StringResources.termsOfService,
+            policyTextRes = StringResources.privacyPolicy,
+            onTermsClicked = { viewListener?.onTermsOfServiceClick() },
+            onPolicyClicked = { viewListener?.onPrivacyPolicyClick() },
+            customLinkTypeFace = RobotoFonts.loadTypeface(RobotoFonts.RobotoVariant.BOLD, context),
+            customLinkColorRes = ColorRes.linkColor
         )
         val v = termsTextView
         v.setText(str)
@@ -229,7 +229,7 @@ class RegisterWithEmailAndPasswordSetPasswordFragmentView(
     private fun updatePasswordErrorIcon() {
         if (!::passwordInput.isInitialized) return
         val v = passwordInput
-        v.iconShown = passwordErrorIconShown
+        v.isIconShown = passwordErrorIconShown
     }
 
     private fun updatePasswordRepeatError() {
@@ -241,7 +241,7 @@ class RegisterWithEmailAndPasswordSetPasswordFragmentView(
     private fun updatePasswordRepeatErrorIcon() {
         if (!::passwordRepeatInput.isInitialized) return
         val v = passwordRepeatInput
-        v.iconShown = passwordRepeatErrorIconShown
+        v.isIconShown = passwordRepeatErrorIconShown
     }
 
     private fun updateTermsText() {
