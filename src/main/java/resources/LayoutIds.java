@@ -17,6 +17,7 @@ public final class LayoutIds {
     public static final int activityMsisdnFlashCall = R.layout.activity_msisdn_flash_call;
     public static final int activityMsisdnValidation = R.layout.activity_msisdn_validation;
     public static final int activityRegistrationLogin = R.layout.activity_registration_login;
+    public static final int LOGIN = R.layout.fragment_login_with_email_and_password;
     public static final int authFlowFragment = R.layout.auth_flow_fragment;
     public static final int badgeItem = R.layout.view_badge;
     public static final int bodyNumber = R.layout.body_number;

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.core.DentRepository
 import app.login.BaseAuthFragment
-import app.res.LayoutIds
+import resources.LayoutIds
 import com.zallatia.dentuicore.ui.account.authenticatewithemailandpassword.login.LoginWithEmailAndPasswordFragmentView
 
 /**

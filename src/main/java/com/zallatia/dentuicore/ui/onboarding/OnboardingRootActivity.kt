@@ -82,7 +82,7 @@ class OnboardingRootActivity : BaseActivity(), ReferralFragment.ReferralCallback
 
     // Internal logic
     private fun setupToolbar() {
-        val toolbar = topView ?: return
+        val toolbar = getTopView() ?: return
         toolbar.appearance = OnboardingToolbar.Appearance.CloseOnly
         toolbar.viewListener = object : OnboardingToolbar.ViewListener {
             override fun onBackClick() {

@@ -57,14 +57,14 @@ class MsisdnFlashCallActivity : PermissionCheckingActivity() {
     }
 
     private fun retryFragmentOf(): MsisdnFlashCallAuthorizationFragment {
-        return MsisdnFlashCallAuthorizationFragment.factory.create().apply {
+        return MsisdnFlashCallAuthorizationFragment.create().apply {
             onActionCallback = { this@MsisdnFlashCallActivity.requestPermissions() }
             onResumeCallback = { showPhoneValidationFragment() }
         }
     }
 
     private fun phoneValidationFragmentOf(requestType: ValidationType): FlashCallValidationFragment {
-        return FlashCallValidationFragment.factory.create(requestType).apply {
+        return FlashCallValidationFragment.create(requestType).apply {
             usageListener = object : FlashCallValidationFragment.ValidationListener {
                     override fun onValidationSucceeded(usage: ValidationType) {
                         when (usage) {
@@ -84,7 +84,7 @@ class MsisdnFlashCallActivity : PermissionCheckingActivity() {
     }
 
     private fun successFragmentOf(): MsisdnFlashCallAuthorizationSuccessFragment {
-        return MsisdnFlashCallAuthorizationSuccessFragment.factory.create()
+        return MsisdnFlashCallAuthorizationSuccessFragment.create()
             .apply {
                 successListener = object : MsisdnFlashCallAuthorizationSuccessFragment.SuccessListener {
                         override fun onContinue() {
@@ -105,7 +105,7 @@ class MsisdnFlashCallActivity : PermissionCheckingActivity() {
     private fun showInitialFragment() {
         // Without call log permission the retry screen comes first, and validation starts only
         // after permission is granted.
-        if (!PermissionHelper.hasCallLogPermissions(this)) {
+        if (!PermissionHelper.hasAllPermissions(this)) {
             showRetryFragment()
         } else {
             showPhoneValidationFragment()
@@ -119,7 +119,7 @@ class MsisdnFlashCallActivity : PermissionCheckingActivity() {
         replaceFragment(successFragment)
     }
 
-    private fun replaceFragment(fragment: NetworkObservingFragment<*>) {
+    private fun replaceFragment(fragment: NetworkObservingFragment) {
         // When isAlive() is false the fragment is not swapped, since a transaction on a finishing
         // activity is not wanted.
         if (!isAlive()) return
