@@ -184,7 +184,7 @@ object MockManager {
         // A result that is neither error nor success leaves both fields null; code mocks pass that
         // through unchanged.
         if (result is ErrorResult)
-            responseError = result.info
+            responseError = result.value
         else if (result is SuccessResult<*>)
             responseValue = result.value as T
 

@@ -1,6 +1,7 @@
 package com.zallatia.dentcore.model
 
 import com.zallatia.dentcore.CoreProvider
+import com.zallatia.dentcore.network.base.NetworkError
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 
 class ErrorResult(val value: ResponseErrorInfo) : BaseResult() {
@@ -30,6 +31,19 @@ class ErrorResult(val value: ResponseErrorInfo) : BaseResult() {
         title: String? = null,
         message: String? = null
     ) : this(createNetworkError(errorCode, title, message))
+
+    /**
+     * dentcore's own managers fail with a NetworkError; its status, texts, route and actions carry
+     * over into the app layer's error form.
+     */
+    constructor(error: NetworkError) : this(
+        ResponseErrorInfo(error.context ?: CoreProvider.appContext(), error.statusCode ?: 1337).also {
+            it.title = error.errorTitle ?: it.title
+            it.message = error.errorMessage ?: it.message
+            it.type = error.httpRoute
+            it.actions = error.actions
+        }
+    )
 
     /**
      * Always false for an error result.

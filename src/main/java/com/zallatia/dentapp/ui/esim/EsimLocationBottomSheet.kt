@@ -188,7 +188,7 @@ class EsimLocationBottomSheet(
         previouslySelectedLocation: EsimLocation?
     ) {
         // An error with code -1009 is not reported; the selection is validated instead
-        if (result is ErrorResult && result.value.getStatus() != -1009) {
+        if (result is ErrorResult && result.value.status != -1009) {
             showNetworkError(previouslySelectedLocation, result.value)
         } else {
             validatePreference(wantedLocation, previouslySelectedLocation)
@@ -262,7 +262,7 @@ class EsimLocationBottomSheet(
         val esimLocationManager = EsimLocationManager
 
         esimLocationManager.observeRecentLocations {
-            if (it is ErrorResult && it.value.getStatus() != -1009) {
+            if (it is ErrorResult && it.value.status != -1009) {
                 showNetworkError(previouslySelectedLocation, it.value)
             } else if (it is UpdateRecentEsimLocationsResult) {
                 val latestLocation = EsimLocationManager.getLatestLocation()

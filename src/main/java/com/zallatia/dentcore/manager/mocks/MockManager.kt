@@ -192,7 +192,10 @@ object MockManager {
                 else
                     null,
                 if (responseInfo is ErrorResult)
-                    responseInfo.value
+                    NetworkError.genericError(CoreProvider.appContext(), responseInfo.value.status).also {
+                        it.errorTitle = responseInfo.value.title ?: it.errorTitle
+                        it.errorMessage = responseInfo.value.message ?: it.errorMessage
+                    }
                 else
                     null
         )
