@@ -598,16 +598,8 @@ object AnalyticsManager {
 
     fun trackNetworkError(networkError: ResponseErrorInfo?) {
         if (!isTrackingAllowed()) return
-        networkError?.track()
-    }
-
-    /** Logs the error's type as an event, as the older TrackingManager did with an error's tracking event. */
-    private fun ResponseErrorInfo.track() {
-        val name = type ?: return
-        val ctx = context ?: CoreProvider.appContext
-        trackFirebaseEvent(ctx, name)
-        trackBrazeEvent(ctx, name)
-        trackAppsFlyerEvent(ctx, name)
+        // The app layer's error is tracked in dentcore's form, through the conversion ErrorResult holds.
+        networkError?.let { TrackingManager.trackNetworkError(ErrorResult(it).networkError) }
     }
 
     fun isBrazeTrackingActive(): Boolean {

@@ -32,6 +32,16 @@ class ErrorResult(val value: ResponseErrorInfo) : BaseResult() {
         message: String? = null
     ) : this(createNetworkError(errorCode, title, message))
 
+    /** The core layer's error form (APIManager's): its status, title and message carried over. */
+    constructor(error: NetworkError) : this(error.statusCode ?: 0, error.errorTitle, error.errorMessage)
+
+    /** The error in the core layer's form, for APIManager's readers. */
+    val networkError: NetworkError
+        get() = NetworkError(value.context ?: CoreProvider.appContext(), value.status ?: 0).also {
+            it.errorTitle = value.title
+            it.errorMessage = value.message
+        }
+
     /**
      * dentcore's own managers fail with a NetworkError; its status, texts, route and actions carry
      * over into the app layer's error form.

@@ -192,10 +192,7 @@ object MockManager {
                 else
                     null,
                 if (responseInfo is ErrorResult)
-                    NetworkError.genericError(CoreProvider.appContext(), responseInfo.value.status).also {
-                        it.errorTitle = responseInfo.value.title ?: it.errorTitle
-                        it.errorMessage = responseInfo.value.message ?: it.errorMessage
-                    }
+                    responseInfo.networkError
                 else
                     null
         )
