@@ -42,18 +42,6 @@ class ErrorResult(val value: ResponseErrorInfo) : BaseResult() {
             it.errorMessage = value.message
         }
 
-    /**
-     * dentcore's own managers fail with a NetworkError; its status, texts, route and actions carry
-     * over into the app layer's error form.
-     */
-    constructor(error: NetworkError) : this(
-        ResponseErrorInfo(error.context ?: CoreProvider.appContext(), error.statusCode ?: 1337).also {
-            it.title = error.errorTitle ?: it.title
-            it.message = error.errorMessage ?: it.message
-            it.type = error.httpRoute
-            it.actions = error.actions
-        }
-    )
 
     /**
      * Always false for an error result.
