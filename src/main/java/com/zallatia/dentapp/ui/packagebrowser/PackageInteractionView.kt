@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.controls.DentTextView
+import com.zallatia.dentuicore.ui.views.DentTextView
 
 class PackageInteractionView(
     context: Context,
