@@ -164,19 +164,19 @@ class PackageShowcaseFragment: Fragment() {
         // subtitle.
         MainThreadRunner.runOnMain(2_000) {
             binding?.also { binding ->
-                binding.footerLoading.setLoading(false)
-                binding.loadingPrice.setLoading(false)
-                binding.loadingTitle.setLoading(false)
+                binding.footerLoading.loading = false
+                binding.loadingPrice.loading = false
+                binding.loadingTitle.loading = false
                 binding.loadingSubtitle.loadingViewSize = null
             }
         }
 
         MainThreadRunner.runOnMain(4_000) {
             binding?.also { binding ->
-                binding.footerLoading.setLoading(true)
-                binding.loadingPrice.setLoading(true)
-                binding.loadingTitle.setLoading(true)
-                binding.loadingSubtitle.setLoading(false)
+                binding.footerLoading.loading = true
+                binding.loadingPrice.loading = true
+                binding.loadingTitle.loading = true
+                binding.loadingSubtitle.loading = false
             }
         }
     }

@@ -15,7 +15,7 @@ internal class FlashCallVerificationListener(
     private val phoneNumber: String,
 ) : VerificationListener {
     override fun onVerified() {
-        APIManager.handleFlashCallValidationSuccess(context, identifier, getPhoneNumber())
+        APIManager.handleFlashCallValidationSuccess(context, identifier, phoneNumber)
     }
 
     override fun onVerificationFailed(t: Throwable) {

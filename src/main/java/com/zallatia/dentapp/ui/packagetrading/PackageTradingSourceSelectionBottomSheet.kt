@@ -20,7 +20,7 @@ class PackageTradingSourceSelectionBottomSheet(context: Context, attrs: Attribut
     var packageSales: List<PackageSale>
         get() = sourceSelectionComponent.sales
         set(newSales) {
-            sourceSelectionComponent.setSales(newSales)
+            sourceSelectionComponent.sales = newSales
         }
 
     var sourceSelectionListener: PackageTradingSourceSelectionListener? = null
@@ -43,7 +43,7 @@ class PackageTradingSourceSelectionBottomSheet(context: Context, attrs: Attribut
     var selectedPackageSale: PackageSale?
         get() = sourceSelectionComponent.selectedSale
         set(newValue) {
-            sourceSelectionComponent.setSelectedSale(newValue)
+            sourceSelectionComponent.selectedSale = newValue
         }
 
     override fun setupListeners() {

@@ -56,13 +56,13 @@ class BaseTextViewModel(style: Style?) {
         if (style == null) {
             return
         }
-        style.getFontSizeCompose()?.let {
+        style.fontSizeCompose?.let {
             fontSize = it
         }
-        style.getFontWeightCompose()?.let {
+        style.fontWeightCompose?.let {
             fontWeight = it
         }
-        style.getTextAlignCompose()?.let {
+        style.textAlignCompose?.let {
             textAlign = it
         }
         style.maxTextLines?.let {
@@ -73,17 +73,17 @@ class BaseTextViewModel(style: Style?) {
                 maxTextLines = maxLines
             }
         }
-        style.getLetterSpacingCompose()?.let {
+        style.letterSpacingCompose?.let {
             letterSpacing = it
         }
-        style.getLineHeightCompose()?.let {
+        style.lineHeightCompose?.let {
             lineHeight = it
         }
         // Only normal-state colors are read. Highlight and disabled colors have no effect on text.
-        style.getNormalForegroundColor()?.let {
+        style.normalForegroundColor?.let {
             foregroundColor = it.composeColorNotNull
         }
-        style.getNormalBackgroundColor()?.let {
+        style.normalBackgroundColor?.let {
             backgroundColor = it.composeColorNotNull
         }
     }

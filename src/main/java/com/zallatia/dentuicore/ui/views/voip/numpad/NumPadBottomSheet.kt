@@ -34,7 +34,7 @@ class NumPadBottomSheet(context: Context, attrs: AttributeSet) : BottomSheetBase
     var titleText: String
         get() = headerViewBinding.truncatingText.text
         set(value) {
-            headerViewBinding.truncatingText.setText(value)
+            headerViewBinding.truncatingText.text = value
         }
 
     private fun createContentBinding(): NumKeysGridBinding {
