@@ -525,7 +525,7 @@ abstract class BaseActivity:
     }
 
     /** What every screen does on a retry: the error still shown is closed. Screens add their own steps. */
-    override fun onErrorRetry(error: ResponseErrorInfo) = dismissPresented()
+    override fun onErrorRetry(error: ResponseErrorInfo?) = dismissPresented()
 
     /** The error screen's close link (dent://close_error_view). */
     fun onRetryRequested() = dismissPresented()

@@ -23,7 +23,7 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
 
     val isAlertEnabled: Boolean
 
-    fun onErrorRetry(error: ResponseErrorInfo)
+    fun onErrorRetry(error: ResponseErrorInfo?)
 
     fun presentError(
         error: ResponseErrorInfo?,

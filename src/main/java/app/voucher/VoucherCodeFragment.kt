@@ -100,7 +100,7 @@ class VoucherCodeFragment : NetworkObservingFragment(),
     ) {
 
         val item =
-            event.rewardItem
+            event.getRewardItem()
 
         // Only a missing item or reward counts as an error. A received reward changes nothing on
         // this screen.
@@ -114,7 +114,7 @@ class VoucherCodeFragment : NetworkObservingFragment(),
     ) {
 
         val item =
-            event.rewardItem
+            event.getRewardItem()
 
         if (item == null) {
             showRedeemError()

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 abstract class Section<VH : SectionedRowAdapter.BaseRowViewHolder>(
     val section: Int,
-    protected var listener: SectionListener?,
+    var listener: SectionListener?,
     protected val sectionHeadline: String?
 ) : ValueObserving {
 

@@ -157,7 +157,7 @@ class EarnRootContentAdapter(private val context: Context) : SectionAdapter<Base
                 // A single card click is forwarded as a one-element rewards update.
                 listener?.onRewardsUpdated(listOf(rewardCardViewModel))
             }
-        })
+        }
 
         // Adapter state is pushed on every bind, so notifyItemChanged on the header applies the
         // current fields.

@@ -46,7 +46,7 @@ class OfferWallInfoFragment : NetworkObservingFragment()
             override fun onOkayClicked() {
                 listener?.onDismissRequested()
             }
-        })
+        }
     }
 
     override fun setUpViews() { }

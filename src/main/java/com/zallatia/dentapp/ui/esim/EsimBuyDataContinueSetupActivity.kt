@@ -55,7 +55,7 @@ class EsimBuyDataContinueSetupActivity : BaseActivity() {
     /**
      * A retry does not repeat the install. It ends the flow.
      */
-    override fun onErrorRetry(errorInfo: ResponseErrorInfo) {
+    override fun onErrorRetry(errorInfo: ResponseErrorInfo?) {
         super.onErrorRetry(errorInfo)
         finishFlow()
     }

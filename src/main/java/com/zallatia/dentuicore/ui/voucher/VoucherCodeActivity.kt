@@ -140,7 +140,7 @@ class VoucherCodeActivity : BaseActivity(), VoucherCodeFragment.VoucherCodeListe
     }
 
     private fun handleWebViewReward(notification: DentRepository.AppEvent) {
-        val rewardItem = notification.rewardItem ?: return
+        val rewardItem = notification.getRewardItem() ?: return
         openRewardUrl(rewardItem)
     }
 
@@ -162,7 +162,7 @@ class VoucherCodeActivity : BaseActivity(), VoucherCodeFragment.VoucherCodeListe
     }
 
     private fun showRewardSuccess(notification: DentRepository.AppEvent) {
-        val rewardItem = notification.rewardItem ?: return
+        val rewardItem = notification.getRewardItem() ?: return
         val reward = rewardItem.reward ?: return
 
         // Determine entry point based on data plan type

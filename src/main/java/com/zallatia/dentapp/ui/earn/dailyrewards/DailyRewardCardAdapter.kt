@@ -97,7 +97,7 @@ class DailyRewardCardAdapter : SectionedRowAdapter<DailyRewardCardAdapter.DailyR
             override fun onClick(reward: RewardCardViewModel) {
                 listener?.onRewardClaim(reward)
             }
-        })
+        }
         // Rows whose data is not a RewardCardViewModel are neither bound nor given margins.
         val reward = row.data as? RewardCardViewModel ?: return
         holder.rewardCardView.bind(reward)

@@ -37,7 +37,7 @@ class KickbackCardComponentAdapter : SectionAdapter<BaseRowViewHolder>() {
 
     fun setRewardListener(value: KickbackRewardComponent.KickbackRewardComponentListener?) {
         componentListener = value
-        cardComponent.rewardListener = value
+        cardComponent.listener = value
         // Every call also attaches the application context to the component, even when the
         // listener is null.
         cardComponent.onContextAttached(DentApplication.appContext)
