@@ -1448,12 +1448,19 @@ object DentRepository {
 
   fun refreshState() = fetchMarketplaceState(null)
 
+  /** The sums of the user's balances per asset, as last fetched. */
+  var accountBalanceSums: List<com.zallatia.dentcore.model.account.AccountBalanceSum>? = null
+    private set
+
   /** The sums of the user's balances per asset. */
   fun fetchAccountCredits(ctx: Context?) {
     AuthenticationManager.getCurrentToken() ?: return
     val request = AccountBalanceSumsRequest()
     if (!addToQueue(request, completion = { result, _ ->
-        (result as? List<*>)?.let { postEvent(AppEvent.EventType.ACCOUNT_BALANCE_SUMS_CHANGED, it) }
+        (result as? List<*>)?.let {
+          accountBalanceSums = it.filterIsInstance<com.zallatia.dentcore.model.account.AccountBalanceSum>()
+          postEvent(AppEvent.EventType.ACCOUNT_BALANCE_SUMS_CHANGED, it)
+        }
       })) return
     send(appContext(ctx), request, completing(request))
   }

@@ -22,7 +22,7 @@ object PackageSearchResultMapper {
 
         // The generic argument is erased, so only the PageResponseItem type is checked, not its
         // content type.
-        val responseItemResults = notification.payload as? PageResponseItem<List<PackageItem>>
+        val responseItemResults = notification.payload as? PageResponseItem<PackageItem>
         val packageItems = if (responseItemResults != null) { responseItemResults.contentItems } else { notification.payload as? List<PackageItem> }
         val appliedFilter = responseItemResults?.appliedFilters
         val availableFilters = responseItemResults?.availableFilters

@@ -641,7 +641,7 @@ object APIManager {
         FyberOfferWallManager.logout()
         IronSourceOfferWallManager.logout()
         FyberMarketPlaceManager.logout()
-        SupportChatManager.logout()
+        app.core.SupportChatManager.endChatSession()
 
         FeatureAvailabilityManager.logout()
 

@@ -28,7 +28,7 @@ object PackageItemUIUtil {
 	 */
 	fun resolveBackgroundColor(packageItem: PackageItem, context: Context): Int {
 		// Falls back to the hero color when the item has no style color
-		return packageItem.style?.backgroundColorHexValue?.let { Color.parseColor(it) } ?: ContextCompat.getColor(context, R.color.hero_color)
+		return packageItem.style?.backgroundColorRawValue?.let { Color.parseColor(it) } ?: ContextCompat.getColor(context, R.color.hero_color)
 	}
 
 	fun getDarkerShade(color: Int): Int {

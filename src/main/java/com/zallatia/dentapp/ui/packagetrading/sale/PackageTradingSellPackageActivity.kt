@@ -12,7 +12,6 @@ import com.zallatia.dentapp.model.AppCategory
 import com.zallatia.dentapp.ui.DentDefines
 import com.zallatia.dentapp.ui.dashboard.RootActivity
 import com.zallatia.dentapp.ui.success.SuccessActivity
-import com.zallatia.dentcore.network.base.NetworkError
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 
 /**
@@ -211,7 +210,7 @@ class PackageTradingSellPackageActivity: BaseActivity() {
         }
     }
 
-    override fun onError(error: NetworkError) {
+    override fun onErrorRetry(error: ResponseErrorInfo?) {
         finish()
     }
 
