@@ -69,34 +69,34 @@ fun PrimaryButtonsView(modifier: Modifier = Modifier) {
     ) {
         // Click handlers are empty; these entries only show how each style and state looks.
         PrimaryButtonLargeView(
-            text = "Primary Button",
-            dropShadow = true,
+            title = "Primary Button",
+            style = Style(dropShadowStates = DentStateSet(true)),
         ) { }
 
         // The disabled variants sit next to the enabled ones so both states can be compared side
         // by side.
         PrimaryButtonLargeView(
-            text = "Primary Button disabled",
-            enabled = false,
-            dropShadow = true,
+            title = "Primary Button disabled",
+            isEnabled = false,
+            style = Style(dropShadowStates = DentStateSet(true)),
         ) { }
 
         PrimaryButtonCompactView(
-            text = "Compact",
+            title = "Compact",
         ) { }
 
         PrimaryButtonCompactView(
-            text = "Compact disabled",
-            enabled = false,
+            title = "Compact disabled",
+            isEnabled = false,
         ) { }
 
         // The icon is set only for the default state of the state set.
         PrimaryButtonCompactWithIconView(
-            text = "Compact icon",
+            title = "Compact icon",
             style = Style(
-                stateImage = DentStateSet(
-                    default = DentIconData(
-                        imageId = R.drawable.ic_account_white
+                iconStates = DentStateSet(
+                    DentIconData(
+                        resourceID = R.drawable.ic_account_white
                     )
                 )
             ),
@@ -113,31 +113,31 @@ fun SecondaryButtonsView(modifier: Modifier = Modifier) {
         horizontalAlignment = Alignment.Start,
     ) {
         SecondaryButtonLargeView(
-            text = "Secondary Button",
-            dropShadow = true,
+            title = "Secondary Button",
+            style = Style(dropShadowStates = DentStateSet(true)),
         ) { }
 
         SecondaryButtonLargeView(
-            text = "Secondary Button disabled",
-            enabled = false,
-            dropShadow = true,
+            title = "Secondary Button disabled",
+            isEnabled = false,
+            style = Style(dropShadowStates = DentStateSet(true)),
         ) { }
 
         SecondaryButtonCompactView(
-            text = "Sec. Compact",
+            title = "Sec. Compact",
         ) { }
 
         SecondaryButtonCompactView(
-            text = "Sec. Compact disabled",
-            enabled = false,
+            title = "Sec. Compact disabled",
+            isEnabled = false,
         ) { }
 
         SecondaryButtonCompactWithIconView(
-            text = "Sec. Compact icon",
+            title = "Sec. Compact icon",
             style = Style(
-                stateImage = DentStateSet(
-                    default = DentIconData(
-                        imageId = R.drawable.ic_external_link_dent_red
+                iconStates = DentStateSet(
+                    DentIconData(
+                        resourceID = R.drawable.ic_external_link_dent_red
                     )
                 )
             ),
@@ -159,12 +159,12 @@ fun TextButtonsView(modifier: Modifier = Modifier) {
         horizontalAlignment = Alignment.Start,
     ) {
         RedTextButtonView(
-            text = "Red Text Button",
+            title = "Red Text Button",
         ) { }
 
         RedTextButtonView(
-            text = "Red Text Button disabled",
-            enabled = false,
+            title = "Red Text Button disabled",
+            isEnabled = false,
         ) { }
 
         // White buttons are shown on the primary color so they stay visible
@@ -178,12 +178,12 @@ fun TextButtonsView(modifier: Modifier = Modifier) {
             // The inner column uses Top with no spacing, so the two white buttons sit directly on
             // one continuous full-width band of the primary colour.
             WhiteTextButtonView(
-                text = "White Text Button",
+                title = "White Text Button",
             ) { }
 
             WhiteTextButtonView(
-                text = "White Text Button disabled",
-                enabled = false,
+                title = "White Text Button disabled",
+                isEnabled = false,
             ) { }
         }
     }
