@@ -680,54 +680,67 @@ object DentRepository {
    * State
    */
 
+  @get:JvmName("errorValue")
   var error: ResponseErrorInfo? = null
     private set
 
+  @get:JvmName("accountValue")
   var account: Account? = null
     set(value) {
       field = value
       postEvent(AppEvent.EventType.ACCOUNT_CHANGED)
     }
 
+  @get:JvmName("dentTokenValue")
   var dentToken: DentToken? = null
     set(value) {
       field = value
       postEvent(AppEvent.EventType.ACCOUNT_BALANCE_CHANGED)
     }
 
+  @get:JvmName("accountSettingsValue")
   var accountSettings: AccountSettings? = null
     private set
 
+  @get:JvmName("afterburnerStatusValue")
   var afterburnerStatus: AfterburnerStatus? = null
     private set
 
+  @get:JvmName("depositAfterburnerCardsValue")
   var depositAfterburnerCards: List<AfterburnerCard> = emptyList()
     private set
 
+  @get:JvmName("msisdnDetailsValue")
   var msisdnDetails: MsisdnDetails? = null
     private set
 
   var carrierRoster: CarrierRoster? = null
     private set
 
+  @get:JvmName("esimProfilesValue")
   var esimProfiles: List<EsimProfile>? = null
     private set
 
+  @get:JvmName("contractBalancesValue")
   var contractBalances: List<ContractBalanceItem>? = null
     private set
 
+  @get:JvmName("rewardCampaignDetailsValue")
   var rewardCampaignDetails: RewardCampaignDetails? = null
     private set
 
+  @get:JvmName("tokenOffersValue")
   var tokenOffers: List<TokenOffer> = emptyList()
     private set
 
   var tokenOffersDeductDentBalance: List<TokenOffer> = emptyList()
     private set
 
+  @get:JvmName("tokenOfferStatesValue")
   var tokenOfferStates: List<TokenOfferPurchaseMetadata> = emptyList()
     private set
 
+  @get:JvmName("tokenOfferCurrenciesValue")
   var tokenOfferCurrencies: List<Currency> = emptyList()
     private set
 
@@ -735,6 +748,7 @@ object DentRepository {
   val tokenOfferCurrencyCode: Currency?
     get() = tokenOfferCurrencies.firstOrNull()
 
+  @get:JvmName("pendingPackageSalesValue")
   var pendingPackageSales: List<PackageSale> = emptyList()
     private set
 
@@ -847,6 +861,7 @@ object DentRepository {
   /** The balances that still hold data to sell. */
   fun getAvailableContractBalances() = contractBalances.orEmpty().filter { (it.available ?: 0.0) > 0.0 }
 
+  @get:JvmName("firstContractBalanceValue")
   val firstContractBalance: ContractBalanceItem?
     get() = getAvailableContractBalances().firstOrNull()
 

@@ -44,6 +44,7 @@ abstract class BaseTabBarActivity : BaseActivity() {
         var requestCode: Int
     )
 
+    @get:JvmName("emptyFragmentValue")
     private val emptyFragment: Fragment by lazy { Fragment() }
     private val defaultTabIdentifier: Any = "Dummy"
     /**

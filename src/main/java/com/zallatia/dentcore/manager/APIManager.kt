@@ -393,6 +393,7 @@ object APIManager {
         newsItems = value
     }
 
+    @get:JvmName("availablePackageSalesValue")
     var availablePackageSales: MutableList<PackageSale> = mutableListOf()
         @JvmName("assignAvailablePackageSales")
         set(value) {

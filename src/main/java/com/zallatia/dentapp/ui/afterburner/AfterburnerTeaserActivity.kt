@@ -40,9 +40,11 @@ class AfterburnerTeaserActivity : BaseActivity() {
    * Both fragments are created lazily once and reused. showFragment relies on this, because it
    * compares identities.
    */
+  @get:JvmName("loadingFragmentValue")
   private val loadingFragment
     by lazy { LoadingFragment.newInstance() }
   private var currentFragment: NetworkObservingFragment? = null
+  @get:JvmName("teaserFragmentValue")
   private val teaserFragment by lazy {
     AfterburnerTeaserFragment().apply {
       listener = object : AfterburnerTeaserFragment.Listener {

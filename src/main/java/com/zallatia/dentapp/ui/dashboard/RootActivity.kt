@@ -162,6 +162,7 @@ open class RootActivity :
 
     override fun getEmptyFragment(): Fragment = emptyFragment
 
+    @get:JvmName("emptyFragmentValue")
     private val emptyFragment: Fragment by lazy {
         val faqReadUrl = "dent://in_app_browser?url=" + getString(R.string.dent_faq_url)
         val faqReadDeeplink = Deeplink(getString(R.string.esim_checklist_visit_faq), faqReadUrl, 0)

@@ -61,6 +61,7 @@ abstract class PackageItemBrowserView(context: Context, attrs: AttributeSet?) :
         appBarLayout.background = null
     }
 
+    @set:JvmName("fastScrollerEnabledValue")
     var fastScrollerEnabled: Boolean = true
         set(value) {
             field = value

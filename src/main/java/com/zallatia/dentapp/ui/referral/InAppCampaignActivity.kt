@@ -27,6 +27,7 @@ class InAppCampaignActivity : BaseActivity(), NavigationWebViewFragment.Listener
      * Built lazily, on first use in onCreate, because the campaign URL comes from activityData.
      * The same URL is passed in both URL positions.
      */
+    @get:JvmName("fragmentDataValue")
     private val fragmentData: NavigationWebViewFragment.WebViewFragmentData by lazy {
         NavigationWebViewFragment.WebViewFragmentData(
             false,

@@ -117,6 +117,7 @@ open class CheckoutSummaryFragment : NetworkObservingFragment() {
     /**
      * global state. We don't allow starting new actions while already loading
      */
+    @get:JvmName("loadingValue") @set:JvmName("loadingValue")
     protected var loading = false
 
     /*
