@@ -29,6 +29,7 @@ import com.zallatia.dentcore.model.inappbrowser.SendSupportEmailPayload;
 import com.zallatia.dentcore.model.inappbrowser.StorageEntryPayload;
 import com.zallatia.dentcore.model.inappcampaign.SharingItem;
 import com.zallatia.dentcore.model.rewards.RewardItem;
+import com.zallatia.dentcore.model.ErrorResult;
 import com.zallatia.dentcore.network.base.ResponseErrorInfo;
 import com.zallatia.dentuicore.ui.account.AccountEditActivity;
 import com.zallatia.dentuicore.ui.onboarding.OnboardingRootActivity;
@@ -295,7 +296,7 @@ public class NavigationWebViewActivity extends BaseActivity {
 
     private void confirmBeforeClose(){
 
-        jsBridge.requestCloseConfirmation(webView, this::onCloseConfirmed);
+        jsBridge.requestCloseConfirmation(webView, e -> onCloseConfirmed(e == null ? null : new ErrorResult(e).getValue()));
     }
 
     private WebAppBridge.BridgeListener createBridgeListener() {
@@ -313,7 +314,7 @@ public class NavigationWebViewActivity extends BaseActivity {
             public void onPresentAccountDetails() {
 
                 if (!AuthenticationManager.INSTANCE.isLoggedIn()) return;
-                AccountEditActivity.Companion.start(NavigationWebViewActivity.this);
+                AccountEditActivity.AccountEditLauncher.start(NavigationWebViewActivity.this);
             }
 
             @Override
@@ -588,7 +589,7 @@ public class NavigationWebViewActivity extends BaseActivity {
 
             if (localFileName == null || localFileName.isEmpty() || ".".equals(localFileName) || "..".equals(localFileName)) {
 
-                localFileName = "temp_" + DateUtils.Companion.getTimestamp() + ".jpg";
+                localFileName = "temp_" + DateUtils.Companion.formatNowUtc() + ".jpg";
             }
 
             File imagesDir = new File(getCacheDir(), "images");
@@ -676,7 +677,7 @@ public class NavigationWebViewActivity extends BaseActivity {
 
         CameraExistence payload = new CameraExistence(isAvailable);
 
-        jsBridge.evaluateCameraExistence(webView, payload, this::onCameraExistenceResult);
+        jsBridge.evaluateCameraExistence(webView, payload, e -> onCameraExistenceResult(e == null ? null : new ErrorResult(e).getValue()));
     }
 
     private WebAppBridge.BridgeListener[] getListeners() {
@@ -918,11 +919,11 @@ public class NavigationWebViewActivity extends BaseActivity {
     private void showPageState(PageState state) {
 
         if (state.equals(PageState.Success)) {
-            DimensionUtils.Companion.setViewVisibility(offlineView, false, View.GONE);
-            DimensionUtils.Companion.setViewVisibility(webView, false, View.VISIBLE);
+            DimensionUtils.INSTANCE.setViewVisibility(offlineView, false, View.GONE);
+            DimensionUtils.INSTANCE.setViewVisibility(webView, false, View.VISIBLE);
         } else {
-            DimensionUtils.Companion.setViewVisibility(offlineView, false, View.VISIBLE);
-            DimensionUtils.Companion.setViewVisibility(webView, false, View.GONE);
+            DimensionUtils.INSTANCE.setViewVisibility(offlineView, false, View.VISIBLE);
+            DimensionUtils.INSTANCE.setViewVisibility(webView, false, View.GONE);
         }
     }
 
@@ -980,7 +981,7 @@ public class NavigationWebViewActivity extends BaseActivity {
 
         PermissionResult payload = new PermissionResult(status);
 
-        jsBridge.evaluateCameraPermission(webView, payload, this::onCameraPermissionReported);
+        jsBridge.evaluateCameraPermission(webView, payload, e -> onCameraPermissionReported(e == null ? null : new ErrorResult(e).getValue()));
     }
 
     private void reportCameraStatus() {
