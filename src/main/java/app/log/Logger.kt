@@ -60,7 +60,4 @@ object Logger {
 
     @JvmStatic
     fun warn(warning: String?) = logWarning(warning)
-
-    @JvmStatic
-    fun logException(exception: Throwable?) = logStackTrace(exception)
 }
