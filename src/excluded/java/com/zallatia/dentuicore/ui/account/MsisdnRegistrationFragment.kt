@@ -114,7 +114,7 @@ class MsisdnRegistrationFragment : BaseAccountRegistrationFragment() {
     }
 
     private fun initializeMainView(msisdnRegistrationView: MsisdnRegistrationView) {
-        msisdnRegistrationView.setViewListener(createViewListener())
+        msisdnRegistrationView.viewListener = createViewListener()
     }
 
     private fun login(phoneNumber: String) {
