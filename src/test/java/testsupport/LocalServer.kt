@@ -22,6 +22,9 @@ class LocalServer : RunListener() {
         @Synchronized
         fun start() {
             if (backend != null) return
+            // The phone's keystore and the padding name Android's crypto takes, for the app's secure storage.
+            java.security.Security.addProvider(AndroidKeyStoreStandIn())
+            java.security.Security.addProvider(org.bouncycastle.jce.provider.BouncyCastleProvider())
             val log = File.createTempFile("dent-backend", ".log")
             System.setProperty("dent.backend.log", log.path)
             backend = Backend.start(0)

@@ -96,8 +96,9 @@ open class InteractionsBottomSheet(context: Context, attrs: AttributeSet?) : Lin
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
-    override fun onFinishInflate() {
-        super.onFinishInflate()
+    // The behaviour exists only once the sheet sits in its CoordinatorLayout, after inflation.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         setUp()
     }
 
