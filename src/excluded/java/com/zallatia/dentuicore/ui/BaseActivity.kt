@@ -368,7 +368,7 @@ abstract class BaseActivity : AppCompatActivity(), ErrorPresentation, UserRating
         if (notificationName == APIManager.NetworkNotification.Name.ACCOUNT_BALANCE_CHANGED) {
             updateBalance()
         } else if (notificationName == APIManager.NetworkNotification.Name.ERROR_OCCURRED) {
-            presentError(APIManager.getError())
+            presentError(APIManager.error)
         } else if (notificationName == APIManager.NetworkNotification.Name.ACCOUNT_LOGGED_IN) {
             FyberOfferWallManager.initOfferWall(this)
             IronSourceOfferWallManager.initOfferWall(this)
@@ -391,7 +391,7 @@ abstract class BaseActivity : AppCompatActivity(), ErrorPresentation, UserRating
         // Already reset in onStart, so onScreenStateRestored has normally run and been cleared
         // there. This call covers resuming without an onStart.
         toggleSavedInstanceState(false)
-        UserRatingManager.setListener(this)
+        UserRatingManager.listener = this
         val eventBus = EventBus.getDefault()
 
         // EventBus throws when the same subscriber registers twice. This check matters when the
@@ -584,14 +584,14 @@ abstract class BaseActivity : AppCompatActivity(), ErrorPresentation, UserRating
     }
 
     open fun showBalance() {
-        val balanceFormatResult = NumberFormatterUtil.formatDentToken(APIManager.getAccountBalance())
+        val balanceFormatResult = NumberFormatterUtil.formatDentToken(APIManager.accountBalance)
         toolbarBalanceItem?.view?.visibility = View.VISIBLE
         // formattedAmount may be null, which leaves the balance item visible with null text.
         toolbarBalanceText = balanceFormatResult?.formattedAmount
     }
 
     open fun updateBalance() {
-        if (APIManager.getAccountBalance() != null) {
+        if (APIManager.accountBalance != null) {
             showBalance()
         } else {
             // With no balance, an AccountMenuItemView stays as it is for logged-out users rather
