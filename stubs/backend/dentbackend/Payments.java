@@ -57,7 +57,8 @@ final class Payments {
                 for (String code : route[3].split(",")) currencies.add(currency(code, i));
                 out.add(m("id", i + 1, "type", route[2], "icon", "/api/tokenset/option/icon/" + (i + 1), "name", route[1],
                         "currencies", currencies, "route", route[0], "index", i, "default_currency", route[3].split(",")[0],
-                        "currency_mode", "multiple", "dentBalanceDeductible", !asset.equals("token") && route[2].equals("fiat")));
+                        "currency_mode", "multiple", "dentBalanceDeductible", !asset.equals("token") && route[2].equals("fiat"),
+                        "merchant", route[0].startsWith("stripe") ? m("name", "DENT", "countryCode", "DE") : null));
             }
             return out;
         });
@@ -266,7 +267,15 @@ final class Payments {
         return m("id", p.id, "payment_token", "pay-" + p.id, "transactionHint", "DENT-" + p.id, "tokenset_sku", "tokenset-" + p.offerId,
                 "offer", p.offer, "validity_start", Backend.iso(p.start), "validity_end", Backend.iso(p.end), "status", status,
                 "route", p.route, "currency", currency(p.currency, 0), "description", round(p.dent, 0) + " DENT " + p.asset,
-                "asset", p.asset, "isPending", status.equals("pending"), "pending", status.equals("pending"));
+                "asset", p.asset, "isPending", status.equals("pending"), "pending", status.equals("pending"),
+                "paymentIntentId", "intent-" + p.id, "metadata", p.route.equals("binance-pay") ? binanceMetadata(p) : null);
+    }
+
+    /** What the Binance-Pay-style pay app needs to take the payment: merchant, time, nonce and a signature over them. */
+    private static Map<String, Object> binanceMetadata(Purchase p) {
+        String nonce = Long.toHexString(Double.doubleToLongBits(p.amount) ^ p.start);
+        return m("merchandId", "dent-merchant", "timestamp", p.start, "nonce", nonce, "cert", "dent-cert",
+                "signature", Integer.toHexString(("dent-merchant" + p.start + nonce + "intent-" + p.id).hashCode()));
     }
 
     // Afterburner
