@@ -89,7 +89,7 @@ class PackageBrowserAdapter(
     }
 
     interface Listener {
-        fun onRowsChanged(filteredPackageItems: List<PackageItem>)
+        fun onRowsChanged(filteredPackageItems: List<PackageItem>) {}
 
         fun onPackageSelected(packageItem: PackageItem)
 
