@@ -32,7 +32,7 @@ class CarrierNotSupportedFragment : NetworkObservingFragment() {
     override fun setUpViews() {
     }
 
-    override fun showInitialData() {
+    override fun loadData() {
         // VoIP-only is checked before eSIM, so VoIP texts win if both hold. The body text below
         // uses the same order, so headline and body always match.
         val headline = when {
@@ -48,7 +48,7 @@ class CarrierNotSupportedFragment : NetworkObservingFragment() {
         // Null types become an empty set for formatting. This local shadows the field, so the
         // isEsimType and isVoipOnly calls further down get the non-null set.
         val productTypes = this.productTypes ?: emptySet()
-        val type = DataPlanUnits.formatProductTypes(productTypes, DentApplication.getAppContext())
+        val type = DataPlanUnits.joinProductTypeNames(productTypes, DentApplication.getAppContext())
 
         // Literal text replacement. If setPhoneNumber was never called, the placeholder is
         // replaced with an empty string.
