@@ -69,7 +69,7 @@ class MsisdnValidationFragment : BaseFragment() {
      */
     private fun finish() {
         OtpCodeManager.clear()
-        mainView?.setValidationCode("")
+        mainView?.validationCode = ""
         if (pendingAccountData!!.mode == AccountMode.RegisterWithPhoneNumber) {
             presentDataImport()
         }
@@ -95,7 +95,7 @@ class MsisdnValidationFragment : BaseFragment() {
     }
 
     private fun initializeMainView(msisdnValidationView: MsisdnValidationView) {
-        msisdnValidationView.setViewListener(createViewListener())
+        msisdnValidationView.viewListener = createViewListener()
     }
 
     private fun presentDataImport() {
@@ -119,7 +119,7 @@ class MsisdnValidationFragment : BaseFragment() {
         // the busy state is not changed.
         val phoneNumber = pendingAccountData?.phoneNumber ?: return
         val password = pendingAccountData?.password ?: return
-        val validationCode = mainView?.getValidationCode() ?: return
+        val validationCode = mainView?.validationCode ?: return
 
         if (validationCode.isBlank()) {
             return
@@ -170,7 +170,7 @@ class MsisdnValidationFragment : BaseFragment() {
     }
 
     override fun updateData() {
-        val otpCode = OtpCodeManager.getOtpCode()
+        val otpCode = OtpCodeManager.otpCode
 
         // A null or empty OTP leaves the field unchanged.
         if (otpCode == null) {
@@ -178,7 +178,7 @@ class MsisdnValidationFragment : BaseFragment() {
         }
 
         if (otpCode.isNotEmpty()) {
-            mainView?.setValidationCode(otpCode)
+            mainView?.validationCode = otpCode
         }
     }
 }

@@ -91,7 +91,7 @@ class VoucherCodeFragment : BaseFragment(), VoucherCodeFragmentView.Listener {
 
   private fun setupUIForUnknownError() {
     mainView.updateErrorText(getString(R.string.redeem_unknown_error))
-    mainView.setRedeemEnabled(false)
+    mainView.redeemEnabled = false
   }
 
   private fun handleVoucherValidationResultChangedNotification(
@@ -110,7 +110,7 @@ class VoucherCodeFragment : BaseFragment(), VoucherCodeFragmentView.Listener {
     // Both the error text and the redeem state come from the result, so an invalid code disables
     // the button.
     mainView.updateErrorText(validationResult.errorText, validationResult.timeUntilRedeemEnabled)
-    mainView.setRedeemEnabled(validationResult.isValid)
+    mainView.redeemEnabled = validationResult.isValid
   }
 
   override fun onCodeChanged(code: String?) {
@@ -134,6 +134,6 @@ class VoucherCodeFragment : BaseFragment(), VoucherCodeFragmentView.Listener {
   }
 
   private fun setupMainView() {
-    mainView.setViewListener(this)
+    mainView.viewListener = this
   }
 }
