@@ -153,6 +153,23 @@ object ThemeStyles {
         dimens.spacingMd
     )
     private val iconInsets = EdgeInsets(0f, dimens.spacingLg, 0f, 0f)
+
+    /**
+     * Spacings of the info screens, in pixels.
+     */
+    class Spacing(val textSpacing: Float, val itemSpacing: Float, val iconPadding: Float, val horizontalPadding: Float)
+    val spacing = Spacing(dimens.spacingXs, dimens.spacingMd, dimens.spacingXs, dimens.spacingMd)
+
+    /**
+     * Colours of the info screens: secondary text, and the framed icons' fill and border.
+     */
+    object Colors {
+        val secondaryText: DentColor get() = ColorPalette.paletteColor12
+        val iconBackground: DentColor get() = ColorPalette.paletteColor16
+        val iconBorder: DentColor get() = ColorPalette.paletteColor13
+    }
+    val buttonCornerRadius: Float get() = dimens.spacingXs
+    val buttonPadding: EdgeInsets get() = primaryPadding
     /**
      * Taken from resources in pixels. context is already set because the init block runs before
      * this line.

@@ -21,31 +21,30 @@ import com.zallatia.dentcore.model.DentStateSet
 import com.zallatia.dentcore.model.Style
 import container.ContainerView
 import style.ContainerStyle
-import app.ui.textstyle.Body1TextView2
+import app.ui.textstyle.Body1TextView
 import app.ui.textstyle.Body2TextView
 import app.ui.textstyle.Headline3TextView
 import app.ui.textstyle.RedTextButtonViewNoChevron
 import app.style.ThemeStyles
 import app.duration.DimensionUtils
-import views.baseIconView
-import views.titleView
+import views.BaseIconView
+import views.ScreenTitleView
 
 @Composable
 private fun WithdrawalContactSupportView(onSupportClicked: (() -> Unit)? = null) {
     Column {
         Body2TextView(
             stringResource(R.string.witdhrawal_landing_page_support),
-            style = Style(textColor = DentStateSet(ThemeStyles.Colors.secondaryText))
+            style = Style(foregroundColor = DentStateSet(ThemeStyles.Colors.secondaryText))
         )
         Spacer(modifier = Modifier.height(ThemeStyles.spacing.textSpacing.dp))
         // The button is always enabled; when no callback is given, tapping it does nothing.
         RedTextButtonViewNoChevron(
             stringResource(R.string.withdrawal_request_verification),
             style = Style(
-                tintColor = DentStateSet(DentColor("#ffffff")),
+                foregroundColor = DentStateSet(DentColor("#ffffff")),
                 cornerRadius = ThemeStyles.buttonCornerRadius,
-                padding = ThemeStyles.buttonPadding,
-                isEnabled = DentStateSet(true)
+                contentEdgeInsets = ThemeStyles.buttonPadding
             ),
             onClick = onSupportClicked ?: {}
         )
@@ -78,16 +77,16 @@ private fun WithdrawalStepView(
         verticalAlignment = Alignment.CenterVertically
     ) {
         ContainerView(iconContainerStyle) {
-            baseIconView(iconData = iconData)
+            BaseIconView(data = iconData)
         }
         Column(
             verticalArrangement = Arrangement.spacedBy(textSpacing),
             horizontalAlignment = Alignment.Start
         ) {
-            Body1TextView2(title)
+            Body1TextView(title)
             Body2TextView(
                 description,
-                style = Style(textColor = DentStateSet(ThemeStyles.Colors.secondaryText))
+                style = Style(foregroundColor = DentStateSet(ThemeStyles.Colors.secondaryText))
             )
         }
     }
@@ -142,7 +141,7 @@ fun WithdrawalVerificationInfoView(
         verticalArrangement = Arrangement.spacedBy(sectionSpacing),
         horizontalAlignment = Alignment.Start
     ) {
-        titleView(viewModel = screenTitleViewModel)
+        ScreenTitleView(viewModel = screenTitleViewModel)
         // Only the inner column is inset; the title above it keeps the full width of the outer
         // column.
         Column(
