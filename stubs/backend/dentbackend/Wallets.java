@@ -181,10 +181,10 @@ final class Wallets {
         return null;
     }
 
-    /** A sent withdrawal is pending for a minute, processing for four more, then confirmed. */
+    /** A sent withdrawal is processing for five minutes, then confirmed. */
     private static String state(Withdrawal w) {
         long age = System.currentTimeMillis() - w.confirmedAt;
-        return age < 60_000 ? "pending" : age < 300_000 ? "processing" : "confirmed";
+        return age < 300_000 ? "processing" : "confirmed";
     }
 
     private static Map<String, Object> details(Withdrawal w) {
