@@ -181,22 +181,22 @@ class AfterburnerCheckoutFragment : CheckoutSummaryFragment(), AfterburnerDispla
         }
 
         if (success) {
-            loading = true
+            setLoading(true)
         }
     }
 
     private fun notifyCancelled() {
-        loading = false
+        setLoading(false)
         checkoutListener?.onCancelled()
     }
 
     private fun notifyDeposited() {
-        loading = false
+        setLoading(false)
         checkoutListener?.onDeposited()
     }
 
     private fun notifyWithdrawn() {
-        loading = false
+        setLoading(false)
         checkoutListener?.onWithdrawn()
     }
 

@@ -122,7 +122,9 @@ class AfterburnerTeaserActivity : BaseActivity() {
     return super.onOptionsItemSelected(item)
   }
 
+  @JvmName("loadingFragmentOf")
   private fun getLoadingFragment() = loadingFragment
+  @JvmName("teaserFragmentOf")
   private fun getTeaserFragment() = teaserFragment
 
   private fun showTeaserFragment() = showFragment(getTeaserFragment())

@@ -114,6 +114,7 @@ class InAppCampaignActivity : BaseActivity(), NavigationWebViewFragment.Listener
         return supportFragmentManager.findFragmentById(R.id.in_app_campaign_hybrid_web_view_fragment) as HybridWebViewFragment
     }
 
+    @JvmName("fragmentDataOf")
     private fun getFragmentData(): NavigationWebViewFragment.WebViewFragmentData {
         return fragmentData
     }

@@ -117,7 +117,7 @@ open class CheckoutSummaryFragment : NetworkObservingFragment() {
     /**
      * global state. We don't allow starting new actions while already loading
      */
-    protected var loading = false
+    private var loading = false
 
     /*
      * Whether the voucher code input is visible.
