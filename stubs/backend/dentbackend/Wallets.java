@@ -24,8 +24,8 @@ import static dentbackend.State.round;
 final class Wallets {
 
     static final double DAILY_LIMIT = 100_000, MONTHLY_LIMIT = 1_000_000, MINIMUM = 1000, FEE = 500;
-    private static final String[][] NETWORKS = {{"Ethereum", "Ethereum", "0x", "^0x[0-9a-fA-F]{40}$"},
-            {"DENTNet", "DENTNet", "dx", "^dx[0-9a-fA-F]{40}$"}};
+    private static final String[][] NETWORKS = {{"Ethereum", "Ethereum", "ethereum", "^0x[0-9a-fA-F]{40}$"},
+            {"DENTNet", "DENTNet", "dentnet", "^dx[0-9a-fA-F]{40}$"}};
 
     private Wallets() { }
 
