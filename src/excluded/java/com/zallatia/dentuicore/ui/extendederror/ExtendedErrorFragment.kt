@@ -143,9 +143,9 @@ class ExtendedErrorFragment : BaseFragment() {
     private fun setupMainView() {
         val error = error ?: return
 
-        mainView.setTitleText(error.errorTitle)
-        mainView.setMessageText(error.errorMessage)
-        mainView.setActions(buttonConfigurations)
+        mainView.titleText = error.errorTitle
+        mainView.messageText = error.errorMessage
+        mainView.actions = buttonConfigurations
     }
 
     override fun onCreateView(inflater: LayoutInflater,
