@@ -276,6 +276,8 @@ final class Accounts {
         List<Object> status = new ArrayList<>();
         boolean phone = a.login.startsWith("+");
         status.add(State.statusItem("msisdnSms", !phone ? "notRequired" : a.activated ? "verified" : "notVerified"));
+        status.add(State.statusItem("firstName", a.firstName == null ? "missing" : "verified"));
+        status.add(State.statusItem("lastName", a.lastName == null ? "missing" : "verified"));
         status.add(State.statusItem("email", a.email == null ? "missing" : a.emailVerified ? "verified" : "notVerified"));
         if (a.pendingEmail != null) status.add(State.statusItem("pendingEmail", "pending"));
         boolean esim = a.esims.stream().anyMatch(e -> e.state.equals("installed"));
