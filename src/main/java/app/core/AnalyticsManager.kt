@@ -448,7 +448,7 @@ object AnalyticsManager {
     fun initAnalytics(context: Context) {
         BranchSdk.getAutoInstance(context)
         enableBrazeIfReady(context)
-        RatingPrompter.initialize(context)
+        RatingPrompter.onAppStart(context)
     }
 
     fun refreshUserData() {
