@@ -79,6 +79,7 @@ abstract class NetworkObservingFragment : Fragment(), ValueObserving {
         }
         resumePresenter()
         attachPresenter()
+        updateData()
         // Value observing and screen tracking start only while the fragment is visible.
         if (!isHidden) {
             observeValues()
@@ -106,6 +107,9 @@ abstract class NetworkObservingFragment : Fragment(), ValueObserving {
     }
 
     abstract fun loadData()
+
+    /** Refreshes the screen's data from the server on every resume. */
+    open fun updateData() {}
 
     protected open fun pausePresenter() {
         presenter?.detachSections()

@@ -118,7 +118,7 @@ class EsimRootFragment : NetworkObservingFragment() {
         }
     }
 
-    fun updateData() {
+    override fun updateData() {
         DentRepository.onLoginSuccess(context)
         DentRepository.refreshAccountData(activity)
         DentRepository.refreshContractBalances(activity)
