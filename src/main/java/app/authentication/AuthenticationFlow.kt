@@ -53,14 +53,14 @@ abstract class AuthenticationFlow(
     }
 
     /**
-     * Unlike startAuthentication, the state returned by performAuthentication is not stored here.
+     * Unlike startAuthentication, the state returned by beginAuthentication is not stored here.
      */
     fun authenticate(userAuthenticationData: UserAuthenticationData): AuthenticationState {
         if (isStarted) {
             return state
         }
 
-        return performAuthentication(userAuthenticationData)
+        return beginAuthentication(userAuthenticationData)
     }
 
     fun handleResult(result: AuthenticationResult) {
@@ -89,12 +89,12 @@ abstract class AuthenticationFlow(
 
     abstract fun startLogin(activity: Activity, animated: Boolean, metaData: AuthenticationMethod?): AuthenticationState
     abstract fun startRegistration(activity: Activity, animated: Boolean, metaData: AuthenticationMethod?): AuthenticationState
-    abstract fun performAuthentication(userAuthenticationData: UserAuthenticationData, context: Context? = null): AuthenticationState
+    abstract fun beginAuthentication(userAuthenticationData: UserAuthenticationData, context: Context? = null): AuthenticationState
 
     abstract fun reset()
 
     abstract fun handleAdditionalInfo(additionalInfo: Any?)
-    abstract fun cancelFlow()
+    abstract fun cancel()
 
     fun isModeSupported(mode: AuthenticationMode) = modes.contains(mode)
 

@@ -297,7 +297,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
         this.clearAuthData()
         UserAuthenticationDataStore.clearAllUserData()
         this.authenticators.forEach {
-            it.value.cancelFlow()
+            it.value.cancel()
         }
     }
 
@@ -1203,7 +1203,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
 
         authType?.apply {
             this@AuthenticationManager.getAuthenticator(this)?.apply {
-                cancelFlow()
+                cancel()
             }
         }
     }

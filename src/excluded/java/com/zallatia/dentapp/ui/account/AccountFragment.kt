@@ -132,7 +132,7 @@ class AccountFragment : NetworkObservingFragment(), CountdownHost {
         return view
     }
 
-    override fun updateData() {
+    fun updateData() {
         DentRepository.onLoginSuccess(activity?.applicationContext)
         DentRepository.fetchAccountCredits(activity?.applicationContext)
         DentRepository.fetchMarketplaceState(activity?.applicationContext)
@@ -232,6 +232,7 @@ class AccountFragment : NetworkObservingFragment(), CountdownHost {
             return
         }
 
+        updateData()
         updatePendingOffers(DentRepository.getTokenOfferStates())
         startUpdatePendingTransactionsTimer()
     }

@@ -65,7 +65,7 @@ class MsisdnAuthMethod : AuthenticationFlow(AuthenticationMethodType.SignInWithM
 
     override fun startLogin(activity: Activity, animated: Boolean, metaData: AuthenticationMethod?): AuthenticationState {
         // The phone result returns later through handleAdditionalInfo as a PhoneAuthentication.
-        MsisdnRegistrationActivity.start(activity)
+        MsisdnRegistrationActivity.startLogin(activity)
         return AuthenticationState.Started
     }
 

@@ -29,7 +29,7 @@ class WebAuthMethod : AuthenticationFlow(AuthenticationMethodType.SignInWithWeb,
         WebViewLauncher.openUrl(url,
                 null,
                 activity,
-                listeners = *arrayOf<BridgeListener>(this))
+                additionalJavaScriptBridgeListeners = arrayOf<BridgeListener>(this))
 
         return AuthenticationState.Started
     }
@@ -60,7 +60,7 @@ class WebAuthMethod : AuthenticationFlow(AuthenticationMethodType.SignInWithWeb,
     override fun cancel() {
     }
 
-    override fun onUrlResult(result: DentURLResult) {
+    override fun onClose(result: DentURLResult) {
         when (result) {
             // Success leaves the flow open; only onAuthenticationResult finishes it with an
             // Authentication.

@@ -52,7 +52,7 @@ class GoogleSignInAuthMethod : AuthenticationFlow(AuthenticationMethodType.SignI
                 t != null -> {
                     // State is cleared before reporting, so a failed login leaves no half-set
                     // state behind.
-                    clearState()
+                    reset()
                     finishWithError(AuthError.Failed, t)
                 }
                 else -> finishWithError(AuthError.NoAuthData)
@@ -98,11 +98,11 @@ class GoogleSignInAuthMethod : AuthenticationFlow(AuthenticationMethodType.SignI
         } catch (e: Exception) {
             Logger.logError("Failed sign in ${e.cause} ${e.message}")
             e.printStackTrace()
-            clearState()
+            reset()
             // Only a network error is reported with response error info built from the context.
             // Any other failure, a cancelled picker included, becomes NoAuthData.
             if (e is ApiException && e.statusCode == CommonStatusCodes.NETWORK_ERROR) {
-                val responseError = ResponseErrorInfo.FACTORY.create(context)
+                val responseError = ResponseErrorInfo.FACTORY.createDefaultError(context)
                 finishWithError(AuthError.Failed, responseError)
             } else {
                 finishWithError(AuthError.NoAuthData)
