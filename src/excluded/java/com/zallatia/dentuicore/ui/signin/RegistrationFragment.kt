@@ -90,7 +90,7 @@ class RegistrationFragment : BaseFragment() {
     private fun setButtons(buttons: List<View>) {
         // Kept in step with what mainView shows, so both always hold the same list.
         this.buttons = buttons
-        mainView.setButtons(buttons)
+        mainView.buttons = buttons
     }
 
     private fun setupButtons() {
@@ -113,8 +113,8 @@ class RegistrationFragment : BaseFragment() {
     }
 
     private fun setupMainView() {
-        mainView.setTitleText(getString(R.string.onboarding_action_sheet_register))
-        mainView.setBodyText(getString(R.string.sign_in_create_account_subtitle))
+        mainView.titleText = getString(R.string.onboarding_action_sheet_register)
+        mainView.bodyText = getString(R.string.sign_in_create_account_subtitle)
         // Inflated without a parent; setFooterView attaches it.
         val footerView = View.inflate(context, R.layout.view_sign_in_register_terms_footer, null)
         if (footerView is TextView) {
@@ -123,8 +123,8 @@ class RegistrationFragment : BaseFragment() {
             // react to taps.
             footerView.movementMethod = LinkMovementMethod.getInstance()
         }
-        mainView.setFooterView(footerView)
-        mainView.setImageResourceId(R.drawable.sign_in_background_top_register)
+        mainView.footerView = footerView
+        mainView.imageResourceId = R.drawable.sign_in_background_top_register
         // Built from the methods known now; later changes arrive as notifications.
         setupButtons()
     }
