@@ -1,0 +1,40 @@
+package jobs.hub
+
+import app.core.DentRepository
+import app.core.PreferenceStorage
+import app.flags.AuthenticationManager
+import java.net.HttpURLConnection
+import java.net.URL
+import org.robolectric.RuntimeEnvironment
+import testsupport.AppLauncher
+import testsupport.LocalServer
+
+/** A person who signed up on the local server (phone number and SMS code) and whom the app then logs in. */
+object TestAccount {
+    const val PASSWORD = "secret12"
+
+    fun post(path: String, json: String, token: String? = null): String {
+        val c = URL(System.getProperty("dent.server.url") + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+        c.outputStream.use { it.write(json.toByteArray()) }
+        return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().use { it.readText() }
+    }
+
+    /** A person who has seen the app's introduction before, so a start goes straight to the tabs. */
+    fun returning() {
+        PreferenceStorage.didShowAppOnboardingKey = true
+    }
+
+    /** Signs a new account up and logs the app in with it through its own password log-in; returns the phone number. */
+    fun signIn(): String {
+        val phone = "+49151" + (1_000_000..9_999_999).random()
+        post("/api/register", """{"login":"$phone","password":"$PASSWORD"}""")
+        post("/api/activate", """{"login":"$phone","key":"${LocalServer.lastCode(phone)}"}""")
+        DentRepository.loginWithCredentials(RuntimeEnvironment.getApplication(), phone, PASSWORD)
+        AppLauncher.settle { AuthenticationManager.isLoggedIn() && DentRepository.getAccount() != null }
+        return phone
+    }
+}
