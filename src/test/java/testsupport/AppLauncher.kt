@@ -2,7 +2,10 @@ package testsupport
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
@@ -11,6 +14,7 @@ import com.android.volley.RequestQueue
 import com.zallatia.dentapp.LauncherActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Starts the app as a phone does: LauncherActivity from the launcher, or with a dent:// link as its
@@ -22,6 +26,9 @@ object AppLauncher {
 
     fun launch(link: String? = null): Activity {
         val app = RuntimeEnvironment.getApplication()
+        val net = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager // online, as a phone is
+        shadowOf(net).setNetworkCapabilities(net.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         val intent = Intent(if (link == null) Intent.ACTION_MAIN else Intent.ACTION_VIEW)
             .setClass(app, LauncherActivity::class.java)
         if (link != null) intent.data = Uri.parse(link)
