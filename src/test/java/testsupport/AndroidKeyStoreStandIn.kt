@@ -4,6 +4,7 @@ import java.io.InputStream
 import java.io.OutputStream
 import java.security.InvalidAlgorithmParameterException
 import java.security.Key
+import java.security.KeyStore
 import java.security.KeyStoreSpi
 import java.security.Provider
 import java.security.SecureRandom
@@ -41,6 +42,9 @@ class AndroidKeyStoreStandIn : Provider("AndroidKeyStore", "1.0", "in-memory sta
 
     class Store : KeyStoreSpi() {
         override fun engineGetKey(alias: String, password: CharArray?): Key? = keys[alias]
+        // The phone's keystore hands its secret keys out without a password (getEntry(alias, null)).
+        override fun engineGetEntry(alias: String, protection: KeyStore.ProtectionParameter?): KeyStore.Entry? =
+            (keys[alias] as? SecretKey)?.let { KeyStore.SecretKeyEntry(it) }
         override fun engineGetCertificateChain(alias: String): Array<Certificate>? = null
         override fun engineGetCertificate(alias: String): Certificate? = null
         override fun engineGetCreationDate(alias: String): Date? = if (alias in keys) Date() else null
