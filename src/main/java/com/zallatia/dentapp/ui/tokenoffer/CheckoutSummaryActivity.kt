@@ -122,7 +122,13 @@ open class CheckoutSummaryActivity : BaseActivity(), CheckoutSummaryFragment.Lis
         }
         summaryFragment.listener = this
         supportFragmentManager.beginTransaction().replace(R.id.fragment_container, summaryFragment).commitNow()
-        summaryFragment.tokenOffer = data.tokenOffer
+    }
+
+    /** The summary's view exists once the activity has started. */
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        if (!::summaryFragment.isInitialized) return
+        summaryFragment.tokenOffer = requestData?.tokenOffer
         showPaymentOptions()
     }
 

@@ -1,0 +1,84 @@
+package jobs.market
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.core.DentRepository
+import app.flags.AuthenticationManager
+import com.fasterxml.jackson.databind.JsonNode
+import com.fasterxml.jackson.databind.ObjectMapper
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testsupport.AppLauncher
+import testsupport.LocalServer
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlin.random.Random
+
+/**
+ * What the package, marketplace and checkout tests share: an existing user's account on the local
+ * server (made through its API, as the user made it earlier), signing in through the app, and
+ * waiting for the app's network answers.
+ */
+object Market {
+    const val PASSWORD = "secret123"
+    private val json = ObjectMapper()
+
+    fun http(method: String, path: String, body: Any? = null, token: String? = null): JsonNode? {
+        val connection = URL(System.getProperty("dent.server.url") + path).openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        connection.setRequestProperty("Content-Type", "application/json")
+        token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
+        if (body != null) {
+            connection.doOutput = true
+            connection.outputStream.use { it.write(json.writeValueAsBytes(body)) }
+        }
+        check(connection.responseCode < 300) { "$path: ${connection.responseCode}" }
+        val text = connection.inputStream.bufferedReader().readText()
+        return if (text.isBlank() || !text.trimStart().startsWith("{") && !text.trimStart().startsWith("[")) null else json.readTree(text)
+    }
+
+    /** A German phone account with its name and e-mail confirmed; [dent] DENT from the welcome voucher when true. Returns the phone number. */
+    fun account(dent: Boolean = true): String {
+        val phone = "+49151" + Random.nextInt(1_000_000, 9_999_999)
+        http("POST", "/api/register", mapOf("login" to phone, "password" to PASSWORD))
+        http("POST", "/api/activate", mapOf("login" to phone, "key" to LocalServer.lastCode(phone)))
+        val token = http("POST", "/api/authenticate", mapOf("username" to phone, "password" to PASSWORD))!!["accessToken"].asText()
+        val email = "u${phone.drop(1)}@example.com"
+        http("POST", "/api/account", mapOf("firstName" to "Ada", "lastName" to "Dent", "email" to email), token)
+        http("GET", "/api/account/confirm-email?key=" + LocalServer.lastCode(email))
+        if (dent) http("POST", "/api/voucher/claim", mapOf("voucherCode" to "WELCOME"), token)
+        return phone
+    }
+
+    /** Signs [phone] in through the app and waits for its account and balance. */
+    fun signIn(phone: String = account()): String {
+        DentRepository.signIn(RuntimeEnvironment.getApplication(), phone, PASSWORD)
+        await("signed in") { AuthenticationManager.isLoggedIn }
+        await("account") { DentRepository.getAccount() != null && DentRepository.getDentToken() != null }
+        return phone
+    }
+
+    /** Runs the main looper while the app's requests answer, until [condition] holds (at most 10 s). */
+    fun await(what: String = "condition", condition: () -> Boolean) {
+        AppLauncher.settle(done = condition)
+        check(condition()) { "timed out waiting for $what" }
+    }
+
+    /** Lays [list] out on a phone-sized screen and taps its row at [position]. */
+    fun tapRow(list: RecyclerView, position: Int) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        AppLauncher.settle()
+    }
+
+    /** The activity [from] started last, created and shown. */
+    inline fun <reified T : Activity> next(from: Activity): T {
+        val intent: Intent = shadowOf(from).nextStartedActivity ?: error("nothing started")
+        check(intent.component?.className == T::class.java.name) { "started ${intent.component?.className}" }
+        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+    }
+}
