@@ -28,11 +28,17 @@ object TestAccount {
         PreferenceStorage.didShowAppOnboardingKey = true
     }
 
-    /** Signs a new account up and logs the app in with it through its own password log-in; returns the phone number. */
-    fun signIn(): String {
+    /** Signs a new account up on the server with a fresh phone number and the SMS code it sent; returns the number. */
+    fun register(): String {
         val phone = "+49151" + (1_000_000..9_999_999).random()
         post("/api/register", """{"login":"$phone","password":"$PASSWORD"}""")
         post("/api/activate", """{"login":"$phone","key":"${LocalServer.lastCode(phone)}"}""")
+        return phone
+    }
+
+    /** Signs a new account up and logs the app in with it through its own password log-in; returns the phone number. */
+    fun signIn(): String {
+        val phone = register()
         DentRepository.loginWithCredentials(RuntimeEnvironment.getApplication(), phone, PASSWORD)
         AppLauncher.settle { AuthenticationManager.isLoggedIn() && DentRepository.getAccount() != null }
         return phone
