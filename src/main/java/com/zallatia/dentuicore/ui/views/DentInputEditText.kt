@@ -168,8 +168,8 @@ class DentInputEditText : FrameLayout {
             updateViews()
 
             // Fires after both children are synced, whether the change came from a caller or from
-            // a child.
-            viewListener?.onTextChanged(text)
+            // a child, with the synced text (a child turns null into "").
+            viewListener?.onTextChanged(field)
         }
 
     var iconShown: Boolean = false
