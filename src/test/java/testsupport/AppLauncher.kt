@@ -8,6 +8,11 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import app.core.DentRepository
 import com.android.volley.RequestQueue
@@ -50,6 +55,35 @@ object AppLauncher {
             current = Robolectric.buildActivity(type, next).setup().get()
         }
     }
+
+    /** Taps the shown view whose text is [text] on [screen], then follows what it starts; the screen shown after. */
+    fun tap(screen: Activity, text: String): Activity {
+        val view = find(screen.window.decorView) { it is TextView && it.isShown && it.text.toString() == text }
+            ?: throw AssertionError("no \"$text\" shown on ${screen.javaClass.simpleName}: ${texts(screen)}")
+        return tap(screen, view)
+    }
+
+    /** Taps [view] on [screen], then follows what it starts; the screen shown after. */
+    fun tap(screen: Activity, view: View): Activity {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // a person's pause: single-click guards let it through
+        view.performClick()
+        return follow(screen)
+    }
+
+    /** The texts shown on [screen], in layout order. */
+    fun texts(screen: Activity): List<String> = all(screen.window.decorView)
+        .filter { it is TextView && it.isShown && it.text.isNotBlank() }.map { (it as TextView).text.toString() }
+
+    /** Types [text] into the [index]-th shown text field of [screen]. */
+    fun type(screen: Activity, text: String, index: Int = 0) {
+        (all(screen.window.decorView).filter { it is EditText && it.isShown }[index] as EditText).setText(text)
+        settle()
+    }
+
+    fun find(root: View, match: (View) -> Boolean): View? = all(root).firstOrNull(match)
+
+    private fun all(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 
     /** Runs the main looper while Volley's threads answer; returns once [done] holds or nothing is left to wait for. */
     fun settle(timeoutMs: Long = 10_000, done: (() -> Boolean)? = null) {
