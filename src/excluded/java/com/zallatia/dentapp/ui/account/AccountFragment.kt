@@ -132,7 +132,7 @@ class AccountFragment : NetworkObservingFragment(), CountdownHost {
         return view
     }
 
-    fun updateData() {
+    override fun updateData() {
         DentRepository.onLoginSuccess(activity?.applicationContext)
         DentRepository.fetchAccountCredits(activity?.applicationContext)
         DentRepository.fetchMarketplaceState(activity?.applicationContext)

@@ -85,7 +85,7 @@ class OnboardingCompleteView(context: Context, attrs: AttributeSet?) : Constrain
     }
 
     private fun loadUserImage() {
-        val image = ImageHelper.createRoundedDrawable(context.resources, userImage)
+        val image = ImageHelper.toRoundedDrawable(context.resources, userImage)
         image.isCircular = true
         userImageView.setImageDrawable(image)
     }
