@@ -6,7 +6,8 @@
  *
  * Only the "balance" route (paying with DENT) completes here. Purchases through PayPal, Stripe,
  * crypto, web, Binance or Samsung stay pending, as an unpaid payment would: nothing on this server
- * can take money.
+ * can take money. A DENT bundle is offered and bought with a voucher code the account has not
+ * redeemed yet, when the app names one.
  */
 package dentbackend;
 
@@ -132,7 +133,12 @@ final class Payments {
         String asset = r.str("asset") == null ? "token" : r.str("asset");
         List<Object> out = new ArrayList<>();
         if (asset.equals("token")) {
-            for (double[] b : BUNDLES) out.add(offer(s, r, (int) b[0], asset, b[1], b[2], b[3] > 0, 0));
+            String voucher = voucher(s, r);
+            for (double[] b : BUNDLES) {
+                Map<String, Object> o = offer(s, r, (int) b[0], asset, b[1], b[2], b[3] > 0, 0);
+                o.put("includedVoucher", voucher);
+                out.add(o);
+            }
             return out;
         }
         Object[] what = priced(s, r, asset);
@@ -184,6 +190,15 @@ final class Payments {
                 "offers", List.of(m("prices", full, "deductedPrices", deducted, "deductions", deductions, "details", details)));
     }
 
+    /** The voucher code a DENT bundle purchase comes with: one the account has not redeemed yet. */
+    private static String voucher(State s, Req r) {
+        String code = r.str("voucherCode");
+        if (code == null || code.isBlank()) return null;
+        State.Voucher v = s.vouchers.get(code.toUpperCase());
+        if (v == null || r.user.vouchersUsed.contains(v.code())) throw new Fail(404, "Unknown voucher", "The voucher code " + code + " is not valid.");
+        return v.code();
+    }
+
     private static Map<String, Object> detail(String name, String detail, String category, String usage, Map<String, Object> price) {
         Map<String, Object> d = m("name", name, "detail", detail, "category", category, "usage", usage, "prices", List.of(price));
         d.putAll(price);
@@ -212,6 +227,7 @@ final class Payments {
         p.offer = m("prices", r.node("prices"), "deductedPrices", r.node("deductedPrices"), "deductions", r.node("deductions"),
                 "details", List.of(m("type", route, "billingPrice", billing)));
         if (asset.equals("token")) {
+            p.voucher = voucher(s, r);
             for (double[] bundle : BUNDLES) if (bundle[0] == p.offerId) p.dent = bundle[1];
             if (p.dent == 0) throw new Fail(404, "Unknown offer", "No token offer " + p.offerId + ".");
         } else {
@@ -268,7 +284,7 @@ final class Payments {
                 "offer", p.offer, "validity_start", Backend.iso(p.start), "validity_end", Backend.iso(p.end), "status", status,
                 "route", p.route, "currency", currency(p.currency, 0), "description", round(p.dent, 0) + " DENT " + p.asset,
                 "asset", p.asset, "isPending", status.equals("pending"), "pending", status.equals("pending"),
-                "paymentIntentId", "intent-" + p.id, "metadata", p.route.equals("binance-pay") ? binanceMetadata(p) : null);
+                "paymentIntentId", "intent-" + p.id, "voucherCode", p.voucher, "metadata", p.route.equals("binance-pay") ? binanceMetadata(p) : null);
     }
 
     /** What the Binance-Pay-style pay app needs to take the payment: merchant, time, nonce and a signature over them. */

@@ -58,7 +58,7 @@ final class State {
     static final class Purchase {
         int id, accountId, offerId;
         Integer pkg, marketOffer;
-        String route, asset, status = "pending", currency, mode, activation;
+        String route, asset, status = "pending", currency, mode, activation, voucher;
         double amount, dent;
         long start, end;
         Object offer;

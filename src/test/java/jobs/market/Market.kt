@@ -3,6 +3,8 @@ package jobs.market
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.DentRepository
 import app.flags.AuthenticationManager
@@ -65,6 +67,41 @@ object Market {
     fun await(what: String = "condition", condition: () -> Boolean) {
         AppLauncher.settle(done = condition)
         check(condition()) { "timed out waiting for $what" }
+    }
+
+    /** Lays [activity]'s window out on a phone-sized screen, so lists show their rows. */
+    fun layout(activity: Activity) {
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+    }
+
+    /** The texts [activity] shows, after laying it out. */
+    fun texts(activity: Activity): List<String> {
+        layout(activity)
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+
+    /** Taps the shown view whose text contains [text] (or the nearest tappable view holding it). */
+    fun tapText(activity: Activity, text: String) {
+        layout(activity)
+        fun find(v: View): View? {
+            if (v.visibility != View.VISIBLE) return null
+            if (v is TextView && text in v.text.toString()) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        var view: View = find(activity.window.decorView) ?: error("no \"$text\" in ${texts(activity)}")
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
+        AppLauncher.settle()
     }
 
     /** Lays [list] out on a phone-sized screen and taps its row at [position]. */

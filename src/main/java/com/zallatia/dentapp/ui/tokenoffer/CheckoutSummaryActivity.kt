@@ -180,12 +180,13 @@ open class CheckoutSummaryActivity : BaseActivity(), CheckoutSummaryFragment.Lis
         DentRepository.updateTokenOffersDeductDentBalance(this, TokenOffersUpdate(purchase, true, summaryFragment.voucherCode))
     }
 
-    /** A package or market offer has the one offer the server prices for it; a chosen token offer is kept. */
+    /** A package or market offer has the one offer the server prices for it; a chosen token offer is kept, priced with the voucher code once one is given. */
     private fun showOffers() {
         summaryFragment.tokenOffers = DentRepository.tokenOffersDeductDentBalance
         val offer = summaryFragment.tokenOffer
+        val withVoucher = DentRepository.tokenOffersDeductDentBalance.firstOrNull { it.id == offer?.id && it.includedVoucherCode != null }
         summaryFragment.tokenOffer = if (offer == null) DentRepository.tokenOffers.firstOrNull()
-            else DentRepository.findTokenOfferById(offer.id) ?: offer
+            else withVoucher?.takeIf { summaryFragment.voucherCode != null } ?: DentRepository.findTokenOfferById(offer.id) ?: offer
     }
 
     private fun showPaymentOptions() {
