@@ -28,4 +28,10 @@ class DimenProvider {
 
     /** The horizontal margin of the screens' content. */
     fun horizontalMargin(): Float = spacingMd
+
+    /** Above a screen title and beside it. */
+    fun titleMargin(): Float = spacingMd
+
+    /** Between a screen title and its subtitle. */
+    fun subtitleMargin(): Float = spacingXs
 }

@@ -21,21 +21,22 @@ import com.zallatia.dentcore.model.DentStateSet
 import com.zallatia.dentcore.model.Style
 import container.ContainerView
 import style.ContainerStyle
-import app.ui.textstyle.Body1TextView
-import app.ui.textstyle.Body2TextView
-import app.ui.textstyle.Headline3TextView
+import com.zallatia.dentuicore.ui.views.style.compose.Body1TextView
+import com.zallatia.dentuicore.ui.views.style.compose.Body2TextView
+import com.zallatia.dentuicore.ui.views.style.compose.Headline3TextView
 import app.ui.textstyle.RedTextButtonViewNoChevron
 import app.style.ThemeStyles
 import app.duration.DimensionUtils
-import views.BaseIconView
+import com.zallatia.dentuicore.ui.views.compose.BaseIconView
 import views.ScreenTitleView
 
+@OptIn(androidx.compose.ui.unit.ExperimentalUnitApi::class)
 @Composable
 private fun WithdrawalContactSupportView(onSupportClicked: (() -> Unit)? = null) {
     Column {
         Body2TextView(
             stringResource(R.string.witdhrawal_landing_page_support),
-            style = Style(foregroundColor = DentStateSet(ThemeStyles.Colors.secondaryText))
+            combineStyle = Style(foregroundColor = DentStateSet(ThemeStyles.Colors.secondaryText))
         )
         Spacer(modifier = Modifier.height(ThemeStyles.spacing.textSpacing.dp))
         // The button is always enabled; when no callback is given, tapping it does nothing.
@@ -51,6 +52,7 @@ private fun WithdrawalContactSupportView(onSupportClicked: (() -> Unit)? = null)
     }
 }
 
+@OptIn(androidx.compose.ui.unit.ExperimentalUnitApi::class)
 @Composable
 private fun WithdrawalStepView(
     iconData: DentIconData, title: String, description: String, modifier: Modifier = Modifier
@@ -77,7 +79,7 @@ private fun WithdrawalStepView(
         verticalAlignment = Alignment.CenterVertically
     ) {
         ContainerView(iconContainerStyle) {
-            BaseIconView(data = iconData)
+            BaseIconView(iconData = iconData)
         }
         Column(
             verticalArrangement = Arrangement.spacedBy(textSpacing),
@@ -86,12 +88,13 @@ private fun WithdrawalStepView(
             Body1TextView(title)
             Body2TextView(
                 description,
-                style = Style(foregroundColor = DentStateSet(ThemeStyles.Colors.secondaryText))
+                combineStyle = Style(foregroundColor = DentStateSet(ThemeStyles.Colors.secondaryText))
             )
         }
     }
 }
 
+@OptIn(androidx.compose.ui.unit.ExperimentalUnitApi::class)
 @Composable
 private fun WithdrawalStepsView(
     steps: List<WithdrawalVerificationInfoViewModel.WithdrawalVerificationStepData>,
@@ -116,6 +119,7 @@ private fun WithdrawalStepsView(
     }
 }
 
+@OptIn(androidx.compose.ui.unit.ExperimentalUnitApi::class)
 @Composable
 fun WithdrawalVerificationInfoView(
     viewModel: WithdrawalVerificationInfoViewModel, modifier: Modifier = Modifier

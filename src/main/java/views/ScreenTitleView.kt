@@ -12,11 +12,12 @@ import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.DentStateSet
 import com.zallatia.dentcore.model.Style
 import app.style.ThemeStyles
-import app.ui.textstyle.Body2TextView
-import app.ui.textstyle.Headline1TextView
+import com.zallatia.dentuicore.ui.views.style.compose.Body2TextView
+import com.zallatia.dentuicore.ui.views.style.compose.Headline1TextView
 import app.duration.DimensionUtils
 import app.esim.selection.PackageSuccessInfoViewModel
 
+@OptIn(androidx.compose.ui.unit.ExperimentalUnitApi::class)
 @Composable
 fun ScreenTitleView(
     viewModel: PackageSuccessInfoViewModel,
@@ -48,6 +49,7 @@ fun ScreenTitleView(
     }
 }
 
+@OptIn(androidx.compose.ui.unit.ExperimentalUnitApi::class)
 @Composable
 private fun TitleViewIfNeeded(modifier: Modifier = Modifier, title: String?) {
     if (title != null) {
@@ -62,6 +64,7 @@ private fun TitleViewIfNeeded(modifier: Modifier = Modifier, title: String?) {
     }
 }
 
+@OptIn(androidx.compose.ui.unit.ExperimentalUnitApi::class)
 @Composable
 private fun SubtitleViewIfNeeded(modifier: Modifier = Modifier, subtitle: String?) {
     val dimensUtils = DimensionUtils
@@ -75,8 +78,8 @@ private fun SubtitleViewIfNeeded(modifier: Modifier = Modifier, subtitle: String
         Body2TextView(
             text = subtitle,
             modifier = modifier.padding(top = subtitleTopMargin),
-            style = Style(
-                dentStateSet = DentStateSet(ThemeStyles.ColorPalette.paletteColor4)
+            combineStyle = Style(
+                foregroundColor = DentStateSet(ThemeStyles.ColorPalette.paletteColor4)
             )
         )
     } else {
