@@ -65,7 +65,7 @@ public final class LayoutIds {
     public static final int onboarding_toolbar = R.layout.onboarding_toolbar;
     public static final int packageOfferItemView = R.layout.package_offer_item_view;
     public static final int packageOfferLoadingItemView = R.layout.package_offer_loading_item_view;
-    public static final int packageSuccessScreen = R.layout.package_success_screen;
+    public static final int packageSuccessScreen = R.layout.view_package_success_screen;
     public static final int packageTradingFilter = R.layout.package_trading_filter;
     public static final int packageTradingFilterLoading = R.layout.package_trading_filter_loading;
     public static final int packageTradingScreen = R.layout.package_trading_screen;
