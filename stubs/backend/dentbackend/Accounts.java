@@ -158,6 +158,16 @@ final class Accounts {
     }
 
     private static Object revalidate(Backend b, Req r) {
+        // A phone log-in (verification=true) sends a code to the number: an unknown or not yet activated
+        // number is registered with the password, and an activated one takes the new password once its code is confirmed.
+        Account known = b.state.byLogin.get(State.normalize(r.str("login")));
+        if ("true".equals(r.query.get("verification")) && r.str("password") != null) {
+            if (known == null || !known.activated) return register(b, r);
+            if (!r.str("password").equals(known.password)) {
+                known.pendingPassword = r.str("password");
+                return sendCode(b, r, known);
+            }
+        }
         Account a = checkCredentials(b.state, r.str("login"), r.str("password"));
         return "true".equals(r.query.get("verification")) || !a.activated ? sendCode(b, r, a) : Backend.EMPTY;
     }
@@ -177,6 +187,8 @@ final class Accounts {
         String code = s.validationCodes.get(login);
         if (code == null || !code.equals(r.str("key"))) throw new Fail(400, "Wrong code", "The validation code is not correct.");
         s.validationCodes.remove(login);
+        if (a.pendingPassword != null) a.password = a.pendingPassword;
+        a.pendingPassword = null;
         a.activated = true;
         return Backend.EMPTY;
     }

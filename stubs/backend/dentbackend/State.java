@@ -81,7 +81,7 @@ final class State {
 
     static final class Account {
         int id;
-        String uid, login, password, email, pendingEmail, firstName, lastName, langKey = "en", googleSub;
+        String uid, login, password, pendingPassword, email, pendingEmail, firstName, lastName, langKey = "en", googleSub;
         boolean activated, emailVerified, registrationLogin = true;
         Integer policyVersion;
         boolean gdpr;

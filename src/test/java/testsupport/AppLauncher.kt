@@ -18,6 +18,7 @@ import app.core.DentRepository
 import com.android.volley.RequestQueue
 import com.zallatia.dentapp.LauncherActivity
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -31,28 +32,58 @@ object AppLauncher {
 
     fun launch(link: String? = null): Activity {
         val app = RuntimeEnvironment.getApplication()
+        // A new test is a new start of the app: screens an earlier test left open close, as with a new process.
+        controllers.filterKeys { it.application !== app }.forEach { (activity, controller) ->
+            controllers.remove(activity)
+            if (!activity.isDestroyed) { runCatching { controller.pause() }; runCatching { controller.stop() }; runCatching { controller.destroy() } }
+        }
         val net = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager // online, as a phone is
         shadowOf(net).setNetworkCapabilities(net.activeNetwork, ShadowNetworkCapabilities.newInstance()
             .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         val intent = Intent(if (link == null) Intent.ACTION_MAIN else Intent.ACTION_VIEW)
             .setClass(app, LauncherActivity::class.java)
         if (link != null) intent.data = Uri.parse(link)
-        return follow(Robolectric.buildActivity(LauncherActivity::class.java, intent).setup().get())
+        return follow(build(LauncherActivity::class.java, intent))
     }
 
-    /** Starts each activity [from] (or the app) starts, until none is started; the last one still open. */
-    fun follow(from: Activity): Activity {
+    /** The last intent for another app's screen that an activity started (follow stops there). */
+    var outside: Intent? = null
+
+    private val controllers = java.util.WeakHashMap<Activity, ActivityController<out Activity>>()
+
+    private fun build(type: Class<out Activity>, intent: Intent): Activity =
+        Robolectric.buildActivity(type, intent).also { controllers[it.get()] = it }.setup().get()
+
+    /**
+     * Starts each activity [from] (or the app) starts, until none is started; the last one still open.
+     * With [cover], as on a phone: an activity that another one opens over is paused and stopped, one that
+     * finishes is destroyed, and a clear-top link to a screen still open reaches that screen as a new intent.
+     */
+    fun follow(from: Activity, cover: Boolean = false): Activity {
         var current = from
         var shown = from
+        val visited = mutableListOf(from)
         while (true) {
             settle()
-            val next = shadowOf(current).nextStartedActivity
+            if (cover) controllers.keys.filter { it.isFinishing && !it.isDestroyed }.forEach { controllers[it]?.let { c -> runCatching { c.pause() }; runCatching { c.stop() }; runCatching { c.destroy() } } }
+            val next = (if (cover) visited.reversed() else listOf(current)).firstNotNullOfOrNull { shadowOf(it).nextStartedActivity }
                 ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
                 ?: return if (current.isFinishing) shown else current
+            if (next.component == null) { // another app's screen (an account picker...): the test answers it
+                outside = next
+                return current
+            }
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(next.component!!.className) as Class<out Activity>
+            val open = controllers.keys.firstOrNull { it.javaClass == type && !it.isFinishing && !it.isDestroyed }
+            if (cover && open != null && next.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
+                controllers[open]!!.newIntent(next)
+                continue
+            }
             if (!current.isFinishing) shown = current
-            current = Robolectric.buildActivity(type, next).setup().get()
+            if (cover && !current.isFinishing) controllers[current]?.pause()?.stop()
+            current = build(type, next)
+            visited += current
         }
     }
 
@@ -67,7 +98,7 @@ object AppLauncher {
     fun tap(screen: Activity, view: View): Activity {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // a person's pause: single-click guards let it through
         view.performClick()
-        return follow(screen)
+        return follow(screen, cover = true)
     }
 
     /** The texts shown on [screen], in layout order. */

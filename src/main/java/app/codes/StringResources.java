@@ -110,6 +110,8 @@ public final class StringResources {
     public static final int NEUTRAL_COLOR = R.string.neutral_color;
     public static final int offer_item_validity = R.string.offer_item_validity;
     public static final int onboarding_complete_title = R.string.onboarding_complete_title;
+    public static final int onboarding_complete_welcome_body = R.string.onboarding_complete_welcome_body;
+    public static final int onboarding_complete_welcome_body_gift = R.string.onboarding_complete_welcome_body_gift;
     public static final int openSettings = R.string.open_settings;
     public static final int orderCompleteBody = R.string.order_complete_body;
     public static final int orderTokenSet = R.string.order_token_set;

@@ -1051,15 +1051,19 @@ object DentRepository {
     request.performRequest(appContext(context), AuthenticationCallback(request))
   }
 
-  /** Logs in with credentials the user just entered: the authentication is stored for the phone method. */
+  /**
+   * Logs in with credentials the user just entered: the authentication is stored for the phone method.
+   * Credentials that don't (yet) log in, such as a phone number with a new session password, have the
+   * server send a validation code to the number instead (ACCOUNT_LOGGED_IN opens the code entry).
+   */
   fun loginWithCredentials(context: Context?, userName: String, password: String) {
-    loginWithUsername(context, userName, password) { result, error ->
+    loginWithUsername(context, userName, password) { result, _ ->
       val authentication = result as? Authentication
       if (authentication != null) {
         AuthenticationManager.storeCredentials(userName, password, AuthenticationMethodType.SignInWithMSISDN)
         AuthenticationManager.handleAuthenticationSuccess(authentication, AuthenticationMethodType.SignInWithMSISDN)
       } else {
-        AuthenticationManager.onAuthFailure(AuthenticationManager.AuthError.Failed, AuthenticationMethodType.SignInWithMSISDN, error)
+        sendValidationCode(context, userName, password)
       }
     }
   }

@@ -1,12 +1,13 @@
 package app.support
 
 import android.app.Activity
+import app.api.ApiConfig
 import com.zallatia.dentuicore.ui.videoplayer.VideoActivity
 
 object OnboardingVideoLauncher {
-    // Opens the onboarding video in the in-app player and always returns true.
+    // Opens the server's onboarding video in the in-app player and always returns true.
     fun launchOnboardingVideo(activity: Activity?): Boolean {
-        playVideo("https://video.example/onboarding/playlist.m3u8", activity)
+        playVideo(ApiConfig.instance.getBaseUrl() + "/api/static/videos/onboarding.mp4", activity)
         return true
     }
 

@@ -14,7 +14,7 @@ import app.core.DentRepository
 import app.core.DentRepository.AppEvent
 import app.account.onboarding.OnboardingNavigator
 import resources.LayoutIds
-import resources.StringResources
+import app.codes.StringResources
 
 /**
  * Onboarding summary screen that shows the joining bonus and avatar, and redraws both on account
@@ -72,7 +72,7 @@ class RegistrationCompleteFragment : NetworkObservingFragment() {
     }
 
     private fun bindViewListener(onboardingCompleteView: OnboardingCompleteView) {
-        onboardingCompleteView.setViewListener(object : OnboardingCompleteView.ViewListener {
+        onboardingCompleteView.viewListener = (object : OnboardingCompleteView.ViewListener {
 
             override fun onFinishClick() {
                 finishSetup()
@@ -88,7 +88,7 @@ class RegistrationCompleteFragment : NetworkObservingFragment() {
         AccountAvatarUtils.loadAvatar(activity) { bitmap ->
             // Fall back to the default avatar when no user image is available
             val userImage = bitmap ?: AccountAvatarUtils.decodeDefaultAvatar(activity)
-            onboardingView?.setUserImage(userImage)
+            onboardingView?.userImage = userImage
         }
     }
 
@@ -97,7 +97,7 @@ class RegistrationCompleteFragment : NetworkObservingFragment() {
      */
     private fun refreshUserAmount() {
         onboardingView?.let {
-            val formatted = DataPlanUnits.formatAmount(context, DataPlan.TrafficUnit.MEGABYTES)
+            val formatted = DataPlanUnits.getBalanceText(context, DataPlan.TrafficUnit.MEGABYTES)
 
             val esimWelcomeBalanceValue = formatted?.value
             val esimWelcomeBalanceUnit = formatted?.unit
@@ -109,7 +109,7 @@ class RegistrationCompleteFragment : NetworkObservingFragment() {
                 formatted != null && formatted.value != null
                     && formatted.unit != null && formatted.value?.toDoubleOrNull() != 0.0
 
-            it.setUserAmountOfDents(if (showJoinerBonus) "$esimWelcomeBalanceValue $esimWelcomeBalanceUnit" else null)
+            it.userAmountOfDents = if (showJoinerBonus) "$esimWelcomeBalanceValue $esimWelcomeBalanceUnit" else null
             loadUserImage()
             showWelcomeText(showJoinerBonus, esimWelcomeBalanceValue, esimWelcomeBalanceUnit)
         }
@@ -132,6 +132,6 @@ class RegistrationCompleteFragment : NetworkObservingFragment() {
             getString(StringResources.onboarding_complete_welcome_body)
         }
 
-        onboardingView?.setWelcomeText(welcomeText)
+        onboardingView?.welcomeText = welcomeText
     }
 }

@@ -1,0 +1,66 @@
+package jobs.start
+
+import android.app.Activity
+import android.content.Intent
+import android.util.Base64
+import app.core.DentRepository
+import app.flags.AuthenticationManager
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.zallatia.dentuicore.ui.onboarding.OnboardingCompleteActivity
+import com.zallatia.dentapp.ui.dashboard.RootActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testsupport.AppLauncher
+
+/** Jobs 5 and 10: Google sign-in, and the welcome screen after a registration. */
+@RunWith(RobolectricTestRunner::class)
+class SignInJobsTest {
+    @Before
+    fun firstRun() = Fresh.firstRun()
+
+    @After
+    fun signOut() {
+        GoogleSignIn.testAccount = null
+        Fresh.signOut()
+    }
+
+    /** Picks a new Google account in the account picker that [screen] opened. */
+    private fun pickGoogleAccount(screen: Activity, email: String): Activity {
+        val payload = """{"sub":"${email.hashCode()}","email":"$email"}"""
+        val idToken = "e30." + Base64.encodeToString(payload.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING) + ".sig"
+        GoogleSignIn.testAccount = GoogleSignInAccount(idToken, email, "Ada", "Dent")
+        shadowOf(screen).receiveResult(AppLauncher.outside, Activity.RESULT_OK, Intent())
+        return AppLauncher.follow(screen, cover = true)
+    }
+
+    private fun newEmail() = "g" + (1_000_000..9_999_999).random() + "@gmail.example"
+
+    /** Job 5: signing in with a Google account the picker returns. */
+    @Test
+    fun googleSignIn() {
+        val signIn = AppLauncher.tap(AppLauncher.launch(), "Sign in")
+        AppLauncher.tap(signIn, "Login: Google")
+        val email = newEmail()
+        pickGoogleAccount(signIn, email)
+        AppLauncher.settle { DentRepository.getAccount() != null }
+        assertTrue(AuthenticationManager.isLoggedIn)
+        assertEquals(email, DentRepository.getAccount()?.email)
+    }
+
+    /** Job 10: after a registration the welcome screen shows; its button leads to the tabs. */
+    @Test
+    fun registrationEndsOnTheWelcomeScreen() {
+        val create = AppLauncher.tap(AppLauncher.launch(), "Create account")
+        AppLauncher.tap(create, "Registration: Google")
+        val welcome = pickGoogleAccount(create, newEmail())
+        assertEquals(OnboardingCompleteActivity::class.java, welcome.javaClass)
+        assertEquals(RootActivity::class.java, AppLauncher.tap(welcome, "Continue").javaClass)
+    }
+}

@@ -1,0 +1,114 @@
+package jobs.start
+
+import android.app.Activity
+import android.widget.TextSwitcher
+import android.widget.TextView
+import com.zallatia.dentapp.R
+import app.flags.AuthenticationManager
+import com.zallatia.dentapp.LauncherActivity
+import com.zallatia.dentapp.ui.dashboard.RootActivity
+import com.zallatia.dentuicore.ui.account.MsisdnRegistrationActivity
+import com.zallatia.dentuicore.ui.account.MsisdnValidationActivity
+import com.zallatia.dentuicore.ui.onboarding.OnboardingRootActivity
+import com.zallatia.dentuicore.ui.signin.RegistrationLoginActivity
+import com.zallatia.dentuicore.ui.videoplayer.VideoActivity
+import jobs.hub.TestAccount
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import testsupport.AppLauncher
+import testsupport.LocalServer
+
+/** Jobs 1-4 and 7: the start, the introduction, the choice of a method and the phone number sign-in. */
+@RunWith(RobolectricTestRunner::class)
+class StartJobsTest {
+    @Before
+    fun firstRun() = Fresh.firstRun()
+
+    @After
+    fun signOut() = Fresh.signOut()
+
+    private fun view(screen: Activity, name: String) = AppLauncher.find(screen.window.decorView) {
+        it.isShown && it.id > 0 && runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull() == name
+    }!!
+
+    private fun newPhone() = "+49151" + (1_000_000..9_999_999).random()
+
+    /** Job 1: a returning person's start opens the tabs; a second start without a link only closes the launcher. */
+    @Test
+    fun startOpensTheTabsAndAWarmStartOnlyClosesTheLauncher() {
+        TestAccount.returning()
+        val root = AppLauncher.launch()
+        assertEquals(RootActivity::class.java, root.javaClass)
+        assertTrue(AuthenticationManager.loginMethods!!.isNotEmpty()) // the start asked the server for its sign-in methods
+        val again = AppLauncher.launch()
+        assertTrue(again is LauncherActivity && again.isFinishing)
+    }
+
+    /** Job 2: a first start shows the introduction, whose buttons open sign-in or registration. */
+    @Test
+    fun firstStartShowsTheIntroduction() {
+        val intro = AppLauncher.launch()
+        assertEquals(OnboardingRootActivity::class.java, intro.javaClass)
+        val signIn = AppLauncher.tap(intro, "Sign in")
+        assertEquals(RegistrationLoginActivity.AccountMode2.SignIn, (signIn as RegistrationLoginActivity).getMode())
+    }
+
+    /** Job 3: the introduction's play button plays the video. */
+    @Test
+    fun playButtonPlaysTheVideo() {
+        val intro = AppLauncher.launch()
+        val video = AppLauncher.tap(intro, view(intro, "onboarding_play_button"))
+        assertEquals(VideoActivity::class.java, video.javaClass)
+    }
+
+    /** Job 4: the methods the server offers are buttons; the phone number one opens the number entry. */
+    @Test
+    fun methodsTheServerOffersAreButtons() {
+        val signIn = AppLauncher.tap(AppLauncher.launch(), "Sign in")
+        assertEquals(listOf("Login: Phone number", "Login: Google"), AppLauncher.texts(signIn).filter { ":" in it })
+        assertEquals(MsisdnRegistrationActivity::class.java, AppLauncher.tap(signIn, "Login: Phone number").javaClass)
+    }
+
+    /** Job 7: a phone number and the code the server sent by SMS sign the person in. */
+    @Test
+    fun phoneNumberAndSmsCodeSignIn() {
+        val phone = newPhone()
+        val entry = AppLauncher.tap(AppLauncher.tap(AppLauncher.launch(), "Sign in"), "Login: Phone number")
+        AppLauncher.type(entry, phone)
+        val validation = AppLauncher.tap(entry, view(entry, "continueButton"))
+        assertEquals(MsisdnValidationActivity::class.java, validation.javaClass)
+        AppLauncher.type(validation, LocalServer.lastCode(phone)!!)
+        AppLauncher.tap(validation, view(validation, "continueButton"))
+        AppLauncher.settle { AuthenticationManager.isLoggedIn }
+        assertTrue(AuthenticationManager.isLoggedIn)
+    }
+
+    /** The mistakes the phone screens check for: an empty or malformed number, a wrong code. */
+    @Test
+    fun phoneMistakesGiveTheirMessages() {
+        val entry = AppLauncher.tap(AppLauncher.tap(AppLauncher.launch(), "Sign in"), "Login: Phone number")
+        fun error() = ((view(entry, "errorTextView") as TextSwitcher).currentView as TextView).text.toString()
+        AppLauncher.type(entry, "")
+        AppLauncher.tap(entry, view(entry, "continueButton"))
+        assertTrue(error().contains(entry.getString(R.string.phone_number_error_no_country_code_prefix)))
+        assertFalse(view(entry, "continueButton").isEnabled)
+        AppLauncher.type(entry, "12ab")
+        assertTrue(error().contains(entry.getString(R.string.phone_number_error_invalid_characters)))
+        val phone = newPhone()
+        AppLauncher.type(entry, phone)
+        val validation = AppLauncher.tap(entry, view(entry, "continueButton"))
+        AppLauncher.type(validation, "000000")
+        AppLauncher.tap(validation, view(validation, "continueButton"))
+        assertEquals("The validation code is not correct.", shadowMessage().trim())
+        assertFalse(AuthenticationManager.isLoggedIn)
+    }
+
+    private fun shadowMessage() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text.toString()
+}
