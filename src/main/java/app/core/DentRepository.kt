@@ -1179,7 +1179,7 @@ object DentRepository {
     request.token = token
     request.performRequest(context, AccountResultCallback(context, request))
     refreshBalance(context)
-    refreshAccountSettings(context)
+    fetchUserProfile(context)
   }
 
   private val updateAccountFunction: (Context) -> Unit = UpdateAccountFunction()
@@ -1207,7 +1207,7 @@ object DentRepository {
     phoneNumber?.let { fetchMsisdnDetails(context, it) }
   }
 
-  fun refreshAccountSettings(ctx: Context?) {
+  fun fetchUserProfile(ctx: Context?) {
     val context = appContext(ctx)
     AuthenticationManager.getCurrentToken() ?: return
     val request = ProfileRequest()
@@ -1215,7 +1215,8 @@ object DentRepository {
     send(context, request, AccountSettingsCallback(context, request))
   }
 
-  fun fetchUserProfile(context: Context?) = refreshAccountSettings(context)
+  /** Sends the settings changed on this device (tracking, newsletter) to the server. */
+  fun refreshAccountSettings(context: Context?) = handleAccountSettingsEdited(context)
 
   /** Saves changed settings at the server, then loads them again. */
   fun handleAccountSettingsEdited(ctx: Context?) {
@@ -1225,7 +1226,7 @@ object DentRepository {
     request.settings = settings
     if (!addToQueue(request)) return
     send(context, request, AccountSettingsEditCallback(request))
-    refreshAccountSettings(context)
+    fetchUserProfile(context)
   }
 
   /**

@@ -13,15 +13,22 @@ import testsupport.LocalServer
 object TestAccount {
     const val PASSWORD = "secret12"
 
-    fun post(path: String, json: String, token: String? = null): String {
+    /** POSTs [json] (GETs without it) to the local server, as [token]'s holder when given; the answer. */
+    fun post(path: String, json: String?, token: String? = null): String {
         val c = URL(System.getProperty("dent.server.url") + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
         token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
-        c.outputStream.use { it.write(json.toByteArray()) }
+        if (json != null) {
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/json")
+            c.outputStream.use { it.write(json.toByteArray()) }
+        }
         return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().use { it.readText() }
     }
+
+    /** A fresh access token of [phone]'s account, for reading what the server holds. */
+    fun token(phone: String): String = Regex("\"accessToken\"\\s*:\\s*\"([^\"]+)").find(
+        post("/api/authenticate", """{"username":"$phone","password":"$PASSWORD"}"""))!!.groupValues[1]
 
     /** A person who has seen the app's introduction before, so a start goes straight to the tabs. */
     fun returning() {
