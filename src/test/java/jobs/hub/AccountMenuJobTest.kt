@@ -35,7 +35,6 @@ class AccountMenuJobTest {
         TestAccount.returning()
         AppLauncher.launch()
         TestAccount.signIn()
-        while (shadowOf(app).nextStartedActivity != null) Unit // what signing in started is behind us
         return AppLauncher.launch("dent://account_or_login")
     }
 

@@ -53,7 +53,7 @@ class BridgeAndPushJobTest {
         val (browser, web, bridge) = browser()
         for ((id, message) in listOf(
             "7" to """{"idForCall":"7","payload":{}}""",
-            "8" to """{"action":"getItem","idForCall":"8","payload":{"key":"never-stored"}}""",
+            "8" to """{"action":"getItem","idForCall":"8"}""",
             "9" to """{"action":"closeWebView","idForCall":"9","payload":"not an object"}""",
         )) {
             bridge.actionHandler(message)

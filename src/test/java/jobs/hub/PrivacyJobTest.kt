@@ -30,7 +30,6 @@ class PrivacyJobTest {
         TestAccount.returning()
         AppLauncher.launch()
         phone = TestAccount.signIn()
-        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
     }
 
     private fun profile() = TestAccount.post("/api/profile", null, TestAccount.token(phone))

@@ -6,6 +6,7 @@ import app.flags.AuthenticationManager
 import java.net.HttpURLConnection
 import java.net.URL
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import testsupport.AppLauncher
 import testsupport.LocalServer
 
@@ -42,6 +43,7 @@ object TestAccount {
         post("/api/activate", """{"login":"$phone","key":"${LocalServer.lastCode(phone)}"}""")
         DentRepository.loginWithCredentials(RuntimeEnvironment.getApplication(), phone, PASSWORD)
         AppLauncher.settle { AuthenticationManager.isLoggedIn() && DentRepository.getAccount() != null }
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit // what signing in opened is behind us
         return phone
     }
 }
