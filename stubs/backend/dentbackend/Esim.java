@@ -35,13 +35,13 @@ final class Esim {
             e.iccid = "8949" + String.format("%015d", Math.abs(State.RANDOM.nextLong()) % 1_000_000_000_000_000L);
             e.eid = "8904" + State.code(28);
             e.matchingId = State.hex(10).toUpperCase();
+            e.imsi = "26201" + String.format("%010d", Math.abs(State.RANDOM.nextLong()) % 10_000_000_000L);
             r.user.esims.add(e);
             return profile(r, e);
         });
         b.post("/api/esim/profile/installed", Auth.REQUIRED, r -> {
             EsimProfile e = find(r.user, r.str("iccid"));
             e.state = "installed";
-            e.imsi = r.str("imsi");
             e.lastSeen = System.currentTimeMillis();
             return profile(r, e);
         });

@@ -204,7 +204,7 @@ object DeepLinkRouter {
 
     private fun openRootTab(tabIdentifier: AppCategory, activity: Activity, clearBackstack: Boolean = false) {
         if (activity is RootActivity) {
-            activity.selectTab(tabIdentifier)
+            activity.openTab(tabIdentifier)
         } else {
             activity.finish()
             RootActivity.start(activity, tabIdentifier)

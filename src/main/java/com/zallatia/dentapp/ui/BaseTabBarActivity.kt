@@ -250,7 +250,8 @@ abstract class BaseTabBarActivity : BaseActivity() {
             transaction.add(getFragmentContainerId(), getEmptyFragment())
         }
         transaction.show(getEmptyFragment())
-        for (tabData in tabs) {
+        // Only tabs the manager holds are hidden: a fragment never added has no view to hide.
+        for (tabData in tabs.filter { supportFragmentManager.fragments.contains(it.fragment) }) {
             transaction.hide(tabData.fragment)
         }
         transaction.commitNow()
@@ -287,7 +288,8 @@ abstract class BaseTabBarActivity : BaseActivity() {
         for (it in tabs) {
             if (it.fragment == fragment) {
                 transaction.show(it.fragment)
-            } else {
+            } else if (supportFragmentManager.fragments.contains(it.fragment)) {
+                // A tab never shown is not in the manager yet: it gets no view to hide.
                 transaction.hide(it.fragment)
             }
         }

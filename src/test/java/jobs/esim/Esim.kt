@@ -1,0 +1,126 @@
+package jobs.esim
+
+import android.Manifest
+import android.app.Activity
+import android.telephony.SubscriptionManager
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
+import android.app.PendingIntent
+import android.os.Looper
+import android.telephony.euicc.DownloadableSubscription
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowEuiccManager
+import java.time.Duration
+import android.telephony.euicc.EuiccManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.zallatia.dentapp.model.AppCategory
+import com.zallatia.dentapp.ui.dashboard.MainTabBarItemView
+import com.zallatia.dentapp.ui.dashboard.RootActivity
+import jobs.hub.TestAccount
+import jobs.market.Market
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testsupport.AppLauncher
+
+/** What the dashboard and eSIM tests share: a user of an eSIM phone, the tabs, and reading and tapping what a screen shows. */
+object Esim {
+    /**
+     * Signs a returning user of an eSIM phone in who bought [plan] (a package id) earlier and got its
+     * eSIM profile; with [installed] the profile is on this phone as its active SIM (roaming off). The server token.
+     */
+    fun user(plan: Int? = 1, installed: Boolean = false): String {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(EuiccManager::class.java)).setIsEnabled(true)
+        TestAccount.returning()
+        val phone = Market.account()
+        val token = Market.http("POST", "/api/authenticate", mapOf("username" to phone, "password" to Market.PASSWORD))!!["accessToken"].asText()
+        plan?.let { Market.http("POST", "/api/buy", mapOf("package_id" to it, "activation_type" to "activate"), token) }
+        if (plan != null) Market.http("POST", "/api/esim/profile/new", emptyMap<String, Any>(), token)
+        if (installed) {
+            val profile = Market.http("GET", "/api/esim/status", token = token)!![0]
+            Market.http("POST", "/api/esim/profile/installed", mapOf("iccid" to profile["iccid"].asText(), "imsi" to profile["imsi"].asText()), token)
+            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+            shadowOf(app.getSystemService(SubscriptionManager::class.java)).setActiveSubscriptionInfoList(listOf(SubscriptionInfoBuilder.newBuilder()
+                .setId(1).setIccId(profile["iccid"].asText()).setDataRoaming(SubscriptionManager.DATA_ROAMING_DISABLE).buildSubscriptionInfo()))
+        }
+        Market.signIn(phone)
+        return token
+    }
+
+    private val links = mapOf(AppCategory.Dashboard to "dent://dashboard", AppCategory.Esim to "dent://esim",
+        AppCategory.Voip to "dent://voice", AppCategory.PackageTradingRoot to "dent://marketplace", AppCategory.Earn to "dent://earn")
+
+    /** Starts the app with the tab's link (a later start in one process is a warm one) and taps the tab of [category]. */
+    fun tab(category: AppCategory): Pair<RootActivity, Fragment> {
+        val root = AppLauncher.launch(links[category]) as RootActivity
+        all(root.window.decorView, MainTabBarItemView::class.java).first { it.tag == category }.performClick()
+        AppLauncher.settle()
+        // The person looks at the tab for a second, while its views animate in.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        AppLauncher.settle()
+        return root to root.supportFragmentManager.fragments.first { it.isVisible }
+    }
+
+    fun <T : View> all(v: View, type: Class<T>): List<T> = (if (type.isInstance(v)) listOf(type.cast(v)) else emptyList()) +
+        ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it), type) } } ?: emptyList())
+
+    /** Lays [v] out on a long phone screen, so that every row of a list is bound. */
+    fun layout(v: View): View {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        v.layout(0, 0, 1080, 20000)
+        return v
+    }
+
+    /** The texts [v] shows, after laying out its lists. */
+    fun texts(v: View): List<String> {
+        // Rows bind on layout; what they show animates in over the next moments.
+        all(v, RecyclerView::class.java).forEach { layout(it) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        all(v, RecyclerView::class.java).forEach { layout(it) }
+        return all(v, TextView::class.java).filter { it.isShown }.mapNotNull { it.text?.toString()?.takeIf(String::isNotBlank) }
+    }
+
+    fun texts(a: Activity) = texts(a.window.decorView)
+
+    /** Taps what shows [text] in [v] (the text itself or the control holding it). */
+    fun tap(v: View, text: String) {
+        texts(v)
+        tap(all(v, TextView::class.java).firstOrNull { it.isShown && it.text?.toString() == text } ?: error("no \"$text\" in ${texts(v)}"))
+    }
+
+    /** Taps the view of [id] in [v] (its first shown one). */
+    fun tap(v: View, id: Int) {
+        texts(v)
+        tap(all(v, View::class.java).first { it.id == id && it.isShown })
+    }
+
+    fun tap(view: View) {
+        var target = view
+        while (!target.isClickable && target.parent is View) target = target.parent as View
+        // A second passes, as between a person's taps: the app's buttons ignore a tap within a second of the last one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        target.performClick()
+        AppLauncher.settle()
+    }
+
+    /**
+     * The phone's eSIM chip, for the tests: a download of a profile succeeds, and the chip answers
+     * through the callback the app handed over, as the phone does once the profile is on it.
+     */
+    @Implements(EuiccManager::class)
+    class PhoneEuicc : ShadowEuiccManager() {
+        @Implementation
+        fun downloadSubscription(subscription: DownloadableSubscription, switchAfterDownload: Boolean, callback: PendingIntent) {
+            downloaded += subscription.encodedActivationCode!!
+            callback.send()
+        }
+
+        companion object {
+            val downloaded = mutableListOf<String>()
+        }
+    }
+}

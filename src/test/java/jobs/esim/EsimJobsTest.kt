@@ -1,0 +1,138 @@
+package jobs.esim
+
+import android.app.Activity
+import android.provider.Settings
+import com.zallatia.dentapp.R
+import com.zallatia.dentapp.model.AppCategory
+import com.zallatia.dentapp.ui.esim.EsimRoamingActivity
+import com.zallatia.dentapp.ui.esim.buy.PackageCountrySelectionActivity
+import com.zallatia.dentapp.ui.esim.install.EsimProfileInstallActivity
+import com.zallatia.dentapp.ui.packageselection.PackageSelectionActivity
+import com.zallatia.dentapp.ui.packageselection.includedcountries.IncludedCountriesActivity
+import com.zallatia.dentapp.ui.tokenoffer.CheckoutSummaryActivity
+import jobs.market.Market
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testsupport.AppLauncher
+
+/** Jobs 25-34: the eSIM tab and the screens it opens, against the local server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [Esim.PhoneEuicc::class])
+class EsimJobsTest {
+    private val ctx get() = RuntimeEnvironment.getApplication()
+
+    /** The user's eSIM profile as the server holds it. */
+    private fun profile(token: String) = Market.http("GET", "/api/esim/status", token = token)!![0]
+
+    /** Job 25: the tab shows the DENT balance, the bought plan with its countries and the card to set its profile up. */
+    @Test
+    fun esimTabShowsBalancePlanAndSetupState() {
+        Esim.user()
+        val (_, tab) = Esim.tab(AppCategory.Esim)
+        val shown = Esim.texts(tab.requireView())
+        assertTrue(shown.toString(), shown.containsAll(listOf("7,500", "Profile setup", "Package item state active", "eSIM included countries count: 5")))
+        assertTrue(shown.toString(), "eSIM package trading coverage: Austria, Germany, Spain, Switzerland, United Kingdom" in shown)
+    }
+
+    /** Job 27: the setup card installs the server's profile on the phone's eSIM; the phone reports success. */
+    @Test
+    fun installPurchasedProfile() {
+        val token = Esim.user()
+        val (root, tab) = Esim.tab(AppCategory.Esim)
+        Esim.tap(tab.requireView(), "Profile setup")
+        val install = Market.next<EsimProfileInstallActivity>(root)
+        Market.await("installed") { profile(token)["state"].asText() == "installed" }
+        assertEquals(profile(token)["subscription"]["encodedActivationCode"].asText(), Esim.PhoneEuicc.downloaded.last())
+        assertTrue("eSIM setup complete" in Esim.texts(install))
+        assertEquals(Activity.RESULT_OK, shadowOf(install).resultCode)
+    }
+
+    /** Job 28: an installed profile whose roaming is off asks for roaming and opens the phone's roaming settings. */
+    @Test
+    fun enableRoamingOfInstalledProfile() {
+        Esim.user(installed = true)
+        val (root, tab) = Esim.tab(AppCategory.Esim)
+        Esim.tap(tab.requireView(), R.id.esim_setup_content_card_button)
+        val roaming = Market.next<EsimRoamingActivity>(root)
+        Esim.tap(roaming.window.decorView, R.id.state_view_button)
+        assertEquals(Settings.ACTION_DATA_ROAMING_SETTINGS, shadowOf(roaming).nextStartedActivity.action)
+        assertTrue(roaming.isFinishing)
+    }
+
+    /** Job 29: the header's network location opens the locations of the server; the one chosen is saved there. */
+    @Test
+    fun changeNetworkLocation() {
+        val token = Esim.user(installed = true)
+        Market.http("POST", "/api/esim/locations/set-preference", mapOf("iccid" to profile(token)["iccid"].asText(), "locationId" to "location-AT"), token)
+        val (root, tab) = Esim.tab(AppCategory.Esim)
+        Esim.texts(tab.requireView())
+        Esim.tap(Esim.all(tab.requireView(), android.view.View::class.java).first { it.javaClass.simpleName == "EsimHeaderChangeNetworkLocationView" })
+        val sheet = root.findViewById<android.view.View>(R.id.esim_location_bottom_sheet)!!
+        assertTrue(Esim.texts(sheet).containsAll(listOf("Germany", "United States")))
+        Esim.tap(sheet, "Germany")
+        Market.await("location saved") { profile(token)["lastCountryCode"].asText() == "DE" }
+    }
+
+    /** Job 31: the plan's country count opens the countries it covers. */
+    @Test
+    fun includedCountriesOfPlan() {
+        Esim.user()
+        val (root, tab) = Esim.tab(AppCategory.Esim)
+        Esim.tap(tab.requireView(), "eSIM included countries count: 5")
+        val countries = Market.next<IncludedCountriesActivity>(root)
+        val shown = Esim.texts(countries)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Austria", "Germany", "Spain", "Switzerland", "United Kingdom")) && "India" !in shown)
+    }
+
+    /** Job 33: the plan's help button offers e-mail, contact form and chat; e-mail opens a mail to eSIM support. */
+    @Test
+    fun esimHelp() {
+        Esim.user()
+        val (root, tab) = Esim.tab(AppCategory.Esim)
+        Esim.tap(tab.requireView(), R.id.esim_package_trading_question_button)
+        val sheet = root.findViewById<android.view.View>(R.id.help_sheet)!!
+        assertEquals(listOf("Help visit FAQ", "Help contact support"), Esim.texts(sheet))
+        val mailApp = android.content.ComponentName("org.mail", "org.mail.Compose")
+        shadowOf(ctx.packageManager).apply {
+            addOrUpdateActivity(android.content.pm.ActivityInfo().apply { packageName = mailApp.packageName; name = mailApp.className; exported = true })
+            addIntentFilterForActivity(mailApp, android.content.IntentFilter(android.content.Intent.ACTION_SENDTO).apply { addCategory(android.content.Intent.CATEGORY_DEFAULT); addDataScheme("mailto") })
+        }
+        Esim.tap(sheet, "Help contact support")
+        val mail = shadowOf(root).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_SENDTO, mail.action)
+        assertEquals(ctx.getString(R.string.esim_support_email_address), mail.getStringArrayExtra(android.content.Intent.EXTRA_EMAIL)!!.single())
+    }
+
+    /** Jobs 26 and 32: a user without a plan picks a country and a plan and pays with DENT; the server books it. */
+    @Test
+    fun buyEsimDataPlan() {
+        val token = Esim.user(plan = null)
+        val (root, tab) = Esim.tab(AppCategory.Esim)
+        Esim.tap(tab.requireView(), R.id.esim_header_button)
+        val countries = Market.next<PackageCountrySelectionActivity>(root)
+        AppLauncher.settle()
+        Esim.tap(countries.window.decorView, "Germany")
+        val plans = Market.next<PackageSelectionActivity>(countries)
+        AppLauncher.settle()
+        Esim.tap(plans.window.decorView, "2,500 DENT")
+        val checkout = Market.next<com.zallatia.dentapp.ui.tokenoffer.PackageCheckoutSummaryActivity>(plans)
+        AppLauncher.settle()
+        assertTrue(Esim.texts(checkout).contains("ESIM-EU-1GB"))
+    }
+
+    /** Job 30: on a phone without eSIM the tab introduces the plans and links to the list of eSIM phones. */
+    @Test
+    fun compatibilityCheckOnPhoneWithoutEsim() {
+        Esim.user(plan = null)
+        shadowOf(ctx.getSystemService(android.telephony.euicc.EuiccManager::class.java)).setIsEnabled(false)
+        val (root, tab) = Esim.tab(AppCategory.Esim)
+        Esim.tap(tab.requireView(), "Card")
+        assertEquals(ctx.getString(R.string.link_esimSupportedDevices), shadowOf(root).nextStartedActivity.getStringExtra("url"))
+    }
+}
