@@ -3,7 +3,7 @@
  * balances and their sums, market quotes, deposit address, package search (catalogue, owned,
  * traded offers; plain and paged), buy/sell price offers, buying and activating packages, order
  * and VoIP history, carrier roster, news cards, selling owned balances (sale listings, trade,
- * cancel) and the paged transaction history.
+ * cancel, the marketplace's sort and currency filters) and the paged transaction history.
  */
 package dentbackend;
 
@@ -72,7 +72,11 @@ final class Market {
         b.get("/api/deposit", Auth.REQUIRED, r -> Raw.text(depositAddress(r.user)));
         b.get("/api/crypto/deposit", Auth.REQUIRED, r -> m("address", depositAddress(r.user), "currency", State.DENT, "network", "Ethereum"));
         b.post("/api/package/advanced_search", Auth.OPTIONAL, r -> search(s, r));
-        b.post("/api/package/paging/search", Auth.OPTIONAL, r -> page(r, search(s, r)));
+        b.post("/api/package/paging/search", Auth.OPTIONAL, r -> {
+            Map<String, Object> page = page(r, search(s, r));
+            if (String.valueOf(r.str("mode")).toLowerCase().contains("trad")) filters(r, page);
+            return page;
+        });
         b.post("/api/package/offer/buy", Auth.OPTIONAL, r -> offers(s, r, false));
         b.post("/api/package/offer/sell", Auth.OPTIONAL, r -> offers(s, r, true));
         b.post("/api/buy", Auth.REQUIRED, r -> buy(s, r));
@@ -196,9 +200,32 @@ final class Market {
         return out;
     }
 
+    /** The marketplace's sort orders and price currencies: those the search named (else the first of each) and all of them. */
+    static final List<Map<String, Object>> TRADE_FILTERS = List.of(
+            m("name", "Lowest price", "type", "price_asc", "category", "sort", "sortIndex", 0),
+            m("name", "Highest price", "type", "price_desc", "category", "sort", "sortIndex", 1),
+            m("name", State.DENT, "type", State.DENT, "category", "currency", "sortIndex", 0),
+            m("name", "EUR", "type", "EUR", "category", "currency", "sortIndex", 1));
+
+    private static void filters(Req r, Map<String, Object> page) {
+        List<Object> applied = new ArrayList<>();
+        for (String category : List.of("sort", "currency")) {
+            Map<String, Object> chosen = null;
+            JsonNode sent = r.node("filters");
+            if (sent != null) for (JsonNode f : sent) for (Map<String, Object> o : TRADE_FILTERS) {
+                if (o.get("category").equals(category) && o.get("type").equals(f.path("type").asText())) chosen = o;
+            }
+            for (Map<String, Object> o : TRADE_FILTERS) if (chosen == null && o.get("category").equals(category)) chosen = o;
+            applied.add(chosen);
+        }
+        page.put("appliedFilters", applied);
+        page.put("availableFilters", TRADE_FILTERS);
+    }
+
     private static boolean matches(State s, Pkg p, List<String> products, List<String> codes, String set) {
         if (!products.isEmpty() && !products.contains(p.product())) return false;
-        if (set != null && !set.isBlank() && !set.equalsIgnoreCase(p.countrySet())) return false;
+        // "WWW" names no country set: the whole world's packages.
+        if (set != null && !set.isBlank() && !set.equalsIgnoreCase("WWW") && !set.equalsIgnoreCase(p.countrySet())) return false;
         if (codes.isEmpty()) return true;
         for (String c : codes) {
             State.Country country = s.country(c);

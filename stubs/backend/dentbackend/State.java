@@ -85,7 +85,7 @@ final class State {
         boolean activated, emailVerified, registrationLogin = true;
         Integer policyVersion;
         boolean gdpr;
-        final Map<String, Object> settings = m("carrier_name", "DENT", "carrier_id", 1, "packageTradingEnabled", true,
+        final Map<String, Object> settings = m("carrier_name", "DENT", "carrier_id", 1, "carrier_country_code", "DE", "packageTradingEnabled", true,
                 "transactionHistoryEnabled", true, "topUpTradingEnabled", true, "newsletterEnabled", false,
                 "braze", false, "trackingEnabled", false);
         double dent, bonus, vault; // bonus: DENT from rewards and referrals, not withdrawable

@@ -8,6 +8,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.DentRepository
 import app.flags.AuthenticationManager
+import app.core.PreferenceStorage
+import app.deeplink.AppPreferences
+import com.zallatia.dentapp.ui.dashboard.RootActivity
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
 import org.robolectric.Robolectric
@@ -63,6 +66,37 @@ object Market {
         return phone
     }
 
+    /** The app started from the launcher by a returning user signed in as [phone]; the screen it shows. */
+    fun start(phone: String = account(), marketplaceIntroSeen: Boolean = true): Activity {
+        jobs.hub.TestAccount.returning()
+        AppPreferences.setShowTradingOnboarding(PreferenceStorage, !marketplaceIntroSeen)
+        // Each test starts the app cold, as a new process does: no RootActivity and no tab chosen in an earlier test.
+        RootActivity::class.java.getDeclaredField("created").apply { isAccessible = true }.setBoolean(null, false)
+        Class.forName("app.deeplink.AppPreferencesKt").getDeclaredField("selectedTab").apply { isAccessible = true }.set(null, null)
+        signIn(phone)
+        return AppLauncher.launch()
+    }
+
+    /** Runs [action] on [from] and follows the screens it opens; the one left on top. */
+    fun open(from: Activity, action: (Activity) -> Unit): Activity {
+        action(from)
+        return AppLauncher.follow(from)
+    }
+
+    /** The server's view of [phone]'s account: GET [path] with its token. */
+    fun server(phone: String, path: String, method: String = "GET", body: Any? = null): JsonNode? {
+        val token = http("POST", "/api/authenticate", mapOf("username" to phone, "password" to PASSWORD))!!["accessToken"].asText()
+        return http(method, path, body, token)
+    }
+
+    /** A user who bought [pkg] (a Europe data balance by default) and lists it on the marketplace at [price] DENT; their phone number. */
+    fun seller(pkg: Int = 5, price: Int = 900): String {
+        val phone = account()
+        server(phone, "/api/buy", "POST", mapOf("package_id" to pkg, "mode" to "new"))
+        server(phone, "/api/order/balance/trade", "POST", mapOf("id" to "$pkg", "lot_size" to 1, "price" to price))
+        return phone
+    }
+
     /** Runs the main looper while the app's requests answer, until [condition] holds (at most 10 s). */
     fun await(what: String = "condition", condition: () -> Boolean) {
         AppLauncher.settle(done = condition)
@@ -104,8 +138,23 @@ object Market {
         AppLauncher.settle()
     }
 
+    /** The texts of each row of [list], scrolling it row by row. */
+    fun rows(list: RecyclerView): List<String> = (0 until (list.adapter?.itemCount ?: 0)).map { i ->
+        list.scrollToPosition(i)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v is TextView && v.text.isNotBlank() && v.visibility == View.VISIBLE) out += v.text.toString()
+            if (v is ViewGroup) for (c in 0 until v.childCount) walk(v.getChildAt(c))
+        }
+        list.findViewHolderForAdapterPosition(i)?.itemView?.let(::walk)
+        out.joinToString(" ")
+    }
+
     /** Lays [list] out on a phone-sized screen and taps its row at [position]. */
     fun tapRow(list: RecyclerView, position: Int) {
+        list.scrollToPosition(position)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()

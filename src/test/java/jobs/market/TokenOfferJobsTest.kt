@@ -1,8 +1,7 @@
 package jobs.market
 
-import androidx.appcompat.app.AppCompatActivity
 import app.core.DentRepository
-import app.nav.EntryPoint
+import app.core.DeeplinkRouter
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.tokenoffer.CheckoutSummaryActivity
 import com.zallatia.dentapp.ui.tokenoffer.CheckoutSummaryFragment
@@ -10,22 +9,16 @@ import com.zallatia.dentapp.ui.tokenoffer.TokenOfferActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class TokenOfferJobsTest {
 
-    private fun host(): AppCompatActivity =
-        Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
-
     /** Job 48: the DENT offers and the ways to pay for them come from the server; the chosen offer and currency go to the checkout. */
     @Test
     fun browseTokenOffersAndPickOne() {
-        Market.signIn()
-        val account = host()
-        TokenOfferActivity.launch(account, EntryPoint.Account)
-        val offers = Market.next<TokenOfferActivity>(account)
+        val root = Market.start()
+        val offers = Market.open(root) { DeeplinkRouter.route("dent://tokenset/buy", it) } as TokenOfferActivity
         Market.await { DentRepository.tokenOffers.size == 3 && DentRepository.tokenOfferCurrencies.isNotEmpty() }
         assertEquals(listOf("ETH", "BNB"), DentRepository.tokenOfferCurrencies.map { it.currencyCode })
 

@@ -128,7 +128,7 @@ class ContactSelectionFragment : NetworkObservingFragment() {
     }
 
     private fun selectView() : ContactSelectionView? {
-        return view as ContactSelectionView
+        return view as? ContactSelectionView
     }
 
     private fun proceedWithSelectedContact() {
