@@ -92,8 +92,8 @@ object EarnErrorState {
         }
 
     private fun updateError(value: EarnErrorType?) {
+        if (currentError == value) return
         currentError = value
-        // Sent on every resolution, even when the value did not change.
         CoreRepository.sendAppEvent(CoreRepository.AppEvent.EventType.EARN_ERROR_CHANGED, value)
     }
 
