@@ -276,11 +276,10 @@ final class Accounts {
         List<Object> status = new ArrayList<>();
         boolean phone = a.login.startsWith("+");
         status.add(State.statusItem("msisdnSms", !phone ? "notRequired" : a.activated ? "verified" : "notVerified"));
+        status.add(State.statusItem("msisdnFlashCall", "notRequired")); // this server verifies numbers by SMS only
         status.add(State.statusItem("firstName", a.firstName == null ? "missing" : "verified"));
         status.add(State.statusItem("lastName", a.lastName == null ? "missing" : "verified"));
         status.add(State.statusItem("email", a.email == null ? "missing" : a.emailVerified ? "verified" : "notVerified"));
-        status.add(State.statusItem("firstName", a.firstName == null ? "missing" : "verified"));
-        status.add(State.statusItem("lastName", a.lastName == null ? "missing" : "verified"));
         if (a.pendingEmail != null) status.add(State.statusItem("pendingEmail", "pending"));
         boolean esim = a.esims.stream().anyMatch(e -> e.state.equals("installed"));
         status.add(State.statusItem("esim", esim ? "installed" : "uninstalled"));

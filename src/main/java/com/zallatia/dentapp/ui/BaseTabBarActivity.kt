@@ -287,7 +287,7 @@ abstract class BaseTabBarActivity : BaseActivity() {
         for (it in tabs) {
             if (it.fragment == fragment) {
                 transaction.show(it.fragment)
-            } else {
+            } else if (it.fragment.isAdded) {
                 transaction.hide(it.fragment)
             }
         }

@@ -1,0 +1,72 @@
+package jobs.earn
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.ads.MobileAds
+import com.zallatia.dentapp.R
+import com.zallatia.dentapp.ui.dashboard.RootActivity
+import com.zallatia.dentapp.ui.earn.EarnRootFragment
+import com.zallatia.dentapp.ui.earn.dailyrewards.ClaimRewardActivity
+import jobs.market.Market
+import app.duration.EarnErrorState
+import com.zallatia.dentuicore.ui.privacy.PrivacySettingsActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testsupport.AppLauncher
+
+/** Jobs 55-57: the Earn tab, reached through its tab from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+class EarnTabTest {
+    private val phone = Market.account(dent = false)
+
+    @After
+    fun noMoreVideos() {
+        MobileAds.testFill = false
+        MobileAds.testVideoWatched = false
+    }
+
+    /** A person who allowed tracking (or not) signs in and taps the Earn tab; the tab laid out on a phone screen. */
+    private fun openEarnTab(tracking: Boolean = true): Pair<RootActivity, EarnRootFragment> {
+        if (tracking) Earn.allowTracking(phone)
+        val root = Earn.start(phone)
+        Earn.openTab(root, "Dashboard tab earn")
+        val earn = root.supportFragmentManager.fragments.first { it is EarnRootFragment } as EarnRootFragment
+        Market.await { Earn.layOut(earn.requireView()); earn.requireView().findViewById<RecyclerView>(R.id.daily_rewards_recycler_view)?.adapter?.itemCount == 7 || !tracking && EarnErrorState.currentError != null }
+        return root to earn
+    }
+
+    /** Job 55: the tab shows the balance and the week of daily rewards from the server. */
+    @Test
+    fun earnTabShowsTheDailyRewards() {
+        val (root, earn) = openEarnTab()
+        assertEquals(7, earn.requireView().findViewById<RecyclerView>(R.id.daily_rewards_recycler_view).adapter!!.itemCount)
+        assertTrue(AppLauncher.texts(root).contains("Earn unlock daily rewards"))
+    }
+
+    /** Job 56: with tracking refused the tab is blocked as TrackingDisabled; the error card's button opens the privacy settings. */
+    @Test
+    fun earnTabBlockerOpensTheScreenThatResolvesIt() {
+        val (root, earn) = openEarnTab(tracking = false)
+        assertEquals(EarnErrorState.EarnErrorType.TrackingDisabled, EarnErrorState.currentError)
+        earn.onErrorStateChanged(EarnErrorState.currentError) // the error card's button
+        assertEquals(PrivacySettingsActivity::class.java.name, shadowOf(root).nextStartedActivity.component!!.className)
+    }
+
+    /** Job 57: the day's reward card opens the claim screen; a watched video credits the day's DENT. */
+    @Test
+    fun claimADailyRewardByWatchingAVideo() {
+        MobileAds.testFill = true
+        MobileAds.testVideoWatched = true
+        val (root, earn) = openEarnTab()
+        Market.tapRow(earn.requireView().findViewById(R.id.daily_rewards_recycler_view), 0)
+        val claim = AppLauncher.follow(root) as ClaimRewardActivity
+        AppLauncher.tap(claim, claim.findViewById<View>(R.id.claim_button))
+        assertTrue(AppLauncher.texts(claim).contains("Claim reward success"))
+        assertEquals(100.0, Earn.balance(phone), 0.0)
+    }
+}

@@ -1,0 +1,43 @@
+package jobs.earn
+
+import android.app.Activity
+import android.view.View
+import app.core.DeeplinkRouter
+import com.zallatia.dentapp.R
+import com.zallatia.dentuicore.ui.voucher.VoucherCodeActivity
+import com.zallatia.dentuicore.ui.voucher.VoucherSuccessActivity
+import jobs.market.Market
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testsupport.AppLauncher
+
+/** Job 82: a voucher code typed into the redeem screen that dent://redeem_voucher opens. */
+@RunWith(RobolectricTestRunner::class)
+class VoucherTest {
+    private val phone = Market.account(dent = false)
+
+    /** The screen shown once [code] is typed into the redeem screen and sent. */
+    private fun redeem(code: String): Activity {
+        val root = Earn.start(phone)
+        DeeplinkRouter.route("dent://redeem_voucher", root)
+        val screen = AppLauncher.follow(root) as VoucherCodeActivity
+        AppLauncher.type(screen, code)
+        return AppLauncher.tap(screen, screen.findViewById<View>(R.id.redeem_code_main_button))
+    }
+
+    @Test
+    fun aVoucherCodeCreditsItsDent() {
+        assertTrue(redeem("welcome") is VoucherSuccessActivity)
+        assertEquals(10000.0, Earn.balance(phone), 0.0)
+    }
+
+    @Test
+    fun aWrongCodeShowsTheServersMessage() {
+        val screen = redeem("NOPE")
+        assertTrue(AppLauncher.texts(screen).containsAll(listOf("Unknown voucher", "The voucher code NOPE is not valid.")))
+        assertEquals(0.0, Earn.balance(phone), 0.0)
+    }
+}
