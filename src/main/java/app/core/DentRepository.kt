@@ -120,6 +120,7 @@ import com.zallatia.dentcore.model.tokenoffer.TokenOffersUpdate
 import com.zallatia.dentcore.model.wallets.Wallet
 import com.zallatia.dentcore.model.withdrawal.WithdrawalTransactionState
 import com.zallatia.dentcore.crypto.model.AccountCryptoAddress
+import app.api.CryptoDepositRequest
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.ImageRequest
 import com.zallatia.dentcore.network.base.JsonNetworkRequest
@@ -1180,6 +1181,7 @@ object DentRepository {
     request.performRequest(context, AccountResultCallback(context, request))
     refreshBalance(context)
     refreshAccountSettings(context)
+    refreshCryptoAddress(context)
   }
 
   private val updateAccountFunction: (Context) -> Unit = UpdateAccountFunction()
@@ -1216,6 +1218,14 @@ object DentRepository {
   }
 
   fun fetchUserProfile(context: Context?) = refreshAccountSettings(context)
+
+  /** The address the account receives DENT at. */
+  fun refreshCryptoAddress(ctx: Context?) {
+    AuthenticationManager.getCurrentToken() ?: return
+    val request = CryptoDepositRequest()
+    if (!addToQueue(request)) return
+    send(appContext(ctx), request, AccountCryptoAddressCallback(request))
+  }
 
   /** Saves changed settings at the server, then loads them again. */
   fun handleAccountSettingsEdited(ctx: Context?) {
