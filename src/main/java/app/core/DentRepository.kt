@@ -120,6 +120,7 @@ import com.zallatia.dentcore.model.tokenoffer.TokenOffersUpdate
 import com.zallatia.dentcore.model.wallets.Wallet
 import com.zallatia.dentcore.model.withdrawal.WithdrawalTransactionState
 import com.zallatia.dentcore.crypto.model.AccountCryptoAddress
+import app.api.CryptoDepositRequest
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.ImageRequest
 import com.zallatia.dentcore.network.base.JsonNetworkRequest
@@ -1184,6 +1185,7 @@ object DentRepository {
     request.performRequest(context, AccountResultCallback(context, request))
     refreshBalance(context)
     fetchUserProfile(context)
+    refreshCryptoAddress(context)
   }
 
   private val updateAccountFunction: (Context) -> Unit = UpdateAccountFunction()
@@ -1221,6 +1223,14 @@ object DentRepository {
 
   /** Sends the settings changed on this device (tracking, newsletter) to the server. */
   fun refreshAccountSettings(context: Context?) = handleAccountSettingsEdited(context)
+
+  /** The address the account receives DENT at. */
+  fun refreshCryptoAddress(ctx: Context?) {
+    AuthenticationManager.getCurrentToken() ?: return
+    val request = CryptoDepositRequest()
+    if (!addToQueue(request)) return
+    send(appContext(ctx), request, AccountCryptoAddressCallback(request))
+  }
 
   /** Saves changed settings at the server, then loads them again. */
   fun handleAccountSettingsEdited(ctx: Context?) {
