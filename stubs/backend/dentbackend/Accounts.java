@@ -158,6 +158,16 @@ final class Accounts {
     }
 
     private static Object revalidate(Backend b, Req r) {
+        // A phone log-in (verification=true) sends a code to the number: an unknown or not yet activated
+        // number is registered with the password, and an activated one takes the new password once its code is confirmed.
+        Account known = b.state.byLogin.get(State.normalize(r.str("login")));
+        if ("true".equals(r.query.get("verification")) && r.str("password") != null) {
+            if (known == null || !known.activated) return register(b, r);
+            if (!r.str("password").equals(known.password)) {
+                known.pendingPassword = r.str("password");
+                return sendCode(b, r, known);
+            }
+        }
         Account a = checkCredentials(b.state, r.str("login"), r.str("password"));
         return "true".equals(r.query.get("verification")) || !a.activated ? sendCode(b, r, a) : Backend.EMPTY;
     }
@@ -177,6 +187,8 @@ final class Accounts {
         String code = s.validationCodes.get(login);
         if (code == null || !code.equals(r.str("key"))) throw new Fail(400, "Wrong code", "The validation code is not correct.");
         s.validationCodes.remove(login);
+        if (a.pendingPassword != null) a.password = a.pendingPassword;
+        a.pendingPassword = null;
         a.activated = true;
         return Backend.EMPTY;
     }
@@ -276,11 +288,10 @@ final class Accounts {
         List<Object> status = new ArrayList<>();
         boolean phone = a.login.startsWith("+");
         status.add(State.statusItem("msisdnSms", !phone ? "notRequired" : a.activated ? "verified" : "notVerified"));
+        status.add(State.statusItem("msisdnFlashCall", "notRequired")); // this server verifies numbers by SMS only
         status.add(State.statusItem("firstName", a.firstName == null ? "missing" : "verified"));
         status.add(State.statusItem("lastName", a.lastName == null ? "missing" : "verified"));
         status.add(State.statusItem("email", a.email == null ? "missing" : a.emailVerified ? "verified" : "notVerified"));
-        status.add(State.statusItem("firstName", a.firstName == null ? "missing" : "verified"));
-        status.add(State.statusItem("lastName", a.lastName == null ? "missing" : "verified"));
         if (a.pendingEmail != null) status.add(State.statusItem("pendingEmail", "pending"));
         boolean esim = a.esims.stream().anyMatch(e -> e.state.equals("installed"));
         status.add(State.statusItem("esim", esim ? "installed" : "uninstalled"));
