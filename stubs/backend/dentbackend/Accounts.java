@@ -120,6 +120,12 @@ final class Accounts {
             }
             return out;
         });
+        b.get("/account/login", Auth.NONE, r -> html("Log in",
+                "Enter your phone number and password; the page logs in at /api/authenticate and hands the app the result."));
+        b.get("/account/register", Auth.NONE, r -> html("Sign up",
+                "Enter your phone number and a password; the page signs you up at /api/register."));
+        b.get("/account/password", Auth.NONE, r -> html("Change password",
+                "Enter your current and your new password; the page sends them to /api/password."));
         b.get("/api/affiliate-program", Auth.NONE, r -> html("Affiliate program",
                 "Invite friends: each of you receives " + Rewards.REFERRAL_DENT + " DENT once your friend has signed up."));
     }
@@ -131,10 +137,15 @@ final class Accounts {
         List<Object> out = new ArrayList<>();
         if (supported.isEmpty() || supported.contains("msisdn")) out.add(m("displayName", "Phone number",
                 "icon", "/api/static/icons/phone.png", "modes", List.of("Login", "Registration"),
-                "authenticationType", "msisdn", "appearanceType", "native_", "sortIndex", 0));
+                "authenticationType", "msisdn", "appearanceType", "native_", "sortIndex", 0,
+                "passwordResetUrl", r.base + "/account/password"));
         if (supported.contains("google-sign-in")) out.add(m("displayName", "Google",
                 "icon", "/api/static/icons/google.png", "modes", List.of("Login", "Registration"),
                 "authenticationType", "google-sign-in", "appearanceType", "styled", "sortIndex", 1));
+        if (supported.contains("web")) out.add(m("displayName", "Web page",
+                "icon", "/api/static/icons/web.png", "modes", List.of("Login", "Registration"),
+                "authenticationType", "web", "appearanceType", "styled", "sortIndex", 2,
+                "loginUrl", r.base + "/account/login", "registrationUrl", r.base + "/account/register"));
         return out;
     }
 

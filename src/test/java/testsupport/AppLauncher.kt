@@ -96,8 +96,9 @@ object AppLauncher {
 
     /** Taps [view] on [screen], then follows what it starts; the screen shown after. */
     fun tap(screen: Activity, view: View): Activity {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // a person's pause: single-click guards let it through
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // a person's pause: single-click guards let it through
         view.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the screen's short delays before it reacts
         return follow(screen, cover = true)
     }
 
@@ -107,7 +108,7 @@ object AppLauncher {
 
     /** Types [text] into the [index]-th shown text field of [screen]. */
     fun type(screen: Activity, text: String, index: Int = 0) {
-        (all(screen.window.decorView).filter { it is EditText && it.isShown }[index] as EditText).setText(text)
+        (all(screen.window.decorView).filter { it is EditText && it.isShown }[index] as EditText).apply { requestFocus() }.setText(text)
         settle()
     }
 

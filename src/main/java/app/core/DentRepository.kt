@@ -266,6 +266,8 @@ object DentRepository {
         else {
           account = resultAccount
         }
+        // The signed-in user's name and id are kept with the authentication, for its refresh.
+        AuthenticationManager.updateAccountData(resultAccount)
 
         // Analytics is updated only when email, firstName or lastName differ from the previous
         // account. This compares the server result, not the mock account used in debug mode.

@@ -9,7 +9,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.zallatia.dentuicore.ui.onboarding.OnboardingCompleteActivity
 import com.zallatia.dentapp.ui.dashboard.RootActivity
+import android.webkit.WebView
+import com.zallatia.dentcore.model.authentication.AuthenticationMethodType
+import jobs.hub.TestAccount
 import org.junit.After
+import webbridge.WebAppBridge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppLauncher
 
-/** Jobs 5 and 10: Google sign-in, and the welcome screen after a registration. */
+/** Jobs 5, 6 and 10: Google sign-in, the web log-in page, and the welcome screen after a registration. */
 @RunWith(RobolectricTestRunner::class)
 class SignInJobsTest {
     @Before
@@ -52,6 +56,22 @@ class SignInJobsTest {
         AppLauncher.settle { DentRepository.getAccount() != null }
         assertTrue(AuthenticationManager.isLoggedIn)
         assertEquals(email, DentRepository.getAccount()?.email)
+    }
+
+    /** Job 6: the server's log-in page hands the app the authentication through the JavaScript bridge. */
+    @Test
+    fun webLoginPageSignsInThroughTheBridge() {
+        val signIn = AppLauncher.tap(AppLauncher.launch(), "Sign in")
+        val page = AppLauncher.tap(signIn, "Login: Web page")
+        assertTrue(page.intent.getStringExtra("url")!!.endsWith("/account/login"))
+        // what the page's script does with the number and password typed into it
+        val phone = TestAccount.register()
+        val authentication = TestAccount.post("/api/authenticate", """{"username":"$phone","password":"${TestAccount.PASSWORD}"}""")
+        val web = AppLauncher.find(page.window.decorView) { it is WebView } as WebView
+        (shadowOf(web).getJavascriptInterface("dentApp") as WebAppBridge).actionHandler(
+            """{"action":"handleAuthenticationResult","idForCall":"1","payload":{"authenticationMethod":"SignInWithWeb","authentication":$authentication}}""")
+        AppLauncher.settle { AuthenticationManager.isLoggedIn }
+        assertEquals(AuthenticationMethodType.SignInWithWeb, AuthenticationManager.getCurrentAuthMethod())
     }
 
     /** Job 10: after a registration the welcome screen shows; its button leads to the tabs. */

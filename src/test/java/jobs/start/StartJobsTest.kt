@@ -72,7 +72,7 @@ class StartJobsTest {
     @Test
     fun methodsTheServerOffersAreButtons() {
         val signIn = AppLauncher.tap(AppLauncher.launch(), "Sign in")
-        assertEquals(listOf("Login: Phone number", "Login: Google"), AppLauncher.texts(signIn).filter { ":" in it })
+        assertEquals(listOf("Login: Phone number", "Login: Google", "Login: Web page"), AppLauncher.texts(signIn).filter { ":" in it })
         assertEquals(MsisdnRegistrationActivity::class.java, AppLauncher.tap(signIn, "Login: Phone number").javaClass)
     }
 

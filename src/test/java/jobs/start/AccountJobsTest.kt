@@ -1,0 +1,127 @@
+package jobs.start
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.core.DentRepository
+import app.flags.AuthenticationManager
+import com.zallatia.dentcore.model.authentication.Authentication
+import java.net.HttpURLConnection
+import java.net.URL
+import com.zallatia.dentuicore.inappbrowser.HybridWebViewActivity
+import com.zallatia.dentuicore.ui.account.AccountEditActivity
+import com.zallatia.dentuicore.ui.account.AccountEmailSentSuccessActivity
+import com.zallatia.dentuicore.ui.onboarding.OnboardingRootActivity
+import jobs.hub.TestAccount
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import testsupport.AppLauncher
+
+/** Jobs 12-15 and 17: the session of a signed-in person and the account screens. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class AccountJobsTest {
+    private lateinit var phone: String
+
+    @Before
+    fun signIn() {
+        Fresh.signOut()
+        TestAccount.returning()
+        AppLauncher.launch()
+        phone = TestAccount.signIn()
+    }
+
+    @After
+    fun signOut() = Fresh.signOut()
+
+    private fun menu() = AppLauncher.launch("dent://account_or_login")
+
+    /** The menu row titled [text]: rows, not their labels, take the tap. */
+    private fun row(menu: Activity, text: String): View {
+        var row: View = AppLauncher.find(menu.window.decorView) { it is TextView && it.isShown && it.text.toString() == text }
+            ?: throw AssertionError("no row \"$text\": ${AppLauncher.texts(menu)}")
+        while (row.parent !is RecyclerView) row = row.parent as View
+        return row
+    }
+
+    private fun view(screen: Activity, name: String) = AppLauncher.find(screen.window.decorView) {
+        it.isShown && it.id > 0 && runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull() == name
+    } ?: throw AssertionError("no $name on ${screen.javaClass.simpleName}: ${AppLauncher.texts(screen)}")
+
+    /** Confirms the dialog the screen asks with. */
+    private fun confirm() {
+        ShadowDialog.getLatestDialog()?.findViewById<View>(android.R.id.button1)?.performClick()
+        AppLauncher.settle()
+    }
+
+    private fun serverAccount(): String = (URL(System.getProperty("dent.server.url") + "/api/account").openConnection() as HttpURLConnection)
+        .apply { setRequestProperty("Authorization", "Bearer " + TestAccount.token(phone)) }.inputStream.bufferedReader().use { it.readText() }
+
+    /** Job 12: an access token that ran out is renewed with the refresh token on the app's next request. */
+    @Test
+    fun expiredAccessTokenIsRefreshed() {
+        val before = AuthenticationManager.getCurrentToken()
+        // an hour later, as far as the access token goes: it has run out
+        (AuthenticationManager::class.java.getDeclaredField("authentication").apply { isAccessible = true }
+            .get(AuthenticationManager) as Authentication).tokenExpiryDate = java.util.Date(0)
+        DentRepository.refreshAccount(null)
+        AppLauncher.settle { AuthenticationManager.getCurrentToken().let { it != null && it != before } }
+        assertNotEquals(before, AuthenticationManager.getCurrentToken())
+        assertTrue(AuthenticationManager.isLoggedIn)
+    }
+
+    /** Job 13: "Log out" in the account menu, once confirmed, signs the person out. */
+    @Test
+    fun logOutFromTheAccountMenu() {
+        val menu = menu()
+        AppLauncher.tap(menu, row(menu, "Log out"))
+        confirm()
+        AppLauncher.settle { !AuthenticationManager.isLoggedIn }
+        assertFalse(AuthenticationManager.isLoggedIn)
+    }
+
+    /** A session the server ended (a 401) logs the app out. */
+    @Test
+    fun sessionEndedAtTheServerLogsOut() {
+        TestAccount.post("/api/users/logout", "{}", AuthenticationManager.getCurrentToken())
+        DentRepository.refreshAccount(null)
+        AppLauncher.settle { !AuthenticationManager.isLoggedIn }
+        assertFalse(AuthenticationManager.isLoggedIn)
+    }
+
+    /** Jobs 14 and 15: names and a new e-mail typed into the account details are saved; the address gets its verification mail. */
+    @Test
+    fun accountDetailsAreSavedAndTheNewEmailVerified() {
+        val menu = menu()
+        val edit = AppLauncher.tap(menu, row(menu, "Details"))
+        assertEquals(AccountEditActivity::class.java, edit.javaClass)
+        val email = "a" + (1_000_000..9_999_999).random() + "@mail.example"
+        AppLauncher.type(edit, email, 0)
+        AppLauncher.type(edit, "Grace", 1)
+        AppLauncher.type(edit, "Hopper", 2)
+        AppLauncher.tap(edit, view(edit, "actionButton"))
+        val sent = AppLauncher.follow(edit.also { confirm() }, cover = true)
+        assertEquals(AccountEmailSentSuccessActivity::class.java, sent.javaClass)
+        serverAccount().let { assertTrue(it, Regex("\"firstName\"\\s*:\\s*\"Grace\"").containsMatchIn(it)) }
+        assertTrue(testsupport.LocalServer.lastCode(email) != null)
+    }
+
+    /** Job 17: "Change password" opens the server's password page in the in-app browser. */
+    @Test
+    fun changePasswordOpensThePasswordPage() {
+        val menu = menu()
+        val page = AppLauncher.tap(menu, row(menu, "Account change password"))
+        assertEquals(HybridWebViewActivity::class.java, page.javaClass)
+        assertTrue(page.intent.getStringExtra("url")!!.endsWith("/account/password"))
+    }
+}
