@@ -9,6 +9,9 @@ import com.zallatia.dentcore.model.Contact
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.zallatia.dentapp.R
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.AppLauncher
@@ -36,6 +39,7 @@ class ContactJobsTest {
         val packages = Market.open(root) { DeeplinkRouter.route("dent://packages/search?phonenumber=+4915112345678", it) }
         AppLauncher.settle()
         assertEquals(PackageSelectionActivity::class.java, packages.javaClass)
-        assertTrue(Market.texts(packages).toString(), Market.texts(packages).any { "Germany" in it })
+        val rows = Market.rows(packages.findViewById(R.id.listPackageSelection)!!)
+        assertTrue(rows.toString(), rows.any { "60 MINUTES 1,200 DENT" in it } && rows.any { "300 MINUTES 5,000 DENT" in it })
     }
 }

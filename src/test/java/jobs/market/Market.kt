@@ -73,6 +73,10 @@ object Market {
         // Each test starts the app cold, as a new process does: no RootActivity and no tab chosen in an earlier test.
         RootActivity::class.java.getDeclaredField("created").apply { isAccessible = true }.setBoolean(null, false)
         Class.forName("app.deeplink.AppPreferencesKt").getDeclaredField("selectedTab").apply { isAccessible = true }.set(null, null)
+        // Nor data or requests still running from an earlier test.
+        DentRepository.clear()
+        val running = DentRepository::class.java.getDeclaredField("runningRequests").apply { isAccessible = true }.get(DentRepository)
+        (running.javaClass.getDeclaredField("queue").apply { isAccessible = true }.get(running) as MutableMap<*, *>).clear()
         signIn(phone)
         return AppLauncher.launch()
     }
@@ -102,6 +106,9 @@ object Market {
         AppLauncher.settle(done = condition)
         check(condition()) { "timed out waiting for $what" }
     }
+
+    /** A person's pause between taps, so single-click guards let the next one through. */
+    fun pause() = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
 
     /** Lays [activity]'s window out on a phone-sized screen, so lists show their rows. */
     fun layout(activity: Activity) {
@@ -134,6 +141,7 @@ object Market {
         }
         var view: View = find(activity.window.decorView) ?: error("no \"$text\" in ${texts(activity)}")
         while (!view.isClickable && view.parent is View) view = view.parent as View
+        pause()
         view.performClick()
         AppLauncher.settle()
     }
@@ -154,6 +162,7 @@ object Market {
 
     /** Lays [list] out on a phone-sized screen and taps its row at [position]. */
     fun tapRow(list: RecyclerView, position: Int) {
+        pause()
         list.scrollToPosition(position)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)

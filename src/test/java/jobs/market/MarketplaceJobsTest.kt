@@ -32,3 +32,4 @@ class MarketplaceJobsTest {
         assertFalse(AppPreferences.getShowTradingOnboarding(PreferenceStorage))
     }
 }
+

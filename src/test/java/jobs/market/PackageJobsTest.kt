@@ -3,7 +3,13 @@ package jobs.market
 import androidx.recyclerview.widget.RecyclerView
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.packagebrowser.PackageBrowserActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.zallatia.dentapp.ui.contactselection.ContactSelectionActivity
+import com.zallatia.dentapp.ui.contactselection.ContactSelectionFragment
+import com.zallatia.dentapp.ui.packageselection.PackageSelectionActivity
+import com.zallatia.dentcore.model.Contact
+import testsupport.AppLauncher
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,5 +30,19 @@ class PackageJobsTest {
         val (_, list) = browser(Market.start())
         val rows = Market.rows(list)
         assertTrue(rows.toString(), rows.any { "1,200" in it && "60" in it } && rows.any { "5,000" in it && "300" in it })
+    }
+
+    /** Job 37: a package chosen in the browser is sent as a top-up: the contact screen opens for it, and the number typed there leads to its packages. */
+    @Test
+    fun sendTopUpToAContact() {
+        val (browser, list) = browser(Market.start())
+        Market.tapRow(list, Market.rows(list).indexOfFirst { "1,200" in it })
+        val contacts = AppLauncher.follow(browser) as ContactSelectionActivity
+        contacts.supportFragmentManager.fragments.filterIsInstance<ContactSelectionFragment>().single()
+            .selectContactWithValidation(Contact().apply { phoneNumber = "+4915112345678" })
+        val packages = AppLauncher.follow(contacts)
+        assertEquals(PackageSelectionActivity::class.java, packages.javaClass)
+        AppLauncher.settle()
+        assertTrue(Market.texts(packages).toString(), Market.texts(packages).any { "Germany" in it })
     }
 }

@@ -1,13 +1,21 @@
 package jobs.market
 
 import app.core.DentRepository
+import android.view.View
 import app.core.DeeplinkRouter
+import app.core.PreferenceStorage
+import app.deeplink.hasSeenCryptoWarning
+import com.zallatia.dentapp.ui.tokenoffer.TokenOfferStateDetailActivity
+import testsupport.AppLauncher
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.tokenoffer.CheckoutSummaryActivity
 import com.zallatia.dentapp.ui.tokenoffer.CheckoutSummaryFragment
 import com.zallatia.dentapp.ui.tokenoffer.TokenOfferActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import androidx.appcompat.app.AppCompatActivity
+import com.zallatia.dentapp.ui.tokenoffer.TokenOfferStateDetailFragment
+import org.robolectric.shadows.ShadowDialog
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -28,5 +36,70 @@ class TokenOfferJobsTest {
         val summary = checkout.supportFragmentManager.findFragmentById(R.id.fragment_container) as CheckoutSummaryFragment
         assertEquals(DentRepository.tokenOffers[0].id, summary.tokenOffer?.id)
         assertEquals("BNB", summary.currency?.currencyCode)
+    }
+
+    /** The checkout of the first DENT offer, paid in the [currency]-th currency offered (0: ETH, 1: BNB). */
+    private fun checkout(phone: String, currency: Int): android.app.Activity {
+        val root = Market.start(phone)
+        PreferenceStorage.hasSeenCryptoWarning = true
+        val offers = Market.open(root) { DeeplinkRouter.route("dent://tokenset/buy", it) }
+        Market.await { DentRepository.tokenOffers.size == 3 && DentRepository.tokenOfferCurrencies.isNotEmpty() }
+        Market.tapRow(offers.findViewById(R.id.payment_options_rec_view)!!, currency)
+        Market.tapRow(offers.findViewById(R.id.recyclerView)!!, 0)
+        return AppLauncher.follow(offers).also { AppLauncher.settle() }
+    }
+
+    private fun payments(phone: String) = Market.server(phone, "/api/asset/payments", "POST", mapOf<String, Any>())!!
+
+    /** Job 53: paying a DENT offer by crypto transfer leaves a pending purchase on the server, followed on its state screen. */
+    @Test
+    fun payByCryptoTransfer() {
+        val phone = Market.account()
+        val checkout = checkout(phone, 0)
+        val state = AppLauncher.tap(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!)
+        Market.await("pending") { payments(phone).size() == 1 }
+        val purchase = payments(phone)[0]
+        assertEquals(TokenOfferStateDetailActivity::class.java, state.javaClass)
+        assertEquals("crypto", purchase["route"].asText())
+        assertEquals("pending", purchase["status"].asText())
+    }
+
+    /** Job 52: the Binance Pay route starts the purchase on the server and hands it to the pay app, which (a stand-in) leaves it unpaid. */
+    @Test
+    fun payWithBinancePay() {
+        val phone = Market.account()
+        val checkout = checkout(phone, 1)
+        AppLauncher.tap(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!)
+        Market.await("pending") { payments(phone).size() == 1 }
+        assertEquals("binance-pay", payments(phone)[0]["route"].asText())
+        assertEquals("pending", payments(phone)[0]["status"].asText())
+    }
+
+    /** Job 54: a pending purchase is cancelled from its state screen, and the server records it cancelled. */
+    @Test
+    fun cancelPendingPurchase() {
+        val phone = Market.account()
+        val checkout = checkout(phone, 0)
+        val state = AppLauncher.tap(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!) as AppCompatActivity
+        Market.await("pending") { payments(phone).size() == 1 }
+        val fragment = state.supportFragmentManager.fragments.filterIsInstance<TokenOfferStateDetailFragment>().single()
+        fragment.onCancelClicked()
+        Market.pause()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.transaction_dialog_cancel_action_cancel)!!.performClick()
+        Market.await("cancelled") { payments(phone)[0]["status"].asText() == "cancelled" }
+    }
+
+    /** Job 49: a voucher code entered at the checkout prices the offer with it, and the purchase carries it to the server. */
+    @Test
+    fun checkoutWithVoucherCode() {
+        val phone = Market.account(dent = false)
+        val checkout = checkout(phone, 0)
+        AppLauncher.type(checkout, "dent2024")
+        Market.pause()
+        checkout.findViewById<View>(R.id.voucherCodeApplyButton)!!.performClick()
+        AppLauncher.settle()
+        AppLauncher.tap(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!)
+        Market.await("pending") { payments(phone).size() == 1 }
+        assertEquals("DENT2024", payments(phone)[0]["voucherCode"].asText())
     }
 }
