@@ -9,6 +9,10 @@ import com.zallatia.dentcore.model.Contact
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import app.core.PreferenceStorage
+import app.deeplink.hasSeenCryptoWarning
+import com.zallatia.dentapp.ui.tokenoffer.PackageCheckoutSummaryActivity
+import com.zallatia.dentapp.ui.tokenoffer.TokenOfferStateDetailActivity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.zallatia.dentapp.R
@@ -41,5 +45,26 @@ class ContactJobsTest {
         assertEquals(PackageSelectionActivity::class.java, packages.javaClass)
         val rows = Market.rows(packages.findViewById(R.id.listPackageSelection)!!)
         assertTrue(rows.toString(), rows.any { "60 MINUTES 1,200 DENT" in it } && rows.any { "300 MINUTES 5,000 DENT" in it })
+    }
+
+    /** Job 39: a package's checkout prices it in the chosen currency, and checking out starts its purchase on the server, left pending until paid. */
+    @Test
+    fun packageCheckout() {
+        val phone = Market.account()
+        val root = Market.start(phone)
+        PreferenceStorage.hasSeenCryptoWarning = true
+        val packages = Market.open(root) { DeeplinkRouter.route("dent://packages/search?phonenumber=+4915112345678", it) }
+        AppLauncher.settle()
+        val list = packages.findViewById<RecyclerView>(R.id.listPackageSelection)!!
+        Market.tapRow(list, Market.rows(list).indexOfFirst { "1,200 DENT" in it })
+        val checkout = AppLauncher.follow(packages)
+        assertEquals(PackageCheckoutSummaryActivity::class.java, checkout.javaClass)
+        assertTrue(Market.texts(checkout).toString(), "VOIP-60" in Market.texts(checkout))
+        val state = AppLauncher.tap(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!)
+        Market.await("pending") { Market.server(phone, "/api/asset/payments", "POST", mapOf<String, Any>())!!.size() == 1 }
+        val purchase = Market.server(phone, "/api/asset/payments", "POST", mapOf<String, Any>())!![0]
+        assertEquals("package", purchase["asset"].asText())
+        assertEquals("pending", purchase["status"].asText())
+        assertEquals(TokenOfferStateDetailActivity::class.java, state.javaClass)
     }
 }
