@@ -67,4 +67,21 @@ class ContactJobsTest {
         assertEquals("pending", purchase["status"].asText())
         assertEquals(TokenOfferStateDetailActivity::class.java, state.javaClass)
     }
+
+    /** Rule of every package purchase: an account without a confirmed name and e-mail is sent to complete them, and no checkout opens. */
+    @Test
+    fun purchaseNeedsNameAndEmail() {
+        val phone = "+49151" + (1_000_000..9_999_999).random()
+        Market.http("POST", "/api/register", mapOf("login" to phone, "password" to Market.PASSWORD))
+        Market.http("POST", "/api/activate", mapOf("login" to phone, "key" to testsupport.LocalServer.lastCode(phone)))
+        val root = Market.start(phone)
+        val packages = Market.open(root) { DeeplinkRouter.route("dent://packages/search?phonenumber=+4915112345678", it) }
+        AppLauncher.settle()
+        val list = packages.findViewById<RecyclerView>(R.id.listPackageSelection)!!
+        Market.tapRow(list, Market.rows(list).indexOfFirst { "1,200 DENT" in it })
+        assertEquals(null, org.robolectric.Shadows.shadowOf(packages).nextStartedActivity)
+        val dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() as androidx.appcompat.app.AlertDialog?
+            ?: org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(dialog != null && dialog.isShowing)
+    }
 }
