@@ -120,6 +120,7 @@ import com.zallatia.dentcore.model.tokenoffer.TokenOffersUpdate
 import com.zallatia.dentcore.model.wallets.Wallet
 import com.zallatia.dentcore.model.withdrawal.WithdrawalTransactionState
 import com.zallatia.dentcore.crypto.model.AccountCryptoAddress
+import app.api.CryptoDepositRequest
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.ImageRequest
 import com.zallatia.dentcore.network.base.JsonNetworkRequest
@@ -1051,15 +1052,19 @@ object DentRepository {
     request.performRequest(appContext(context), AuthenticationCallback(request))
   }
 
-  /** Logs in with credentials the user just entered: the authentication is stored for the phone method. */
+  /**
+   * Logs in with credentials the user just entered: the authentication is stored for the phone method.
+   * Credentials that don't (yet) log in, such as a phone number with a new session password, have the
+   * server send a validation code to the number instead (ACCOUNT_LOGGED_IN opens the code entry).
+   */
   fun loginWithCredentials(context: Context?, userName: String, password: String) {
-    loginWithUsername(context, userName, password) { result, error ->
+    loginWithUsername(context, userName, password) { result, _ ->
       val authentication = result as? Authentication
       if (authentication != null) {
         AuthenticationManager.storeCredentials(userName, password, AuthenticationMethodType.SignInWithMSISDN)
         AuthenticationManager.handleAuthenticationSuccess(authentication, AuthenticationMethodType.SignInWithMSISDN)
       } else {
-        AuthenticationManager.onAuthFailure(AuthenticationManager.AuthError.Failed, AuthenticationMethodType.SignInWithMSISDN, error)
+        sendValidationCode(context, userName, password)
       }
     }
   }
@@ -1179,7 +1184,8 @@ object DentRepository {
     request.token = token
     request.performRequest(context, AccountResultCallback(context, request))
     refreshBalance(context)
-    refreshAccountSettings(context)
+    fetchUserProfile(context)
+    refreshCryptoAddress(context)
   }
 
   private val updateAccountFunction: (Context) -> Unit = UpdateAccountFunction()
@@ -1207,7 +1213,7 @@ object DentRepository {
     phoneNumber?.let { fetchMsisdnDetails(context, it) }
   }
 
-  fun refreshAccountSettings(ctx: Context?) {
+  fun fetchUserProfile(ctx: Context?) {
     val context = appContext(ctx)
     AuthenticationManager.getCurrentToken() ?: return
     val request = ProfileRequest()
@@ -1215,7 +1221,16 @@ object DentRepository {
     send(context, request, AccountSettingsCallback(context, request))
   }
 
-  fun fetchUserProfile(context: Context?) = refreshAccountSettings(context)
+  /** Sends the settings changed on this device (tracking, newsletter) to the server. */
+  fun refreshAccountSettings(context: Context?) = handleAccountSettingsEdited(context)
+
+  /** The address the account receives DENT at. */
+  fun refreshCryptoAddress(ctx: Context?) {
+    AuthenticationManager.getCurrentToken() ?: return
+    val request = CryptoDepositRequest()
+    if (!addToQueue(request)) return
+    send(appContext(ctx), request, AccountCryptoAddressCallback(request))
+  }
 
   /** Saves changed settings at the server, then loads them again. */
   fun handleAccountSettingsEdited(ctx: Context?) {
@@ -1225,7 +1240,7 @@ object DentRepository {
     request.settings = settings
     if (!addToQueue(request)) return
     send(context, request, AccountSettingsEditCallback(request))
-    refreshAccountSettings(context)
+    fetchUserProfile(context)
   }
 
   /**
