@@ -290,7 +290,7 @@ final class Payments {
 
     static String cardType(double vault) {
         String type = null;
-        for (String[] c : CARDS) if (vault > 0 && vault >= Double.parseDouble(c[2])) type = c[0];
+        for (String[] c : CARDS) if (vault >= Double.parseDouble(c[2])) type = c[0]; // an empty vault stands at the first tier
         return type;
     }
 

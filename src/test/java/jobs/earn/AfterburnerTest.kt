@@ -1,17 +1,23 @@
 package jobs.earn
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import app.core.DeeplinkRouter
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.afterburner.AfterburnerActivity
 import com.zallatia.dentapp.ui.afterburner.AfterburnerCardFragment
+import com.zallatia.dentapp.ui.afterburner.AfterburnerSuccessActivity
 import com.zallatia.dentapp.ui.afterburner.AfterburnerTeaserActivity
+import com.zallatia.dentapp.ui.packagetrading.sale.PackageTradingPackageSizeSlider
+import com.zallatia.dentapp.ui.transactionhistory.TransactionHistoryActivity
 import jobs.market.Market
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import testsupport.AppLauncher
 
 /** Jobs 62-66: the Afterburner vault, from dent://afterburner. */
@@ -33,5 +39,59 @@ class AfterburnerTest {
         val join = AppLauncher.tap(teaser, teaser.findViewById<View>(R.id.fragment_afterburner_teaser_get_started_button)) as AfterburnerActivity
         Market.await { join.supportFragmentManager.fragments.any { it is AfterburnerCardFragment } }
         assertEquals(AfterburnerActivity.Mode.Join, AfterburnerActivity.detectMode())
+    }
+
+    /** Job 63: the card's button leads to the checkout; confirming moves the chosen DENT into the vault. */
+    @Test
+    fun depositIntoTheVault() {
+        val teaser = open() as AfterburnerTeaserActivity
+        Market.await { teaser.findViewById<View>(R.id.fragment_afterburner_teaser_get_started_button) != null }
+        val join = AppLauncher.tap(teaser, teaser.findViewById<View>(R.id.fragment_afterburner_teaser_get_started_button)) as AfterburnerActivity
+        Market.await { AppLauncher.texts(join).contains("Afterburner Bronze") }
+        join.findViewById<PackageTradingPackageSizeSlider>(R.id.fragment_afterburner_balance_slider).progress = 1 // dragged a little
+        AppLauncher.settle()
+        Earn.click(join.findViewById(R.id.fragment_afterburner_button))
+        Market.await { AppLauncher.texts(join).containsAll(listOf("AFTERBURNER SUMMARY DEPOSIT", "1,000 DENT")) }
+        assertTrue(AppLauncher.tap(join, join.findViewById<View>(R.id.checkoutButton)) is AfterburnerSuccessActivity)
+        assertEquals(9000.0, Earn.balance(phone), 0.0)
+    }
+
+    /** A member since an earlier deposit of 2,000 DENT; dent://afterburner opens the membership overview. */
+    private fun overview(): AfterburnerActivity {
+        Market.http("POST", "/api/afterburner/deposit", mapOf("amount" to 2000), Earn.token(phone))
+        val screen = open() as AfterburnerActivity
+        Market.await { screen.findViewById<View>(R.id.afterburner_overview_cancel_membership) != null }
+        return screen
+    }
+
+    /** Job 65: the overview shows the card; sharing hands its rendered image to the share sheet. */
+    @Test
+    fun membershipOverviewSharesTheCard() {
+        val screen = overview()
+        assertTrue(AppLauncher.texts(screen).containsAll(listOf("Afterburner Bronze", "2,000")))
+        Earn.click(screen.findViewById(R.id.afterburner_overview_share_membership_card))
+        val sent = shadowOf(screen).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("image/png", sent.type)
+        assertEquals("content", sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.scheme)
+    }
+
+    /** Job 64: cancelling the membership returns the vault's DENT to the balance. */
+    @Test
+    fun cancelTheMembership() {
+        val screen = overview()
+        Earn.click(screen.findViewById(R.id.afterburner_overview_cancel_membership))
+        Market.await { AppLauncher.texts(screen).containsAll(listOf("AFTERBURNER SUMMARY WITHDRAWAL", "2,000 DENT")) }
+        val done = AppLauncher.tap(screen, screen.findViewById<View>(R.id.checkoutButton))
+        assertTrue(AppLauncher.texts(done).contains("Afterburner cancellation success"))
+        assertEquals(10000.0, Earn.balance(phone), 0.0)
+    }
+
+    /** Job 66: the vault balance opens the history of the vault's deposits. */
+    @Test
+    fun vaultHistory() {
+        val screen = overview()
+        val history = AppLauncher.tap(screen, screen.findViewById<View>(R.id.afterburner_overview_vault_balance))
+        assertTrue(history is TransactionHistoryActivity)
+        Market.await { AppLauncher.texts(history).containsAll(listOf("Afterburner deposit", "-2,000 DENT")) }
     }
 }
