@@ -326,9 +326,9 @@ object AdManager {
             listener?.onAdFailed()
             return
         }
-        // A null listener counts as declining. The ad is dropped, the flag is cleared, and no
-        // failure is reported.
-        if (listener?.onShouldPresentAd() != true) {
+        // A listener that declines drops the ad: the flag is cleared and no failure is reported.
+        // Without a listener (a video opened from a link) the ad is shown.
+        if (listener?.onShouldPresentAd() == false) {
             rewardedShowing = false
             return
         }

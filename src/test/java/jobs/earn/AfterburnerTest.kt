@@ -58,7 +58,7 @@ class AfterburnerTest {
 
     /** A member since an earlier deposit of 2,000 DENT; dent://afterburner opens the membership overview. */
     private fun overview(): AfterburnerActivity {
-        Market.http("POST", "/api/afterburner/deposit", mapOf("amount" to 2000), Earn.token(phone))
+        Market.server(phone, "/api/afterburner/deposit", "POST", mapOf("amount" to 2000))
         val screen = open() as AfterburnerActivity
         Market.await { screen.findViewById<View>(R.id.afterburner_overview_cancel_membership) != null }
         return screen

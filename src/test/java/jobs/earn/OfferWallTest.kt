@@ -1,6 +1,8 @@
 package jobs.earn
 
 import app.core.DeeplinkRouter
+import app.core.DentRepository
+import com.google.android.gms.ads.MobileAds
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.earn.OfferWallInfoActivity
 import jobs.market.Market
@@ -11,9 +13,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import testsupport.AppLauncher
 
-/** Job 59: an offer wall opened from a news card's link inside the app. */
+/** Jobs 59 and 61: offer walls and rewarded videos opened from a news card's link inside the app. */
 @RunWith(RobolectricTestRunner::class)
 class OfferWallTest {
     private val phone = Market.account(dent = false)
@@ -31,5 +34,24 @@ class OfferWallTest {
         DeeplinkRouter.route("dent://offerwall/show?type=tapjoy", root)
         AppLauncher.settle()
         assertNull(shadowOf(root).nextStartedActivity)
+    }
+
+    /** Job 61: a news card's dent://ads/video link shows the rewarded video, tagged with the account and the link's payload for the server's check. */
+    @Test
+    fun rewardedVideoFromALink() {
+        MobileAds.testFill = true
+        MobileAds.testVideoWatched = true
+        try {
+            val root = Earn.start(phone)
+            DeeplinkRouter.route("dent://ads/video?supplier=adMobMobileAds&supplierAdId=news-video&payload=card-7", root)
+            AppLauncher.settle()
+            val log = ShadowLog.getLogs().map { it.msg }
+            val account = DentRepository.getAccount()!!.id
+            assertTrue(log.toString(), log.any { it.startsWith("Rewarded Video loaded") && it.endsWith("news-video $account card-7") })
+            assertTrue(log.any { it.startsWith("Rewarded Video shown") })
+        } finally {
+            MobileAds.testFill = false
+            MobileAds.testVideoWatched = false
+        }
     }
 }

@@ -4,10 +4,13 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.core.DeeplinkRouter
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.referral.InAppCampaignActivity
 import com.zallatia.dentapp.ui.share.ShareAppActivity
+import com.zallatia.dentuicore.inappbrowser.HybridWebViewActivity
 import jobs.market.Market
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,10 +18,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import testsupport.AppLauncher
 
-/** Jobs 80 and 83: invitations and campaign pages. */
+/** Jobs 80, 83, 84: invitations, campaign and affiliate pages. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp") // a tall screen: the account menu shows all its rows
 class ReferralTest {
     private val phone = Market.account(dent = false)
 
@@ -46,5 +51,19 @@ class ReferralTest {
         val campaign = AppLauncher.follow(root) as InAppCampaignActivity
         val web = AppLauncher.find(campaign.window.decorView) { it is WebView } as WebView
         assertEquals(page, shadowOf(web).lastLoadedUrl)
+    }
+
+    /** Job 84: the account menu's "Affiliate program" row opens the server's affiliate page in the in-app browser. */
+    @Test
+    fun affiliateProgramOpensTheServersPage() {
+        val root = Earn.start(phone)
+        DeeplinkRouter.route("dent://account_or_login", root)
+        val menu = AppLauncher.follow(root)
+        var row = AppLauncher.find(menu.window.decorView) { it is TextView && it.isShown && it.text.toString() == "Affiliate program" }!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        Earn.click(row)
+        val page = shadowOf(menu).nextStartedActivity
+        assertEquals(HybridWebViewActivity::class.java.name, page.component!!.className)
+        assertEquals(System.getProperty("dent.server.url") + "/api/affiliate-program", page.getStringExtra("url"))
     }
 }
