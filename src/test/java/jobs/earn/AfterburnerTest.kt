@@ -12,6 +12,8 @@ import com.zallatia.dentapp.ui.afterburner.AfterburnerTeaserActivity
 import com.zallatia.dentapp.ui.packagetrading.sale.PackageTradingPackageSizeSlider
 import com.zallatia.dentapp.ui.transactionhistory.TransactionHistoryActivity
 import jobs.market.Market
+import jobs.start.Fresh
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,6 +26,9 @@ import testsupport.AppLauncher
 @RunWith(RobolectricTestRunner::class)
 class AfterburnerTest {
     private val phone = Market.account()
+
+    @After
+    fun signOut() = Fresh.signOut()
 
     private fun open(): android.app.Activity {
         val root = Earn.start(phone)

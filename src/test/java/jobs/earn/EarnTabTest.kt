@@ -8,6 +8,7 @@ import com.zallatia.dentapp.ui.dashboard.RootActivity
 import com.zallatia.dentapp.ui.earn.EarnRootFragment
 import com.zallatia.dentapp.ui.earn.dailyrewards.ClaimRewardActivity
 import jobs.market.Market
+import jobs.start.Fresh
 import app.duration.EarnErrorState
 import com.zallatia.dentuicore.ui.privacy.PrivacySettingsActivity
 import org.junit.After
@@ -25,9 +26,10 @@ class EarnTabTest {
     private val phone = Market.account(dent = false)
 
     @After
-    fun noMoreVideos() {
+    fun signOut() {
         MobileAds.testFill = false
         MobileAds.testVideoWatched = false
+        Fresh.signOut()
     }
 
     /** A person who allowed tracking (or not) signs in and taps the Earn tab; the tab laid out on a phone screen. */

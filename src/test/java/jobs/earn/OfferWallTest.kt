@@ -6,6 +6,8 @@ import com.google.android.gms.ads.MobileAds
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.earn.OfferWallInfoActivity
 import jobs.market.Market
+import jobs.start.Fresh
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -16,10 +18,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import testsupport.AppLauncher
 
-/** Jobs 59 and 61: offer walls and rewarded videos opened from a news card's link inside the app. */
+/** Jobs 59-61: offer walls, surveys and rewarded videos. */
 @RunWith(RobolectricTestRunner::class)
 class OfferWallTest {
     private val phone = Market.account(dent = false)
+
+    @After
+    fun signOut() = Fresh.signOut()
 
     /** The first time the wall's info screen comes first; accepted, it hands its wall back to the tabs, and later links skip it. */
     @Test
@@ -53,5 +58,13 @@ class OfferWallTest {
             MobileAds.testFill = false
             MobileAds.testVideoWatched = false
         }
+    }
+
+    /** Job 60: the paid surveys (Pollfish) start for the signed-in account as soon as the tabs show. */
+    @Test
+    fun surveysStartForTheSignedInAccount() {
+        Earn.start(phone)
+        val account = DentRepository.getAccount()!!.id
+        assertTrue(ShadowLog.getLogs().any { it.msg.startsWith("Setting up Pollfish for account ID $account and ") })
     }
 }

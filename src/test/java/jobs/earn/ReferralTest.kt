@@ -12,6 +12,8 @@ import com.zallatia.dentapp.ui.referral.InAppCampaignActivity
 import com.zallatia.dentapp.ui.share.ShareAppActivity
 import com.zallatia.dentuicore.inappbrowser.HybridWebViewActivity
 import jobs.market.Market
+import jobs.start.Fresh
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +28,9 @@ import testsupport.AppLauncher
 @Config(qualifiers = "h2000dp") // a tall screen: the account menu shows all its rows
 class ReferralTest {
     private val phone = Market.account(dent = false)
+
+    @After
+    fun signOut() = Fresh.signOut()
 
     /** Job 80: dent://share/app shows the invitation; its button hands the referral link to the share sheet. */
     @Test

@@ -7,6 +7,8 @@ import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.voucher.VoucherCodeActivity
 import com.zallatia.dentuicore.ui.voucher.VoucherSuccessActivity
 import jobs.market.Market
+import jobs.start.Fresh
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,6 +20,9 @@ import testsupport.AppLauncher
 @RunWith(RobolectricTestRunner::class)
 class VoucherTest {
     private val phone = Market.account(dent = false)
+
+    @After
+    fun signOut() = Fresh.signOut()
 
     /** The screen shown once [code] is typed into the redeem screen and sent. */
     private fun redeem(code: String): Activity {
