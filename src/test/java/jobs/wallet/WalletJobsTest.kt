@@ -5,12 +5,16 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import java.time.Duration
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.offerwall.AccountBalanceFormatter
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.account.AccountActivity
 import com.zallatia.dentapp.ui.wallet.WalletActivity
+import com.zallatia.dentapp.ui.withdrawal.WithdrawalVerificationInfoActivity
+import com.zallatia.dentapp.ui.withdrawal.WithdrawalWalletSelectionActivity
+import com.zallatia.dentuicore.ui.ItemSelectionView
 import jobs.hub.TestAccount
 import jobs.market.Market
 import org.junit.Assert.assertEquals
@@ -23,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppLauncher
 
-/** Jobs 67-73: the account menu's wallet and withdrawal screens, from the app's start, against the local server. */
+/** Jobs 68, 71, 73: the account menu's wallet and withdrawal screens, from the app's start, against the local server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class WalletJobsTest {
@@ -47,13 +51,32 @@ class WalletJobsTest {
 
     /** Taps the account menu's row titled [text] (the row takes the tap); the screen it opens. */
     private fun openRow(menu: Activity, text: String): Activity {
+        tapRow(menu, text)
+        return AppLauncher.follow(menu)
+    }
+
+    private fun tapRow(menu: Activity, text: String) {
         var row: View = AppLauncher.find(menu.window.decorView) { it is TextView && it.isShown && it.text.toString() == text }
             ?: throw AssertionError("no row \"$text\": ${AppLauncher.texts(menu)}")
         while (row.parent !is RecyclerView) row = row.parent as View
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         row.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the menu runs a row's action 200 ms after the tap
-        return AppLauncher.follow(menu)
+    }
+
+    /** Taps the view that takes taps for the text [text] shown on [screen]; the screen shown after. */
+    private fun tapText(screen: Activity, text: String): Activity {
+        var view: View = AppLauncher.find(screen.window.decorView) { it is TextView && it.isShown && it.text.toString() == text }
+            ?: throw AssertionError("no \"$text\": ${AppLauncher.texts(screen)}")
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        return AppLauncher.tap(screen, view)
+    }
+
+    /** Ticks the choice (a selection card's indicator) of the card showing [text]. */
+    private fun choose(screen: Activity, text: String) {
+        var card: View = AppLauncher.find(screen.window.decorView) { it is TextView && it.isShown && it.text.toString() == text }!!
+        while (card !is ItemSelectionView) card = card.parent as View
+        AppLauncher.tap(screen, card.findViewById<View>(R.id.item_selection_action_indicator_icon_image_view)!!)
     }
 
     /** Job 73: the deposit address the server gives is shown and shared as text. */
@@ -66,5 +89,43 @@ class WalletJobsTest {
         wallet.findViewById<View>(R.id.walletAddressShareImageView)!!.performClick()
         val chooser = shadowOf(wallet).nextStartedActivity
         assertEquals(address, (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    /** The wallet selection screen with the wallet [address] added on the Ethereum network through its add-wallet sheet. */
+    private fun addWallet(address: String): Activity {
+        val selection = openRow(accountMenu(), "Account DENT withdrawal")
+        assertEquals(WithdrawalWalletSelectionActivity::class.java, selection.javaClass)
+        tapText(selection, "Wallet create or import")
+        selection.findViewById<EditText>(R.id.add_wallet_address_edit_text)!!.setText(address)
+        selection.findViewById<EditText>(R.id.add_wallet_name_edit_text)!!.setText("Cold storage")
+        choose(selection, "Ethereum")
+        AppLauncher.tap(selection, selection.findViewById<View>(R.id.add_wallet_save_button)!!)
+        return selection
+    }
+
+    /** Job 68: a wallet address with its network is saved on the server and chosen; a wrong address is refused with the server's message. */
+    @Test
+    fun addAndChooseAWalletAddress() {
+        val selection = addWallet("0x" + "ab".repeat(20))
+        val saved = Market.http("GET", "/api/wallet/list", token = token)!!
+        assertEquals("0x" + "ab".repeat(20), saved[0]["address"].asText())
+        assertTrue(selection.findViewById<View>(R.id.continue_button)!!.isEnabled)
+    }
+
+    /** An address that isn't one of the network's is refused with the server's message, and nothing is saved. */
+    @Test
+    fun invalidWalletAddressIsRefused() {
+        val selection = addWallet("0x1234")
+        assertTrue(AppLauncher.texts(selection).toString(), selection.getString(R.string.invalid_wallet_error) in AppLauncher.texts(selection))
+        assertEquals(0, Market.http("GET", "/api/wallet/list", token = token)!!.size())
+    }
+
+    /** Job 71: without a confirmed e-mail address, withdrawing shows how to get verified. */
+    @Test
+    fun verificationInfoWhenWithdrawalIsNotAvailable() {
+        TestAccount.signIn()
+        val menu = accountMenu()
+        tapRow(menu, "Account DENT withdrawal")
+        assertEquals(WithdrawalVerificationInfoActivity::class.java.name, shadowOf(menu).nextStartedActivity.component?.className)
     }
 }
