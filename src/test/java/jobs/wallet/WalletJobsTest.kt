@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.offerwall.AccountBalanceFormatter
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.account.AccountActivity
+import com.zallatia.dentapp.ui.transactionhistory.TransactionHistoryActivity
 import com.zallatia.dentapp.ui.wallet.WalletActivity
 import com.zallatia.dentapp.ui.withdrawal.WithdrawalVerificationInfoActivity
 import com.zallatia.dentapp.ui.withdrawal.WithdrawalWalletSelectionActivity
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppLauncher
 
-/** Jobs 68, 71, 73: the account menu's wallet and withdrawal screens, from the app's start, against the local server. */
+/** Jobs 68, 71, 73, 99: the account menu's wallet and withdrawal screens, from the app's start, against the local server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class WalletJobsTest {
@@ -127,5 +128,14 @@ class WalletJobsTest {
         val menu = accountMenu()
         tapRow(menu, "Account DENT withdrawal")
         assertEquals(WithdrawalVerificationInfoActivity::class.java.name, shadowOf(menu).nextStartedActivity.component?.className)
+    }
+
+    /** Job 99: the history link opens the account's transactions as the server lists them. */
+    @Test
+    fun transactionHistory() {
+        val history = AppLauncher.launch("dent://transaction_history")
+        assertEquals(TransactionHistoryActivity::class.java, history.javaClass)
+        Market.await("history") { "Voucher WELCOME" in AppLauncher.texts(history) }
+        assertTrue(AppLauncher.texts(history).toString(), "+10,000 DENT" in AppLauncher.texts(history))
     }
 }
