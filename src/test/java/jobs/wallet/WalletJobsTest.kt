@@ -27,8 +27,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppLauncher
+import testsupport.LocalServer
 
-/** Jobs 68, 71, 73, 99: the account menu's wallet and withdrawal screens, from the app's start, against the local server. */
+/** Jobs 68, 71, 72, 73, 99: the account menu's wallet and withdrawal screens, from the app's start, against the local server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class WalletJobsTest {
@@ -137,5 +138,18 @@ class WalletJobsTest {
         assertEquals(TransactionHistoryActivity::class.java, history.javaClass)
         Market.await("history") { "Voucher WELCOME" in AppLauncher.texts(history) }
         assertTrue(AppLauncher.texts(history).toString(), "+10,000 DENT" in AppLauncher.texts(history))
+    }
+
+    /** Job 72: a withdrawal the server is still processing shows as a pending row in the account menu. */
+    @Test
+    fun pendingWithdrawalInTheAccountMenu() {
+        val wallet = mapOf("address" to "0x" + "ef".repeat(20), "description" to "Cold storage", "network" to mapOf("type" to "Ethereum"))
+        val id = Market.http("POST", "/api/crypto/withdrawal/DENT/inquiry-confirmation", wallet + ("amount" to "2000"), token)!!["id"].asInt()
+        val email = Market.http("GET", "/api/account", token = token)!!["email"].asText()
+        Market.http("POST", "/api/crypto/withdrawal/DENT", mapOf("withdrawal-id" to id, "code" to LocalServer.lastCode(email)), token)
+        val menu = accountMenu()
+        Market.await("pending row") { AppLauncher.texts(menu).any { it.startsWith("Withdrawal transaction amount") } }
+        val texts = AppLauncher.texts(menu)
+        assertTrue(texts.toString(), "Withdrawal transaction amount: 1,500 DENT" in texts && "8,000" in texts)
     }
 }
