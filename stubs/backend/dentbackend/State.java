@@ -58,7 +58,7 @@ final class State {
     static final class Purchase {
         int id, accountId, offerId;
         Integer pkg, marketOffer;
-        String route, asset, status = "pending", currency, mode, activation;
+        String route, asset, status = "pending", currency, mode, activation, voucher;
         double amount, dent;
         long start, end;
         Object offer;
@@ -81,11 +81,11 @@ final class State {
 
     static final class Account {
         int id;
-        String uid, login, password, email, pendingEmail, firstName, lastName, langKey = "en", googleSub;
+        String uid, login, password, pendingPassword, email, pendingEmail, firstName, lastName, langKey = "en", googleSub;
         boolean activated, emailVerified, registrationLogin = true;
         Integer policyVersion;
         boolean gdpr;
-        final Map<String, Object> settings = m("carrier_name", "DENT", "carrier_id", 1, "packageTradingEnabled", true,
+        final Map<String, Object> settings = m("carrier_name", "DENT", "carrier_id", 1, "carrier_country_code", "DE", "packageTradingEnabled", true,
                 "transactionHistoryEnabled", true, "topUpTradingEnabled", true, "newsletterEnabled", false,
                 "braze", false, "trackingEnabled", false);
         double dent, bonus, vault; // bonus: DENT from rewards and referrals, not withdrawable
