@@ -15,6 +15,7 @@ import android.widget.TextView
 import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import app.core.DentRepository
+import app.flags.AuthenticationManager
 import com.android.volley.RequestQueue
 import com.zallatia.dentapp.LauncherActivity
 import org.robolectric.Robolectric
@@ -29,14 +30,21 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 object AppLauncher {
     private var inFlight = 0
     private var watched: RequestQueue? = null
+    private var lastApp: Application? = null
 
     fun launch(link: String? = null): Activity {
         val app = RuntimeEnvironment.getApplication()
         // A new test is a new start of the app: screens an earlier test left open close, as with a new process.
-        controllers.filterKeys { it.application !== app }.forEach { (activity, controller) ->
+        val earlier = controllers.filterKeys { it.application !== app }
+        earlier.forEach { (activity, controller) ->
             controllers.remove(activity)
             if (!activity.isDestroyed) { runCatching { controller.pause() }; runCatching { controller.stop() }; runCatching { controller.destroy() } }
         }
+        if (earlier.isNotEmpty() || app !== lastApp) { // and no one is signed in yet
+            AuthenticationManager.clearAll()
+            DentRepository.clear()
+        }
+        lastApp = app
         val net = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager // online, as a phone is
         shadowOf(net).setNetworkCapabilities(net.activeNetwork, ShadowNetworkCapabilities.newInstance()
             .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
@@ -88,19 +96,32 @@ object AppLauncher {
     }
 
     /** Taps the shown view whose text is [text] on [screen], then follows what it starts; the screen shown after. */
-    fun tap(screen: Activity, text: String): Activity {
-        val view = find(screen.window.decorView) { it is TextView && it.isShown && it.text.toString() == text }
-            ?: throw AssertionError("no \"$text\" shown on ${screen.javaClass.simpleName}: ${texts(screen)}")
-        return tap(screen, view)
-    }
+    fun tap(screen: Activity, text: String): Activity = tap(screen, shown(screen, text))
 
     /** Taps [view] on [screen], then follows what it starts; the screen shown after. */
     fun tap(screen: Activity, view: View): Activity {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // a person's pause: single-click guards let it through
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // a person's pause: single-click guards let it through
         view.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the screen's short delays before it reacts
+        return follow(screen)
+    }
+
+    /** Presses the shown view whose text is [text] on [screen] as a person does (see the other press). */
+    fun press(screen: Activity, text: String): Activity = press(screen, shown(screen, text))
+
+    /**
+     * Presses [view] on [screen] as a person does: a pause, the tap, the screen's short delays before it reacts;
+     * then follows what opens as a phone shows it (follow with cover); the screen shown after.
+     */
+    fun press(screen: Activity, view: View): Activity {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         return follow(screen, cover = true)
     }
+
+    private fun shown(screen: Activity, text: String): View =
+        find(screen.window.decorView) { it is TextView && it.isShown && it.text.toString() == text }
+            ?: throw AssertionError("no \"$text\" shown on ${screen.javaClass.simpleName}: ${texts(screen)}")
 
     /** The texts shown on [screen], in layout order. */
     fun texts(screen: Activity): List<String> = all(screen.window.decorView)

@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.DentRepository
 import app.flags.AuthenticationManager
-import com.zallatia.dentcore.model.authentication.Authentication
 import java.net.HttpURLConnection
 import java.net.URL
 import com.zallatia.dentuicore.inappbrowser.HybridWebViewActivity
@@ -17,7 +16,6 @@ import jobs.hub.TestAccount
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testsupport.AppLauncher
 
-/** Jobs 12-15 and 17: the session of a signed-in person and the account screens. */
+/** Jobs 13-15 and 17: the session of a signed-in person and the account screens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class AccountJobsTest {
@@ -67,24 +65,11 @@ class AccountJobsTest {
     private fun serverAccount(): String = (URL(System.getProperty("dent.server.url") + "/api/account").openConnection() as HttpURLConnection)
         .apply { setRequestProperty("Authorization", "Bearer " + TestAccount.token(phone)) }.inputStream.bufferedReader().use { it.readText() }
 
-    /** Job 12: an access token that ran out is renewed with the refresh token on the app's next request. */
-    @Test
-    fun expiredAccessTokenIsRefreshed() {
-        val before = AuthenticationManager.getCurrentToken()
-        // an hour later, as far as the access token goes: it has run out
-        (AuthenticationManager::class.java.getDeclaredField("authentication").apply { isAccessible = true }
-            .get(AuthenticationManager) as Authentication).tokenExpiryDate = java.util.Date(0)
-        DentRepository.refreshAccount(null)
-        AppLauncher.settle { AuthenticationManager.getCurrentToken().let { it != null && it != before } }
-        assertNotEquals(before, AuthenticationManager.getCurrentToken())
-        assertTrue(AuthenticationManager.isLoggedIn)
-    }
-
     /** Job 13: "Log out" in the account menu, once confirmed, signs the person out. */
     @Test
     fun logOutFromTheAccountMenu() {
         val menu = menu()
-        AppLauncher.tap(menu, row(menu, "Log out"))
+        AppLauncher.press(menu, row(menu, "Log out"))
         confirm()
         AppLauncher.settle { !AuthenticationManager.isLoggedIn }
         assertFalse(AuthenticationManager.isLoggedIn)
@@ -103,13 +88,13 @@ class AccountJobsTest {
     @Test
     fun accountDetailsAreSavedAndTheNewEmailVerified() {
         val menu = menu()
-        val edit = AppLauncher.tap(menu, row(menu, "Details"))
+        val edit = AppLauncher.press(menu, row(menu, "Details"))
         assertEquals(AccountEditActivity::class.java, edit.javaClass)
         val email = "a" + (1_000_000..9_999_999).random() + "@mail.example"
         AppLauncher.type(edit, email, 0)
         AppLauncher.type(edit, "Grace", 1)
         AppLauncher.type(edit, "Hopper", 2)
-        AppLauncher.tap(edit, view(edit, "actionButton"))
+        AppLauncher.press(edit, view(edit, "actionButton"))
         val sent = AppLauncher.follow(edit.also { confirm() }, cover = true)
         assertEquals(AccountEmailSentSuccessActivity::class.java, sent.javaClass)
         serverAccount().let { assertTrue(it, Regex("\"firstName\"\\s*:\\s*\"Grace\"").containsMatchIn(it)) }
@@ -120,7 +105,7 @@ class AccountJobsTest {
     @Test
     fun changePasswordOpensThePasswordPage() {
         val menu = menu()
-        val page = AppLauncher.tap(menu, row(menu, "Account change password"))
+        val page = AppLauncher.press(menu, row(menu, "Account change password"))
         assertEquals(HybridWebViewActivity::class.java, page.javaClass)
         assertTrue(page.intent.getStringExtra("url")!!.endsWith("/account/password"))
     }

@@ -49,8 +49,8 @@ class SignInJobsTest {
     /** Job 5: signing in with a Google account the picker returns. */
     @Test
     fun googleSignIn() {
-        val signIn = AppLauncher.tap(AppLauncher.launch(), "Sign in")
-        AppLauncher.tap(signIn, "Login: Google")
+        val signIn = AppLauncher.press(AppLauncher.launch(), "Sign in")
+        AppLauncher.press(signIn, "Login: Google")
         val email = newEmail()
         pickGoogleAccount(signIn, email)
         AppLauncher.settle { DentRepository.getAccount() != null }
@@ -61,8 +61,8 @@ class SignInJobsTest {
     /** Job 6: the server's log-in page hands the app the authentication through the JavaScript bridge. */
     @Test
     fun webLoginPageSignsInThroughTheBridge() {
-        val signIn = AppLauncher.tap(AppLauncher.launch(), "Sign in")
-        val page = AppLauncher.tap(signIn, "Login: Web page")
+        val signIn = AppLauncher.press(AppLauncher.launch(), "Sign in")
+        val page = AppLauncher.press(signIn, "Login: Web page")
         assertTrue(page.intent.getStringExtra("url")!!.endsWith("/account/login"))
         // what the page's script does with the number and password typed into it
         val phone = TestAccount.register()
@@ -77,10 +77,10 @@ class SignInJobsTest {
     /** Job 10: after a registration the welcome screen shows; its button leads to the tabs. */
     @Test
     fun registrationEndsOnTheWelcomeScreen() {
-        val create = AppLauncher.tap(AppLauncher.launch(), "Create account")
-        AppLauncher.tap(create, "Registration: Google")
+        val create = AppLauncher.press(AppLauncher.launch(), "Create account")
+        AppLauncher.press(create, "Registration: Google")
         val welcome = pickGoogleAccount(create, newEmail())
         assertEquals(OnboardingCompleteActivity::class.java, welcome.javaClass)
-        assertEquals(RootActivity::class.java, AppLauncher.tap(welcome, "Continue").javaClass)
+        assertEquals(RootActivity::class.java, AppLauncher.press(welcome, "Continue").javaClass)
     }
 }

@@ -56,7 +56,7 @@ class StartJobsTest {
     fun firstStartShowsTheIntroduction() {
         val intro = AppLauncher.launch()
         assertEquals(OnboardingRootActivity::class.java, intro.javaClass)
-        val signIn = AppLauncher.tap(intro, "Sign in")
+        val signIn = AppLauncher.press(intro, "Sign in")
         assertEquals(RegistrationLoginActivity.AccountMode2.SignIn, (signIn as RegistrationLoginActivity).getMode())
     }
 
@@ -64,28 +64,28 @@ class StartJobsTest {
     @Test
     fun playButtonPlaysTheVideo() {
         val intro = AppLauncher.launch()
-        val video = AppLauncher.tap(intro, view(intro, "onboarding_play_button"))
+        val video = AppLauncher.press(intro, view(intro, "onboarding_play_button"))
         assertEquals(VideoActivity::class.java, video.javaClass)
     }
 
     /** Job 4: the methods the server offers are buttons; the phone number one opens the number entry. */
     @Test
     fun methodsTheServerOffersAreButtons() {
-        val signIn = AppLauncher.tap(AppLauncher.launch(), "Sign in")
+        val signIn = AppLauncher.press(AppLauncher.launch(), "Sign in")
         assertEquals(listOf("Login: Phone number", "Login: Google", "Login: Web page"), AppLauncher.texts(signIn).filter { ":" in it })
-        assertEquals(MsisdnRegistrationActivity::class.java, AppLauncher.tap(signIn, "Login: Phone number").javaClass)
+        assertEquals(MsisdnRegistrationActivity::class.java, AppLauncher.press(signIn, "Login: Phone number").javaClass)
     }
 
     /** Job 7: a phone number and the code the server sent by SMS sign the person in. */
     @Test
     fun phoneNumberAndSmsCodeSignIn() {
         val phone = newPhone()
-        val entry = AppLauncher.tap(AppLauncher.tap(AppLauncher.launch(), "Sign in"), "Login: Phone number")
+        val entry = AppLauncher.press(AppLauncher.press(AppLauncher.launch(), "Sign in"), "Login: Phone number")
         AppLauncher.type(entry, phone)
-        val validation = AppLauncher.tap(entry, view(entry, "continueButton"))
+        val validation = AppLauncher.press(entry, view(entry, "continueButton"))
         assertEquals(MsisdnValidationActivity::class.java, validation.javaClass)
         AppLauncher.type(validation, LocalServer.lastCode(phone)!!)
-        AppLauncher.tap(validation, view(validation, "continueButton"))
+        AppLauncher.press(validation, view(validation, "continueButton"))
         AppLauncher.settle { AuthenticationManager.isLoggedIn }
         assertTrue(AuthenticationManager.isLoggedIn)
     }
@@ -93,19 +93,19 @@ class StartJobsTest {
     /** The mistakes the phone screens check for: an empty or malformed number, a wrong code. */
     @Test
     fun phoneMistakesGiveTheirMessages() {
-        val entry = AppLauncher.tap(AppLauncher.tap(AppLauncher.launch(), "Sign in"), "Login: Phone number")
+        val entry = AppLauncher.press(AppLauncher.press(AppLauncher.launch(), "Sign in"), "Login: Phone number")
         fun error() = ((view(entry, "errorTextView") as TextSwitcher).currentView as TextView).text.toString()
         AppLauncher.type(entry, "")
-        AppLauncher.tap(entry, view(entry, "continueButton"))
+        AppLauncher.press(entry, view(entry, "continueButton"))
         assertTrue(error().contains(entry.getString(R.string.phone_number_error_no_country_code_prefix)))
         assertFalse(view(entry, "continueButton").isEnabled)
         AppLauncher.type(entry, "12ab")
         assertTrue(error().contains(entry.getString(R.string.phone_number_error_invalid_characters)))
         val phone = newPhone()
         AppLauncher.type(entry, phone)
-        val validation = AppLauncher.tap(entry, view(entry, "continueButton"))
+        val validation = AppLauncher.press(entry, view(entry, "continueButton"))
         AppLauncher.type(validation, "000000")
-        AppLauncher.tap(validation, view(validation, "continueButton"))
+        AppLauncher.press(validation, view(validation, "continueButton"))
         assertEquals("The validation code is not correct.", shadowMessage().trim())
         assertFalse(AuthenticationManager.isLoggedIn)
     }
