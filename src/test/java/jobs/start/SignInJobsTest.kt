@@ -8,12 +8,12 @@ import app.flags.AuthenticationManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.zallatia.dentuicore.ui.onboarding.OnboardingCompleteActivity
-import com.zallatia.dentapp.ui.dashboard.RootActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.zallatia.dentapp.ui.marketplace.MarketplaceOnboardingActivity
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -61,6 +61,7 @@ class SignInJobsTest {
         AppLauncher.tap(create, "Registration: Google")
         val welcome = pickGoogleAccount(create, newEmail())
         assertEquals(OnboardingCompleteActivity::class.java, welcome.javaClass)
-        assertEquals(RootActivity::class.java, AppLauncher.tap(welcome, "Continue").javaClass)
+        // The tabs open, and on a new account's first visit they open the marketplace introduction over them.
+        assertEquals(MarketplaceOnboardingActivity::class.java, AppLauncher.tap(welcome, "Continue").javaClass)
     }
 }
