@@ -8,7 +8,6 @@ import app.flags.AuthenticationManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.zallatia.dentuicore.ui.onboarding.OnboardingCompleteActivity
-import com.zallatia.dentapp.ui.dashboard.RootActivity
 import android.webkit.WebView
 import com.zallatia.dentcore.model.authentication.AuthenticationMethodType
 import jobs.hub.TestAccount
@@ -18,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.zallatia.dentapp.ui.marketplace.MarketplaceOnboardingActivity
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -81,6 +81,7 @@ class SignInJobsTest {
         AppLauncher.press(create, "Registration: Google")
         val welcome = pickGoogleAccount(create, newEmail())
         assertEquals(OnboardingCompleteActivity::class.java, welcome.javaClass)
-        assertEquals(RootActivity::class.java, AppLauncher.press(welcome, "Continue").javaClass)
+        // The tabs open, and on a new account's first visit they open the marketplace introduction over them.
+        assertEquals(MarketplaceOnboardingActivity::class.java, AppLauncher.press(welcome, "Continue").javaClass)
     }
 }
