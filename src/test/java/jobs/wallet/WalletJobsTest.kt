@@ -13,6 +13,7 @@ import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.account.AccountActivity
 import com.zallatia.dentapp.ui.transactionhistory.TransactionHistoryActivity
 import com.zallatia.dentapp.ui.wallet.WalletActivity
+import com.zallatia.dentapp.ui.withdrawal.WithdrawalAmountActivity
 import com.zallatia.dentapp.ui.withdrawal.WithdrawalVerificationInfoActivity
 import com.zallatia.dentapp.ui.withdrawal.WithdrawalWalletSelectionActivity
 import com.zallatia.dentuicore.ui.ItemSelectionView
@@ -25,11 +26,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppLauncher
 import testsupport.LocalServer
 
-/** Jobs 68, 71, 72, 73, 99: the account menu's wallet and withdrawal screens, from the app's start, against the local server. */
+/** Jobs 68, 70, 71, 72, 73, 99: the account menu's wallet and withdrawal screens, from the app's start, against the local server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class WalletJobsTest {
@@ -151,5 +153,17 @@ class WalletJobsTest {
         Market.await("pending row") { AppLauncher.texts(menu).any { it.startsWith("Withdrawal transaction amount") } }
         val texts = AppLauncher.texts(menu)
         assertTrue(texts.toString(), "Withdrawal transaction amount: 1,500 DENT" in texts && "8,000" in texts)
+    }
+
+    /** Job 70: the amount screen for a chosen wallet shows, as an amount is typed, what may be withdrawn from the server's limits. */
+    @Test
+    fun withdrawalLimitsOnTheAmountScreen() {
+        val selection = addWallet("0x" + "cd".repeat(20))
+        ShadowChoreographer.setPaused(true) // the limits' loading placeholders blink for ever: frames run only as the clock moves
+        val amount = AppLauncher.tap(selection, selection.findViewById<View>(R.id.continue_button)!!)
+        assertEquals(WithdrawalAmountActivity::class.java, amount.javaClass)
+        amount.findViewById<EditText>(R.id.withdrawal_amount_edit_text)!!.setText("2000")
+        AppLauncher.settle { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); "Withdraw available amount template: 10,000" in AppLauncher.texts(amount) }
+        assertTrue(AppLauncher.texts(amount).toString(), "Withdraw available amount template: 10,000" in AppLauncher.texts(amount))
     }
 }
