@@ -120,6 +120,12 @@ final class Accounts {
             }
             return out;
         });
+        b.get("/account/login", Auth.NONE, r -> html("Log in",
+                "Enter your phone number and password; the page logs in at /api/authenticate and hands the app the result."));
+        b.get("/account/register", Auth.NONE, r -> html("Sign up",
+                "Enter your phone number and a password; the page signs you up at /api/register."));
+        b.get("/account/password", Auth.NONE, r -> html("Change password",
+                "Enter your current and your new password; the page sends them to /api/password."));
         b.get("/api/affiliate-program", Auth.NONE, r -> html("Affiliate program",
                 "Invite friends: each of you receives " + Rewards.REFERRAL_DENT + " DENT once your friend has signed up."));
     }
@@ -131,10 +137,15 @@ final class Accounts {
         List<Object> out = new ArrayList<>();
         if (supported.isEmpty() || supported.contains("msisdn")) out.add(m("displayName", "Phone number",
                 "icon", "/api/static/icons/phone.png", "modes", List.of("Login", "Registration"),
-                "authenticationType", "msisdn", "appearanceType", "native_", "sortIndex", 0));
+                "authenticationType", "msisdn", "appearanceType", "native_", "sortIndex", 0,
+                "passwordResetUrl", r.base + "/account/password"));
         if (supported.contains("google-sign-in")) out.add(m("displayName", "Google",
                 "icon", "/api/static/icons/google.png", "modes", List.of("Login", "Registration"),
                 "authenticationType", "google-sign-in", "appearanceType", "styled", "sortIndex", 1));
+        if (supported.contains("web")) out.add(m("displayName", "Web page",
+                "icon", "/api/static/icons/web.png", "modes", List.of("Login", "Registration"),
+                "authenticationType", "web", "appearanceType", "styled", "sortIndex", 2,
+                "loginUrl", r.base + "/account/login", "registrationUrl", r.base + "/account/register"));
         return out;
     }
 
@@ -158,6 +169,16 @@ final class Accounts {
     }
 
     private static Object revalidate(Backend b, Req r) {
+        // A phone log-in (verification=true) sends a code to the number: an unknown or not yet activated
+        // number is registered with the password, and an activated one takes the new password once its code is confirmed.
+        Account known = b.state.byLogin.get(State.normalize(r.str("login")));
+        if ("true".equals(r.query.get("verification")) && r.str("password") != null) {
+            if (known == null || !known.activated) return register(b, r);
+            if (!r.str("password").equals(known.password)) {
+                known.pendingPassword = r.str("password");
+                return sendCode(b, r, known);
+            }
+        }
         Account a = checkCredentials(b.state, r.str("login"), r.str("password"));
         return "true".equals(r.query.get("verification")) || !a.activated ? sendCode(b, r, a) : Backend.EMPTY;
     }
@@ -177,6 +198,8 @@ final class Accounts {
         String code = s.validationCodes.get(login);
         if (code == null || !code.equals(r.str("key"))) throw new Fail(400, "Wrong code", "The validation code is not correct.");
         s.validationCodes.remove(login);
+        if (a.pendingPassword != null) a.password = a.pendingPassword;
+        a.pendingPassword = null;
         a.activated = true;
         return Backend.EMPTY;
     }
@@ -276,11 +299,10 @@ final class Accounts {
         List<Object> status = new ArrayList<>();
         boolean phone = a.login.startsWith("+");
         status.add(State.statusItem("msisdnSms", !phone ? "notRequired" : a.activated ? "verified" : "notVerified"));
+        status.add(State.statusItem("msisdnFlashCall", "notRequired")); // this server verifies numbers by SMS only
         status.add(State.statusItem("firstName", a.firstName == null ? "missing" : "verified"));
         status.add(State.statusItem("lastName", a.lastName == null ? "missing" : "verified"));
         status.add(State.statusItem("email", a.email == null ? "missing" : a.emailVerified ? "verified" : "notVerified"));
-        status.add(State.statusItem("firstName", a.firstName == null ? "missing" : "verified"));
-        status.add(State.statusItem("lastName", a.lastName == null ? "missing" : "verified"));
         if (a.pendingEmail != null) status.add(State.statusItem("pendingEmail", "pending"));
         boolean esim = a.esims.stream().anyMatch(e -> e.state.equals("installed"));
         status.add(State.statusItem("esim", esim ? "installed" : "uninstalled"));

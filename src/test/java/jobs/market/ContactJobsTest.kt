@@ -1,0 +1,87 @@
+package jobs.market
+
+import androidx.appcompat.app.AppCompatActivity
+import app.core.DeeplinkRouter
+import com.zallatia.dentapp.ui.contactselection.ContactSelectionActivity
+import com.zallatia.dentapp.ui.contactselection.ContactSelectionFragment
+import com.zallatia.dentapp.ui.packageselection.PackageSelectionActivity
+import com.zallatia.dentcore.model.Contact
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import app.core.PreferenceStorage
+import app.deeplink.hasSeenCryptoWarning
+import com.zallatia.dentapp.ui.tokenoffer.PackageCheckoutSummaryActivity
+import com.zallatia.dentapp.ui.tokenoffer.TokenOfferStateDetailActivity
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.zallatia.dentapp.R
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testsupport.AppLauncher
+
+@RunWith(RobolectricTestRunner::class)
+class ContactJobsTest {
+
+    /** Job 41: the dashboard's contact screen takes a typed number and opens the packages for it. */
+    @Test
+    fun typeANumber() {
+        val root = Market.start()
+        val contacts = Market.open(root) { it.startActivity(ContactSelectionActivity.createDefaultIntent(it)) } as AppCompatActivity
+        val fragment = contacts.supportFragmentManager.fragments.filterIsInstance<ContactSelectionFragment>().single()
+        fragment.selectContactWithValidation(Contact().apply { phoneNumber = "+49 151 12345678" })
+        val packages = AppLauncher.follow(contacts)
+        assertEquals(PackageSelectionActivity::class.java, packages.javaClass)
+        AppLauncher.settle()
+        assertTrue(Market.texts(packages).toString(), Market.texts(packages).any { "Germany" in it })
+    }
+
+    /** Job 38: a link with a phone number opens the packages the server has for that number's country. */
+    @Test
+    fun packagesForANumber() {
+        val root = Market.start()
+        val packages = Market.open(root) { DeeplinkRouter.route("dent://packages/search?phonenumber=+4915112345678", it) }
+        AppLauncher.settle()
+        assertEquals(PackageSelectionActivity::class.java, packages.javaClass)
+        val rows = Market.rows(packages.findViewById(R.id.listPackageSelection)!!)
+        assertTrue(rows.toString(), rows.any { "60 MINUTES 1,200 DENT" in it } && rows.any { "300 MINUTES 5,000 DENT" in it })
+    }
+
+    /** Job 39: a package's checkout prices it in the chosen currency, and checking out starts its purchase on the server, left pending until paid. */
+    @Test
+    fun packageCheckout() {
+        val phone = Market.account()
+        val root = Market.start(phone)
+        PreferenceStorage.hasSeenCryptoWarning = true
+        val packages = Market.open(root) { DeeplinkRouter.route("dent://packages/search?phonenumber=+4915112345678", it) }
+        AppLauncher.settle()
+        val list = packages.findViewById<RecyclerView>(R.id.listPackageSelection)!!
+        Market.tapRow(list, Market.rows(list).indexOfFirst { "1,200 DENT" in it })
+        val checkout = AppLauncher.follow(packages)
+        assertEquals(PackageCheckoutSummaryActivity::class.java, checkout.javaClass)
+        assertTrue(Market.texts(checkout).toString(), "VOIP-60" in Market.texts(checkout))
+        val state = AppLauncher.tap(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!)
+        Market.await("pending") { Market.server(phone, "/api/asset/payments", "POST", mapOf<String, Any>())!!.size() == 1 }
+        val purchase = Market.server(phone, "/api/asset/payments", "POST", mapOf<String, Any>())!![0]
+        assertEquals("package", purchase["asset"].asText())
+        assertEquals("pending", purchase["status"].asText())
+        assertEquals(TokenOfferStateDetailActivity::class.java, state.javaClass)
+    }
+
+    /** Rule of every package purchase: an account without a confirmed name and e-mail is sent to complete them, and no checkout opens. */
+    @Test
+    fun purchaseNeedsNameAndEmail() {
+        val phone = "+49151" + (1_000_000..9_999_999).random()
+        Market.http("POST", "/api/register", mapOf("login" to phone, "password" to Market.PASSWORD))
+        Market.http("POST", "/api/activate", mapOf("login" to phone, "key" to testsupport.LocalServer.lastCode(phone)))
+        val root = Market.start(phone)
+        val packages = Market.open(root) { DeeplinkRouter.route("dent://packages/search?phonenumber=+4915112345678", it) }
+        AppLauncher.settle()
+        val list = packages.findViewById<RecyclerView>(R.id.listPackageSelection)!!
+        Market.tapRow(list, Market.rows(list).indexOfFirst { "1,200 DENT" in it })
+        assertEquals(null, org.robolectric.Shadows.shadowOf(packages).nextStartedActivity)
+        val dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() as androidx.appcompat.app.AlertDialog?
+            ?: org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(dialog != null && dialog.isShowing)
+    }
+}
