@@ -26,13 +26,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import jobs.start.Fresh
 import testsupport.AppLauncher
 
 /** Jobs 95, 97, 98, 100, 106: links handed to the launcher as a phone hands them, and the routes the app registers. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkJobTest {
     @Before
-    fun returning() = TestAccount.returning()
+    fun returningSignedOut() {
+        TestAccount.returning()
+        Fresh.signOut()
+    }
 
     @Test
     fun designSystemLinkOpensThePlayground() {

@@ -2,6 +2,7 @@ package jobs.hub
 
 import app.core.DentRepository
 import app.core.PreferenceStorage
+import app.deeplink.AppPreferences
 import app.flags.AuthenticationManager
 import java.net.HttpURLConnection
 import java.net.URL
@@ -31,9 +32,10 @@ object TestAccount {
     fun token(phone: String): String = Regex("\"accessToken\"\\s*:\\s*\"([^\"]+)").find(
         post("/api/authenticate", """{"username":"$phone","password":"$PASSWORD"}"""))!!.groupValues[1]
 
-    /** A person who has seen the app's introduction before, so a start goes straight to the tabs. */
+    /** A person who has seen the app's introductions before (the app's and the trading one), so a start goes straight to the tabs. */
     fun returning() {
         PreferenceStorage.didShowAppOnboardingKey = true
+        AppPreferences.setShowTradingOnboarding(PreferenceStorage, false)
     }
 
     /** Signs a new account up on the server with a fresh phone number and the SMS code it sent; returns the number. */
@@ -49,6 +51,7 @@ object TestAccount {
         val phone = register()
         DentRepository.loginWithCredentials(RuntimeEnvironment.getApplication(), phone, PASSWORD)
         AppLauncher.settle { AuthenticationManager.isLoggedIn() && DentRepository.getAccount() != null }
+        AppLauncher.settle()
         while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit // what signing in opened is behind us
         return phone
     }
