@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 object AppLauncher {
     private var inFlight = 0
     private var watched: RequestQueue? = null
-    private var lastApp: Application? = null
 
     fun launch(link: String? = null): Activity {
         val app = RuntimeEnvironment.getApplication()
@@ -40,11 +39,6 @@ object AppLauncher {
             controllers.remove(activity)
             if (!activity.isDestroyed) { runCatching { controller.pause() }; runCatching { controller.stop() }; runCatching { controller.destroy() } }
         }
-        if (earlier.isNotEmpty() || app !== lastApp) { // and no one is signed in yet
-            AuthenticationManager.clearAll()
-            DentRepository.clear()
-        }
-        lastApp = app
         val net = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager // online, as a phone is
         shadowOf(net).setNetworkCapabilities(net.activeNetwork, ShadowNetworkCapabilities.newInstance()
             .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
