@@ -360,8 +360,12 @@ final class Accounts {
         boolean enabled = true;
         switch (type) {
             case "zendesk-in-app-support-chat", "braze-logged-out-initialisation", "braze-content-cards", "braze-news-cards", "unknown" -> enabled = false;
-            case "account-export-data", "afterburner", "earn-kickback-rewards", "token-withdrawal" -> {
+            case "account-export-data", "afterburner", "earn-kickback-rewards" -> {
                 if (a == null) reasons.add(State.statusItem("account", "missing"));
+            }
+            case "token-withdrawal" -> {
+                if (a == null) reasons.add(State.statusItem("account", "missing"));
+                else if (!a.emailVerified) reasons.add(State.statusItem("email", a.email == null ? "missing" : "notVerified"));
             }
             case "change-network-location" -> {
                 if (a == null || a.esims.stream().noneMatch(e -> e.state.equals("installed"))) reasons.add(State.statusItem("esim", "uninstalled"));

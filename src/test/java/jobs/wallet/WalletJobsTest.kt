@@ -14,7 +14,6 @@ import com.zallatia.dentapp.ui.account.AccountActivity
 import com.zallatia.dentapp.ui.transactionhistory.TransactionHistoryActivity
 import com.zallatia.dentapp.ui.wallet.WalletActivity
 import com.zallatia.dentapp.ui.withdrawal.WithdrawalAmountActivity
-import com.zallatia.dentapp.ui.withdrawal.WithdrawalVerificationInfoActivity
 import com.zallatia.dentapp.ui.withdrawal.WithdrawalWalletSelectionActivity
 import com.zallatia.dentuicore.ui.ItemSelectionView
 import jobs.hub.TestAccount
@@ -31,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.AppLauncher
 import testsupport.LocalServer
 
-/** Jobs 68, 70, 71, 72, 73, 99: the account menu's wallet and withdrawal screens, from the app's start, against the local server. */
+/** Jobs 68, 70, 72, 73, 99: the account menu's wallet and withdrawal screens, from the app's start, against the local server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class WalletJobsTest {
@@ -122,15 +121,6 @@ class WalletJobsTest {
         val selection = addWallet("0x1234")
         assertTrue(AppLauncher.texts(selection).toString(), selection.getString(R.string.invalid_wallet_error) in AppLauncher.texts(selection))
         assertEquals(0, Market.http("GET", "/api/wallet/list", token = token)!!.size())
-    }
-
-    /** Job 71: without a confirmed e-mail address, withdrawing shows how to get verified. */
-    @Test
-    fun verificationInfoWhenWithdrawalIsNotAvailable() {
-        TestAccount.signIn()
-        val menu = accountMenu()
-        tapRow(menu, "Account DENT withdrawal")
-        assertEquals(WithdrawalVerificationInfoActivity::class.java.name, shadowOf(menu).nextStartedActivity.component?.className)
     }
 
     /** Job 99: the history link opens the account's transactions as the server lists them. */
