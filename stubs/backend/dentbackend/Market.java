@@ -372,24 +372,24 @@ final class Market {
     private static Object news(State s, Account a) {
         List<Object> out = new ArrayList<>();
         out.add(card("welcome", "Dashboard", "Mobile data with DENT", "Buy eSIM data plans for " + s.countries.size()
-                + " countries with DENT tokens.", "banner", List.of("esim_data_plan"), 1));
+                + " countries with DENT tokens.", "captionedImage", List.of("esim_data_plan"), 1, "dent://esim"));
         out.add(card("market", "MarketplaceV3Header", "DENT " + (s.change24h() >= 0 ? "+" : "") + s.change24h() + " % today",
-                "1 DENT = " + round(s.dentInEur(), 6) + " EUR", "textAndImage", null, 2));
+                "1 DENT = " + round(s.dentInEur(), 6) + " EUR", "textAndImage", null, 2, "dent://marketplace"));
         if (a != null && a.holdings.isEmpty()) {
             out.add(card("first-package", "PackageSearch", "Your first package", "Pick a data plan or VoIP minutes.",
-                    "captionedImage", List.of("esim_data_plan", "voip"), 3));
+                    "captionedImage", List.of("esim_data_plan", "voip"), 3, "dent://packages/search"));
         }
         if (a != null && Rewards.dailyAvailable(a)) {
-            out.add(card("daily-reward", "Earn", "Your daily reward is waiting", "Claim today's DENT in Earn.", "twoColumn", null, 0));
+            out.add(card("daily-reward", "Earn", "Your daily reward is waiting", "Claim today's DENT in Earn.", "twoColumn", null, 0, "dent://earn"));
         }
         return out;
     }
 
     private static Map<String, Object> card(String id, String category, String title, String text, String layout,
-                                            List<String> products, int sort) {
+                                            List<String> products, int sort, String url) {
         return m("tags", List.of(category.toLowerCase()), "id", id, "sortIndex", String.valueOf(sort), "category", category,
                 "title", title, "description", text, "imageUrl", "/api/static/icons/news-" + id + ".png",
-                "buttonTitle", "Open", "layoutType", layout, "products", products, "isPinned", sort == 0,
+                "buttonTitle", "Open", "url", url, "layoutType", layout, "products", products, "isPinned", sort == 0,
                 "isDismissibleByUser", true, "openUriInWebView", false);
     }
 

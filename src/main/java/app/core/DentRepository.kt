@@ -1444,9 +1444,10 @@ object DentRepository {
     send(appContext(ctx), request, MarketQuotesCallback(request))
   }
 
-  /** The header of the marketplace: quotes, the user's sales and the sales on offer. */
+  /** The header of the marketplace and the dashboard: quotes, the coverage roster, the user's sales and the sales on offer. */
   fun fetchMarketplaceHeader(ctx: Context?) {
     updateMarketQuotes(ctx)
+    fetchCarrierRoster(ctx)
     if (!AuthenticationManager.isLoggedIn) return
     updatePendingPackageSales(ctx)
     postEvent(AppEvent.EventType.MARKETPLACE_HEADER_STATE_CHANGED)

@@ -57,12 +57,17 @@ object Esim {
     /** Starts the app with the tab's link (a later start in one process is a warm one) and taps the tab of [category]. */
     fun tab(category: AppCategory): Pair<RootActivity, Fragment> {
         val root = AppLauncher.launch(links[category]) as RootActivity
+        return root to switch(root, category)
+    }
+
+    /** Taps the tab of [category] in the tab bar; the tab's fragment. */
+    fun switch(root: RootActivity, category: AppCategory): Fragment {
         all(root.window.decorView, MainTabBarItemView::class.java).first { it.tag == category }.performClick()
         AppLauncher.settle()
         // The person looks at the tab for a second, while its views animate in.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         AppLauncher.settle()
-        return root to root.supportFragmentManager.fragments.first { it.isVisible }
+        return root.supportFragmentManager.fragments.first { it.isVisible }
     }
 
     fun <T : View> all(v: View, type: Class<T>): List<T> = (if (type.isInstance(v)) listOf(type.cast(v)) else emptyList()) +
@@ -77,9 +82,6 @@ object Esim {
 
     /** The texts [v] shows, after laying out its lists. */
     fun texts(v: View): List<String> {
-        // Rows bind on layout; what they show animates in over the next moments.
-        all(v, RecyclerView::class.java).forEach { layout(it) }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         all(v, RecyclerView::class.java).forEach { layout(it) }
         return all(v, TextView::class.java).filter { it.isShown }.mapNotNull { it.text?.toString()?.takeIf(String::isNotBlank) }
     }

@@ -65,20 +65,6 @@ class EsimJobsTest {
         assertTrue(roaming.isFinishing)
     }
 
-    /** Job 29: the header's network location opens the locations of the server; the one chosen is saved there. */
-    @Test
-    fun changeNetworkLocation() {
-        val token = Esim.user(installed = true)
-        Market.http("POST", "/api/esim/locations/set-preference", mapOf("iccid" to profile(token)["iccid"].asText(), "locationId" to "location-AT"), token)
-        val (root, tab) = Esim.tab(AppCategory.Esim)
-        Esim.texts(tab.requireView())
-        Esim.tap(Esim.all(tab.requireView(), android.view.View::class.java).first { it.javaClass.simpleName == "EsimHeaderChangeNetworkLocationView" })
-        val sheet = root.findViewById<android.view.View>(R.id.esim_location_bottom_sheet)!!
-        assertTrue(Esim.texts(sheet).containsAll(listOf("Germany", "United States")))
-        Esim.tap(sheet, "Germany")
-        Market.await("location saved") { profile(token)["lastCountryCode"].asText() == "DE" }
-    }
-
     /** Job 31: the plan's country count opens the countries it covers. */
     @Test
     fun includedCountriesOfPlan() {

@@ -228,6 +228,7 @@ class NewsItem {
         }
     }
 
+    @get:JsonIgnore
     val sortIndex: Int get() {
         if (rawSortIndex.isNullOrBlank()) { return defaultSortIndex }
         return try {

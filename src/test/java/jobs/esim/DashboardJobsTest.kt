@@ -1,0 +1,81 @@
+package jobs.esim
+
+import android.view.ViewGroup
+import app.core.PreferenceStorage
+import app.deeplink.AppPreferences
+import com.zallatia.dentapp.model.AppCategory
+import com.zallatia.dentapp.ui.dashboard.MainTabBarItemView
+import com.zallatia.dentapp.ui.dashboard.RootActivity
+import com.zallatia.dentapp.ui.esim.EsimRootFragment
+import com.zallatia.dentapp.ui.packagebrowser.PackageBrowserActivity
+import com.zallatia.dentapp.ui.packagetrading.PackageTradingRootFragment
+import com.zallatia.dentapp.ui.voip.VoipRootFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testsupport.AppLauncher
+
+/** Jobs 18-24: the dashboard, its news and coverage roster, and the tab bar, against the local server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [Esim.PhoneEuicc::class])
+class DashboardJobsTest {
+    private var root: RootActivity? = null
+
+    /** The person leaves the app: its screen goes, and with it the roster that scrolls by itself. */
+    @After
+    fun leave() {
+        root?.findViewById<ViewGroup>(android.R.id.content)?.removeAllViews()
+    }
+
+    /** Job 18: the start tab shows the DENT balance, the server's news card and the countries it covers. */
+    @Test
+    fun dashboardTab() {
+        Esim.user(installed = true)
+        val root = Esim.tab(AppCategory.Esim).first.also { this.root = it }
+        val tab = Esim.switch(root, AppCategory.Dashboard)
+        val shown = Esim.texts(tab.requireView())
+        assertTrue(shown.toString(), shown.containsAll(listOf("7,500", "Mobile data with DENT", "Country roster", "DEU", "USA", "IND")))
+    }
+
+    /** Job 20: a country of the coverage roster opens that country's packages. */
+    @Test
+    fun pickCountryFromRoster() {
+        Esim.user(installed = true)
+        val root = Esim.tab(AppCategory.Esim).first.also { this.root = it }
+        val tab = Esim.switch(root, AppCategory.Dashboard)
+        // The roster scrolls by itself, so the country is tapped at once (a second after the tab opened).
+        Esim.texts(tab.requireView())
+        Esim.all(tab.requireView(), android.widget.TextView::class.java).first { it.text.toString() == "DEU" && it.isShown }.let { var v: android.view.View = it; while (!v.hasOnClickListeners()) v = v.parent as android.view.View; v.performClick() }
+        val browser = shadowOf(root).nextStartedActivity
+        assertEquals(PackageBrowserActivity::class.java.name, browser.component?.className)
+        assertEquals("DEU", browser.getStringExtra("COUNTRY_KEY"))
+    }
+
+    /** Job 21: a news card routes its link: the eSIM card opens the eSIM tab. */
+    @Test
+    fun openNewsCard() {
+        Esim.user(plan = null)
+        val (root, tab) = Esim.tab(AppCategory.Dashboard)
+        Esim.tap(tab.requireView(), "Mobile data with DENT")
+        assertEquals(listOf(EsimRootFragment::class.java), root.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass })
+    }
+
+    /** Job 24: the tab bar shows the tabs the server's features allow; a tap shows the tab and is remembered. */
+    @Test
+    fun switchTabs() {
+        Esim.user(plan = null)
+        val (root, _) = Esim.tab(AppCategory.Dashboard)
+        val bar = Esim.all(root.window.decorView, MainTabBarItemView::class.java)
+        assertEquals(listOf(AppCategory.Dashboard, AppCategory.Esim, AppCategory.PackageTradingRoot, AppCategory.Voip, AppCategory.Earn), bar.map { it.tag })
+        for ((category, fragment) in listOf(AppCategory.PackageTradingRoot to PackageTradingRootFragment::class.java,
+                AppCategory.Voip to VoipRootFragment::class.java, AppCategory.Esim to EsimRootFragment::class.java)) {
+            assertEquals(listOf(fragment), listOf(Esim.switch(root, category).javaClass))
+            assertEquals(category, AppPreferences.getSelectedTab(PreferenceStorage))
+        }
+    }
+}
