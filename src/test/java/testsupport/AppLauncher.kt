@@ -15,7 +15,6 @@ import android.widget.TextView
 import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import app.core.DentRepository
-import app.flags.AuthenticationManager
 import com.android.volley.RequestQueue
 import com.zallatia.dentapp.LauncherActivity
 import org.robolectric.Robolectric
