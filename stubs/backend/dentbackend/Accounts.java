@@ -1,10 +1,14 @@
 /*
  * Stand-in for the app's server (see Backend), accounts area: authentication methods, register /
- * revalidate / activate with an SMS code, password and Google log-in, token refresh and logout,
+ * revalidate / activate with an SMS code or a flash call, password and Google log-in, token refresh and logout,
  * account, e-mail and password changes, profile settings and export, privacy policy, feature
  * availability, push-token device registration, phone-number details, social import pages.
  * For a signed-in user the phone-number details also carry the VoIP call authorization (extra: the
  * Base64 login and a signature of it) and the calling service's registration token (sinchExtra).
+ * Numbers of the FLASH_CALL_COUNTRIES are also offered validation by a flash call: the calling service
+ * (the app's Sinch stand-in) places it to the number, and the app then activates with the identifier
+ * the server gave (the service's own report to the server is not modelled). Accounts of those numbers
+ * confirm their number by a flash call once (status msisdnFlashCall) before it counts as verified.
  *
  * Access tokens are JWT-shaped (header.payload.signature, standard Base64 without padding, HMAC-SHA256):
  * the payload carries authenticationMode ("Registration" on the first log-in after registering,
@@ -35,6 +39,7 @@ final class Accounts {
     static final int EXPIRES_IN = 3600, REFRESH_EXPIRES_IN = 30 * 24 * 3600;
     private static final byte[] SECRET = State.hex(32).getBytes(StandardCharsets.US_ASCII);
     private static final Map<String, Integer> EXPORTS = new HashMap<>();
+    static final java.util.Set<String> FLASH_CALL_COUNTRIES = java.util.Set.of("IN", "MX");
 
     private Accounts() { }
 
@@ -42,7 +47,7 @@ final class Accounts {
         State s = b.state;
         b.post("/api/authentication/methods", Auth.OPTIONAL, r -> methods(r));
         b.post("/api/register", Auth.NONE, r -> register(b, r));
-        b.post("/api/revalidate", Auth.NONE, r -> revalidate(b, r));
+        b.post("/api/revalidate", Auth.OPTIONAL, r -> revalidate(b, r));
         b.post("/api/activate", Auth.NONE, r -> activate(s, r));
         b.post("/api/authenticate", Auth.NONE, r -> authenticate(s, r));
         b.post("/api/authenticate/google", Auth.NONE, r -> google(s, r));
@@ -171,6 +176,7 @@ final class Accounts {
     private static Object revalidate(Backend b, Req r) {
         // A phone log-in (verification=true) sends a code to the number: an unknown or not yet activated
         // number is registered with the password, and an activated one takes the new password once its code is confirmed.
+        if ("true".equals(r.query.get("verification")) && r.str("login") == null && r.user != null) return sendCode(b, r, r.user); // the own number
         Account known = b.state.byLogin.get(State.normalize(r.str("login")));
         if ("true".equals(r.query.get("verification")) && r.str("password") != null) {
             if (known == null || !known.activated) return register(b, r);
@@ -188,16 +194,26 @@ final class Accounts {
         b.state.validationCodes.put(a.login, code);
         b.send("SMS", a.login, code, "Your DENT validation code is " + code);
         if ("false".equals(r.query.get("verification"))) return Backend.EMPTY;
-        return m("identifier", a.uid, "allowedMethods", List.of("sms"));
+        if (!flashCall(b.state, a.login)) return m("identifier", a.uid, "allowedMethods", List.of("sms"));
+        b.state.flashCalls.put(a.login, a.uid);
+        return m("identifier", a.uid, "allowedMethods", List.of("sms", "flashcall"));
+    }
+
+    private static boolean flashCall(State s, String login) {
+        State.Country c = s.countryOf(login);
+        return c != null && FLASH_CALL_COUNTRIES.contains(c.code());
     }
 
     private static Object activate(State s, Req r) {
         String login = State.normalize(r.str("login"));
         Account a = s.byLogin.get(login);
         if (a == null) throw new Fail(404, "Unknown account", "No account for " + login + ".");
-        String code = s.validationCodes.get(login);
+        boolean flash = "flashcall".equals(r.str("method"));
+        Map<String, String> keys = flash ? s.flashCalls : s.validationCodes;
+        String code = keys.get(login);
         if (code == null || !code.equals(r.str("key"))) throw new Fail(400, "Wrong code", "The validation code is not correct.");
-        s.validationCodes.remove(login);
+        keys.remove(login);
+        a.flashCallVerified |= flash;
         if (a.pendingPassword != null) a.password = a.pendingPassword;
         a.pendingPassword = null;
         a.activated = true;
@@ -299,7 +315,7 @@ final class Accounts {
         List<Object> status = new ArrayList<>();
         boolean phone = a.login.startsWith("+");
         status.add(State.statusItem("msisdnSms", !phone ? "notRequired" : a.activated ? "verified" : "notVerified"));
-        status.add(State.statusItem("msisdnFlashCall", "notRequired")); // this server verifies numbers by SMS only
+        status.add(State.statusItem("msisdnFlashCall", !phone || !flashCall(s, a.login) ? "notRequired" : a.flashCallVerified ? "verified" : "notVerified"));
         status.add(State.statusItem("firstName", a.firstName == null ? "missing" : "verified"));
         status.add(State.statusItem("lastName", a.lastName == null ? "missing" : "verified"));
         status.add(State.statusItem("email", a.email == null ? "missing" : a.emailVerified ? "verified" : "notVerified"));

@@ -82,7 +82,7 @@ final class State {
     static final class Account {
         int id;
         String uid, login, password, pendingPassword, email, pendingEmail, firstName, lastName, langKey = "en", googleSub;
-        boolean activated, emailVerified, registrationLogin = true;
+        boolean activated, emailVerified, flashCallVerified, registrationLogin = true;
         Integer policyVersion;
         boolean gdpr;
         final Map<String, Object> settings = m("carrier_name", "DENT", "carrier_id", 1, "carrier_country_code", "DE", "packageTradingEnabled", true,
@@ -110,6 +110,7 @@ final class State {
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, Session> refreshTokens = new HashMap<>();
     final Map<String, String> validationCodes = new HashMap<>();   // login -> SMS code
+    final Map<String, String> flashCalls = new HashMap<>();        // login -> identifier of the flash call placed to it
     final Map<String, Integer> emailKeys = new HashMap<>();        // e-mail confirmation key -> account
     final Map<String, List<Long>> failedLogins = new HashMap<>();
     final Map<String, String> deviceReferrals = new HashMap<>();   // Device-ID -> referrer uid

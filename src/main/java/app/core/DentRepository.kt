@@ -477,12 +477,13 @@ object DentRepository {
 
   private class FlashCallVerificationListener(private val context: Context,
                                               private val phone: String,
-                                              private val code: String) : VerificationListener {
+                                              private val code: String,
+                                              private val password: String? = null) : VerificationListener {
     override fun onVerified() {
       // submit the flash call validation with the identifier of the current validation
       val identifier = validation?.identifier
       if (identifier != null) {
-        submitValidation(context, phone, code, identifier, Validation.Type.FLASHCALL)
+        submitValidation(context, phone, code, identifier, Validation.Type.FLASHCALL, password)
         return
       }
       // A verified flash call with no validation identifier cannot be submitted, so it is reported
@@ -1123,20 +1124,21 @@ object DentRepository {
     request.performRequest(appContext(context), ValidationCallback(request))
   }
 
-  /** Checks [password] of [phoneNumber] at the server, without sending a new code. */
+  /** Validates the new account of [phoneNumber] by a flash call; ACCOUNT_VALIDATED then carries the credentials. */
   fun verifyPassword(context: Context?, phoneNumber: String?, password: String) {
-    val request = RevalidateRequest()
-    request.login = phoneNumber
-    request.password = password
-    if (!addToQueue(request)) return
-    request.performRequest(appContext(context), ValidationCallback(request))
+    val ctx = appContext(context)
+    val identifier = validation?.identifier ?: return setError(ResponseErrorInfo.FACTORY.createDefaultError(ctx))
+    PermissionHelper.initiateFlashCall(phoneNumber ?: "", identifier, InitiationSuccessListener(ctx),
+      FlashCallVerificationListener(ctx, phoneNumber ?: "", identifier, password))
   }
 
   /** Starts validating [phoneNumber] by a flash call. */
   fun validateUserPhoneNumber(phoneNumber: String?, password: String?) {
     val context = CoreProvider.AppContext()
-    val phone = phoneNumber ?: return setError(ResponseErrorInfo.FACTORY.createDefaultError(context))
+    // Without a number given, the signed-in person's own number (the token tells the server whose).
+    val phone = phoneNumber?.ifEmpty { null } ?: account?.phoneNumber ?: return setError(ResponseErrorInfo.FACTORY.createDefaultError(context))
     val request = RevalidateRequest()
+    request.token = AuthenticationManager.getCurrentToken()
     request.verification = true
     request.login = phone
     request.password = password
@@ -1151,13 +1153,13 @@ object DentRepository {
   }
 
   /** Activates [phone] with the [code] of a validation of [type]. */
-  fun submitValidation(context: Context, phone: String, code: String, identifier: String, type: Validation.Type) {
+  fun submitValidation(context: Context, phone: String, code: String, identifier: String, type: Validation.Type, password: String? = null) {
     val request = ActivateRequest()
     request.login = phone
     request.key = if (type == Validation.Type.FLASHCALL) identifier else code
     request.method = type
     if (!addToQueue(request)) return
-    request.performRequest(context, MsisdnFlashCallCallback(request))
+    request.performRequest(context, if (password != null) AccountValidationCallback(phone, password, request) else MsisdnFlashCallCallback(request))
   }
 
   /** Activates [phoneNumber] with the SMS [code]; ACCOUNT_VALIDATED then carries the credentials. */

@@ -38,17 +38,16 @@ object TestAccount {
         AppPreferences.setShowTradingOnboarding(PreferenceStorage, false)
     }
 
-    /** Signs a new account up on the server with a fresh phone number and the SMS code it sent; returns the number. */
-    fun register(): String {
-        val phone = "+49151" + (1_000_000..9_999_999).random()
+    /** Signs a new account up on the server with [phone] (a fresh number) and the SMS code it sent; returns the number. */
+    fun register(phone: String = "+49151" + (1_000_000..9_999_999).random()): String {
         post("/api/register", """{"login":"$phone","password":"$PASSWORD"}""")
         post("/api/activate", """{"login":"$phone","key":"${LocalServer.lastCode(phone)}"}""")
         return phone
     }
 
     /** Signs a new account up and logs the app in with it through its own password log-in; returns the phone number. */
-    fun signIn(): String {
-        val phone = register()
+    fun signIn(number: String? = null): String {
+        val phone = if (number == null) register() else register(number)
         DentRepository.loginWithCredentials(RuntimeEnvironment.getApplication(), phone, PASSWORD)
         AppLauncher.settle { AuthenticationManager.isLoggedIn() && DentRepository.getAccount() != null }
         AppLauncher.settle()

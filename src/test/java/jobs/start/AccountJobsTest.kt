@@ -1,5 +1,6 @@
 package jobs.start
 
+import android.Manifest
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
@@ -11,6 +12,10 @@ import java.net.URL
 import com.zallatia.dentuicore.inappbrowser.HybridWebViewActivity
 import com.zallatia.dentuicore.ui.account.AccountEditActivity
 import com.zallatia.dentuicore.ui.account.AccountEmailSentSuccessActivity
+import com.zallatia.dentuicore.ui.account.flashcall.MsisdnFlashCallActivity
+import com.sinch.verification.flashcall.FlashCallVerificationMethod
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import com.zallatia.dentuicore.ui.onboarding.OnboardingRootActivity
 import jobs.hub.TestAccount
 import org.junit.After
@@ -99,6 +104,26 @@ class AccountJobsTest {
         assertEquals(AccountEmailSentSuccessActivity::class.java, sent.javaClass)
         serverAccount().let { assertTrue(it, Regex("\"firstName\"\\s*:\\s*\"Grace\"").containsMatchIn(it)) }
         assertTrue(testsupport.LocalServer.lastCode(email) != null)
+    }
+
+    /** Job 16: a number the server wants confirmed by a flash call is confirmed from the account details, by the call placed to it. */
+    @Test
+    fun phoneNumberConfirmedByFlashCall() {
+        Fresh.signOut()
+        phone = TestAccount.signIn("+9198" + (10_000_000..99_999_999).random()) // the server confirms Indian numbers by flash call
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG)
+        val menu = menu()
+        val edit = AppLauncher.press(menu, row(menu, "Details"))
+        assertTrue(view(edit, "phoneNumberValidationBox").isShown)
+        val flashCall = AppLauncher.press(edit, view(edit, "validateWithFlashCallButton"))
+        assertEquals(MsisdnFlashCallActivity::class.java, flashCall.javaClass)
+        assertTrue(FlashCallVerificationMethod.deliverFlashCall())
+        AppLauncher.settle { runCatching { view(flashCall, "button_done") }.isSuccess }
+        AppLauncher.press(flashCall, view(flashCall, "button_done"))
+        assertTrue(flashCall.isFinishing)
+        DentRepository.refreshAccount(null)
+        AppLauncher.settle()
+        assertFalse(DentRepository.getAccount()!!.flashCallVerificationRequired)
     }
 
     /** Job 17: "Change password" opens the server's password page in the in-app browser. */

@@ -1,6 +1,12 @@
 package jobs.start
 
+import android.Manifest
 import android.app.Activity
+import android.os.Looper
+import com.sinch.verification.flashcall.FlashCallVerificationMethod
+import java.time.Duration
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import android.widget.TextSwitcher
 import android.widget.TextView
 import com.zallatia.dentapp.R
@@ -87,6 +93,20 @@ class StartJobsTest {
         AppLauncher.type(validation, LocalServer.lastCode(phone)!!)
         AppLauncher.press(validation, view(validation, "continueButton"))
         AppLauncher.settle { AuthenticationManager.isLoggedIn }
+        assertTrue(AuthenticationManager.isLoggedIn)
+    }
+
+    /** Job 8: where the server offers a flash call and the call log may be read, the call placed to the number signs the person in. */
+    @Test
+    fun flashCallSignIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.RECEIVE_SMS)
+        val phone = "+9198" + (10_000_000..99_999_999).random() // the server offers Indian numbers a flash call
+        val entry = AppLauncher.press(AppLauncher.press(AppLauncher.launch(), "Sign in"), "Login: Phone number")
+        AppLauncher.type(entry, phone)
+        val validation = AppLauncher.press(entry, view(entry, "continueButton"))
+        assertEquals(MsisdnValidationActivity::class.java, validation.javaClass)
+        assertTrue(FlashCallVerificationMethod.deliverFlashCall())
+        AppLauncher.settle { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); AuthenticationManager.isLoggedIn }
         assertTrue(AuthenticationManager.isLoggedIn)
     }
 
