@@ -16,6 +16,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import app.core.DentRepository
+import app.core.EsimLocationManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zallatia.dentapp.model.AppCategory
 import com.zallatia.dentapp.ui.dashboard.MainTabBarItemView
@@ -34,6 +36,11 @@ object Esim {
      */
     fun user(plan: Int? = 1, installed: Boolean = false): String {
         val app = RuntimeEnvironment.getApplication()
+        // Nothing is left from an earlier test: no data, no eSIM locations, no request still waiting for its answer.
+        DentRepository.clear()
+        EsimLocationManager.clear()
+        val running = DentRepository::class.java.getDeclaredField("runningRequests").apply { isAccessible = true }.get(DentRepository)
+        (running.javaClass.getDeclaredField("queue").apply { isAccessible = true }.get(running) as MutableMap<*, *>).clear()
         shadowOf(app.getSystemService(EuiccManager::class.java)).setIsEnabled(true)
         TestAccount.returning()
         val phone = Market.account()

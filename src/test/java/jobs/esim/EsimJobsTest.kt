@@ -9,7 +9,8 @@ import com.zallatia.dentapp.ui.esim.buy.PackageCountrySelectionActivity
 import com.zallatia.dentapp.ui.esim.install.EsimProfileInstallActivity
 import com.zallatia.dentapp.ui.packageselection.PackageSelectionActivity
 import com.zallatia.dentapp.ui.packageselection.includedcountries.IncludedCountriesActivity
-import com.zallatia.dentapp.ui.tokenoffer.CheckoutSummaryActivity
+import com.zallatia.dentapp.ui.tokenoffer.PackageCheckoutSummaryActivity
+import com.zallatia.dentapp.ui.success.SuccessActivity
 import jobs.market.Market
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -95,21 +96,61 @@ class EsimJobsTest {
         assertEquals(ctx.getString(R.string.esim_support_email_address), mail.getStringArrayExtra(android.content.Intent.EXTRA_EMAIL)!!.single())
     }
 
-    /** Jobs 26 and 32: a user without a plan picks a country and a plan and pays with DENT; the server books it. */
-    @Test
-    fun buyEsimDataPlan() {
-        val token = Esim.user(plan = null)
-        val (root, tab) = Esim.tab(AppCategory.Esim)
-        Esim.tap(tab.requireView(), R.id.esim_header_button)
+    private fun dent(token: String) = Market.http("GET", "/api/balance", token = token)!![0]["balance"].asDouble()
+
+    private fun gigabytes(token: String) = Market.http("POST", "/api/profile/balance", emptyMap<String, Any>(), token)!!.sumOf { it["available"].asDouble() }
+
+    /** From the eSIM tab's [button] (a text or an id): Germany, its 2,500 DENT plan, paid with the DENT balance. The plan screen. */
+    private fun buyEuropePlan(root: android.app.Activity, tab: android.view.View, button: Any): PackageSelectionActivity {
+        if (button is Int) Esim.tap(tab, button) else Esim.tap(tab, button as String)
         val countries = Market.next<PackageCountrySelectionActivity>(root)
         AppLauncher.settle()
         Esim.tap(countries.window.decorView, "Germany")
         val plans = Market.next<PackageSelectionActivity>(countries)
         AppLauncher.settle()
         Esim.tap(plans.window.decorView, "2,500 DENT")
-        val checkout = Market.next<com.zallatia.dentapp.ui.tokenoffer.PackageCheckoutSummaryActivity>(plans)
+        val checkout = Market.next<PackageCheckoutSummaryActivity>(plans)
         AppLauncher.settle()
-        assertTrue(Esim.texts(checkout).contains("ESIM-EU-1GB"))
+        Esim.tap(checkout.window.decorView, R.id.paymentOptionsBox)
+        Esim.tap(checkout.findViewById(R.id.token_offer_payment_options_sheet), "DENT")
+        Esim.tap(checkout.window.decorView, R.id.checkoutButton)
+        return plans
+    }
+
+    /** Job 26: a user without a plan picks a country and a plan and pays with DENT; the server books it, the app confirms it. */
+    @Test
+    fun buyEsimDataPlan() {
+        val token = Esim.user(plan = null)
+        val (root, tab) = Esim.tab(AppCategory.Esim)
+        val plans = buyEuropePlan(root, tab.requireView(), ctx.getString(R.string.esim_teaser_card_compatible_button))
+        Market.await("paid") { dent(token) == 7500.0 }
+        assertEquals(1.0, gigabytes(token), 0.0)
+        assertEquals(SuccessActivity::class.java.name, shadowOf(plans).nextStartedActivity.component?.className)
+    }
+
+    /** Job 32: the header's add-data button tops the installed plan up with another one, paid with DENT. */
+    @Test
+    fun topUpEsimBalance() {
+        val token = Esim.user(installed = true)
+        val (root, tab) = Esim.tab(AppCategory.Esim)
+        buyEuropePlan(root, tab.requireView(), R.id.esim_header_button)
+        Market.await("topped up") { gigabytes(token) == 2.0 }
+        assertEquals(5000.0, dent(token), 0.0)
+    }
+
+    /** Job 29: the header's network location opens the locations of the server; the one chosen is saved there. */
+    @Test
+    fun changeNetworkLocation() {
+        val token = Esim.user(installed = true)
+        Market.http("POST", "/api/esim/locations/set-preference", mapOf("iccid" to profile(token)["iccid"].asText(), "locationId" to "location-AT"), token)
+        val (root, tab) = Esim.tab(AppCategory.Esim)
+        Esim.texts(tab.requireView())
+        Market.pause() // the header's location shows once its animation has run
+        Esim.tap(Esim.all(Esim.layout(tab.requireView()), android.view.View::class.java).first { it.javaClass.simpleName == "EsimHeaderChangeNetworkLocationView" })
+        val sheet = root.findViewById<android.view.View>(R.id.esim_location_bottom_sheet)!!
+        assertTrue(Esim.texts(sheet).containsAll(listOf("Germany", "United States")))
+        Esim.tap(sheet, "Germany")
+        Market.await("location saved") { profile(token)["lastCountryCode"].asText() == "DE" }
     }
 
     /** Job 30: on a phone without eSIM the tab introduces the plans and links to the list of eSIM phones. */
