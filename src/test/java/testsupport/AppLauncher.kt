@@ -131,18 +131,19 @@ object AppLauncher {
     private fun all(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 
-    /** Runs the main looper while Volley's threads answer; returns once [done] holds or nothing is left to wait for. */
-    fun settle(timeoutMs: Long = 10_000, done: (() -> Boolean)? = null) {
+    /** Runs the main looper while Volley's threads answer; returns once [done] holds or nothing is left to wait for; whether [done] holds. */
+    fun settle(timeoutMs: Long = 10_000, done: (() -> Boolean)? = null): Boolean {
         watchQueue()
         val end = System.currentTimeMillis() + timeoutMs
         var quietSince = System.currentTimeMillis()
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (done != null && done()) return
+            if (done != null && done()) return true
             if (inFlight > 0 || !shadowOf(Looper.getMainLooper()).isIdle) quietSince = System.currentTimeMillis()
-            else if (done == null && System.currentTimeMillis() - quietSince > 150) return
+            else if (done == null && System.currentTimeMillis() - quietSince > 150) return true
             Thread.sleep(20)
         }
+        return done?.invoke() ?: true
     }
 
     private fun watchQueue() {

@@ -25,7 +25,7 @@ import testsupport.AppLauncher
 /** Jobs 62-66: the Afterburner vault, from dent://afterburner. */
 @RunWith(RobolectricTestRunner::class)
 class AfterburnerTest {
-    private val phone = Market.account()
+    private val phone = Market.customer()
 
     @After
     fun signOut() = Fresh.signOut()
@@ -40,9 +40,9 @@ class AfterburnerTest {
     @Test
     fun teaserLeadsToTheCardChoice() {
         val teaser = open() as AfterburnerTeaserActivity
-        Market.await { teaser.findViewById<View>(R.id.fragment_afterburner_teaser_get_started_button) != null }
+        assertTrue(AppLauncher.settle { teaser.findViewById<View>(R.id.fragment_afterburner_teaser_get_started_button) != null })
         val join = AppLauncher.tap(teaser, teaser.findViewById<View>(R.id.fragment_afterburner_teaser_get_started_button)) as AfterburnerActivity
-        Market.await { join.supportFragmentManager.fragments.any { it is AfterburnerCardFragment } }
+        assertTrue(AppLauncher.settle { join.supportFragmentManager.fragments.any { it is AfterburnerCardFragment } })
         assertEquals(AfterburnerActivity.Mode.Join, AfterburnerActivity.detectMode())
     }
 
@@ -50,22 +50,22 @@ class AfterburnerTest {
     @Test
     fun depositIntoTheVault() {
         val teaser = open() as AfterburnerTeaserActivity
-        Market.await { teaser.findViewById<View>(R.id.fragment_afterburner_teaser_get_started_button) != null }
+        assertTrue(AppLauncher.settle { teaser.findViewById<View>(R.id.fragment_afterburner_teaser_get_started_button) != null })
         val join = AppLauncher.tap(teaser, teaser.findViewById<View>(R.id.fragment_afterburner_teaser_get_started_button)) as AfterburnerActivity
-        Market.await { AppLauncher.texts(join).contains("Afterburner Bronze") }
+        assertTrue(AppLauncher.settle { AppLauncher.texts(join).contains("Afterburner Bronze") })
         join.findViewById<PackageTradingPackageSizeSlider>(R.id.fragment_afterburner_balance_slider).progress = 1 // dragged a little
         AppLauncher.settle()
         Earn.click(join.findViewById(R.id.fragment_afterburner_button))
-        Market.await { AppLauncher.texts(join).containsAll(listOf("AFTERBURNER SUMMARY DEPOSIT", "1,000 DENT")) }
+        assertTrue(AppLauncher.settle { AppLauncher.texts(join).containsAll(listOf("AFTERBURNER SUMMARY DEPOSIT", "1,000 DENT")) })
         assertTrue(AppLauncher.tap(join, join.findViewById<View>(R.id.checkoutButton)) is AfterburnerSuccessActivity)
         assertEquals(9000.0, Earn.balance(phone), 0.0)
     }
 
     /** A member since an earlier deposit of 2,000 DENT; dent://afterburner opens the membership overview. */
     private fun overview(): AfterburnerActivity {
-        Market.server(phone, "/api/afterburner/deposit", "POST", mapOf("amount" to 2000))
+        Market.server(phone, "/api/afterburner/deposit", mapOf("amount" to 2000))
         val screen = open() as AfterburnerActivity
-        Market.await { screen.findViewById<View>(R.id.afterburner_overview_cancel_membership) != null }
+        assertTrue(AppLauncher.settle { screen.findViewById<View>(R.id.afterburner_overview_cancel_membership) != null })
         return screen
     }
 
@@ -85,7 +85,7 @@ class AfterburnerTest {
     fun cancelTheMembership() {
         val screen = overview()
         Earn.click(screen.findViewById(R.id.afterburner_overview_cancel_membership))
-        Market.await { AppLauncher.texts(screen).containsAll(listOf("AFTERBURNER SUMMARY WITHDRAWAL", "2,000 DENT")) }
+        assertTrue(AppLauncher.settle { AppLauncher.texts(screen).containsAll(listOf("AFTERBURNER SUMMARY WITHDRAWAL", "2,000 DENT")) })
         val done = AppLauncher.tap(screen, screen.findViewById<View>(R.id.checkoutButton))
         assertTrue(AppLauncher.texts(done).contains("Afterburner cancellation success"))
         assertEquals(10000.0, Earn.balance(phone), 0.0)
@@ -97,6 +97,6 @@ class AfterburnerTest {
         val screen = overview()
         val history = AppLauncher.tap(screen, screen.findViewById<View>(R.id.afterburner_overview_vault_balance))
         assertTrue(history is TransactionHistoryActivity)
-        Market.await { AppLauncher.texts(history).containsAll(listOf("Afterburner deposit", "-2,000 DENT")) }
+        assertTrue(AppLauncher.settle { AppLauncher.texts(history).containsAll(listOf("Afterburner deposit", "-2,000 DENT")) })
     }
 }

@@ -12,7 +12,7 @@ import java.time.Duration
 /** What the earn, Afterburner, referral and voucher tests add to [Market]'s accounts and [AppLauncher]'s screens. */
 object Earn {
     /** The DENT balance the server holds for [phone]. */
-    fun balance(phone: String): Double = Market.server(phone, "/api/balance")!![0]["balance"].asDouble()
+    fun balance(phone: String): Double = Market.server(phone, "/api/balance")[0]["balance"].asDouble()
 
     /** [phone], a returning person, signed in; the app started cold on its tabs. */
     fun start(phone: String): RootActivity = Market.start(phone) as RootActivity
@@ -32,7 +32,7 @@ object Earn {
 
     /** [phone]'s person allowed tracking (in the app's privacy settings, earlier): the server's account settings say so. */
     fun allowTracking(phone: String) {
-        Market.server(phone, "/api/profile", "POST", mapOf("trackingEnabled" to true))
+        Market.server(phone, "/api/profile", mapOf("trackingEnabled" to true))
     }
 
     /** Lays [view] out on a phone-sized screen, so that its lists bind their rows. */

@@ -23,7 +23,7 @@ import testsupport.AppLauncher
 /** Jobs 55-57: the Earn tab, reached through its tab from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class EarnTabTest {
-    private val phone = Market.account(dent = false)
+    private val phone = Market.customer(dent = false)
 
     @After
     fun signOut() {
@@ -38,7 +38,7 @@ class EarnTabTest {
         val root = Earn.start(phone)
         Earn.openTab(root, "Dashboard tab earn")
         val earn = root.supportFragmentManager.fragments.first { it is EarnRootFragment } as EarnRootFragment
-        Market.await { Earn.layOut(earn.requireView()); earn.requireView().findViewById<RecyclerView>(R.id.daily_rewards_recycler_view)?.adapter?.itemCount == 7 || !tracking && EarnErrorState.currentError != null }
+        assertTrue(AppLauncher.settle { Earn.layOut(earn.requireView()); earn.requireView().findViewById<RecyclerView>(R.id.daily_rewards_recycler_view)?.adapter?.itemCount == 7 || !tracking && EarnErrorState.currentError != null })
         return root to earn
     }
 

@@ -21,7 +21,7 @@ import testsupport.AppLauncher
 /** Jobs 59-61: offer walls, surveys and rewarded videos. */
 @RunWith(RobolectricTestRunner::class)
 class OfferWallTest {
-    private val phone = Market.account(dent = false)
+    private val phone = Market.customer(dent = false)
 
     @After
     fun signOut() = Fresh.signOut()

@@ -27,7 +27,7 @@ import testsupport.AppLauncher
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp") // a tall screen: the account menu shows all its rows
 class ReferralTest {
-    private val phone = Market.account(dent = false)
+    private val phone = Market.customer(dent = false)
 
     @After
     fun signOut() = Fresh.signOut()

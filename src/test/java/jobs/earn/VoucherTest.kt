@@ -19,7 +19,7 @@ import testsupport.AppLauncher
 /** Job 82: a voucher code typed into the redeem screen that dent://redeem_voucher opens. */
 @RunWith(RobolectricTestRunner::class)
 class VoucherTest {
-    private val phone = Market.account(dent = false)
+    private val phone = Market.customer(dent = false)
 
     @After
     fun signOut() = Fresh.signOut()

@@ -30,25 +30,24 @@ import testsupport.AppLauncher
 object Esim {
     /**
      * Signs a returning user of an eSIM phone in who bought [plan] (a package id) earlier and got its
-     * eSIM profile; with [installed] the profile is on this phone as its active SIM (roaming off). The server token.
+     * eSIM profile; with [installed] the profile is on this phone as its active SIM (roaming off). Their phone number.
      */
     fun user(plan: Int? = 1, installed: Boolean = false): String {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(EuiccManager::class.java)).setIsEnabled(true)
         TestAccount.returning()
-        val phone = Market.account()
-        val token = Market.http("POST", "/api/authenticate", mapOf("username" to phone, "password" to Market.PASSWORD))!!["accessToken"].asText()
-        plan?.let { Market.http("POST", "/api/buy", mapOf("package_id" to it, "activation_type" to "activate"), token) }
-        if (plan != null) Market.http("POST", "/api/esim/profile/new", emptyMap<String, Any>(), token)
+        val phone = Market.customer()
+        plan?.let { Market.server(phone, "/api/buy", mapOf("package_id" to it, "activation_type" to "activate")) }
+        if (plan != null) Market.server(phone, "/api/esim/profile/new", emptyMap<String, Any>())
         if (installed) {
-            val profile = Market.http("GET", "/api/esim/status", token = token)!![0]
-            Market.http("POST", "/api/esim/profile/installed", mapOf("iccid" to profile["iccid"].asText(), "imsi" to profile["imsi"].asText()), token)
+            val profile = Market.server(phone, "/api/esim/status")[0]
+            Market.server(phone, "/api/esim/profile/installed", mapOf("iccid" to profile["iccid"].asText(), "imsi" to profile["imsi"].asText()))
             shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
             shadowOf(app.getSystemService(SubscriptionManager::class.java)).setActiveSubscriptionInfoList(listOf(SubscriptionInfoBuilder.newBuilder()
                 .setId(1).setIccId(profile["iccid"].asText()).setDataRoaming(SubscriptionManager.DATA_ROAMING_DISABLE).buildSubscriptionInfo()))
         }
-        Market.signIn(phone)
-        return token
+        TestAccount.signIn(phone)
+        return phone
     }
 
     private val links = mapOf(AppCategory.Dashboard to "dent://dashboard", AppCategory.Esim to "dent://esim",

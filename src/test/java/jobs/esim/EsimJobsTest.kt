@@ -28,7 +28,7 @@ class EsimJobsTest {
     private val ctx get() = RuntimeEnvironment.getApplication()
 
     /** The user's eSIM profile as the server holds it. */
-    private fun profile(token: String) = Market.http("GET", "/api/esim/status", token = token)!![0]
+    private fun profile(phone: String) = Market.server(phone, "/api/esim/status")[0]
 
     /** Job 25: the tab shows the DENT balance, the bought plan with its countries and the card to set its profile up. */
     @Test
@@ -43,12 +43,12 @@ class EsimJobsTest {
     /** Job 27: the setup card installs the server's profile on the phone's eSIM; the phone reports success. */
     @Test
     fun installPurchasedProfile() {
-        val token = Esim.user()
+        val phone = Esim.user()
         val (root, tab) = Esim.tab(AppCategory.Esim)
         Esim.tap(tab.requireView(), "Profile setup")
         val install = Market.next<EsimProfileInstallActivity>(root)
-        Market.await("installed") { profile(token)["state"].asText() == "installed" }
-        assertEquals(profile(token)["subscription"]["encodedActivationCode"].asText(), Esim.PhoneEuicc.downloaded.last())
+        assertTrue("installed", AppLauncher.settle { profile(phone)["state"].asText() == "installed" })
+        assertEquals(profile(phone)["subscription"]["encodedActivationCode"].asText(), Esim.PhoneEuicc.downloaded.last())
         assertTrue("eSIM setup complete" in Esim.texts(install))
         assertEquals(Activity.RESULT_OK, shadowOf(install).resultCode)
     }
@@ -98,7 +98,7 @@ class EsimJobsTest {
     /** Jobs 26 and 32: a user without a plan picks a country and a plan and pays with DENT; the server books it. */
     @Test
     fun buyEsimDataPlan() {
-        val token = Esim.user(plan = null)
+        val phone = Esim.user(plan = null)
         val (root, tab) = Esim.tab(AppCategory.Esim)
         Esim.tap(tab.requireView(), R.id.esim_header_button)
         val countries = Market.next<PackageCountrySelectionActivity>(root)

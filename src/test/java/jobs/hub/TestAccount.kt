@@ -46,9 +46,8 @@ object TestAccount {
         return phone
     }
 
-    /** Signs a new account up and logs the app in with it through its own password log-in; returns the phone number. */
-    fun signIn(): String {
-        val phone = register()
+    /** Logs the app in with [phone]'s account (a new one by default) through its own password log-in; returns the phone number. */
+    fun signIn(phone: String = register()): String {
         DentRepository.loginWithCredentials(RuntimeEnvironment.getApplication(), phone, PASSWORD)
         AppLauncher.settle { AuthenticationManager.isLoggedIn() && DentRepository.getAccount() != null }
         AppLauncher.settle()

@@ -33,7 +33,7 @@ class ContactJobsTest {
         val packages = AppLauncher.follow(contacts)
         assertEquals(PackageSelectionActivity::class.java, packages.javaClass)
         AppLauncher.settle()
-        assertTrue(Market.texts(packages).toString(), Market.texts(packages).any { "Germany" in it })
+        assertTrue(AppLauncher.texts(packages).toString(), AppLauncher.texts(packages).any { "Germany" in it })
     }
 
     /** Job 38: a link with a phone number opens the packages the server has for that number's country. */
@@ -50,7 +50,7 @@ class ContactJobsTest {
     /** Job 39: a package's checkout prices it in the chosen currency, and checking out starts its purchase on the server, left pending until paid. */
     @Test
     fun packageCheckout() {
-        val phone = Market.account()
+        val phone = Market.customer()
         val root = Market.start(phone)
         PreferenceStorage.hasSeenCryptoWarning = true
         val packages = Market.open(root) { DeeplinkRouter.route("dent://packages/search?phonenumber=+4915112345678", it) }
@@ -59,10 +59,10 @@ class ContactJobsTest {
         Market.tapRow(list, Market.rows(list).indexOfFirst { "1,200 DENT" in it })
         val checkout = AppLauncher.follow(packages)
         assertEquals(PackageCheckoutSummaryActivity::class.java, checkout.javaClass)
-        assertTrue(Market.texts(checkout).toString(), "VOIP-60" in Market.texts(checkout))
+        assertTrue(AppLauncher.texts(checkout).toString(), "VOIP-60" in AppLauncher.texts(checkout))
         val state = AppLauncher.tap(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!)
-        Market.await("pending") { Market.server(phone, "/api/asset/payments", "POST", mapOf<String, Any>())!!.size() == 1 }
-        val purchase = Market.server(phone, "/api/asset/payments", "POST", mapOf<String, Any>())!![0]
+        AppLauncher.settle { Market.server(phone, "/api/asset/payments", mapOf<String, Any>())!!.size() == 1 }
+        val purchase = Market.server(phone, "/api/asset/payments", mapOf<String, Any>())!![0]
         assertEquals("package", purchase["asset"].asText())
         assertEquals("pending", purchase["status"].asText())
         assertEquals(TokenOfferStateDetailActivity::class.java, state.javaClass)
@@ -71,10 +71,7 @@ class ContactJobsTest {
     /** Rule of every package purchase: an account without a confirmed name and e-mail is sent to complete them, and no checkout opens. */
     @Test
     fun purchaseNeedsNameAndEmail() {
-        val phone = "+49151" + (1_000_000..9_999_999).random()
-        Market.http("POST", "/api/register", mapOf("login" to phone, "password" to Market.PASSWORD))
-        Market.http("POST", "/api/activate", mapOf("login" to phone, "key" to testsupport.LocalServer.lastCode(phone)))
-        val root = Market.start(phone)
+        val root = Market.start(jobs.hub.TestAccount.register())
         val packages = Market.open(root) { DeeplinkRouter.route("dent://packages/search?phonenumber=+4915112345678", it) }
         AppLauncher.settle()
         val list = packages.findViewById<RecyclerView>(R.id.listPackageSelection)!!

@@ -20,7 +20,7 @@ class PackageJobsTest {
     private fun browser(root: android.app.Activity): Pair<android.app.Activity, RecyclerView> {
         val browser = Market.open(root) { PackageBrowserActivity.startActivity(it) }
         val list = browser.findViewById<RecyclerView>(R.id.package_browser_rec_view)!!
-        Market.await("packages") { (list.adapter?.itemCount ?: 0) >= 3 }
+        AppLauncher.settle { (list.adapter?.itemCount ?: 0) >= 3 }
         return browser to list
     }
 
@@ -43,6 +43,6 @@ class PackageJobsTest {
         val packages = AppLauncher.follow(contacts)
         assertEquals(PackageSelectionActivity::class.java, packages.javaClass)
         AppLauncher.settle()
-        assertTrue(Market.texts(packages).toString(), Market.texts(packages).any { "Germany" in it })
+        assertTrue(AppLauncher.texts(packages).toString(), AppLauncher.texts(packages).any { "Germany" in it })
     }
 }

@@ -27,7 +27,7 @@ class TokenOfferJobsTest {
     fun browseTokenOffersAndPickOne() {
         val root = Market.start()
         val offers = Market.open(root) { DeeplinkRouter.route("dent://tokenset/buy", it) } as TokenOfferActivity
-        Market.await { DentRepository.tokenOffers.size == 3 && DentRepository.tokenOfferCurrencies.isNotEmpty() }
+        AppLauncher.settle { DentRepository.tokenOffers.size == 3 && DentRepository.tokenOfferCurrencies.isNotEmpty() }
         assertEquals(listOf("ETH", "BNB"), DentRepository.tokenOfferCurrencies.map { it.currencyCode })
 
         Market.tapRow(offers.findViewById(R.id.payment_options_rec_view), 1)
@@ -43,21 +43,21 @@ class TokenOfferJobsTest {
         val root = Market.start(phone)
         PreferenceStorage.hasSeenCryptoWarning = true
         val offers = Market.open(root) { DeeplinkRouter.route("dent://tokenset/buy", it) }
-        Market.await { DentRepository.tokenOffers.size == 3 && DentRepository.tokenOfferCurrencies.isNotEmpty() }
+        AppLauncher.settle { DentRepository.tokenOffers.size == 3 && DentRepository.tokenOfferCurrencies.isNotEmpty() }
         Market.tapRow(offers.findViewById(R.id.payment_options_rec_view)!!, currency)
         Market.tapRow(offers.findViewById(R.id.recyclerView)!!, 0)
         return AppLauncher.follow(offers).also { AppLauncher.settle() }
     }
 
-    private fun payments(phone: String) = Market.server(phone, "/api/asset/payments", "POST", mapOf<String, Any>())!!
+    private fun payments(phone: String) = Market.server(phone, "/api/asset/payments", mapOf<String, Any>())!!
 
     /** Job 53: paying a DENT offer by crypto transfer leaves a pending purchase on the server, followed on its state screen. */
     @Test
     fun payByCryptoTransfer() {
-        val phone = Market.account()
+        val phone = Market.customer()
         val checkout = checkout(phone, 0)
         val state = AppLauncher.tap(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!)
-        Market.await("pending") { payments(phone).size() == 1 }
+        AppLauncher.settle { payments(phone).size() == 1 }
         val purchase = payments(phone)[0]
         assertEquals(TokenOfferStateDetailActivity::class.java, state.javaClass)
         assertEquals("crypto", purchase["route"].asText())
@@ -67,10 +67,10 @@ class TokenOfferJobsTest {
     /** Job 52: the Binance Pay route starts the purchase on the server and hands it to the pay app, which (a stand-in) leaves it unpaid. */
     @Test
     fun payWithBinancePay() {
-        val phone = Market.account()
+        val phone = Market.customer()
         val checkout = checkout(phone, 1)
         AppLauncher.tap(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!)
-        Market.await("pending") { payments(phone).size() == 1 }
+        AppLauncher.settle { payments(phone).size() == 1 }
         assertEquals("binance-pay", payments(phone)[0]["route"].asText())
         assertEquals("pending", payments(phone)[0]["status"].asText())
     }
@@ -78,28 +78,29 @@ class TokenOfferJobsTest {
     /** Job 54: a pending purchase is cancelled from its state screen, and the server records it cancelled. */
     @Test
     fun cancelPendingPurchase() {
-        val phone = Market.account()
+        val phone = Market.customer()
         val checkout = checkout(phone, 0)
         val state = AppLauncher.tap(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!) as AppCompatActivity
-        Market.await("pending") { payments(phone).size() == 1 }
+        AppLauncher.settle { payments(phone).size() == 1 }
         val fragment = state.supportFragmentManager.fragments.filterIsInstance<TokenOfferStateDetailFragment>().single()
         fragment.onCancelClicked()
         Market.pause()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.transaction_dialog_cancel_action_cancel)!!.performClick()
-        Market.await("cancelled") { payments(phone)[0]["status"].asText() == "cancelled" }
+        AppLauncher.settle { payments(phone)[0]["status"].asText() == "cancelled" }
+        assertEquals("cancelled", payments(phone)[0]["status"].asText())
     }
 
     /** Job 49: a voucher code entered at the checkout prices the offer with it, and the purchase carries it to the server. */
     @Test
     fun checkoutWithVoucherCode() {
-        val phone = Market.account(dent = false)
+        val phone = Market.customer(dent = false)
         val checkout = checkout(phone, 0)
         AppLauncher.type(checkout, "dent2024")
         Market.pause()
         checkout.findViewById<View>(R.id.voucherCodeApplyButton)!!.performClick()
         AppLauncher.settle()
         AppLauncher.tap(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!)
-        Market.await("pending") { payments(phone).size() == 1 }
+        AppLauncher.settle { payments(phone).size() == 1 }
         assertEquals("DENT2024", payments(phone)[0]["voucherCode"].asText())
     }
 }

@@ -34,13 +34,12 @@ import testsupport.LocalServer
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class WalletJobsTest {
-    private lateinit var token: String
+    private lateinit var phone: String
 
     @Before
     fun signedIn() {
         TestAccount.returning()
-        val phone = Market.signIn()
-        token = Market.http("POST", "/api/authenticate", mapOf("username" to phone, "password" to Market.PASSWORD))!!["accessToken"].asText()
+        phone = TestAccount.signIn(Market.customer())
     }
 
     /** The account menu, as the tabs' balance button opens it. */
@@ -87,8 +86,8 @@ class WalletJobsTest {
     fun showAndShareDepositAddress() {
         val wallet = openRow(accountMenu(), "Wallet")
         assertEquals(WalletActivity::class.java, wallet.javaClass)
-        val address = Market.http("GET", "/api/crypto/deposit", token = token)!!["address"].asText()
-        Market.await("address") { wallet.findViewById<TextView>(R.id.walletAddressTextView)!!.text.toString() == address }
+        val address = Market.server(phone, "/api/crypto/deposit")["address"].asText()
+        assertTrue("address", AppLauncher.settle { wallet.findViewById<TextView>(R.id.walletAddressTextView)!!.text.toString() == address })
         wallet.findViewById<View>(R.id.walletAddressShareImageView)!!.performClick()
         val chooser = shadowOf(wallet).nextStartedActivity
         assertEquals(address, (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT))
@@ -110,7 +109,7 @@ class WalletJobsTest {
     @Test
     fun addAndChooseAWalletAddress() {
         val selection = addWallet("0x" + "ab".repeat(20))
-        val saved = Market.http("GET", "/api/wallet/list", token = token)!!
+        val saved = Market.server(phone, "/api/wallet/list")
         assertEquals("0x" + "ab".repeat(20), saved[0]["address"].asText())
         assertTrue(selection.findViewById<View>(R.id.continue_button)!!.isEnabled)
     }
@@ -120,7 +119,7 @@ class WalletJobsTest {
     fun invalidWalletAddressIsRefused() {
         val selection = addWallet("0x1234")
         assertTrue(AppLauncher.texts(selection).toString(), selection.getString(R.string.invalid_wallet_error) in AppLauncher.texts(selection))
-        assertEquals(0, Market.http("GET", "/api/wallet/list", token = token)!!.size())
+        assertEquals(0, Market.server(phone, "/api/wallet/list").size())
     }
 
     /** Job 99: the history link opens the account's transactions as the server lists them. */
@@ -128,7 +127,7 @@ class WalletJobsTest {
     fun transactionHistory() {
         val history = AppLauncher.launch("dent://transaction_history")
         assertEquals(TransactionHistoryActivity::class.java, history.javaClass)
-        Market.await("history") { "Voucher WELCOME" in AppLauncher.texts(history) }
+        assertTrue("history", AppLauncher.settle { "Voucher WELCOME" in AppLauncher.texts(history) })
         assertTrue(AppLauncher.texts(history).toString(), "+10,000 DENT" in AppLauncher.texts(history))
     }
 
@@ -136,11 +135,11 @@ class WalletJobsTest {
     @Test
     fun pendingWithdrawalInTheAccountMenu() {
         val wallet = mapOf("address" to "0x" + "ef".repeat(20), "description" to "Cold storage", "network" to mapOf("type" to "Ethereum"))
-        val id = Market.http("POST", "/api/crypto/withdrawal/DENT/inquiry-confirmation", wallet + ("amount" to "2000"), token)!!["id"].asInt()
-        val email = Market.http("GET", "/api/account", token = token)!!["email"].asText()
-        Market.http("POST", "/api/crypto/withdrawal/DENT", mapOf("withdrawal-id" to id, "code" to LocalServer.lastCode(email)), token)
+        val id = Market.server(phone, "/api/crypto/withdrawal/DENT/inquiry-confirmation", wallet + ("amount" to "2000"))["id"].asInt()
+        val email = Market.server(phone, "/api/account")["email"].asText()
+        Market.server(phone, "/api/crypto/withdrawal/DENT", mapOf("withdrawal-id" to id, "code" to LocalServer.lastCode(email)))
         val menu = accountMenu()
-        Market.await("pending row") { AppLauncher.texts(menu).any { it.startsWith("Withdrawal transaction amount") } }
+        assertTrue("pending row", AppLauncher.settle { AppLauncher.texts(menu).any { it.startsWith("Withdrawal transaction amount") } })
         val texts = AppLauncher.texts(menu)
         assertTrue(texts.toString(), "Withdrawal transaction amount: 1,500 DENT" in texts && "8,000" in texts)
     }
