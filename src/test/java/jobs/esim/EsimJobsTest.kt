@@ -29,7 +29,7 @@ class EsimJobsTest {
     private val ctx get() = RuntimeEnvironment.getApplication()
 
     /** The user's eSIM profile as the server holds it. */
-    private fun profile(token: String) = Market.http("GET", "/api/esim/status", token = token)!![0]
+    private fun profile(phone: String) = Market.server(phone, "/api/esim/status")[0]
 
     /** Job 25: the tab shows the DENT balance, the bought plan with its countries and the card to set its profile up. */
     @Test
@@ -44,12 +44,12 @@ class EsimJobsTest {
     /** Job 27: the setup card installs the server's profile on the phone's eSIM; the phone reports success. */
     @Test
     fun installPurchasedProfile() {
-        val token = Esim.user()
+        val phone = Esim.user()
         val (root, tab) = Esim.tab(AppCategory.Esim)
         Esim.tap(tab.requireView(), "Profile setup")
         val install = Market.next<EsimProfileInstallActivity>(root)
-        Market.await("installed") { profile(token)["state"].asText() == "installed" }
-        assertEquals(profile(token)["subscription"]["encodedActivationCode"].asText(), Esim.PhoneEuicc.downloaded.last())
+        assertTrue("installed", AppLauncher.settle { profile(phone)["state"].asText() == "installed" })
+        assertEquals(profile(phone)["subscription"]["encodedActivationCode"].asText(), Esim.PhoneEuicc.downloaded.last())
         assertTrue("eSIM setup complete" in Esim.texts(install))
         assertEquals(Activity.RESULT_OK, shadowOf(install).resultCode)
     }
@@ -96,9 +96,9 @@ class EsimJobsTest {
         assertEquals(ctx.getString(R.string.esim_support_email_address), mail.getStringArrayExtra(android.content.Intent.EXTRA_EMAIL)!!.single())
     }
 
-    private fun dent(token: String) = Market.http("GET", "/api/balance", token = token)!![0]["balance"].asDouble()
+    private fun dent(phone: String) = Market.server(phone, "/api/balance")[0]["balance"].asDouble()
 
-    private fun gigabytes(token: String) = Market.http("POST", "/api/profile/balance", emptyMap<String, Any>(), token)!!.sumOf { it["available"].asDouble() }
+    private fun gigabytes(phone: String) = Market.server(phone, "/api/profile/balance", emptyMap<String, Any>()).sumOf { it["available"].asDouble() }
 
     /** From the eSIM tab's [button] (a text or an id): Germany, its 2,500 DENT plan, paid with the DENT balance. The plan screen. */
     private fun buyEuropePlan(root: android.app.Activity, tab: android.view.View, button: Any): PackageSelectionActivity {
@@ -120,29 +120,29 @@ class EsimJobsTest {
     /** Job 26: a user without a plan picks a country and a plan and pays with DENT; the server books it, the app confirms it. */
     @Test
     fun buyEsimDataPlan() {
-        val token = Esim.user(plan = null)
+        val phone = Esim.user(plan = null)
         val (root, tab) = Esim.tab(AppCategory.Esim)
         val plans = buyEuropePlan(root, tab.requireView(), ctx.getString(R.string.esim_teaser_card_compatible_button))
-        Market.await("paid") { dent(token) == 7500.0 }
-        assertEquals(1.0, gigabytes(token), 0.0)
+        assertTrue("paid", AppLauncher.settle { dent(phone) == 7500.0 })
+        assertEquals(1.0, gigabytes(phone), 0.0)
         assertEquals(SuccessActivity::class.java.name, shadowOf(plans).nextStartedActivity.component?.className)
     }
 
     /** Job 32: the header's add-data button tops the installed plan up with another one, paid with DENT. */
     @Test
     fun topUpEsimBalance() {
-        val token = Esim.user(installed = true)
+        val phone = Esim.user(installed = true)
         val (root, tab) = Esim.tab(AppCategory.Esim)
         buyEuropePlan(root, tab.requireView(), R.id.esim_header_button)
-        Market.await("topped up") { gigabytes(token) == 2.0 }
-        assertEquals(5000.0, dent(token), 0.0)
+        assertTrue("topped up", AppLauncher.settle { gigabytes(phone) == 2.0 })
+        assertEquals(5000.0, dent(phone), 0.0)
     }
 
     /** Job 29: the header's network location opens the locations of the server; the one chosen is saved there. */
     @Test
     fun changeNetworkLocation() {
-        val token = Esim.user(installed = true)
-        Market.http("POST", "/api/esim/locations/set-preference", mapOf("iccid" to profile(token)["iccid"].asText(), "locationId" to "location-AT"), token)
+        val phone = Esim.user(installed = true)
+        Market.server(phone, "/api/esim/locations/set-preference", mapOf("iccid" to profile(phone)["iccid"].asText(), "locationId" to "location-AT"))
         val (root, tab) = Esim.tab(AppCategory.Esim)
         Esim.texts(tab.requireView())
         Market.pause() // the header's location shows once its animation has run
@@ -150,7 +150,7 @@ class EsimJobsTest {
         val sheet = root.findViewById<android.view.View>(R.id.esim_location_bottom_sheet)!!
         assertTrue(Esim.texts(sheet).containsAll(listOf("Germany", "United States")))
         Esim.tap(sheet, "Germany")
-        Market.await("location saved") { profile(token)["lastCountryCode"].asText() == "DE" }
+        assertTrue("location saved", AppLauncher.settle { profile(phone)["lastCountryCode"].asText() == "DE" })
     }
 
     /** Job 30: on a phone without eSIM the tab introduces the plans and links to the list of eSIM phones. */

@@ -45,9 +45,8 @@ object TestAccount {
         return phone
     }
 
-    /** Signs a new account up and logs the app in with it through its own password log-in; returns the phone number. */
-    fun signIn(number: String? = null): String {
-        val phone = if (number == null) register() else register(number)
+    /** Logs the app in with [phone]'s account (a new one by default) through its own password log-in; returns the phone number. */
+    fun signIn(phone: String = register()): String {
         DentRepository.loginWithCredentials(RuntimeEnvironment.getApplication(), phone, PASSWORD)
         AppLauncher.settle { AuthenticationManager.isLoggedIn() && DentRepository.getAccount() != null }
         AppLauncher.settle()

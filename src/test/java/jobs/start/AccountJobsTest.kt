@@ -110,7 +110,7 @@ class AccountJobsTest {
     @Test
     fun phoneNumberConfirmedByFlashCall() {
         Fresh.signOut()
-        phone = TestAccount.signIn("+9198" + (10_000_000..99_999_999).random()) // the server confirms Indian numbers by flash call
+        phone = TestAccount.signIn(TestAccount.register("+9198" + (10_000_000..99_999_999).random())) // the server confirms Indian numbers by flash call
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG)
         val menu = menu()
         val edit = AppLauncher.press(menu, row(menu, "Details"))
