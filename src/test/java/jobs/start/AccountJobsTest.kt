@@ -9,6 +9,8 @@ import app.core.DentRepository
 import app.flags.AuthenticationManager
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Date
+import com.zallatia.dentcore.model.UserAuthenticationDataStore
 import com.zallatia.dentuicore.inappbrowser.HybridWebViewActivity
 import com.zallatia.dentuicore.ui.account.AccountEditActivity
 import com.zallatia.dentuicore.ui.account.AccountEmailSentSuccessActivity
@@ -21,27 +23,35 @@ import jobs.hub.TestAccount
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
+import org.junit.rules.TestName
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testsupport.AppLauncher
+import testsupport.LocalServer
 
-/** Jobs 13-15 and 17: the session of a signed-in person and the account screens. */
+/** Jobs 12-17: the session of a signed-in person and the account screens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class AccountJobsTest {
     private lateinit var phone: String
+
+    @get:Rule
+    val test = TestName()
 
     @Before
     fun signIn() {
         Fresh.signOut()
         TestAccount.returning()
         AppLauncher.launch()
-        phone = TestAccount.signIn()
+        // the server confirms Indian numbers by flash call (job 16)
+        phone = TestAccount.signIn(if ("FlashCall" in test.methodName) "+9198" + (10_000_000..99_999_999).random() else null)
     }
 
     @After
@@ -89,6 +99,22 @@ class AccountJobsTest {
         assertFalse(AuthenticationManager.isLoggedIn)
     }
 
+    private fun storedAuthentication() =
+        UserAuthenticationDataStore.userAuthenticationData(AuthenticationManager.getCurrentAuthMethod()!!)!!.authentication!!
+
+    /** Job 12: an access token that ran out is renewed with the refresh token when the app starts; the server takes the new one. */
+    @Test
+    fun expiredAccessTokenIsRefreshedAtStart() {
+        val stored = storedAuthentication()
+        val old = stored.token
+        stored.tokenExpiryDate = Date(0) // the stored token ran out
+        AppLauncher.launch()
+        AppLauncher.settle { AuthenticationManager.getCurrentToken().let { it != null && it != old } }
+        val renewed = AuthenticationManager.getCurrentToken()!!
+        assertNotEquals(old, renewed)
+        assertTrue(TestAccount.post("/api/account", null, renewed).contains(phone))
+    }
+
     /** Jobs 14 and 15: names and a new e-mail typed into the account details are saved; the address gets its verification mail. */
     @Test
     fun accountDetailsAreSavedAndTheNewEmailVerified() {
@@ -106,11 +132,22 @@ class AccountJobsTest {
         assertTrue(testsupport.LocalServer.lastCode(email) != null)
     }
 
+    /** Job 15: an address still waiting for its confirmation gets the verification mail again from the account details. */
+    @Test
+    fun verificationMailIsSentAgain() {
+        val email = "b" + (1_000_000..9_999_999).random() + "@mail.example"
+        TestAccount.post("/api/account", """{"email":"$email"}""", TestAccount.token(phone))
+        val firstKey = LocalServer.lastCode(email)
+        val menu = menu()
+        val edit = AppLauncher.press(menu, row(menu, "Details"))
+        val sent = AppLauncher.press(edit, view(edit, "emailButton"))
+        assertEquals(AccountEmailSentSuccessActivity::class.java, sent.javaClass)
+        assertNotEquals(firstKey, LocalServer.lastCode(email))
+    }
+
     /** Job 16: a number the server wants confirmed by a flash call is confirmed from the account details, by the call placed to it. */
     @Test
     fun phoneNumberConfirmedByFlashCall() {
-        Fresh.signOut()
-        phone = TestAccount.signIn("+9198" + (10_000_000..99_999_999).random()) // the server confirms Indian numbers by flash call
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG)
         val menu = menu()
         val edit = AppLauncher.press(menu, row(menu, "Details"))
