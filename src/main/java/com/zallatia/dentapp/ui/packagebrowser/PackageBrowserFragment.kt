@@ -203,12 +203,12 @@ abstract class PackageBrowserFragment : PackageBrowserBaseFragment() {
 
                     if (isPurchaseAllowed) {
                         if (mainView.bottomSheetHasOneOption) {
-                            mainView.clearBottomSheetOptions()
+                            mainView.resetBottomSheet()
                             return
                         }
 
                         // Show the BottomSheet options.
-                        mainView.resetBottomSheet()
+                        mainView.expandBottomSheet()
                     } else {
                         // Start the purchase.
                         startPurchase()
