@@ -4,9 +4,9 @@
  * starting a purchase, the pending-payments list and cancelling, and the Afterburner vault
  * (status, card types, deposit, withdraw).
  *
- * Only the "balance" route (paying with DENT) completes here. Purchases through PayPal, Stripe,
- * crypto, web, Binance or Samsung stay pending, as an unpaid payment would: nothing on this server
- * can take money. A DENT bundle is offered and bought with a voucher code the account has not
+ * Only the "balance" route (paying with DENT) completes here, and a Stripe one once Stripe's notice
+ * (webhook) says it was paid. Purchases through PayPal, crypto, web, Binance or Samsung stay pending,
+ * as an unpaid payment would: nothing on this server can take money. A DENT bundle is offered and bought with a voucher code the account has not
  * redeemed yet, when the app names one.
  */
 package dentbackend;
@@ -35,7 +35,7 @@ final class Payments {
     private static final String[][] ROUTES = {
             {"paypal", "PayPal", "fiat", "EUR,USD"}, {"stripe-google-pay", "Google Pay", "fiat", "EUR,USD"},
             {"crypto", "Crypto", "crypto", "ETH"}, {"binance-pay", "Binance Pay", "crypto", "BNB"},
-            {"balance", "DENT balance", "crypto", "DENT"}};
+            {"balance", "DENT balance", "crypto", "DENT"}, {"samsung-crypto-wallet", "Samsung Blockchain Wallet", "crypto", "ETH"}};
     private static final double ETH_EUR = 3000, BNB_EUR = 500;
     static final String[][] CARDS = {{"bronze", "Bronze", "0", "50000"}, {"silver", "Silver", "50000", "250000"},
             {"gold", "Gold", "250000", "1000000"}, {"platinum", "Platinum", "1000000", "100000000"}};
@@ -73,6 +73,20 @@ final class Payments {
                         && (route == null || route.equals(p.route)) && (states.isEmpty() || states.contains(status(p)))) out.add(metadata(p));
             }
             return out;
+        });
+        // Stripe's notice (its webhook) that a payment intent was paid; Stripe's stand-in (StripePayments) sends it.
+        b.post("/api/stripe/webhook", Auth.NONE, r -> {
+            if (!"payment_intent.succeeded".equals(r.str("type"))) return m("received", true);
+            String secret = r.node("data") == null ? "" : r.node("data").path("object").path("client_secret").asText();
+            for (Purchase p : s.purchases) {
+                if (!("pay-" + p.id).equals(secret) || !p.route.startsWith("stripe") || !status(p).equals("pending")) continue;
+                Account a = s.accounts.get(p.accountId);
+                if (p.asset.equals("token")) s.book(a, p.dent, "DENT purchase", "Paid with Google Pay", null);
+                else deliver(s, a, p);
+                p.status = "completed";
+                return m("received", true);
+            }
+            throw new Fail(404, "Unknown payment intent", "No pending payment for " + secret + ".");
         });
         b.post("/api/asset/payments/cancel", Auth.REQUIRED, r -> {
             int id = (int) r.num("paymentId", -1);

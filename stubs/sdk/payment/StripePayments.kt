@@ -1,4 +1,4 @@
-// Stand-in for the Stripe / Google Pay payment service the app checks before offering its Stripe routes and pays through: no Stripe account and no Google Pay here, so neither is supported and nothing is paid unless a test says so.
+// Stand-in for the Stripe / Google Pay payment service the app checks before offering its Stripe routes and pays through: no Stripe account and no Google Pay here, so neither is supported and nothing is paid unless a test says so. A paid sheet tells the app's server (dent.server.url), as Stripe's webhook does.
 package payment
 
 import android.app.Activity
@@ -6,6 +6,8 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.zallatia.dentcore.model.stripe.StripePaymentMetaInfo
+import java.net.HttpURLConnection
+import java.net.URL
 
 class StripePayments private constructor() {
     fun isStripeSupported(): Boolean = testStripeSupported
@@ -14,7 +16,20 @@ class StripePayments private constructor() {
 
     /** The Google Pay sheet for [info]; [completion] hears whether it was paid (here: no, unless a test set testPaid). */
     fun presentGooglePay(activity: Activity, info: StripePaymentMetaInfo, completion: (Boolean) -> Unit) {
-        Handler(Looper.getMainLooper()).post { completion(testPaid && info.clientSecret.isNotEmpty()) }
+        val paid = testPaid && info.clientSecret.isNotEmpty()
+        // Stripe's notice reaches the server before the sheet closes.
+        if (paid) Thread { notifyServer(info.clientSecret) }.apply { start() }.join()
+        Handler(Looper.getMainLooper()).post { completion(paid) }
+    }
+
+    /** Stripe's webhook to the merchant's server: the payment intent of [clientSecret] succeeded. */
+    private fun notifyServer(clientSecret: String) {
+        val c = URL(System.getProperty("dent.server.url") + "/api/stripe/webhook").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write("""{"type":"payment_intent.succeeded","data":{"object":{"client_secret":"$clientSecret"}}}""".toByteArray()) }
+        c.responseCode
     }
 
     companion object {
