@@ -1,0 +1,153 @@
+package jobs.market
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.core.DentRepository
+import com.zallatia.dentapp.R
+import com.zallatia.dentapp.ui.contactselection.ContactSelectionActivity
+import com.zallatia.dentapp.ui.packagebrowser.PackageBrowserActivity
+import com.zallatia.dentapp.ui.success.SuccessActivity
+import com.zallatia.dentapp.ui.tokenoffer.CheckoutSummaryActivity
+import com.zallatia.dentapp.ui.tokenoffer.TokenOfferStateDetailActivity
+import jobs.hub.TestAccount
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import payment.StripePayments
+import testsupport.AppLauncher
+import testsupport.LocalServer
+
+/** Jobs 36, 40, 42, 50, 51: buying packages and DENT through the checkout, from the app's start, against the local server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class PurchaseJobsTest {
+    private lateinit var token: String
+
+    @After
+    fun noGooglePay() {
+        StripePayments.testStripeSupported = false
+        StripePayments.testGooglePayReady = false
+        StripePayments.testPaid = false
+        StripePayments.checkGooglePayReadiness(RuntimeEnvironment.getApplication())
+    }
+
+    /** A returning user with a confirmed name and e-mail and the welcome DENT (10,000), signed in; the app started with [link]. */
+    private fun start(link: String? = null): Activity {
+        TestAccount.returning()
+        val phone = TestAccount.signIn()
+        token = TestAccount.token(phone)
+        val email = "u${phone.drop(1)}@example.com"
+        TestAccount.post("/api/account", """{"firstName":"Ada","lastName":"Dent","email":"$email"}""", token)
+        TestAccount.post("/api/account/confirm-email?key=" + LocalServer.lastCode(email), null)
+        TestAccount.post("/api/voucher/claim", """{"voucherCode":"WELCOME"}""", token)
+        return AppLauncher.launch(link)
+    }
+
+    private fun balance() = Regex("\"balance\":([0-9.]+)").find(TestAccount.post("/api/balance", null, token))!!.groupValues[1]
+
+    /** Presses the view that takes taps for the text [text] shown in [within] (all of [screen] by default); the screen shown after. */
+    private fun tap(screen: Activity, text: String, within: View = screen.window.decorView): Activity {
+        AppLauncher.settle { AppLauncher.find(within) { it is TextView && it.isShown && it.text.toString() == text } != null }
+        var view: View = AppLauncher.find(within) { it is TextView && it.isShown && it.text.toString() == text }
+            ?: throw AssertionError("no \"$text\" on ${screen.javaClass.simpleName}: ${AppLauncher.texts(screen)}")
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        return AppLauncher.press(screen, view)
+    }
+
+    /** The package browser, as the dashboard's roster opens it. */
+    private fun browser(root: Activity): Activity {
+        PackageBrowserActivity.startActivity(root)
+        return AppLauncher.follow(root)
+    }
+
+    /** Buys the 60-minute package in [browser] to keep (its action sheet), paying with DENT at the checkout; the screen after. */
+    private fun buyToKeep(browser: Activity): Activity {
+        tap(browser, "60")
+        val checkout = tap(browser, "Package browser send later")
+        AppLauncher.press(checkout, checkout.findViewById<View>(R.id.paymentOptionsBox)!!)
+        tap(checkout, "DENT", checkout.findViewById(R.id.token_offer_payment_options_sheet)!!)
+        return AppLauncher.press(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!)
+    }
+
+    /** Job 36: a package bought to keep is paid with DENT on the server and held there, not activated. */
+    @Test
+    fun buyPackageAndKeepIt() {
+        val done = buyToKeep(browser(start()))
+        assertEquals(SuccessActivity::class.java, done.javaClass)
+        assertEquals("8800.0", balance())
+        val held = TestAccount.post("/api/profile/balance", "{}", token)
+        assertTrue(held, "\"id\":7," in held && "\"available\":60.0" in held && "\"state\":\"inactive\"" in held)
+    }
+
+    /** Job 42: the success screen after a purchase confirms it; its button closes it and the browser, back to the tabs. */
+    @Test
+    fun successScreen() {
+        val browser = browser(start())
+        val success = buyToKeep(browser)
+        assertEquals(listOf("Activation", "Order complete", "Home"), AppLauncher.texts(success))
+        tap(success, "Home")
+        shadowOf(browser).receiveResult(success.intent, shadowOf(success).resultCode, shadowOf(success).resultIntent)
+        assertTrue(success.isFinishing && browser.isFinishing)
+    }
+
+    /** Job 40: my packages lists the packages the server holds for me; one kept unactivated opens the contact choice to activate it. */
+    @Test
+    fun myPackages() {
+        val root = start()
+        TestAccount.post("/api/buy", """{"package_id":7,"mode":"new","activation_type":"store"}""", token)
+        // Nothing in the program opens this mode yet: the browser is started with it as its intent asks.
+        root.startActivity(Intent(root, PackageBrowserActivity::class.java).putExtra("MODE_KEY", PackageBrowserActivity.Mode.MyPackages.ordinal))
+        val mine = AppLauncher.follow(root)
+        AppLauncher.settle { "60" in AppLauncher.texts(mine) }
+        assertTrue(AppLauncher.texts(mine).toString(), AppLauncher.texts(mine).containsAll(listOf("My packages", "60", "MIN")))
+        assertEquals(ContactSelectionActivity::class.java, tap(mine, "60").javaClass)
+    }
+
+    /** The checkout of the 50,000 DENT offer, paid in [currency], from the offers the "Buy DENT" link opens. */
+    private fun tokenCheckout(currency: String): Activity {
+        val offers = start("dent://tokenset/buy")
+        tap(offers, currency, offers.findViewById(R.id.payment_options_rec_view)!!)
+        val list = offers.findViewById<RecyclerView>(R.id.recyclerView)!!
+        AppLauncher.settle { DentRepository.tokenOffers.size == 3 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return AppLauncher.press(offers, list.findViewHolderForAdapterPosition(0)!!.itemView)
+    }
+
+    /** Job 50: Google Pay closed unpaid leaves the purchase pending and no DENT credited; paid, Stripe's notice completes it. */
+    @Test
+    fun payWithGooglePay() {
+        StripePayments.testStripeSupported = true
+        StripePayments.testGooglePayReady = true
+        StripePayments.checkGooglePayReadiness(RuntimeEnvironment.getApplication()) // as the app does when it comes to the front
+        val checkout = tokenCheckout("EUR")
+        val unpaid = AppLauncher.press(checkout, checkout.findViewById<View>(R.id.buyWithGoogleButton)!!)
+        AppLauncher.settle { "\"status\":\"pending\"" in TestAccount.post("/api/asset/payments", "{}", token) }
+        assertEquals(CheckoutSummaryActivity::class.java, unpaid.javaClass)
+        assertEquals("10000.0", balance())
+
+        StripePayments.testPaid = true
+        val paid = AppLauncher.press(checkout, checkout.findViewById<View>(R.id.buyWithGoogleButton)!!)
+        assertEquals(TokenOfferStateDetailActivity::class.java, paid.javaClass)
+        assertTrue("\"status\":\"completed\"" in TestAccount.post("/api/asset/payments", "{}", token))
+        assertEquals("60000.0", balance())
+    }
+
+    /** Job 51: with no Samsung Blockchain wallet on the phone, the app asks for no wallet payment and offers none. */
+    @Test
+    fun noSamsungColdWallet() {
+        val offers = start("dent://tokenset/buy")
+        AppLauncher.settle { DentRepository.tokenOfferCurrencies.size == 2 }
+        assertEquals(listOf("crypto", "binance-pay"), DentRepository.tokenOfferCurrencies.map { it.paymentOption?.apiRoute })
+        assertEquals(listOf("Title purchase balance", "ETH", "ETH", "BNB"), AppLauncher.texts(offers))
+    }
+}
