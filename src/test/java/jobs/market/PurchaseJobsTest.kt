@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.core.DentRepository
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.contactselection.ContactSelectionActivity
@@ -24,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import payment.StripePayments
 import testsupport.AppLauncher
-import testsupport.LocalServer
 
 /** Jobs 36, 40, 42, 50, 51: buying packages and DENT through the checkout, from the app's start, against the local server. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,15 +38,10 @@ class PurchaseJobsTest {
         StripePayments.checkGooglePayReadiness(RuntimeEnvironment.getApplication())
     }
 
-    /** A returning user with a confirmed name and e-mail and the welcome DENT (10,000), signed in; the app started with [link]. */
+    /** A returning customer (confirmed name and e-mail, the welcome 10,000 DENT), signed in; the app started with [link]. */
     private fun start(link: String? = null): Activity {
         TestAccount.returning()
-        val phone = TestAccount.signIn()
-        token = TestAccount.token(phone)
-        val email = "u${phone.drop(1)}@example.com"
-        TestAccount.post("/api/account", """{"firstName":"Ada","lastName":"Dent","email":"$email"}""", token)
-        TestAccount.post("/api/account/confirm-email?key=" + LocalServer.lastCode(email), null)
-        TestAccount.post("/api/voucher/claim", """{"voucherCode":"WELCOME"}""", token)
+        token = TestAccount.token(TestAccount.signIn(Market.customer()))
         return AppLauncher.launch(link)
     }
 
@@ -116,11 +109,9 @@ class PurchaseJobsTest {
     private fun tokenCheckout(currency: String): Activity {
         val offers = start("dent://tokenset/buy")
         tap(offers, currency, offers.findViewById(R.id.payment_options_rec_view)!!)
-        val list = offers.findViewById<RecyclerView>(R.id.recyclerView)!!
         AppLauncher.settle { DentRepository.tokenOffers.size == 3 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return AppLauncher.press(offers, list.findViewHolderForAdapterPosition(0)!!.itemView)
+        Market.tapRow(offers.findViewById(R.id.recyclerView)!!, 0)
+        return AppLauncher.follow(offers)
     }
 
     /** Job 50: Google Pay closed unpaid leaves the purchase pending and no DENT credited; paid, Stripe's notice completes it. */
