@@ -106,6 +106,11 @@ public final class Backend {
         Esim.routes(this);
         Rewards.routes(this);
         Wallets.routes(this);
+        // The stand-in's own clock: the hours a test lets pass on the server (the machine's clock stays).
+        post("/stand-in/clock", Auth.NONE, r -> {
+            state.clockAhead += (long) (r.num("hours", 0) * 3_600_000L);
+            return State.m("now", iso(state.now()));
+        });
         route("GET", "/api/static/.+", Auth.NONE, this::image);
         route("GET", "/api/tokenset/(option|currency)/icon/.+", Auth.NONE, this::image);
     }

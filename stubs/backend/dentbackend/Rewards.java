@@ -45,7 +45,7 @@ final class Rewards {
         b.get("/api/rewards/kickback", Auth.REQUIRED, r -> {
             List<Object> rewards = new ArrayList<>();
             for (State.Ledger l : kickbackPurchases(r.user)) {
-                boolean due = System.currentTimeMillis() - l.time() >= DAY;
+                boolean due = s.now() - l.time() >= DAY;
                 rewards.add(m("id", l.id(), "status", r.user.kickbacksClaimed.contains(l.id()) ? "claimed" : due ? "available" : "processing",
                         "availabilityTimestamp", Backend.iso(l.time() + DAY),
                         "reward", reward(kickback(l), "Kickback", l.title())));
@@ -57,7 +57,7 @@ final class Rewards {
             List<State.Ledger> claims = new ArrayList<>();
             for (String id : r.strings("rewardIds")) {
                 State.Ledger l = kickbackPurchases(a).stream().filter(x -> String.valueOf(x.id()).equals(id)).findFirst().orElse(null);
-                if (l == null || a.kickbacksClaimed.contains(l.id()) || System.currentTimeMillis() - l.time() < DAY) {
+                if (l == null || a.kickbacksClaimed.contains(l.id()) || s.now() - l.time() < DAY) {
                     throw new Fail(400, "Not available", "This reward cannot be claimed now.");
                 }
                 claims.add(l);

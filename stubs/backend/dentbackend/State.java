@@ -223,12 +223,18 @@ final class State {
         return Math.round(v * f) / f;
     }
 
+    /** How far the server's clock runs ahead of this machine's (moved on through POST /stand-in/clock). */
+    long clockAhead;
+
+    /** The server's clock. */
+    long now() { return System.currentTimeMillis() + clockAhead; }
+
     /** Moves DENT on an account and books it in the transaction history. */
     void book(Account a, double amount, String title, String detail, String product) {
         if (a.dent + amount < -1e-9) throw new Backend.Fail(400, "Insufficient balance",
                 "Your DENT balance (" + round(a.dent, 2) + ") does not cover " + round(-amount, 2) + " DENT.");
         a.dent = round(a.dent + amount, 8);
-        a.ledger.add(new Ledger(nextId(), System.currentTimeMillis(), title, detail, amount, product));
+        a.ledger.add(new Ledger(nextId(), now(), title, detail, amount, product));
     }
 
     Holding holding(Account a, int pkg) { return a.holdings.computeIfAbsent(pkg, Holding::new); }

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppLauncher
 
-/** Jobs 55-57: the Earn tab, reached through its tab from the app's start. */
+/** Jobs 55-58: the Earn tab, reached through its tab from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class EarnTabTest {
     private val phone = Market.account(dent = false)
@@ -33,9 +33,9 @@ class EarnTabTest {
     }
 
     /** A person who allowed tracking (or not) signs in and taps the Earn tab; the tab laid out on a phone screen. */
-    private fun openEarnTab(tracking: Boolean = true): Pair<RootActivity, EarnRootFragment> {
-        if (tracking) Earn.allowTracking(phone)
-        val root = Earn.start(phone)
+    private fun openEarnTab(tracking: Boolean = true, person: String = phone): Pair<RootActivity, EarnRootFragment> {
+        if (tracking) Earn.allowTracking(person)
+        val root = Earn.start(person)
         Earn.openTab(root, "Dashboard tab earn")
         val earn = root.supportFragmentManager.fragments.first { it is EarnRootFragment } as EarnRootFragment
         Market.await { Earn.layOut(earn.requireView()); earn.requireView().findViewById<RecyclerView>(R.id.daily_rewards_recycler_view)?.adapter?.itemCount == 7 || !tracking && EarnErrorState.currentError != null }
@@ -70,5 +70,28 @@ class EarnTabTest {
         AppLauncher.tap(claim, claim.findViewById<View>(R.id.claim_button))
         assertTrue(AppLauncher.texts(claim).contains("Claim reward success"))
         assertEquals(100.0, Earn.balance(phone), 0.0)
+    }
+
+    /** Job 58: a package bought a day ago earns its kickback; its card on the tab claims it at the server. */
+    @Test
+    fun claimAKickbackReward() {
+        val buyer = Market.account()
+        Market.server(buyer, "/api/buy", "POST", mapOf("package_id" to 5, "mode" to "new"))
+        Market.http("POST", "/stand-in/clock", mapOf("hours" to 24)) // a day passes on the server
+        val before = Earn.balance(buyer)
+        val (root, earn) = openEarnTab(person = buyer)
+        val list = earn.requireView().findViewById<RecyclerView>(R.id.earn_root_recycler_view)
+        var cards: RecyclerView? = null
+        Market.await("kickback card") { // the person scrolls down to the card under the daily rewards
+            list.scrollToPosition(1)
+            Earn.layOut(list)
+            cards = list.findViewById(R.id.kickback_rewards_card_rewards_recycler_view)
+            (cards?.adapter?.itemCount ?: 0) > 1 // a reward and the end margin
+        }
+        Market.tapRow(cards!!, 0)
+        val claim = AppLauncher.follow(root) as ClaimRewardActivity
+        AppLauncher.tap(claim, claim.findViewById<View>(R.id.claim_button))
+        Market.await("kickback credited") { Earn.balance(buyer) > before }
+        assertEquals("claimed", Market.server(buyer, "/api/rewards/kickback")!!["rewards"][0]["status"].asText())
     }
 }
