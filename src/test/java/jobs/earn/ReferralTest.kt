@@ -11,6 +11,10 @@ import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.referral.InAppCampaignActivity
 import com.zallatia.dentapp.ui.share.ShareAppActivity
 import com.zallatia.dentuicore.inappbrowser.HybridWebViewActivity
+import app.referral2.DetectedReferralCampaign
+import app.referral2.ReferralManager
+import com.zallatia.dentuicore.ui.onboarding.OnboardingRootActivity
+import jobs.hub.TestAccount
 import jobs.market.Market
 import jobs.start.Fresh
 import org.junit.After
@@ -23,14 +27,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.AppLauncher
 
-/** Jobs 80, 83, 84: invitations, campaign and affiliate pages. */
+/** Jobs 80, 81, 83, 84: invitations sent and received, campaign and affiliate pages. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp") // a tall screen: the account menu shows all its rows
 class ReferralTest {
     private val phone = Market.account(dent = false)
 
     @After
-    fun signOut() = Fresh.signOut()
+    fun signOut() {
+        Fresh.signOut()
+        // a detected invitation is kept until it is handled: the next test's app starts without it
+        (ReferralManager::class.java.getDeclaredField("detectedReferral").apply { isAccessible = true }.get(ReferralManager) as DetectedReferralCampaign).setCurrentItem(null)
+    }
 
     /** Job 80: dent://share/app shows the invitation; its button hands the referral link to the share sheet. */
     @Test
@@ -45,6 +53,18 @@ class ReferralTest {
         val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, sent.action) // the link itself needs Branch's servers: the stand-in gives none
         assertEquals("text/plain", sent.type)
+    }
+
+    /** Job 81: someone not signed in opens the app with a friend's invitation link: the campaign the server confirms is detected and the sign-up opens. */
+    @Test
+    fun incomingReferralLinkOpensTheSignUp() {
+        val friend = Market.server(phone, "/api/account")!!["uid"].asText()
+        TestAccount.returning()
+        val shown = AppLauncher.launch("dent://dashboard?~campaign=invite-friends&~channel=sms&unique-identifier=$friend")
+        assertEquals(OnboardingRootActivity::class.java, shown.javaClass)
+        AppLauncher.settle { ReferralManager.hasActiveCampaign() }
+        assertEquals(friend, ReferralManager.getDetectedItem()!!.uniqueIdentifier)
+        assertTrue(ReferralManager.hasActiveCampaign())
     }
 
     /** Job 83: dent://in_app_campaign opens the campaign page on its url. */

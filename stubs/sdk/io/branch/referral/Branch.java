@@ -1,4 +1,4 @@
-// Stand-in for the Branch SDK's Branch: no Branch servers behind it, so no link resolves, identity and reward calls fail, credits stay 0 and the referring params stay empty.
+// Stand-in for the Branch SDK's Branch: no Branch servers behind it, so identity and reward calls fail and credits stay 0; a session hands on the parameters of the link the app was opened with (its query, "$" keys as control parameters) as the referring params, and a session without them fails.
 package io.branch.referral;
 
 import android.app.Activity;
@@ -8,12 +8,15 @@ import android.os.Handler;
 import android.os.Looper;
 import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.util.LinkProperties;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Branch {
     private static final Branch INSTANCE = new Branch();
 
     private final Handler main = new Handler(Looper.getMainLooper());
+
+    private JSONObject latestParams = new JSONObject();
 
     private Branch() {}
 
@@ -26,7 +29,14 @@ public class Branch {
     }
 
     public void initSession(BranchUniversalReferralInitListener callback, Uri data, Activity activity) {
-        main.post(() -> callback.onInitFinished(null, new LinkProperties(), noConnectivity()));
+        JSONObject params = new JSONObject();
+        LinkProperties link = new LinkProperties();
+        if (data != null && data.isHierarchical()) for (String key : data.getQueryParameterNames()) {
+            try { params.put(key, data.getQueryParameter(key)); } catch (JSONException ignored) { }
+            if (key.startsWith("$")) link.addControlParameter(key, data.getQueryParameter(key));
+        }
+        latestParams = params;
+        main.post(() -> callback.onInitFinished(null, link, params.length() > 0 ? null : noConnectivity()));
     }
 
     public void setIdentity(String userIdentity, BranchReferralInitListener callback) {
@@ -35,7 +45,7 @@ public class Branch {
 
     public boolean isUserIdentified() { return false; }
 
-    public JSONObject getLatestReferringParams() { return new JSONObject(); }
+    public JSONObject getLatestReferringParams() { return latestParams; }
 
     public void setRequestMetadata(String key, String value) {}
 
