@@ -359,8 +359,8 @@ final class Accounts {
         List<Map<String, Object>> reasons = new ArrayList<>();
         boolean enabled = true;
         switch (type) {
-            case "zendesk-in-app-support-chat", "braze-logged-out-initialisation", "braze-content-cards", "braze-news-cards", "unknown" -> enabled = false;
-            case "account-export-data", "afterburner", "earn-kickback-rewards" -> {
+            case "braze-logged-out-initialisation", "braze-content-cards", "braze-news-cards", "unknown" -> enabled = false;
+            case "account-export-data", "afterburner", "earn-kickback-rewards", "zendesk-in-app-support-chat" -> {
                 if (a == null) reasons.add(State.statusItem("account", "missing"));
             }
             case "token-withdrawal" -> {

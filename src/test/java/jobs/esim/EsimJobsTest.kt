@@ -83,7 +83,7 @@ class EsimJobsTest {
         val (root, tab) = Esim.tab(AppCategory.Esim)
         Esim.tap(tab.requireView(), R.id.esim_package_trading_question_button)
         val sheet = root.findViewById<android.view.View>(R.id.help_sheet)!!
-        assertEquals(listOf("Help visit FAQ", "Help contact support"), Esim.texts(sheet))
+        assertEquals(listOf("Help visit FAQ", "Help start support chat", "Help contact support"), Esim.texts(sheet))
         val mailApp = android.content.ComponentName("org.mail", "org.mail.Compose")
         shadowOf(ctx.packageManager).apply {
             addOrUpdateActivity(android.content.pm.ActivityInfo().apply { packageName = mailApp.packageName; name = mailApp.className; exported = true })

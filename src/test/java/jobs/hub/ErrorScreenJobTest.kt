@@ -4,7 +4,14 @@ import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.view.View
 import androidx.appcompat.app.AlertDialog
+import com.zallatia.dentapp.R
+import com.zallatia.dentapp.model.AppCategory
+import jobs.esim.Esim
+import zendesk.chat.Chat
+import zendesk.chat.ConnectionStatus
+import zendesk.chat.ObservationScope
 import com.zallatia.dentuicore.ui.privacy.PrivacySettingsActivity
 import java.net.ServerSocket
 import org.junit.Assert.assertEquals
@@ -18,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.AppLauncher
 
-/** Jobs 94 and 93: a request that fails shows the error with its support button, which drafts a support e-mail. */
+/** Jobs 94, 93 and 92: a request that fails shows the error with its support button, which drafts a support e-mail; the live support chat. */
 @RunWith(RobolectricTestRunner::class)
 class ErrorScreenJobTest {
     @Test
@@ -50,5 +57,17 @@ class ErrorScreenJobTest {
         val draft = shadowOf(privacy).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, draft.action)
         assertTrue(draft.getStringExtra(Intent.EXTRA_TEXT)!!.isNotBlank())
+    }
+
+    /** Job 92: the help of a signed-in person's eSIM plan offers the live chat; choosing it opens the chat, which connects to the support service. */
+    @Test
+    fun helpSheetStartsTheLiveSupportChat() {
+        Esim.user()
+        val (root, tab) = Esim.tab(AppCategory.Esim)
+        Esim.tap(tab.requireView(), R.id.esim_package_trading_question_button)
+        val heard = mutableListOf<ConnectionStatus>()
+        Chat.INSTANCE.providers()!!.connectionProvider().observeConnectionStatus(ObservationScope()) { heard += it }
+        Esim.tap(root.findViewById<View>(R.id.help_sheet), "Help start support chat")
+        assertEquals(listOf(ConnectionStatus.CONNECTING, ConnectionStatus.UNREACHABLE), heard) // no Zendesk servers behind the stand-in
     }
 }
