@@ -1,4 +1,4 @@
-// Stand-in for the Braze (Appboy) SDK's Appboy: no Braze servers behind it, so events only go to logcat and a refresh delivers the cards a test put in testCards (none otherwise).
+// Stand-in for the Braze (Appboy) SDK's Appboy: no Braze servers behind it, so events only go to logcat, a refresh delivers the cards a test put in testCards and the in-app messages shown are those a test put in testInAppMessages (none otherwise).
 package com.appboy;
 
 import android.content.Context;
@@ -19,8 +19,11 @@ public class Appboy {
     /** Set only by tests: the cards the Braze servers hold for this user. */
     public static final List<Card> testCards = new ArrayList<>();
 
+    /** Set only by tests: the in-app messages the Braze servers hold for this user, shown by AppboyLifecycleCallbackListener. */
+    public static final java.util.Queue<com.appboy.models.InAppMessageSlideup> testInAppMessages = new java.util.ArrayDeque<>();
+
     private static final Appboy INSTANCE = new Appboy();
-    private static boolean enabled = true;
+    static boolean enabled = true;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final String installTrackingId = UUID.randomUUID().toString();

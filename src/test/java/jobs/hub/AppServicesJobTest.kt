@@ -1,6 +1,15 @@
 package jobs.hub
 
+import android.net.Uri
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import app.api.ProfileRequest
+import com.appboy.Appboy
+import com.appboy.models.InAppMessageSlideup
+import com.zallatia.dentapp.LauncherActivity
+import jobs.earn.Earn
+import jobs.market.Market
 import app.core.AnalyticsManager
 import app.core.DeeplinkRouter
 import app.core.FeatureAvailabilityManager
@@ -26,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 import testsupport.AppLauncher
 
-/** Jobs 102, 103, 105, 107: analytics tracking, feature availability, banner ads and mock responses, as the app runs them. */
+/** Jobs 102-105, 107: analytics tracking, feature availability, Braze in-app messages, banner ads and mock responses, as the app runs them. */
 @RunWith(RobolectricTestRunner::class)
 class AppServicesJobTest {
     @Before
@@ -60,6 +69,23 @@ class AppServicesJobTest {
         assertTrue(FeatureAvailabilityManager.isAccountExportDataEnabled())
         // withdrawing tokens waits for a confirmed e-mail address, which this account lacks
         assertNotEquals(FeatureAvailabilityResult.Enabled, FeatureAvailabilityManager.getAvailability(FeatureAvailabilityType.TokenWithdrawal))
+    }
+
+    /** Job 104: an in-app message Braze holds for a person who allows tracking shows on the next screen; its tap opens its link in the app. */
+    @Test
+    fun brazeInAppMessageShowsAndItsTapOpensItsLink() {
+        val phone = Market.account(dent = false)
+        Earn.allowTracking(phone)
+        val root = Market.start(phone)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // the app hands the person's consent on to Braze
+        Appboy.testInAppMessages += InAppMessageSlideup("Your daily reward is waiting", Uri.parse("dent://earn"))
+        DeeplinkRouter.route("dent://account_or_login", root)
+        val menu = AppLauncher.follow(root)
+        AppLauncher.tap(menu, "Your daily reward is waiting")
+        val link = AppLauncher.outside!! // a link for the phone to open: the app's launcher takes it
+        assertEquals("dent://earn", link.dataString)
+        assertEquals(LauncherActivity::class.java.name, menu.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        assertFalse("Your daily reward is waiting" in AppLauncher.texts(menu))
     }
 
     @Test
