@@ -33,7 +33,7 @@ class PhoneFieldHeaderView(context: Context, attrs: AttributeSet) : BaseHeaderVi
     private lateinit var searchContainer: ConstraintLayout
 
     private fun findViews() {
-        setDentImageView(findViewById(R.id.dashboard_dent_image_view))
+        dentImageView = findViewById(R.id.dashboard_dent_image_view)
         toolbarBalanceContainer = findViewById(R.id.toolbarBalanceContainer)
         titleView = findViewById(R.id.textViewHeaderTitle)
         subtitleView = findViewById(R.id.textViewHeaderSubtitle)
@@ -59,10 +59,10 @@ class PhoneFieldHeaderView(context: Context, attrs: AttributeSet) : BaseHeaderVi
     }
 
     private fun setupClickListeners() {
-        setOnSingleClickListener(importView) {
+        importView.setOnSingleClickListener {
             viewListener?.onImportClick()
         }
-        setOnSingleClickListener(searchContainer) {
+        searchContainer.setOnSingleClickListener {
             viewListener?.onSearchClick()
         }
     }

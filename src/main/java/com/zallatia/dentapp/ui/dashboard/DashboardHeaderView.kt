@@ -7,8 +7,8 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.controls.DentTextView
-import com.zallatia.dentapp.ui.views.AccountMenuItemView
+import com.zallatia.dentuicore.ui.views.DentTextView
+import com.zallatia.dentuicore.ui.views.AccountMenuItemView
 import com.zallatia.dentapp.ui.views.BaseHeaderView
 
 /**

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.controls.DentTextView
+import com.zallatia.dentuicore.ui.views.DentTextView
 
 class MainTabBarItem @JvmOverloads constructor(
     context: Context,
