@@ -4,7 +4,8 @@
  * account, e-mail and password changes, profile settings and export, privacy policy, feature
  * availability, push-token device registration, phone-number details, social import pages.
  * For a signed-in user the phone-number details also carry the VoIP call authorization (extra: the
- * Base64 login and a signature of it) and the calling service's registration token (sinchExtra).
+ * Base64 login and a signature of it), the calling service's registration token (sinchExtra) and the
+ * caller's VoIP plan balances in seconds (balances).
  *
  * Access tokens are JWT-shaped (header.payload.signature, standard Base64 without padding, HMAC-SHA256):
  * the payload carries authenticationMode ("Registration" on the first log-in after registering,
@@ -108,11 +109,14 @@ final class Accounts {
             State.Country c = s.countryOf(r.str("msisdn"));
             if (c == null) throw new Fail(400, "Unknown number", "No service for the number " + r.str("msisdn") + ".");
             boolean voip = false;
+            List<Object> balances = new ArrayList<>(); // the caller's VoIP minutes, which calls to this number use
             if (r.user != null) for (State.Holding h : r.user.holdings.values()) {
                 State.Pkg p = s.pkg(h.pkg);
                 voip |= p != null && p.product().equals("voip") && h.active && h.available > 0;
+                if (p != null && p.product().equals("voip") && h.active) balances.add(seconds(Market.balanceItem(s, p, h)));
             }
-            Map<String, Object> out = m("product", c.products(), "country", s.country(c), "hasActiveVoipPlan", voip);
+            Map<String, Object> out = m("product", c.products(), "country", s.country(c), "hasActiveVoipPlan", voip,
+                    "balances", balances);
             if (r.user != null) {
                 String login = b64((r.user.login != null ? r.user.login : r.user.uid).getBytes(StandardCharsets.UTF_8));
                 out.put("extra", login + "." + b64(hmac("voip:" + login)));
@@ -311,6 +315,13 @@ final class Accounts {
                 "pendingEmail", a.pendingEmail,
                 "privacyPolicyStatus", a.policyVersion == null ? null : m("version", a.policyVersion, "gdprConform", a.gdpr),
                 "editableProperties", List.of("email", "firstName", "lastName"));
+    }
+
+    /** A VoIP balance as calls count it, in seconds. */
+    private static Map<String, Object> seconds(Map<String, Object> item) {
+        for (String k : List.of("size", "available", "reserved", "pending", "selling")) item.put(k, (double) item.get(k) * 60);
+        item.put("unit", "seconds");
+        return item;
     }
 
     /** The app writes absent values as the text "null". */

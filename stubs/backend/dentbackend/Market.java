@@ -60,11 +60,7 @@ final class Market {
             for (Holding h : r.user.holdings.values()) {
                 Pkg p = s.pkg(h.pkg);
                 if (!products.isEmpty() && !products.contains(p.product())) continue;
-                Map<String, Object> item = State.plan(p, h.available + h.selling + h.reserved + h.pending);
-                item.putAll(m("id", p.id(), "carrier", s.carrierJson(s.carrier(p.carrier())), "available", h.available,
-                        "reserved", h.reserved, "pending", h.pending, "selling", h.selling, "countrySetSymbol", p.countrySet(),
-                        "kickbackEligibility", "eligible", "state", h.active ? "active" : "inactive"));
-                out.add(item);
+                out.add(balanceItem(s, p, h));
             }
             return out;
         });
@@ -306,6 +302,15 @@ final class Market {
         }
         a.orders.add(new State.Order(System.currentTimeMillis(), p.id(), r.str("msisdn")));
         return s.dentTokens(a);
+    }
+
+    /** A ContractBalanceItem: an owned package's balance. */
+    static Map<String, Object> balanceItem(State s, Pkg p, Holding h) {
+        Map<String, Object> item = State.plan(p, h.available + h.selling + h.reserved + h.pending);
+        item.putAll(m("id", p.id(), "carrier", s.carrierJson(s.carrier(p.carrier())), "available", h.available,
+                "reserved", h.reserved, "pending", h.pending, "selling", h.selling, "countrySetSymbol", p.countrySet(),
+                "kickbackEligibility", "eligible", "state", h.active ? "active" : "inactive"));
+        return item;
     }
 
     // Selling owned balances

@@ -66,7 +66,6 @@ import app.api.WithdrawalRequest
 import app.api.WithdrawalSettingsRequest
 import app.api.WithdrawalTransactionsRequest
 import app.balance.MainThreadRunner
-import app.deeplink.VoipCallManager
 import app.duration.PhoneNumberUtils
 import app.flags.AuthenticationManager
 import app.log.Logger
@@ -2054,8 +2053,6 @@ object DentRepository {
     request.performRequest(context, BitmapCallback(url, request))
   }
 
-  /** Calls [phoneNumber] over VoIP. */
-  fun placeVoipCall(context: Context?, phoneNumber: String) {
-    VoipCallManager.startCall(phoneNumber)
-  }
+  /** Refreshes the VoIP plan details of [phoneNumber] (the review screen polls them before a call). */
+  fun placeVoipCall(context: Context?, phoneNumber: String) = fetchMsisdnDetails(context, phoneNumber)
 }

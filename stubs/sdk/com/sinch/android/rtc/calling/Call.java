@@ -1,7 +1,9 @@
-// Stand-in for the Sinch RTC SDK's Call: it rings (progressing) and nobody answers; hanging up ends it as CANCELED.
+// Stand-in for the Sinch RTC SDK's Call: it rings (progressing) and nobody answers unless a test set Sinch.testAnswered;
+// hanging up ends it as CANCELED, or HUNG_UP once answered. Key tones sent are kept as the far end heard them (getTones).
 package com.sinch.android.rtc.calling;
 
 import android.os.Handler;
+import com.sinch.android.rtc.Sinch;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -9,11 +11,15 @@ public class Call {
     private final Handler main;
     private final List<CallListener> listeners = new CopyOnWriteArrayList<>();
     private final CallDetails details = new CallDetails();
+    private final StringBuilder tones = new StringBuilder();
 
     Call(Handler main) {
         this.main = main;
         main.post(() -> {
             for (CallListener l : listeners) l.onCallProgressing(this);
+            if (!Sinch.testAnswered) return;
+            details.establish();
+            for (CallListener l : listeners) l.onCallEstablished(this);
         });
     }
 
@@ -21,11 +27,13 @@ public class Call {
 
     public CallDetails getDetails() { return details; }
 
-    public void sendDTMF(String keys) {}
+    public void sendDTMF(String keys) { tones.append(keys); }
+
+    public String getTones() { return tones.toString(); }
 
     public void hangup() {
         if (details.getEndCause() != CallEndCause.NONE) return;
-        details.end(CallEndCause.CANCELED);
+        details.end(details.getEstablishedTime().getTime() != 0 ? CallEndCause.HUNG_UP : CallEndCause.CANCELED);
         main.post(() -> {
             for (CallListener l : listeners) l.onCallEnded(this);
         });

@@ -6,8 +6,12 @@ import java.util.Map;
 
 public class CallClient {
     private final Handler main;
+    private Call lastCall;
 
     public CallClient(Handler main) { this.main = main; }
 
-    public Call callPhoneNumber(String phoneNumber, Map<String, String> headers) { return new Call(main); }
+    public Call callPhoneNumber(String phoneNumber, Map<String, String> headers) { return lastCall = new Call(main); }
+
+    /** The call placed last (tests read what it sent). */
+    public Call getLastCall() { return lastCall; }
 }

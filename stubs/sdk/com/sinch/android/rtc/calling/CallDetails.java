@@ -6,10 +6,13 @@ import java.util.Date;
 
 public class CallDetails {
     private final Date startedTime = new Date();
+    private Date establishedTime = new Date(0);
     private Date endedTime = new Date(0);
     private CallEndCause endCause = CallEndCause.NONE;
 
     CallDetails() {}
+
+    void establish() { establishedTime = new Date(); }
 
     void end(CallEndCause cause) {
         endedTime = new Date();
@@ -18,7 +21,7 @@ public class CallDetails {
 
     public Date getStartedTime() { return startedTime; }
 
-    public Date getEstablishedTime() { return new Date(0); }
+    public Date getEstablishedTime() { return establishedTime; }
 
     public Date getEndedTime() { return endedTime; }
 
