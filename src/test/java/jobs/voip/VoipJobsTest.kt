@@ -47,7 +47,6 @@ abstract class VoipJobs {
         AppLauncher.settle()
         Sinch.testReachable = false
         Sinch.testAnswered = false
-        app.core.DentRepository.clear() // what the app holds goes, as with a new process
     }
 
     /**
@@ -70,9 +69,9 @@ abstract class VoipJobs {
     protected fun tapRow(list: androidx.recyclerview.widget.RecyclerView, text: String) =
         tap(list.findViewHolderForAdapterPosition(Market.rows(list).indexOfFirst { text in it })!!.itemView)
 
-    /** A returning user of a phone whose eSIM profile is installed, with the 60-minute VoIP plan when [plan]; the server token. */
-    protected fun user(plan: Boolean = true): String = Esim.user(installed = true).also { token ->
-        if (plan) Market.http("POST", "/api/buy", mapOf("package_id" to 7, "activation_type" to "activate"), token)
+    /** A returning user of a phone whose eSIM profile is installed, with the 60-minute VoIP plan when [plan]; their phone number. */
+    protected fun user(plan: Boolean = true): String = Esim.user(installed = true).also { phone ->
+        if (plan) Market.server(phone, "/api/buy", mapOf("package_id" to 7, "activation_type" to "activate"))
     }
 
     /** The VoIP tab, opened after a look at the eSIM tab (which loads the phone's eSIM profiles). */
@@ -92,11 +91,11 @@ abstract class VoipJobs {
     }
 
     /** Calls [number] from its plan review (which [review] sees first), and the called party answers; the call screen. */
-    protected fun call(review: (Activity) -> Unit = {}): VoipActiveCallActivity {
+    protected fun call(onReview: (Activity) -> Unit = {}): VoipActiveCallActivity {
         shadowOf(ctx).grantPermissions(Manifest.permission.RECORD_AUDIO)
         Sinch.testReachable = true
         Sinch.testAnswered = true
-        val review = (dial() as VoipReviewPlanActivity).also(review)
+        val review = (dial() as VoipReviewPlanActivity).also(onReview)
         tap(review.window.decorView, R.id.review_plan_start_call_background)
         return Market.next<VoipActiveCallActivity>(review).also { AppLauncher.settle() }
     }
@@ -133,7 +132,7 @@ class VoipPlanPurchaseJobTest : VoipJobs() {
     /** Job 77: a number without minutes gets the VoIP packages; paying the 60-minute plan with DENT books it on the server. */
     @Test
     fun buyVoipPlan() {
-        val token = user(plan = false)
+        val phone = user(plan = false)
         val packages = dial()
         val list = packages.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.listPackageSelection)!!
         tapRow(list, "1,200 DENT")
@@ -145,7 +144,7 @@ class VoipPlanPurchaseJobTest : VoipJobs() {
         val next = AppLauncher.follow(checkout)
         AppLauncher.settle()
         assertTrue(Esim.texts(next).toString(), "VoIP purchase complete: Germany 60 minutes $number Product type VoIP" in Esim.texts(next))
-        val plan = Market.http("POST", "/api/profile/balance", mapOf("products" to listOf("voip")), token)!!.single()
+        val plan = Market.server(phone, "/api/profile/balance", mapOf("products" to listOf("voip"))).single()
         assertEquals(listOf("VOIP-60", "60.0", "active"), listOf(plan["information"].asText(), plan["available"].asText(), plan["state"].asText()))
     }
 }
