@@ -145,7 +145,7 @@ final class Accounts {
         List<String> supported = r.strings("supportedMethodTypes");
         List<Object> out = new ArrayList<>();
         if (supported.isEmpty() || supported.contains("msisdn")) out.add(m("displayName", "Phone number",
-                "icon", "/api/static/icons/phone.png", "modes", List.of("Login", "Registration"),
+                "icon", "/api/static/icons/phone.png", "modes", List.of("Login"), // a new number signs up by its phone log-in
                 "authenticationType", "msisdn", "appearanceType", "native_", "sortIndex", 0,
                 "passwordResetUrl", r.base + "/account/password"));
         if (supported.contains("google-sign-in")) out.add(m("displayName", "Google",

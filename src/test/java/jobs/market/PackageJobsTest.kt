@@ -37,7 +37,9 @@ class PackageJobsTest {
     fun sendTopUpToAContact() {
         val (browser, list) = browser(Market.start())
         Market.tapRow(list, Market.rows(list).indexOfFirst { "1,200" in it })
-        val contacts = AppLauncher.follow(browser) as ContactSelectionActivity
+        var option = AppLauncher.find(browser.window.decorView) { it is android.widget.TextView && it.text.toString() == "Package browser send topup to" }!!
+        while (!option.hasOnClickListeners()) option = option.parent as android.view.View
+        val contacts = AppLauncher.press(browser, option) as ContactSelectionActivity
         contacts.supportFragmentManager.fragments.filterIsInstance<ContactSelectionFragment>().single()
             .selectContactWithValidation(Contact().apply { phoneNumber = "+4915112345678" })
         val packages = AppLauncher.follow(contacts)

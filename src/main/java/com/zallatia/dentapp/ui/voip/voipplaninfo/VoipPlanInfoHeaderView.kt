@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.controls.DentTextView
+import com.zallatia.dentuicore.ui.views.DentTextView
 import com.zallatia.dentcore.controls.ImageViewWithUrl
 import app.balance.CountryNames
 import app.offerwall.CountryFlagBinder
