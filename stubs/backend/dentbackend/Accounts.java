@@ -365,7 +365,7 @@ final class Accounts {
             }
             case "token-withdrawal" -> {
                 if (a == null) reasons.add(State.statusItem("account", "missing"));
-                else if (!a.emailVerified) reasons.add(State.statusItem("email", a.email == null ? "missing" : "notVerified"));
+                else if (a.email == null && a.pendingEmail == null) reasons.add(State.statusItem("email", "missing")); // the settings tell whether it is confirmed
             }
             case "change-network-location" -> {
                 if (a == null || a.esims.stream().noneMatch(e -> e.state.equals("installed"))) reasons.add(State.statusItem("esim", "uninstalled"));

@@ -7,13 +7,21 @@ import android.view.View
 import java.time.Duration
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import app.offerwall.AccountBalanceFormatter
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.account.AccountActivity
+import com.zallatia.dentapp.ui.checkout.CheckoutActivity
+import com.zallatia.dentapp.ui.success.SuccessActivity
 import com.zallatia.dentapp.ui.transactionhistory.TransactionHistoryActivity
 import com.zallatia.dentapp.ui.wallet.WalletActivity
 import com.zallatia.dentapp.ui.withdrawal.WithdrawalAmountActivity
+import com.zallatia.dentapp.ui.withdrawal.WithdrawalConfirmationActivity
+import com.zallatia.dentapp.ui.withdrawal.WithdrawalVerificationInfoActivity
 import com.zallatia.dentapp.ui.withdrawal.WithdrawalWalletSelectionActivity
 import com.zallatia.dentuicore.ui.ItemSelectionView
 import jobs.hub.TestAccount
@@ -37,9 +45,11 @@ class WalletJobsTest {
     private lateinit var token: String
 
     @Before
-    fun signedIn() {
-        TestAccount.returning()
-        val phone = Market.signIn()
+    fun returning() = TestAccount.returning()
+
+    /** Signs [phone]'s account in through the app and keeps its access token, for reading what the server holds. */
+    private fun signIn(phone: String = Market.account()) {
+        Market.signIn(phone)
         token = Market.http("POST", "/api/authenticate", mapOf("username" to phone, "password" to Market.PASSWORD))!!["accessToken"].asText()
     }
 
@@ -85,6 +95,7 @@ class WalletJobsTest {
     /** Job 73: the deposit address the server gives is shown and shared as text. */
     @Test
     fun showAndShareDepositAddress() {
+        signIn()
         val wallet = openRow(accountMenu(), "Wallet")
         assertEquals(WalletActivity::class.java, wallet.javaClass)
         val address = Market.http("GET", "/api/crypto/deposit", token = token)!!["address"].asText()
@@ -109,6 +120,7 @@ class WalletJobsTest {
     /** Job 68: a wallet address with its network is saved on the server and chosen; a wrong address is refused with the server's message. */
     @Test
     fun addAndChooseAWalletAddress() {
+        signIn()
         val selection = addWallet("0x" + "ab".repeat(20))
         val saved = Market.http("GET", "/api/wallet/list", token = token)!!
         assertEquals("0x" + "ab".repeat(20), saved[0]["address"].asText())
@@ -118,14 +130,31 @@ class WalletJobsTest {
     /** An address that isn't one of the network's is refused with the server's message, and nothing is saved. */
     @Test
     fun invalidWalletAddressIsRefused() {
+        signIn()
         val selection = addWallet("0x1234")
         assertTrue(AppLauncher.texts(selection).toString(), selection.getString(R.string.invalid_wallet_error) in AppLauncher.texts(selection))
         assertEquals(0, Market.http("GET", "/api/wallet/list", token = token)!!.size())
     }
 
+    /** Job 71: while the account's e-mail address is unconfirmed, withdrawing shows the verification it still needs. */
+    @Test
+    fun verificationInfoWhenWithdrawalIsNotAvailable() {
+        val phone = "+49151" + (1_000_000..9_999_999).random()
+        Market.http("POST", "/api/register", mapOf("login" to phone, "password" to Market.PASSWORD))
+        Market.http("POST", "/api/activate", mapOf("login" to phone, "key" to LocalServer.lastCode(phone)))
+        signIn(phone)
+        Market.http("POST", "/api/account", mapOf("email" to "u${phone.drop(1)}@example.com"), token) // not confirmed
+        val info = openRow(accountMenu(), "Account DENT withdrawal")
+        assertEquals(WithdrawalVerificationInfoActivity::class.java, info.javaClass)
+        val compose = AppLauncher.find(info.window.decorView) { it is ViewRootForTest } as ViewRootForTest
+        val shown = compose.semanticsOwner.getAllSemanticsNodes(true).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        assertTrue(shown.toString(), info.getString(R.string.withdrawal_verify_account_request_verification_title) in shown)
+    }
+
     /** Job 99: the history link opens the account's transactions as the server lists them. */
     @Test
     fun transactionHistory() {
+        signIn()
         val history = AppLauncher.launch("dent://transaction_history")
         assertEquals(TransactionHistoryActivity::class.java, history.javaClass)
         Market.await("history") { "Voucher WELCOME" in AppLauncher.texts(history) }
@@ -135,6 +164,7 @@ class WalletJobsTest {
     /** Job 72: a withdrawal the server is still processing shows as a pending row in the account menu. */
     @Test
     fun pendingWithdrawalInTheAccountMenu() {
+        signIn()
         val wallet = mapOf("address" to "0x" + "ef".repeat(20), "description" to "Cold storage", "network" to mapOf("type" to "Ethereum"))
         val id = Market.http("POST", "/api/crypto/withdrawal/DENT/inquiry-confirmation", wallet + ("amount" to "2000"), token)!!["id"].asInt()
         val email = Market.http("GET", "/api/account", token = token)!!["email"].asText()
@@ -148,6 +178,7 @@ class WalletJobsTest {
     /** Job 70: the amount screen for a chosen wallet shows, as an amount is typed, what may be withdrawn from the server's limits. */
     @Test
     fun withdrawalLimitsOnTheAmountScreen() {
+        signIn()
         val selection = addWallet("0x" + "cd".repeat(20))
         ShadowChoreographer.setPaused(true) // the limits' loading placeholders blink for ever: frames run only as the clock moves
         val amount = AppLauncher.tap(selection, selection.findViewById<View>(R.id.continue_button)!!)
@@ -155,5 +186,43 @@ class WalletJobsTest {
         amount.findViewById<EditText>(R.id.withdrawal_amount_edit_text)!!.setText("2000")
         AppLauncher.settle { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); "Withdraw available amount template: 10,000" in AppLauncher.texts(amount) }
         assertTrue(AppLauncher.texts(amount).toString(), "Withdraw available amount template: 10,000" in AppLauncher.texts(amount))
+    }
+
+    /** Waits for [done] while the clock moves: with frames paused, the main thread's posts wait for the next frame. */
+    private fun frames(done: () -> Boolean) = AppLauncher.settle { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
+
+    /** Job 67: a withdrawal within the limits is confirmed with the code the server e-mailed; a wrong code is refused on the screen. */
+    @Test
+    fun withdrawTokensToAnExternalWallet() {
+        signIn()
+        val selection = addWallet("0x" + "12".repeat(20))
+        ShadowChoreographer.setPaused(true) // as in job 70; frames (below) moves the clock
+        val amount = AppLauncher.tap(selection, selection.findViewById<View>(R.id.continue_button)!!)
+        amount.findViewById<EditText>(R.id.withdrawal_amount_edit_text)!!.setText("2000")
+        val next = amount.findViewById<View>(R.id.withdrawal_amount_button_continue)!!
+        frames { next.isEnabled }
+        val checkout = AppLauncher.tap(amount, next)
+        assertEquals(CheckoutActivity::class.java, checkout.javaClass)
+        frames { "TOTAL WITHDRAWN" in AppLauncher.texts(checkout) }
+        tapText(checkout, checkout.getString(R.string.withdraw_title))
+        frames { shadowOf(checkout).peekNextStartedActivity() != null }
+        val confirmation = AppLauncher.follow(checkout)
+        assertEquals(WithdrawalConfirmationActivity::class.java, confirmation.javaClass)
+        val email = Market.http("GET", "/api/account", token = token)!!["email"].asText()
+        val code = LocalServer.lastCode(email)!!
+        val field = AppLauncher.find(confirmation.findViewById(R.id.first_single_digit_input_field)!!) { it is EditText } as EditText
+        val wrong = confirmation.getString(R.string.withdrawal_checkout_invalid_code_error_message)
+        field.setText(if (code == "000000") "111111" else "000000")
+        AppLauncher.tap(confirmation, confirmation.findViewById<View>(R.id.confirm_button)!!)
+        frames { wrong in AppLauncher.texts(confirmation) }
+        assertTrue(AppLauncher.texts(confirmation).toString(), wrong in AppLauncher.texts(confirmation))
+        field.setText(code)
+        AppLauncher.tap(confirmation, confirmation.findViewById<View>(R.id.confirm_button)!!)
+        frames { confirmation.isFinishing }
+        shadowOf(checkout).receiveResult(confirmation.intent, shadowOf(confirmation).resultCode, shadowOf(confirmation).resultIntent)
+        frames { shadowOf(checkout).peekNextStartedActivity() != null }
+        val success = AppLauncher.follow(checkout)
+        assertEquals(SuccessActivity::class.java, success.javaClass)
+        assertEquals(8000.0, Market.http("GET", "/api/balance", token = token)!![0]["balance"].asDouble(), 0.0)
     }
 }
