@@ -12,7 +12,19 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
+import app.core.DentRepository
+import app.core.PreferenceStorage
 import app.offerwall.AccountBalanceFormatter
+import app.signing.WalletManager
+import com.zallatia.dentcore.crypto.model.CryptoTransaction
+import com.zallatia.dentcore.model.tokenoffer.TokenOfferPurchaseMetadata
+import java.math.BigDecimal
+import org.web3j.crypto.Credentials
+import org.web3j.crypto.Keys
+import org.web3j.protocol.Web3j
+import org.web3j.protocol.http.HttpService
+import org.web3j.tx.Transfer
+import org.web3j.utils.Convert
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.account.AccountActivity
 import com.zallatia.dentapp.ui.checkout.CheckoutActivity
@@ -26,8 +38,11 @@ import com.zallatia.dentapp.ui.withdrawal.WithdrawalWalletSelectionActivity
 import com.zallatia.dentuicore.ui.ItemSelectionView
 import jobs.hub.TestAccount
 import jobs.market.Market
+import jobs.start.Fresh
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +61,9 @@ class WalletJobsTest {
 
     @Before
     fun returning() = TestAccount.returning()
+
+    @After
+    fun signOut() = Fresh.signOut() // no account data (pending purchases...) passes to the next test
 
     /** Signs [phone]'s account in through the app and keeps its access token, for reading what the server holds. */
     private fun signIn(phone: String = Market.account()) {
@@ -149,6 +167,35 @@ class WalletJobsTest {
         val compose = AppLauncher.find(info.window.decorView) { it is ViewRootForTest } as ViewRootForTest
         val shown = compose.semanticsOwner.getAllSemanticsNodes(true).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
         assertTrue(shown.toString(), info.getString(R.string.withdrawal_verify_account_request_verification_title) in shown)
+    }
+
+    /**
+     * Job 74: this phone has no cold wallet (its stand-in answers none); a crypto payment it sent earlier
+     * is followed on the chain as the pending purchases load, and once confirmed its kept hash goes.
+     */
+    @Test
+    fun syncCryptoPaymentConfirmations() {
+        val phone = Market.account()
+        val price = mapOf("currency" to "ETH", "price" to 0.01)
+        val auth = Market.http("POST", "/api/authenticate", mapOf("username" to phone, "password" to Market.PASSWORD))!!["accessToken"].asText()
+        val purchase = Market.http("POST", "/api/asset/buy/crypto", mapOf("tokenset_id" to 101, "billingPrice" to price), auth)!!
+        val chain = Web3j.build(HttpService(System.getProperty("dent.server.url") + "/eth"))
+        val payer = Credentials.create(Keys.createEcKeyPair())
+        val pay = { eth: String -> Transfer.sendFunds(chain, payer, "0x" + "ab".repeat(20), BigDecimal(eth), Convert.Unit.ETHER).send().transactionHash }
+        val hash = pay("0.01")
+        repeat(5) { pay("0.001") } // each mines a block: 5 confirmations
+        PreferenceStorage.addTransactionHash(TokenOfferPurchaseMetadata().apply { id = purchase["id"].asInt() }, CryptoTransaction().apply { txHash = hash })
+        signIn(phone)
+        AppLauncher.launch()
+        assertFalse(WalletManager.isConnected())
+        Market.await("pending purchases") { DentRepository.getTokenOfferStates().any { it.id == purchase["id"].asInt() } }
+        Thread.sleep(2500) // a poll of the chain or two
+        assertEquals(1, PreferenceStorage.getTransactionHashes().size) // not yet confirmed: still followed
+        repeat(6) { pay("0.001") }
+        Market.await("confirmed") { PreferenceStorage.getTransactionHashes().isEmpty() }
+        // then the account and purchases are loaded again; the test ends once those answers are in
+        Market.await("reloaded") { DentRepository.getTokenOfferStates().none { it.cryptoTransaction != null } }
+        AppLauncher.settle()
     }
 
     /** Job 99: the history link opens the account's transactions as the server lists them. */
