@@ -38,6 +38,7 @@ import app.api.PackageAdvancedSearchRequest
 import app.api.PackageAvailabilityRequest
 import app.api.PackageBalanceRequest
 import app.api.PackageHistoryRequest
+import app.api.PackagePagingSearchRequest
 import app.api.PackagePriceOfferRequest
 import app.api.PackageTradeRequest
 import app.api.PasswordAuthenticationRequest
@@ -1715,6 +1716,10 @@ object DentRepository {
   /** Searches packages as [search] says; PACKAGE_SEARCH_RESULTS_CHANGED (or the owned or eSIM event) brings them. */
   fun updatePackages(ctx: Context?, search: PackageSearch) {
     val context = appContext(ctx)
+    if (search.usePagedSearch) {
+      val paged = PackagePagingSearchRequest().also { it.data = search }
+      return performPagingRequestWithData(context, PageRequestData(paged, false, PackageSearchHandler(context, search, null)))
+    }
     val request = PackageAdvancedSearchRequest()
     request.setPhoneNumber(search.phoneNumber)
     request.setProducts(search.searchProducts)

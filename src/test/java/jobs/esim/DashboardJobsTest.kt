@@ -14,6 +14,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -69,6 +70,9 @@ class DashboardJobsTest {
     @Test
     fun switchTabs() {
         Esim.user(plan = null)
+        // Frames come as the clock moves: the marketplace's loading rows blink without end.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         val (root, _) = Esim.tab(AppCategory.Dashboard)
         val bar = Esim.all(root.window.decorView, MainTabBarItemView::class.java)
         assertEquals(listOf(AppCategory.Dashboard, AppCategory.Esim, AppCategory.PackageTradingRoot, AppCategory.Voip, AppCategory.Earn), bar.map { it.tag })

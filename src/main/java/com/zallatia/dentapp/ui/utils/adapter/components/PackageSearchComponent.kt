@@ -229,11 +229,11 @@ class PackageSearchComponent<VH : BaseRowViewHolder>(
             override fun onLeftButtonClick() {
                 // Passes the current filter properties at click time, not the snapshot held in the
                 // row data.
-                packageSearchComponentListener.onCurrencyFilterSelected(currencyFilters, appliedCurrencyFilter)
+                packageSearchComponentListener.onSortFilterSelected(sortFilters, appliedSortFilter)
             }
 
             override fun onRightButtonClick() {
-                packageSearchComponentListener.onSortFilterSelected(sortFilters, appliedSortFilter)
+                packageSearchComponentListener.onCurrencyFilterSelected(currencyFilters, appliedCurrencyFilter)
             }
         }
     }
