@@ -20,6 +20,11 @@ import app.core.DeeplinkRouter
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.packagetrading.PackageTradingRootFragment
 import org.robolectric.RuntimeEnvironment
+import android.view.View
+import com.zallatia.dentapp.ui.marketplace.PackageSaleListingActivity
+import com.zallatia.dentuicore.ui.marketplace.PackageTradingFilterView
+import app.core.DentRepository
+import com.zallatia.dentapp.ui.tokenoffer.PackageCheckoutSummaryActivity
 import android.os.Looper
 import java.time.Duration
 import org.robolectric.shadows.ShadowChoreographer
@@ -42,10 +47,10 @@ class MarketplaceJobsTest {
     }
 
     /**
-     * The marketplace tab of the app started as [phone] on an eSIM phone, once [offer] shows; the tab's list.
+     * The marketplace tab of the app started as [phone] on an eSIM phone, once [offer] shows; the screen and the tab's list.
      * Its loading rows blink without end, so frames come only as the clock moves ([passTime]).
      */
-    private fun marketplace(phone: String, offer: String): RecyclerView {
+    private fun marketplace(phone: String, offer: String): Pair<RootActivity, RecyclerView> {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(EuiccManager::class.java)).setIsEnabled(true)
         val root = Market.start(phone) as RootActivity
         ShadowChoreographer.setPaused(true)
@@ -53,8 +58,8 @@ class MarketplaceJobsTest {
         DeeplinkRouter.route("dent://marketplace", root)
         val tab = root.supportFragmentManager.fragments.filterIsInstance<PackageTradingRootFragment>().single()
         val list = tab.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        passTime { Market.rows(list).any { offer in it } }
-        return list
+        assertTrue(passTime { Market.rows(list).any { offer in it } })
+        return root to list
     }
 
     /** Lets the app's clock run in frames while its requests answer, until [done] holds (at most 20 s); whether it does. */
@@ -67,13 +72,53 @@ class MarketplaceJobsTest {
         return done()
     }
 
-    /** Job 43 (its browsing half): another user's listing shows on the marketplace tab with its size, price and seller, under the server's sort and currency filters. */
+    /** Job 43: another user's offer, tapped on the marketplace tab and paid with the DENT balance, moves its data to the buyer and its price to the seller. */
     @Test
-    fun browseMarketplaceOffers() {
-        Market.seller(price = 1234)
-        val list = marketplace(Market.customer(), "1,234 DENT")
-        val rows = Market.rows(list)
-        assertTrue(rows.toString(), rows.any { "Lowest price" in it && "DENT" in it })
-        assertTrue(rows.toString(), rows.any { "0.49 GB" in it && "1,234 DENT" in it && "Seller" in it })
+    fun buyAMarketplaceOffer() {
+        val seller = Market.seller(price = 1234)
+        val buyer = Market.customer()
+        val (root, list) = marketplace(buyer, "1,234 DENT")
+        Market.tapRow(list, Market.rows(list).indexOfFirst { "1,234 DENT" in it })
+        val checkout = AppLauncher.follow(root)
+        assertEquals(PackageCheckoutSummaryActivity::class.java, checkout.javaClass)
+        val options = checkout.findViewById<RecyclerView>(R.id.payment_options_rec_view)!!
+        assertTrue(passTime { (options.adapter?.itemCount ?: 0) > 0 && DentRepository.tokenOfferCurrencies.any { it.currencyCode == "DENT" } })
+        Market.tapRow(options, DentRepository.tokenOfferCurrencies.indexOfFirst { it.currencyCode == "DENT" })
+        passTime { AppLauncher.texts(checkout).any { "1,234" in it } }
+        AppLauncher.tap(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!)
+        assertTrue(passTime { Market.server(seller, "/api/order/balance", mapOf<String, Any>()).size() == 0 })
+        assertEquals(10_000.0 - 1234, Market.server(buyer, "/api/balance")[0]["balance"].asDouble(), 0.0)
+        assertEquals(500.0, Market.server(buyer, "/api/profile/balance", mapOf<String, Any>())[0]["available"].asDouble(), 0.0)
+    }
+
+    /** Job 44: the offers' sort button opens the sort orders; "Highest price" asks the server again, and the dearer offer comes first. */
+    @Test
+    fun sortOffers() {
+        Market.seller(price = 1111)
+        Market.seller(price = 1777)
+        val (root, list) = marketplace(Market.customer(), "1,777 DENT")
+        fun order() = Market.rows(list).filter { "1,111 DENT" in it || "1,777 DENT" in it }.map { it.substringBefore(" DENT").takeLast(5) }
+        assertEquals(listOf("1,111", "1,777"), order())
+        val filter = AppLauncher.find(list) { it is PackageTradingFilterView }!!
+        AppLauncher.tap(root, filter.findViewById<View>(R.id.left_button_container)!!)
+        val sheet = root.findViewById<View>(R.id.package_trading_filter_selection_bottom_sheet)!!
+        val sorts = AppLauncher.find(sheet) { it is RecyclerView } as RecyclerView
+        Market.tapRow(sorts, Market.rows(sorts).indexOfFirst { "Highest price" in it })
+        assertTrue(order().toString(), passTime { order() == listOf("1,777", "1,111") })
+    }
+
+    /** Job 46: the seller's listings open from the marketplace tab; one selected and deleted is cancelled on the server, and its data is free again. */
+    @Test
+    fun cancelMyListing() {
+        val seller = Market.seller(price = 950)
+        val (root, _) = marketplace(seller, "950 DENT")
+        val listings = AppLauncher.tap(root, AppLauncher.find(root.window.decorView) { it.id == R.id.see_all_button }!!)
+        assertEquals(PackageSaleListingActivity::class.java, listings.javaClass)
+        val list = AppLauncher.find(listings.window.decorView) { it is RecyclerView } as RecyclerView
+        assertTrue(passTime { (list.adapter?.itemCount ?: 0) == 1 })
+        Market.tapRow(list, 0)
+        shadowOf(listings).clickMenuItem(R.id.menu_item_delete)
+        assertTrue(passTime { Market.server(seller, "/api/order/balance", mapOf<String, Any>()).size() == 0 })
+        assertEquals(500.0, Market.server(seller, "/api/profile/balance", mapOf<String, Any>())[0]["available"].asDouble(), 0.0)
     }
 }
