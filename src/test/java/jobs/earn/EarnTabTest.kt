@@ -7,6 +7,7 @@ import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.dashboard.RootActivity
 import com.zallatia.dentapp.ui.earn.EarnRootFragment
 import com.zallatia.dentapp.ui.earn.dailyrewards.ClaimRewardActivity
+import jobs.hub.TestAccount
 import jobs.market.Market
 import jobs.start.Fresh
 import app.duration.EarnErrorState
@@ -75,23 +76,23 @@ class EarnTabTest {
     /** Job 58: a package bought a day ago earns its kickback; its card on the tab claims it at the server. */
     @Test
     fun claimAKickbackReward() {
-        val buyer = Market.account()
-        Market.server(buyer, "/api/buy", "POST", mapOf("package_id" to 5, "mode" to "new"))
-        Market.http("POST", "/stand-in/clock", mapOf("hours" to 24)) // a day passes on the server
+        val buyer = Market.customer()
+        Market.server(buyer, "/api/buy", mapOf("package_id" to 5, "mode" to "new"))
+        TestAccount.post("/stand-in/clock", """{"hours":24}""") // a day passes on the server
         val before = Earn.balance(buyer)
         val (root, earn) = openEarnTab(person = buyer)
         val list = earn.requireView().findViewById<RecyclerView>(R.id.earn_root_recycler_view)
         var cards: RecyclerView? = null
-        Market.await("kickback card") { // the person scrolls down to the card under the daily rewards
+        assertTrue("kickback card", AppLauncher.settle { // the person scrolls down to the card under the daily rewards
             list.scrollToPosition(1)
             Earn.layOut(list)
             cards = list.findViewById(R.id.kickback_rewards_card_rewards_recycler_view)
             (cards?.adapter?.itemCount ?: 0) > 1 // a reward and the end margin
-        }
+        })
         Market.tapRow(cards!!, 0)
         val claim = AppLauncher.follow(root) as ClaimRewardActivity
         AppLauncher.tap(claim, claim.findViewById<View>(R.id.claim_button))
-        Market.await("kickback credited") { Earn.balance(buyer) > before }
-        assertEquals("claimed", Market.server(buyer, "/api/rewards/kickback")!!["rewards"][0]["status"].asText())
+        assertTrue("kickback credited", AppLauncher.settle { Earn.balance(buyer) > before })
+        assertEquals("claimed", Market.server(buyer, "/api/rewards/kickback")["rewards"][0]["status"].asText())
     }
 }

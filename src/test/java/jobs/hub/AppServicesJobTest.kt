@@ -67,14 +67,14 @@ class AppServicesJobTest {
         TestAccount.signIn()
         AppLauncher.settle { FeatureAvailabilityManager.isAccountExportDataEnabled() }
         assertTrue(FeatureAvailabilityManager.isAccountExportDataEnabled())
-        // withdrawing tokens waits for a confirmed e-mail address, which this account lacks
+        // withdrawing tokens waits for an e-mail address, which this account lacks
         assertNotEquals(FeatureAvailabilityResult.Enabled, FeatureAvailabilityManager.getAvailability(FeatureAvailabilityType.TokenWithdrawal))
     }
 
     /** Job 104: an in-app message Braze holds for a person who allows tracking shows on the next screen; its tap opens its link in the app. */
     @Test
     fun brazeInAppMessageShowsAndItsTapOpensItsLink() {
-        val phone = Market.account(dent = false)
+        val phone = Market.customer(dent = false)
         Earn.allowTracking(phone)
         val root = Market.start(phone)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // the app hands the person's consent on to Braze

@@ -10,7 +10,7 @@ import com.zallatia.dentcore.controls.ImageViewWithUrl
 import app.balance.CountryNames
 import app.offerwall.CountryFlagBinder
 import com.zallatia.dentcore.model.Country
-import com.zallatia.dentapp.ui.dashboard.countryroster.CountryViewModel
+import com.zallatia.dentcore.model.CountryViewModel
 
 /**
  * The layout is inflated in init, so the lateinit views are assigned before any property setter
