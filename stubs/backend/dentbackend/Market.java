@@ -155,18 +155,19 @@ final class Market {
         List<Object> markets = new ArrayList<>();
         for (String code : List.of("USD", "EUR")) {
             double f = code.equals("USD") ? 1.08 : 1;
+            String symbol = code.equals("USD") ? "$" : "€";
             List<Object> items = new ArrayList<>();
             for (int i = 0; i < s.quotesEur.length; i++) {
                 double change = i == 0 ? 0 : (s.quotesEur[i] - s.quotesEur[i - 1]) / s.quotesEur[i - 1] * 100;
                 items.add(m("average_price", round(s.quotesEur[i] * f, 8), "change", round(change, 4),
                         "timestamp", Backend.iso(s.quotesStart + i * 3_600_000L)));
             }
-            history.put(code, items);
-            markets.add(m("code", code, "symbol", code.equals("USD") ? "$" : "€", "name", code, "decimals", 6, "type", "fiat",
+            history.put(symbol, items); // a market's history stands under its symbol
+            markets.add(m("code", code, "symbol", symbol, "name", code, "decimals", 6, "type", "fiat",
                     "latest_price", round(s.dentInEur() * f, 8), "price_change_24h", s.change24h()));
         }
         return m("timestamp", Backend.iso(System.currentTimeMillis()),
-                "currency", State.currency(State.DENT, "DENT", 0, "crypto", 0, "/api/tokenset/currency/icon/1"),
+                "currency", State.currency(State.DENT, "DENT", 8, "crypto", 0, "/api/tokenset/currency/icon/1"), // prices to 8 places
                 "markets", markets, "quotes", history);
     }
 
@@ -407,7 +408,11 @@ final class Market {
                     "captionedImage", List.of("esim_data_plan", "voip"), 3, "dent://packages/search"));
         }
         if (a != null && Rewards.dailyAvailable(a)) {
-            out.add(card("daily-reward", "Earn", "Your daily reward is waiting", "Claim today's DENT in Earn.", "twoColumn", null, 0, "dent://earn"));
+            Map<String, Object> daily = card("daily-reward", "Earn", "Your daily reward is waiting", "Claim today's DENT in Earn.", "twoColumn", null, 0, "dent://earn");
+            // An ad-financed card: its first tap each day shows a full-screen ad before it opens.
+            daily.put("interstitial", m("supplier", "adMobMobileAds", "adId", "earn-news", "interstitialTrigger", "onItemTapped",
+                    "maximumDisplayCountPerDay", 1, "minimumClickCount", 1));
+            out.add(daily);
         }
         return out;
     }

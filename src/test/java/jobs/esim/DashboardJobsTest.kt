@@ -1,7 +1,16 @@
 package jobs.esim
 
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import jobs.market.Market
+import com.google.android.gms.ads.MobileAds
+import org.robolectric.shadows.ShadowLog
 import android.view.ViewGroup
+import com.zallatia.dentapp.controls.PriceChartRecyclerView
 import app.core.PreferenceStorage
+import com.zallatia.dentapp.R
+import com.zallatia.dentapp.ui.dashboard.chart.DashboardChartView
 import app.deeplink.AppPreferences
 import com.zallatia.dentapp.model.AppCategory
 import com.zallatia.dentapp.ui.dashboard.MainTabBarItemView
@@ -29,6 +38,7 @@ class DashboardJobsTest {
     /** The person leaves the app: its screen goes, and with it the roster that scrolls by itself. */
     @After
     fun leave() {
+        MobileAds.testFill = false
         root?.findViewById<ViewGroup>(android.R.id.content)?.removeAllViews()
     }
 
@@ -40,6 +50,39 @@ class DashboardJobsTest {
         val tab = Esim.switch(root, AppCategory.Dashboard)
         val shown = Esim.texts(tab.requireView())
         assertTrue(shown.toString(), shown.containsAll(listOf("7,500", "Mobile data with DENT", "Country roster", "DEU", "USA", "IND")))
+    }
+
+    /** Job 19: the Earn tab charts the DENT price from the server; a finger on the first bar shows that hour's price. */
+    @Test
+    fun tokenPriceChart() {
+        val phone = Esim.user(plan = null)
+        val (root, tab) = Esim.tab(AppCategory.Earn)
+        this.root = root
+        val chart = Esim.row(Esim.all(tab.requireView(), PriceChartRecyclerView::class.java).single()) { it as? DashboardChartView }
+        val price = chart.findViewById<TextView>(R.id.chart_content_price)
+        val quotes = Market.server(phone, "/api/market/quotes", mapOf("currency" to "DENT"))
+        assertEquals(quotes["markets"][0]["latest_price"].asDouble(), price.text.toString().toDouble(), 1e-7)
+        val bars = chart.barChartView
+        val at = IntArray(2).also { bars.getLocationInWindow(it) }
+        bars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0].toFloat(), at[1] + 10f, 0))
+        assertEquals(quotes["quotes"]["$"][0]["average_price"].asDouble(), price.text.toString().toDouble(), 1e-9)
+    }
+
+    /** Job 22: a news item of the Earn tab that comes with an interstitial shows the full-screen ad when tapped (the ad network has one). */
+    @Test
+    fun interstitialOnNewsItem() {
+        MobileAds.testFill = true
+        val phone = Esim.user(plan = null)
+        Market.server(phone, "/api/profile", mapOf("trackingEnabled" to true))
+        val root = Esim.tab(AppCategory.Esim).first.also { this.root = it }
+        val tab = Esim.switch(root, AppCategory.Earn)
+        val news = Esim.row(Esim.all(tab.requireView(), PriceChartRecyclerView::class.java).single()) { row ->
+            row.takeIf { Esim.all(row, TextView::class.java).any { it.text.toString() == "Your daily reward is waiting" } }?.findViewById<View>(R.id.news_two_column_button) }
+        ShadowLog.clear()
+        Esim.tap(news)
+        Market.pause()
+        val events = ShadowLog.getLogsForTag("Appboy").map { it.msg.substringBefore(' ') }
+        assertEquals(listOf("InterstitialDisplayed", "InterstitialClosed"), events.filter { it.startsWith("Interstitial") })
     }
 
     /** Job 20: a country of the coverage roster opens that country's packages. */

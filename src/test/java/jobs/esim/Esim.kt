@@ -86,6 +86,14 @@ object Esim {
         return v
     }
 
+    /** Scrolls [list] row by row on a phone screen to the first row for which [match] gives something; that. */
+    fun <T : Any> row(list: RecyclerView, match: (View) -> T?): T = (0 until list.adapter!!.itemCount).firstNotNullOf { i ->
+        list.scrollToPosition(i)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(i)?.itemView?.let(match)
+    }
+
     /** The texts [v] shows, after laying out its lists. */
     fun texts(v: View): List<String> {
         all(v, RecyclerView::class.java).forEach { layout(it) }
