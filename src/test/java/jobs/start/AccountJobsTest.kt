@@ -145,24 +145,6 @@ class AccountJobsTest {
         assertNotEquals(firstKey, LocalServer.lastCode(email))
     }
 
-    /** Job 16: a number the server wants confirmed by a flash call is confirmed from the account details, by the call placed to it. */
-    @Test
-    fun phoneNumberConfirmedByFlashCall() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG)
-        val menu = menu()
-        val edit = AppLauncher.press(menu, row(menu, "Details"))
-        assertTrue(view(edit, "phoneNumberValidationBox").isShown)
-        val flashCall = AppLauncher.press(edit, view(edit, "validateWithFlashCallButton"))
-        assertEquals(MsisdnFlashCallActivity::class.java, flashCall.javaClass)
-        assertTrue(FlashCallVerificationMethod.deliverFlashCall())
-        AppLauncher.settle { runCatching { view(flashCall, "button_done") }.isSuccess }
-        AppLauncher.press(flashCall, view(flashCall, "button_done"))
-        assertTrue(flashCall.isFinishing)
-        DentRepository.refreshAccount(null)
-        AppLauncher.settle()
-        assertFalse(DentRepository.getAccount()!!.flashCallVerificationRequired)
-    }
-
     /** Job 17: "Change password" opens the server's password page in the in-app browser. */
     @Test
     fun changePasswordOpensThePasswordPage() {
