@@ -49,7 +49,7 @@ import app.core.DentRepository.AppEvent
 import app.core.DeeplinkRouter
 import app.core.AnalyticsManager
 import app.core.FeatureAvailabilityManager
-import app.core.InterstitialManager
+import com.zallatia.dentcore.manager.InterstitialManager
 import app.core.NewsItemClickTracker
 import app.core.PrivacyPolicyManager
 import app.core.PrivacyPolicyManager.PrivacyPolicyState
@@ -786,12 +786,12 @@ open class RootActivity :
 
         val interstitial = newsItem.interstitial ?: return
 
-        if (!InterstitialManager.isReadyToDisplay(interstitial)) return
+        if (!InterstitialManager.isInterstitialReadyToDisplay(interstitial)) return
 
         NewsItemClickTracker.recordClick(newsItem)
         if (!NewsItemClickTracker.shouldShowInterstitial(newsItem, InterstitialTrigger.OnCategoryOpen)) return
 
-        InterstitialManager.loadAd(this, interstitial, createAdListener(interstitial))
+        InterstitialManager.presentInterstitial(this, interstitial, createAdListener(interstitial))
     }
 
     // endregion
