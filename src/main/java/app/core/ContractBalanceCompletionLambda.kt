@@ -1,6 +1,6 @@
 package app.core
 
-import app.api.ContractBalanceRequest
+import com.zallatia.dentcore.network.ContractBalanceRequest
 import com.zallatia.dentcore.model.ContractBalanceUpdateData
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.network.base.NetworkError

@@ -19,7 +19,7 @@ import app.api.BalanceRequest
 import app.api.CancelPackageSalesRequest
 import app.api.CancelTokenOfferPurchaseRequest
 import app.api.CarrierRosterRequest
-import app.api.ContractBalanceRequest
+import com.zallatia.dentcore.network.ContractBalanceRequest
 import app.api.CurrentPrivacyPolicyRequest
 import app.api.DailyRewardsRequest
 import app.api.EsimLocationsRequest
@@ -55,7 +55,7 @@ import app.api.RefreshAuthenticationRequest
 import app.api.RemoveWalletsRequest
 import app.api.RevalidateRequest
 import app.api.RewardCampaignRequest
-import app.api.SendVerificationEmailRequest
+import com.zallatia.dentcore.network.SendVerificationEmailRequest
 import app.api.SetEsimLocationPreferenceRequest
 import app.api.TransactionHistoryRequest
 import app.api.VoucherClaimRequest

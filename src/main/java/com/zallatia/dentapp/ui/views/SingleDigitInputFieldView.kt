@@ -6,7 +6,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.views.DentEditText
-import app.binding.SingleDigitInputFieldViewBinding
+import com.zallatia.dentapp.databinding.ViewSingleDigitInputFieldBinding as SingleDigitInputFieldViewBinding
 import app.style.ThemeStyles
 
 class SingleDigitInputFieldView : ConstraintLayout {
