@@ -1,6 +1,24 @@
 package jobs.wallet
 
 import android.app.Activity
+import android.Manifest
+import android.graphics.ImageFormat
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.util.Size
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.media.Image
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.impl.ImageReaderProxy
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import java.lang.reflect.Proxy
+import java.nio.ByteBuffer
+import com.zallatia.dentuicore.ui.qrcodescanner.QRScannerActivity
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.StreamConfigurationMapBuilder
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -53,7 +71,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.AppLauncher
 import testsupport.LocalServer
 
-/** Jobs 68, 70, 72, 73, 99: the account menu's wallet and withdrawal screens, from the app's start, against the local server. */
+/** Jobs 67-74, 99: the account menu's wallet and withdrawal screens, from the app's start, against the local server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class WalletJobsTest {
@@ -266,5 +284,63 @@ class WalletJobsTest {
         val success = AppLauncher.follow(checkout)
         assertEquals(SuccessActivity::class.java, success.javaClass)
         assertEquals(8000.0, Market.server(phone, "/api/balance")[0]["balance"].asDouble(), 0.0)
+    }
+
+    /** Job 69: the add-wallet form's scan button opens the scanner; a QR code of an address, seen by the back camera, fills the address field. */
+    @Test
+    fun scanAWalletAddressFromAQrCode() {
+        signIn()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val back = ShadowCameraCharacteristics.newCameraCharacteristics() // the phone's back camera, as CameraX reads it
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+        shadowOf(back).set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+        shadowOf(back).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
+        shadowOf(back).set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, intArrayOf(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE))
+        shadowOf(back).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder() // YUV, blob (JPEG), private
+            .apply { listOf(ImageFormat.YUV_420_888, 0x21, 0x22).forEach { addOutputSize(it, Size(640, 480)) } }.build())
+        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", back)
+        val selection = openRow(accountMenu(), "Account DENT withdrawal")
+        tapText(selection, "Wallet create or import")
+        val scanner = AppLauncher.tap(selection, selection.findViewById<View>(R.id.add_wallet_qr_scanner_button)!!)
+        assertEquals(QRScannerActivity::class.java, scanner.javaClass)
+        val fragment = (scanner as QRScannerActivity).supportFragmentManager.fragments.single()
+        val field = { name: String -> fragment.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(fragment) }
+        assertTrue("camera bound", AppLauncher.settle { field("camera") != null })
+        scanner.window.decorView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) } // the screen shows: Robolectric draws no frame itself
+        // the camera sees a QR code: its frame reaches the analyzer the scanner attached to the camera's image analysis
+        val address = "0x" + "5e".repeat(20)
+        val analyzer = ImageAnalysis::class.java.getDeclaredField("mImageAnalysisAbstractAnalyzer").apply { isAccessible = true }
+            .get(field("imageAnalysis")) as ImageReaderProxy.OnImageAvailableListener
+        val image = Class.forName("androidx.camera.core.AndroidImageProxy").getDeclaredConstructor(Image::class.java)
+            .apply { isAccessible = true }.newInstance(frame(address))
+        analyzer.onImageAvailable(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ImageReaderProxy::class.java)) { _, _, _ -> image } as ImageReaderProxy)
+        assertTrue("scanned", AppLauncher.settle { scanner.isFinishing })
+        shadowOf(selection).receiveResult(scanner.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        AppLauncher.settle()
+        assertEquals(address, selection.findViewById<EditText>(R.id.add_wallet_address_edit_text)!!.text.toString())
+    }
+
+    /** A camera frame, 640x480 in YUV 4:2:0, showing a QR code of [text] on white. */
+    private fun frame(text: String): Image {
+        val qr = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
+        val luma = ByteArray(640 * 480) { val x = it % 640 - 170; val y = it / 640 - 90; (if (x in 0..299 && y in 0..299 && qr[x, y]) 0 else 255).toByte() }
+        val planes = listOf(luma to 640, ByteArray(320 * 240) to 320, ByteArray(320 * 240) to 320).map { (bytes, row) ->
+            object : Image.Plane() {
+                override fun getRowStride() = row
+                override fun getPixelStride() = 1
+                override fun getBuffer() = ByteBuffer.wrap(bytes)
+            }
+        }.toTypedArray<Image.Plane>()
+        return object : Image() {
+            override fun getFormat() = ImageFormat.YUV_420_888
+            override fun getWidth() = 640
+            override fun getHeight() = 480
+            override fun getTimestamp() = 0L
+            override fun getTransform() = 0
+            override fun getScalingMode() = 0
+            override fun getPlanes() = planes
+            override fun close() {}
+        }
     }
 }
