@@ -117,7 +117,8 @@ final class Market {
             int lots = h == null ? 0 : (int) Math.floor(h.available / p.size() + 1e-9);
             if (lots == 0) return List.of();
             double rec = sellPrice(s, p);
-            Map<String, Object> sale = m("type", "sell", "id", -1, "status", "open",
+            // Not listed yet: the sale a balance can become goes by the balance's own id (the package's).
+            Map<String, Object> sale = m("type", "sell", "id", p.id(), "status", "open",
                     "sale_mode", r.str("sale_mode") != null ? r.str("sale_mode") : "package", "price", rec,
                     "remaining_lot", (double) lots, "lotsize", 1.0, "package", s.packageItem(p, lots, "buy"),
                     "display_size", p.size(), "display_unit", p.unit(), "trading_fee", TRADING_FEE_PERCENT,

@@ -1576,8 +1576,8 @@ object DentRepository {
       override fun onResponse(result: Any?, networkError: ResponseErrorInfo?) {
         (result as? List<*>)?.let { sales -> setAvailablePackageSales(sales.filterIsInstance<PackageSale>()) }
         networkError?.let { setError(it) }
-        data?.completion?.invoke(result, networkError?.let { NetworkError(context, it.status ?: 0) })
         completeRequest(request, result, networkError)
+        data?.completion?.invoke(result, networkError?.let { NetworkError(context, it.status ?: 0) })
       }
     })
   }

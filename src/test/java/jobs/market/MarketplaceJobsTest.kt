@@ -28,6 +28,8 @@ import com.zallatia.dentapp.ui.tokenoffer.PackageCheckoutSummaryActivity
 import android.os.Looper
 import java.time.Duration
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import com.zallatia.dentapp.ui.success.SuccessActivity
 
 @RunWith(RobolectricTestRunner::class)
 class MarketplaceJobsTest {
@@ -120,5 +122,41 @@ class MarketplaceJobsTest {
         shadowOf(listings).clickMenuItem(R.id.menu_item_delete)
         assertTrue(passTime { Market.server(seller, "/api/order/balance", mapOf<String, Any>()).size() == 0 })
         assertEquals(500.0, Market.server(seller, "/api/profile/balance", mapOf<String, Any>())[0]["available"].asDouble(), 0.0)
+    }
+
+    /**
+     * Job 45: the marketplace tab's sell button opens the sale of my data: the amount step, then the price step
+     * (the market's last price, raised one step with +); its listing is then open on the server at that price, my
+     * data is on sale, and the app's listings hold it.
+     */
+    @Test
+    fun sellMyData() {
+        Market.seller(price = 1111)
+        val phone = Market.customer()
+        Market.server(phone, "/api/buy", mapOf("package_id" to 5, "mode" to "new"))
+        val (root, _) = marketplace(phone, "1,111 DENT")
+        val sale = AppLauncher.tap(root, AppLauncher.find(root.window.decorView) { it.id == R.id.marketplace_header_sell_button }!!)
+        assertTrue(passTime { sale.getString(R.string.marketplace_ruler_button_set_and_continue) in AppLauncher.texts(sale) })
+        AppLauncher.tap(sale, sale.findViewById<View>(R.id.continueButton)!!)
+        assertTrue(AppLauncher.texts(sale).toString(), "1,111 DENT" in AppLauncher.texts(sale))
+        AppLauncher.tap(sale, AppLauncher.find(sale.window.decorView) { it.id == R.id.ruler_right_button && it.isShown }!!)
+        val placed = AppLauncher.tap(sale, sale.findViewById<View>(R.id.continueButton)!!)
+        assertTrue(passTime { DentRepository.getPendingPackageSales().isNotEmpty() })
+        assertEquals(SuccessActivity::class.java, AppLauncher.follow(placed).javaClass)
+        val listing = Market.server(phone, "/api/order/balance", mapOf<String, Any>()).single()
+        assertEquals(listOf(1112.0, 1.0), listOf(listing["price"].asDouble(), listing["lotsize"].asDouble()))
+        assertEquals(500.0, Market.server(phone, "/api/profile/balance", mapOf<String, Any>())[0]["selling"].asDouble(), 0.0)
+        assertEquals(listing["id"].asInt(), DentRepository.getPendingPackageSales().single().id)
+    }
+
+    /** Job 45's rule: data already on sale can't be sold again; the sell button then tells there is nothing to sell and opens no sale. */
+    @Test
+    fun sellWithAllDataOnSale() {
+        Market.seller(price = 1111)
+        val (root, _) = marketplace(Market.seller(price = 950), "1,111 DENT")
+        assertEquals(root, AppLauncher.tap(root, AppLauncher.find(root.window.decorView) { it.id == R.id.marketplace_header_sell_button }!!))
+        val alert = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(alert.isShowing)
+        assertEquals(root.getString(R.string.marketplace_sell_no_eligible_packages_alert_body), alert.findViewById<android.widget.TextView>(android.R.id.message)!!.text)
     }
 }
