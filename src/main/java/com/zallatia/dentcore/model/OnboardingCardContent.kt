@@ -1,10 +1,11 @@
 package com.zallatia.dentcore.model
 
 /**
- * Holds only resource ids; equality and hashCode compare all three.
+ * Resource ids of one onboarding card; a non-null descriptionOverride is shown in place of descriptionRes.
  */
 data class OnboardingCardContent(
     val titleRes: Int,
     val descriptionRes: Int,
-    val imageRes: Int
+    val imageRes: Int,
+    val descriptionOverride: String? = null
 )

@@ -42,8 +42,8 @@ class WalletMocks {
      */
     private fun addWalletsMock(): BaseMock {
         return CodeMock(
-            type = WalletAddRequest::class,
-            block = { request, _ ->
+            requestClass = WalletAddRequest::class,
+            mock = { request, _ ->
                 val addRequest = (request as? WalletAddRequest) ?: return@CodeMock ErrorResult.unexpectedPayLoad
                 val wallet = addRequest.wallet ?: return@CodeMock ErrorResult.unexpectedPayLoad
                 SuccessResult(wallet)
@@ -53,8 +53,8 @@ class WalletMocks {
 
     private fun removeWalletsMock(): BaseMock {
         return CodeMock(
-            type = WalletsRemoveRequest::class,
-            block = { request, _ ->
+            requestClass = WalletsRemoveRequest::class,
+            mock = { request, _ ->
                 val walletsRemoveRequest = (request as? WalletsRemoveRequest) ?: return@CodeMock ErrorResult.unexpectedPayLoad
                 val wallets = walletsRemoveRequest.wallets
                 // only an empty list is rejected; a missing list is passed through
@@ -70,8 +70,8 @@ class WalletMocks {
      */
     private fun updateWalletsMock(): BaseMock {
         return FileMock(
-            type = WalletsRequest::class,
-            block = { _, response ->
+            requestClass = WalletsRequest::class,
+            processResponse = { _, response ->
                 val wallets = response as? List<*> ?: return@FileMock ErrorResult.unexpectedPayLoad
                 val current = WalletManager.wallets
                 SuccessResult(current ?: wallets)
