@@ -54,8 +54,12 @@ class AccountJobsTest {
         phone = TestAccount.signIn(if ("FlashCall" in test.methodName) TestAccount.register("+9198" + (10_000_000..99_999_999).random()) else TestAccount.register())
     }
 
+    /** What the test's requests still bring arrives first: the next test's main looper would drop it, and the repository then waits for those requests for ever. */
     @After
-    fun signOut() = Fresh.signOut()
+    fun signOut() {
+        AppLauncher.settle()
+        Fresh.signOut()
+    }
 
     private fun menu() = AppLauncher.launch("dent://account_or_login")
 
@@ -152,5 +156,23 @@ class AccountJobsTest {
         val page = AppLauncher.press(menu, row(menu, "Account change password"))
         assertEquals(HybridWebViewActivity::class.java, page.javaClass)
         assertTrue(page.intent.getStringExtra("url")!!.endsWith("/account/password"))
+    }
+
+    /** Job 16: a number the server wants confirmed by a flash call is confirmed from the account details, by the call placed to it. */
+    @Test
+    fun phoneNumberConfirmedByFlashCall() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG)
+        val menu = menu()
+        val edit = AppLauncher.press(menu, row(menu, "Details"))
+        assertTrue(view(edit, "phoneNumberValidationBox").isShown)
+        val flashCall = AppLauncher.press(edit, view(edit, "validateWithFlashCallButton"))
+        assertEquals(MsisdnFlashCallActivity::class.java, flashCall.javaClass)
+        assertTrue(FlashCallVerificationMethod.deliverFlashCall())
+        AppLauncher.settle { runCatching { view(flashCall, "button_done") }.isSuccess }
+        AppLauncher.press(flashCall, view(flashCall, "button_done"))
+        assertTrue(flashCall.isFinishing)
+        DentRepository.refreshAccount(null)
+        AppLauncher.settle()
+        assertFalse(DentRepository.getAccount()!!.flashCallVerificationRequired)
     }
 }
