@@ -412,6 +412,9 @@ final class Market {
             out.add(card("first-package", "PackageSearch", "Your first package", "Pick a data plan or VoIP minutes.",
                     "captionedImage", List.of("esim_data_plan", "voip"), 3, "dent://packages/search"));
         }
+        if (a != null) {
+            out.add(card("voucher", "Earn", "Got a voucher?", "Redeem its code for DENT.", "twoColumn", null, 4, "dent://redeem_voucher"));
+        }
         if (a != null && Rewards.dailyAvailable(a)) {
             Map<String, Object> daily = card("daily-reward", "Earn", "Your daily reward is waiting", "Claim today's DENT in Earn.", "twoColumn", null, 0, "dent://earn");
             // An ad-financed card: its first tap each day shows a full-screen ad before it opens.

@@ -19,6 +19,7 @@ import com.zallatia.dentapp.ui.esim.EsimRootFragment
 import com.zallatia.dentapp.ui.packagebrowser.PackageBrowserActivity
 import com.zallatia.dentapp.ui.packagetrading.PackageTradingRootFragment
 import com.zallatia.dentapp.ui.voip.VoipRootFragment
+import com.zallatia.dentuicore.ui.voucher.VoucherCodeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -107,6 +108,16 @@ class DashboardJobsTest {
         val (root, tab) = Esim.tab(AppCategory.Dashboard)
         Esim.tap(tab.requireView(), "Mobile data with DENT")
         assertEquals(listOf(EsimRootFragment::class.java), root.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass })
+    }
+
+    /** Job 21 on the Earn tab: its cards open through the core layer's router; the voucher card opens the voucher screen. */
+    @Test
+    fun earnNewsCardLink() {
+        Esim.user(plan = null)
+        val (root, tab) = Esim.tab(AppCategory.Earn).also { this.root = it.first }
+        Esim.tap(Esim.row(Esim.all(tab.requireView(), PriceChartRecyclerView::class.java).single()) { row ->
+            row.takeIf { Esim.all(row, TextView::class.java).any { it.text.toString() == "Got a voucher?" } }?.findViewById<View>(R.id.news_two_column_button) })
+        assertEquals(VoucherCodeActivity::class.java.name, shadowOf(root).nextStartedActivity?.component?.className)
     }
 
     /** Job 24: the tab bar shows the tabs the server's features allow; a tap shows the tab and is remembered. */

@@ -1,10 +1,11 @@
 package com.zallatia.dentcore.manager
 
 import android.app.Activity
+import app.core.DeeplinkRouter
 import com.zallatia.dentcore.logging.TDLog
 
 object CoreDeeplinkManager {
-    val deeplinks = mutableMapOf<String, (deeplink: String, activity: Activity, external: Boolean)->Unit>()
+    val deeplinks = DeeplinkRouter.getHandlers()
 
     /**
      * Check the given deeplink and take action
