@@ -386,7 +386,9 @@ final class Accounts {
         List<Map<String, Object>> reasons = new ArrayList<>();
         boolean enabled = true;
         switch (type) {
-            case "braze-logged-out-initialisation", "braze-content-cards", "braze-news-cards", "unknown" -> enabled = false;
+            case "braze-logged-out-initialisation", "braze-news-cards", "unknown" -> enabled = false;
+            // Content cards for the accounts that allow Braze; everyone else reads the news cards of /api/newscard.
+            case "braze-content-cards" -> enabled = a != null && Boolean.TRUE.equals(a.settings.get("braze"));
             case "account-export-data", "afterburner", "earn-kickback-rewards", "zendesk-in-app-support-chat" -> {
                 if (a == null) reasons.add(State.statusItem("account", "missing"));
             }

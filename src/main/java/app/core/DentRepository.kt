@@ -67,10 +67,13 @@ import app.api.WithdrawalRequest
 import app.api.WithdrawalSettingsRequest
 import app.api.WithdrawalTransactionsRequest
 import app.balance.MainThreadRunner
+import app.braze.BrazeClient.BrazeSdkHelper
 import app.duration.PhoneNumberUtils
 import app.flags.AuthenticationManager
 import app.log.Logger
 import com.android.volley.toolbox.Volley
+import com.appboy.events.ContentCardsUpdatedEvent
+import com.appboy.events.IEventSubscriber
 import com.sinch.verification.core.initiation.response.InitiationListener
 import com.sinch.verification.core.initiation.response.InitiationResponseData
 import com.sinch.verification.core.verification.VerificationEvent
@@ -106,6 +109,7 @@ import com.zallatia.dentcore.model.authentication.AuthenticationMethodType
 import com.zallatia.dentcore.model.carrier.CarrierRoster
 import com.zallatia.dentcore.model.esim.EsimLocation
 import com.zallatia.dentcore.model.esim.EsimProfile
+import com.zallatia.dentcore.model.featureavailability.FeatureAvailabilityResult
 import com.zallatia.dentcore.model.featureavailability.FeatureAvailabilityType
 import com.zallatia.dentcore.model.logout.LogoutReason
 import com.zallatia.dentcore.model.packageitem.PackageItem
@@ -1815,12 +1819,25 @@ object DentRepository {
    * News, rewards, vouchers and referrals
    */
 
-  /** The news cards; NEWS_ITEMS_CHANGED brings them. */
+  /**
+   * The news cards; NEWS_ITEMS_CHANGED brings them. While Braze runs and content cards are on, they are Braze's content
+   * cards, which [NewsCardCollector] turns into news items (caching their interstitials); otherwise the server's.
+   */
   fun refreshContentCards(ctx: Context?) {
+    if (AnalyticsManager.isBrazeSdkEnabled() &&
+      FeatureAvailabilityManager.getAvailability(FeatureAvailabilityType.BrazeContentCards) == FeatureAvailabilityResult.Enabled) {
+      val braze = BrazeSdkHelper.getInstance(appContext(ctx))
+      braze.removeSingleSubscription(contentCardsSubscriber, ContentCardsUpdatedEvent::class.java)
+      braze.subscribeToContentCardsUpdates(contentCardsSubscriber)
+      braze.requestContentCardsRefresh(false)
+      return
+    }
     val request = NewsCardRequest()
     if (!addToQueue(request)) return
     send(appContext(ctx), request, PackageSalesListCallback(request))
   }
+
+  private val contentCardsSubscriber = IEventSubscriber<ContentCardsUpdatedEvent> { NewsCardCollector(it) }
 
   fun fetchAccountNews(ctx: Context?, completion: (Any?, ResponseErrorInfo?) -> Unit) {
     val request = NewsCardRequest()

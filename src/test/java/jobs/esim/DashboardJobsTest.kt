@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.TextView
 import jobs.market.Market
 import com.google.android.gms.ads.MobileAds
+import com.appboy.Appboy
+import com.appboy.models.cards.CaptionedImageCard
 import org.robolectric.shadows.ShadowLog
 import android.view.ViewGroup
 import com.zallatia.dentapp.controls.PriceChartRecyclerView
@@ -41,6 +43,7 @@ class DashboardJobsTest {
     @After
     fun leave() {
         MobileAds.testFill = false
+        Appboy.testCards.clear()
         root?.findViewById<ViewGroup>(android.R.id.content)?.removeAllViews()
     }
 
@@ -82,6 +85,27 @@ class DashboardJobsTest {
             row.takeIf { Esim.all(row, TextView::class.java).any { it.text.toString() == "Your daily reward is waiting" } }?.findViewById<View>(R.id.news_two_column_button) }
         ShadowLog.clear()
         Esim.tap(news)
+        Market.pause()
+        val events = ShadowLog.getLogsForTag("Appboy").map { it.msg.substringBefore(' ') }
+        assertEquals(listOf("InterstitialDisplayed", "InterstitialClosed"), events.filter { it.startsWith("Interstitial") })
+    }
+
+    /** Job 22: a Braze content card of the VoIP tab with an interstitial for opening the tab shows the ad when the person opens that tab. */
+    @Test
+    fun interstitialOnOpeningTab() {
+        MobileAds.testFill = true
+        Appboy.testCards += CaptionedImageCard("voip-ad", mapOf("category" to "Voip", "sortIndex" to "1", "layoutType" to "captionedImage",
+            "interstitialSupplier" to "adMobMobileAds", "interstitialAdId" to "voip-tab", "interstitialTrigger" to "onCategoryOpen",
+            "interstitialMaximumDisplayCountPerDay" to "1", "interstitialMinimumClickCount" to "1"), "Call abroad with DENT", "", "", "dent://voice")
+        val phone = Esim.user(plan = null)
+        Market.server(phone, "/api/profile", mapOf("trackingEnabled" to true, "braze" to true))
+        PreferenceStorage.isTrackingEnabled = false
+        val root = Esim.tab(AppCategory.Esim).first.also { this.root = it }
+        // The account's settings turn tracking on (as this phone had it off); Braze starts a few seconds later and brings the cards.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        AppLauncher.settle()
+        ShadowLog.clear()
+        Esim.switch(root, AppCategory.Voip)
         Market.pause()
         val events = ShadowLog.getLogsForTag("Appboy").map { it.msg.substringBefore(' ') }
         assertEquals(listOf("InterstitialDisplayed", "InterstitialClosed"), events.filter { it.startsWith("Interstitial") })
