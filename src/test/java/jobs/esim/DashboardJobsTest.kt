@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.TextView
 import jobs.market.Market
 import com.google.android.gms.ads.MobileAds
+import com.appboy.Appboy
+import com.appboy.models.cards.CaptionedImageCard
 import org.robolectric.shadows.ShadowLog
 import android.view.ViewGroup
 import com.zallatia.dentapp.controls.PriceChartRecyclerView
@@ -19,6 +21,7 @@ import com.zallatia.dentapp.ui.esim.EsimRootFragment
 import com.zallatia.dentapp.ui.packagebrowser.PackageBrowserActivity
 import com.zallatia.dentapp.ui.packagetrading.PackageTradingRootFragment
 import com.zallatia.dentapp.ui.voip.VoipRootFragment
+import com.zallatia.dentuicore.ui.voucher.VoucherCodeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,6 +43,7 @@ class DashboardJobsTest {
     @After
     fun leave() {
         MobileAds.testFill = false
+        Appboy.testCards.clear()
         root?.findViewById<ViewGroup>(android.R.id.content)?.removeAllViews()
     }
 
@@ -86,6 +90,27 @@ class DashboardJobsTest {
         assertEquals(listOf("InterstitialDisplayed", "InterstitialClosed"), events.filter { it.startsWith("Interstitial") })
     }
 
+    /** Job 22: a Braze content card of the VoIP tab with an interstitial for opening the tab shows the ad when the person opens that tab. */
+    @Test
+    fun interstitialOnOpeningTab() {
+        MobileAds.testFill = true
+        Appboy.testCards += CaptionedImageCard("voip-ad", mapOf("category" to "Voip", "sortIndex" to "1", "layoutType" to "captionedImage",
+            "interstitialSupplier" to "adMobMobileAds", "interstitialAdId" to "voip-tab", "interstitialTrigger" to "onCategoryOpen",
+            "interstitialMaximumDisplayCountPerDay" to "1", "interstitialMinimumClickCount" to "1"), "Call abroad with DENT", "", "", "dent://voice")
+        val phone = Esim.user(plan = null)
+        Market.server(phone, "/api/profile", mapOf("trackingEnabled" to true, "braze" to true))
+        PreferenceStorage.isTrackingEnabled = false
+        val root = Esim.tab(AppCategory.Esim).first.also { this.root = it }
+        // The account's settings turn tracking on (as this phone had it off); Braze starts a few seconds later and brings the cards.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        AppLauncher.settle()
+        ShadowLog.clear()
+        Esim.switch(root, AppCategory.Voip)
+        Market.pause()
+        val events = ShadowLog.getLogsForTag("Appboy").map { it.msg.substringBefore(' ') }
+        assertEquals(listOf("InterstitialDisplayed", "InterstitialClosed"), events.filter { it.startsWith("Interstitial") })
+    }
+
     /** Job 20: a country of the coverage roster opens that country's packages. */
     @Test
     fun pickCountryFromRoster() {
@@ -107,6 +132,16 @@ class DashboardJobsTest {
         val (root, tab) = Esim.tab(AppCategory.Dashboard)
         Esim.tap(tab.requireView(), "Mobile data with DENT")
         assertEquals(listOf(EsimRootFragment::class.java), root.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass })
+    }
+
+    /** Job 21 on the Earn tab: its cards open through the core layer's router; the voucher card opens the voucher screen. */
+    @Test
+    fun earnNewsCardLink() {
+        Esim.user(plan = null)
+        val (root, tab) = Esim.tab(AppCategory.Earn).also { this.root = it.first }
+        Esim.tap(Esim.row(Esim.all(tab.requireView(), PriceChartRecyclerView::class.java).single()) { row ->
+            row.takeIf { Esim.all(row, TextView::class.java).any { it.text.toString() == "Got a voucher?" } }?.findViewById<View>(R.id.news_two_column_button) })
+        assertEquals(VoucherCodeActivity::class.java.name, shadowOf(root).nextStartedActivity?.component?.className)
     }
 
     /** Job 24: the tab bar shows the tabs the server's features allow; a tap shows the tab and is remembered. */
