@@ -119,6 +119,14 @@ class AccountJobsTest {
         assertTrue(TestAccount.post("/api/account", null, renewed).contains(phone))
     }
 
+    /** Job 12: when the account menu's requests find the token run out and the server refuses its refresh token (one it never issued), the app signs out. */
+    @Test
+    fun refusedRefreshTokenSignsOut() {
+        storedAuthentication().apply { tokenExpiryDate = Date(0); refreshToken = "unknown" }
+        menu()
+        assertTrue(AppLauncher.settle { !AuthenticationManager.isLoggedIn })
+    }
+
     /** Jobs 14 and 15: names and a new e-mail typed into the account details are saved; the address gets its verification mail. */
     @Test
     fun accountDetailsAreSavedAndTheNewEmailVerified() {
