@@ -146,6 +146,10 @@ object AppLauncher {
         return done?.invoke() ?: true
     }
 
+    /** [settle] while the clock moves, for screens whose frames are paused: the main thread's posts wait for the next frame. */
+    fun frames(timeoutMs: Long = 10_000, done: () -> Boolean) =
+        settle(timeoutMs) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
+
     private fun watchQueue() {
         val queue = DentRepository.getRequestQueue(RuntimeEnvironment.getApplication()) ?: return
         if (queue === watched) return

@@ -2,6 +2,7 @@ package jobs.esim
 
 import android.view.MotionEvent
 import android.view.View
+import androidx.fragment.app.Fragment
 import android.widget.TextView
 import jobs.market.Market
 import com.google.android.gms.ads.MobileAds
@@ -81,13 +82,8 @@ class DashboardJobsTest {
         Market.server(phone, "/api/profile", mapOf("trackingEnabled" to true))
         val root = Esim.tab(AppCategory.Esim).first.also { this.root = it }
         val tab = Esim.switch(root, AppCategory.Earn)
-        val news = Esim.row(Esim.all(tab.requireView(), PriceChartRecyclerView::class.java).single()) { row ->
-            row.takeIf { Esim.all(row, TextView::class.java).any { it.text.toString() == "Your daily reward is waiting" } }?.findViewById<View>(R.id.news_two_column_button) }
-        ShadowLog.clear()
-        Esim.tap(news)
-        Market.pause()
-        val events = ShadowLog.getLogsForTag("Appboy").map { it.msg.substringBefore(' ') }
-        assertEquals(listOf("InterstitialDisplayed", "InterstitialClosed"), events.filter { it.startsWith("Interstitial") })
+        val news = earnCard(tab, "Your daily reward is waiting")
+        assertEquals(listOf("InterstitialDisplayed", "InterstitialClosed"), interstitialsDuring { Esim.tap(news) })
     }
 
     /** Job 22: a Braze content card of the VoIP tab with an interstitial for opening the tab shows the ad when the person opens that tab. */
@@ -104,12 +100,20 @@ class DashboardJobsTest {
         // The account's settings turn tracking on (as this phone had it off); Braze starts a few seconds later and brings the cards.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         AppLauncher.settle()
-        ShadowLog.clear()
-        Esim.switch(root, AppCategory.Voip)
-        Market.pause()
-        val events = ShadowLog.getLogsForTag("Appboy").map { it.msg.substringBefore(' ') }
-        assertEquals(listOf("InterstitialDisplayed", "InterstitialClosed"), events.filter { it.startsWith("Interstitial") })
+        assertEquals(listOf("InterstitialDisplayed", "InterstitialClosed"), interstitialsDuring { Esim.switch(root, AppCategory.Voip) })
     }
+
+    /** The ad events Braze logs while [action] runs and the ad has its time on screen. */
+    private fun interstitialsDuring(action: () -> Unit): List<String> {
+        ShadowLog.clear()
+        action()
+        Market.pause()
+        return ShadowLog.getLogsForTag("Appboy").map { it.msg.substringBefore(' ') }.filter { it.startsWith("Interstitial") }
+    }
+
+    /** The button of the Earn tab's news card titled [title]. */
+    private fun earnCard(tab: Fragment, title: String) = Esim.row(Esim.all(tab.requireView(), PriceChartRecyclerView::class.java).single()) { row ->
+        row.takeIf { Esim.all(row, TextView::class.java).any { it.text.toString() == title } }?.findViewById<View>(R.id.news_two_column_button) }
 
     /** Job 20: a country of the coverage roster opens that country's packages. */
     @Test
@@ -139,8 +143,7 @@ class DashboardJobsTest {
     fun earnNewsCardLink() {
         Esim.user(plan = null)
         val (root, tab) = Esim.tab(AppCategory.Earn).also { this.root = it.first }
-        Esim.tap(Esim.row(Esim.all(tab.requireView(), PriceChartRecyclerView::class.java).single()) { row ->
-            row.takeIf { Esim.all(row, TextView::class.java).any { it.text.toString() == "Got a voucher?" } }?.findViewById<View>(R.id.news_two_column_button) })
+        Esim.tap(earnCard(tab, "Got a voucher?"))
         assertEquals(VoucherCodeActivity::class.java.name, shadowOf(root).nextStartedActivity?.component?.className)
     }
 

@@ -25,7 +25,6 @@ import com.zallatia.dentapp.ui.marketplace.PackageSaleListingActivity
 import com.zallatia.dentuicore.ui.marketplace.PackageTradingFilterView
 import app.core.DentRepository
 import com.zallatia.dentapp.ui.tokenoffer.PackageCheckoutSummaryActivity
-import android.os.Looper
 import java.time.Duration
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
@@ -50,7 +49,7 @@ class MarketplaceJobsTest {
 
     /**
      * The marketplace tab of the app started as [phone] on an eSIM phone, once [offer] shows; the screen and the tab's list.
-     * Its loading rows blink without end, so frames come only as the clock moves ([passTime]).
+     * Its loading rows blink without end, so frames come only as the clock moves ([AppLauncher.frames]).
      */
     private fun marketplace(phone: String, offer: String): Pair<RootActivity, RecyclerView> {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(EuiccManager::class.java)).setIsEnabled(true)
@@ -60,18 +59,8 @@ class MarketplaceJobsTest {
         DeeplinkRouter.route("dent://marketplace", root)
         val tab = root.supportFragmentManager.fragments.filterIsInstance<PackageTradingRootFragment>().single()
         val list = tab.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        assertTrue(passTime { Market.rows(list).any { offer in it } })
+        assertTrue(AppLauncher.frames(20_000) { Market.rows(list).any { offer in it } })
         return root to list
-    }
-
-    /** Lets the app's clock run in frames while its requests answer, until [done] holds (at most 20 s); whether it does. */
-    private fun passTime(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end && !done()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-        return done()
     }
 
     /** Job 43: another user's offer, tapped on the marketplace tab and paid with the DENT balance, moves its data to the buyer and its price to the seller. */
@@ -84,11 +73,11 @@ class MarketplaceJobsTest {
         val checkout = AppLauncher.follow(root)
         assertEquals(PackageCheckoutSummaryActivity::class.java, checkout.javaClass)
         val options = checkout.findViewById<RecyclerView>(R.id.payment_options_rec_view)!!
-        assertTrue(passTime { (options.adapter?.itemCount ?: 0) > 0 && DentRepository.tokenOfferCurrencies.any { it.currencyCode == "DENT" } })
+        assertTrue(AppLauncher.frames(20_000) { (options.adapter?.itemCount ?: 0) > 0 && DentRepository.tokenOfferCurrencies.any { it.currencyCode == "DENT" } })
         Market.tapRow(options, DentRepository.tokenOfferCurrencies.indexOfFirst { it.currencyCode == "DENT" })
-        passTime { AppLauncher.texts(checkout).any { "1,234" in it } }
+        AppLauncher.frames(20_000) { AppLauncher.texts(checkout).any { "1,234" in it } }
         AppLauncher.tap(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!)
-        assertTrue(passTime { Market.server(seller, "/api/order/balance", mapOf<String, Any>()).size() == 0 })
+        assertTrue(AppLauncher.frames(20_000) { Market.server(seller, "/api/order/balance", mapOf<String, Any>()).size() == 0 })
         assertEquals(10_000.0 - 1234, Market.server(buyer, "/api/balance")[0]["balance"].asDouble(), 0.0)
         assertEquals(500.0, Market.server(buyer, "/api/profile/balance", mapOf<String, Any>())[0]["available"].asDouble(), 0.0)
     }
@@ -106,7 +95,7 @@ class MarketplaceJobsTest {
         val sheet = root.findViewById<View>(R.id.package_trading_filter_selection_bottom_sheet)!!
         val sorts = AppLauncher.find(sheet) { it is RecyclerView } as RecyclerView
         Market.tapRow(sorts, Market.rows(sorts).indexOfFirst { "Highest price" in it })
-        assertTrue(order().toString(), passTime { order() == listOf("1,777", "1,111") })
+        assertTrue(order().toString(), AppLauncher.frames(20_000) { order() == listOf("1,777", "1,111") })
     }
 
     /** Job 46: the seller's listings open from the marketplace tab; one selected and deleted is cancelled on the server, and its data is free again. */
@@ -117,10 +106,10 @@ class MarketplaceJobsTest {
         val listings = AppLauncher.tap(root, AppLauncher.find(root.window.decorView) { it.id == R.id.see_all_button }!!)
         assertEquals(PackageSaleListingActivity::class.java, listings.javaClass)
         val list = AppLauncher.find(listings.window.decorView) { it is RecyclerView } as RecyclerView
-        assertTrue(passTime { (list.adapter?.itemCount ?: 0) == 1 })
+        assertTrue(AppLauncher.frames(20_000) { (list.adapter?.itemCount ?: 0) == 1 })
         Market.tapRow(list, 0)
         shadowOf(listings).clickMenuItem(R.id.menu_item_delete)
-        assertTrue(passTime { Market.server(seller, "/api/order/balance", mapOf<String, Any>()).size() == 0 })
+        assertTrue(AppLauncher.frames(20_000) { Market.server(seller, "/api/order/balance", mapOf<String, Any>()).size() == 0 })
         assertEquals(500.0, Market.server(seller, "/api/profile/balance", mapOf<String, Any>())[0]["available"].asDouble(), 0.0)
     }
 
@@ -136,12 +125,12 @@ class MarketplaceJobsTest {
         Market.server(phone, "/api/buy", mapOf("package_id" to 5, "mode" to "new"))
         val (root, _) = marketplace(phone, "1,111 DENT")
         val sale = AppLauncher.tap(root, AppLauncher.find(root.window.decorView) { it.id == R.id.marketplace_header_sell_button }!!)
-        assertTrue(passTime { sale.getString(R.string.marketplace_ruler_button_set_and_continue) in AppLauncher.texts(sale) })
+        assertTrue(AppLauncher.frames(20_000) { sale.getString(R.string.marketplace_ruler_button_set_and_continue) in AppLauncher.texts(sale) })
         AppLauncher.tap(sale, sale.findViewById<View>(R.id.continueButton)!!)
         assertTrue(AppLauncher.texts(sale).toString(), "1,111 DENT" in AppLauncher.texts(sale))
         AppLauncher.tap(sale, AppLauncher.find(sale.window.decorView) { it.id == R.id.ruler_right_button && it.isShown }!!)
         val placed = AppLauncher.tap(sale, sale.findViewById<View>(R.id.continueButton)!!)
-        assertTrue(passTime { DentRepository.getPendingPackageSales().isNotEmpty() })
+        assertTrue(AppLauncher.frames(20_000) { DentRepository.getPendingPackageSales().isNotEmpty() })
         assertEquals(SuccessActivity::class.java, AppLauncher.follow(placed).javaClass)
         val listing = Market.server(phone, "/api/order/balance", mapOf<String, Any>()).single()
         assertEquals(listOf(1112.0, 1.0), listOf(listing["price"].asDouble(), listing["lotsize"].asDouble()))

@@ -2,9 +2,7 @@ package jobs.start
 
 import android.Manifest
 import android.app.Activity
-import android.os.Looper
 import com.sinch.verification.flashcall.FlashCallVerificationMethod
-import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.widget.TextSwitcher
@@ -106,7 +104,7 @@ class StartJobsTest {
         val validation = AppLauncher.press(entry, view(entry, "continueButton"))
         assertEquals(MsisdnValidationActivity::class.java, validation.javaClass)
         assertTrue(FlashCallVerificationMethod.deliverFlashCall())
-        AppLauncher.settle { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); AuthenticationManager.isLoggedIn }
+        AppLauncher.frames { AuthenticationManager.isLoggedIn }
         assertTrue(AuthenticationManager.isLoggedIn)
     }
 

@@ -244,28 +244,26 @@ class WalletJobsTest {
         val amount = AppLauncher.tap(selection, selection.findViewById<View>(R.id.continue_button)!!)
         assertEquals(WithdrawalAmountActivity::class.java, amount.javaClass)
         amount.findViewById<EditText>(R.id.withdrawal_amount_edit_text)!!.setText("2000")
-        AppLauncher.settle { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); "Withdraw available amount template: 10,000" in AppLauncher.texts(amount) }
+        AppLauncher.frames { "Withdraw available amount template: 10,000" in AppLauncher.texts(amount) }
         assertTrue(AppLauncher.texts(amount).toString(), "Withdraw available amount template: 10,000" in AppLauncher.texts(amount))
     }
 
-    /** Waits for [done] while the clock moves: with frames paused, the main thread's posts wait for the next frame. */
-    private fun frames(done: () -> Boolean) = AppLauncher.settle { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
     /** Job 67: a withdrawal within the limits is confirmed with the code the server e-mailed; a wrong code is refused on the screen. */
     @Test
     fun withdrawTokensToAnExternalWallet() {
         signIn()
         val selection = addWallet("0x" + "12".repeat(20))
-        ShadowChoreographer.setPaused(true) // as in job 70; frames (below) moves the clock
+        ShadowChoreographer.setPaused(true) // as in job 70; AppLauncher.frames (below) moves the clock
         val amount = AppLauncher.tap(selection, selection.findViewById<View>(R.id.continue_button)!!)
         amount.findViewById<EditText>(R.id.withdrawal_amount_edit_text)!!.setText("2000")
         val next = amount.findViewById<View>(R.id.withdrawal_amount_button_continue)!!
-        frames { next.isEnabled }
+        AppLauncher.frames { next.isEnabled }
         val checkout = AppLauncher.tap(amount, next)
         assertEquals(CheckoutActivity::class.java, checkout.javaClass)
-        frames { "TOTAL WITHDRAWN" in AppLauncher.texts(checkout) }
+        AppLauncher.frames { "TOTAL WITHDRAWN" in AppLauncher.texts(checkout) }
         tapText(checkout, checkout.getString(R.string.withdraw_title))
-        frames { shadowOf(checkout).peekNextStartedActivity() != null }
+        AppLauncher.frames { shadowOf(checkout).peekNextStartedActivity() != null }
         val confirmation = AppLauncher.follow(checkout)
         assertEquals(WithdrawalConfirmationActivity::class.java, confirmation.javaClass)
         val email = Market.server(phone, "/api/account")["email"].asText()
@@ -274,13 +272,13 @@ class WalletJobsTest {
         val wrong = confirmation.getString(R.string.withdrawal_checkout_invalid_code_error_message)
         field.setText(if (code == "000000") "111111" else "000000")
         AppLauncher.tap(confirmation, confirmation.findViewById<View>(R.id.confirm_button)!!)
-        frames { wrong in AppLauncher.texts(confirmation) }
+        AppLauncher.frames { wrong in AppLauncher.texts(confirmation) }
         assertTrue(AppLauncher.texts(confirmation).toString(), wrong in AppLauncher.texts(confirmation))
         field.setText(code)
         AppLauncher.tap(confirmation, confirmation.findViewById<View>(R.id.confirm_button)!!)
-        frames { confirmation.isFinishing }
+        AppLauncher.frames { confirmation.isFinishing }
         shadowOf(checkout).receiveResult(confirmation.intent, shadowOf(confirmation).resultCode, shadowOf(confirmation).resultIntent)
-        frames { shadowOf(checkout).peekNextStartedActivity() != null }
+        AppLauncher.frames { shadowOf(checkout).peekNextStartedActivity() != null }
         val success = AppLauncher.follow(checkout)
         assertEquals(SuccessActivity::class.java, success.javaClass)
         assertEquals(8000.0, Market.server(phone, "/api/balance")[0]["balance"].asDouble(), 0.0)
