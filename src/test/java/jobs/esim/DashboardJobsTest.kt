@@ -23,6 +23,9 @@ import com.zallatia.dentapp.ui.packagebrowser.PackageBrowserActivity
 import com.zallatia.dentapp.ui.packagetrading.PackageTradingRootFragment
 import com.zallatia.dentapp.ui.voip.VoipRootFragment
 import com.zallatia.dentuicore.ui.voucher.VoucherCodeActivity
+import app.core.DentRepository
+import com.zallatia.dentcore.manager.InterstitialManager
+import com.zallatia.dentcore.model.NewsItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -99,7 +102,8 @@ class DashboardJobsTest {
         val root = Esim.tab(AppCategory.Esim).first.also { this.root = it }
         // The account's settings turn tracking on (as this phone had it off); Braze starts a few seconds later and brings the cards.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        AppLauncher.settle()
+        assertTrue("tab ad cached", AppLauncher.frames(30_000) {
+            DentRepository.getNewsItemsByCategory(NewsItem.NewsItemCategory.Voip).any { it.interstitial?.let(InterstitialManager::isInterstitialReadyToDisplay) == true } })
         assertEquals(listOf("InterstitialDisplayed", "InterstitialClosed"), interstitialsDuring { Esim.switch(root, AppCategory.Voip) })
     }
 
