@@ -33,7 +33,7 @@ object Logger {
         LogcatPrinter.println(WARN, warning)
     }
 
-    // The short names that the other logger names (TDLog, DentLog, AppLogger, ...) call.
+    // The short names that the other logger names (TDLog, AppLogger) call.
     @JvmStatic
     fun i(info: String?) = logInfo(info)
 
