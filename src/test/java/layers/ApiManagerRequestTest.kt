@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import testsupport.AppLauncher
 import testsupport.LocalServer
 
-/** [B2]: the core layer's requests go out through Volley to the configured server and come back parsed. */
+/** The core layer's requests go out through Volley to the configured server and come back parsed. */
 @RunWith(RobolectricTestRunner::class)
 class ApiManagerRequestTest {
     private val posted = mutableListOf<Name?>()

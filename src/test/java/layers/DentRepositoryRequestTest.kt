@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testsupport.AppLauncher
 
-/** [B3]: the app layer's hub sends its requests to the configured server and its answers fire the AppEvents callers wait for. */
+/** The app layer's hub sends its requests to the configured server and its answers fire the AppEvents callers wait for. */
 @RunWith(RobolectricTestRunner::class)
 class DentRepositoryRequestTest {
     private val events = mutableListOf<AppEvent>()
