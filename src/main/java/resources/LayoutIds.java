@@ -7,6 +7,7 @@ public final class LayoutIds {
     public static final int activity_design_system_show_reel = R.layout.activity_design_system_show_reel;
     public static final int activity_msisdn_registration = R.layout.activity_msisdn_registration;
     public static final int activity_onboarding_complete = R.layout.activity_onboarding_complete;
+    public static final int activity_onboarding_privacy = R.layout.activity_onboarding_privacy;
     public static final int onboarding_complete = R.layout.onboarding_complete;
     public static final int activity_onboarding_root = R.layout.activity_onboarding_root;
     public static final int activity_privacy_settings = R.layout.activity_privacy_settings;

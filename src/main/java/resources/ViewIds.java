@@ -48,7 +48,9 @@ public final class ViewIds {
     public static final int buttonDone = R.id.button_done;
     public static final int buttonFive = R.id.button_five;
     public static final int buttonFour = R.id.button_four;
+    public static final int buttonGoToPrivacy = R.id.buttonGoToPrivacy;
     public static final int buttonOne = R.id.button_one;
+    public static final int buttonProceed = R.id.buttonProceed;
     public static final int buttonsRecyclerView = R.id.buttons_recycler_view;
     public static final int buttonThree = R.id.button_three;
     public static final int buttonTwo = R.id.button_two;
@@ -176,6 +178,7 @@ public final class ViewIds {
     public static final int playerControls = R.id.player_controls;
     public static final int priceContainer = R.id.price_container;
     public static final int primaryButton = R.id.primary_button;
+    public static final int privacyLogo = R.id.imageViewTeaser;
     public static final int progressBar = R.id.progressBar;
     public static final int progressView = R.id.progressView;
     public static final int qr_scanner_container = R.id.qr_scanner_container;

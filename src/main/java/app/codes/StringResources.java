@@ -107,6 +107,7 @@ public final class StringResources {
     public static final int NEGATIVE_COLOR = R.string.negative_color;
     public static final int networkErrorMessage = R.string.network_error_message;
     public static final int networkErrorTitle = R.string.network_error_title;
+    public static final int network_error_dialog_done = R.string.network_error_dialog_done;
     public static final int NEUTRAL_COLOR = R.string.neutral_color;
     public static final int offer_item_validity = R.string.offer_item_validity;
     public static final int onboarding_complete_title = R.string.onboarding_complete_title;
@@ -133,9 +134,12 @@ public final class StringResources {
     public static final int planPurchaseDescriptionRegional = R.string.plan_purchase_description_regional;
     public static final int policyTextTemplate = R.string.policy_text_template;
     public static final int POSITIVE_COLOR = R.string.positive_color;
+    public static final int privacy_later_button = R.string.privacy_later_button;
+    public static final int privacy_onboarding_title = R.string.privacy_onboarding_title;
     public static final int privacy_policy = R.string.privacy_policy;
     public static final int privacy_settings_title = R.string.privacy_settings_title;
     public static final int privacyPolicy = R.string.privacy_policy;
+    public static final int proceed_button = R.string.proceed_button;
     public static final int product_type_afterburner = R.string.product_type_afterburner;
     public static final int product_type_esim_data_balance = R.string.product_type_esim_data_balance;
     public static final int product_type_esim_data_plan = R.string.product_type_esim_data_plan;

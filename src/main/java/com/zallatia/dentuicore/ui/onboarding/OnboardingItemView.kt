@@ -29,8 +29,8 @@ class OnboardingItemView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     /**
      * Stays null until the first pre-draw measures the content, then becomes true or false.
      */
-    private var scrollable: Boolean? = null
-    set(value) {
+    var scrollable: Boolean? = null
+    private set(value) {
         field = value
         // The callback fires before the scrollbar is updated. It must be set before the first
         // draw, or the single measurement is missed.

@@ -7,9 +7,9 @@ import android.widget.ImageView
 import app.base.BaseActivity
 import app.core.AnalyticsManager
 import app.core.DentRepository
-import app.resources.LayoutIds
-import app.resources.StringResources
-import app.resources.ViewIds
+import resources.LayoutIds
+import app.codes.StringResources
+import resources.ViewIds
 import app.support.setOnSingleClickListener
 import com.zallatia.dentuicore.ui.onboarding.OnboardingCompleteActivity
 import com.zallatia.dentuicore.ui.privacy.PrivacySettingsActivity
@@ -105,7 +105,7 @@ class OnboardingPrivacyActivity : BaseActivity() {
     override fun refreshContent() {
     }
 
-    override fun updateViews() {
+    override fun setupContent2() {
     }
 
     override fun handleNotification(notification: DentRepository.AppEvent) {

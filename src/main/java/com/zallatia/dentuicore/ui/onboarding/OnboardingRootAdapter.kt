@@ -32,7 +32,7 @@ class OnboardingRootAdapter :
         view: OnboardingItemView,
         isViewScrollable: Boolean?
     ) {
-        view.setOnScrollSizeMeasured(null)
+        view.onScrollSizeMeasured = null
 
         changeBottomBorderVisibility(isViewScrollable)
     }
@@ -50,10 +50,10 @@ class OnboardingRootAdapter :
 
         // Known scrollability is applied at once; null means not measured yet, so a one-shot
         // listener waits and clears itself after firing.
-        onboardingItemView.isScrollable()?.also(::changeBottomBorderVisibility)
-            ?: onboardingItemView.setOnScrollSizeMeasured { isViewScrollable ->
+        onboardingItemView.scrollable?.also(::changeBottomBorderVisibility)
+            ?: run { onboardingItemView.onScrollSizeMeasured = { isViewScrollable ->
                 onItemContentScrollComputed(onboardingItemView, isViewScrollable)
-            }
+            } }
     }
 
     override fun getItemCount(): Int = onboardingCards.size
