@@ -120,6 +120,16 @@ object AppLauncher {
     fun texts(screen: Activity): List<String> = all(screen.window.decorView)
         .filter { it is TextView && it.isShown && it.text.isNotBlank() }.map { (it as TextView).text.toString() }
 
+    /** What a person finds unfilled under [root]: shown texts and buttons left blank (by id), and texts with a "#...-placeholder" left in. */
+    fun unfilled(root: View): List<String> = all(root).filter { it is TextView && it !is EditText && it.isShown }.mapNotNull {
+        val text = (it as TextView).text.toString()
+        when {
+            text.isBlank() -> "blank " + if (it.id > 0) it.resources.getResourceEntryName(it.id) else it.javaClass.simpleName
+            Regex("#[a-z]+-[a-z-]+").containsMatchIn(text) -> text
+            else -> null
+        }
+    }
+
     /** Types [text] into the [index]-th shown text field of [screen]. */
     fun type(screen: Activity, text: String, index: Int = 0) {
         (all(screen.window.decorView).filter { it is EditText && it.isShown }[index] as EditText).apply { requestFocus() }.setText(text)

@@ -14,6 +14,8 @@ import app.deeplink.hasSeenCryptoWarning
 import com.zallatia.dentapp.ui.tokenoffer.PackageCheckoutSummaryActivity
 import com.zallatia.dentapp.ui.tokenoffer.TokenOfferStateDetailActivity
 import android.view.View
+import android.widget.TextSwitcher
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zallatia.dentapp.R
 import org.junit.runner.RunWith
@@ -34,6 +36,18 @@ class ContactJobsTest {
         assertEquals(PackageSelectionActivity::class.java, packages.javaClass)
         AppLauncher.settle()
         assertTrue(AppLauncher.texts(packages).toString(), AppLauncher.texts(packages).any { "Germany" in it })
+    }
+
+    /** Job 41: a typed number with a letter in it ("+44 77a") shows its mistake in place of the search hint. */
+    @Test
+    fun invalidNumberShowsItsMistake() {
+        val root = Market.start()
+        val contacts = Market.open(root) { it.startActivity(ContactSelectionActivity.createDefaultIntent(it)) }
+        AppLauncher.type(contacts, "+44 77a")
+        val error = contacts.findViewById<TextSwitcher>(R.id.errorTextView)!!
+        assertTrue(error.isShown && !contacts.findViewById<View>(R.id.searchHintTextView)!!.isShown)
+        assertTrue((error.currentView as TextView).text.contains(contacts.getString(R.string.phone_number_error_invalid_characters)))
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(contacts.window.decorView))
     }
 
     /** Job 38: a link with a phone number opens the packages the server has for that number's country. */
