@@ -19,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +43,16 @@ class DeepLinkJobTest {
     fun designSystemLinkOpensThePlayground() {
         val screen = AppLauncher.launch("dent://design_system_test")
         assertEquals(DesignSystemGardaTiaActivity::class.java, screen.javaClass)
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(screen.window.decorView))
+    }
+
+    /** Job 106: the playground's first button shows the buttons in their XML and Compose forms. */
+    @Test
+    fun playgroundShowsTheButtons() {
+        val screen = AppLauncher.tap(AppLauncher.launch("dent://design_system_test"), "Buttons")
+        AppLauncher.settle()
+        assertTrue(AppLauncher.texts(screen).toString(), AppLauncher.texts(screen).containsAll(listOf("XML", "Compose", "Primary", "Secondary")))
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(screen.window.decorView))
     }
 
     @Test

@@ -72,5 +72,7 @@ class PrivacyJobTest {
         AppLauncher.settle { "\"newsletterEnabled\":true" in profile() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(profile(), "\"newsletterEnabled\":true" in profile())
+        assertTrue(AppLauncher.texts(screen).toString(), "Done" in AppLauncher.texts(screen))
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(screen.window.decorView))
     }
 }

@@ -37,11 +37,11 @@ class MarketplaceJobsTest {
     @Test
     fun marketplaceOnboarding() {
         val intro = Market.start(marketplaceIntroSeen = false) as MarketplaceOnboardingActivity
-        intro.showCompleteFragment()
-        AppLauncher.settle()
-        (intro.supportFragmentManager.fragments.single() as MarketplaceOnboardingCompleteFragment).onDoneClicked()
-        val next = shadowOf(intro).nextStartedActivity
-        assertEquals(RootActivity::class.java.name, next.component?.className)
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(intro.window.decorView))
+        AppLauncher.tap(intro, "Next")
+        assertTrue(intro.supportFragmentManager.fragments.single() is MarketplaceOnboardingCompleteFragment)
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(intro.window.decorView))
+        assertEquals(RootActivity::class.java, AppLauncher.tap(intro, "Done").javaClass)
         assertEquals(AppCategory.PackageTradingRoot, AppPreferences.getSelectedTab(PreferenceStorage))
         assertTrue(intro.isFinishing)
         assertFalse(AppPreferences.getShowTradingOnboarding(PreferenceStorage))

@@ -139,6 +139,6 @@ class PurchaseJobsTest {
         val offers = start("dent://tokenset/buy")
         AppLauncher.settle { DentRepository.tokenOfferCurrencies.size == 2 }
         assertEquals(listOf("crypto", "binance-pay"), DentRepository.tokenOfferCurrencies.map { it.paymentOption?.apiRoute })
-        assertEquals(listOf("Title purchase balance", "ETH", "ETH", "BNB"), AppLauncher.texts(offers))
+        assertEquals(listOf("Title purchase balance", "ETH", "Payment options", "Payment options info", "ETH", "BNB"), AppLauncher.texts(offers))
     }
 }

@@ -14,7 +14,7 @@ import com.zallatia.dentapp.ui.tokenoffer.TokenOfferActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import androidx.appcompat.app.AppCompatActivity
-import com.zallatia.dentapp.ui.tokenoffer.TokenOfferStateDetailFragment
+import com.zallatia.dentapp.ui.tokenoffer.WarningDialog
 import org.robolectric.shadows.ShadowDialog
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,12 +51,16 @@ class TokenOfferJobsTest {
 
     private fun payments(phone: String) = Market.server(phone, "/api/asset/payments", mapOf<String, Any>())!!
 
-    /** Job 53: paying a DENT offer by crypto transfer leaves a pending purchase on the server, followed on its state screen. */
+    /** Job 53: paying a DENT offer by crypto transfer, after the warning that such payments are final, leaves a pending purchase on the server, followed on its state screen. */
     @Test
     fun payByCryptoTransfer() {
         val phone = Market.customer()
-        val checkout = checkout(phone, 0)
-        val state = AppLauncher.tap(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!)
+        val checkout = checkout(phone, 0) as AppCompatActivity
+        PreferenceStorage.hasSeenCryptoWarning = false
+        AppLauncher.tap(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!)
+        val warning = checkout.supportFragmentManager.findFragmentByTag(WarningDialog.TAG)!!.requireView()
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(warning))
+        val state = AppLauncher.tap(checkout, "Continue")
         AppLauncher.settle { payments(phone).size() == 1 }
         val purchase = payments(phone)[0]
         assertEquals(TokenOfferStateDetailActivity::class.java, state.javaClass)
@@ -82,10 +86,11 @@ class TokenOfferJobsTest {
         val checkout = checkout(phone, 0)
         val state = AppLauncher.tap(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!) as AppCompatActivity
         AppLauncher.settle { payments(phone).size() == 1 }
-        val fragment = state.supportFragmentManager.fragments.filterIsInstance<TokenOfferStateDetailFragment>().single()
-        fragment.onCancelClicked()
+        AppLauncher.tap(state, "Cancel")
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(dialog.window!!.decorView))
         Market.pause()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.transaction_dialog_cancel_action_cancel)!!.performClick()
+        dialog.findViewById<View>(R.id.transaction_dialog_cancel_action_cancel)!!.performClick()
         AppLauncher.settle { payments(phone)[0]["status"].asText() == "cancelled" }
         assertEquals("cancelled", payments(phone)[0]["status"].asText())
     }

@@ -154,6 +154,7 @@ class AccountJobsTest {
         val edit = AppLauncher.press(menu, row(menu, "Details"))
         val sent = AppLauncher.press(edit, view(edit, "emailButton"))
         assertEquals(AccountEmailSentSuccessActivity::class.java, sent.javaClass)
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(sent.window.decorView))
         assertNotEquals(firstKey, LocalServer.lastCode(email))
     }
 
