@@ -31,7 +31,7 @@ class EsimJobsTest {
     /** The user's eSIM profile as the server holds it. */
     private fun profile(phone: String) = Market.server(phone, "/api/esim/status")[0]
 
-    /** Job 25: the tab shows the DENT balance, the bought plan with its countries and the card to set its profile up. */
+    /** Job 25: the tab shows the DENT balance, the bought plan with its countries and validity, and the card to set its profile up. */
     @Test
     fun esimTabShowsBalancePlanAndSetupState() {
         Esim.user()
@@ -39,6 +39,8 @@ class EsimJobsTest {
         val shown = Esim.texts(tab.requireView())
         assertTrue(shown.toString(), shown.containsAll(listOf("7,500", "Profile setup", "Package item state active", "eSIM included countries count: 5")))
         assertTrue(shown.toString(), "eSIM package trading coverage: Austria, Germany, Spain, Switzerland, United Kingdom" in shown)
+        assertTrue(shown.toString(), "Earn unlock expires in: 6 days" in shown)
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(tab.requireView()).filter { "#" in it })
     }
 
     /** Job 27: the setup card installs the server's profile on the phone's eSIM; the phone reports success. */

@@ -10,6 +10,7 @@ import com.zallatia.dentapp.ui.contactselection.ContactSelectionActivity
 import com.zallatia.dentapp.ui.packagebrowser.PackageBrowserActivity
 import com.zallatia.dentapp.ui.success.SuccessActivity
 import com.zallatia.dentapp.ui.tokenoffer.CheckoutSummaryActivity
+import com.zallatia.dentapp.ui.tokenoffer.TokenOfferActivity
 import com.zallatia.dentapp.ui.tokenoffer.TokenOfferStateDetailActivity
 import jobs.hub.TestAccount
 import org.junit.After
@@ -38,10 +39,11 @@ class PurchaseJobsTest {
         StripePayments.checkGooglePayReadiness(RuntimeEnvironment.getApplication())
     }
 
-    /** A returning customer (confirmed name and e-mail, the welcome 10,000 DENT), signed in; the app started with [link]. */
-    private fun start(link: String? = null): Activity {
+    /** A returning customer (confirmed name and e-mail, the welcome 10,000 DENT unless [phone] says otherwise), signed in; the app started with [link]. */
+    private fun start(link: String? = null, phone: String = Market.customer()): Activity {
         TestAccount.returning()
-        token = TestAccount.token(TestAccount.signIn(Market.customer()))
+        DentRepository.clear() // nothing of an earlier test's account, as in a new process
+        token = TestAccount.token(TestAccount.signIn(phone))
         return AppLauncher.launch(link)
     }
 
@@ -69,6 +71,20 @@ class PurchaseJobsTest {
         AppLauncher.press(checkout, checkout.findViewById<View>(R.id.paymentOptionsBox)!!)
         tap(checkout, "DENT", checkout.findViewById(R.id.token_offer_payment_options_sheet)!!)
         return AppLauncher.press(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!)
+    }
+
+    /** Job 48 from a package purchase: DENT short of the price show the balance-too-low box at the checkout; its button opens the DENT offers. */
+    @Test
+    fun balanceTooLowOpensTheDentOffers() {
+        val browser = browser(start(phone = Market.customer(dent = false)))
+        tap(browser, "60")
+        val checkout = tap(browser, "Package browser send later")
+        AppLauncher.press(checkout, checkout.findViewById<View>(R.id.paymentOptionsBox)!!)
+        tap(checkout, "DENT", checkout.findViewById(R.id.token_offer_payment_options_sheet)!!)
+        val box = checkout.findViewById<View>(R.id.orderDetailErrorContainer)!!
+        AppLauncher.settle { AppLauncher.find(box) { it is TextView && it.isShown } != null }
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(box))
+        assertEquals(TokenOfferActivity::class.java, tap(checkout, checkout.getString(R.string.afterburner_summary_error_balance_too_low_action), box).javaClass)
     }
 
     /** Job 36: a package bought to keep is paid with DENT on the server and held there, not activated. */
