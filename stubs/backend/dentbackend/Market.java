@@ -176,6 +176,9 @@ final class Market {
         List<String> products = r.strings("products");
         List<String> codes = r.strings("country_codes");
         if (codes.isEmpty()) codes = r.strings("countryCodes");
+        // A phone number's packages are those of its country.
+        State.Country numberCountry = s.countryOf(r.str("msisdn"));
+        if (codes.isEmpty() && numberCountry != null) codes = List.of(numberCountry.code());
         String set = r.str("countrySetSymbol");
         List<Map<String, Object>> out = new ArrayList<>();
         if (mode.contains("own")) {
@@ -227,7 +230,7 @@ final class Market {
         if (codes.isEmpty()) return true;
         for (String c : codes) {
             State.Country country = s.country(c);
-            if (country != null && s.countrySets.get(p.countrySet()).contains(country.code())) return true;
+            if (country != null && s.countriesOf(p).contains(country.code())) return true;
         }
         return false;
     }
@@ -392,7 +395,7 @@ final class Market {
         for (Pkg p : s.catalogue) {
             List<String> countries = new ArrayList<>(), carriers = new ArrayList<>();
             for (Pkg q : s.catalogue) if (q.product().equals(p.product())) {
-                for (String c : s.countrySets.get(q.countrySet())) if (!countries.contains(c)) countries.add(c);
+                for (String c : s.countriesOf(q)) if (!countries.contains(c)) countries.add(c);
                 if (!carriers.contains(String.valueOf(q.carrier()))) carriers.add(String.valueOf(q.carrier()));
             }
             products.put(p.product(), m("country_count", countries.size(), "carrier_count", carriers.size()));

@@ -129,10 +129,14 @@ final class State {
             new Country("IN", "IND", "91", "India", List.of("voip", "esim_data_plan")));
 
     final List<Carrier> carriers = List.of(
-            new Carrier(1, "DENT Voice", List.of("DE", "AT", "CH", "ES", "GB", "US", "MX", "IN")),
+            new Carrier(1, "DENT Germany", List.of("DE")),
             new Carrier(2, "DENT eSIM Europe", List.of("DE", "AT", "CH", "ES", "GB")),
             new Carrier(3, "DENT eSIM USA", List.of("US")),
-            new Carrier(4, "DENT eSIM Global", List.of("DE", "AT", "CH", "ES", "GB", "US", "MX", "IN")));
+            new Carrier(4, "DENT eSIM Global", List.of("DE", "AT", "CH", "ES", "GB", "US", "MX", "IN")),
+            new Carrier(5, "DENT Austria", List.of("AT")), new Carrier(6, "DENT Switzerland", List.of("CH")),
+            new Carrier(7, "DENT Spain", List.of("ES")), new Carrier(8, "DENT United Kingdom", List.of("GB")),
+            new Carrier(9, "DENT USA", List.of("US")), new Carrier(10, "DENT Mexico", List.of("MX")),
+            new Carrier(11, "DENT India", List.of("IN")));
 
     final Map<String, List<String>> countrySets = Map.of(
             "EU", List.of("DE", "AT", "CH", "ES", "GB"), "US", List.of("US"),
@@ -145,8 +149,17 @@ final class State {
             new Pkg(4, "ESIM-WW-1GB", "esim_data_plan", "GB", 1, 7 * 1440, "Worldwide, 7 days", 20, 4, "WW", 4500),
             new Pkg(5, "DATA-EU-500MB", "esim_data_balance", "MB", 500, null, "Europe data balance", 50, 2, "EU", 1000),
             new Pkg(6, "DATA-WW-1000MB", "esim_data_balance", "MB", 1000, null, "Worldwide data balance", 20, 4, "WW", 2500),
-            new Pkg(7, "VOIP-60", "voip", "min", 60, 30 * 1440, "60 minutes worldwide", 0, 1, "WW", 1200),
-            new Pkg(8, "VOIP-300", "voip", "min", 300, 30 * 1440, "300 minutes worldwide", 0, 1, "WW", 5000));
+            new Pkg(7, "VOIP-60", "voip", "min", 60, 30 * 1440, "60 minutes to Germany", 0, 1, "DE", 1200),
+            new Pkg(8, "VOIP-300", "voip", "min", 300, 30 * 1440, "300 minutes to Germany", 0, 1, "DE", 5000),
+            new Pkg(9, "VOIP-AT-60", "voip", "min", 60, 30 * 1440, "60 minutes to Austria", 0, 5, "AT", 1300),
+            new Pkg(10, "VOIP-CH-60", "voip", "min", 60, 30 * 1440, "60 minutes to Switzerland", 0, 6, "CH", 1500),
+            new Pkg(11, "VOIP-ES-60", "voip", "min", 60, 30 * 1440, "60 minutes to Spain", 0, 7, "ES", 1100),
+            new Pkg(12, "VOIP-GB-60", "voip", "min", 60, 30 * 1440, "60 minutes to the United Kingdom", 0, 8, "GB", 1400),
+            new Pkg(13, "VOIP-US-100", "voip", "min", 100, 30 * 1440, "100 minutes to the USA", 0, 9, "US", 1000),
+            new Pkg(14, "VOIP-MX-60", "voip", "min", 60, 30 * 1440, "60 minutes to Mexico", 0, 10, "MX", 1800),
+            new Pkg(15, "VOIP-IN-120", "voip", "min", 120, 30 * 1440, "120 minutes to India", 0, 11, "IN", 900),
+            new Pkg(16, "ESIM-ES-3GB", "esim_data_plan", "GB", 3, 30 * 1440, "Spain, 30 days", 50, 7, "ES", 5500),
+            new Pkg(17, "ESIM-MX-2GB", "esim_data_plan", "GB", 2, 15 * 1440, "Mexico, 15 days", 20, 10, "MX", 5000));
 
     final Map<String, Voucher> vouchers = new LinkedHashMap<>();
 
@@ -173,6 +186,9 @@ final class State {
         for (Pkg p : catalogue) if (p.id() == id) return p;
         return null;
     }
+
+    /** The countries of a package's set; a set named by a country code is that country alone. */
+    List<String> countriesOf(Pkg p) { return countrySets.getOrDefault(p.countrySet(), List.of(p.countrySet())); }
 
     Carrier carrier(int id) {
         for (Carrier c : carriers) if (c.id() == id) return c;
@@ -298,7 +314,7 @@ final class State {
     /** A PackageItem; lots is the remaining lot count where it matters (owned or traded packages). */
     Map<String, Object> packageItem(Pkg p, Integer lots, String activation) {
         Carrier c = carrier(p.carrier());
-        Country home = country(countrySets.get(p.countrySet()).get(0));
+        Country home = country(countriesOf(p).get(0));
         return m("id", p.id(), "timestamp", Backend.iso(System.currentTimeMillis()), "ticker", p.ticker(),
                 "plan", plan(p, p.size()), "activation_options", m("activation_type", activation),
                 "carrier", carrierJson(c), "country", country(home), "offer", offer(p, p.price()),

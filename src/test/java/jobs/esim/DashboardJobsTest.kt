@@ -119,7 +119,7 @@ class DashboardJobsTest {
     private fun earnCard(tab: Fragment, title: String) = Esim.row(Esim.all(tab.requireView(), PriceChartRecyclerView::class.java).single()) { row ->
         row.takeIf { Esim.all(row, TextView::class.java).any { it.text.toString() == title } }?.findViewById<View>(R.id.news_two_column_button) }
 
-    /** Job 20: a country of the coverage roster opens that country's packages. */
+    /** Job 20: a country of the coverage roster opens the package browser at that country's packages. */
     @Test
     fun pickCountryFromRoster() {
         Esim.user(installed = true)
@@ -127,10 +127,15 @@ class DashboardJobsTest {
         val tab = Esim.switch(root, AppCategory.Dashboard)
         // The roster scrolls by itself, so the country is tapped at once (a second after the tab opened).
         Esim.texts(tab.requireView())
-        Esim.all(tab.requireView(), android.widget.TextView::class.java).first { it.text.toString() == "DEU" && it.isShown }.let { var v: android.view.View = it; while (!v.hasOnClickListeners()) v = v.parent as android.view.View; v.performClick() }
-        val browser = shadowOf(root).nextStartedActivity
-        assertEquals(PackageBrowserActivity::class.java.name, browser.component?.className)
-        assertEquals("DEU", browser.getStringExtra("COUNTRY_KEY"))
+        Esim.all(tab.requireView(), android.widget.TextView::class.java).first { it.text.toString() == "ESP" && it.isShown }.let { var v: android.view.View = it; while (!v.hasOnClickListeners()) v = v.parent as android.view.View; v.performClick() }
+        val browser = Market.next<PackageBrowserActivity>(root)
+        assertEquals("ESP", browser.intent.getStringExtra("COUNTRY_KEY"))
+        val list = browser.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.package_browser_rec_view)!!
+        AppLauncher.settle { list.childCount > 0 } // laid out, scrolled as the browser asked
+        val layout = list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
+        val shown = (layout.findFirstVisibleItemPosition()..layout.findLastVisibleItemPosition()).map { Esim.texts(list.findViewHolderForAdapterPosition(it)!!.itemView) }
+        assertEquals(shown.toString(), listOf("Spain"), shown[0])
+        assertTrue(shown.toString(), shown[1].containsAll(listOf("ES", "1,100", "60", "MIN")))
     }
 
     /** Job 21: a news card routes its link: the eSIM card opens the eSIM tab. */

@@ -30,6 +30,8 @@ class PackageJobsTest {
         val (_, list) = browser(Market.start())
         val rows = Market.rows(list)
         assertTrue(rows.toString(), rows.any { "1,200" in it && "60" in it } && rows.any { "5,000" in it && "300" in it })
+        assertTrue(rows.toString(), rows.containsAll(listOf("Germany", "Mexico", "Spain", "United States")))
+        assertTrue(rows.toString(), rows[rows.indexOf("Spain") + 1].startsWith("ES 1,100 60 MIN"))
     }
 
     /** Job 37: a package chosen in the browser is sent as a top-up: the contact screen opens for it, and the number typed there leads to its packages. */

@@ -62,12 +62,18 @@ class PurchaseJobsTest {
         return AppLauncher.follow(root)
     }
 
-    /** Buys the 60-minute package in [browser] to keep (its action sheet), paying with DENT at the checkout; the screen after. */
-    private fun buyToKeep(browser: Activity): Activity {
-        tap(browser, "60")
+    /** The checkout of the 60-minute package (to Germany, 1,200 DENT) to keep, from [browser]'s action sheet, paid in [currency]. */
+    private fun keepCheckout(browser: Activity, currency: String): Activity {
+        tap(browser, "1,200")
         val checkout = tap(browser, "Package browser send later")
         AppLauncher.press(checkout, checkout.findViewById<View>(R.id.paymentOptionsBox)!!)
-        tap(checkout, "DENT", checkout.findViewById(R.id.token_offer_payment_options_sheet)!!)
+        tap(checkout, currency, checkout.findViewById(R.id.token_offer_payment_options_sheet)!!)
+        return checkout
+    }
+
+    /** Buys the 60-minute package in [browser] to keep, paying with DENT at the checkout; the screen after. */
+    private fun buyToKeep(browser: Activity): Activity {
+        val checkout = keepCheckout(browser, "DENT")
         return AppLauncher.press(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!)
     }
 
