@@ -5,7 +5,8 @@
  * (status, card types, deposit, withdraw).
  *
  * Only the "balance" route (paying with DENT) completes here, and a Stripe one once Stripe's notice
- * (webhook) says it was paid. Purchases through PayPal, crypto, web, Binance or Samsung stay pending,
+ * (webhook) says it was paid, taking then the DENT balance its checkout deducted. Purchases through
+ * PayPal, crypto, web, Binance or Samsung stay pending,
  * as an unpaid payment would: nothing on this server can take money. A DENT bundle is offered and bought with a voucher code the account has not
  * redeemed yet, when the app names one.
  */
@@ -249,6 +250,9 @@ final class Payments {
             p.dent = (double) what[1];
             if (asset.equals("marketOffer")) p.marketOffer = (Integer) what[0];
             else p.pkg = ((Pkg) what[2]).id();
+            // The DENT the price is paid with: all of it on the balance route, else what the checkout deducted (as its offers did).
+            JsonNode deductions = r.node("deductions");
+            p.deducted = route.equals("balance") ? p.dent : deductions != null && deductions.size() > 0 ? Math.min(r.user.dent, p.dent) : 0;
         }
         if (route.equals("balance")) {
             if (asset.equals("token")) throw new Fail(400, "Not payable with DENT", "DENT cannot be bought with DENT.");
@@ -259,14 +263,14 @@ final class Payments {
         return metadata(p);
     }
 
-    /** Pays a package or market offer with DENT and hands it over. */
+    /** Takes the DENT paid for a package or market offer and hands it over. */
     private static void deliver(State s, Account a, Purchase p) {
         if (p.marketOffer != null) {
             Sale sale = openSale(s, p.marketOffer);
             if (sale.accountId == a.id) throw new Fail(400, "Own offer", "You cannot buy your own offer.");
             Pkg pkg = s.pkg(sale.pkg);
             Account seller = s.accounts.get(sale.accountId);
-            s.book(a, -sale.lotPrice, pkg.subtitle(), "Bought on the market", pkg.product());
+            if (p.deducted > 0) s.book(a, -p.deducted, pkg.subtitle(), "Bought on the market", pkg.product());
             s.book(seller, sale.lotPrice * (1 - Market.TRADING_FEE_PERCENT / 100), pkg.subtitle(), "Sold on the market", pkg.product());
             State.Holding mine = s.holding(seller, pkg.id()), theirs = s.holding(a, pkg.id());
             mine.selling = round(Math.max(0, mine.selling - pkg.size()), 6);
@@ -277,7 +281,7 @@ final class Payments {
             a.orders.add(new State.Order(System.currentTimeMillis(), pkg.id(), r(a)));
         } else {
             Pkg pkg = s.pkg(p.pkg);
-            s.book(a, -pkg.price(), pkg.subtitle(), "Bought " + pkg.ticker(), pkg.product());
+            if (p.deducted > 0) s.book(a, -p.deducted, pkg.subtitle(), "Bought " + pkg.ticker(), pkg.product());
             State.Holding h = s.holding(a, pkg.id());
             h.available = round(h.available + pkg.size(), 6);
             h.active |= !"store".equals(p.activation);

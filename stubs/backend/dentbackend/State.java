@@ -59,7 +59,7 @@ final class State {
         int id, accountId, offerId;
         Integer pkg, marketOffer;
         String route, asset, status = "pending", currency, mode, activation, voucher;
-        double amount, dent;
+        double amount, dent, deducted; // deducted: the DENT of the price paid from the balance
         long start, end;
         Object offer;
     }

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import payment.StripePayments
 import testsupport.AppLauncher
 
-/** Jobs 36, 40, 42, 50, 51: buying packages and DENT through the checkout, from the app's start, against the local server. */
+/** Jobs 36, 40, 42, 49, 50, 51: buying packages and DENT through the checkout, from the app's start, against the local server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class PurchaseJobsTest {
@@ -137,6 +137,25 @@ class PurchaseJobsTest {
         assertEquals(TokenOfferStateDetailActivity::class.java, paid.javaClass)
         assertTrue("\"status\":\"completed\"" in TestAccount.post("/api/asset/payments", "{}", token))
         assertEquals("60000.0", balance())
+    }
+
+    /** Job 49: the checkout deducts the DENT balance (1,000 DENT) from the package's price, Google Pay pays the rest, and the server takes the DENT and delivers. */
+    @Test
+    fun deductDentBalanceAndPayTheRest() {
+        StripePayments.testStripeSupported = true
+        StripePayments.testGooglePayReady = true
+        StripePayments.checkGooglePayReadiness(RuntimeEnvironment.getApplication())
+        val root = start()
+        TestAccount.post("/api/buy", """{"package_id":2,"mode":"new"}""", token) // 9,000 of the 10,000 DENT
+        val checkout = keepCheckout(browser(root), "EUR")
+        AppLauncher.press(checkout, checkout.findViewById<View>(R.id.token_offer_summary_use_balance_clickable_view)!!)
+        assertTrue(AppLauncher.texts(checkout).toString(), AppLauncher.texts(checkout).containsAll(listOf("€ 1.27", "DENT balance", "€ 0.21")))
+        StripePayments.testPaid = true
+        assertEquals(TokenOfferStateDetailActivity::class.java, AppLauncher.press(checkout, checkout.findViewById<View>(R.id.buyWithGoogleButton)!!).javaClass)
+        assertTrue("\"status\":\"completed\"" in TestAccount.post("/api/asset/payments", "{}", token))
+        assertEquals("0.0", balance())
+        val held = TestAccount.post("/api/profile/balance", "{}", token)
+        assertTrue(held, "\"id\":7," in held && "\"available\":60.0" in held)
     }
 
     /** Job 51: with no Samsung Blockchain wallet on the phone, the app asks for no wallet payment and offers none. */
