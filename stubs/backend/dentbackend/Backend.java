@@ -111,6 +111,8 @@ public final class Backend {
             state.clockAhead += (long) (r.num("hours", 0) * 3_600_000L);
             return State.m("now", iso(state.now()));
         });
+        // Videos: one short clip of one colour (onboarding.mp4 beside this file).
+        route("GET", "/api/static/videos/.+", Auth.NONE, r -> new Raw(Backend.class.getResourceAsStream("onboarding.mp4").readAllBytes(), "video/mp4"));
         route("GET", "/api/static/.+", Auth.NONE, this::image);
         route("GET", "/api/tokenset/(option|currency)/icon/.+", Auth.NONE, this::image);
     }

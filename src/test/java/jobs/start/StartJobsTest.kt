@@ -16,6 +16,8 @@ import com.zallatia.dentuicore.ui.account.MsisdnValidationActivity
 import com.zallatia.dentuicore.ui.onboarding.OnboardingRootActivity
 import com.zallatia.dentuicore.ui.signin.RegistrationLoginActivity
 import com.zallatia.dentuicore.ui.videoplayer.VideoActivity
+import app.player.PlayerFragment
+import com.google.android.exoplayer2.Player
 import jobs.hub.TestAccount
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,12 +66,16 @@ class StartJobsTest {
         assertEquals(RegistrationLoginActivity.AccountMode2.SignIn, (signIn as RegistrationLoginActivity).getMode())
     }
 
-    /** Job 3: the introduction's play button plays the video. */
+    /** Job 3: the introduction's play button plays the server's video to its end, and the player closes. */
     @Test
     fun playButtonPlaysTheVideo() {
         val intro = AppLauncher.launch()
-        val video = AppLauncher.press(intro, view(intro, "onboarding_play_button"))
-        assertEquals(VideoActivity::class.java, video.javaClass)
+        val video = AppLauncher.press(intro, view(intro, "onboarding_play_button")) as VideoActivity
+        val fragment = video.supportFragmentManager.fragments.filterIsInstance<PlayerFragment>().single()
+        val player = PlayerFragment::class.java.getDeclaredField("player").apply { isAccessible = true }.get(fragment) as Player
+        AppLauncher.frames { player.playerError != null || player.playbackState == Player.STATE_ENDED }
+        assertEquals(null, player.playerError)
+        assertTrue(video.isFinishing)
     }
 
     /** Job 4: the methods the server offers are buttons; the phone number one opens the number entry. */
