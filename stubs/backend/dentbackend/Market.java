@@ -125,7 +125,7 @@ final class Market {
                     "totalPrice", rec, "priceRecommendation", recommendation(s, p));
             return List.of(sale);
         });
-        b.post("/api/transaction-history", Auth.REQUIRED, r -> history(r));
+        b.post("/api/transaction-history", Auth.REQUIRED, r -> history(s, r));
     }
 
     static int parseInt(String s) {
@@ -437,12 +437,12 @@ final class Market {
                 "isDismissibleByUser", true, "openUriInWebView", false);
     }
 
-    private static Object history(Req r) {
+    private static Object history(State s, Req r) {
         List<String> products = r.strings("products");
         JsonNode paging = r.node("paging");
-        long now = System.currentTimeMillis();
-        long start = Backend.parseIso(paging == null ? null : paging.path("itemStartTimestamp").textValue(), 0);
-        long end = Backend.parseIso(paging == null ? null : paging.path("itemEndTimestamp").textValue(), now) + 999;
+        // Bookings carry the server's clock; the phone's times run on the machine's, clockAhead behind it.
+        long start = Backend.parseIso(paging == null ? null : paging.path("itemStartTimestamp").textValue(), -s.clockAhead) + s.clockAhead;
+        long end = Backend.parseIso(paging == null ? null : paging.path("itemEndTimestamp").textValue(), System.currentTimeMillis()) + s.clockAhead + 999;
         List<Map<String, Object>> items = new ArrayList<>();
         for (int i = r.user.ledger.size() - 1; i >= 0; i--) {
             State.Ledger l = r.user.ledger.get(i);

@@ -211,14 +211,16 @@ class WalletJobsTest {
         AppLauncher.settle()
     }
 
-    /** Job 99: the history link opens the account's transactions as the server lists them. */
+    /** Job 99: the history link opens the account's transactions as the server lists them, with those booked after a day passed on the server. */
     @Test
     fun transactionHistory() {
         signIn()
+        TestAccount.post("/stand-in/clock", """{"hours":24}""")
+        Market.server(phone, "/api/voucher/claim", mapOf("voucherCode" to "DENT2024"))
         val history = AppLauncher.launch("dent://transaction_history")
         assertEquals(TransactionHistoryActivity::class.java, history.javaClass)
-        assertTrue("history", AppLauncher.settle { "Voucher WELCOME" in AppLauncher.texts(history) })
-        assertTrue(AppLauncher.texts(history).toString(), "+10,000 DENT" in AppLauncher.texts(history))
+        assertTrue("history", AppLauncher.settle { "Voucher DENT2024" in AppLauncher.texts(history) })
+        assertTrue(AppLauncher.texts(history).toString(), AppLauncher.texts(history).containsAll(listOf("Voucher WELCOME", "+10,000 DENT", "+2,500 DENT")))
     }
 
     /** Job 72: a withdrawal the server is still processing shows as a pending row in the account menu. */
