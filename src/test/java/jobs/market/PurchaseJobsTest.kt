@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import payment.StripePayments
 import testsupport.AppLauncher
 
-/** Jobs 36, 40, 42, 50, 51: buying packages and DENT through the checkout, from the app's start, against the local server. */
+/** Jobs 36, 40, 42, 49, 50, 51: buying packages and DENT through the checkout, from the app's start, against the local server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class PurchaseJobsTest {
@@ -64,12 +64,18 @@ class PurchaseJobsTest {
         return AppLauncher.follow(root)
     }
 
-    /** Buys the 60-minute package in [browser] to keep (its action sheet), paying with DENT at the checkout; the screen after. */
-    private fun buyToKeep(browser: Activity): Activity {
-        tap(browser, "60")
+    /** The checkout of the 60-minute package (to Germany, 1,200 DENT) to keep, from [browser]'s action sheet, paid in [currency]. */
+    private fun keepCheckout(browser: Activity, currency: String): Activity {
+        tap(browser, "1,200")
         val checkout = tap(browser, "Package browser send later")
         AppLauncher.press(checkout, checkout.findViewById<View>(R.id.paymentOptionsBox)!!)
-        tap(checkout, "DENT", checkout.findViewById(R.id.token_offer_payment_options_sheet)!!)
+        tap(checkout, currency, checkout.findViewById(R.id.token_offer_payment_options_sheet)!!)
+        return checkout
+    }
+
+    /** Buys the 60-minute package in [browser] to keep, paying with DENT at the checkout; the screen after. */
+    private fun buyToKeep(browser: Activity): Activity {
+        val checkout = keepCheckout(browser, "DENT")
         return AppLauncher.press(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!)
     }
 
@@ -147,6 +153,25 @@ class PurchaseJobsTest {
         assertEquals(TokenOfferStateDetailActivity::class.java, paid.javaClass)
         assertTrue("\"status\":\"completed\"" in TestAccount.post("/api/asset/payments", "{}", token))
         assertEquals("60000.0", balance())
+    }
+
+    /** Job 49: the checkout deducts the DENT balance (1,000 DENT) from the package's price, Google Pay pays the rest, and the server takes the DENT and delivers. */
+    @Test
+    fun deductDentBalanceAndPayTheRest() {
+        StripePayments.testStripeSupported = true
+        StripePayments.testGooglePayReady = true
+        StripePayments.checkGooglePayReadiness(RuntimeEnvironment.getApplication())
+        val root = start()
+        TestAccount.post("/api/buy", """{"package_id":2,"mode":"new"}""", token) // 9,000 of the 10,000 DENT
+        val checkout = keepCheckout(browser(root), "EUR")
+        AppLauncher.press(checkout, checkout.findViewById<View>(R.id.token_offer_summary_use_balance_clickable_view)!!)
+        assertTrue(AppLauncher.texts(checkout).toString(), AppLauncher.texts(checkout).containsAll(listOf("€ 1.27", "DENT balance", "€ 0.21")))
+        StripePayments.testPaid = true
+        assertEquals(TokenOfferStateDetailActivity::class.java, AppLauncher.press(checkout, checkout.findViewById<View>(R.id.buyWithGoogleButton)!!).javaClass)
+        assertTrue("\"status\":\"completed\"" in TestAccount.post("/api/asset/payments", "{}", token))
+        assertEquals("0.0", balance())
+        val held = TestAccount.post("/api/profile/balance", "{}", token)
+        assertTrue(held, "\"id\":7," in held && "\"available\":60.0" in held)
     }
 
     /** Job 51: with no Samsung Blockchain wallet on the phone, the app asks for no wallet payment and offers none. */
