@@ -128,6 +128,26 @@ object AppLauncher {
 
     fun find(root: View, match: (View) -> Boolean): View? = all(root).firstOrNull(match)
 
+    /** Fails unless each of [views] is shown whole within [screen]'s window (laid out as the window lays it out) and, if it shows a text (not one to type), not a blank one. */
+    fun assertInWindow(screen: Activity, vararg views: View?) {
+        val window = screen.window.decorView
+        val (width, height) = screen.resources.displayMetrics.run { widthPixels to heightPixels }
+        all(window).forEach { it.forceLayout() } // a test may have laid a list out on a longer screen
+        window.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        window.layout(0, 0, width, height)
+        views.forEachIndexed { index, view ->
+            if (view == null) throw AssertionError("view ${index + 1} is not on ${screen.javaClass.simpleName}")
+            val at = intArrayOf(view.left, view.top) // where it lies in the window, before the window's first frame too
+            var parent = view.parent as? View
+            while (parent != null) { at[0] += parent.left - parent.scrollX; at[1] += parent.top - parent.scrollY; parent = parent.parent as? View }
+            val where = "${view.javaClass.simpleName} ${if (view.id > 0) view.resources.getResourceEntryName(view.id) else ""} at ${at[0]},${at[1]} " +
+                "${view.width}x${view.height} in a ${width}x$height window"
+            if (!view.isShown || view.width == 0 || view.height == 0 || at[0] < 0 || at[1] < 0 || at[0] + view.width > width || at[1] + view.height > height)
+                throw AssertionError("not within the window: $where")
+            if (view is TextView && view !is EditText && view.text.isBlank()) throw AssertionError("blank: $where")
+        }
+    }
+
     private fun all(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 

@@ -48,6 +48,7 @@ class EarnTabTest {
     fun earnTabShowsTheDailyRewards() {
         val (root, earn) = openEarnTab()
         assertEquals(7, earn.requireView().findViewById<RecyclerView>(R.id.daily_rewards_recycler_view).adapter!!.itemCount)
+        AppLauncher.assertInWindow(root, earn.requireView().findViewById(R.id.textViewHeaderTitle), earn.requireView().findViewById(R.id.account_menuitem_text))
         assertTrue(AppLauncher.texts(root).contains("Earn unlock daily rewards"))
     }
 

@@ -57,6 +57,7 @@ class DashboardJobsTest {
         Esim.user(installed = true)
         val root = Esim.tab(AppCategory.Esim).first.also { this.root = it }
         val tab = Esim.switch(root, AppCategory.Dashboard)
+        AppLauncher.assertInWindow(root, tab.requireView().findViewById(R.id.dent_header_cell_title_text_view), tab.requireView().findViewById(R.id.account_menuitem_text))
         val shown = Esim.texts(tab.requireView())
         assertTrue(shown.toString(), shown.containsAll(listOf("7,500", "Mobile data with DENT", "Country roster", "DEU", "USA", "IND")))
     }

@@ -35,7 +35,8 @@ class EsimJobsTest {
     @Test
     fun esimTabShowsBalancePlanAndSetupState() {
         Esim.user()
-        val (_, tab) = Esim.tab(AppCategory.Esim)
+        val (root, tab) = Esim.tab(AppCategory.Esim)
+        AppLauncher.assertInWindow(root, tab.requireView().findViewById(R.id.textViewHeaderTitle), tab.requireView().findViewById(R.id.account_menuitem_text))
         val shown = Esim.texts(tab.requireView())
         assertTrue(shown.toString(), shown.containsAll(listOf("7,500", "Profile setup", "Package item state active", "eSIM included countries count: 5")))
         assertTrue(shown.toString(), "eSIM package trading coverage: Austria, Germany, Spain, Switzerland, United Kingdom" in shown)

@@ -88,6 +88,7 @@ class MarketplaceJobsTest {
         Market.seller(price = 1111)
         Market.seller(price = 1777)
         val (root, list) = marketplace(Market.customer(), "1,777 DENT")
+        AppLauncher.assertInWindow(root, list)
         fun order() = Market.rows(list).filter { "1,111 DENT" in it || "1,777 DENT" in it }.map { it.substringBefore(" DENT").takeLast(5) }
         assertEquals(listOf("1,111", "1,777"), order())
         val filter = AppLauncher.find(list) { it is PackageTradingFilterView }!!

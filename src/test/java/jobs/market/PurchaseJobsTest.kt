@@ -66,6 +66,7 @@ class PurchaseJobsTest {
     private fun buyToKeep(browser: Activity): Activity {
         tap(browser, "60")
         val checkout = tap(browser, "Package browser send later")
+        AppLauncher.assertInWindow(checkout, checkout.findViewById<View>(R.id.valueTextView)?.findViewById(R.id.price_view_price_text), checkout.findViewById(R.id.checkoutButton))
         AppLauncher.press(checkout, checkout.findViewById<View>(R.id.paymentOptionsBox)!!)
         tap(checkout, "DENT", checkout.findViewById(R.id.token_offer_payment_options_sheet)!!)
         return AppLauncher.press(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!)
@@ -139,6 +140,6 @@ class PurchaseJobsTest {
         val offers = start("dent://tokenset/buy")
         AppLauncher.settle { DentRepository.tokenOfferCurrencies.size == 2 }
         assertEquals(listOf("crypto", "binance-pay"), DentRepository.tokenOfferCurrencies.map { it.paymentOption?.apiRoute })
-        assertEquals(listOf("Title purchase balance", "ETH", "ETH", "BNB"), AppLauncher.texts(offers))
+        assertEquals(listOf("ETH", "BNB"), Market.rows(offers.findViewById(R.id.payment_options_rec_view)!!))
     }
 }

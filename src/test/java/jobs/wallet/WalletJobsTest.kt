@@ -270,6 +270,8 @@ class WalletJobsTest {
         val code = LocalServer.lastCode(email)!!
         val field = AppLauncher.find(confirmation.findViewById(R.id.first_single_digit_input_field)!!) { it is EditText } as EditText
         val wrong = confirmation.getString(R.string.withdrawal_checkout_invalid_code_error_message)
+        assertTrue(AppLauncher.texts(confirmation).toString(), wrong !in AppLauncher.texts(confirmation))
+        AppLauncher.assertInWindow(confirmation, field)
         field.setText(if (code == "000000") "111111" else "000000")
         AppLauncher.tap(confirmation, confirmation.findViewById<View>(R.id.confirm_button)!!)
         AppLauncher.frames { wrong in AppLauncher.texts(confirmation) }
