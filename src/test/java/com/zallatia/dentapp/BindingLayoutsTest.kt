@@ -20,13 +20,13 @@ import java.io.File
 class BindingLayoutsTest {
     /** Bindings with only bind(View): the layout whose views they bind. */
     private val bindOnlyLayouts = mapOf(
-        "AccountMenuItemBinding" to R.layout.menuitem_account,
+        "AccountMenuItemBinding" to R.layout.account_menu_item,
         "ContactAuthorizationBinding" to R.layout.content_contact_authorization,
         "DualButtonBinding" to R.layout.package_trading_filter,
         "ErrorViewBinding" to R.layout.view_withdrawal_error,
         "GardatiaTabsBinding" to R.layout.fragment_design_system_components_base,
         "HeaderListBinding" to R.layout.package_offer_item_view,
-        "HeaderSectionBinding" to R.layout.view_header_dent,
+        "HeaderSectionBinding" to R.layout.header_section,
         "IconTextBinding" to R.layout.view_bullet_point_text,
         "ImageCardBinding" to R.layout.item_selection_view,
         "ItemContainerBinding" to R.layout.bottom_sheet_base,
