@@ -28,7 +28,9 @@ final class Rewards {
 
     static void routes(Backend b) {
         State s = b.state;
-        b.get("/api/rewards/daily", Auth.REQUIRED, r -> daily(r.user));
+        // Signed out, both campaigns answer with no rewards, unavailable without an account.
+        b.get("/api/rewards/daily", Auth.OPTIONAL, r -> r.user == null ? m("campaignId", "daily", "availability",
+                State.feature("earn-daily-rewards", false, List.of(State.statusItem("account", "missing"))), "rewards", List.of()) : daily(r.user));
         b.post("/api/rewards/daily/claim", Auth.REQUIRED, r -> {
             Account a = r.user;
             int day = streak(a) % DAILY_DENT.length;
@@ -42,9 +44,9 @@ final class Rewards {
             a.dailyClaims.add(System.currentTimeMillis());
             return daily(a);
         });
-        b.get("/api/rewards/kickback", Auth.REQUIRED, r -> {
+        b.get("/api/rewards/kickback", Auth.OPTIONAL, r -> {
             List<Object> rewards = new ArrayList<>();
-            for (State.Ledger l : kickbackPurchases(r.user)) {
+            for (State.Ledger l : r.user == null ? List.<State.Ledger>of() : kickbackPurchases(r.user)) {
                 boolean due = s.now() - l.time() >= DAY;
                 rewards.add(m("id", l.id(), "status", r.user.kickbacksClaimed.contains(l.id()) ? "claimed" : due ? "available" : "processing",
                         "availabilityTimestamp", Backend.iso(l.time() + DAY),

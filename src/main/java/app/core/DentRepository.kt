@@ -1845,10 +1845,10 @@ object DentRepository {
     send(appContext(ctx), request, PackageSalesListCallback(request))
   }
 
-  /** The daily reward campaign. */
+  /** The daily reward campaign; only a signed-in person's request waits for the token, a signed-out one goes without. */
   fun updateDailyRewards(ctx: Context?) {
     val context = appContext(ctx)
-    val token = tokenOrRetry(context, dailyRewardsRef) ?: return
+    val token = if (AuthenticationManager.isLoggedIn) tokenOrRetry(context, dailyRewardsRef) ?: return else null
     val request = DailyRewardsRequest()
     if (!addToQueue(request)) return
     request.token = token
@@ -2048,8 +2048,9 @@ object DentRepository {
     call(request, completion, requestId(request))
   }
 
-  /** The withdrawals in [states]. */
+  /** The withdrawals in [states]; signed out there are none to ask for. */
   fun fetchWithdrawalTransactions(states: List<WithdrawalTransactionState>, completion: (Any?, ResponseErrorInfo?) -> Unit) {
+    if (!AuthenticationManager.isLoggedIn) return
     val request = WithdrawalTransactionsRequest()
     request.setStates(states)
     call(request, completion, requestId(request) + states)

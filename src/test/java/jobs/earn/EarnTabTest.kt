@@ -11,6 +11,7 @@ import jobs.hub.TestAccount
 import jobs.market.Market
 import jobs.start.Fresh
 import app.duration.EarnErrorState
+import com.zallatia.dentuicore.ui.onboarding.OnboardingRootActivity
 import com.zallatia.dentuicore.ui.privacy.PrivacySettingsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,6 +59,27 @@ class EarnTabTest {
         assertEquals(EarnErrorState.EarnErrorType.TrackingDisabled, EarnErrorState.currentError)
         earn.onErrorStateChanged(EarnErrorState.currentError) // the error card's button
         assertEquals(PrivacySettingsActivity::class.java.name, shadowOf(root).nextStartedActivity.component!!.className)
+    }
+
+    /** Job 56, signed out: the tab shows its login card (under the header, as the person scrolls); its button opens the sign-in. */
+    @Test
+    fun signedOutEarnTabShowsItsLoginCard() {
+        TestAccount.returning()
+        val root = AppLauncher.launch() as RootActivity
+        Earn.openTab(root, "Dashboard tab earn")
+        val earn = root.supportFragmentManager.fragments.first { it is EarnRootFragment } as EarnRootFragment
+        val list = earn.requireView().findViewById<RecyclerView>(R.id.earn_root_recycler_view)
+        var button: View? = null
+        assertTrue("login card", AppLauncher.settle {
+            list.scrollToPosition(1)
+            Earn.layOut(list)
+            button = list.findViewById<View>(R.id.earn_error_button)?.takeIf { it.isShown }
+            button != null
+        })
+        assertEquals(EarnErrorState.EarnErrorType.LoggedOut, EarnErrorState.currentError)
+        assertTrue(AppLauncher.texts(root).contains(root.getString(R.string.earn_error_not_logged_in_title)))
+        Earn.click(button!!)
+        assertEquals(OnboardingRootActivity::class.java.name, shadowOf(root).nextStartedActivity.component!!.className)
     }
 
     /** Job 57: the day's reward card opens the claim screen; a watched video credits the day's DENT. */

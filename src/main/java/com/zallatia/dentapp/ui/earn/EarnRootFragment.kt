@@ -249,6 +249,8 @@ class EarnRootFragment : NetworkObservingFragment(), EarnRootContentAdapter.List
 
             DentRepository.AppEvent.EventType.DAILY_REWARDS_CHANGED -> refreshRewards()
 
+            DentRepository.AppEvent.EventType.KICKBACK_REWARDS_CHANGED -> updateViewState()
+
             DentRepository.AppEvent.EventType.ACCOUNT_SETTINGS_EDITED -> onAccountSettingsEdited()
 
             DentRepository.AppEvent.EventType.ACCOUNT_SETTINGS_CHANGED -> updateViewState()
