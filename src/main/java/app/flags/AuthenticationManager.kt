@@ -110,7 +110,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
      */
     val loadedUserData by lazy { UserDataStore.loadUserData() as? UserDataLoadResult.Success }
 
-    private var userAuthData: UserAuthenticationData? = null
+    internal var userAuthData: UserAuthenticationData? = null
 
     // ---- Network
 

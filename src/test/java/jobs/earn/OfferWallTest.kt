@@ -1,5 +1,6 @@
 package jobs.earn
 
+import android.widget.TextView
 import app.core.DeeplinkRouter
 import app.core.DentRepository
 import com.google.android.gms.ads.MobileAds
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import testsupport.AppLauncher
 
@@ -26,19 +28,27 @@ class OfferWallTest {
     @After
     fun signOut() = Fresh.signOut()
 
-    /** The first time the wall's info screen comes first; accepted, it hands its wall back to the tabs, and later links skip it. */
+    /**
+     * Job 59: Fyber starts for the signed-in person. The first time the wall's info screen comes first; accepted, it
+     * hands its wall back to the tabs, and later links open the wall at once: empty here, it says so on screen.
+     */
     @Test
     fun offerWallShowsItsInfoOnceThenTheWall() {
         val root = Earn.start(phone)
-        DeeplinkRouter.route("dent://offerwall/show?type=tapjoy", root)
+        val account = DentRepository.getAccount()!!.id
+        assertTrue(ShadowLog.getLogs().any { it.msg == "Update Fyber user with account ID $account" }) // only a started Fyber takes the user
+        DeeplinkRouter.route("dent://offerwall/show?type=fyber", root)
         val info = AppLauncher.follow(root) as OfferWallInfoActivity
-        assertEquals(OfferWallInfoActivity.Mode.TapJoyOfferWall, info.mode)
+        assertEquals(OfferWallInfoActivity.Mode.OfferWallInfo, info.mode)
         Earn.click(info.findViewById(R.id.claim_info_button))
         assertTrue(info.isFinishing)
-        assertEquals(OfferWallInfoActivity.Mode.TapJoyOfferWall.resultCode, shadowOf(info).resultCode)
-        DeeplinkRouter.route("dent://offerwall/show?type=tapjoy", root)
-        AppLauncher.settle()
+        assertEquals(OfferWallInfoActivity.Mode.OfferWallInfo.resultCode, shadowOf(info).resultCode)
+        ShadowDialog.getLatestDialog()?.dismiss() // what the start showed is closed
+        DeeplinkRouter.route("dent://offerwall/show?type=fyber", root)
+        AppLauncher.frames { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertNull(shadowOf(root).nextStartedActivity)
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+        assertEquals(root.getString(R.string.offer_wall_no_content_info_message), message.trim())
     }
 
     /** Job 61: a news card's dent://ads/video link shows the rewarded video, tagged with the account and the link's payload for the server's check. */

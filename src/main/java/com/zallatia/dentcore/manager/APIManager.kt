@@ -137,6 +137,7 @@ import com.zallatia.dentcore.network.base.NetworkError
 import com.zallatia.dentcore.network.base.RequestQueue
 import com.zallatia.dentcore.network.base.RequestQueueItem
 import com.zallatia.dentcore.network.base.RequestRetryItem
+import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import com.zallatia.dentcore.network.base.ResponseHandler
 import com.zallatia.dentcore.network.base.WithdrawalWithinLimitsRequest
 import com.zallatia.dentcore.network.base.paging.BasePageRequest
@@ -294,6 +295,12 @@ object APIManager {
 
                 TrackingManager.trackNetworkError(value);
                 post(NetworkNotification.Name.ERROR_OCCURRED, error)
+                // The screens show the hub's errors: the core layer's error goes on to them.
+                app.core.DentRepository.setError(ResponseErrorInfo.createDefaultError(value.context ?: CoreProvider.AppContext(), value.statusCode).apply {
+                    title = value.errorTitle
+                    message = value.errorMessage
+                    actions = value.actions
+                })
             }
         }
 

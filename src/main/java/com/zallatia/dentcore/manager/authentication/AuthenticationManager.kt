@@ -82,7 +82,10 @@ object AuthenticationManager : BaseManager(), AuthenticatorListener {
 
     private var supportedAuthenticationMethods: List<AuthenticationMethod>? = null
 
-    internal var userAuthenticationData: UserAuthenticationData? = null
+    // The program signs in through app.flags.AuthenticationManager: this is its user data under the core layer's name.
+    internal var userAuthenticationData: UserAuthenticationData?
+        get() = app.flags.AuthenticationManager.userAuthData
+        set(value) { app.flags.AuthenticationManager.userAuthData = value }
 
     // endregion
 
