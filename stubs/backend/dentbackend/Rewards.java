@@ -3,7 +3,8 @@
  * streak, one claim a day, the streak breaks after 48 hours), kickback rewards on packages bought (each
  * claimable once, a day after the purchase), voucher checks and redemption (each code once an account),
  * referral eligibility and conversion
- * (the referrer a device opened the invitation with gets credited with its new account). DENT from
+ * (the referrer a device opened the invitation with, or whose invitation link Branch's webhook says the
+ * account opened, gets credited with its new account). DENT from
  * daily rewards and referrals is a bonus that cannot be withdrawn.
  */
 package dentbackend;
@@ -95,6 +96,13 @@ final class Rewards {
             String campaign = r.query.getOrDefault("campaignName", "invite-friends");
             return m("enabled", r.user == null || !r.user.referralConverted, "campaignName", campaign,
                     "referrer_amount", REFERRAL_DENT, "referee_amount", REFERRAL_DENT, "currency", State.DENT);
+        });
+        // Branch's webhook: a person the app identified opened a link; a friend's invitation names the friend (referrer-phone)
+        b.post("/api/branch/webhook", Auth.NONE, r -> {
+            Account a = s.byLogin.get(r.node("user_data").path("developer_identity").asText());
+            Account referrer = s.byLogin.get(r.node("last_attributed_touch_data").path("referrer-phone").asText());
+            if (a != null && referrer != null && a != referrer && a.referrer == null) a.referrer = referrer.uid;
+            return m("received", true);
         });
         b.get("/api/referral/convert", Auth.REQUIRED, r -> {
             Account a = r.user;

@@ -1,13 +1,18 @@
 package jobs.earn
 
 import android.content.Intent
+import android.app.Activity
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.DeeplinkRouter
+import app.core.DentRepository
+import app.flags.AuthenticationManager
+import com.fasterxml.jackson.databind.ObjectMapper
 import com.zallatia.dentapp.R
+import com.zallatia.dentapp.ui.dashboard.RootActivity
 import com.zallatia.dentapp.ui.referral.InAppCampaignActivity
 import com.zallatia.dentapp.ui.share.ShareAppActivity
 import com.zallatia.dentuicore.inappbrowser.HybridWebViewActivity
@@ -26,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.AppLauncher
+import testsupport.LocalServer
 
 /** Jobs 80, 81, 83, 84: invitations sent and received, campaign and affiliate pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,31 +46,62 @@ class ReferralTest {
         (ReferralManager::class.java.getDeclaredField("detectedReferral").apply { isAccessible = true }.get(ReferralManager) as DetectedReferralCampaign).setCurrentItem(null)
     }
 
-    /** Job 80: dent://share/app shows the invitation; its button hands the referral link to the share sheet. */
+    /** The account menu's row titled [title]. */
+    private fun row(menu: Activity, title: String): View {
+        var row = AppLauncher.find(menu.window.decorView) { it is TextView && it.isShown && it.text.toString() == title }!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        return row
+    }
+
+    private fun view(screen: Activity, name: String) = AppLauncher.find(screen.window.decorView) {
+        it.isShown && it.id > 0 && runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull() == name
+    }!!
+
+    /** Job 80: the account menu's invite row opens the invitation with the server's amounts; its button hands the person's referral link to the share sheet. */
     @Test
     fun inviteFriendsSharesTheReferralLink() {
         Earn.allowTracking(phone)
         val root = Earn.start(phone)
-        DeeplinkRouter.route("dent://share/app", root)
-        val share = AppLauncher.follow(root) as ShareAppActivity
+        DeeplinkRouter.route("dent://account_or_login", root)
+        val menu = AppLauncher.follow(root)
+        val share = AppLauncher.follow(Market.open(menu) { Earn.click(row(menu, "Share app")) }) as ShareAppActivity
+        assertTrue(AppLauncher.texts(share).toString(), AppLauncher.texts(share).contains("Share app: 5,000 5,000"))
         Earn.click(share.findViewById(R.id.buttonShare))
         val chooser = shadowOf(share).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND, sent.action) // the link itself needs Branch's servers: the stand-in gives none
+        assertEquals(Intent.ACTION_SEND, sent.action)
         assertEquals("text/plain", sent.type)
+        assertEquals(ReferralManager.getInAppShareLink(), sent.getStringExtra(Intent.EXTRA_TEXT))
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("https://"))
     }
 
-    /** Job 81: someone not signed in opens the app with a friend's invitation link: the campaign the server confirms is detected and the sign-up opens. */
+    /** Job 81: a friend opens the invitation link someone shared, signs up with their phone number, and both are credited. */
     @Test
-    fun incomingReferralLinkOpensTheSignUp() {
-        val friend = Market.server(phone, "/api/account")!!["uid"].asText()
+    fun incomingReferralLinkCreditsTheFriendAndTheInviter() {
+        Earn.start(phone)
+        val link = ReferralManager.getInAppShareLink()!! // what the invitation screen shares
+        Fresh.signOut()
+        // the friend's phone: the app starts from the link, in its own process
+        ReferralManager::class.java.getDeclaredField("detectedReferral").apply { isAccessible = true }.set(ReferralManager, DetectedReferralCampaign())
+        RootActivity::class.java.getDeclaredField("created").apply { isAccessible = true }.setBoolean(null, false)
         TestAccount.returning()
-        val shown = AppLauncher.launch("dent://dashboard?~campaign=invite-friends&~channel=sms&unique-identifier=$friend")
+        val shown = AppLauncher.launch("dent://open?link_click_id=" + link.substringAfterLast('/')) // Branch's link page opens the app so
         assertEquals(OnboardingRootActivity::class.java, shown.javaClass)
-        AppLauncher.settle { ReferralManager.hasActiveCampaign() }
-        assertEquals(friend, ReferralManager.getDetectedItem()!!.uniqueIdentifier)
-        assertTrue(ReferralManager.hasActiveCampaign())
+        assertEquals(phone, ReferralManager.getDetectedItem()!!.referrerPhone)
+        assertTrue(AppLauncher.settle { ReferralManager.hasActiveCampaign() }) // the server confirms the invitation's campaign
+        val friend = "+49151" + (1_000_000..9_999_999).random()
+        val entry = AppLauncher.press(AppLauncher.press(shown, "Sign in"), "Login: Phone number") // a new number signs up by its phone log-in
+        AppLauncher.type(entry, friend)
+        val validation = AppLauncher.press(entry, view(entry, "continueButton"))
+        AppLauncher.type(validation, LocalServer.lastCode(friend)!!)
+        AppLauncher.press(validation, view(validation, "continueButton"))
+        AppLauncher.frames { DentRepository.getAccount() != null } // signed up: the tabs open
+        assertEquals(RootActivity::class.java, AppLauncher.follow(validation, cover = true).javaClass)
+        // the friend's balance at the server, asked with the app's token (the new number has no password)
+        fun friendsBalance() = ObjectMapper().readTree(TestAccount.post("/api/balance", null, AuthenticationManager.getCurrentToken()))[0]["balance"].asDouble()
+        assertTrue("friend credited", AppLauncher.frames { friendsBalance() == 5000.0 })
+        assertEquals(5000.0, Earn.balance(phone), 0.0)
     }
 
     /** Job 83: dent://in_app_campaign opens the campaign page on its url. */
@@ -84,9 +121,7 @@ class ReferralTest {
         val root = Earn.start(phone)
         DeeplinkRouter.route("dent://account_or_login", root)
         val menu = AppLauncher.follow(root)
-        var row = AppLauncher.find(menu.window.decorView) { it is TextView && it.isShown && it.text.toString() == "Affiliate program" }!!
-        while (row.parent !is RecyclerView) row = row.parent as View
-        Earn.click(row)
+        Earn.click(row(menu, "Affiliate program"))
         val page = shadowOf(menu).nextStartedActivity
         assertEquals(HybridWebViewActivity::class.java.name, page.component!!.className)
         assertEquals(System.getProperty("dent.server.url") + "/api/affiliate-program", page.getStringExtra("url"))

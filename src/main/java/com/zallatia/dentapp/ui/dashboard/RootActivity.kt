@@ -407,6 +407,7 @@ open class RootActivity :
     override fun onStart() {
         super.onStart()
         initBranchIo()
+        ReferralManager.observeInAppReferrals()
         refreshTabs()
     }
 
