@@ -3,7 +3,8 @@
  * streak, one claim a day, the streak breaks after 48 hours), kickback rewards on packages bought (each
  * claimable once, a day after the purchase), voucher checks and redemption (each code once an account),
  * referral eligibility and conversion
- * (the referrer a device opened the invitation with gets credited with its new account). DENT from
+ * (the referrer a device opened the invitation with, or whose invitation link Branch's webhook says the
+ * account opened, gets credited with its new account). DENT from
  * daily rewards and referrals is a bonus that cannot be withdrawn.
  */
 package dentbackend;
@@ -28,7 +29,9 @@ final class Rewards {
 
     static void routes(Backend b) {
         State s = b.state;
-        b.get("/api/rewards/daily", Auth.REQUIRED, r -> daily(r.user));
+        // Signed out, both campaigns answer with no rewards, unavailable without an account.
+        b.get("/api/rewards/daily", Auth.OPTIONAL, r -> r.user == null ? m("campaignId", "daily", "availability",
+                State.feature("earn-daily-rewards", false, List.of(State.statusItem("account", "missing"))), "rewards", List.of()) : daily(r.user));
         b.post("/api/rewards/daily/claim", Auth.REQUIRED, r -> {
             Account a = r.user;
             int day = streak(a) % DAILY_DENT.length;
@@ -42,9 +45,9 @@ final class Rewards {
             a.dailyClaims.add(System.currentTimeMillis());
             return daily(a);
         });
-        b.get("/api/rewards/kickback", Auth.REQUIRED, r -> {
+        b.get("/api/rewards/kickback", Auth.OPTIONAL, r -> {
             List<Object> rewards = new ArrayList<>();
-            for (State.Ledger l : kickbackPurchases(r.user)) {
+            for (State.Ledger l : r.user == null ? List.<State.Ledger>of() : kickbackPurchases(r.user)) {
                 boolean due = s.now() - l.time() >= DAY;
                 rewards.add(m("id", l.id(), "status", r.user.kickbacksClaimed.contains(l.id()) ? "claimed" : due ? "available" : "processing",
                         "availabilityTimestamp", Backend.iso(l.time() + DAY),
@@ -93,6 +96,13 @@ final class Rewards {
             String campaign = r.query.getOrDefault("campaignName", "invite-friends");
             return m("enabled", r.user == null || !r.user.referralConverted, "campaignName", campaign,
                     "referrer_amount", REFERRAL_DENT, "referee_amount", REFERRAL_DENT, "currency", State.DENT);
+        });
+        // Branch's webhook: a person the app identified opened a link; a friend's invitation names the friend (referrer-phone)
+        b.post("/api/branch/webhook", Auth.NONE, r -> {
+            Account a = s.byLogin.get(r.node("user_data").path("developer_identity").asText());
+            Account referrer = s.byLogin.get(r.node("last_attributed_touch_data").path("referrer-phone").asText());
+            if (a != null && referrer != null && a != referrer && a.referrer == null) a.referrer = referrer.uid;
+            return m("received", true);
         });
         b.get("/api/referral/convert", Auth.REQUIRED, r -> {
             Account a = r.user;
