@@ -3,6 +3,7 @@ package jobs.start
 import app.core.DentRepository
 import app.core.PreferenceStorage
 import app.flags.AuthenticationManager
+import com.zallatia.dentcore.network.base.RequestQueue
 
 /** The app's kept state (sign-in, first-run flag) as on a phone where it was just installed, and its sign-out after a test. */
 object Fresh {
@@ -14,5 +15,9 @@ object Fresh {
     fun signOut() {
         AuthenticationManager.clearAll()
         DentRepository.clear()
+        // Requests still running when a test ends are never answered (their answers go to the closed app's looper):
+        // the next test starts as a new process would, with none running.
+        val running = DentRepository::class.java.getDeclaredField("runningRequests").apply { isAccessible = true }.get(null)
+        (RequestQueue::class.java.getDeclaredField("queue").apply { isAccessible = true }.get(running) as MutableMap<*, *>).clear()
     }
 }
