@@ -66,6 +66,7 @@ class ReferralTest {
         val menu = AppLauncher.follow(root)
         val share = AppLauncher.follow(Market.open(menu) { Earn.click(row(menu, "Share app")) }) as ShareAppActivity
         assertTrue(AppLauncher.texts(share).toString(), AppLauncher.texts(share).contains("Share app: 5,000 5,000"))
+        AppLauncher.assertInWindow(share, share.findViewById(R.id.buttonShare))
         Earn.click(share.findViewById(R.id.buttonShare))
         val chooser = shadowOf(share).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
