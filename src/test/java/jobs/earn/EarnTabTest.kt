@@ -51,6 +51,7 @@ class EarnTabTest {
         assertEquals(7, earn.requireView().findViewById<RecyclerView>(R.id.daily_rewards_recycler_view).adapter!!.itemCount)
         AppLauncher.assertInWindow(root, earn.requireView().findViewById(R.id.textViewHeaderTitle), earn.requireView().findViewById(R.id.account_menuitem_text))
         assertTrue(AppLauncher.texts(root).contains("Earn unlock daily rewards"))
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(earn.requireView()))
     }
 
     /** Job 56: with tracking refused the tab is blocked as TrackingDisabled; the error card's button opens the privacy settings. */

@@ -57,9 +57,11 @@ class DashboardJobsTest {
         Esim.user(installed = true)
         val root = Esim.tab(AppCategory.Esim).first.also { this.root = it }
         val tab = Esim.switch(root, AppCategory.Dashboard)
-        AppLauncher.assertInWindow(root, tab.requireView().findViewById(R.id.dent_header_cell_title_text_view), tab.requireView().findViewById(R.id.account_menuitem_text))
+        AppLauncher.assertInWindow(root, tab.requireView().findViewById(R.id.dent_header_cell_title_text_view), tab.requireView().findViewById(R.id.account_menuitem_text),
+            tab.requireView().findViewById(R.id.textViewPlaceholder))
         val shown = Esim.texts(tab.requireView())
         assertTrue(shown.toString(), shown.containsAll(listOf("7,500", "Mobile data with DENT", "Country roster", "DEU", "USA", "IND")))
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(tab.requireView()))
     }
 
     /** Job 19: the Earn tab charts the DENT price from the server; a finger on the first bar shows that hour's price. */
@@ -133,6 +135,8 @@ class DashboardJobsTest {
         assertEquals("ESP", browser.intent.getStringExtra("COUNTRY_KEY"))
         val list = browser.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.package_browser_rec_view)!!
         AppLauncher.settle { list.childCount > 0 } // laid out, scrolled as the browser asked
+        AppLauncher.assertInWindow(browser, list)
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(browser.window.decorView))
         val layout = list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
         val shown = (layout.findFirstVisibleItemPosition()..layout.findLastVisibleItemPosition()).map { Esim.texts(list.findViewHolderForAdapterPosition(it)!!.itemView) }
         assertEquals(shown.toString(), listOf("Spain"), shown[0])

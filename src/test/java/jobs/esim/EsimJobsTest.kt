@@ -36,12 +36,14 @@ class EsimJobsTest {
     fun esimTabShowsBalancePlanAndSetupState() {
         Esim.user()
         val (root, tab) = Esim.tab(AppCategory.Esim)
-        AppLauncher.assertInWindow(root, tab.requireView().findViewById(R.id.textViewHeaderTitle), tab.requireView().findViewById(R.id.account_menuitem_text))
+        AppLauncher.assertInWindow(root, tab.requireView().findViewById(R.id.textViewHeaderTitle), tab.requireView().findViewById(R.id.account_menuitem_text),
+            tab.requireView().findViewById(R.id.esim_header_button))
         val shown = Esim.texts(tab.requireView())
         assertTrue(shown.toString(), shown.containsAll(listOf("7,500", "Profile setup", "Package item state active", "eSIM included countries count: 5")))
         assertTrue(shown.toString(), "eSIM package trading coverage: Austria, Germany, Spain, Switzerland, United Kingdom" in shown)
         assertTrue(shown.toString(), "Earn unlock expires in: 6 days" in shown)
-        assertEquals(emptyList<String>(), AppLauncher.unfilled(tab.requireView()).filter { "#" in it })
+        // The plan's support button shows only its icon.
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(tab.requireView()).filter { it != "blank textView" })
     }
 
     /** Job 27: the setup card installs the server's profile on the phone's eSIM; the phone reports success. */

@@ -88,7 +88,10 @@ class MarketplaceJobsTest {
         Market.seller(price = 1111)
         Market.seller(price = 1777)
         val (root, list) = marketplace(Market.customer(), "1,777 DENT")
+        list.scrollToPosition(0)
         AppLauncher.assertInWindow(root, list)
+        AppLauncher.assertInWindow(root, list.findViewById(R.id.dent_header_cell_title_text_view), list.findViewById(R.id.account_menuitem_text))
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(list))
         fun order() = Market.rows(list).filter { "1,111 DENT" in it || "1,777 DENT" in it }.map { it.substringBefore(" DENT").takeLast(5) }
         assertEquals(listOf("1,111", "1,777"), order())
         val filter = AppLauncher.find(list) { it is PackageTradingFilterView }!!

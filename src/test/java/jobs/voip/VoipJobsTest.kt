@@ -157,7 +157,10 @@ class VoipCoverageJobTest : VoipJobs() {
     fun voipCoverage() {
         user(plan = false)
         val (root, tab) = voipTab()
-        AppLauncher.assertInWindow(root, tab.requireView().findViewById(R.id.dent_header_cell_title_text_view), tab.requireView().findViewById(R.id.account_menuitem_text))
+        AppLauncher.assertInWindow(root, tab.requireView().findViewById(R.id.dent_header_cell_title_text_view), tab.requireView().findViewById(R.id.account_menuitem_text),
+            tab.requireView().findViewById(R.id.textViewPlaceholder))
+        Esim.texts(tab.requireView())
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(tab.requireView()))
         tap(tab.requireView(), R.id.country_roster_see_all_background)
         val countries = Market.next<com.zallatia.dentapp.ui.packageselection.includedcountries.IncludedCountriesActivity>(root)
         AppLauncher.settle()
