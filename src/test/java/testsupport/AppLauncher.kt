@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import java.time.Duration
@@ -120,8 +121,8 @@ object AppLauncher {
     fun texts(screen: Activity): List<String> = all(screen.window.decorView)
         .filter { it is TextView && it.isShown && it.text.isNotBlank() }.map { (it as TextView).text.toString() }
 
-    /** What a person finds unfilled under [root]: shown texts and buttons left blank (by id), and texts with a "#...-placeholder" left in. */
-    fun unfilled(root: View): List<String> = all(root).filter { it is TextView && it !is EditText && it.isShown }.mapNotNull {
+    /** What a person finds unfilled under [root]: shown texts and buttons left blank (by id; a check box's words are beside it), and texts with a "#...-placeholder" left in. */
+    fun unfilled(root: View): List<String> = all(root).filter { it is TextView && it !is EditText && it !is CompoundButton && it.isShown }.mapNotNull {
         val text = (it as TextView).text.toString()
         when {
             text.isBlank() -> "blank " + if (it.id > 0) it.resources.getResourceEntryName(it.id) else it.javaClass.simpleName

@@ -30,11 +30,11 @@ import testsupport.AppLauncher
 class AccountMenuJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The account menu, opened by its link once signed in. */
-    private fun menu(): Activity {
+    /** The account menu, opened by its link once signed in as [phone]. */
+    private fun menu(phone: String = TestAccount.register()): Activity {
         TestAccount.returning()
         AppLauncher.launch()
-        TestAccount.signIn()
+        TestAccount.signIn(phone)
         return AppLauncher.launch("dent://account_or_login")
     }
 
@@ -60,11 +60,14 @@ class AccountMenuJobTest {
 
     @Test
     fun accountMenuListsTheAccountFunctions() {
-        val menu = menu()
+        val phone = TestAccount.register()
+        TestAccount.post("/api/account", """{"firstName":"Ada","lastName":"Dent"}""", TestAccount.token(phone))
+        val menu = menu(phone)
         assertEquals(AccountActivity::class.java, menu.javaClass)
         val texts = AppLauncher.texts(menu)
-        for (row in listOf("Details", "Redeem code", "Rate app", "Privacy", "Terms and conditions", "FAQ", "Log out"))
+        for (row in listOf("Ada Dent", "Details", "Redeem code", "Rate app", "Privacy", "Terms and conditions", "FAQ", "Log out"))
             assertTrue("$row in $texts", row in texts)
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(menu.window.decorView))
     }
 
     @Test

@@ -46,6 +46,7 @@ class ContactJobsTest {
         AppLauncher.type(contacts, "+44 77a")
         val error = contacts.findViewById<TextSwitcher>(R.id.errorTextView)!!
         assertTrue(error.isShown && !contacts.findViewById<View>(R.id.searchHintTextView)!!.isShown)
+        AppLauncher.assertInWindow(contacts, error.currentView, contacts.findViewById(R.id.contact_selection_search_control))
         assertTrue((error.currentView as TextView).text.contains(contacts.getString(R.string.phone_number_error_invalid_characters)))
         assertEquals(emptyList<String>(), AppLauncher.unfilled(contacts.window.decorView))
     }

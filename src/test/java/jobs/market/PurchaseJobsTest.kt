@@ -81,6 +81,7 @@ class PurchaseJobsTest {
 
     /** Job 48 from a package purchase: DENT short of the price show the balance-too-low box at the checkout; its button opens the DENT offers. */
     @Test
+    @Config(qualifiers = "w320dp-h470dp") // a phone's window: the price and the pay button lie in it
     fun balanceTooLowOpensTheDentOffers() {
         val browser = browser(start(phone = Market.customer(dent = false)))
         tap(browser, "60")
@@ -91,6 +92,8 @@ class PurchaseJobsTest {
         val box = checkout.findViewById<View>(R.id.orderDetailErrorContainer)!!
         AppLauncher.settle { AppLauncher.find(box) { it is TextView && it.isShown } != null }
         assertEquals(emptyList<String>(), AppLauncher.unfilled(box))
+        // The voucher code's error line stays empty until a code is refused.
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(checkout.window.decorView).filter { it != "blank voucherCodeErrorTextView" })
         assertEquals(TokenOfferActivity::class.java, tap(checkout, checkout.getString(R.string.afterburner_summary_error_balance_too_low_action), box).javaClass)
     }
 
@@ -110,6 +113,7 @@ class PurchaseJobsTest {
         val browser = browser(start())
         val success = buyToKeep(browser)
         assertEquals(listOf("Activation", "Order complete", "Home"), AppLauncher.texts(success))
+        AppLauncher.assertInWindow(success, success.findViewById(R.id.package_success_screen_primary_button))
         tap(success, "Home")
         shadowOf(browser).receiveResult(success.intent, shadowOf(success).resultCode, shadowOf(success).resultIntent)
         assertTrue(success.isFinishing && browser.isFinishing)

@@ -29,6 +29,7 @@ class TokenOfferJobsTest {
         val offers = Market.open(root) { DeeplinkRouter.route("dent://tokenset/buy", it) } as TokenOfferActivity
         AppLauncher.settle { DentRepository.tokenOffers.size == 3 && DentRepository.tokenOfferCurrencies.isNotEmpty() }
         assertEquals(listOf("ETH", "BNB"), DentRepository.tokenOfferCurrencies.map { it.currencyCode })
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(offers.window.decorView))
 
         Market.tapRow(offers.findViewById(R.id.payment_options_rec_view), 1)
         Market.tapRow(offers.findViewById(R.id.recyclerView), 0)
@@ -73,6 +74,7 @@ class TokenOfferJobsTest {
     fun payWithBinancePay() {
         val phone = Market.customer()
         val checkout = checkout(phone, 1)
+        AppLauncher.assertInWindow(checkout, checkout.findViewById<View>(R.id.valueTextView)?.findViewById(R.id.price_view_price_text), checkout.findViewById(R.id.checkoutButton))
         AppLauncher.tap(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!)
         AppLauncher.settle { payments(phone).size() == 1 }
         assertEquals("binance-pay", payments(phone)[0]["route"].asText())
@@ -86,6 +88,8 @@ class TokenOfferJobsTest {
         val checkout = checkout(phone, 0)
         val state = AppLauncher.tap(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!) as AppCompatActivity
         AppLauncher.settle { payments(phone).size() == 1 }
+        AppLauncher.assertInWindow(state, state.findViewById(R.id.transaction_detail_address), state.findViewById(R.id.transaction_detail_cancelButton))
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(state.window.decorView))
         AppLauncher.tap(state, "Cancel")
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(emptyList<String>(), AppLauncher.unfilled(dialog.window!!.decorView))
