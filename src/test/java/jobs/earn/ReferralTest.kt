@@ -88,6 +88,7 @@ class ReferralTest {
         TestAccount.returning()
         val shown = AppLauncher.launch("dent://open?link_click_id=" + link.substringAfterLast('/')) // Branch's link page opens the app so
         assertEquals(OnboardingRootActivity::class.java, shown.javaClass)
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(shown.window.decorView))
         assertEquals(phone, ReferralManager.getDetectedItem()!!.referrerPhone)
         assertTrue(AppLauncher.settle { ReferralManager.hasActiveCampaign() }) // the server confirms the invitation's campaign
         val friend = "+49151" + (1_000_000..9_999_999).random()
