@@ -30,7 +30,7 @@ class BindingLayoutsTest {
         "IconTextBinding" to R.layout.view_bullet_point_text,
         "ImageCardBinding" to R.layout.item_selection_view,
         "ItemContainerBinding" to R.layout.bottom_sheet_base,
-        "KeyVisualBinding" to R.layout.view_key_visual,
+        "KeyVisualBinding" to R.layout.login_fragment,
         "KickbackRewardCardComponentItemBinding" to R.layout.view_kickback_reward_card_component_item,
         "KickbackRewardNewsCardItemBinding" to R.layout.view_kickback_news_card_item,
         "MarketplaceHeaderSellButtonBinding" to R.layout.view_marketplace_header_sell_button,
