@@ -106,6 +106,7 @@ public final class Backend {
         Esim.routes(this);
         Rewards.routes(this);
         Wallets.routes(this);
+        eth.onTransfer = (to, wei) -> { synchronized (state) { Payments.paid(state, to, wei); } };
         // The stand-in's own clock: the hours a test lets pass on the server (the machine's clock stays).
         post("/stand-in/clock", Auth.NONE, r -> {
             state.clockAhead += (long) (r.num("hours", 0) * 3_600_000L);

@@ -4,8 +4,9 @@
  * web3_clientVersion, eth_blockNumber, eth_gasPrice, eth_getBalance, eth_getTransactionCount,
  * eth_sendRawTransaction and eth_getTransactionReceipt. A sent transaction is decoded and its
  * signature checked; it must carry the sender's next nonce and be covered by its balance, then it
- * is mined at once into a block of its own. An address the node has not seen yet starts with
- * dent.eth.genesis ether (default 1), as on a development chain.
+ * is mined at once into a block of its own, and its recipient and value are handed to onTransfer (the
+ * server takes ETH sent to a purchase's address as its payment). An address the node has not seen yet
+ * starts with dent.eth.genesis ether (default 1), as on a development chain.
  */
 package dentbackend;
 
@@ -31,6 +32,8 @@ final class EthNode {
     private final Map<String, Long> nonces = new HashMap<>();
     private final Map<String, Map<String, Object>> receipts = new HashMap<>();
     private long block = 1;
+    /** Told of each mined transfer: its recipient (lower case) and value in wei. */
+    java.util.function.BiConsumer<String, BigInteger> onTransfer = (to, wei) -> { };
 
     Object call(JsonNode request) {
         Object id = request.path("id").isNumber() ? request.path("id").asLong() : request.path("id").asText();
@@ -85,6 +88,7 @@ final class EthNode {
                 "cumulativeGasUsed", Numeric.encodeQuantity(GAS), "gasUsed", Numeric.encodeQuantity(GAS),
                 "effectiveGasPrice", Numeric.encodeQuantity(gasPrice), "status", "0x1", "type", "0x0",
                 "logs", java.util.List.of(), "logsBloom", "0x" + "0".repeat(512)));
+        onTransfer.accept(to, tx.getValue());
         return hash;
     }
 }

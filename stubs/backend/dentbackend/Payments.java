@@ -4,9 +4,10 @@
  * starting a purchase, the pending-payments list and cancelling, and the Afterburner vault
  * (status, card types, deposit, withdraw).
  *
- * Only the "balance" route (paying with DENT) completes here, and a Stripe one once Stripe's notice
- * (webhook) says it was paid. Purchases through PayPal, crypto, web, Binance or Samsung stay pending,
- * as an unpaid payment would: nothing on this server can take money. A DENT bundle is offered and bought with a voucher code the account has not
+ * Only the "balance" route (paying with DENT) completes here, a Stripe one once Stripe's notice
+ * (webhook) says it was paid, and one priced in ETH (crypto, Samsung wallet) once the Ethereum node
+ * (EthNode) mines a transfer of its price to the purchase's own address (its payment token). Purchases
+ * through PayPal, web or Binance stay pending, as an unpaid payment would. A DENT bundle is offered and bought with a voucher code the account has not
  * redeemed yet, when the app names one.
  */
 package dentbackend;
@@ -19,6 +20,8 @@ import dentbackend.State.Account;
 import dentbackend.State.Pkg;
 import dentbackend.State.Purchase;
 import dentbackend.State.Sale;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +29,9 @@ import java.util.Map;
 import static dentbackend.State.m;
 import static dentbackend.State.price;
 import static dentbackend.State.round;
+
+import org.web3j.crypto.Hash;
+import org.web3j.utils.Convert;
 
 final class Payments {
 
@@ -285,6 +291,21 @@ final class Payments {
         }
     }
 
+    /** The address a purchase priced in ETH is paid to: one of its own. */
+    static String address(Purchase p) { return "0x" + Hash.sha3String("dent-payment-" + p.id).substring(26); }
+
+    /** A transfer the Ethereum node mined: one that covers a pending ETH purchase's price at its address pays it. */
+    static void paid(State s, String to, BigInteger wei) {
+        for (Purchase p : s.purchases) {
+            if (!p.currency.equals("ETH") || !address(p).equals(to) || !status(p).equals("pending")) continue;
+            if (wei.compareTo(Convert.toWei(BigDecimal.valueOf(p.amount), Convert.Unit.ETHER).toBigInteger()) < 0) return;
+            Account a = s.accounts.get(p.accountId);
+            if (p.asset.equals("token")) s.book(a, p.dent, "DENT purchase", "Paid with ETH", null);
+            else deliver(s, a, p);
+            p.status = "completed";
+        }
+    }
+
     private static String r(Account a) { return a.login.startsWith("+") ? a.login : null; }
 
     /** A pending payment ends as cancelled once its validity window has passed. */
@@ -294,7 +315,7 @@ final class Payments {
 
     private static Map<String, Object> metadata(Purchase p) {
         String status = status(p);
-        return m("id", p.id, "payment_token", "pay-" + p.id, "transactionHint", "DENT-" + p.id, "tokenset_sku", "tokenset-" + p.offerId,
+        return m("id", p.id, "payment_token", p.currency.equals("ETH") ? address(p) : "pay-" + p.id, "transactionHint", "DENT-" + p.id, "tokenset_sku", "tokenset-" + p.offerId,
                 "offer", p.offer, "validity_start", Backend.iso(p.start), "validity_end", Backend.iso(p.end), "status", status,
                 "route", p.route, "currency", currency(p.currency, 0), "description", round(p.dent, 0) + " DENT " + p.asset,
                 "asset", p.asset, "isPending", status.equals("pending"), "pending", status.equals("pending"),

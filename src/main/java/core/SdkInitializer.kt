@@ -9,7 +9,8 @@ import app.flags.AuthenticationManager
 
 /**
  * Brings up, once per process, the SDK parts that follow every activity: Braze's session tracking,
- * and the sign-in methods AuthenticationManager offers (Google, web page, phone number).
+ * and the sign-in methods AuthenticationManager offers (Google, web page, phone number), then its start
+ * (the server's methods among those, the stored sign-in).
  */
 object SdkInitializer {
     fun initialize(application: Application) {
@@ -17,5 +18,6 @@ object SdkInitializer {
         AuthenticationManager.registerAuthenticator(GoogleSignInAuthMethod())
         AuthenticationManager.registerAuthenticator(WebAuthMethod())
         AuthenticationManager.registerAuthenticator(MsisdnAuthMethod())
+        AuthenticationManager.initLazy
     }
 }

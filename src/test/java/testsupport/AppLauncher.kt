@@ -20,6 +20,7 @@ import com.zallatia.dentapp.LauncherActivity
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
@@ -127,6 +128,10 @@ object AppLauncher {
     }
 
     fun find(root: View, match: (View) -> Boolean): View? = all(root).firstOrNull(match)
+
+    /** The texts of the dialogs open now (an error's title and message...), so a test can see that none is. */
+    fun dialogs(): List<String> = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { dialog -> all(dialog.window!!.decorView)
+        .filter { it is TextView && it.isShown && it.text.isNotBlank() }.map { (it as TextView).text.toString() } }
 
     private fun all(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()

@@ -32,9 +32,12 @@ class LocalServer : RunListener() {
         }
 
         /** The last code the server sent to [recipient] (phone number or e-mail), read from its log as a person would. */
-        fun lastCode(recipient: String): String? =
+        fun lastCode(recipient: String): String? = codes(recipient).lastOrNull()
+
+        /** The codes the server sent to [recipient], oldest first. */
+        fun codes(recipient: String): List<String> =
             File(System.getProperty("dent.backend.log")).readLines()
-                .lastOrNull { recipient in it }
-                ?.let { Regex("\\b(\\d{4,8})\\b").findAll(it).lastOrNull()?.value }
+                .filter { recipient in it }
+                .mapNotNull { Regex("\\b(\\d{4,8})\\b").findAll(it).lastOrNull()?.value }
     }
 }

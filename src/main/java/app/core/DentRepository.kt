@@ -568,6 +568,9 @@ object DentRepository {
   /** Calls that waited for a token, run again once the authentication changes. */
   private val pendingRequests = mutableSetOf<PendingRequest>()
 
+  /** Requests of [call] that need a token and had none: they stay running and are sent once the user is signed in. */
+  private val heldRequests = mutableListOf<JsonNetworkRequest>()
+
   private var volleyQueue: com.android.volley.RequestQueue? = null
 
   private val bitmapCache = HashMap<String, Bitmap>()
@@ -628,6 +631,9 @@ object DentRepository {
   /** Runs every parked call again, by the number of arguments its method takes. */
   @Suppress("UNCHECKED_CAST")
   private fun retryAfterAuthentication() {
+    val held = heldRequests.toList()
+    heldRequests.clear()
+    held.forEach(::perform)
     val calls = pendingRequests.toList()
     pendingRequests.clear()
     for (call in calls) {
@@ -657,9 +663,17 @@ object DentRepository {
   internal fun call(request: JsonNetworkRequest, completion: ((Any?, ResponseErrorInfo?) -> Unit)?,
                    customRequestId: String? = null): Boolean {
     if (!addToQueue(request, customRequestId, completion = completion)) return false
-    request.token = AuthenticationManager.getCurrentToken()
-    request.execute(CoreProvider.AppContext(), CompletionErrorLambda(request, this))
+    perform(request)
     return true
+  }
+
+  private fun perform(request: JsonNetworkRequest) {
+    request.token = AuthenticationManager.getCurrentToken()
+    if (request.token == null && request.requirement == JsonNetworkRequest.RequirementLevel.Required) {
+      heldRequests.add(request)
+      return
+    }
+    request.execute(CoreProvider.AppContext(), CompletionErrorLambda(request, this))
   }
 
   /** A listener that reports an error and ends the request with the answer. */
@@ -1062,21 +1076,23 @@ object DentRepository {
   /**
    * Logs in with credentials the user just entered: the authentication is stored for the phone method.
    * Credentials that don't (yet) log in, such as a phone number with a new session password, have the
-   * server send a validation code to the number instead (ACCOUNT_LOGGED_IN opens the code entry).
+   * server send a validation code to the number instead (ACCOUNT_LOGGED_IN opens the code entry), unless
+   * [sendCode] is false.
    */
-  fun loginWithCredentials(context: Context?, userName: String, password: String) {
+  fun loginWithCredentials(context: Context?, userName: String, password: String, sendCode: Boolean = true) {
     loginWithUsername(context, userName, password) { result, _ ->
       val authentication = result as? Authentication
       if (authentication != null) {
         AuthenticationManager.storeCredentials(userName, password, AuthenticationMethodType.SignInWithMSISDN)
         AuthenticationManager.handleAuthenticationSuccess(authentication, AuthenticationMethodType.SignInWithMSISDN)
-      } else {
+      } else if (sendCode) {
         sendValidationCode(context, userName, password)
       }
     }
   }
 
-  fun signIn(context: Context?, userName: String, password: String) = loginWithCredentials(context, userName, password)
+  /** The code entry's log-in as it opens: the code for these credentials was sent already, so no other is asked for. */
+  fun signIn(context: Context?, userName: String, password: String) = loginWithCredentials(context, userName, password, sendCode = false)
 
   /** True while a login with these credentials is running. */
   fun hasPendingLogin(userName: String, password: String): Boolean {
@@ -1965,10 +1981,11 @@ object DentRepository {
     call(request, completion)
   }
 
-  /** The locations [profile] was recently set to. */
+  /** The locations [profile] was recently set to; none without an installed profile. */
   fun activateEsimProfile(profile: EsimProfile?, completion: (Any?, ResponseErrorInfo?) -> Unit) {
+    val iccid = profile?.iccid ?: return MainThreadRunner.runOnMain { completion(ArrayList<EsimLocation>(), null) }
     val request = RecentEsimLocationsRequest()
-    request.setIccid(profile?.iccid ?: "")
+    request.setIccid(iccid)
     call(request, completion)
   }
 

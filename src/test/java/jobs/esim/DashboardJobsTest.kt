@@ -59,6 +59,7 @@ class DashboardJobsTest {
         val tab = Esim.switch(root, AppCategory.Dashboard)
         val shown = Esim.texts(tab.requireView())
         assertTrue(shown.toString(), shown.containsAll(listOf("7,500", "Mobile data with DENT", "Country roster", "DEU", "USA", "IND")))
+        assertEquals(emptyList<String>(), AppLauncher.dialogs()) // the installed profile's recent locations came without an error
     }
 
     /** Job 19: the Earn tab charts the DENT price from the server; a finger on the first bar shows that hour's price. */

@@ -76,6 +76,7 @@ class PurchaseJobsTest {
     fun buyPackageAndKeepIt() {
         val done = buyToKeep(browser(start()))
         assertEquals(SuccessActivity::class.java, done.javaClass)
+        assertEquals(emptyList<String>(), AppLauncher.dialogs()) // a phone with no eSIM profile asked for no recent locations
         assertEquals("8800.0", balance())
         val held = TestAccount.post("/api/profile/balance", "{}", token)
         assertTrue(held, "\"id\":7," in held && "\"available\":60.0" in held && "\"state\":\"inactive\"" in held)
@@ -102,6 +103,7 @@ class PurchaseJobsTest {
         val mine = AppLauncher.follow(root)
         AppLauncher.settle { "60" in AppLauncher.texts(mine) }
         assertTrue(AppLauncher.texts(mine).toString(), AppLauncher.texts(mine).containsAll(listOf("My packages", "60", "MIN")))
+        assertEquals(emptyList<String>(), AppLauncher.dialogs())
         assertEquals(ContactSelectionActivity::class.java, tap(mine, "60").javaClass)
     }
 

@@ -36,7 +36,10 @@ class StartJobsTest {
     fun firstRun() = Fresh.firstRun()
 
     @After
-    fun signOut() = Fresh.signOut()
+    fun signOut() {
+        Fresh.signOut()
+        AppLauncher.settle() // what signing out asks of the server is answered within the test
+    }
 
     private fun view(screen: Activity, name: String) = AppLauncher.find(screen.window.decorView) {
         it.isShown && it.id > 0 && runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull() == name
@@ -44,22 +47,24 @@ class StartJobsTest {
 
     private fun newPhone() = "+49151" + (1_000_000..9_999_999).random()
 
-    /** Job 1: a returning person's start opens the tabs; a second start without a link only closes the launcher. */
+    /** Job 1: a returning person's start opens the tabs, with no error; a second start without a link only closes the launcher. */
     @Test
     fun startOpensTheTabsAndAWarmStartOnlyClosesTheLauncher() {
         TestAccount.returning()
         val root = AppLauncher.launch()
         assertEquals(RootActivity::class.java, root.javaClass)
+        assertEquals(emptyList<String>(), AppLauncher.dialogs()) // signed out: what needs an account waits for one
         assertTrue(AuthenticationManager.loginMethods!!.isNotEmpty()) // the start asked the server for its sign-in methods
         val again = AppLauncher.launch()
         assertTrue(again is LauncherActivity && again.isFinishing)
     }
 
-    /** Job 2: a first start shows the introduction, whose buttons open sign-in or registration. */
+    /** Job 2: a first start shows the introduction (with no error), whose buttons open sign-in or registration. */
     @Test
     fun firstStartShowsTheIntroduction() {
         val intro = AppLauncher.launch()
         assertEquals(OnboardingRootActivity::class.java, intro.javaClass)
+        assertEquals(emptyList<String>(), AppLauncher.dialogs())
         val signIn = AppLauncher.press(intro, "Sign in")
         assertEquals(RegistrationLoginActivity.AccountMode2.SignIn, (signIn as RegistrationLoginActivity).getMode())
     }
@@ -80,7 +85,7 @@ class StartJobsTest {
         assertEquals(MsisdnRegistrationActivity::class.java, AppLauncher.press(signIn, "Login: Phone number").javaClass)
     }
 
-    /** Job 7: a phone number and the code the server sent by SMS sign the person in. */
+    /** Job 7: a phone number and the one code the server sent by SMS sign the person in. */
     @Test
     fun phoneNumberAndSmsCodeSignIn() {
         val phone = newPhone()
@@ -88,10 +93,13 @@ class StartJobsTest {
         AppLauncher.type(entry, phone)
         val validation = AppLauncher.press(entry, view(entry, "continueButton"))
         assertEquals(MsisdnValidationActivity::class.java, validation.javaClass)
-        AppLauncher.type(validation, LocalServer.lastCode(phone)!!)
+        val codes = LocalServer.codes(phone)
+        assertEquals(1, codes.size)
+        AppLauncher.type(validation, codes.first())
         AppLauncher.press(validation, view(validation, "continueButton"))
         AppLauncher.settle { AuthenticationManager.isLoggedIn }
         assertTrue(AuthenticationManager.isLoggedIn)
+        assertTrue("token", AppLauncher.settle { AuthenticationManager.getCurrentToken() != null }) // the server logs the number in
     }
 
     /** Job 8: where the server offers a flash call and the call log may be read, the call placed to the number signs the person in. */

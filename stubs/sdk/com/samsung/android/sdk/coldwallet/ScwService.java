@@ -15,26 +15,27 @@ public class ScwService {
     /** Set only by tests: the Keystore service of this device (null: none, the Keystore app is not installed). */
     public static ScwService testInstance;
 
-    private final Handler main = new Handler(Looper.getMainLooper());
-
     public ScwService() {}
 
     public static ScwService getInstance() { return testInstance; }
+
+    /** The main thread's handler, looked up when a callback is due (a test may make its Keystore before the app starts). */
+    private static Handler main() { return new Handler(Looper.getMainLooper()); }
 
     public String getSeedHash() { return ""; }
 
     public int getKeystoreApiLevel() { return BuildConfig.API_VERSION_CODE; }
 
     public void getAddressList(ScwGetAddressListCallback callback, ArrayList<String> hdPathList) {
-        main.post(() -> callback.onFailure(CWErrorCode.ERR_OP_FAIL, "No wallet"));
+        main().post(() -> callback.onFailure(CWErrorCode.ERR_OP_FAIL, "No wallet"));
     }
 
     public void signEthTransaction(ScwSignEthTransactionCallback callback, byte[] unsignedTransaction, String hdPath) {
-        main.post(() -> callback.onFailure(CWErrorCode.ERR_OP_FAIL, "No wallet"));
+        main().post(() -> callback.onFailure(CWErrorCode.ERR_OP_FAIL, "No wallet"));
     }
 
     public void checkForMandatoryAppUpdate(ScwCheckForMandatoryAppUpdateCallback callback) {
-        main.post(() -> callback.onMandatoryAppUpdateNeeded(false));
+        main().post(() -> callback.onMandatoryAppUpdateNeeded(false));
     }
 
     public abstract static class ScwGetAddressListCallback {

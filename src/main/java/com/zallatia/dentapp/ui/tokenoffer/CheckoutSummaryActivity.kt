@@ -9,6 +9,7 @@ import app.base.BaseActivity
 import app.core.DentRepository
 import app.core.PreferenceStorage
 import app.core.VoucherRedeemController
+import app.ethereum.Web3Client
 import app.log.Logger
 import app.nav.EntryPoint
 import app.signing.SigningError
@@ -228,8 +229,19 @@ open class CheckoutSummaryActivity : BaseActivity(), CheckoutSummaryFragment.Lis
                 val account = walletAccounts.firstOrNull()
                 mainView.setWalletAccounts(walletAccounts, account)
                 summaryFragment.walletAccount = account
+                walletAccounts.forEach { fetchBalance(it) }
             }
         })
+    }
+
+    /** The ETH [account] holds on the chain, kept on its address, which its name and the checkout's balance check read. */
+    private fun fetchBalance(account: WalletAccountDisplayItem) = Web3Client.getBalance(account.address) { address, eth ->
+        runOnUiThread {
+            address.lastBalances[CryptoAddress.BalanceType.ETH] = eth
+            if (isDestroyed) return@runOnUiThread
+            mainView.setWalletAccounts(walletAccounts, summaryFragment.walletAccount)
+            if (account == summaryFragment.walletAccount) summaryFragment.onWalletAccountSelected(account, account.image)
+        }
     }
 
     // endregion
