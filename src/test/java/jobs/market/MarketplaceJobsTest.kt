@@ -37,11 +37,11 @@ class MarketplaceJobsTest {
     @Test
     fun marketplaceOnboarding() {
         val intro = Market.start(marketplaceIntroSeen = false) as MarketplaceOnboardingActivity
-        intro.showCompleteFragment()
-        AppLauncher.settle()
-        (intro.supportFragmentManager.fragments.single() as MarketplaceOnboardingCompleteFragment).onDoneClicked()
-        val next = shadowOf(intro).nextStartedActivity
-        assertEquals(RootActivity::class.java.name, next.component?.className)
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(intro.window.decorView))
+        AppLauncher.tap(intro, "Next")
+        assertTrue(intro.supportFragmentManager.fragments.single() is MarketplaceOnboardingCompleteFragment)
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(intro.window.decorView))
+        assertEquals(RootActivity::class.java, AppLauncher.tap(intro, "Done").javaClass)
         assertEquals(AppCategory.PackageTradingRoot, AppPreferences.getSelectedTab(PreferenceStorage))
         assertTrue(intro.isFinishing)
         assertFalse(AppPreferences.getShowTradingOnboarding(PreferenceStorage))
@@ -88,6 +88,7 @@ class MarketplaceJobsTest {
         Market.seller(price = 1111)
         Market.seller(price = 1777)
         val (root, list) = marketplace(Market.customer(), "1,777 DENT")
+        AppLauncher.assertInWindow(root, list)
         fun order() = Market.rows(list).filter { "1,111 DENT" in it || "1,777 DENT" in it }.map { it.substringBefore(" DENT").takeLast(5) }
         assertEquals(listOf("1,111", "1,777"), order())
         val filter = AppLauncher.find(list) { it is PackageTradingFilterView }!!

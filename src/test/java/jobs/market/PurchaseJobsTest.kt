@@ -10,6 +10,7 @@ import com.zallatia.dentapp.ui.contactselection.ContactSelectionActivity
 import com.zallatia.dentapp.ui.packagebrowser.PackageBrowserActivity
 import com.zallatia.dentapp.ui.success.SuccessActivity
 import com.zallatia.dentapp.ui.tokenoffer.CheckoutSummaryActivity
+import com.zallatia.dentapp.ui.tokenoffer.TokenOfferActivity
 import com.zallatia.dentapp.ui.tokenoffer.TokenOfferStateDetailActivity
 import jobs.hub.TestAccount
 import org.junit.After
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config
 import payment.StripePayments
 import testsupport.AppLauncher
 
-/** Jobs 36, 40, 42, 50, 51: buying packages and DENT through the checkout, from the app's start, against the local server. */
+/** Jobs 36, 40, 42, 49, 50, 51: buying packages and DENT through the checkout, from the app's start, against the local server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class PurchaseJobsTest {
@@ -38,10 +39,11 @@ class PurchaseJobsTest {
         StripePayments.checkGooglePayReadiness(RuntimeEnvironment.getApplication())
     }
 
-    /** A returning customer (confirmed name and e-mail, the welcome 10,000 DENT), signed in; the app started with [link]. */
-    private fun start(link: String? = null): Activity {
+    /** A returning customer (confirmed name and e-mail, the welcome 10,000 DENT unless [phone] says otherwise), signed in; the app started with [link]. */
+    private fun start(link: String? = null, phone: String = Market.customer()): Activity {
         TestAccount.returning()
-        token = TestAccount.token(TestAccount.signIn(Market.customer()))
+        DentRepository.clear() // nothing of an earlier test's account, as in a new process
+        token = TestAccount.token(TestAccount.signIn(phone))
         return AppLauncher.launch(link)
     }
 
@@ -62,13 +64,34 @@ class PurchaseJobsTest {
         return AppLauncher.follow(root)
     }
 
-    /** Buys the 60-minute package in [browser] to keep (its action sheet), paying with DENT at the checkout; the screen after. */
-    private fun buyToKeep(browser: Activity): Activity {
-        tap(browser, "60")
+    /** The checkout of the 60-minute package (to Germany, 1,200 DENT) to keep, from [browser]'s action sheet, paid in [currency]. */
+    private fun keepCheckout(browser: Activity, currency: String): Activity {
+        tap(browser, "1,200")
         val checkout = tap(browser, "Package browser send later")
         AppLauncher.press(checkout, checkout.findViewById<View>(R.id.paymentOptionsBox)!!)
-        tap(checkout, "DENT", checkout.findViewById(R.id.token_offer_payment_options_sheet)!!)
+        tap(checkout, currency, checkout.findViewById(R.id.token_offer_payment_options_sheet)!!)
+        return checkout
+    }
+
+    /** Buys the 60-minute package in [browser] to keep, paying with DENT at the checkout; the screen after. */
+    private fun buyToKeep(browser: Activity): Activity {
+        val checkout = keepCheckout(browser, "DENT")
         return AppLauncher.press(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!)
+    }
+
+    /** Job 48 from a package purchase: DENT short of the price show the balance-too-low box at the checkout; its button opens the DENT offers. */
+    @Test
+    fun balanceTooLowOpensTheDentOffers() {
+        val browser = browser(start(phone = Market.customer(dent = false)))
+        tap(browser, "60")
+        val checkout = tap(browser, "Package browser send later")
+        AppLauncher.assertInWindow(checkout, checkout.findViewById<View>(R.id.valueTextView)?.findViewById(R.id.price_view_price_text), checkout.findViewById(R.id.checkoutButton))
+        AppLauncher.press(checkout, checkout.findViewById<View>(R.id.paymentOptionsBox)!!)
+        tap(checkout, "DENT", checkout.findViewById(R.id.token_offer_payment_options_sheet)!!)
+        val box = checkout.findViewById<View>(R.id.orderDetailErrorContainer)!!
+        AppLauncher.settle { AppLauncher.find(box) { it is TextView && it.isShown } != null }
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(box))
+        assertEquals(TokenOfferActivity::class.java, tap(checkout, checkout.getString(R.string.afterburner_summary_error_balance_too_low_action), box).javaClass)
     }
 
     /** Job 36: a package bought to keep is paid with DENT on the server and held there, not activated. */
@@ -135,12 +158,31 @@ class PurchaseJobsTest {
         assertEquals("60000.0", balance())
     }
 
+    /** Job 49: the checkout deducts the DENT balance (1,000 DENT) from the package's price, Google Pay pays the rest, and the server takes the DENT and delivers. */
+    @Test
+    fun deductDentBalanceAndPayTheRest() {
+        StripePayments.testStripeSupported = true
+        StripePayments.testGooglePayReady = true
+        StripePayments.checkGooglePayReadiness(RuntimeEnvironment.getApplication())
+        val root = start()
+        TestAccount.post("/api/buy", """{"package_id":2,"mode":"new"}""", token) // 9,000 of the 10,000 DENT
+        val checkout = keepCheckout(browser(root), "EUR")
+        AppLauncher.press(checkout, checkout.findViewById<View>(R.id.token_offer_summary_use_balance_clickable_view)!!)
+        assertTrue(AppLauncher.texts(checkout).toString(), AppLauncher.texts(checkout).containsAll(listOf("€ 1.27", "DENT balance", "€ 0.21")))
+        StripePayments.testPaid = true
+        assertEquals(TokenOfferStateDetailActivity::class.java, AppLauncher.press(checkout, checkout.findViewById<View>(R.id.buyWithGoogleButton)!!).javaClass)
+        assertTrue("\"status\":\"completed\"" in TestAccount.post("/api/asset/payments", "{}", token))
+        assertEquals("0.0", balance())
+        val held = TestAccount.post("/api/profile/balance", "{}", token)
+        assertTrue(held, "\"id\":7," in held && "\"available\":60.0" in held)
+    }
+
     /** Job 51: with no Samsung Blockchain wallet on the phone, the app asks for no wallet payment and offers none. */
     @Test
     fun noSamsungColdWallet() {
         val offers = start("dent://tokenset/buy")
         AppLauncher.settle { DentRepository.tokenOfferCurrencies.size == 2 }
         assertEquals(listOf("crypto", "binance-pay"), DentRepository.tokenOfferCurrencies.map { it.paymentOption?.apiRoute })
-        assertEquals(listOf("Title purchase balance", "ETH", "ETH", "BNB"), AppLauncher.texts(offers))
+        assertEquals(listOf("ETH", "BNB"), Market.rows(offers.findViewById(R.id.payment_options_rec_view)!!))
     }
 }
