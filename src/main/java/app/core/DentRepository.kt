@@ -628,12 +628,10 @@ object DentRepository {
     return token
   }
 
-  /** Runs every parked call again, by the number of arguments its method takes. */
+  /** Sends the held requests, and runs every parked call again, by the number of arguments its method takes. */
   @Suppress("UNCHECKED_CAST")
   private fun retryAfterAuthentication() {
-    val held = heldRequests.toList()
-    heldRequests.clear()
-    held.forEach(::perform)
+    heldRequests.toList().also { heldRequests.clear() }.forEach(::perform)
     val calls = pendingRequests.toList()
     pendingRequests.clear()
     for (call in calls) {

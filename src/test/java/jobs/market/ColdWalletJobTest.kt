@@ -56,9 +56,10 @@ class ColdWalletJobTest {
         Market.tapRow(offers.findViewById(R.id.recyclerView)!!, 0) // 50,000 DENT
         val checkout = AppLauncher.follow(offers)
         assertTrue("balance", AppLauncher.settle { "1 | ${key.address.take(9)} | 1 ETH" in AppLauncher.texts(checkout) })
-        AppLauncher.press(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!)
-        assertTrue("paid", AppLauncher.settle { "\"status\":\"completed\",\"route\":\"samsung-crypto-wallet\"" in TestAccount.post("/api/asset/payments", "{}", token) })
-        assertEquals(TokenOfferStateDetailActivity::class.java, AppLauncher.follow(checkout).javaClass)
+        val sent = AppLauncher.press(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!)
+        assertTrue("sent", AppLauncher.settle { checkout.isFinishing }) // the node took the signed transfer and gave back its hash
+        assertEquals(TokenOfferStateDetailActivity::class.java, AppLauncher.follow(sent).javaClass)
+        assertTrue("\"status\":\"completed\",\"route\":\"samsung-crypto-wallet\"" in TestAccount.post("/api/asset/payments", "{}", token))
         assertTrue("\"balance\":60000.0" in TestAccount.post("/api/balance", null, token))
     }
 }

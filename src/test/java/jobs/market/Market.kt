@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.DentRepository
 import app.core.PreferenceStorage
 import app.deeplink.AppPreferences
+import app.flags.AuthenticationManager
 import com.zallatia.dentapp.ui.dashboard.RootActivity
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -44,7 +45,8 @@ object Market {
         // Each test starts the app cold, as a new process does: no RootActivity and no tab chosen in an earlier test.
         RootActivity::class.java.getDeclaredField("created").apply { isAccessible = true }.setBoolean(null, false)
         Class.forName("app.deeplink.AppPreferencesKt").getDeclaredField("selectedTab").apply { isAccessible = true }.set(null, null)
-        // Nor data or requests still running from an earlier test.
+        // Nor data or requests still running from an earlier test (what this start asked as the app's process came up, its sign-in methods, is in).
+        AppLauncher.settle { AuthenticationManager.loginMethods != null }
         DentRepository.clear()
         val running = DentRepository::class.java.getDeclaredField("runningRequests").apply { isAccessible = true }.get(DentRepository)
         (running.javaClass.getDeclaredField("queue").apply { isAccessible = true }.get(running) as MutableMap<*, *>).clear()

@@ -61,10 +61,19 @@ class StartJobsTest {
         assertTrue(again is LauncherActivity && again.isFinishing)
     }
 
-    /** Job 2: a first start shows the introduction (with no error), whose buttons open sign-in or registration. */
+    /** A signed-in start opens the tabs with no error (the phone has no eSIM profile whose recent locations to ask for). */
+    @Test
+    fun signedInStartShowsNoError() {
+        TestAccount.returning()
+        TestAccount.signIn()
+        assertEquals(RootActivity::class.java, AppLauncher.launch().javaClass)
+        assertEquals(emptyList<String>(), AppLauncher.dialogs())
+    }
+
+    /** Job 2: a first start shows the introduction (with no error, also when a link asks for the account), whose buttons open sign-in or registration. */
     @Test
     fun firstStartShowsTheIntroduction() {
-        val intro = AppLauncher.launch()
+        val intro = AppLauncher.launch("dent://account_or_login")
         assertEquals(OnboardingRootActivity::class.java, intro.javaClass)
         assertEquals(emptyList<String>(), AppLauncher.dialogs())
         val signIn = AppLauncher.press(intro, "Sign in")
