@@ -21,6 +21,7 @@ import com.zallatia.dentapp.LauncherActivity
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
@@ -138,6 +139,10 @@ object AppLauncher {
     }
 
     fun find(root: View, match: (View) -> Boolean): View? = all(root).firstOrNull(match)
+
+    /** The texts of the dialogs open now (an error's title and message...), so a test can see that none is. */
+    fun dialogs(): List<String> = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { dialog -> all(dialog.window!!.decorView)
+        .filter { it is TextView && it.isShown && it.text.isNotBlank() }.map { (it as TextView).text.toString() } }
 
     /** Fails unless each of [views] is shown whole within [screen]'s window (laid out as the window lays it out) and, if it shows a text (not one to type), not a blank one. */
     fun assertInWindow(screen: Activity, vararg views: View?) {
