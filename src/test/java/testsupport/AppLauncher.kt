@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * intent data, then follows the activities it starts and returns the one left on screen.
  */
 object AppLauncher {
-    private var inFlight = 0
+    /** The requests not answered yet, with the app that sent them: those of an earlier test's app are never answered to it. */
+    private val inFlight = java.util.concurrent.ConcurrentHashMap<Any, Any>()
     private var watched: RequestQueue? = null
 
     fun launch(link: String? = null): Activity {
@@ -175,7 +176,7 @@ object AppLauncher {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done != null && done()) return true
-            if (inFlight > 0 || !shadowOf(Looper.getMainLooper()).isIdle) quietSince = System.currentTimeMillis()
+            if (inFlight.containsValue(RuntimeEnvironment.getApplication()) || !shadowOf(Looper.getMainLooper()).isIdle) quietSince = System.currentTimeMillis()
             else if (done == null && System.currentTimeMillis() - quietSince > 150) return true
             Thread.sleep(20)
         }
@@ -190,11 +191,10 @@ object AppLauncher {
         val queue = DentRepository.getRequestQueue(RuntimeEnvironment.getApplication()) ?: return
         if (queue === watched) return
         watched = queue
-        inFlight = 0
-        queue.addRequestEventListener { _, event ->
+        queue.addRequestEventListener { request, event ->
             when (event) {
-                RequestQueue.RequestEvent.REQUEST_QUEUED -> inFlight++
-                RequestQueue.RequestEvent.REQUEST_FINISHED -> inFlight--
+                RequestQueue.RequestEvent.REQUEST_QUEUED -> inFlight[request] = RuntimeEnvironment.getApplication()
+                RequestQueue.RequestEvent.REQUEST_FINISHED -> inFlight.remove(request)
                 else -> {}
             }
         }

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
+import android.widget.CompoundButton
 import androidx.appcompat.app.AlertDialog
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.model.AppCategory
@@ -13,7 +14,8 @@ import zendesk.chat.Chat
 import zendesk.chat.ConnectionStatus
 import zendesk.chat.ObservationScope
 import com.zallatia.dentuicore.ui.privacy.PrivacySettingsActivity
-import java.net.ServerSocket
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,7 +31,7 @@ import testsupport.AppLauncher
 @RunWith(RobolectricTestRunner::class)
 class ErrorScreenJobTest {
     @Test
-    fun unreachableServerShowsAnErrorWhoseSupportButtonDraftsAnEmail() {
+    fun failingServerShowsAnErrorWhoseSupportButtonDraftsAnEmail() {
         val app = RuntimeEnvironment.getApplication()
         val mail = ComponentName("org.mail", "org.mail.Compose")
         shadowOf(app.packageManager).apply {
@@ -39,15 +41,22 @@ class ErrorScreenJobTest {
         TestAccount.returning()
         AppLauncher.launch()
         TestAccount.signIn()
-        val privacy = Robolectric.buildActivity(PrivacySettingsActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(PrivacySettingsActivity::class.java).setup()
+        val privacy = screen.get()
         AppLauncher.settle()
+        (AppLauncher.find(privacy.window.decorView) { it is CompoundButton } as CompoundButton).toggle() // the tracking choice, sent as the screen comes back
         val server = System.getProperty("dent.server.url")
-        System.setProperty("dent.server.url", ServerSocket(0).use { "http://127.0.0.1:${it.localPort}" }) // nothing listens there now
+        val failing = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply { createContext("/") {
+            val body = """{"status":503,"title":"Service unavailable","message":"Try again later."}""".toByteArray()
+            it.sendResponseHeaders(503, body.size.toLong()); it.responseBody.use { out -> out.write(body) }
+        }; start() }
+        System.setProperty("dent.server.url", "http://127.0.0.1:${failing.address.port}") // a server that fails every request
         try {
-            AppLauncher.tap(privacy, "Export my data")
+            screen.pause().resume()
             AppLauncher.settle { ShadowDialog.getLatestDialog()?.isShowing == true }
         } finally {
             System.setProperty("dent.server.url", server)
+            failing.stop(0)
         }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val support = dialog.getButton(DialogInterface.BUTTON_NEUTRAL)

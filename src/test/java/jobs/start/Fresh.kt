@@ -8,12 +8,12 @@ import com.zallatia.dentcore.network.base.RequestQueue
 /** The app's kept state (sign-in, first-run flag) as on a phone where it was just installed, and its sign-out after a test. */
 object Fresh {
     fun firstRun() {
-        testsupport.AppLauncher.settle { AuthenticationManager.loginMethods != null } // what the app's process asked as it came up (its sign-in methods) is in
         signOut()
         PreferenceStorage.didShowAppOnboardingKey = false
     }
 
     fun signOut() {
+        testsupport.AppLauncher.settle { AuthenticationManager.loginMethods != null } // what the app's process asked as it came up (its sign-in methods) is in
         AuthenticationManager.clearAll()
         DentRepository.clear()
         // Requests still running when a test ends are never answered (their answers go to the closed app's looper):
