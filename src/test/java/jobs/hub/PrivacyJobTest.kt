@@ -68,6 +68,7 @@ class PrivacyJobTest {
     fun newsletterLinkSubscribesTheAccount() {
         val screen = AppLauncher.launch("dent://newsletter/subscribe")
         assertEquals(NewsletterSubscriptionActivity::class.java, screen.javaClass)
+        assertEquals(emptyList<String>(), AppLauncher.unfilled(screen.window.decorView))
         AppLauncher.tap(screen, "Subscribe")
         AppLauncher.settle { "\"newsletterEnabled\":true" in profile() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
