@@ -136,6 +136,7 @@ class DashboardJobsTest {
         assertEquals("ESP", browser.intent.getStringExtra("COUNTRY_KEY"))
         val list = browser.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.package_browser_rec_view)!!
         AppLauncher.settle { list.childCount > 0 } // laid out, scrolled as the browser asked
+        AppLauncher.settle() // and the prices are in
         AppLauncher.assertInWindow(browser, list)
         assertEquals(emptyList<String>(), AppLauncher.unfilled(browser.window.decorView))
         val layout = list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
