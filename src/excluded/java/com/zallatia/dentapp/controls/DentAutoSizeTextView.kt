@@ -17,12 +17,21 @@ class DentAutoSizeTextView(context: Context?, attrs: AttributeSet?) : DentTextVi
      */
     private val autoSizeStepGranularity: Int = TextViewCompat.getAutoSizeStepGranularity(this).coerceAtLeast(1)
 
+    /**
+     * Stays false while the base constructor runs, before the bounds above are captured.
+     */
+    private var isConstructed: Boolean = true
+
     override fun onFinishInflate() {
         super.onFinishInflate()
         initAutoSize()
     }
 
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
+        if (!isConstructed) {
+            super.setText(text, type)
+            return
+        }
         // Start from the largest size and let auto-sizing shrink the new text after layout
         resetAutoSize()
         setTextSize(TypedValue.COMPLEX_UNIT_PX, autoSizeMaxTextSize.toFloat())
