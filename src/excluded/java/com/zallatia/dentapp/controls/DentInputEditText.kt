@@ -24,6 +24,8 @@ class DentInputEditText @JvmOverloads constructor(context: Context?, attrs: Attr
 
     var viewListener: ViewListener? = null
 
+    private var initialText: String? = null
+
     var descriptionText: String? = null
         set(value) {
             field = value
@@ -71,7 +73,7 @@ class DentInputEditText @JvmOverloads constructor(context: Context?, attrs: Attr
 
         try {
             descriptionText = typedArray?.getString(0)
-            text = typedArray?.getString(3)
+            initialText = typedArray?.getString(3)
             hint = typedArray?.getString(1)
             // Attribute index 2 falls back to plain text when it is absent.
             inputType = mapInputType(typedArray?.getInteger(2, InputType.TYPE_CLASS_TEXT)!!)
@@ -112,6 +114,7 @@ class DentInputEditText @JvmOverloads constructor(context: Context?, attrs: Attr
     private fun setupViews() {
         inflateLayout()
         setupListeners()
+        initialText?.let { text = it }
         updateEditText()
         updateDescription()
     }
