@@ -22,6 +22,7 @@ class PageControl(context: Context, attrs: AttributeSet) : LinearLayout(context,
             field = value
             rebuildDots()
             if (field != 0) {
+                activeDot = -1
                 activeDot = 0
             }
         }
