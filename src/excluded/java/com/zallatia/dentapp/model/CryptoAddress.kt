@@ -40,4 +40,13 @@ class CryptoAddress {
 
         return true
     }
+
+    override fun hashCode(): Int {
+        var result = publicKey.hashCode()
+        result = 31 * result + publicAddress.hashCode()
+        result = 31 * result + hdPath.hashCode()
+        result = 31 * result + type.hashCode()
+        result = 31 * result + lastBalances.hashCode()
+        return result
+    }
 }
