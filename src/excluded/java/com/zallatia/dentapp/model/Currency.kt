@@ -32,6 +32,8 @@ open class Currency {
         } ?: false
     }
 
+    override fun hashCode(): Int = java.util.Objects.hash(currencyCode, type, paymentOption)
+
     /**
      * Returns the text "null" when debugName is unset.
      */
