@@ -23,7 +23,7 @@ open class DataPlan {
     var type: ProductType = ProductType.UNKNOWN
         get() =
             rawType?.run {
-                ProductType.valueOf(this.toUpperCase(Locale.ENGLISH))
+                ProductType.values().firstOrNull { it.name == this.toUpperCase(Locale.ENGLISH) }
             } ?: ProductType.UNKNOWN
 
 
