@@ -88,4 +88,7 @@ class NewsItem {
 
         return false
     }
+
+    override fun hashCode(): Int =
+        java.util.Objects.hash(id, title, description, imageUrlString, buttonTitle, layoutType, url)
 }
