@@ -32,7 +32,7 @@ class TokenOffer {
                 if (category != null) {
                     // Missing details or items end the whole search with null rather than trying
                     // other offers.
-                    val items = price.details?.first()?.items ?: return null
+                    val items = price.details?.firstOrNull()?.items ?: return null
                     val item = items.find {
                         it.category == category
                     } ?: continue
