@@ -49,4 +49,12 @@ class TokenOfferPrice {
             return false
         return rawTotalPriceDecimals == that.rawTotalPriceDecimals
     }
+
+    override fun hashCode(): Int {
+        var result = name?.hashCode() ?: 0
+        result = 31 * result + (rawTotalPriceAmount?.hashCode() ?: 0)
+        result = 31 * result + (rawTotalPriceCurrencyCode?.hashCode() ?: 0)
+        result = 31 * result + (rawTotalPriceDecimals ?: 0)
+        return result
+    }
 }
