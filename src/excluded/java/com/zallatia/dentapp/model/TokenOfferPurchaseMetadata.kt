@@ -152,4 +152,11 @@ class TokenOfferPurchaseMetadata {
             that.rawStartDate == this.rawStartDate &&
             that.rawEndDate == this.rawEndDate
     }
+
+    override fun hashCode(): Int {
+        return listOf(
+            id, sku, apiRoute, status, productDescription,
+            paymentToken, rawStartDate, rawEndDate
+        ).hashCode()
+    }
 }
