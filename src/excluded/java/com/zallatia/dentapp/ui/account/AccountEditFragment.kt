@@ -221,7 +221,7 @@ class AccountEditFragment: BaseFragment() {
             }
         }
         fillFields(view, data, loadImage)
-        view.setUserImageHidden(true)
+        view.setUserImageHidden(!loadImage)
         view.setRegistrationHeadlineTextViewHidden(mode != Mode.Register)
     }
 
