@@ -243,11 +243,11 @@ class AccountRegistrationFragment : BaseFragment() {
     private fun createViewListener(): AccountRegistrationView.Listener {
         return object : AccountRegistrationView.Listener {
             override fun onPrivacyPolicyClicked() {
-                openTerms()
+                NavigationHelper.openPrivacyPolicy(activity)
             }
 
             override fun onTermsOfServiceClicked() {
-                openSupport()
+                openTerms()
             }
 
             override fun onPhoneNumberChanged(newNumber: String) {
