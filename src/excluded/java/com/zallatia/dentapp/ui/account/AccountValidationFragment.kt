@@ -66,9 +66,9 @@ class AccountValidationFragment : BaseFragment() {
             return
         }
         if (loadData) {
-            // This runs before setLoading, so the stored account data and session are cleared
-            // before the next screen is opened.
-            resetAccountSession()
+            // This runs before setLoading, so the screen's data is loaded before the next screen
+            // is opened.
+            this.loadData()
         }
         setLoading(success)
     }
