@@ -46,7 +46,7 @@ class AccountValidationView : CoordinatorLayout {
     fun setLoading(loading: Boolean) {
         // The !! calls throw if the layout lacks continueButton or progressBar.
         ViewHelper.toggleProceedButtonAndProgressRing(continueButton!!, progressBar!!, loading)
-        validationCodeInputEditText?.setEnabled(loading)
+        validationCodeInputEditText?.setEnabled(!loading)
     }
 
     override fun onFinishInflate() {
