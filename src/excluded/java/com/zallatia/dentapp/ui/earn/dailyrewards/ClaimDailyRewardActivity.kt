@@ -413,6 +413,11 @@ class ClaimDailyRewardActivity : BaseActivity(),
         return true
     }
 
+    override fun onDestroy() {
+        stopTimer()
+        super.onDestroy()
+    }
+
     private fun setupTimeoutTimer(loadingFragment: ClaimDailyRewardLoadingFragment) {
         val task = object : TimerTask() {
             override fun run() {
