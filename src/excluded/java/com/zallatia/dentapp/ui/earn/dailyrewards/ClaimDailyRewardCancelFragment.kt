@@ -46,7 +46,7 @@ class ClaimDailyRewardCancelFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        mainView.setViewListener(object : ClaimDailyRewardCancelView.Listener {
+        mainView.viewListener = object : ClaimDailyRewardCancelView.Listener {
             override fun exitButtonClicked() {
                 listener?.onExitButtonClicked()
             }
@@ -54,7 +54,7 @@ class ClaimDailyRewardCancelFragment : BaseFragment() {
             override fun backToVideoButtonClicked() {
                 listener?.onBackToVideoButtonClicked()
             }
-        })
+        }
     }
 
     override fun registerNotifications() {
