@@ -88,7 +88,10 @@ class ClaimDailyRewardView(context: Context, attrs: AttributeSet?) : RelativeLay
         set(value) {
             if (field == value) return
             field = value
-            updateClaimButtonState()
+            val status = dailyRewardDisplayItem?.status
+            if (status != RewardItem.Status.Claimed && status != RewardItem.Status.Subsequent) {
+                updateClaimButtonState()
+            }
         }
     var viewListener: Listener? = null
 
@@ -98,6 +101,19 @@ class ClaimDailyRewardView(context: Context, attrs: AttributeSet?) : RelativeLay
         // touch lateinit views, so setting dailyRewardDisplayItem or hasInternetConnection before
         // this point throws UninitializedPropertyAccessException.
         postLayoutInitialize()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val status = dailyRewardDisplayItem?.status
+        if (status == RewardItem.Status.Available || status == RewardItem.Status.Subsequent) {
+            startCountdown()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        cancelCountdown()
+        super.onDetachedFromWindow()
     }
 
     private fun animateConfetti() {
@@ -156,6 +172,8 @@ class ClaimDailyRewardView(context: Context, attrs: AttributeSet?) : RelativeLay
         // The card is refreshed before the status branch, so it shows the item even for statuses
         // handled by the fallback.
         dailyRewardDisplayItem?.let { rewardCard.setupWithDailyReward(it, true) }
+
+        cancelCountdown()
 
         val dailyRewardItem = dailyRewardDisplayItem
         if (dailyRewardItem == null) {
