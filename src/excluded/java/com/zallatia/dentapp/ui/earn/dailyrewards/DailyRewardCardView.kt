@@ -248,6 +248,7 @@ class DailyRewardCardView(context: Context, attrs: AttributeSet?): ConstraintLay
         var displayItem = dailyRewardDisplayItem
         // Reset for each new item, so a reused card can report zero again.
         countDownReachedZero = false
+        statusTextView.text = ""
         // In screenshot mode the passed item is ignored and a fixed display item is shown instead.
         if (ScreenshotModeManager.isScreenshotModeEnabled() ) {
             displayItem = ScreenshotModeManager.dailyRewardDisplayItem(context)
