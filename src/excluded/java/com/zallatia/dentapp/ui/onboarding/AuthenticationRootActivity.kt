@@ -69,6 +69,7 @@ class AuthenticationRootActivity : BaseActivity() {
     }
 
     private fun applyStatusBarGradient() {
+        if (supportFragmentManager.findFragmentById(R.id.authentication_container) != null) return
         // Order matters: demo mode wins over any referral. A missing referral item, or any other
         // action, falls through to Welcome.
         val viewState = when {
