@@ -119,7 +119,7 @@ class AuthenticationRootFragment : BaseFragment(), ReplayFragment {
 
         mainView.viewState = viewState
         mainView.showReplay = showReplay
-        mainView.setViewListener(object : AuthenticationRootView.Listener {
+        mainView.viewListener = (object : AuthenticationRootView.Listener {
             override fun onReplayClicked() = openOnboardingActivity()
 
             override fun onRegisterClicked() = registerIfNeeded()
