@@ -20,7 +20,7 @@ class OnboardingRootActivity : BaseActivity(), OnboardingRootFragment.Listener {
          * With a null context nothing is started.
          */
         fun start(context: Activity?) {
-            val startIntent = Intent(context, OnboardingRootActivity::class.java)
+            val startIntent = Intent(context ?: return, OnboardingRootActivity::class.java)
             context?.startActivity(startIntent)
         }
     }
@@ -31,9 +31,11 @@ class OnboardingRootActivity : BaseActivity(), OnboardingRootFragment.Listener {
         setContentView(R.layout.activity_onboarding_root)
         setErrorDialogsEnabled(false)
 
-        supportFragmentManager.beginTransaction()
-            .add(R.id.onboarding_root_container, onboardingRootFragment)
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.onboarding_root_container, onboardingRootFragment)
+                .commit()
+        }
     }
 
     override fun onNetworkNotificationReceived(notification: AccountNotification) {
@@ -86,6 +88,7 @@ class OnboardingRootActivity : BaseActivity(), OnboardingRootFragment.Listener {
     }
 
     private val onboardingRootFragment: OnboardingRootFragment by lazy {
-        OnboardingRootFragment()
+        supportFragmentManager.findFragmentById(R.id.onboarding_root_container) as? OnboardingRootFragment
+            ?: OnboardingRootFragment()
     }
 }
