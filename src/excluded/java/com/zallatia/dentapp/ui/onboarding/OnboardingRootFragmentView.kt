@@ -121,7 +121,8 @@ class OnboardingRootFragmentView(context: Context, attrs: AttributeSet?): Constr
 
     private fun scrollInDirection(direction: ScrollDirection) {
         // Steps from the pending target rather than the visible position, so each tap counts.
-        pageIndex += if (direction == ScrollDirection.Forward) 1 else -1
+        pageIndex = (pageIndex + if (direction == ScrollDirection.Forward) 1 else -1)
+            .coerceAtMost(cardCount - 1).coerceAtLeast(0)
         canTrackPosition = false
         onboardingRecyclerView.smoothScrollToPosition(pageIndex)
     }
