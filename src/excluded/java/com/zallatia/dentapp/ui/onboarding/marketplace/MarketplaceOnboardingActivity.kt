@@ -27,12 +27,14 @@ class MarketplaceOnboardingActivity : BaseActivity(), OnboardingNavigation {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_marketplace_onboarding)
 
-        applyStatusBarGradient()
+        if (savedInstanceState == null) {
+            applyStatusBarGradient()
+        }
     }
 
     /**
      * Shows the intro fragment with no back stack entry, so back from it leaves the activity. Runs
-     * on every onCreate, including recreation.
+     * on the first onCreate only, not on recreation.
      */
     fun applyStatusBarGradient() {
         supportFragmentManager.beginTransaction()
