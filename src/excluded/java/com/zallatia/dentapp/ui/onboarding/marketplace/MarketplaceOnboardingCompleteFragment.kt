@@ -24,7 +24,7 @@ class MarketplaceOnboardingCompleteFragment : BaseFragment(), MarketplaceOnboard
      * onboarding again.
      */
     override fun onDoneClicked() {
-        AppStorage.instance.setOnboardingComplete(false)
+        AppStorage.instance.setOnboardingComplete(true)
         RootActivity.instance.open(activity, RootTabIdentifier.PackageTradingRoot)
         activity?.finish()
     }
