@@ -37,19 +37,20 @@ class PackageSelectionPackageItemView constructor(context: Context, attrs: Attri
 	private lateinit var packageDurationTextView: DentTextView
 	private lateinit var dataPlanTypeImageView: ImageView
 	private lateinit var packageTypeConstraintLayout: ConstraintLayout
+	private val defaultPackageTypeConstraints = ConstraintSet()
 
 	/**
 	 * Lazy, so the lookup runs on first access after inflation, not during construction.
 	 */
 	val buyButton: Button by lazy { findViewById<Button>(R.id.buttonBuy) }
 
-	var carrierText: String get() = carrierTextView.text.toString(); set(text) { carrierTextView.setText(text })
-	var countryText: String get() = countryTextView.text.toString(); set(text) { countryTextView.setText(text })
-	var trafficText: String get() = trafficTextView.text.toString(); set(text) { trafficTextView.setText(text })
-	var unitText: String get() = unitTextView.text.toString(); set(text) { unitTextView.setText(text })
-	var volumeHeadline: String get() = textViewVolumeHeadline.text.toString(); set(text) { textViewVolumeHeadline.setText(text })
-	var packageType: String get() = packageTypeTextView.text.toString(); set(text) { packageTypeTextView.setText(text })
-	var duration: String get()= packageDurationTextView.text.toString(); set(text) { packageDurationTextView.setText(text })
+	var carrierText: String get() = carrierTextView.text.toString(); set(text) { carrierTextView.setText(text) }
+	var countryText: String get() = countryTextView.text.toString(); set(text) { countryTextView.setText(text) }
+	var trafficText: String get() = trafficTextView.text.toString(); set(text) { trafficTextView.setText(text) }
+	var unitText: String get() = unitTextView.text.toString(); set(text) { unitTextView.setText(text) }
+	var volumeHeadline: String get() = textViewVolumeHeadline.text.toString(); set(text) { textViewVolumeHeadline.setText(text) }
+	var packageType: String get() = packageTypeTextView.text.toString(); set(text) { packageTypeTextView.setText(text) }
+	var duration: String get()= packageDurationTextView.text.toString(); set(text) { packageDurationTextView.setText(text) }
 
 	override fun onFinishInflate() {
 		super.onFinishInflate()
@@ -136,6 +137,9 @@ class PackageSelectionPackageItemView constructor(context: Context, attrs: Attri
 				connect(R.id.textViewPackageType, ConstraintSet.BOTTOM, R.id.constraintLayoutPackageType, ConstraintSet.BOTTOM, context.resources.getDimension(R.dimen.package_selection_text_view_package_type_margin_bottom).toInt())
 				applyTo(packageTypeConstraintLayout)
 			}
+		} else {
+			packageDurationTextView.setVisibility(View.VISIBLE)
+			defaultPackageTypeConstraints.applyTo(packageTypeConstraintLayout)
 		}
 
 		// Runs even when the duration view is hidden. A missing amount becomes "0" and a missing
@@ -168,6 +172,7 @@ class PackageSelectionPackageItemView constructor(context: Context, attrs: Attri
 
 	private fun setup() {
 		findViews()
+		defaultPackageTypeConstraints.clone(packageTypeConstraintLayout)
 		setupListeners()
 	}
 
