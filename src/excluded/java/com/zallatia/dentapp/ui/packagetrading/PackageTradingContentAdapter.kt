@@ -632,11 +632,9 @@ class PackageTradingContentAdapter(private val context: Context) : ContentAdapte
         when(CellType.values()[viewType]) {
 
             CellType.HEADER_MARKET_PLACE -> {
-                // Only one market place header view is ever inflated. It is kept in
-                // marketPlaceHeaderView, and every later holder of this type gets that same view
-                // back.
-                view = marketPlaceHeaderView ?:
-                (LayoutInflater.from(context).inflate(R.layout.trading_header_view_marketplace, parent, false) as TradingMarketPlaceHeaderView).also {
+                // Each holder of this type gets its own inflated view. The most recently
+                // inflated one is kept in marketPlaceHeaderView.
+                view = (LayoutInflater.from(context).inflate(R.layout.trading_header_view_marketplace, parent, false) as TradingMarketPlaceHeaderView).also {
                     marketPlaceHeaderView = it
                 }
             }
