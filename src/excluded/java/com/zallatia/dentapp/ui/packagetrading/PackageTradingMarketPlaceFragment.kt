@@ -97,7 +97,7 @@ class PackageTradingMarketPlaceFragment : PackageTradingContentFragment() {
     }
 
     private fun onPendingPackageSalesChanged() {
-        reloadPackageSales(true)
+        reloadPackageSales(false)
         updateEmptyState()
     }
 
