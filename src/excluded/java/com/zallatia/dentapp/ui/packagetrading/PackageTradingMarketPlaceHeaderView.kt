@@ -196,8 +196,8 @@ class PackageTradingMarketPlaceHeaderView(
         remainingDataVolumeUnit = CurrencyFormats.unitText(unit, context)
 
         remainingDataVolumeMaxText = totalAvailable?.let {
-            // Formatted with item.unit, not the local unit that demo mode overrides.
-            CurrencyFormats.formatVolume(it, item.unit, context)
+            // Formatted with the local unit, which demo mode overrides.
+            CurrencyFormats.formatVolume(it, unit, context)
         } ?: "-"
 
         // A null selling progress draws an empty bar.
