@@ -168,6 +168,7 @@ class TradingMarketPlaceHeaderView(
     private fun setErrorVisible(isErrorVisible: Boolean, animated: Boolean) {
         val alpha = if (isErrorVisible) 1.0f else 0.0f
         if (!animated) {
+            errorContainer.animate().cancel()
             errorContainer.alpha = alpha
         } else {
             errorContainer.animate().alpha(alpha).start()
@@ -250,7 +251,7 @@ class TradingMarketPlaceHeaderView(
         remainingDataVolume = if (availableVolume != null) DataFormatter.toStringWithDecimalSeparator(availableVolume) else "-"
         remainingDataVolumeUnit = DataFormatter.toStringLocalized(volumeUnit, context)
         remainingDataVolumeMaxText = if (planTotalVolume != null)
-            DataFormatter.toDisplaySizeString(planTotalVolume, balance.unit, context) else "-"
+            DataFormatter.toDisplaySizeString(planTotalVolume, volumeUnit, context) else "-"
         // No selling progress shows an empty bar.
         remainingDataVolumeProgress = balance.sellingProgress?.toDouble() ?: 0.0
     }
