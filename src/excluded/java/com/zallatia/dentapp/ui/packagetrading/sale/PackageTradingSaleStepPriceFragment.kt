@@ -134,7 +134,7 @@ class PackageTradingSaleStepPriceFragment : PackageTradingSaleStepBaseFragment()
         val price = data.getSelectedPrice() ?: return false
 
         val index = findPriceIndex(price) ?: return false
-        val newIndex = if (increment) index + 1 else index - 1
+        val newIndex = if (increment) index + 1 else if (prices[index] == price) index - 1 else index
 
         return selectPriceIndex(newIndex, animate = true)
     }
