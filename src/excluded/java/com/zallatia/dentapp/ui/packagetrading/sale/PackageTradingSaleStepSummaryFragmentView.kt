@@ -156,6 +156,7 @@ class PackageTradingSaleStepSummaryFragmentView constructor(
 			setPackageItemTileVisible(false)
 			return
 		}
+		setPackageItemTileVisible(true)
 		packageItemTile.run {
 			// The buy button only displays the price here, so it is disabled and made
 			// non-clickable.
