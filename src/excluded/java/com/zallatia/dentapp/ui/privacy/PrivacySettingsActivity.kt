@@ -62,8 +62,8 @@ class PrivacySettingsActivity : BaseActivity() {
     private fun initViews() {
         val privacyListAdapter = PrivacyAdapter(applicationContext)
 
-        privacyListAdapter.setOnNewsToggled(newsOptInChanged)
-        privacyListAdapter.setOnTrackingToggled(trackingOptOutChanged)
+        privacyListAdapter.onNewsToggled = newsOptInChanged
+        privacyListAdapter.onTrackingToggled = trackingOptOutChanged
 
         val privacyListView = findViewById<ListView>(R.id.listViewPrivacy)
         privacyListView.adapter = privacyListAdapter
@@ -72,10 +72,10 @@ class PrivacySettingsActivity : BaseActivity() {
 
         // Kept so saveSwitchStates can read the switch states back from the adapter.
         adapter = privacyListAdapter
-        adapter?.setOnPrivacyPolicyClicked {
+        adapter?.onPrivacyPolicyClicked = {
             NavigationHelper.openPrivacyPolicy(this@PrivacySettingsActivity)
         }
-        adapter?.setOnExportClicked {
+        adapter?.onExportClicked = {
             AccountHelper.requestExport(applicationContext)
         }
     }
@@ -85,14 +85,14 @@ class PrivacySettingsActivity : BaseActivity() {
      */
     private var adapter: PrivacyAdapter? = null
 
-    private val newsOptInChanged = { _: CompoundButton, isChecked: Boolean ->
+    private val newsOptInChanged = { _: CompoundButton?, isChecked: Boolean ->
         val settings = AccountHelper.getSettings()
 
         settings?.setNewsletterEnabled(isChecked)
         needsRefresh = true
     }
 
-    private val trackingOptOutChanged = { _: CompoundButton, isChecked: Boolean ->
+    private val trackingOptOutChanged = { _: CompoundButton?, isChecked: Boolean ->
         val settings = AccountHelper.getSettings()
 
         settings?.setTrackingEnabled(isChecked)
