@@ -149,7 +149,7 @@ class TokenOfferSummaryActivity : BaseActivity(), TokenOfferSummaryActivityView.
 
     /**
      * Back never pops fragments here. The validation screen swallows it, and with more than one
-     * currency only the warning dialog is dismissed, so that case never finishes the activity.
+     * currency the warning dialog is dismissed before the sheet collapses or the activity finishes.
      */
     override fun onBackPressed() {
         when {
@@ -158,7 +158,11 @@ class TokenOfferSummaryActivity : BaseActivity(), TokenOfferSummaryActivityView.
             }
             summaryFragment.hasMultipleCurrencies() -> {
                 summaryFragment.dismissWarningDialog()
-                return
+                if (mainView.isPaymentSheetOpen()) {
+                    mainView.collapsePaymentSheet()
+                } else {
+                    setBalanceClickListener()
+                }
             }
             mainView.isPaymentSheetOpen() -> {
                 mainView.collapsePaymentSheet()
