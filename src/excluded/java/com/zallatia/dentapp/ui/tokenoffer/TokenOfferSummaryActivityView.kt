@@ -57,7 +57,7 @@ class TokenOfferSummaryActivityView : CoordinatorLayout {
         paymentOptionsSheet.setListener(object : PaymentOptionsSheet.SheetOptions {
             override fun onOptionSelected(selectedItem: PaymentOptionDisplayItem) {
                 viewListener?.onPaymentOptionSelected(selectedItem)
-                paymentOptionsSheet.expand()
+                paymentOptionsSheet.collapse()
             }
 
             override fun onSlide(bottomSheet: View, offset: Float) {
@@ -79,7 +79,7 @@ class TokenOfferSummaryActivityView : CoordinatorLayout {
         })
 
         dimOverlay.setOnClickListener {
-            paymentOptionsSheet.expand()
+            paymentOptionsSheet.collapse()
         }
 
     }
