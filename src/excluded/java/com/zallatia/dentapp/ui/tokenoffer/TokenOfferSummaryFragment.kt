@@ -147,6 +147,7 @@ class TokenOfferSummaryFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         configureViews()
+        refreshContent()
     }
 
     override fun onDestroyView() {
