@@ -48,6 +48,9 @@ class TransactionHistoryAdapter(private val context: Context) :
     // Assigns adapter positions in order: a date header (only for a day not yet shown), then credits, then debits.
     fun setHistories(value: List<TransactionHistory>) {
         histories = value
+        dateHeaders.clear()
+        creditItems.clear()
+        debitItems.clear()
         var i = 0
         for (history in value) {
             // This checks against every header added so far, not just the previous one. A later
