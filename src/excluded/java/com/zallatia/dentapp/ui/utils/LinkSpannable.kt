@@ -28,7 +28,7 @@ class LinkSpannable(private val context: Context?) : ClickableSpan() {
         val color = ContextCompat.getColor(context ?: DentApplication.AppContext(), colorRes)
         ds?.color = color
         ds?.typeface = typeface
-        // Assigning rather than OR-ing leaves underline as the only paint flag.
-        ds?.flags = Paint.UNDERLINE_TEXT_FLAG
+        // OR-ing adds underline while keeping the paint flags already set.
+        ds?.let { it.flags = it.flags or Paint.UNDERLINE_TEXT_FLAG }
     }
 }
