@@ -65,6 +65,7 @@ class MarketplaceHeaderComponent<VH : BaseContentAdapter.DefaultViewHolder> : De
         })
 
         // Create adapter
+        marketplaceHeaderComponentAdapter?.unregisterNotifications()
         marketplaceHeaderComponentAdapter = MarketplaceHeaderComponentAdapter(context)
         marketplaceHeaderComponentAdapter?.setListener(object : MarketplaceHeaderComponentAdapter.Listener {
             override fun componentNeedsViewUpdate() {
