@@ -148,6 +148,7 @@ object SupportChatManager {
 
         // A fresh state per chat resets hasSentMetaData, so the visitor note is written once for
         // each started chat.
+        chatState?.observationToken?.cancel()
         chatState = ChatState(category = category)
 
         val configuration = createChatConfiguration()
