@@ -296,6 +296,7 @@ class ItemSelectionViewModel : BaseViewModel {
         // into whichever cardViewModel is current.
         cardViewModel = defaultCardViewModelForSelectionState()
         cardEdgeInsets = cardEdgeInsetsForPackageSale(selectionState)
+        handleCardEdgeInsetsChanged()
         cardMargins = defaultCardMarginsForSelectionState()
     }
 
@@ -401,6 +402,7 @@ class ItemSelectionViewModel : BaseViewModel {
         // this. Icon and description are both null exactly when wallet is null, so the single-line
         // insets apply only to the default state with no wallet.
         cardEdgeInsets = cardEdgeInsetsForWallet(selectionState, mainIcon, description)
+        handleCardEdgeInsetsChanged()
     }
 
 
