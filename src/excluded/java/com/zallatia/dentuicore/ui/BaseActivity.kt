@@ -250,7 +250,8 @@ abstract class BaseActivity : AppCompatActivity(), ErrorPresentation, UserRating
         if (useTransparentStatusBar) {
             // Lets content draw under the status bar. initToolbar then pushes the toolbar down by
             // the status bar height to compensate.
-            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
 
         registerActivityListenersIfNeeded()
@@ -674,8 +675,9 @@ abstract class BaseActivity : AppCompatActivity(), ErrorPresentation, UserRating
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 !activity.shouldShowRequestPermissionRationale(info.permissionIdentifier)
             ) {
-                // Unlike the Granted, Denied and Unknown outcomes, this path returns without
-                // calling remove, so the request stays in pendingPermissionInfo.
+                // Like the Granted, Denied and Unknown outcomes, this path calls remove, so the
+                // request leaves pendingPermissionInfo.
+                remove(info)
                 onPermissionRequestHandled(info, PermissionStatus.DontAskAgain)
                 return true
             }
