@@ -17,13 +17,14 @@ import com.zallatia.dentuicore.ui.account.email.EmailAccountFragment
 
 class AccountRegistrationActivity : BaseToolbarActivity() {
     /**
-     * Built once, on first use. Missing pending data counts as Invalid, which gets the phone
-     * fragment.
+     * Built once, on first use, unless the system already restored one into the container.
+     * Missing pending data counts as Invalid, which gets the phone fragment.
      */
     private val fragment: ModeFragmentFactory by lazy {
         val data = readPendingData()
 
-        createFragmentFor(data?.mode ?: AccountMode.Invalid).apply {
+        val restored = supportFragmentManager.findFragmentById(R.id.fragment_container) as? ModeFragmentFactory
+        (restored ?: createFragmentFor(data?.mode ?: AccountMode.Invalid)).apply {
             setFlowCancelListener(object : ModeFragmentFactory.FlowCancelListener {
                 override fun onCancel() {
                     // The result code is the enum's ordinal, so callers must compare against
@@ -65,11 +66,13 @@ class AccountRegistrationActivity : BaseToolbarActivity() {
             }
 
     private fun setupFragment() {
-        val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.fragment_container, fragment)
-        transaction.commitAllowingStateLoss()
-        // Pending data goes to the same lazily created fragment that was passed to the transaction
-        // above. Without pending data, nothing is passed.
+        if (!fragment.isAdded) {
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.fragment_container, fragment)
+            transaction.commitAllowingStateLoss()
+        }
+        // Pending data goes to the same fragment, whether restored or added above. Without
+        // pending data, nothing is passed.
         val pendingData = readPendingData()
         if (pendingData != null) {
             fragment.setPendingAccountData(pendingData)
