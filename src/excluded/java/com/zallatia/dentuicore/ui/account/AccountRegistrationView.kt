@@ -196,7 +196,7 @@ class AccountRegistrationView : CoordinatorLayout {
         if (hasError) {
             // With an error, the terms text stays only when the configuration keeps it visible.
             // Without one, it follows showTermsOfUsage.
-            separatorVisibility = if(AppConfiguration.termsAndConditionsData.staysVisible) View.VISIBLE else View.INVISIBLE
+            separatorVisibility = if(showTermsOfUsage && AppConfiguration.termsAndConditionsData.staysVisible) View.VISIBLE else View.INVISIBLE
             errorVisibility = View.VISIBLE
         }
 
