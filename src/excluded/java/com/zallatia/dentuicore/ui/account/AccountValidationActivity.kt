@@ -108,8 +108,12 @@ class AccountValidationActivity : BaseValidationActivity() {
         setSupportActionBar(toolbar)
         configureActionBar()
 
-        // Called on every creation, including recreation, so the screen choice is made again.
-        decideInitialScreen()
+        // Called only on first creation; after recreation the restored screen is kept.
+        if (savedInstanceState == null) {
+            decideInitialScreen()
+        } else {
+            currentFragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
+        }
     }
 
     override fun onDestroy() {
