@@ -277,4 +277,9 @@ class DesignSystemCellItemsFragment : Fragment() {
         // already attached.
         setupUIElements()
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mainViewBinding = null
+    }
 }
