@@ -25,6 +25,11 @@ internal class GardaTiaRulerPlaygroundFragment : Fragment() {
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -33,8 +38,9 @@ internal class GardaTiaRulerPlaygroundFragment : Fragment() {
             // Item i gets label i and a detail of twice i in MB, so item 60 reads "120 MB".
             list1.add(RulerItemModel(i.toString(), "${i * 2} MB"))
         }
-        binding?.rulerBottomSheetView1?.onIndexChanged = { _, _ ->
-            binding?.rulerBottomSheetView1?.remainingText
+        binding?.rulerBottomSheetView1?.onIndexChanged = { index, _ ->
+            val remaining = (60 - 1 - index) * 2
+            binding?.rulerBottomSheetView1?.remainingText = "Remaining: $remaining MB"
         }
         binding?.rulerBottomSheetView1?.setupWith(list1, 30)
 
