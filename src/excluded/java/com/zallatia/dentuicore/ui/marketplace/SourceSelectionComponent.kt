@@ -68,6 +68,7 @@ class SourceSelectionComponent<VH : BaseContentAdapter.DefaultViewHolder>(
         }
 
         view.setupWithViewModel(packageSaleItemViewModel)
+        handleSelectedPackageSaleItemChanged()
 
         return true
     }
@@ -112,8 +113,8 @@ class SourceSelectionComponent<VH : BaseContentAdapter.DefaultViewHolder>(
         if (packageSales.isNotEmpty()) {
             this.packageSales = packageSales
         } else {
-            // With no sales, the items become a single Placeholder and packageSales keeps its
-            // previous value.
+            // With no sales, packageSales becomes empty and the items become a single Placeholder.
+            this.packageSales = packageSales
             items = mutableListOf(Placeholder())
         }
     }
