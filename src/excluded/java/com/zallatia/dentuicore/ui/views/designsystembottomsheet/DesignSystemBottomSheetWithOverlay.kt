@@ -38,8 +38,9 @@ open class DesignSystemBottomSheetWithOverlay : CoordinatorLayout {
     var bottomSheetListener: BottomSheetListener? = null
 
     /**
-     * Set only by bindViews, which runs from onFinishInflate. Reading it earlier, through
-     * bottomSheet or dimOverlay, throws UninitializedPropertyAccessException.
+     * Set only by bindViews, which runs from onFinishInflate, or on first use of bottomSheet for a
+     * view built from code. Reading it earlier through dimOverlay throws
+     * UninitializedPropertyAccessException.
      */
     protected lateinit var binding: DesignSystemBottomSheetWithOverlayBinding
 
@@ -204,7 +205,12 @@ open class DesignSystemBottomSheetWithOverlay : CoordinatorLayout {
     }
 
     protected val bottomSheet: DesignSystemBottomSheet
-        get() = binding.designSystemBottomSheet.root
+        get() {
+            // A view built from code gets no onFinishInflate. It is set up here rather than in its
+            // constructor, where subclass fields are not yet initialized.
+            if (!this::binding.isInitialized) postLayoutInitialize()
+            return binding.designSystemBottomSheet.root
+        }
 
     private fun handleCloseButtonClicked() {
         if (!handleCloseButton) return
