@@ -54,6 +54,8 @@ open class DesignSystemComponentBottomSheetWithOverlay : DesignSystemBottomSheet
     private val adapter
         get() = recyclerView.adapter as? DesignSystemBottomSheetComponentAdapter
 
+    private var notificationsActive = false
+
     /**
      * Assigning null keeps the current adapter and its item. Each non-null value replaces the
      * adapter with a new one holding only that component.
@@ -67,10 +69,12 @@ open class DesignSystemComponentBottomSheetWithOverlay : DesignSystemBottomSheet
                         (recyclerView.adapter as? BaseComponentAdapter)?.componentNeedsViewUpdate(component)
                     }
                 }
+                if (notificationsActive) adapter?.unregisterNotifications()
                 recyclerView.adapter = DesignSystemBottomSheetComponentAdapter(
                     context,
                     listOf(value)
                 )
+                if (notificationsActive) adapter?.registerNotifications()
             }
         }
 
@@ -83,10 +87,12 @@ open class DesignSystemComponentBottomSheetWithOverlay : DesignSystemBottomSheet
         // Notifications are registered while visible and released otherwise, matching the
         // visibility hooks.
         adapter?.registerNotifications()
+        notificationsActive = true
     }
 
     override fun onPauseInternal() {
         adapter?.unregisterNotifications()
+        notificationsActive = false
     }
 
     fun setRecyclerViewPadding(left: Int?, top: Int?, right: Int?, bottom: Int?) {
