@@ -17,7 +17,7 @@ class AndroidCertificateChainCleaner internal constructor(
 ) : CertificateChainCleaner() {
 
     @Throws(SSLPeerUnverifiedException::class)
-    override fun clean(chain: List<Certificate>, hostname: String): List<Certificate> {
+    override fun cleanChain(chain: List<Certificate>, hostname: String): List<Certificate> {
         // An element that is not an X509Certificate fails here, not as SSLPeerUnverifiedException.
         @Suppress("UNCHECKED_CAST")
         val certificateArray = (chain as List<X509Certificate>).toTypedArray()
