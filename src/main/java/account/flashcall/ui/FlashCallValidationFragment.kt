@@ -97,6 +97,8 @@ class FlashCallValidationFragment : NetworkObservingFragment() {
     }
 
     override fun onDestroy() {
+        handler?.removeCallbacksAndMessages(null)
+        handler = null
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
