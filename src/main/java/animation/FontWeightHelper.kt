@@ -50,6 +50,7 @@ object FontWeightHelper {
             defStyleRes
         )
         applyFontWeight(view, typedArray, defFontWeightIndex)
+        typedArray?.recycle()
     }
 
     fun applyTextStyle(styleAware: StyleAware?, attributes: TypedArray?, index: Int) {
