@@ -32,15 +32,21 @@ object PlaceholderBlinkAnimator {
         this.repeatMode = ValueAnimator.REVERSE
         this.repeatCount = 1
         this.addListener(object : Animator.AnimatorListener {
+            private var canceled = false
+
             override fun onAnimationStart(animator: Animator) {
+                canceled = false
             }
 
             override fun onAnimationEnd(animator: Animator) {
-                // Restarting on end makes the blink repeat indefinitely.
-                this@apply.start()
+                // Restarting on end makes the blink repeat until it is canceled.
+                if (!canceled) {
+                    this@apply.start()
+                }
             }
 
             override fun onAnimationCancel(animator: Animator) {
+                canceled = true
             }
 
             override fun onAnimationRepeat(animator: Animator) {
