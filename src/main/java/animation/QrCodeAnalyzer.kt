@@ -77,8 +77,11 @@ class QrCodeAnalyzer(private val onQrCodesDetected: (qrCode: Result) -> Unit) : 
     private fun Image.extractLuminanceBytes(): ByteArray {
         val plane = planes[0]
         val buffer = plane.buffer
-        val bytes = ByteArray(buffer.capacity())
-        buffer[bytes]
+        val bytes = ByteArray(width * height)
+        for (row in 0 until height) {
+            buffer.position(row * plane.rowStride)
+            buffer.get(bytes, row * width, width)
+        }
         return bytes
     }
 
@@ -122,10 +125,11 @@ class QrCodeAnalyzer(private val onQrCodesDetected: (qrCode: Result) -> Unit) : 
                     decodeFrame(imageProxy, image)
                 }
             }
-            // Closing is needed here too, or the analyzer receives no further frames.
-            imageProxy.close()
         } catch (exception: IllegalStateException) {
             exception.printStackTrace()
+        } finally {
+            // Closing is needed here too, or the analyzer receives no further frames.
+            imageProxy.close()
         }
     }
 
