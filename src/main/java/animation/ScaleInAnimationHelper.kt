@@ -24,15 +24,21 @@ object ScaleInAnimationHelper {
         ViewUtils.setVisible(view, true)
 
         view.animate().setListener(object : Animator.AnimatorListener {
+            private var finished = false
+
             override fun onAnimationRepeat(animation: Animator) {}
             override fun onAnimationStart(animation: Animator) {}
             // Cancel also reports finished so callers are notified even when the animation is
             // interrupted.
             override fun onAnimationCancel(animation: Animator) {
+                if (finished) return
+                finished = true
                 animationEndListener?.onAnimationFinished()
             }
 
             override fun onAnimationEnd(animation: Animator) {
+                if (finished) return
+                finished = true
                 animationEndListener?.onAnimationFinished()
             }
         }).setDuration(450).setInterpolator(interpolator)
