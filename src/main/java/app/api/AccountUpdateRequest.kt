@@ -38,9 +38,9 @@ class AccountUpdateRequest : ApiRequest() {
         val body = """
                 {
                     "login": "$normalizedLogin",
-                    "email": "${escapeJson(email)}",
-                    "firstName": "${escapeJson(firstName)}",
-                    "lastName": "${escapeJson(lastName)}"
+                    "email": ${jsonValue(email)},
+                    "firstName": ${jsonValue(firstName)},
+                    "lastName": ${jsonValue(lastName)}
                 }
                 """
 
@@ -51,6 +51,10 @@ class AccountUpdateRequest : ApiRequest() {
     // Escapes backslashes and quotes so a value can't break out of its JSON string.
     private fun escapeJson(value: String?): String =
         value.toString().replace("\\", "\\\\").replace("\"", "\\\"")
+
+    // Writes an unset value as JSON null, otherwise as an escaped JSON string.
+    private fun jsonValue(value: String?): String =
+        if (value == null) "null" else "\"${escapeJson(value)}\""
 
     override fun getHttpBodyData(): Any? {
         return null
