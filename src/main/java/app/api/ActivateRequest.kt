@@ -19,7 +19,7 @@ class ActivateRequest : ApiRequest() {
     }
 
     override fun getHttpBody(): String? {
-        if (URLEncoder.encode(login, "utf-8") == null) return null
+        if (login == null) return null
 
         // A missing key or method gives a null body.
         val keyString = key
