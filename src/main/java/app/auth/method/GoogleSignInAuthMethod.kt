@@ -82,6 +82,7 @@ class GoogleSignInAuthMethod : AuthenticationFlow(AuthenticationMethodType.SignI
 
             if (account == null) {
                 Logger.logError("account null")
+                finishWithError(AuthError.NoAuthData)
             } else {
                 // The store may return null, and then the token check below stops the flow.
                 val userAuthenticationData = UserAuthenticationDataStore.userAuthenticationData(AuthenticationMethodType.SignInWithGoogle)
@@ -92,7 +93,11 @@ class GoogleSignInAuthMethod : AuthenticationFlow(AuthenticationMethodType.SignI
                 Logger.logInfo("successful sign in! has token: ${userAuthenticationData?.googleIdentityToken != null}")
                 // Authentication begins only when an ID token came back with the account.
                 if (userAuthenticationData?.googleIdentityToken != null) {
-                    beginAuthentication(userAuthenticationData, context)
+                    if (beginAuthentication(userAuthenticationData, context) == AuthenticationState.Error) {
+                        finishWithError(AuthError.NoAuthData)
+                    }
+                } else {
+                    finishWithError(AuthError.NoAuthData)
                 }
             }
         } catch (e: Exception) {
