@@ -123,7 +123,7 @@ object AccountStatusChecker {
             }
         }
         // The phone counts as verified only if the name and email check passes too.
-        return hasVerifiedNameAndEmail() && isVerified
+        return hasVerifiedNameAndEmail(account) && isVerified
 
     }
 }
