@@ -351,13 +351,12 @@ class DataPlanUnits {
         }
 
         /**
-         * The unit comes from formatMinutes, while the amount in getExpiryAmountText comes from
-         * formatMinutesHalfUp.
+         * The unit comes from formatMinutesHalfUp, like the amount in getExpiryAmountText.
          */
         fun getExpiryUnitText(plan: DataPlan?, context: Context? = null): String? {
             val ctx = context ?: CoreProvider.getContext()
             val expireTime = plan?.expireInMinutes ?: return null  // Use plan-specific expiry
-            val unit = DurationFormatter.instance.formatMinutes(expireTime, ctx).longUnit
+            val unit = DurationFormatter.instance.formatMinutesHalfUp(expireTime, ctx).longUnit
             return unit
         }
 
