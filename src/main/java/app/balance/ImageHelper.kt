@@ -89,9 +89,9 @@ object ImageHelper {
         val scaleDownSizeX = (source.width / factor).toInt()
         val scaleDownSizeY = (source.height / factor).toInt()
         val scaledBitmap = Bitmap.createScaledBitmap(source, scaleDownSizeX, scaleDownSizeY, false)
-        // The source is recycled unless the repository caches it. Callers must not use an uncached
-        // source after this call.
-        if (!DentRepository.getBitmapCache().containsValue(source)) {
+        // The source is recycled unless the repository caches it or it is itself the result.
+        // Callers must not use an uncached source after this call.
+        if (scaledBitmap !== source && !DentRepository.getBitmapCache().containsValue(source)) {
             source.recycle()
         }
         return scaledBitmap
