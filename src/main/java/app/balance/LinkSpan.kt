@@ -25,7 +25,7 @@ class LinkSpan(private val context: Context?) : ClickableSpan() {
         // color is a color resource id, resolved at draw time, so setColor expects a resource id.
         ds.color = ContextCompat.getColor(context ?: CoreProvider.AppContext(), color)
         ds.typeface = typeface
-        ds.flags = Paint.UNDERLINE_TEXT_FLAG
+        ds.flags = ds.flags or Paint.UNDERLINE_TEXT_FLAG
     }
     fun setColor(color: Int) {
         this.color = color
