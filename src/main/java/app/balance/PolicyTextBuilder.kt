@@ -31,7 +31,9 @@ object PolicyTextBuilder {
         val policyText = context.getString(policyTextRes)
         val termsText = context.getString(termsTextRes)
         val fullText = context.getString(fullTextRes)
-        val policyStartIndex = fullText.indexOf(policyPlaceholder)
+        val policyStartIndex = fullText.indexOf(policyPlaceholder).let {
+            if (it >= 0) fullText.substring(0, it).replace(termsPlaceholder, termsText).length else it
+        }
         val spannableText = fullText
             .replace(policyPlaceholder, policyText)
         // Searched after the policy replacement, so this index is valid in the text that carries
