@@ -70,7 +70,7 @@ object PriceFormatter {
             fiatFormat.isGroupingUsed = useThousandsDelimiter
 
             val isoCurrency: Currency? = if (isISOCurrency) Currency.getInstance(currencyCode) else null
-            fiatFormat.currency = isoCurrency
+            isoCurrency?.let { fiatFormat.currency = it }
             fiatFormat.minimumFractionDigits = minimumDecimals
             fiatFormat.maximumFractionDigits = decimals
 
@@ -187,7 +187,7 @@ object PriceFormatter {
         // This is true when value*10 is a multiple of 10, i.e. value is whole, as with 3.0 → "3".
         // For 3.5 the product 35 leaves 5, so general formatting is used.
         if ((value * 10.0).rem(10.0) == 0.0 ) {
-            return value.toInt().toString()
+            return BigDecimal(value).toPlainString()
         }
         return formatNumberValue(value) ?: ""
     }
@@ -205,6 +205,7 @@ object PriceFormatter {
         // The number is formatted with the full decimals as a fixed width. formatTrimmed does not
         // trim it because amountAfterComma is set.
         val amountString = formatNumberValue(amount, decimals, minimumDecimals, userLocale)
+            ?.let { if (useThousandsDelimiter) it else it.replace(DecimalFormatSymbols.getInstance(userLocale ?: defaultLocale()).groupingSeparator.toString(), "") }
         // After this line, decimals holds min(decimals, minimumDecimals) and serves as the minimum
         // kept by the trim. With 8 and 2, "0.12000000" becomes "0.12".
         decimals = decimals.coerceAtMost(minimumDecimals)
