@@ -61,7 +61,7 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
                 showFragmentError(error, activity)
             }
 
-            presentationMode == PresentationMode.Dialog && dialog == null -> {
+            presentationMode == PresentationMode.Dialog && dialog?.isShowing != true -> {
                 showDialogError(error, activity, customAlertActions)
             }
         }
@@ -90,11 +90,11 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
     private fun dismissDialog() {
         val dialog = dialog ?: return
 
-        // The reference is cleared only if the dialog is still showing.
+        // The dialog is dismissed only if it is still showing; the reference is always cleared.
         if (dialog.isShowing) {
             dialog.dismiss()
-            this.dialog = null
         }
+        this.dialog = null
     }
 
     private fun dismissFragment() {
@@ -106,10 +106,10 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
         fragment?.let {
             try {
                 activity.supportFragmentManager.beginTransaction().remove(it).commit()
+                fragment = null
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            fragment = null
         }
     }
 
@@ -130,7 +130,7 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
         error: ResponseErrorInfo,
         activity: BaseActivity,
         customAlertActions: List<AlertAction>) {
-        if (dialog != null) {
+        if (dialog?.isShowing == true) {
             return
         }
         error ?: return
