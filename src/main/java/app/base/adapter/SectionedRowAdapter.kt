@@ -125,7 +125,7 @@ abstract class SectionedRowAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.
         if (rowsToRemove.isEmpty()) return
         val rows = rowsToRemove.sortedWith(comparator = compareBy { it.index })
         // Read before removal, since index becomes -1 once the row is gone.
-        val startIndex = rowsToRemove.first().index
+        val startIndex = rows.first().index
         this.rows.removeAll(rows)
         notifyItemRangeRemoved(startIndex, rows.size)
         // Of the editing methods here, only removal calls this hook.
