@@ -31,7 +31,10 @@ class ViewListAdapter(
          * unchanged.
          */
         fun addItemView(item: View) {
-            (itemView as? LinearLayout)?.addView(item)
+            val container = itemView as? LinearLayout ?: return
+            container.removeAllViews()
+            (item.parent as? ViewGroup)?.removeView(item)
+            container.addView(item)
         }
     }
 }
