@@ -47,9 +47,9 @@ object SupportConfigRepository {
     private fun parseConfigList(content: LinkedHashMap<String, Any>): List<SupportChatConfiguration> {
         val product = ArrayList<SupportChatConfiguration>()
         for (key in content.keys) {
-            // The key, lowercased in the default locale, must match an Environment constant name
+            // The key, lowercased in the root locale, must match an Environment constant name
             // exactly; an unknown key throws IllegalArgumentException and aborts the whole load.
-            val environment = ApiConfig.Environment.valueOf(key.lowercase(Locale.getDefault()))
+            val environment = ApiConfig.Environment.valueOf(key.lowercase(Locale.ROOT))
             val configMap = content[key] as HashMap<String, Any>
             val accountKey = configMap["accountKey"] as? String
             val appId = configMap["appId"] as? String
