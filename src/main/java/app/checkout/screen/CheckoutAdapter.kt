@@ -55,10 +55,10 @@ class CheckoutAdapter(
 
         val recyclerHeight = recyclerView.height
         recyclerView.layoutManager?.let { layoutManager ->
-            layoutManager.getChildAt(position - 1)?.let { element ->
+            layoutManager.findViewByPosition(position - 1)?.let { element ->
                 val height = recyclerHeight - element.bottom - verticalItemSpacing
-                // Only a positive remainder is used, so an overfilled list never shrinks or clamps
-                // the footer here.
+                // Only a positive remainder stretches the footer; otherwise it goes back to its
+                // wrapped height.
                 if (height > 0) {
                     val targetHeight = height.coerceAtLeast(
                         itemView.context.resources.getDimensionPixelSize(DimenRes.checkoutFooterMinHeight)
@@ -67,6 +67,11 @@ class CheckoutAdapter(
 
                     itemView.layoutParams = RecyclerView.LayoutParams(
                         RecyclerView.LayoutParams.MATCH_PARENT, targetHeight
+                    )
+                } else {
+                    itemView.layoutParams = RecyclerView.LayoutParams(
+                        RecyclerView.LayoutParams.MATCH_PARENT,
+                        RecyclerView.LayoutParams.WRAP_CONTENT
                     )
                 }
             }
