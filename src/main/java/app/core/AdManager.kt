@@ -336,7 +336,6 @@ object AdManager {
         rewardedAd.show(activity) {
             listener?.onAdConversion()
         }
-        rewardedShowing = false
         Logger.logInfo("Rewarded Video shown: $appId ${rewardedAd.adUnitId}")
     }
 
