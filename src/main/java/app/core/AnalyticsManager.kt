@@ -477,7 +477,7 @@ object AnalyticsManager {
             return
         }
 
-        currentUser.setCustomUserAttribute("eSIMSupportedDevice", isSupported!!)
+        currentUser.setCustomUserAttribute("eSIMSupportedDevice", isSupported ?: return)
     }
 
     /**
@@ -544,12 +544,13 @@ object AnalyticsManager {
 
         // A null price is recorded as -1.0.
         val recordedPrice = selectedPrice ?: -1.0
-        trackPackagePricingFirebase(context, "MarketPlace", "packagePlacementCanceled",
+        val ctx = context ?: CoreProvider.appContext
+        trackPackagePricingFirebase(ctx, "MarketPlace", "packagePlacementCanceled",
                 placedPackage, recordedPrice)
-        trackPackagePricingBraze(context, "MarketPlace", "packagePlacementCanceled",
+        trackPackagePricingBraze(ctx, "MarketPlace", "packagePlacementCanceled",
                 placedPackage, recordedPrice)
-        trackPackagePricingAppsFlyer(context, "MarketPlace", "packagePlacementCanceled",
-                placedPackage, -1.0)
+        trackPackagePricingAppsFlyer(ctx, "MarketPlace", "packagePlacementCanceled",
+                placedPackage, recordedPrice)
     }
 
     fun trackInterstitialDisplayed(context: Context?, interstitial: Interstitial) {
