@@ -432,14 +432,14 @@ object DentRepository {
         val validation = result as? Validation
         if (validation == null) {
           Logger.logError("unable to perform validate user phone number, no validation is given ")
-          return
+          return completeRequest(request)
         }
         // A validation identifier is required to start phone verification. Without one, the
         // request ends after logging.
         val identifier = validation.identifier
         if (identifier == null) {
           Logger.logError("unable to perform validate user phone number, no validation is given ")
-          return
+          return completeRequest(request)
         }
         startPhoneVerification(context, identifier, phone)
       }
@@ -1022,6 +1022,8 @@ object DentRepository {
   /** Drops every user's data, as after a logout. */
   fun clear() {
     pendingRequests.clear()
+    heldRequests.onEach { completeRequest(it) }.clear()
+    accountBalanceSums = null
     error = null
     account = null
     dentToken = null
@@ -1165,7 +1167,7 @@ object DentRepository {
   }
 
   private fun startPhoneVerification(context: Context, identifier: String, phone: String) {
-    validation = validation ?: Validation().apply { this.identifier = identifier }
+    validation = validation?.takeIf { it.identifier == identifier } ?: Validation().apply { this.identifier = identifier }
     PermissionHelper.initiateFlashCall(phone, identifier, InitiationSuccessListener(context),
       FlashCallVerificationListener(context, phone, identifier))
   }
