@@ -145,6 +145,12 @@ object EsimManager : BaseStateHolder() {
             }
             Logger.logInfo("$resultString $detailedCode")
 
+            // The receiver stays registered while a resolution is pending, so that broadcast still
+            // arrives here; any other result ends this install attempt.
+            if (result !is DownloadResult.ResolvableErrorResult) {
+                getAppContext().unregisterReceiver(this)
+            }
+
             // handleResult runs before completion and records a failure only for ErrorResult2.
             handleResult(result)
             completion(result)
