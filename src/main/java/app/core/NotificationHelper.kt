@@ -31,7 +31,7 @@ object NotificationHelper {
 
         // An unchanged token, including null to null, neither rewrites preferences nor tracks a
         // PUSH_TOKEN_CHANGED event.
-        if (pushToken == value) {
+        if (getPushToken() == value) {
             return
         }
 
