@@ -30,8 +30,8 @@ internal class PackageSearchHandler(
                 search.phoneNumber,
                 search.searchMode
             )
-            // The callback may get the result together with an error, then a second call with null
-            // from the error branch.
+            // The callback may get the result together with an error; the error branch then
+            // does not call it again.
             callback?.invoke(result, networkError)
             DentRepository.postEvent(
                 AppEvent.EventType.PACKAGE_SEARCH_RESULTS_CHANGED,
@@ -41,7 +41,7 @@ internal class PackageSearchHandler(
         }
         if (networkError != null) {
             DentRepository.setError(networkError)
-            callback?.invoke(null, networkError)
+            if (result == null) callback?.invoke(null, networkError)
         }
     }
 }
