@@ -81,6 +81,7 @@ object SupportChatManager {
         if (!canStartChat()) return
         // Each chat gets a fresh state, so the visitor note is sent once per chat rather than once
         // per process.
+        chatState?.observationToken?.cancel()
         val config = ChatState()
         config.category = category
         chatState = config
