@@ -125,6 +125,7 @@ object VoucherRedeemController {
         val rewardItem = details.rewards.firstOrNull()
         if (rewardItem == null) {
             Logger.logError("Could not retrieve reward item")
+            unlockRedeeming(false)
             return
         }
 
@@ -212,7 +213,7 @@ object VoucherRedeemController {
         // The doubling runs only after the delay ends, so a later startResetTimer waits twice as
         // long: 5000, then 10000, then 20000 ms. The doubling stops only when
         // unlockRedeeming(true) sets the value back to 5000.
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             delay(timerDurationMs)
             finishAwaitingStatus()
             timerDurationMs *= 2
