@@ -85,13 +85,14 @@ internal fun PreferenceStorage.migrateFlashCallPrefs(): PrefsResult {
 
 	// Unlike the other migrations there is no emptiness check, so the copy and the delete are
 	// attempted on every call.
-	if (oldPrefs.contains("requested_authorization")) {
+	val hasOldValue = oldPrefs.contains("requested_authorization")
+	if (hasOldValue) {
 		this.requestedFlashCallPermission = oldPrefs.getBoolean("requested_authorization", false)
 		oldPrefs.removeKey("requested_authorization")
 	}
 	context.deletePreferences("flash_call")
 
-	return PrefsResult.Skipped()
+	return if (hasOldValue) PrefsResult.Success() else PrefsResult.Skipped()
 }
 
 internal fun PreferenceStorage.migrateTrackingPrefs(): PrefsResult {
