@@ -11,9 +11,7 @@ import com.zallatia.dentcore.model.UserDataStoreResult
  * Moves the password from the plain preferences into the [UserDataStore].
  */
 fun UserDataStore.migratePassword(): PrefsResult {
-	val oldPassword = PreferenceStorage.getString(SharedPreferenceKey.password, "").also {
-		PreferenceStorage.remove(SharedPreferenceKey.password)
-	}
+	val oldPassword = PreferenceStorage.getString(SharedPreferenceKey.password, "")
 
 	// An empty string means no plain password was stored, so Success is returned without calling
 	// storePassword.
@@ -22,7 +20,10 @@ fun UserDataStore.migratePassword(): PrefsResult {
 	} else {
 		// Any result other than Success becomes Failure.
 		val result = when (storePassword(oldPassword)) {
-			is UserDataStoreResult.Success -> PrefsResult.Success()
+			is UserDataStoreResult.Success -> {
+				PreferenceStorage.remove(SharedPreferenceKey.password)
+				PrefsResult.Success()
+			}
 			else -> PrefsResult.Error(PrefsError.UnableToMovePasswordToSecuredPrefs)
 		}
 
