@@ -56,7 +56,9 @@ class DateUtils {
         fun formatIsoUtc(date: Date): String {
             // Minute precision, e.g. "2024-03-05T14:07Z". Locale.US keeps the digits ASCII
             // whatever the device language.
-            return SimpleDateFormat("yyyy-MM-dd'T'HH:mm'Z'", Locale.US).format(date)
+            val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm'Z'", Locale.US)
+            format.timeZone = UTC_ZONE
+            return format.format(date)
         }
 
         /**
