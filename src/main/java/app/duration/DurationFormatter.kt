@@ -267,11 +267,9 @@ class DurationFormatter private constructor() {
             daysFromMinutes(minutes, RoundingMode.FLOOR)
         } else {
             // Counts calendar days between now and the point reached after the given minutes
-            val fromDate = ZonedDateTime.ofInstant(
-                DateUtils.dateAfterSeconds(minutes * 60L).toInstant(),
-                ZoneId.systemDefault()
-            )
-            ChronoUnit.DAYS.between(ZonedDateTime.now(), fromDate).toInt()
+            val now = ZonedDateTime.now(ZoneId.systemDefault())
+            val fromDate = now.plusMinutes(minutes.toLong())
+            ChronoUnit.DAYS.between(now.toLocalDate(), fromDate.toLocalDate()).toInt()
         }
     }
 

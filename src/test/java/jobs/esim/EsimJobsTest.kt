@@ -41,7 +41,7 @@ class EsimJobsTest {
         val shown = Esim.texts(tab.requireView())
         assertTrue(shown.toString(), shown.containsAll(listOf("7,500", "Profile setup", "Package item state active", "eSIM included countries count: 5")))
         assertTrue(shown.toString(), "eSIM package trading coverage: Austria, Germany, Spain, Switzerland, United Kingdom" in shown)
-        assertTrue(shown.toString(), "Earn unlock expires in: 6 days" in shown)
+        assertTrue(shown.toString(), "Earn unlock expires in: 7 days" in shown)
         // The plan's support button shows only its icon.
         assertEquals(emptyList<String>(), AppLauncher.unfilled(tab.requireView()).filter { it != "blank textView" })
     }
