@@ -9,7 +9,7 @@ object MigrationRunner {
     val migrations = mutableListOf<() -> PrefsResult>()
 
     fun migrate(): PrefsResult {
-        // The flag is set before the loop and never cleared, so a nested or later call returns
+        // The flag is set before the loop and cleared after it, so a nested call returns
         // Success without rerunning anything.
         if (migrating) {
             return PrefsResult.Success()
@@ -28,6 +28,7 @@ object MigrationRunner {
             }
         }
 
+        migrating = false
         return result
     }
 }
