@@ -118,7 +118,7 @@ object PhoneNumberUtils {
         "GT" to "502",
         "GN" to "224",
         "GW" to "245",
-        "GY" to "595",
+        "GY" to "592",
         "HT" to "509",
         "HR" to "385",
         "HN" to "504",
