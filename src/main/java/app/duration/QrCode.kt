@@ -76,7 +76,12 @@ class QrCode {
          */
         fun generateAsync(qrCodeString: String?, imgWidth: Int, imgHeight: Int, completion: ((Bitmap?, Boolean) -> Unit)) {
             MainThreadRunner.runInBackground {
-                val result = encodeQrCode(qrCodeString, imgWidth, imgHeight)
+                val result = try {
+                    encodeQrCode(qrCodeString, imgWidth, imgHeight)
+                } catch (ex: WriterException) {
+                    Logger.logStackTrace(ex)
+                    Result(null, false)
+                }
 
                 MainThreadRunner.runOnMain { completion(result.bitmap, result.success) }
             }
