@@ -3,6 +3,7 @@ package app.duration
 import com.zallatia.dentcore.helper.ValidationError as PhoneNumberError
 import com.zallatia.dentcore.helper.ValidationHelper as PhoneNumberRules
 import com.zallatia.dentcore.helper.ValidationResult
+import java.util.Locale
 
 /**
  * Used to enforce rules for valid voucher codes.
@@ -16,7 +17,7 @@ object VoucherCodeValidator {
      */
     fun sanitize(redeemCode: String): String {
         // convert to upper
-        var code = redeemCode.toUpperCase()
+        var code = redeemCode.toUpperCase(Locale.ROOT)
 
         // remove all phone number tokens
         for (token in getStrippedTokens()) {
