@@ -114,8 +114,13 @@ object Web3Client {
         val toSend: String = Numeric.toHexString(signedTransaction)
         web3j.ethSendRawTransaction(toSend)
             .sendAsync()
-            .thenApply { ethSendTransaction ->
-                onTransactionSent(completion, ethSendTransaction)
+            .whenComplete { ethSendTransaction, error ->
+                if (error != null) {
+                    Logger.logError("Sending Transaction Failed with error: ${error.message}")
+                    completion(null, TransactionError(-1, error.message.orEmpty()))
+                } else {
+                    onTransactionSent(completion, ethSendTransaction)
+                }
             }
     }
 }
