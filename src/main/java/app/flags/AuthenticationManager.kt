@@ -309,11 +309,11 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
         // upgrade data to latest version
         upgradeDeprecatedMethods()
 
-        // try msisdn login
-        this.attemptMsisdnSignIn()
-
-        // setup all methods supported by the server for current app version
-        this.fetchSupportedMethods()
+        // setup all methods supported by the server for current app version,
+        // then try msisdn login once the supported methods are known
+        this.fetchSupportedMethods {
+            this.attemptMsisdnSignIn()
+        }
 
         // check authentication state (and refresh access token if necessary)
         this.refreshAuthState()
@@ -521,6 +521,11 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
                                 // below, so the server's answer is not applied a second time.
                                 this.performLogout(performLogoutResult, reason, silent, completion)
                             }
+                        }
+
+                        if (baseResult !is PerformLogoutResult && !forced) {
+                            loggingOut = false
+                            completion?.invoke(baseResult)
                         }
                     }
 
