@@ -52,6 +52,11 @@ class ButtonsFragment : Fragment() {
         setupIcons()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     private fun getPrimaryButton(): PrimaryButtonCompactWithIcon? = binding?.primaryButton
 
     private fun getSecondaryButton(): SecondaryButtonCompactWithIcon? = binding?.secondaryButton
