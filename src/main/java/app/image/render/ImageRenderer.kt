@@ -267,7 +267,7 @@ open class ImageRenderer {
             val textSize = when (val size = textToRender.textSize) {
                 is Dimension.FixedDimension -> size.pixels.toFloat()
                 is Dimension.HeightRatio -> imageHeight * size.ratio
-                is Dimension.WidthRatio -> 0f
+                is Dimension.WidthRatio -> imageWidth * size.ratio
             }
             textPaint.textSize = textSize
             // The starting y is the baseline of the last line. Each earlier line moves up by
