@@ -172,7 +172,7 @@ class AesKeyStoreCipher internal constructor(
             Logger.logError("Invalid input string for decryption")
             return null
         }
-        val cipherText = ciphertext.decodeBase64ToByteArray()!!
+        val cipherText = ciphertext.decodeBase64ToByteArray() ?: return null
         return decryptBytes(cipherText, inputVector)
     }
 
@@ -188,7 +188,11 @@ class AesKeyStoreCipher internal constructor(
     }
 
     private fun String.decodeBase64ToByteArray(): ByteArray? =
-        Base64.decode(toByteArray(charset), Base64.DEFAULT)
+        try {
+            Base64.decode(toByteArray(charset), Base64.DEFAULT)
+        } catch (e: IllegalArgumentException) {
+            null
+        }
 
     private fun ByteArray.encodeBase64ToString(): String? =
         Base64.encodeToString(this, Base64.DEFAULT)
