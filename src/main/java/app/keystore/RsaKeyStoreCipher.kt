@@ -82,8 +82,7 @@ class RsaKeyStoreCipher internal constructor(
     }
 
     /**
-     * Errors are logged and not rethrown, so createKeyPair returns normally even if no key was
-     * made.
+     * Errors are logged and rethrown, so createKeyPair fails if no key was made.
      */
     private fun createSelfSignedKeyPair(alias: String) {
         try {
@@ -105,6 +104,7 @@ class RsaKeyStoreCipher internal constructor(
             }
         } catch (e: Exception) {
             Logger.logError(Log.getStackTraceString(e))
+            throw e
         }
     }
 
@@ -157,9 +157,9 @@ class RsaKeyStoreCipher internal constructor(
 
     override fun decrypt(string: String): String? {
         val descryptCipher = decryptCipher
-        // Expects Base64 of a single RSA block, which is 128 bytes for a 1024-bit key.
-        val encryedBytes = string.decodeBase64ToByteArray()
         try {
+            // Expects Base64 of a single RSA block, which is 128 bytes for a 1024-bit key.
+            val encryedBytes = string.decodeBase64ToByteArray()
             val plaintext = descryptCipher.doFinal(encryedBytes)
             return String(plaintext, charset)
         } catch (e: Exception) {
