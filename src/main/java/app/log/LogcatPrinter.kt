@@ -15,9 +15,11 @@ object LogcatPrinter {
         var caller = stackTrace[3]
         val callerClazz = Logger::class.java.name
 
-        // Skip the Logger frame so the tag names the original caller.
-        if (caller.className == callerClazz) {
-            caller = stackTrace[4]
+        // Skip the Logger frames so the tag names the original caller.
+        var index = 3
+        while (caller.className == callerClazz && index + 1 < stackTrace.size) {
+            index++
+            caller = stackTrace[index]
         }
 
         val tag = "TDSLogging ${caller.fileName} [${caller.methodName}:${caller.lineNumber}]"
@@ -26,10 +28,14 @@ object LogcatPrinter {
         if (msg.length > 4000) {
             val chunk = msg.substring(0, 4000)
             Log.println(level, tag, chunk)
-            val smallerChunk = msg.substring(4000)
+            var smallerChunk = msg.substring(4000)
 
-            // The rest recurses, so 9,500 characters print as 4,000, 4,000 and 1,500.
-            println(level, smallerChunk)
+            // The rest follows in order, so 9,500 characters print as 4,000, 4,000 and 1,500.
+            while (smallerChunk.length > 4000) {
+                Log.println(level, tag, smallerChunk.substring(0, 4000))
+                smallerChunk = smallerChunk.substring(4000)
+            }
+            Log.println(level, tag, smallerChunk)
         } else {
             Log.println(level, tag, msg)
         }
