@@ -130,6 +130,8 @@ class AuthFlowFragment : BaseAccountFragment() {
             return false
         }
 
+        submitting = true
+
         currentFragment?.onSubmitStarted()
 
         setLoadingVisible(true)
@@ -186,6 +188,8 @@ class AuthFlowFragment : BaseAccountFragment() {
         if(pendingAccount.password == null) {
             return false
         }
+
+        submitting = true
 
         currentFragment?.onSubmitStarted()
 
