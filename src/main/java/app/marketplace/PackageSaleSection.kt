@@ -106,6 +106,7 @@ class PackageSaleSection<VH : SectionedRowAdapter.BaseRowViewHolder>(
         if (newSales.isNotEmpty()) {
             sales = newSales
         } else {
+            sales = newSales
             rows = mutableListOf(EmptySaleItem())
         }
     }
@@ -123,7 +124,10 @@ class PackageSaleSection<VH : SectionedRowAdapter.BaseRowViewHolder>(
         val viewModel = ItemSelectionViewModel(
             packageSale,
             contractBalanceState,
-            ItemSelectionViewModel.SelectionState.SelectableNotSelected,
+            if (selectedSale != null && selectedSale?.id == packageSale.id)
+                ItemSelectionViewModel.SelectionState.SelectableSelected
+            else
+                ItemSelectionViewModel.SelectionState.SelectableNotSelected,
             false
         )
 
