@@ -81,7 +81,7 @@ open class PagerView<PageType, ViewHolderType : RecyclerView.ViewHolder>(context
                 page
             }
         }
-        changePageInternal(page, animated = animated)
+        changePageInternal(pendingPage ?: page, animated = animated)
     }
 
     private fun changePageInternal(page: Int, forced: Boolean = false, animated: Boolean = true) {
