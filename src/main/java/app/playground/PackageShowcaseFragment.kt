@@ -119,8 +119,8 @@ class PackageShowcaseFragment: Fragment() {
             selectionState = ItemSelectionViewModel.SelectionState.Default,
             showActionIndicator = true
         ).also {
-            it.onViewClicked = actionIndicatorClick
-            it.onActionIndicatorClicked = viewClick
+            it.onViewClicked = viewClick
+            it.onActionIndicatorClicked = actionIndicatorClick
         }
 
         val selectedViewModel = ItemSelectionViewModel(
@@ -129,8 +129,8 @@ class PackageShowcaseFragment: Fragment() {
             selectionState = ItemSelectionViewModel.SelectionState.SelectableSelected,
             showActionIndicator = false
         ).also {
-            it.onViewClicked = actionIndicatorClick
-            it.onActionIndicatorClicked = viewClick
+            it.onViewClicked = viewClick
+            it.onActionIndicatorClicked = actionIndicatorClick
         }
 
         val notSelectedViewModel = ItemSelectionViewModel(
@@ -139,8 +139,8 @@ class PackageShowcaseFragment: Fragment() {
             selectionState = ItemSelectionViewModel.SelectionState.SelectableNotSelected,
             showActionIndicator = false
         ).also {
-            it.onViewClicked = actionIndicatorClick
-            it.onActionIndicatorClicked = viewClick
+            it.onViewClicked = viewClick
+            it.onActionIndicatorClicked = actionIndicatorClick
         }
 
         // Rows are appended to contentLayout in this order: default, selectable selected,
@@ -264,5 +264,10 @@ class PackageShowcaseFragment: Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Demos start only here, once onCreateView has stored the binding they all depend on.
         setupAllDemos()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 }
