@@ -62,9 +62,8 @@ class RulerPlaygroundFragment : Fragment() {
         val itemsSingle = (1..5).map {
             RulerItemModel("$it Bytes", "$it Byte(s)")
         }
-        // Set after setItems, so this text shows until the next index change, when the callback
-        // overwrites it.
-        binding?.secondSheet?.apply {
+        // Hint for the third sheet, which has no index-change callback to overwrite it.
+        binding?.thirdSheet?.apply {
             remainingText = "Recommended: 3 Bytes"
         }
         binding?.thirdSheet?.apply {
