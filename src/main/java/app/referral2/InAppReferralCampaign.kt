@@ -66,8 +66,8 @@ class InAppReferralCampaign : ReferralCampaignBase() {
                 itemTitleSource = null
             }
 
-            putExtra(Intent.EXTRA_TEXT, itemContentSource)
-            putExtra(Intent.EXTRA_TITLE, itemTitleSource)
+            itemContentSource?.let { putExtra(Intent.EXTRA_TEXT, it) }
+            itemTitleSource?.ifBlank { null }?.let { putExtra(Intent.EXTRA_TITLE, it) }
         }
 
 
