@@ -183,7 +183,7 @@ class QrScannerFragment: NetworkObservingFragment(), QRScannerFragmentView.Dismi
         // no surface.
         try {
             camera = cameraProvider.bindToLifecycle(
-                this, cameraSelector, preview, imageCapture, imageAnalysis
+                viewLifecycleOwner, cameraSelector, preview, imageCapture, imageAnalysis
             )
 
             // Attach the viewfinder's surface provider to preview use case
