@@ -14,6 +14,6 @@ object TextMatcher {
     fun matchesAmount(amount: String, query: String): Boolean {
         val normalizedQuery = query.trim().replace(',', '.')
         if (normalizedQuery.isEmpty()) return false
-        return amount.replace(',', '.').startsWith(normalizedQuery)
+        return amount.replace(',', '.').contains(normalizedQuery)
     }
 }
