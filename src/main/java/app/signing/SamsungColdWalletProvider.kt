@@ -58,6 +58,7 @@ class SamsungColdWalletProvider : TransactionSigner() {
      */
     override fun fetchAddresses(context: Context, listener: TransactionSigner.AddressListener) {
         if (!isReady(context)) {
+            listener.onResult(null, SigningError.InformationError("Wallet not ready"))
             return
         }
 
