@@ -108,10 +108,11 @@ object ButtonStyler {
                     // For normal state, apply drop shadow
                     val width = view.width
                     val height = view.height
-                    // The radius is taken from style.cornerRadius times 3, with no dp conversion,
-                    // so it can differ from the background radius. For example, a value of 4 gives
-                    // an outline radius of 12.
-                    val cornerRadius = (style.cornerRadius?.toFloat() ?: 0f) * 3
+                    // The radius is taken from style.cornerRadius converted from dp, so it matches
+                    // the background radius.
+                    val cornerRadius = style.cornerRadius?.let {
+                        DimensionUtils.dpToPx(view.context, it)
+                    } ?: 0f
                     
                     outline?.setRoundRect(
                         0, 0, 
@@ -239,8 +240,8 @@ object ButtonStyler {
             colors.add(pressedColor)
         }
         
-        // Add normal enabled state - this should always be the last (default) state
-        states.add(intArrayOf(android.R.attr.state_enabled))
+        // Add normal state with an empty state set - this should always be the last (default) state
+        states.add(intArrayOf())
         colors.add(enabledColor)
         
         return ColorStateList(states.toTypedArray(), colors.toIntArray())
