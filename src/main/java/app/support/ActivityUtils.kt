@@ -20,8 +20,8 @@ object ActivityUtils {
                 UiCoreProvider.applicationContext().packageManager,
                 intent.flags,
             )
-        // A non-exported activity of this app also takes the onFailure branch.
-        if (info != null && info.exported) {
+        // An activity of this app is started whether or not it is exported.
+        if (info != null && (info.exported || info.packageName == UiCoreProvider.applicationContext().packageName)) {
             context.startActivity(intent)
         } else {
             // No exported activity can handle the intent.
