@@ -47,8 +47,8 @@ object SupportEmailHelper {
                 val body = email.body ?: ""
 
                 val intent = buildEmailIntent(arrayOf(addresses), subject, body)
-                // The cc value is passed on as parsed, so it may be null when the link has none.
-                intent.putExtra(Intent.EXTRA_CC, email.cc)
+                // The cc value, when the link has one, is passed on as a single array entry.
+                email.cc?.let { intent.putExtra(Intent.EXTRA_CC, arrayOf(it)) }
 
                 // The trailing block is the fallback, and it opens the FAQ.
                 ActivityUtils.startActivitySafely(context, intent) {
