@@ -16,7 +16,7 @@ enum class TextInputType(val nativeInputType:Int) {
     companion object {
         fun fromOrdinal(ordinal: Int): TextInputType? {
             return TextInputType.values().let { values ->
-                if (ordinal < values.size) {
+                if (ordinal >= 0 && ordinal < values.size) {
                     values.get(ordinal)
                 } else {
                     null
