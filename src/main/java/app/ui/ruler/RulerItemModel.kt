@@ -28,6 +28,10 @@ open class RulerItemModel(override val title: String?, override val description:
         return true
     }
 
+    override fun hashCode(): Int {
+        return 31 * (title?.hashCode() ?: 0) + (description?.hashCode() ?: 0)
+    }
+
     override fun toString(): String {
         return "RulerItemModel(title=$title, description=$description)"
     }
