@@ -23,7 +23,7 @@ fun RedTextButtonViewNoChevron(
         title = title,
         modifier = modifier,
         style = ThemeStyles.paddedStyle.combineWith(style),
-        isEnabled = enabled,
+        isEnabled = enabled && !loading,
         onClick = onClick
     )
 }
