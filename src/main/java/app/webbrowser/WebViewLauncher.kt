@@ -128,6 +128,10 @@ object WebViewLauncher {
                 additionalJavaScriptBridgeListeners)
 
         fragment.startActivityForResult(intent, FlowRequest.PRESENT_WEBSITE.ordinal)
+        val activity = fragment.activity
+        if (pageImpressionName != null && activity != null) {
+            AnalyticsManager.trackWebScreen(pageImpressionName, activity)
+        }
     }
 
     fun openPackageTerms(activity: Activity?, packageItem: PackageItem?) {
