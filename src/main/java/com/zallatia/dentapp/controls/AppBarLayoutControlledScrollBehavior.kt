@@ -34,11 +34,11 @@ class AppBarLayoutControlledScrollBehavior(
     var scrollEnabled: Boolean = true
 
     /**
-     * Returns the detector's result: true only for scroll or fling events while scrollEnabled is
-     * false.
+     * Returns true for scroll or fling events while scrollEnabled is false; while scrollEnabled is
+     * true, returns the base behavior's result.
      */
     override fun onInterceptTouchEvent(parent: CoordinatorLayout, child: AppBarLayout, ev: MotionEvent): Boolean {
-        return gestureDetector.onTouchEvent(ev)
+        return gestureDetector.onTouchEvent(ev) || (scrollEnabled && super.onInterceptTouchEvent(parent, child, ev))
     }
 
 }
