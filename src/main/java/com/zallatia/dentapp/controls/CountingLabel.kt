@@ -32,6 +32,8 @@ class CountingLabel (context: Context, attrs: AttributeSet?) : DentTextView(cont
 
     private var fraction: Float = 0.toFloat()
 
+    private var currentAnimator: ValueAnimator? = null
+
     /**
      * Creates a new interpolator on each read; the four values are cubic Bézier control points.
      */
@@ -45,6 +47,8 @@ class CountingLabel (context: Context, attrs: AttributeSet?) : DentTextView(cont
     //endregion
 
     private fun startAnimation() {
+        currentAnimator?.cancel()
+        val onComplete = completion
         val animator = ValueAnimator.ofFloat(startValue, endValue)
         animator.duration = duration
         animator.interpolator = interpolator
@@ -56,9 +60,10 @@ class CountingLabel (context: Context, attrs: AttributeSet?) : DentTextView(cont
             override fun onAnimationEnd(animation: Animator) {
                 // Android also calls onAnimationEnd after a cancel, so completion runs in that
                 // case as well.
-                completion?.invoke()
+                onComplete?.invoke()
             }
         })
+        currentAnimator = animator
         animator.start()
     }
 
