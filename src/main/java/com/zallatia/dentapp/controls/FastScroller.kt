@@ -73,8 +73,8 @@ class FastScroller(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
                 lastVisibleItemPosition == totalItems - 1 -> totalItems - 1
                 else -> firstVisibleItemPosition
             }
-            // Bias is position over count: the last of 50 items gives 49/50 = 0.98.
-            setVerticalBias(position.toFloat() / totalItems)
+            // Bias is position over the last index: the last of 50 items gives 49/49 = 1.
+            setVerticalBias(if (totalItems > 1) position.toFloat() / (totalItems - 1) else 0f)
         }
     }
 
@@ -191,7 +191,7 @@ class FastScroller(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
 
                 lastY = event.y
             }
-            event.action == MotionEvent.ACTION_UP -> {
+            event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL -> {
                 // The bubble stays for hideDelay after release; a touch before then removes this
                 // callback.
                 handler.postDelayed(hideBubbleRunnable, hideDelay)
