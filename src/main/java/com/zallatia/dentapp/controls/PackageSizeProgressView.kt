@@ -226,8 +226,8 @@ class PackageSizeProgressView : ConstraintLayout {
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // Sizes are recomputed immediately, with no animation.
-        updateProgressView(false)
+        // Sizes are recomputed after the children are laid out, with no animation.
+        post { updateProgressView(false) }
     }
     // endregion
 }
