@@ -31,7 +31,8 @@ object MigrationHelper {
             result = contactsSettingsResult
         }
 
-        SettingsManager.migrateFlashCallSettings()
+        val flashCallSettingsResult = SettingsManager.migrateFlashCallSettings()
+        result ?: flashCallSettingsResult
     })
 
     /**
