@@ -174,13 +174,17 @@ fun SettingsManager.migrateTrackingSettings(): MigrationDefines.Result {
 fun SettingsManager.migrateFlashCallSettings(): MigrationDefines.Result {
     val context: Context = DentApplication.AppContext()
     val sharedPreferences: SharedPreferences = context.getSharedPreferences("flash_call", Context.MODE_PRIVATE)
+    if (sharedPreferences.all.isEmpty()) {
+        return MigrationDefines.Result.NothingPerformed()
+    }
+
     if (sharedPreferences.contains("requested_authorization")) {
         requestedFlashCallPermission = sharedPreferences.getBoolean("requested_authorization", false)
         removeValueFromPreferences(sharedPreferences, "requested_authorization")
     }
 
     deleteSharedPreferences(context, "flash_call")
-    return MigrationDefines.Result.NothingPerformed()
+    return MigrationDefines.Result.Success()
 }
 
 fun SettingsManager.migrateContactContactAuthorizationSettings(): MigrationDefines.Result {
