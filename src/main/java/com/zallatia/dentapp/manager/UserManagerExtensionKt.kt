@@ -16,15 +16,18 @@ fun UserManager.migrateUserPassword(): MigrationDefines.Result {
     // A missing key reads as an empty string. That case is treated as nothing to move and reports
     // Success without calling storePassword.
     val currentPassword = SettingsManager.stringForKey(SharedPreferenceKey.password, "")
-    SettingsManager.remove(SharedPreferenceKey.password)
 
     return if (currentPassword.isEmpty()) {
+        SettingsManager.remove(SharedPreferenceKey.password)
         MigrationDefines.Result.Success()
     } else {
         // Any result other than UserDataStoreResult.Success becomes the
         // UnableToMovePasswordToSecuredPrefs error.
         when (storePassword(currentPassword)) {
-            is UserDataStoreResult.Success -> MigrationDefines.Result.Success()
+            is UserDataStoreResult.Success -> {
+                SettingsManager.remove(SharedPreferenceKey.password)
+                MigrationDefines.Result.Success()
+            }
             else -> MigrationDefines.Result.Error(MigrationDefines.ErrorCode.UnableToMovePasswordToSecuredPrefs)
         }
     }
