@@ -56,6 +56,7 @@ class WithdrawalAmountViewModel {
         }
 
     private var delayTimer: TimerTask? = null
+    private var timer: Timer? = null
 
     /**
      * Debounce: each change cancels the pending task and schedules a new one, so only an amount
@@ -65,14 +66,18 @@ class WithdrawalAmountViewModel {
         isLoadingValidation = true
         reset()
         delayTimer?.cancel()
+        timer?.cancel()
 
+        val newTimer = Timer()
         delayTimer = object : TimerTask() {
             override fun run() {
+                newTimer.cancel()
                 executeAmountIsValidRequest(amount)
             }
         }
 
-        Timer().schedule(delayTimer, 500L)
+        timer = newTimer
+        newTimer.schedule(delayTimer, 500L)
     }
 
     private fun executeAmountIsValidRequest(amount: Double) {
