@@ -53,9 +53,11 @@ abstract class VoipCallSession(
         get() = calculateDuration()
 
     override fun equals(other: Any?): Boolean {
-        if (!super.equals(other)) return false
+        if (this === other) return true
         return (other as? VoipCallSession)?.uuid == uuid
     }
+
+    override fun hashCode(): Int = uuid.hashCode()
 
     fun cleanUp() {
         listener = null
