@@ -130,9 +130,11 @@ class DentFirebaseMessagingService : FirebaseMessagingService() {
         val importance = NotificationManager.IMPORTANCE_DEFAULT
         // The channel id must match the "notify_001" passed to the builder. Creating a channel
         // that already exists does not reset its importance.
-        val mNotificationChannel =
-            NotificationChannel("notify_001", getString(R.string.app_name), importance)
-        mNotificationManager.createNotificationChannel(mNotificationChannel)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val mNotificationChannel =
+                NotificationChannel("notify_001", getString(R.string.app_name), importance)
+            mNotificationManager.createNotificationChannel(mNotificationChannel)
+        }
         // Id 0 is always used, so each new notification replaces the previous one.
         mNotificationManager.notify(0, builder.build())
     }
