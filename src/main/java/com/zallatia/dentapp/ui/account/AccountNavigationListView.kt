@@ -266,7 +266,10 @@ class AccountNavigationListView(context: Context, attrs: AttributeSet?) : Recycl
 
         items.addAll(pendingIndex, pendingTransactions)
 
-        getAdapter()?.notifyItemRangeChanged(pendingIndex, pendingTransactions.size)
+        getAdapter()?.let {
+            it.notifyItemRangeRemoved(pendingIndex, oldTransactions.size)
+            it.notifyItemRangeInserted(pendingIndex, pendingTransactions.size)
+        }
 
     }
 
