@@ -446,12 +446,12 @@ class AfterburnerActivity : BaseActivity() {
         try {
             dir.mkdirs()
             val file = File(dir, "$fileName.png")
-            val fOut = FileOutputStream(file)
+            FileOutputStream(file).use { fOut ->
 
-            // PNG is lossless, so the quality value 100 has no effect.
-            image.compress(Bitmap.CompressFormat.PNG, 100, fOut)
-            fOut.flush()
-            fOut.close()
+                // PNG is lossless, so the quality value 100 has no effect.
+                image.compress(Bitmap.CompressFormat.PNG, 100, fOut)
+                fOut.flush()
+            }
 
             // The authority must match the app's FileProvider configuration for the file to get a
             // content uri.
