@@ -81,7 +81,7 @@ class AfterburnerSuccessActivity : BaseActivity(), AfterburnerSuccessFragment.Li
         }
         supportFragmentManager
                 .beginTransaction()
-                .add(R.id.fragment_container, fragment)
+                .replace(R.id.fragment_container, fragment)
                 .setCustomAnimations(0, 0, 0, 0)
                 .commitNow()
     }
