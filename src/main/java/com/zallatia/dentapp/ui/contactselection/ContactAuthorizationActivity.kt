@@ -112,6 +112,7 @@ class ContactAuthorizationActivity : BaseActivity() {
         super.onResume()
         val hasContactPermission = ContactLookup().hasContactPermission(this)
         if (hasContactPermission) {
+            setResult(Activity.RESULT_OK)
             finish()
         }
     }
