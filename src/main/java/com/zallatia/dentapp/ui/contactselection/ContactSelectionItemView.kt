@@ -53,23 +53,29 @@ class ContactSelectionItemView(context: Context, attrs: AttributeSet?) : Constra
     }
 
     fun setDateText(value: String?) {
-        dateView?.text = value
+        val view = dateView ?: return
+
+        view.text = value
+        dateText = value ?: ""
     }
 
     fun setPhoneNumberText(value: String?) {
         val view = phoneNumberView ?: return
+        phoneNumberText = value ?: ""
 
         view.text = value
     }
 
     fun setProviderText(value: String?) {
         val view = providerView ?: return
+        providerText = value ?: ""
 
         view.text = value
     }
 
     fun setShowLowerSeparator(value: Boolean) {
         val view = lowerSeparatorView ?: return
+        showLowerSeparatorFlag = value
 
         // INVISIBLE keeps the separator's layout space, so the row height stays the same either
         // way.
@@ -84,6 +90,7 @@ class ContactSelectionItemView(context: Context, attrs: AttributeSet?) : Constra
 
     fun setShowUpperSeparator(value: Boolean) {
         val view = upperSeparatorView ?: return
+        showUpperSeparatorFlag = value
 
         val visibility = if (value) {
             View.VISIBLE
