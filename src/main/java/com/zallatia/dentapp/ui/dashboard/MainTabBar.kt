@@ -101,7 +101,7 @@ class MainTabBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
     }
 
     fun removeTab(tag: Any?) {
-        val item = contentLayout.findViewWithTag<MainTabBarItemView>(tag)
+        val item = findItemByTag(tag)
         if (item == null) {
             Logger.logWarning("can not find tab identifier $tag for removing tab")
             return
