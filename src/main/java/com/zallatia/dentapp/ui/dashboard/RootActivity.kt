@@ -332,7 +332,9 @@ open class RootActivity :
 
         setupTabsIfNeeded()
 
-        openDeeplinkFromIntent()
+        if (savedInstanceState == null) {
+            openDeeplinkFromIntent()
+        }
 
         setupFilterListener()
 
@@ -400,6 +402,11 @@ open class RootActivity :
         // The mode is used for a single resume, so returning to this screen later does not reopen
         // the offer wall.
         offerWallMode?.let { offerWallMode = null }
+
+        pendingDeeplinkAction?.let { action ->
+            pendingDeeplinkAction = null
+            action()
+        }
 
         showMockedRequests()
     }
