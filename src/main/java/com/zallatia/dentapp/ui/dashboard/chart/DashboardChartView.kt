@@ -167,9 +167,8 @@ class DashboardChartView : ConstraintLayout {
         val lastDate = marketQuotesList.lastOrNull()?.time ?: return
 
         tooltipView.setData(DateUtils.formatShortDate(firstDate))
-        // first() throws if exchangeMarkets is an empty list. The safe call only guards against
-        // null.
-        val currencyAbbreviation = marketQuotesData?.exchangeMarkets?.first()?.product
+        // firstOrNull() leaves the abbreviation null when exchangeMarkets is empty or null.
+        val currencyAbbreviation = marketQuotesData?.exchangeMarkets?.firstOrNull()?.product
         tokenCurrencyLabel.text = currencyAbbreviation
         tokenNameLabel.text = context.getString(R.string.dent_price_headline).uppercase(java.util.Locale.getDefault())
 
@@ -220,8 +219,8 @@ class DashboardChartView : ConstraintLayout {
     }
 
     private fun updateSummary() {
-        val percentageDiff: Double = marketQuotesData?.exchangeMarkets?.first()?.priceChange24hInPercent ?: 0.0
-        var latestPrice = marketQuotesData?.exchangeMarkets?.first()?.latestPrice ?: 0.0
+        val percentageDiff: Double = marketQuotesData?.exchangeMarkets?.firstOrNull()?.priceChange24hInPercent ?: 0.0
+        var latestPrice = marketQuotesData?.exchangeMarkets?.firstOrNull()?.latestPrice ?: 0.0
 
         var diffValue = percentageDiff
         if (MockDataProvider.debugEnabled) {
@@ -242,25 +241,26 @@ class DashboardChartView : ConstraintLayout {
 
         tokenValueLabel.text = priceString
 
-        // While an earlier fade to the default color is running, this returns early, so both the
-        // fade and the today check below are skipped.
-        if (defaultLabelAnimator?.isRunning == true) return
+        // While an earlier fade to the default color is running, a new fade is not started.
+        // The today check below still runs.
+        if (defaultLabelAnimator?.isRunning != true) {
+            defaultLabelAnimator = createTextColorAnimator(tokenLabelColorDefault)
+            defaultLabelAnimator?.start()
+        }
 
-        defaultLabelAnimator = createTextColorAnimator(tokenLabelColorDefault)
-        defaultLabelAnimator?.start()
-
-        // Requires a non-empty history, because last() throws on an empty list. populateChart
+        // With an empty history the today check is skipped. populateChart
         // reaches this call before its own empty check.
-        val lastDate = marketQuotesList.last().time
+        val lastDate = marketQuotesList.lastOrNull()?.time ?: return
 
         // Should animate when last date is today
         val calendar = Calendar.getInstance()
         calendar.time = lastDate
         val dayOfYear = calendar.get(Calendar.DAY_OF_YEAR)
+        val year = calendar.get(Calendar.YEAR)
 
         val calendar2 = Calendar.getInstance(java.util.Locale.getDefault())
 
-        setShouldLastBarAnimate(calendar2.get(Calendar.DAY_OF_YEAR) == dayOfYear)
+        setShouldLastBarAnimate(calendar2.get(Calendar.DAY_OF_YEAR) == dayOfYear && calendar2.get(Calendar.YEAR) == year)
     }
 
     private fun updateSelectedBarInfo(index: Int) {
