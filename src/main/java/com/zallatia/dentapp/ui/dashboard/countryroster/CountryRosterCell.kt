@@ -94,6 +94,9 @@ class CountryRosterCell(
         bannerAdapter.setCountries(countries)
 
         // A drag stops the loop, and reaching idle resumes it with one eased step.
+        if (::scrollListener.isInitialized) {
+            bannerCollectionView.removeOnScrollListener(scrollListener)
+        }
         scrollListener = OnScrollListener {
             when (it) {
                 RecyclerView.SCROLL_STATE_IDLE -> scheduleAutoScroll(animate = true)
