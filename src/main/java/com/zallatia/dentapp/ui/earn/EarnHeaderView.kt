@@ -39,7 +39,7 @@ class EarnHeaderView
             if (field == value) return
             field = value
             refreshCards()
-            startCountdown()
+            if (updateCountdowns) startCountdown()
             scrollToCurrentReward()
         }
 
