@@ -537,4 +537,9 @@ class ClaimRewardActivity : BaseActivity(), ClaimDailyRewardSuccessFragment.List
         return true
     }
 
+    override fun onDestroy() {
+        cancelTimeout()
+        super.onDestroy()
+    }
+
 }
