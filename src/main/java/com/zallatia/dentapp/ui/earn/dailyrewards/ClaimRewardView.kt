@@ -71,6 +71,8 @@ class ClaimRewardView @JvmOverloads constructor(
 
     private var countdownTimer: ScheduledTimer? = null
 
+    private var countdownPausedOnDetach: Boolean = false
+
     private var animationFinished: Boolean = false
 
     var playStartAnimation: Boolean = true
@@ -408,7 +410,7 @@ class ClaimRewardView @JvmOverloads constructor(
         // For example, 2.5 and 3.5 give 2 + 3 = 5.
         val claimableTotalRewardsAmount: Int = view
             .mapNotNull { it.reward?.displaySize?.toInt() }
-            .reduce { acc, i -> acc + i }
+            .fold(0) { acc, i -> acc + i }
         // The unit is taken from the first card only.
         val currencyUnit: String = view.first().reward?.displayUnit.toString()
 
@@ -430,6 +432,20 @@ class ClaimRewardView @JvmOverloads constructor(
     override fun onFinishInflate() {
         super.onFinishInflate()
         initViews()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (countdownPausedOnDetach) {
+            countdownPausedOnDetach = false
+            startCountdown()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        countdownPausedOnDetach = countdownTimer != null
+        cancelCountdown()
+        super.onDetachedFromWindow()
     }
 
     private fun setupRewardCardListener() {
