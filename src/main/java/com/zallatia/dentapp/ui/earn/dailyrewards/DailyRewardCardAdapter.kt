@@ -67,8 +67,9 @@ class DailyRewardCardAdapter : SectionedRowAdapter<DailyRewardCardAdapter.DailyR
         if (position == 0) {
             layoutParams.marginStart = containerMargin
             layoutParams.marginEnd = margin
-        } else if (position == itemCount - 1) {
-            layoutParams.marginStart = margin
+        }
+        if (position == itemCount - 1) {
+            if (position != 0) layoutParams.marginStart = margin
             val widthOfContainer = containerWidth
             // If the container is wider than a card plus 12dp, the last card's end margin fills
             // the rest of the width. When scrolled to the end, that card then sits containerMargin
@@ -80,7 +81,7 @@ class DailyRewardCardAdapter : SectionedRowAdapter<DailyRewardCardAdapter.DailyR
             } else {
                 layoutParams.marginEnd = containerMargin
             }
-        } else {
+        } else if (position != 0) {
             layoutParams.marginStart = margin
             layoutParams.marginEnd = margin
         }
