@@ -194,7 +194,7 @@ class RewardCardView(context: Context, attrs: AttributeSet) : ConstraintLayout(c
         // In debug mode the mock reward amount stands in for the remaining time, and expiry is
         // never checked.
         if (MockDataProvider.debugEnabled) {
-            val value = formatDuration(rewardCard, MockDataProvider.getRewardAmount(rewardCard.type))
+            val value = formatDuration(rewardCard, MockDataProvider.getRewardAmount(rewardCard.type).toLong())
             statusTextView.text = template
                 .replace("#countdown-placeholder", value)
                 .replace("#time-left-placeholder", value)
@@ -218,7 +218,7 @@ class RewardCardView(context: Context, attrs: AttributeSet) : ConstraintLayout(c
             expiryNotified = true
             return
         }
-        val value = formatDuration(rewardCard, timeUntil.toInt())
+        val value = formatDuration(rewardCard, timeUntil)
         statusTextView.text = template
             .replace("#countdown-placeholder", value)
             .replace("#time-left-placeholder", value)
@@ -261,18 +261,18 @@ class RewardCardView(context: Context, attrs: AttributeSet) : ConstraintLayout(c
         descriptionTextView.setTextOrHide(rewardCard.reward?.caption)
     }
 
-    private fun formatDuration(rewardCard: RewardCardViewModel, durationInMillis: Int): String {
+    private fun formatDuration(rewardCard: RewardCardViewModel, durationInMillis: Long): String {
 
         return when {
             // Daily rewards always use the hours format. Kickback rewards switch to whole days at
             // 86,400,000 ms, which is one day.
             rewardCard.type == RewardType.DAILYREWARD ||
                 (rewardCard.type == RewardType.KICKBACKREWARD && durationInMillis < 86400000)-> {
-                DurationFormatter.instance.formatHours(durationInMillis.toLong(), false)
+                DurationFormatter.instance.formatHours(durationInMillis, false)
             }
             else -> {
                 // Milliseconds to minutes: 172,800,000 ms / 60 / 1000 = 2,880 minutes.
-                val daysUntil = DurationFormatter.instance.calendarDaysFromMinutes((durationInMillis / 60) / 1000)
+                val daysUntil = DurationFormatter.instance.calendarDaysFromMinutes(((durationInMillis / 60) / 1000).toInt())
                 val unit = if (daysUntil == 1) {
                     context.getString(R.string.duration_unit_day_long)
                 } else {
