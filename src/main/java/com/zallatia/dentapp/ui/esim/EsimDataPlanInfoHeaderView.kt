@@ -17,6 +17,7 @@ internal class EsimDataPlanInfoHeaderView(context: Context, attrs: AttributeSet?
     private lateinit var countryImageView: ImageView
     private lateinit var countryPlaceholderImageView: ImageView
     private lateinit var dataPlansAvailableTextView: DentTextView
+    private var imageLoadId = 0
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -40,6 +41,7 @@ internal class EsimDataPlanInfoHeaderView(context: Context, attrs: AttributeSet?
     }
 
     private fun loadCountryImage(carrierImageUrl: String?) {
+        val loadId = ++imageLoadId
         // A null URL clears the image and leaves the placeholder showing, as set by bindHeader.
         if (carrierImageUrl == null) {
             countryImageView.setImageBitmap(null)
@@ -51,6 +53,7 @@ internal class EsimDataPlanInfoHeaderView(context: Context, attrs: AttributeSet?
         val tempHash: Int = (Math.random() * 100000).toInt()
 
         DentRepository.loadImage(context, carrierImageUrl, { imageBitmap: Any?, _: ResponseErrorInfo? ->
+            if (loadId != imageLoadId) return@loadImage
             val bitmap = imageBitmap as? Bitmap
             countryImageView.setImageBitmap(bitmap)
             // A failed load (null bitmap) keeps the real image view GONE, so the placeholder stays
