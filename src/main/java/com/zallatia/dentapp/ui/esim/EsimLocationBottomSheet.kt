@@ -149,9 +149,12 @@ class EsimLocationBottomSheet(
     private fun startValidationTimer() {
         if (isValidationRunning()) return
 
-        validationTimer = CallbackTimer(20000L) {
-            clearValidationTimer()
-        }.also {
+        lateinit var timer: CallbackTimer
+        timer = CallbackTimer(20000L) {
+            // Only the timer that is still current may clear the validation state.
+            if (validationTimer === timer) clearValidationTimer()
+        }
+        validationTimer = timer.also {
             it.start()
         }
     }
