@@ -255,7 +255,7 @@ class EsimPackageTradingView(context: Context, attrs: AttributeSet) : Constraint
             showCountryImage()
         } else {
             ImageHelper.loadImage(imageUrl, countryImage, cacheKey) { bitmap, success ->
-                if (bitmap != null && success) {
+                if (bitmap != null && success && this.balanceItem?.carrierImageURL == imageUrl) {
                     showCountryImage()
                 }
             }
