@@ -79,14 +79,13 @@ class EsimRootContentAdapter(private val context: Context) : SectionAdapter<Base
 
   fun updateHeaderDataPlanAmountSum(dataPlanAmountSum: EsimDataPlanAmountDisplayText?) {
 
+    this.dataPlanAmountSum = dataPlanAmountSum
     val headerRow = findHeaderRowInList()
-    // Returns before storing the sum, so a later rebuild keeps showing the previous value.
+    // The sum is stored first, so a later rebuild shows it even when no header row exists yet.
     if (headerRow == null) {
       Logger.logWarning("Cannot reload Esim header, cause row is not present")
       return
     }
-
-    this.dataPlanAmountSum = dataPlanAmountSum
     // Updates the existing row in place and redraws only that item instead of rebuilding every
     // row.
     headerRow.data = dataPlanAmountSum
@@ -787,7 +786,7 @@ class EsimRootContentAdapter(private val context: Context) : SectionAdapter<Base
         val nextSection: Section? = Section.findByIndex(rows.firstOrNull {
           it.section > section.index
         }?.section)
-        val prevSection: Section? = Section.findByIndex(rows.firstOrNull {
+        val prevSection: Section? = Section.findByIndex(rows.lastOrNull {
           it.section < section.index
         }?.section)
 
