@@ -66,6 +66,16 @@ class EsimProfileInstallActivity : BaseActivity() {
     private fun install(profile: EsimProfile) =
         EsimManager.install(profile, this) { result -> runOnUiThread { onInstallResult(result) } }
 
+    private val failedListener = object : EsimProfileInstallFailedFragment.Listener {
+        override fun onRetry() = install()
+        override fun onContactSupport() = SupportEmailHelper.sendEsimSetupFailedEmail(
+            this@EsimProfileInstallActivity, profile, failure?.getErrorCode(), failure?.getMessage())
+    }
+
+    private val successListener = object : EsimProfileInstallSuccessFragment.Listener {
+        override fun onDone() = finish()
+    }
+
     private fun onInstallResult(result: DownloadResult) {
         when (result) {
             // The resolution screen reports back through the same receiver.
@@ -73,21 +83,11 @@ class EsimProfileInstallActivity : BaseActivity() {
             is DownloadResult.ErrorResult2 -> {
                 failure = result
                 setResult(DentDefines.ResultCode.INSTALL_ESIM_PROFILE_FAILED.ordinal)
-                showFragment(EsimProfileInstallFailedFragment.newInstance().also {
-                    it.listener = object : EsimProfileInstallFailedFragment.Listener {
-                        override fun onRetry() = install()
-                        override fun onContactSupport() = SupportEmailHelper.sendEsimSetupFailedEmail(
-                            this@EsimProfileInstallActivity, profile, failure?.getErrorCode(), failure?.getMessage())
-                    }
-                })
+                showFragment(EsimProfileInstallFailedFragment.newInstance().also { it.listener = failedListener })
             }
             else -> {
                 setResult(RESULT_OK)
-                showFragment(EsimProfileInstallSuccessFragment.newInstance().also {
-                    it.listener = object : EsimProfileInstallSuccessFragment.Listener {
-                        override fun onDone() = finish()
-                    }
-                })
+                showFragment(EsimProfileInstallSuccessFragment.newInstance().also { it.listener = successListener })
             }
         }
     }
@@ -98,7 +98,15 @@ class EsimProfileInstallActivity : BaseActivity() {
         setSupportActionBar(getToolbar())
         setToolbarTitleRes(R.string.esim_processing_toolbar_title)
         applyLightActionBar()
-        install()
+        // A recreated activity keeps a restored result screen. A restored installing screen installs
+        // again, because the running install reports to the activity that was replaced.
+        when (val shown = supportFragmentManager.findFragmentById(R.id.activity_esim_profile_install_content_container)) {
+            is EsimProfileInstallSuccessFragment -> shown.listener = successListener
+            is EsimProfileInstallFailedFragment -> shown.listener = failedListener.also {
+                setResult(DentDefines.ResultCode.INSTALL_ESIM_PROFILE_FAILED.ordinal)
+            }
+            else -> install()
+        }
     }
 
     override fun onSupportNavigateUp(): Boolean {
