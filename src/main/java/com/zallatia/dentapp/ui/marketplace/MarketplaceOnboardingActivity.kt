@@ -43,7 +43,9 @@ class MarketplaceOnboardingActivity : BaseActivity(), OnboardingNavigation {
 
         setContentView(R.layout.activity_marketplace_onboarding)
 
-        showOnboardingFragment()
+        if (savedInstanceState == null) {
+            showOnboardingFragment()
+        }
     }
 
 }
