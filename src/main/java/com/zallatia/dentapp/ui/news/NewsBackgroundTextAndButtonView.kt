@@ -184,8 +184,11 @@ class NewsBackgroundTextAndButtonView : ConstraintLayout, BaseNewsListItem {
 
         // ON CLICK
         this.isClickable = newsItem.isInteractive()
-        // Non-interactive items stop here, so no click handlers are set for this bind.
+        // Non-interactive items clear earlier click handlers and stop here, so none are set for
+        // this bind.
         if (!isClickable()) {
+            button.setOnClickListener(null)
+            contentView.setOnClickListener(null)
             return
         }
 
