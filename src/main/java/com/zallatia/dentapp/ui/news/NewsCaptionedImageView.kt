@@ -102,9 +102,11 @@ class NewsCaptionedImageView(
         setupCloseButton(newsItem)
 
         isClickable = newsItem.isInteractive()
-        // Non-interactive items return before a click handler is installed on contentView.
-        if (!isClickable)
+        // Non-interactive items clear any earlier click handler on contentView and stop here.
+        if (!isClickable) {
+            contentView.setOnClickListener(null)
             return
+        }
 
         contentView.setOnSingleClickListener {
             viewListener?.onItemClicked(newsItem)
