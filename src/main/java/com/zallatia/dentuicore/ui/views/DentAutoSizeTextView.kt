@@ -21,6 +21,10 @@ class DentAutoSizeTextView : DentTextView {
      * At least 1, because a uniform configuration rejects a step granularity of zero or less.
      */
     private val stepSize = max(1, TextViewCompat.getAutoSizeStepGranularity(this))
+    /**
+     * Stays false while the base constructor runs, before the bounds above are captured.
+     */
+    private var isConstructed = true
 
 //endregion
 
@@ -65,6 +69,11 @@ class DentAutoSizeTextView : DentTextView {
      * text is set, so it shrinks from the max rather than from the previous text's size.
      */
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
+
+        if (!isConstructed) {
+            super.setText(text, type)
+            return
+        }
 
         disableAutoSize()
 
