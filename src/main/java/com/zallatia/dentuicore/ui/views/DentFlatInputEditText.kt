@@ -41,7 +41,7 @@ class DentFlatInputEditText : FrameLayout {
 
         try {
             descriptionText = tas?.getString(StyleableAttributes.g0)
-            text = tas?.getString(StyleableAttributes.j0)
+            initialText = tas?.getString(StyleableAttributes.j0)
             hint = tas?.getString(StyleableAttributes.h0)
             inputType = FontWeightHelper.getFontWeight(tas, StyleableAttributes.i0).nativeInputType
         } finally {
@@ -121,6 +121,8 @@ class DentFlatInputEditText : FrameLayout {
 
     var viewListener: FlatInputListener? = null
 
+    private var initialText: String? = null
+
     var descriptionText: String? = null
         set(value) {
             field = value
@@ -131,6 +133,7 @@ class DentFlatInputEditText : FrameLayout {
     private fun setUp() {
         addContentView()
         attachListeners()
+        initialText?.let { text = it }
         updateEditText()
         updateDescription()
     }
