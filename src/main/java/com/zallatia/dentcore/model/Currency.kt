@@ -65,6 +65,8 @@ open class Currency {
         return true
     }
 
+    override fun hashCode(): Int = java.util.Objects.hash(type, currencyCode, paymentOptionReference)
+
     /** Return true if this payment option is a balance payment */
     fun isBalancePayment(): Boolean {
         // Both the crypto type and the balance route are required; a fiat currency on the balance
