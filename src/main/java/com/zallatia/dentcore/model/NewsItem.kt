@@ -203,6 +203,9 @@ class NewsItem {
         return true
     }
 
+    override fun hashCode(): Int =
+        java.util.Objects.hash(id, title, description, imageUrlString, buttonTitle, getLayoutType(), url)
+
     enum class NewsItemCategory {
         Dashboard,
         Voip,
