@@ -70,4 +70,7 @@ class TokenOfferPrice {
         if (deductions != other.deductions) return false
         return true
     }
+
+    override fun hashCode(): Int =
+        java.util.Objects.hash(rawFullPriceAmount, rawFullPriceCurrencyCode, rawFullPriceDecimals)
 }
