@@ -143,6 +143,9 @@ class TokenOfferPurchaseMetadata {
         return false
     }
 
+    override fun hashCode(): Int =
+        java.util.Objects.hash(id, sku, apiRoute, status, productDescription, paymentToken, rawStartDate, rawEndDate)
+
     val billingPrice: Price?
         get() {
             // Only the first detail's billing price counts. Null when price or its details are
