@@ -323,6 +323,7 @@ class RewardCardView(context: Context, attrs: AttributeSet) : ConstraintLayout(c
 
     fun bind(rewardCardViewModel: RewardCardViewModel, disableClick: Boolean = false) {
         expiryNotified = false
+        statusTextView.text = ""
         viewModel = rewardCardViewModel
         // viewState has to be set first, because every setup step below reads it.
         viewState = ViewState.forStatus(rewardCardViewModel.status, rewardCardViewModel.type)
