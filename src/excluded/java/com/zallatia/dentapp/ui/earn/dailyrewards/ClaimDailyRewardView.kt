@@ -203,7 +203,7 @@ class ClaimDailyRewardView(context: Context, attrs: AttributeSet?) : RelativeLay
     }
 
     private fun setupControls() {
-        rewardCard.setViewListener(object : DailyRewardCardView.Listener {
+        rewardCard.viewListener = object : DailyRewardCardView.Listener {
             // Card clicks are intentionally ignored here; only the countdown event is passed on.
             override fun onCardClick(dailyReward: DailyRewardDisplayItem) {
             }
@@ -211,7 +211,7 @@ class ClaimDailyRewardView(context: Context, attrs: AttributeSet?) : RelativeLay
             override fun countdownReachedZero(dailyReward: DailyRewardDisplayItem) {
                 viewListener?.countdownReachedZero()
             }
-        })
+        }
     }
 
     private fun startCountdown() {
