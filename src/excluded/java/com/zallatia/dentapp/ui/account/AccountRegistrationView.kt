@@ -136,7 +136,7 @@ class AccountRegistrationView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun setUpPhoneNumberInput() {
-        phoneNumberInputField?.setViewListener(object : DentInputEditText.ViewListener {
+        phoneNumberInputField?.viewListener = object : DentInputEditText.ViewListener {
             override fun onTextChanged(sender: DentInputEditText, newText: String) {
                 notifyPhoneNumberChanged(newText)
             }
@@ -144,7 +144,7 @@ class AccountRegistrationView(context: Context, attrs: AttributeSet?) :
             override fun onEditorDone(sender: DentInputEditText) {
                 notifyContinue()
             }
-        })
+        }
         phoneNumberInputField?.editTextView?.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 // Enter sends both a down and an up event, so reacting only to the up event
