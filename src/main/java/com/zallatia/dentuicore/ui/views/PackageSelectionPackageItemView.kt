@@ -44,6 +44,7 @@ class PackageSelectionPackageItemView constructor(context: Context, attrs: Attri
   private lateinit var packageDurationTextView: DentTextView
   private lateinit var dataPlanTypeImageView: ImageView
   private lateinit var packageTypeConstraintLayout: ConstraintLayout
+  private val defaultPackageTypeConstraints = ConstraintSet()
   private lateinit var secondaryPriceTextView: DentTextView
   private lateinit var overlaySoldOut: View
 
@@ -160,6 +161,7 @@ class PackageSelectionPackageItemView constructor(context: Context, attrs: Attri
 
   private fun initViews() {
     findViews()
+    defaultPackageTypeConstraints.clone(packageTypeConstraintLayout)
     updateCountryInfoState()
   }
 
@@ -237,6 +239,8 @@ class PackageSelectionPackageItemView constructor(context: Context, attrs: Attri
     this.packageItem = packageItem
     // Both null and 0 minutes count as "no validity" and take the hiding branch.
     if (packageItem.dataPlan?.expireInMinutes != null && packageItem.dataPlan?.expireInMinutes != 0) {
+      packageDurationTextView.visibility = VISIBLE
+      defaultPackageTypeConstraints.applyTo(packageTypeConstraintLayout)
       duration = DataPlanUnits.getValidityText(packageItem.dataPlan, context)
     } else {
       // No validity period: hide the duration and pin the package type label to the bottom
