@@ -65,10 +65,12 @@ class OnboardingRootActivity : BaseActivity(), ReferralFragment.ReferralCallback
         setInteractive(false)
 
         setupToolbar()
-        supportFragmentManager
-            .beginTransaction()
-            .add(ViewIds.onboarding_fragment_container, referralFragment)
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(ViewIds.onboarding_fragment_container, referralFragment)
+                .commit()
+        }
     }
 
     override fun onNewIntent(intent: Intent?) {
