@@ -150,6 +150,7 @@ class PackageTradingMarketPlaceHeaderView(
         val alpha = if (visible) 1.0f else 0.0f
 
         if (!animated) {
+            errorContainer.animate().cancel()
             errorContainer.alpha = alpha
             return
         }
