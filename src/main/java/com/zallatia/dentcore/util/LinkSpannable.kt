@@ -32,6 +32,6 @@ class LinkSpannable constructor(private val context: Context?) : ClickableSpan()
         // The color is resolved on every draw, so changing colorResID applies at the next redraw.
         ds.color = ContextCompat.getColor(context ?: CoreProvider.AppContext(), colorResID)
         ds.typeface = typeface
-        ds.flags = Paint.UNDERLINE_TEXT_FLAG
+        ds.flags = ds.flags or Paint.UNDERLINE_TEXT_FLAG
     }
 }
