@@ -99,6 +99,7 @@ class MarketplaceHeaderComponent<VH : BaseRowViewHolder>(
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.addItemDecoration(itemDecoration)
 
+        headerAdapter?.detachSections()
         headerAdapter = MarketplaceHeaderComponentAdapter(context).apply {
             setListener(object : MarketplaceHeaderComponentAdapter.Listener {
                 override fun onComponentChanged() {
