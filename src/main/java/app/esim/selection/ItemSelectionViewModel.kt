@@ -388,12 +388,10 @@ class ItemSelectionViewModel : ContextProvider {
     }
 
     /**
-     * An unchanged value is skipped, so the insets are not copied again. A cardStyle that was
-     * replaced after the last real change keeps the insets it was built with. A null value makes
-     * the insets zero.
+     * The insets are copied even for an unchanged value, so a cardStyle replaced since the last
+     * call gets them too. A null value makes the insets zero.
      */
     fun setContentPadding(value: EdgeInsets?) {
-        if (contentPadding == value) return
         contentPadding = value
 
         updateCardStyle()
