@@ -139,7 +139,7 @@ abstract class BaseActivity:
         applyWindowStyle()
 
         if (usesTransparentStatusBar()) {
-            window.decorView.systemUiVisibility =
+            window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
 
@@ -410,12 +410,13 @@ abstract class BaseActivity:
                 else -> PermissionStatus.Unknown
             }
 
-            // A denial with no rationale to show is reported as DontAskAgain, and the pending
-            // entry is kept, unlike every other outcome, which removes it.
+            // A denial with no rationale to show is reported as DontAskAgain. Every outcome removes
+            // the pending entry.
             return if (receivedPermissionStatus == PermissionStatus.Denied
                 && !this@BaseActivity.shouldShowRequestPermissionRationale(info.permissionIdentifier)
             ) {
                 // permission denied and user pressed "don't ask again"
+                removePendingInfo(info)
                 this@BaseActivity.onPermissionResult(info, PermissionStatus.DontAskAgain)
                 true
             }
