@@ -195,7 +195,7 @@ class MsisdnRegistrationView @JvmOverloads constructor(
         if (show) {
             errorVisibility = View.VISIBLE
             // While an error is shown, the terms text is visible only if configured to stay visible
-            termsOfUsageVisibility = if (AppConfiguration.termsAndConditionsData.staysVisible) View.VISIBLE else View.INVISIBLE
+            termsOfUsageVisibility = if (showTermsOfUsage && AppConfiguration.termsAndConditionsData.staysVisible) View.VISIBLE else View.INVISIBLE
         }
 
         descriptionControlsContainer.run {
