@@ -203,9 +203,10 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
   }
 
   private fun showPhoneEntryImmediately() {
-    // Sign-in starts right away, without waiting for user input on this screen.
+    // Sign-in starts right away, without waiting for user input on this screen, but only on first
+    // creation, so a recreation sends no new request.
     showPhoneEntry(false)
-    startValidation()
+    if (savedState == null) { startValidation() }
   }
 
   private fun showPhoneEntry(animate: Boolean) {
