@@ -20,6 +20,11 @@ class RulerPlaygroundFragment : Fragment() {
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?,
@@ -34,7 +39,8 @@ class RulerPlaygroundFragment : Fragment() {
         val index = 30
         binding?.firstSheet?.apply {
             onIndexChanged = { selectedIndex, item ->
-                binding?.firstSheet?.remainingText
+                val sizeBytes = (60 - 1 - selectedIndex) * 2
+                binding?.firstSheet?.remainingText = "Remaining: $sizeBytes MB"
             }
 
             setItems(itemsHumanReadable, index)
