@@ -35,10 +35,12 @@ open class ContentBottomSheetLayout : BottomSheetBaseLayout {
     override fun onShown() {
         // Does nothing unless a SectionAdapter has been set through component.
         adapter?.attachSections()
+        sectionsAttached = true
     }
 
     override fun onHidden() {
         adapter?.detachSections()
+        sectionsAttached = false
     }
 
     //region Content
@@ -90,6 +92,8 @@ open class ContentBottomSheetLayout : BottomSheetBaseLayout {
      */
     private val adapter get() = recyclerView.adapter as? SectionAdapter
 
+    private var sectionsAttached = false
+
     /**
      * Each non-null value binds a listener and replaces the adapter with one holding only that
      * section. Null keeps the current adapter.
@@ -109,7 +113,9 @@ open class ContentBottomSheetLayout : BottomSheetBaseLayout {
                     }
                 })
 
+                if (sectionsAttached) adapter?.detachSections()
                 recyclerView.adapter = SectionAdapter(context, listOf(value))
+                if (sectionsAttached) adapter?.attachSections()
             }
         }
 
