@@ -27,13 +27,14 @@ object LoadingPlaceholderAnimationUtil {
         // restarts the animation.
         repeatCount = 1
         addListener(object : Animator.AnimatorListener {
+            private var canceled = false
             override fun onAnimationRepeat(animation: Animator?) {}
             override fun onAnimationEnd(animation: Animator?) {
-                // Basically perpetually repeat
-                this@apply.start()
+                // Repeats until canceled
+                if (!canceled) this@apply.start()
             }
-            override fun onAnimationCancel(animation: Animator?) {}
-            override fun onAnimationStart(animation: Animator?) {}
+            override fun onAnimationCancel(animation: Animator?) { canceled = true }
+            override fun onAnimationStart(animation: Animator?) { canceled = false }
         })
         start()
         // Seeking after start() makes the first cycle begin partway in. For example, 500 with a
