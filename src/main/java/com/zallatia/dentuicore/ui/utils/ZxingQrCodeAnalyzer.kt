@@ -67,9 +67,13 @@ class ZxingQrCodeAnalyzer(
 	private fun extractLuminanceBytes(image: Image): ByteArray {
 		// Plane 0 holds luminance in the YUV *_888 formats.
 		val plane: Image.Plane = image.getPlanes().get(0)
-		val bytes = ByteArray(plane.buffer.capacity())
+		val buffer = plane.buffer
+		val bytes = ByteArray(image.width * image.height)
 
-		plane.buffer.get(bytes)
+		for (row in 0 until image.height) {
+			buffer.position(row * plane.rowStride)
+			buffer.get(bytes, row * image.width, image.width)
+		}
 		return bytes
 	}
 
@@ -110,9 +114,10 @@ class ZxingQrCodeAnalyzer(
 				if (image.planes.size != 3) return@let
 				this.performQrDecode(imageProxy, image)
 			}
-			imageProxy.close()
 		} catch (ise: IllegalStateException) {
 			ise.printStackTrace()
+		} finally {
+			imageProxy.close()
 		}
 	}
 }
