@@ -30,7 +30,11 @@ object ConfettiAnimationUtil {
         ViewHelper.changeVisibility(view, true)
         view.animate()
             .setListener(object : Animator.AnimatorListener {
+                private var finished = false
+
                 override fun onAnimationCancel(animation: Animator?) {
+                    if (finished) return
+                    finished = true
                     animationEndListener?.onAnimationEnd()
                 }
 
@@ -38,6 +42,8 @@ object ConfettiAnimationUtil {
                 }
 
                 override fun onAnimationEnd(animation: Animator?) {
+                    if (finished) return
+                    finished = true
                     animationEndListener?.onAnimationEnd()
                 }
 
