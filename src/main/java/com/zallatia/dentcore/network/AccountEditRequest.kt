@@ -22,9 +22,9 @@ class AccountEditRequest : BaseRequest() {
             return ObjectMapper().writeValueAsString(
                     mapOf(
                             "login" to PhoneNumberValidationHelper.clean(phoneNumber),
-                            "email" to "$email",
-                            "firstName" to "$firstName",
-                            "lastName" to "$lastName"
+                            "email" to email,
+                            "firstName" to firstName,
+                            "lastName" to lastName
                     )
             )
         }
