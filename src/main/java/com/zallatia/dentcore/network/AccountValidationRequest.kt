@@ -16,7 +16,7 @@ class AccountValidationRequest : BaseRequest() {
     override fun getEndpointString(): String = "/api/activate"
 
     override fun getHttpBody(): String? {
-            if (URLEncoder.encode(userName, "utf-8") == null) {
+            if (userName == null) {
                 return null
             }
             if (validationCode == null) {
