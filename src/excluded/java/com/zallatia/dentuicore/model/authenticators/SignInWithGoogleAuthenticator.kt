@@ -145,6 +145,7 @@ class SignInWithGoogleAuthenticator() :
             val account = completedTask.getResult(ApiException::class.java)
             if (account == null) {
                 TDLog.e("account null")
+                finishWithError(AuthenticationManager.AuthenticationError.NoAuthData)
                 return
             }
             val authenticationData = UserAuthenticationDataStore.userAuthenticationData(AuthenticationMethodType.SignInWithGoogle)
@@ -155,9 +156,14 @@ class SignInWithGoogleAuthenticator() :
 	     TDLog.i("successful sign in!")
             // The account fields are copied before this check, so a stored entry without an ID
             // token keeps the name and email.
-            if (authenticationData == null || authenticationData.googleIdentityToken == null) return
+            if (authenticationData == null || authenticationData.googleIdentityToken == null) {
+                finishWithError(AuthenticationManager.AuthenticationError.NoAuthData)
+                return
+            }
 
-            performAuthentication(authenticationData, context)
+            if (performAuthentication(authenticationData, context) == State.Error) {
+                finishWithError(AuthenticationManager.AuthenticationError.NoAuthData)
+            }
         } catch (e: Exception) {
             TDLog.e("Failed sign in ${e.cause} ${e.message}")
             e.printStackTrace()
