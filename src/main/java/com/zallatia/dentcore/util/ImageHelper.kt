@@ -106,8 +106,9 @@ object ImageHelper {
         val imageWidth = (source.width / scale).toInt()
         val imageHeight = (source.height / scale).toInt()
         val scaledBitmap = Bitmap.createScaledBitmap(source, imageWidth, imageHeight, false)
-        // The source is recycled unless cached, so callers must not reuse it afterwards.
-        if (!APIManager.isImageCached(source)) {
+        // The source is recycled unless cached or itself the result, so callers must not reuse it
+        // afterwards.
+        if (scaledBitmap !== source && !APIManager.isImageCached(source)) {
             source.recycle()
         }
         return scaledBitmap
