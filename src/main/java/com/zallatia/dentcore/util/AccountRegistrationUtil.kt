@@ -41,10 +41,11 @@ object AccountRegistrationUtil {
         val tosText = context.getString(termsTextRes)
         val fullText = context.getString(fullTextRes)
 
-        // Measured on the untouched text. The terms index is measured after the policy swap, so
-        // its offset already reflects the length change. Both offsets assume the policy
-        // placeholder comes before the terms placeholder.
-        val policyStartIndex = fullText.indexOf(policyPlaceholder)
+        // Measured with any terms placeholder before it already swapped. The terms index is
+        // measured after the policy swap, so its offset already reflects the length change.
+        val policyStartIndex = fullText.indexOf(policyPlaceholder).let {
+            if (it >= 0) fullText.substring(0, it).replace(termsPlaceholder, tosText).length else it
+        }
         // Every occurrence is replaced, but only the first one gets a link.
         var text = fullText.replace(policyPlaceholder, policyText)
         // Example: "Read #privacy-policy-placeholder and #terms-of-service-placeholder" with
