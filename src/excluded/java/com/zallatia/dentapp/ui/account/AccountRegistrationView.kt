@@ -231,12 +231,13 @@ class AccountRegistrationView(context: Context, attrs: AttributeSet?) :
         val linkTerms = context.getString(R.string.terms_and_conditions_button)
         val fullString = context.getString(R.string.account_registration_terms)
         val privacyPolicyMarker = "#privacy-policy-placeholder"
-        // The privacy index is taken before any replacement, so the privacy marker must come
-        // before the terms marker; otherwise replacing the terms marker would shift the privacy
-        // text. A missing marker gives -1, which setSpan rejects.
-        val privacyPolicyStartIndex = fullString.indexOf(privacyPolicyMarker)
-        val withPrivacyPolicy = fullString.replace(privacyPolicyMarker, linkPrivacyPolicy)
         val termsOfServiceMarker = "#terms-of-service-placeholder"
+        // The privacy index counts a terms marker before it as already replaced. A missing marker
+        // gives -1, which setSpan rejects.
+        val privacyPolicyStartIndex = fullString.indexOf(privacyPolicyMarker).let {
+            if (it >= 0) fullString.substring(0, it).replace(termsOfServiceMarker, linkTerms).length else it
+        }
+        val withPrivacyPolicy = fullString.replace(privacyPolicyMarker, linkPrivacyPolicy)
         // The terms index is searched after the privacy replacement, so it already matches the
         // final text.
         val termsOfServiceStartIndex = withPrivacyPolicy.indexOf(termsOfServiceMarker)
