@@ -238,16 +238,11 @@ class DurationHelper {
                 // are used in that case.
                 return to24hDaysWithRounding(minutes, RoundingMode.FLOOR)
             }
-            // Minutes are passed to DateHelper.createDate as seconds (minutes × 60).
-            val endDate = DateHelper.createDate(minutes.toLong() * 60)
-            val endZonedDateTime = ZonedDateTime.ofInstant(
-                    endDate.toInstant(),
-                    ZoneId.systemDefault())
-            val now = ZonedDateTime.now()
-            // Whole days are counted on the local time line of the system zone, and partial days
-            // are truncated. A 23h or 25h day around a daylight saving shift therefore still
-            // counts as one day. For example, 1500 minutes gives 1.
-            return ChronoUnit.DAYS.between(now, endZonedDateTime).toInt()
+            // Calendar days are counted between today and the local date reached after the given
+            // minutes, both taken from one clock read in the system zone.
+            val now = ZonedDateTime.now(ZoneId.systemDefault())
+            val endZonedDateTime = now.plusMinutes(minutes.toLong())
+            return ChronoUnit.DAYS.between(now.toLocalDate(), endZonedDateTime.toLocalDate()).toInt()
         }
 
 
