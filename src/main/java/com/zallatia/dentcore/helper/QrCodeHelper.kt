@@ -7,6 +7,7 @@ import com.zallatia.dentcore.util.ThreadUtil
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.MultiFormatWriter
+import com.google.zxing.WriterException
 import com.google.zxing.common.BitMatrix
 import java.util.EnumMap
 
@@ -22,7 +23,12 @@ class QrCodeHelper {
             // Encoding runs on a background thread, and the completion is posted back to the main
             // thread so callers can update views from it directly.
             ThreadUtil.runAsync {
-                val result = qrCodeFromString(qrCodeString, imgWidth, imgHeight)
+                val result = try {
+                    qrCodeFromString(qrCodeString, imgWidth, imgHeight)
+                } catch (ex: WriterException) {
+                    TDLog.ex(ex)
+                    Result(null, false)
+                }
                 ThreadUtil.runOnMainThread { completion(result.bitmap, result.success) }
             }
         }
