@@ -9,7 +9,7 @@ object CoreMigrationHelper {
     val migrations: MutableList<() -> Result> = mutableListOf()
 
     /**
-     * Runs only once per process; the flag is set first, so a failed run is not retried.
+     * The flag is set for the run and cleared after it, so only a nested call returns at once.
      */
     fun migrate(): Result {
         if (CoreMigrationHelper.didPerformMigration) {
@@ -29,6 +29,7 @@ object CoreMigrationHelper {
             }
         }
 
+        CoreMigrationHelper.didPerformMigration = false
         return result
     }
 }
