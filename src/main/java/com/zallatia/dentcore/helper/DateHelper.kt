@@ -95,6 +95,7 @@ class DateHelper {
         fun toUSFormattedDateString(date: Date): String {
             // Locale.US keeps the digits ASCII whatever the device locale.
             val simpleDateFormat: SimpleDateFormat = SimpleDateFormat(dateFormatNoSeconds, Locale.US)
+            simpleDateFormat.timeZone = this.timeZoneUTC
             return simpleDateFormat.format(date)
         }
     }
