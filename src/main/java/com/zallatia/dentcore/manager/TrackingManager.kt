@@ -294,7 +294,7 @@ object TrackingManager {
             TDLog.w("AppboyUser null")
             return
         }
-        appboyUser.setCustomUserAttribute("eSIMSupportedDevice", esimSupported!!)
+        appboyUser.setCustomUserAttribute("eSIMSupportedDevice", esimSupported ?: return)
     }
 
     fun updateUserBalance(balance: DentToken?, context: Context?) {
@@ -906,7 +906,7 @@ object TrackingManager {
             // A missing price is sent as -1.0.
             trackPackageEventWithFirebase(ctx, "MarketPlace", "packagePlacementCanceled", packageSale, selectedPrice ?: -1.0)
             trackPackageEventWithAppboy(ctx, "MarketPlace", "packagePlacementCanceled", packageSale, selectedPrice ?: -1.0)
-            trackPackageEventWithAppsFlyer(ctx, "MarketPlace", "packagePlacementCanceled", packageSale, -1.0)
+            trackPackageEventWithAppsFlyer(ctx, "MarketPlace", "packagePlacementCanceled", packageSale, selectedPrice ?: -1.0)
         }
 
         private fun trackPackageEventWithFirebase(context: Context,
