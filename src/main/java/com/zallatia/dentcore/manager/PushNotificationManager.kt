@@ -117,9 +117,9 @@ object PushNotificationManager {
             return field
         }
         set(value) {
-            // The comparison uses the cached field, not SettingsManager, so before the first read
-            // a token equal to the stored one is still written and posted.
-            if (field == value) {
+            // The comparison reads through the getter, so the stored token is loaded first and an
+            // unchanged token is neither written nor posted.
+            if (currentPushToken == value) {
                 // no change
                 return
             }
