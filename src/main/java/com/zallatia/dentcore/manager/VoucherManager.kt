@@ -113,6 +113,7 @@ object VoucherManager {
 
             if (rewardItem == null) {
                 TDLog.e("Could not retrieve reward item")
+                unlockRedeeming()
                 return
             }
 
@@ -199,8 +200,8 @@ object VoucherManager {
         redeemErrorText = reason?.userAction ?: reason?.state?.name
         isRedeemingBlockedByTimer = true
 
-        // After the delay, performEnableRedeeming and the doubling run on an IO dispatcher thread.
-        CoroutineScope(Dispatchers.IO).launch {
+        // After the delay, performEnableRedeeming and the doubling run on the main thread.
+        CoroutineScope(Dispatchers.Main).launch {
             delay(timeIntervalUntilReenablingRedeeming)
             performEnableRedeeming()
             // The doubling happens after the wait, so each block waits 5000, then 10000, then
