@@ -25,11 +25,10 @@ internal class SearchForPackagesCallback(
             completion?.invoke(this, error)
             APIManager.post(APIManager.NetworkNotification.Name.PACKAGE_SEARCH_RESULTS_CHANGED, this, search)
         }
-        // This also runs when a result was handled above, so the completion can be called twice:
-        // once with the page, once with null.
+        // A page handled above already gave the error to the completion, so it is not called again.
         error?.let {
             APIManager.error = it
-            completion?.invoke(null, it)
+            if (result !is PageResponseItem<*>) completion?.invoke(null, it)
         }
     }
 
