@@ -29,8 +29,9 @@ internal class UserPhoneNumberListener(
                     phoneNumber
                 )
             } else {
-                // Logged only, without reaching setError or finishRequest below.
+                // Logged, and the request is finished without reaching setError below.
                 TDLog.e("unable to perform validate user phone number, no validation is given ")
+                APIManager.finishRequest(request)
                 return
             }
         }
