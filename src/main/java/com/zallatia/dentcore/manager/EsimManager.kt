@@ -414,6 +414,11 @@ object EsimManager {
             }
 
             TDLog.i("$resultString $detailedCode")
+            // The receiver stays registered while a resolution is pending, so that broadcast still
+            // arrives here; any other result ends this install attempt.
+            if (result !is ProfileInstallationResult.NeedsUserInteraction) {
+                EsimManager.context.unregisterReceiver(this)
+            }
             // Order: tracking, then completion, then the notification, so notification listeners
             // see the result after the caller.
             trackEsimInstallationResult(result);
