@@ -16,6 +16,8 @@ class BaseButtonSheetViewAdapter(val items: List<View>) :  RecyclerView.Adapter<
          */
         fun setup(item: View) {
             (itemView as? LinearLayout)?.apply {
+                removeAllViews()
+                (item.parent as? ViewGroup)?.removeView(item)
                 addView(item)
             } ?: return
         }
