@@ -1,5 +1,7 @@
 package com.zallatia.dentcore.helper
 
+import java.util.Locale
+
 object VoucherCodeValidationHelper {
 
     /**
@@ -27,9 +29,9 @@ object VoucherCodeValidationHelper {
     }
 
     fun clean(redeemCode: String): String {
-        // Uppercases in the default locale first. Each dirty entry is then removed as a literal
+        // Uppercases in the root locale first. Each dirty entry is then removed as a literal
         // substring.
-        var code = redeemCode.toUpperCase()
+        var code = redeemCode.toUpperCase(Locale.ROOT)
         dirtyCharacters().forEach {
             code = code.replace(it, "")
         }
