@@ -87,12 +87,15 @@ object InfuraWebSocketConnector {
     ) {
         // hex value of bytearray
         val transactionToSend = Numeric.toHexString(signedTransaction)
-        // Without a failed future, completion gets either a hash or an error, never both.
+        // Completion gets either a hash or an error, never both.
         val futureRawTx = web3jNode.ethSendRawTransaction(transactionToSend).sendAsync()
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            futureRawTx.thenApply {
-                if (it.hasError()) {
+            futureRawTx.whenComplete { it, error ->
+                if (error != null) {
+                    TDLog.e("Sending Transaction Failed with error: ${error.message}")
+                    completion(null, TransactionError(-1, error.message.orEmpty()))
+                } else if (it.hasError()) {
                     TDLog.e("Sending Transaction Failed with error code: ${it.error.code}")
                     TDLog.e("Sending Transaction Failed with error: ${it.error.message}")
                     completion(null, TransactionError(it.error.code, it.error.message))
