@@ -119,4 +119,9 @@ class CheckoutPlaygroundFragment : Fragment() {
 
         binding?.redLineView?.setupWithViewModel(multiLinePriceRedItem)
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
 }
