@@ -70,6 +70,11 @@ class DentHeaderShowcaseFragment: Fragment() {
         setupHeaderDemos()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     /**
      * firstItem holds the stretching content header and secondItem the transparent one.
      */
