@@ -58,6 +58,11 @@ class PlaygroundMenuFragment : Fragment() {
         bindClickListeners()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     private fun bindClickListeners() {
         labelsButton?.setOnClickListener {
             navigateTo(PlaygroundCategory.Labels)
