@@ -62,6 +62,11 @@ internal class PlaygroundFragment: Fragment() {
         setupClickListeners()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     // VIEWS
 
     private fun getFirstButton(): SecondaryButtonLarge? {
