@@ -254,8 +254,7 @@ open class BitmapRenderer {
                 textSize = when (val size = textToRender.textSize) {
                     is RenderSize.AbsolutePixelRenderSize -> size.size.toFloat()
                     is RenderSize.HeightRelativeRenderSize -> size.size * bitmapSize.height
-                    // Not applicable, relative to width means nothing.
-                    is RenderSize.WidthRelativeRenderSize -> 0f
+                    is RenderSize.WidthRelativeRenderSize -> size.size * bitmapSize.width
                 }
             }
 
