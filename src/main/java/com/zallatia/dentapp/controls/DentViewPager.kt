@@ -49,7 +49,7 @@ open class DentViewPager<PageType, ViewHolderType: RecyclerView.ViewHolder> cons
         byUserInteraction = false
         // Clamped to 0..size-1. An empty list gives -1, which changePageInternal ignores.
         requestedPage = if (index >= pages.size) pages.size - 1 else if (index < 0) 0 else index
-        changePageInternal(index, animated = animated)
+        changePageInternal(requestedPage ?: index, animated = animated)
     }
 
     private var byUserInteraction = true
