@@ -165,7 +165,7 @@ class QRScannerFragment: BaseFragment(), QRScannerFragmentView.Listener {
         // gets no surface provider because that step comes after the bind.
         try {
             // A variable number of use-cases can be passed here - camera provides access to CameraControl & CameraInfo
-            camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageCapture, imageAnalyzer)
+            camera = cameraProvider.bindToLifecycle(viewLifecycleOwner, cameraSelector, preview, imageCapture, imageAnalyzer)
 
             // Attach the viewfinder's surface provider to preview use case
             preview?.setSurfaceProvider(mainView.scanPreview.surfaceProvider)
