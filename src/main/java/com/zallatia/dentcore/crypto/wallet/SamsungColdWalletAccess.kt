@@ -156,8 +156,8 @@ internal class SamsungColdWalletAccess : AbstractDeviceWalletAccess() {
     }
 
     override fun fetchETHWalletAddresses(context: Context, listener: FetchETHAddressesListener) {
-        // When the wallet is not set up, the listener is not called.
         if (!isWalletSetupFinished(context)) {
+            listener.onFetchedDeviceEthereumWalletAddresses(null, RequestError.UnknownError("Wallet not ready"))
             return
         }
 
