@@ -13,9 +13,9 @@ object ActivityUtil {
         // context is used only to start the activity.
         val resolveInfo = intent.resolveActivityInfo(UiCoreProvider.AppContext().packageManager, intent.flags)
 
-        // An intent with no matching activity, or whose activity is not exported, goes to
-        // onFailure instead of being started.
-        if(resolveInfo != null && resolveInfo.exported) {
+        // An intent with no matching activity, or whose activity is neither exported nor this
+        // app's own, goes to onFailure instead of being started.
+        if(resolveInfo != null && (resolveInfo.exported || resolveInfo.packageName == UiCoreProvider.AppContext().packageName)) {
             context.startActivity(intent)
         } else {
             onFailure()
