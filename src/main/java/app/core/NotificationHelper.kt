@@ -5,6 +5,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
+import android.os.Build
 
 import androidx.core.app.NotificationCompat
 
@@ -60,6 +61,7 @@ object NotificationHelper {
         description: String,
         importance: Int,
     ) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         val channel = NotificationChannel(
             channelId,
             name,
@@ -100,21 +102,23 @@ object NotificationHelper {
     ) {
         // The channel is named after its id. Android keeps the sound and vibration of an already
         // registered id, so silent only takes effect on the call that first creates channelId.
-        val channel = NotificationChannel(
-            channelId,
-            channelId,
-            NotificationManager.IMPORTANCE_DEFAULT,
-        )
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val channel = NotificationChannel(
+                channelId,
+                channelId,
+                NotificationManager.IMPORTANCE_DEFAULT,
+            )
 
-        if (silent) {
-            channel.setSound(null, null)
-            channel.enableVibration(false)
-            channel.enableLights(false)
-            // Silent channels drop to low importance as well as losing sound, vibration and
-            // lights.
-            channel.importance = NotificationManager.IMPORTANCE_LOW
+            if (silent) {
+                channel.setSound(null, null)
+                channel.enableVibration(false)
+                channel.enableLights(false)
+                // Silent channels drop to low importance as well as losing sound, vibration and
+                // lights.
+                channel.importance = NotificationManager.IMPORTANCE_LOW
+            }
+            notificationManager()?.createNotificationChannel(channel)
         }
-        notificationManager()?.createNotificationChannel(channel)
 
         val builder = NotificationCompat.Builder(context, channelId)
             .setContentTitle(title)
