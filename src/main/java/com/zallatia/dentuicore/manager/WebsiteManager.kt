@@ -117,12 +117,15 @@ object WebsiteManager {
 
     /**
      * The result is delivered to the fragment. A detached fragment with no context presents
-     * nothing, and no page impression is tracked on this path.
+     * nothing.
      */
     fun present(url: String, pageImpressionName: String?, fragment: Fragment, openLinksInExternalBrowser: Boolean = false, domStorageEnabled: Boolean = false, configuration: Configuration = Configuration(), additionalJavaScriptBridgeListeners: Array<out JavaScriptBridge.Listener> = arrayOf()) {
         val context = fragment.context ?: return
         val intent = getInAppBrowserIntent(context, url, openLinksInExternalBrowser, domStorageEnabled, configuration, additionalJavaScriptBridgeListeners)
         fragment.startActivityForResult(intent, DentUiDefines.RequestCode.PRESENT_WEBSITE.ordinal)
+        pageImpressionName?.let {
+            TrackingManager.trackWebsitePageImpression(it, fragment.activity)
+        }
     }
 
     /**
