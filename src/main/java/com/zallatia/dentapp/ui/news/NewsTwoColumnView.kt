@@ -92,10 +92,11 @@ class NewsTwoColumnView(context: Context, attrs: AttributeSet?) :
 
         setupCloseButton(newsItem)
 
-        // Non-interactive items return before any click handler is attached, so the button and
-        // container get no item action here.
+        // Non-interactive items clear the button's and container's earlier item action and return.
         isClickable = newsItem.isInteractive()
         if (!isClickable) {
+            button.viewListener = null
+            contentView.setOnClickListener(null)
             return
         }
         // The button and the container share one action, so both report the same item.
