@@ -68,9 +68,11 @@ class NewsTextAndImageView(
         setupCloseButton(newsItem)
 
         isClickable = newsItem.isInteractive()
-        // Non-interactive items stop here without a click handler on contentView.
-        if (!isClickable)
+        // Non-interactive items clear any earlier click handler on contentView and stop here.
+        if (!isClickable) {
+            contentView.setOnClickListener(null)
             return
+        }
 
         contentView.setOnSingleClickListener {
             viewListener?.onItemClicked(newsItem)
