@@ -233,7 +233,7 @@ object DentRepository {
         result.historyData = historyData
 
         if (MockDataProvider.debugEnabled) {
-          result.exchangeMarkets?.last()?.apply { priceChange24hInPercent = 1.337 }
+          result.exchangeMarkets?.lastOrNull()?.apply { priceChange24hInPercent = 1.337 }
         }
 
         setMarketQuotes(result)
