@@ -40,8 +40,8 @@ class MarketQuotesDataListener(private val request: MarketQuotesDataRequest) : B
             // mock the last 24h change if screenshot mode is enabled
             if (ScreenshotModeManager.isScreenshotModeEnabled) {
                 // In screenshot mode only the last exchange market gets the fixed 24h change. A
-                // null market list is left as it is.
-                val lastPrice = retVal.exchangeMarkets?.last()
+                // null or empty market list is left as it is.
+                val lastPrice = retVal.exchangeMarkets?.lastOrNull()
                 lastPrice?.priceChange24hInPercent = 1.337
             }
 
