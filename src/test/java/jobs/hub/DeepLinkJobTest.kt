@@ -12,6 +12,7 @@ import com.zallatia.dentapp.ui.inappbrowser.DentAppboyWebViewActivity
 import com.zallatia.dentapp.ui.newslettersubscription.NewsletterSubscriptionActivity
 import com.zallatia.dentapp.ui.packageselection.PackageSelectionActivity
 import com.zallatia.dentapp.ui.referral.InAppCampaignActivity
+import com.zallatia.dentapp.ui.share.ShareAppActivity
 import com.zallatia.dentuicore.inappbrowser.HybridWebViewActivity
 import com.zallatia.dentuicore.ui.gardatia.DesignSystemGardaTiaActivity
 import com.zallatia.dentuicore.ui.onboarding.OnboardingRootActivity
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import jobs.market.Market
 import jobs.start.Fresh
 import testsupport.AppLauncher
 
@@ -116,5 +118,13 @@ class DeepLinkJobTest {
         ShadowDialog.reset()
         DeeplinkRouter.route("dent://offerwall/show?type=tapjoy", root, true)
         assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    /** A signed-in person whose name and e-mail are confirmed opens the share link from outside the app: the invitation screen opens. */
+    @Test
+    fun shareLinkOpensTheInvitationWhenSignedIn() {
+        TestAccount.signIn(Market.customer())
+        val screen = AppLauncher.launch("dent://share/app")
+        assertEquals(ShareAppActivity::class.java, screen.javaClass)
     }
 }
