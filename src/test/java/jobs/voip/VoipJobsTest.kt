@@ -3,18 +3,23 @@ package jobs.voip
 import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.media.AudioManager
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import java.time.Duration
 import org.robolectric.shadows.ShadowSystemClock
 import androidx.fragment.app.Fragment
+import app.codes.RequestCode
 import app.deeplink.VoipCallManager
 import com.sinch.android.rtc.Sinch
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.model.AppCategory
 import com.zallatia.dentapp.model.voip.VoipCallState
 import com.zallatia.dentapp.model.voip.sinch.VoipClientSinch
+import com.zallatia.dentapp.ui.contactselection.ContactAuthorizationActivity
 import com.zallatia.dentapp.ui.contactselection.ContactSelectionActivity
 import com.zallatia.dentapp.ui.dashboard.RootActivity
 import com.zallatia.dentapp.ui.voip.VoipActiveCallActivity
@@ -26,6 +31,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -183,6 +189,33 @@ class VoipCallJobTest : VoipJobs() {
         val state = VoipCallManager.currentState as VoipCallState.Established
         assertEquals(number, state.phoneNumber)
         assertTrue(Esim.texts(screen).toString(), number in Esim.texts(screen))
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [Esim.PhoneEuicc::class])
+class VoipContactJobTest : VoipJobs() {
+    /** Job 75: the phone field's contacts icon asks for the contacts permission; refused, then allowed in the phone's settings, it opens the contact picker. */
+    @Test
+    fun contactsAllowedInSettingsOpenThePicker() {
+        user(plan = false)
+        val (root, tab) = voipTab()
+        tap(tab.requireView(), R.id.imageViewImport)
+        val asked = shadowOf(root).nextStartedActivity
+        val screen = Robolectric.buildActivity(ContactAuthorizationActivity::class.java, asked).setup()
+        val auth = screen.get()
+        tap(auth.window.decorView, R.id.buttonContactAuthorization)
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(auth).nextStartedActivity.action) // the phone asks; the user refuses
+        auth.onRequestPermissionsResult(RequestCode.READ_CONTACT_PERMISSION.ordinal, arrayOf(Manifest.permission.READ_CONTACTS), intArrayOf(PackageManager.PERMISSION_DENIED))
+        tap(auth.window.decorView, ctx.getString(R.string.contact_authorization_settings_app_button))
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(auth).nextStartedActivity.action)
+        screen.pause().stop()
+        shadowOf(ctx).grantPermissions(Manifest.permission.READ_CONTACTS) // allowed in the settings app
+        screen.restart().resume()
+        assertTrue(auth.isFinishing)
+        shadowOf(root).receiveResult(asked, shadowOf(auth).resultCode, shadowOf(auth).resultIntent)
+        AppLauncher.settle()
+        assertEquals(Intent.ACTION_PICK, shadowOf(root).nextStartedActivity?.action)
     }
 }
 
