@@ -340,10 +340,9 @@ final class Accounts {
         return item;
     }
 
-    /** The app writes absent values as the text "null". */
     private static String given(Req r, String key) {
         String v = r.str(key);
-        return v == null || v.isBlank() || v.equals("null") ? null : v.trim();
+        return v == null || v.isBlank() ? null : v.trim();
     }
 
     private static Object editAccount(Backend b, Req r) {
