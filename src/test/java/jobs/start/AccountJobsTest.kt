@@ -144,7 +144,7 @@ class AccountJobsTest {
         assertTrue(testsupport.LocalServer.lastCode(email) != null)
     }
 
-    /** Job 15: an address still waiting for its confirmation gets the verification mail again from the account details. */
+    /** Job 15: an address still waiting for its confirmation gets the verification mail again from the account details; names never set stay unset. */
     @Test
     fun verificationMailIsSentAgain() {
         val email = "b" + (1_000_000..9_999_999).random() + "@mail.example"
@@ -156,6 +156,7 @@ class AccountJobsTest {
         assertEquals(AccountEmailSentSuccessActivity::class.java, sent.javaClass)
         assertEquals(emptyList<String>(), AppLauncher.unfilled(sent.window.decorView))
         assertNotEquals(firstKey, LocalServer.lastCode(email))
+        serverAccount().let { assertFalse(it, Regex("\"(firstName|lastName)\"\\s*:\\s*\"").containsMatchIn(it)) }
     }
 
     /** Job 17: "Change password" opens the server's password page in the in-app browser. */
