@@ -102,8 +102,9 @@ class EsimProfileInstallActivity : BaseActivity() {
         // again, because the running install reports to the activity that was replaced.
         when (val shown = supportFragmentManager.findFragmentById(R.id.activity_esim_profile_install_content_container)) {
             is EsimProfileInstallSuccessFragment -> shown.listener = successListener
-            is EsimProfileInstallFailedFragment -> shown.listener = failedListener.also {
+            is EsimProfileInstallFailedFragment -> {
                 setResult(DentDefines.ResultCode.INSTALL_ESIM_PROFILE_FAILED.ordinal)
+                shown.listener = failedListener
             }
             else -> install()
         }
