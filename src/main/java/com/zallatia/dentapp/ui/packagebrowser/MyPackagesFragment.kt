@@ -93,6 +93,7 @@ class MyPackagesFragment : PackageBrowserBaseFragment() {
                 arrayListOf(selectedPackage.id),
                 null
             )
+            selectionLocked = true
             startActivity(intent)
         }
     }
@@ -216,6 +217,11 @@ class MyPackagesFragment : PackageBrowserBaseFragment() {
     }
 
     override fun getPackageAdapter() = adapter
+
+    override fun onResume() {
+        super.onResume()
+        selectionLocked = false
+    }
 
     private fun setPriceOffers(priceOffers: List<PackagePriceOffer>?) {
         getPackageAdapter().priceOffers = priceOffers
