@@ -402,6 +402,9 @@ class PackageBrowserAdapter(
         holder: PackageBrowserBaseViewHolder,
         row: Row,
     ) {
+        val recycledParams = holder.itemView.layoutParams as? RecyclerView.LayoutParams
+        recycledParams?.topMargin = 0
+        recycledParams?.bottomMargin = 0
         // Add top margin for first item
         if (position == 0) {
             applyFirstItemMargin(holder)
@@ -444,9 +447,9 @@ class PackageBrowserAdapter(
         val row = getRowAt(position)
         val data = row?.data
         if (data !is ItemWithRegionTitle) return null
-        // first() throws on an empty title, and the region factories give an empty title to items
-        // without a region code.
-        return data.regionTitle.first()
+        // firstOrNull() gives null on an empty title, and the region factories give an empty title
+        // to items without a region code.
+        return data.regionTitle.firstOrNull()
     }
 
     /**
