@@ -65,7 +65,7 @@ abstract class PackageItemBrowserView(context: Context, attrs: AttributeSet?) :
     var fastScrollerEnabled: Boolean = true
         set(value) {
             field = value
-            setFastScrollerVisible(true)
+            if (!value) setFastScrollerVisible(false)
         }
 
     private fun setFastScrollerVisible(visible: Boolean) {
