@@ -22,6 +22,8 @@ class PackageItemOwnedView(context: Context, attrs: AttributeSet?) : PackageItem
     private lateinit var packageCountTextView: DentTextView
     private lateinit var changeButton: DentButton
     private lateinit var packagePriceTextView: DentTextView
+    private var hasPriceChange = false
+    private var hasPrice = false
 
     private val roundRedBackground: Drawable? by lazy { ContextCompat.getDrawable(context, R.drawable.rounder_shape_light_red) }
     private val roundGreenBackground: Drawable? by lazy { ContextCompat.getDrawable(context, R.drawable.rounder_shape_light_green) }
@@ -52,6 +54,7 @@ class PackageItemOwnedView(context: Context, attrs: AttributeSet?) : PackageItem
     private fun bindPriceChange(changePercent: Double?) {
         // No 24h change hides the button with INVISIBLE, keeping its space so the price does not
         // move.
+        hasPriceChange = changePercent != null
         if (changePercent == null) {
             changeButton.visibility = View.INVISIBLE
             return
@@ -83,6 +86,7 @@ class PackageItemOwnedView(context: Context, attrs: AttributeSet?) : PackageItem
     }
 
     private fun bindPrice(amount: Double?, unit: String) {
+        hasPrice = amount != null
         if (amount == null) {
             packagePriceTextView.visibility = View.INVISIBLE
         } else {
@@ -118,7 +122,7 @@ class PackageItemOwnedView(context: Context, attrs: AttributeSet?) : PackageItem
 
     override fun onLoadingChanged(show: Boolean) {
         // While loading, the change badge and price are hidden but keep their space.
-        DimensionUtils.setVisibility(changeButton, !show, View.INVISIBLE)
-        DimensionUtils.setVisibility(packagePriceTextView, !show, View.INVISIBLE)
+        DimensionUtils.setVisibility(changeButton, !show && hasPriceChange, View.INVISIBLE)
+        DimensionUtils.setVisibility(packagePriceTextView, !show && hasPrice, View.INVISIBLE)
     }
 }
