@@ -241,9 +241,8 @@ class PackageSelectionActivity : BaseActivity(), PackageItemPurchaseListener,
         else {
             showPackageSelectionFragment()
         }
-        // For an eSIM-only search this passes false, so the header is hidden once results are
-        // shown.
-        showSectionView(!DataPlan.isEsimDataPlanOnly(products))
+        // The header is shown once results are shown, for every product set.
+        showSectionView(true)
     }
 
     private fun showEmptyState(state: EmptyState) {
