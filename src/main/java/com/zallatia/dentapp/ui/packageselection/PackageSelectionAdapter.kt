@@ -203,6 +203,7 @@ class PackageSelectionAdapter(
         // A single space stands for "no price text", and only that case disables the button.
         val primaryPrice = priceTexts.firstOrNull() ?: " "
         buyButton.text = primaryPrice
+        buyButton.isEnabled = true
         if (primaryPrice == " ") {
             buyButton.isEnabled = false
         }
