@@ -10,6 +10,7 @@ import app.offerwall.CountryFlagBinder
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.packagebrowser.SectionTitleView
 import com.zallatia.dentapp.ui.utils.SortUtil
+import java.text.Normalizer
 
 class IncludedCountriesAdapter :
     SectionedRowAdapter<BaseRowViewHolder>() {
@@ -28,15 +29,15 @@ class IncludedCountriesAdapter :
     }
 
     /**
-     * Adds a header for the first character of the title the first time that character appears.
+     * Adds a header for the first character of the title, without accents, the first time that character appears.
      * Rows arrive sorted by title, so each letter gets one header just before its first country.
      * For example, Austria, Belgium, Brazil give A, Austria, B, Belgium, Brazil.
      */
     private fun addSectionHeader(currentItem: DisplayData.RowData,
                                  rawSectionData: MutableList<Char>,
                                  newRows: MutableList<Row>) {
-        if (rawSectionData.contains(currentItem.title[0])) return
-        val sectionTitle = currentItem.title[0]
+        val sectionTitle = Normalizer.normalize(currentItem.title[0].toString(), Normalizer.Form.NFD)[0]
+        if (rawSectionData.contains(sectionTitle)) return
         rawSectionData.add(sectionTitle)
         Row(
             0,
