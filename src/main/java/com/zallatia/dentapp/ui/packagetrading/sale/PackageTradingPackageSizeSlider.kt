@@ -308,6 +308,8 @@ class PackageTradingPackageSizeSlider constructor(context: Context, attrs: Attri
 
         selectedMark?.let { mark ->
             positionMarkAtIndex(mark, newSliderIndex)
+            tickMarkData.removeAll { it.viewId == mark.id }
+            tickMarkData += Data(mark.id, newSliderIndex)
             Handler().post {
                 val indicatorPosition = getMarkCenter(mark)
                 viewListener?.onIndicatorPosition(indicatorPosition)
