@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.SeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentapp.R
+import kotlin.math.roundToInt
 
 public class PackageTradingPriceSlider(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
@@ -58,6 +59,7 @@ public class PackageTradingPriceSlider(context: Context, attrs: AttributeSet?) :
                 start()
               }
               progress = newProgress
+              current = (max * (newProgress / 100f)).roundToInt()
 
               viewListener?.onPriceChanged(progress)
             }
