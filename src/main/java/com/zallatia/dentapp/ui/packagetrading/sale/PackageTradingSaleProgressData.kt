@@ -65,7 +65,7 @@ class PackageTradingSaleProgressData {
         val currentRoundedLotSize = (lotSize ?: 0.0).toInt()
         val maxRoundedLotSize = (getLotSizeRemaining() ?: 0.0).toInt()
         val index = currentRoundedLotSize - 1
-        if (index < 0 || index > maxRoundedLotSize) {
+        if (index < 0 || index >= maxRoundedLotSize) {
             return null
         }
 
@@ -247,6 +247,7 @@ class PackageTradingSaleProgressData {
             val itemTotalPrice = PriceFormatter.round(itemSinglePrice * lot, priceRounding, 8)
             currencyTemplate.amount = itemTotalPrice
             val itemTotalPriceText = PriceTextFormatter.formatPriceText(currencyTemplate, 0, 0, false, true)
+            currencyTemplate.amount = itemSinglePrice
             val itemSinglePriceText = PriceTextFormatter.formatPriceText(currencyTemplate, 0, 0, true, true)
 
             priceItemsList.add(PackageTradingPriceItem(index, itemTotalPrice, itemSinglePrice, itemTotalPriceText, itemSinglePriceText))
