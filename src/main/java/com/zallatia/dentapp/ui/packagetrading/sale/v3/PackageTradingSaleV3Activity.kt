@@ -356,6 +356,7 @@ class PackageTradingSaleV3Activity : BaseActivity(),
         val nextIcon = stepInfo.getNextIconId()?.takeIf { it != 0 }?.let {
             ContextCompat.getDrawable(this, it)
         }
+        mainView.continueButtonIcon = nextIcon
         mainView.lowerNavigationVisible = stepInfo.isLowerNavigationVisible()
     }
 

@@ -16,6 +16,7 @@ import com.zallatia.dentcore.model.PackageSale
 import com.zallatia.dentuicore.ui.views.BaseButton
 import com.zallatia.dentuicore.ui.views.DentTextView
 import com.zallatia.dentuicore.ui.views.designsystembottomsheet.ContentBottomSheetLayout.ContentBottomSheetListener
+import com.google.android.material.button.MaterialButton
 
 /**
  * Screen shell for the package sale flow: back and continue controls, a fragment container for
@@ -128,6 +129,13 @@ class PackageTradingSaleV3ActivityView(context: Context, attrs: AttributeSet?) :
         get() = backButtonTitleView.text.toString()
         set(value) {
             backButtonTitleView.text = value
+        }
+
+    var continueButtonIcon: Drawable?
+        get() = continueButton.icon
+        set(value) {
+            continueButton.icon = value
+            continueButton.iconGravity = MaterialButton.ICON_GRAVITY_TEXT_END
         }
 
     /**
