@@ -116,6 +116,8 @@ class CheckoutSummaryFragmentView(context: Context, attrs: AttributeSet) : Const
 
     var viewListener: Listener? = null
 
+    private var hideKeyboardLayoutListener: OnGlobalLayoutListener? = null
+
     var currentVoucherCode: String?
         get() = voucherCodeInputEditText.text.toString()
         set(value) {
@@ -600,6 +602,16 @@ class CheckoutSummaryFragmentView(context: Context, attrs: AttributeSet) : Const
         setupViews()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        hideKeyboardLayoutListener?.let { viewTreeObserver.addOnGlobalLayoutListener(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        hideKeyboardLayoutListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        super.onDetachedFromWindow()
+    }
+
     fun setVoucherErrorText(newErrorText: String?) {
         voucherCodeErrorText = newErrorText
         // A null value clears the message shown under the field.
@@ -642,7 +654,7 @@ class CheckoutSummaryFragmentView(context: Context, attrs: AttributeSet) : Const
 
     private fun setupHideKeyboardHandling() {
         // Once the keyboard has been hidden, an invalid voucher code is cleared
-        viewTreeObserver.addOnGlobalLayoutListener(
+        hideKeyboardLayoutListener =
             OnGlobalLayoutListener {
                 val r = Rect()
 
@@ -659,7 +671,6 @@ class CheckoutSummaryFragmentView(context: Context, attrs: AttributeSet) : Const
                     resetVoucherInput()
                 }
             }
-        )
     }
 
     private fun onVoucherRemoveClicked(view: View) {
