@@ -160,8 +160,8 @@ class OrderDetailItemViewMultiHeadline(context: Context, attrs: AttributeSet?) :
         headlineView.text = headline
         setupPrice(orderDetails)
         sublineView.text = tokenOfferPriceDetail?.detail ?: ""
-        additionalLinkView.visibility = View.GONE
-        primaryLinkView.visibility = View.GONE
+        additionalLinkGroup.visibility = View.GONE
+        primaryLinkGroup.visibility = View.GONE
         hintView.visibility = View.GONE
     }
 
