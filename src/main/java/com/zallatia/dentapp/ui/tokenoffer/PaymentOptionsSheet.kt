@@ -35,6 +35,9 @@ class PaymentOptionsSheet(
         BottomSheetBehavior.from(this).apply {
             setPeekHeight(0)
             setHideable(true)
+            // The sheet starts hidden until expand or collapse is called.
+            setState(BottomSheetBehavior.STATE_HIDDEN)
+            addBottomSheetCallback(bottomSheetCallback)
         }
     }
     private val bottomSheetBehavior by bottomSheetBehaviorLazy
@@ -74,9 +77,6 @@ class PaymentOptionsSheet(
         // Fit the list within the sheet's max height, less 50dp
         (recyclerView.layoutParams as ConstraintLayout.LayoutParams).matchConstraintMaxHeight = maxHeight - DimensionUtils.dpToPx(context, 50)
 
-        // The sheet starts hidden until expand or collapse is called.
-        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN)
-
         titleBar.setOnSingleClickListener { collapse() }
 
         optionsAdapter = PaymentOptionsAdapter().apply {
@@ -93,8 +93,6 @@ class PaymentOptionsSheet(
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.VERTICAL, false)
         recyclerView.adapter = optionsAdapter
         recyclerView.addItemDecoration(PaymentOptionRecViewAdditionalMargins(optionsAdapter))
-
-        bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback)
     }
 
     private fun bindViews() {
@@ -115,6 +113,12 @@ class PaymentOptionsSheet(
         super.onFinishInflate()
         bindViews()
         setupControls()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Layout params are set by now, so the behavior can be looked up and set up.
+        bottomSheetBehaviorLazy.value
     }
 
     fun collapse() {
