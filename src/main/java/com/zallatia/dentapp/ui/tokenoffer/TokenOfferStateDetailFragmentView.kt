@@ -304,9 +304,11 @@ class TokenOfferStateDetailFragmentView(context: Context, attrs: AttributeSet?) 
             override fun onTransitionPause(transition: Transition) {}
             override fun onTransitionResume(transition: Transition) {}
         })
-        TransitionManager.beginDelayedTransition(rootView as ViewGroup, layoutTransition)
+        TransitionManager.beginDelayedTransition(
+            rootView as ViewGroup,
+            TransitionSet().addTransition(layoutTransition).addTransition(alphaTransition)
+        )
         overlayCancelStateSet.applyTo(rootContainer)
-        TransitionManager.beginDelayedTransition(rootView as ViewGroup, alphaTransition)
         innerCancelStateSet.applyTo(innerContainer)
 
         // Scroll back to the top
