@@ -79,7 +79,7 @@ class WarningDialog : FullscreenDialog() {
         container: ViewGroup?
     ): WarningView {
         return (inflater.inflate(R.layout.dialog_warning, container, false) as WarningView).apply {
-            this.warningType = warningType
+            this.warningType = this@WarningDialog.warningType
         }
     }
 
