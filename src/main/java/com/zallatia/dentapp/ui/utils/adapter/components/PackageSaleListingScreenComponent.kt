@@ -38,6 +38,7 @@ class PackageSaleListingScreenComponent<VH: SectionedRowAdapter.BaseRowViewHolde
 
     private var inDeletionMode = false
     private var selectedPackageSales: MutableList<PackageSale> = mutableListOf()
+    private var preSelectionApplied = false
 
     override fun tryBindRow(
         holder: SectionedRowAdapter.BaseRowViewHolder,
@@ -79,10 +80,11 @@ class PackageSaleListingScreenComponent<VH: SectionedRowAdapter.BaseRowViewHolde
                 val packageSaleItemViewModel = PackageSaleSummary(packageSale)
                 // "sold" carries the picked state. "selected" below reflects deletion mode for
                 // every row.
-                packageSaleItemViewModel.sold = selectedPackageSales.contains(packageSale) || packageSale == preSelectedPackageSale
-                if (packageSale == preSelectedPackageSale) {
-                    toggleSelection(preSelectedPackageSale, null)
+                if (!preSelectionApplied && packageSale == preSelectedPackageSale) {
+                    preSelectionApplied = true
+                    toggleSelection(packageSale, null)
                 }
+                packageSaleItemViewModel.sold = selectedPackageSales.contains(packageSale)
                 packageSaleItemViewModel.selected = inDeletionMode
                 packageSaleItemViewModel.promoted = row.cellType == lastItemViewType
                 view.setupWithViewModel(packageSaleItemViewModel)
