@@ -346,13 +346,13 @@ class PackageSearchComponent<VH : BaseRowViewHolder>(
             return
         }
 
-        // The `.also` binds to `first`, so a filter is taken from the result only when none is
+        // The `.also` binds to `firstOrNull`, so a filter is taken from the result only when none is
         // applied yet. Because the old value is null, that assignment starts no new search.
-        // `first` throws if the result has no option of that category.
+        // The filter stays null if the result has no option of that category.
         searchResult.appliedFilterOptions?.let { filterOptions ->
-            this.appliedSortFilter ?: filterOptions.first { it.category == FilterOptionCategory.Sort }
+            this.appliedSortFilter ?: filterOptions.firstOrNull { it.category == FilterOptionCategory.Sort }
                 .also { this.appliedSortFilter = it }
-            this.appliedCurrencyFilter ?: filterOptions.first { it.category == FilterOptionCategory.Currency }
+            this.appliedCurrencyFilter ?: filterOptions.firstOrNull { it.category == FilterOptionCategory.Currency }
                 .also { this.appliedCurrencyFilter = it }
         }
 
