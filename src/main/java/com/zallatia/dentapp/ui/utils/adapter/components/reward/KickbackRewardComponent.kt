@@ -175,7 +175,7 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
             }
 
             override fun onItemsChanged(component: Section<*>) {
-                listener?.onItemsChanged(component)
+                listener?.onItemsChanged(this@KickbackRewardComponent)
             }
 
             override fun onSectionChanged(component: Section<*>) {
