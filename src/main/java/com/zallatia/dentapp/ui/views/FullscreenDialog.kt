@@ -27,6 +27,7 @@ abstract class FullscreenDialog : DialogFragment() {
             val ft = fragmentManager.beginTransaction()
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
             ft.remove(this)
+            ft.commit()
         }
 
         // Runs for any non-null tag, even when the warning above was logged.
