@@ -107,7 +107,7 @@ class VoipActiveCallActivity : BaseActivity() {
 				RootActivity.start(this, AppCategory.Voip)
 				finish()
 			} else {
-				onBackPressed()
+				super.onBackPressed()
 			}
 			return
 		}
