@@ -158,11 +158,11 @@ class VoipPlanInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val expiryDate = Date(currentDate.time + expireInMinutes * 60L * 1000L)
         val calendar = Calendar.getInstance()
         calendar.time = currentDate
-        val currentDay = calendar[Calendar.DAY_OF_MONTH]
+        val currentDay = calendar[Calendar.YEAR] * 1000 + calendar[Calendar.DAY_OF_YEAR]
         calendar.time = expiryDate
-        val expireDay = calendar[Calendar.DAY_OF_MONTH]
+        val expireDay = calendar[Calendar.YEAR] * 1000 + calendar[Calendar.DAY_OF_YEAR]
 
-        // Only the day-of-month fields are compared, so an expiry just past midnight already uses
+        // Only the calendar-date fields are compared, so an expiry just past midnight already uses
         // the days text.
         val expiryText: String = if (currentDay != expireDay) {
             // When the formatter picks a smaller unit than days, such as hours spanning midnight,
@@ -200,11 +200,15 @@ class VoipPlanInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun showNoActivePlanAdvice(details: MsisdnDetails) {
         this.details = details
         state = State.NoActivePlanAdvice
+
+        (currentView as? VoipPlanInfoNoActivePlanAdviceCallView)?.let { v -> bindNoActivePlanAdvice(v) }
     }
 
     fun showTimeLeftExpiry(details: MsisdnDetails) {
         this.details = details
         state = State.TimeLeftExpiryDate
+
+        (currentView as? VoipPlanInfoTimeLeftExpiryDateView)?.let { v -> bindTimeLeftExpiryDate(v) }
     }
 
     /**
