@@ -38,7 +38,11 @@ private fun WithdrawalContactSupportView(onSupportClicked: (() -> Unit)? = null)
             stringResource(R.string.witdhrawal_landing_page_support),
             combineStyle = Style(foregroundColor = DentStateSet(ThemeStyles.Colors.secondaryText))
         )
-        Spacer(modifier = Modifier.height(ThemeStyles.spacing.textSpacing.dp))
+        Spacer(
+            modifier = Modifier.height(
+                DimensionUtils.toDp(CoreProvider.AppContext(), ThemeStyles.spacing.textSpacing).dp
+            )
+        )
         // The button is always enabled; when no callback is given, tapping it does nothing.
         RedTextButtonViewNoChevron(
             stringResource(R.string.withdrawal_request_verification),
