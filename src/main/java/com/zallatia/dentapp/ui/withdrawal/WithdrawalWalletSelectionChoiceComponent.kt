@@ -203,6 +203,7 @@ class WithdrawalWalletSelectionChoiceComponent<VH : BaseRowViewHolder>(
 		view.setupWithViewModel(viewModel)
 		
 		// Kept so updateSelection can find this row later.
+		holdersByWallet.values.removeAll { it === h }
 		holdersByWallet[wallet] = h
 	}
 	
