@@ -67,4 +67,12 @@ class WalletAccountDisplayItem(
         return if (account == null) false
         else (name == account.name && sortIndex == account.sortIndex && tag == account.tag && image == account.image)
     }
+
+    override fun hashCode(): Int {
+        var result = name.hashCode()
+        result = 31 * result + sortIndex
+        result = 31 * result + (tag?.hashCode() ?: 0)
+        result = 31 * result + (image?.hashCode() ?: 0)
+        return result
+    }
 }
