@@ -127,7 +127,13 @@ object InfuraWebSocketConnector {
     fun transactionStatus(txHash: String, completion: (BigInteger?) -> Unit) {
         web3jNode.ethGetTransactionReceipt(txHash).sendAsync()
             .thenApply { transactionReceipt ->
-                val transactionBlockNumber = transactionReceipt.transactionReceipt.get().blockNumber
+                val receipt = transactionReceipt.transactionReceipt
+                if (!receipt.isPresent) {
+                    TDLog.i("No receipt found, yet. Transaction still pending")
+                    completion(null)
+                    return@thenApply
+                }
+                val transactionBlockNumber = receipt.get().blockNumber
                 // This waits inside the callback for the latest block number before replying.
                 val latestBlockNumber = web3jNode.ethBlockNumber().sendAsync().get().blockNumber
                 if (latestBlockNumber == null) {
