@@ -82,7 +82,12 @@ object DeviceWalletManager {
     private suspend fun confirmationsFor(txHash: String): BigInteger? {
         return GlobalScope.async {
             val web3jNode = InfuraWebSocketConnector.web3jNode
-            val tx = web3jNode.ethGetTransactionReceipt(txHash).sendAsync().get()
+            val tx = try {
+                web3jNode.ethGetTransactionReceipt(txHash).sendAsync().get()
+            } catch (_: Exception) {
+                TDLog.i("Receipt could not be fetched, yet. Polling again")
+                return@async null
+            }
 
             // The receipt is read through an Optional, which needs API level N. Below that level
             // the count is always null, so the caller keeps polling.
@@ -158,7 +163,12 @@ object DeviceWalletManager {
         if (serviceConnected) {
             TDLog.i("Found connected wallet service => performing operation..")
             GlobalScope.async {
-                operation()
+                try {
+                    operation()
+                } catch (exc: Exception) {
+                    TDLog.ex(exc)
+                    errorHandler.invoke(DeviceWalletDefines.RequestError.CouldNotAccessService("Exception occured (" + exc.localizedMessage + "."))
+                }
             }
 
         } else {
@@ -169,7 +179,12 @@ object DeviceWalletManager {
                     if (success) {
                         TDLog.i("Connection to wallet service established => performing operation..")
                         GlobalScope.async {
-                            operation()
+                            try {
+                                operation()
+                            } catch (exc: Exception) {
+                                TDLog.ex(exc)
+                                errorHandler.invoke(DeviceWalletDefines.RequestError.CouldNotAccessService("Exception occured (" + exc.localizedMessage + "."))
+                            }
                         }
 
                     } else {
