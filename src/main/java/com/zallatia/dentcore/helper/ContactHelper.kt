@@ -196,8 +196,7 @@ class ContactHelper {
             return
         }
 
-        // Lookup is skipped entirely once any item is marked imported, including items added
-        // afterwards.
+        // Lookup is skipped only when every item is already marked imported.
         if (!hasUnimportedContacts(historyItems)) {
             return
         }
@@ -224,9 +223,9 @@ class ContactHelper {
     }
     //endregion fetch contact
 
-    // True only while no history item has been marked as imported yet.
+    // True while at least one history item has not been marked as imported yet.
     fun hasUnimportedContacts(historyItems: List<PackageOrderHistoryItem>): Boolean {
-        return historyItems.firstOrNull { it.contactImported == true } == null
+        return historyItems.any { it.contactImported != true }
     }
 
     fun isAuthorized(context: Context): Boolean {
