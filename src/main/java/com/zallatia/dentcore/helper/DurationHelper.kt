@@ -411,9 +411,11 @@ class DurationHelper {
 
             if (addUnit) {
                 // The unit comes from bestFormatForMilliseconds with DOWN rounding. For example,
-                // 15 721 000 ms is 262 minutes, which gives 4 hours and the plural hour unit. Up
-                // to 60 minutes a minute unit is used.
-                val bestFormat = bestFormatForMilliseconds(milliseconds, CoreProvider.AppContext())
+                // 15 721 000 ms is 262 minutes, which gives 4 hours and the plural hour unit. Below
+                // 60 minutes a minute unit is used, and from one hour on an hour unit.
+                var bestFormat = bestFormatForMilliseconds(milliseconds, CoreProvider.AppContext())
+                if (h > 0 && bestFormat.unitRaw != TimeUnit.Hours)
+                    bestFormat = bestFormatForHoursValue(h.toInt(), CoreProvider.AppContext())
                 result += " ${bestFormat.mediumUnit}"
             }
             return result.trim()
