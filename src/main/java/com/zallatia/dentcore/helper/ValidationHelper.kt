@@ -30,7 +30,7 @@ object ValidationHelper {
 
     fun dashes() = listOf("\u2013", "\u2011", "\u2014", "-", "\u2012")
     fun lineBreaks() = listOf("\n", "\r")
-    fun parentheses() = listOf("(", "(", "[", "]", "{", "}")
+    fun parentheses() = listOf("(", ")", "[", "]", "{", "}")
     fun whiteSpaces() = listOf(" ", "\u00a0", " ")
 
     // ### STATE CONTROL ###
