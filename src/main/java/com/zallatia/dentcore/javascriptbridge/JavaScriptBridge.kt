@@ -258,7 +258,7 @@ class JavaScriptBridge(private val context: Context,
 
         // A message without payload text gets the unexpected-payload error instead of an item.
         val data = javaScriptMessage.payloadAsString ?: return createUnexpectedPayloadParseResult()
-        val payload = mapper.readValue(data, object : TypeReference<StorageEntryPayload>() {})
+        val payload = parsePayloadFromString(data, StorageEntryPayload::class.java) ?: return createUnexpectedPayloadParseResult()
 
         (listener?.getItem(payload))?.let {
             result.result = JavaScriptBridgeResultMessage.Result.Success
