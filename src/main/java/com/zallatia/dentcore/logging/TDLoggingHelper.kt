@@ -36,10 +36,20 @@ internal object TDLoggingHelper {
             val part = message.substring(0, MAX_LOG_LENGTH)
             Log.println(level, tag, part)
             val remainingMessage = message.substring(MAX_LOG_LENGTH)
-            logWithLevel(
+            logChunks(
                 level,
+                tag,
                 remainingMessage
             )
+        } else {
+            Log.println(level, tag, message)
+        }
+    }
+
+    private fun logChunks(level: Int, tag: String, message: String) {
+        if (message.length > MAX_LOG_LENGTH) {
+            Log.println(level, tag, message.substring(0, MAX_LOG_LENGTH))
+            logChunks(level, tag, message.substring(MAX_LOG_LENGTH))
         } else {
             Log.println(level, tag, message)
         }
