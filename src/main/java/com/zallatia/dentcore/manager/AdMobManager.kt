@@ -147,7 +147,7 @@ object AdMobManager
                     TDLog.i("Banner Ad - onAdLoaded")
                     // The view is attached only after a successful load, so a failed banner never
                     // takes space in the container.
-                    bannerContainer.addView(adView)
+                    if (adView.parent == null) bannerContainer.addView(adView)
                     // Reported as opened as soon as the banner is shown, not on a user click.
                     listener?.onAdOpened()
                 }
