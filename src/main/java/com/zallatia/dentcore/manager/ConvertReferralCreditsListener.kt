@@ -9,10 +9,12 @@ import com.zallatia.dentcore.network.base.NetworkError
 internal class ConvertReferralCreditsListener(private val context: Context, private val request: ReferralConversionRequest) : BaseRequest.Listener {
     override fun onResponse(result: Any?, networkError: NetworkError?) {
         if (result != null) {
-            // Hard cast on any non-null result. Errors are not passed to setError, so on failure
-            // only finishRequest runs.
+            // Hard cast on any non-null result. Errors are passed to setError before
+            // finishRequest runs.
             APIManager.setReferralConversionResult(result as ReferralConversionResult)
             APIManager.updateAccount(context)
+        } else if (networkError != null) {
+            APIManager.setError(networkError)
         }
 
         APIManager.finishRequest(request)
