@@ -97,7 +97,7 @@ object FyberOfferWallManager : OfferWallManager {
         val fyberStrings = mapOf(
             Fyber.Settings.UIStringIdentifier.ERROR_DIALOG_TITLE to R.string.fyber_error_dialog_title,
             Fyber.Settings.UIStringIdentifier.ERROR_LOADING_OFFERWALL_NO_INTERNET_CONNECTION to R.string.fyber_error_loading_offerwall_no_internet_connection,
-            Fyber.Settings.UIStringIdentifier.ERROR_LOADING_OFFERWALL to R.string.fyber_loading_offerwall,
+            Fyber.Settings.UIStringIdentifier.ERROR_LOADING_OFFERWALL to R.string.fyber_generic_error,
             Fyber.Settings.UIStringIdentifier.GENERIC_ERROR to R.string.fyber_generic_error,
             Fyber.Settings.UIStringIdentifier.DISMISS_ERROR_DIALOG to R.string.fyber_dismiss_error_dialog,
             Fyber.Settings.UIStringIdentifier.LOADING_OFFERWALL to R.string.fyber_loading_offerwall
