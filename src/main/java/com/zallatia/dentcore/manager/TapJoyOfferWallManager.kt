@@ -179,7 +179,7 @@ object TapJoyOfferWallManager : OfferWallManager {
      * @param activity The Activity from which this method is called.
      */
     fun presentDashboardOfferWall(activity: Activity?, listener: AdvertisingListener? = null): Boolean = (
-            presentPlacement(createPlacement(PLACEMENT_NAME_DASHBOARD, listener), listener))
+            presentPlacement(createPlacement(PLACEMENT_NAME_DASHBOARD, listener), null))
 
     /**
      * Returns true only when showContent was called. When content is unavailable or not ready, it
