@@ -137,6 +137,7 @@ object UserManager {
                 return UserDataStoreResult.ErrorEncryption(StorageResult.Failure(StorageError.valueOf(result.code.name), result.exception))
             }
             is SecurePreferencesResult.Success -> {
+                hasValidUserDataInternal = UserDataCheckResult.NotDetermined
                 return UserDataStoreResult.Success
             }
         }
