@@ -107,6 +107,11 @@ open class DataPlan {
         }
     }
 
+    override fun hashCode(): Int {
+        val normalizedAmount = if (amount == 0.0) 0.0 else amount
+        return 31 * normalizedAmount.hashCode() + unit.hashCode()
+    }
+
     enum class ExpiryType {
         @JsonProperty("fixed") Fixed,
 
