@@ -26,7 +26,7 @@ class DentIconData {
     }
 
     private fun handleLoadImageResponse(imageData: Any?, maxImageSide: Float?, context: Context, completion: (Drawable?) -> Unit) {
-        // The error argument is never read. A failed or non-bitmap response still reaches
+        // Without a fallback resource, a failed or non-bitmap response still reaches
         // completion, as a BitmapDrawable holding a null bitmap.
         var bitmap: Bitmap? = imageData as? Bitmap
         // The bitmap is scaled only when a max side is given. Null keeps full size.
@@ -55,7 +55,12 @@ class DentIconData {
             url = this.url,
             completionListener = { response, error ->
                 run {
-                    handleLoadImageResponse(response, imageSize, context, completion)
+                    val fallbackId = fallbackImageResourceId
+                    if ((error != null || response !is Bitmap) && fallbackId != null) {
+                        completion(ContextCompat.getDrawable(context, fallbackId))
+                    } else {
+                        handleLoadImageResponse(response, imageSize, context, completion)
+                    }
                 }
             },
             requestId = requestID
