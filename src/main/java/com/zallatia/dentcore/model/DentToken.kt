@@ -46,4 +46,6 @@ class DentToken() {
 
         return true
     }
+
+    override fun hashCode(): Int = id
 }
