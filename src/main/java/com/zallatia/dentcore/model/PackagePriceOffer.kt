@@ -61,6 +61,12 @@ class PackagePriceOffer {
         return true
     }
 
+    override fun hashCode(): Int {
+        // 0.0 and -0.0 are equal in equals, so both hash the same
+        val priceHash = if (price == 0.0) 0 else price.hashCode()
+        return 31 * packageId + priceHash
+    }
+
     fun priceInCurrency(currencyCode: String): Price? {
         return prices?.find { it.currencyCode == currencyCode }
     }
