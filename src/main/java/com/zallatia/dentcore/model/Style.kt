@@ -262,6 +262,11 @@ class Style {
             finalBackgroundColor = backgroundStateSetFromRawValues()
         }
 
+        var finalBorderColor = borderColor ?: borderColorData
+        if (finalBorderColor == null && this.borderColor != null) {
+            finalBorderColor = borderColorFromRawValues()
+        }
+
         // This uses this style's current fontSize, not the fontSize argument. For example, 1.7 dp
         // on a 17 font gives 0.1 em.
         val letterSpacingEm = letterSpacingInEm ?: calculateLetterSpacingInEm(letterSpacingInDp)
@@ -282,10 +287,13 @@ class Style {
             titleEdgeInsets = titleEdgeInsets ?: this.titleEdgeInsets,
             iconStates = iconStates ?: this.iconStates,
             dropShadowStates = dropShadowStates ?: this.dropShadowStates,
-            borderColor = borderColor ?: borderColorData,
+            borderColor = finalBorderColor,
             lineHeight = lineHeight ?: this.lineHeight,
             letterSpacingInEm = letterSpacingEm ?: letterSpacing
-        )
+        ).apply {
+            fontStyle = this@Style.fontStyle
+            backgroundGradient = this@Style.backgroundGradient
+        }
     }
 
     /**
@@ -328,6 +336,9 @@ class Style {
 
     private fun foregroundColorFromRawValues() =
         DentColor.createWith(foregroundColorResourceID, foregroundColorRawValue)
+
+    private fun borderColorFromRawValues() =
+        DentColor.createWith(borderColorResourceID, borderColorRawValue)
 
     /**
      * Result is null when either the font size or the dp value is missing. A zero font size isn't
