@@ -37,5 +37,6 @@ class Validation {
         }
         set(value) {
             methodsValue = value
+            rawAllowedMethods = value.map { it.type }
         }
 }
