@@ -6,6 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 import app.duration.DateUtils
 
 import java.util.Date
+import java.util.Objects
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 open class ValueItem(rawValue: Any? = null) {
@@ -92,6 +93,10 @@ open class ValueItem(rawValue: Any? = null) {
         }
 
         return true
+    }
+
+    override fun hashCode(): Int {
+        return Objects.hash(currency, decimals, formatterOptions, type, textValue, balanceValue, durationValue, imageURLValue)
     }
 
     private fun setupExpiryDatIfNeeded() {
