@@ -88,4 +88,13 @@ class Interstitial {
             return true
         }
     }
+
+    override fun hashCode(): Int {
+        var result = supplier?.hashCode() ?: 0
+        result = 31 * result + (adId?.hashCode() ?: 0)
+        result = 31 * result + trigger.hashCode()
+        result = 31 * result + (maximumDisplayCountPerDay ?: 0)
+        result = 31 * result + (minimumClickCount ?: 0)
+        return result
+    }
 }
