@@ -191,6 +191,21 @@ class Authentication {
         return true
     }
 
+    override fun hashCode(): Int {
+        var result = isDeactivated.hashCode()
+        result = 31 * result + (legacyToken?.hashCode() ?: 0)
+        result = 31 * result + (accessToken?.hashCode() ?: 0)
+        result = 31 * result + (idToken?.hashCode() ?: 0)
+        result = 31 * result + (refreshToken?.hashCode() ?: 0)
+        result = 31 * result + (expiresInInterval ?: 0)
+        result = 31 * result + (refreshExpiresInInterval ?: 0)
+        result = 31 * result + (tokenType?.hashCode() ?: 0)
+        result = 31 * result + (tokenExpiryDate?.hashCode() ?: 0)
+        result = 31 * result + (refreshTokenExpiryDate?.hashCode() ?: 0)
+        result = 31 * result + (version?.hashCode() ?: 0)
+        return result
+    }
+
     companion object {
 
         /**
