@@ -71,7 +71,7 @@ open class JSONWebToken(val data: String) {
 
     fun decrypt(string: String): ByteArray? {
 
-        return Base64.decode(string, Base64.DEFAULT)
+        return Base64.decode(string.replace('-', '+').replace('_', '/'), Base64.DEFAULT)
     }
 
     val headerEncrypted: String by lazy {
