@@ -74,9 +74,7 @@ class ValueObserver(
     override fun hashCode(): Int {
         var result = receiver?.hashCode() ?: 0
         result = 31 * result + (sender?.hashCode() ?: 0)
-        result = 31 * result + (notificationHandler?.hashCode() ?: 0)
         result = 31 * result + (notification?.hashCode() ?: 0)
-        result = 31 * result + isCanceled.hashCode()
         return result
     }
 
