@@ -28,4 +28,10 @@ class PackageItemActivationOptions {
         if (this.priceOverride != otherActivationOptions.priceOverride) return false
         return true
     }
+
+    override fun hashCode(): Int {
+        var result = activationType.hashCode()
+        result = 31 * result + (priceOverride?.hashCode() ?: 0)
+        return result
+    }
 }
