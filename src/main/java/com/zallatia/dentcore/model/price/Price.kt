@@ -78,4 +78,16 @@ open class Price {
         }
         return true
     }
+
+    override fun hashCode(): Int {
+        var result = currencyName?.hashCode() ?: 0
+        result = 31 * result + type.hashCode()
+        // Adding 0.0 folds -0.0 into 0.0, which equals treats as the same amount.
+        result = 31 * result + (amount + 0.0).hashCode()
+        result = 31 * result + currencyCode.hashCode()
+        result = 31 * result + (decimals ?: 0)
+        result = 31 * result + (period?.hashCode() ?: 0)
+        result = 31 * result + (sortIndex ?: 0)
+        return result
+    }
 }
