@@ -38,15 +38,15 @@ class TokenOffer {
         for (detail in details) {
             if (detail.billingPrice?.currencyCode == currencyCode && category == null) {
                 val prices = currencyOffer.fullPrices ?: return null
-                // first throws if the full prices hold no entry in currencyCode, even when a
+                // Null if the full prices hold no entry in currencyCode, even when a
                 // detail is billed in it.
-                return prices.first { it.currencyCode == currencyCode }
+                return prices.firstOrNull { it.currencyCode == currencyCode }
             } else if (detail.billingPrice?.currencyCode == currencyCode) {
                 val items = detail.items ?: continue
                 val item = items.firstOrNull { it.category == category }
                         ?: continue
                 val prices = item.prices ?: return null
-                return prices.first { it.currencyCode == currencyCode }
+                return prices.firstOrNull { it.currencyCode == currencyCode }
             }
         }
         return null
