@@ -51,6 +51,8 @@ class WithdrawalLimit() {
     if (balanceNonWithdrawable != other.balanceNonWithdrawable) return false
     if (balanceWithdrawable != other.balanceWithdrawable) return false
     if (priceFormat != other.priceFormat) return false
+    if (minimumAmount != other.minimumAmount) return false
+    if (maximumAmount != other.maximumAmount) return false
 
     return true
   }
@@ -68,6 +70,8 @@ class WithdrawalLimit() {
     result = 31 * result + (balanceNonWithdrawable?.hashCode() ?: 0)
     result = 31 * result + (balanceWithdrawable?.hashCode() ?: 0)
     result = 31 * result + (priceFormat?.hashCode() ?: 0)
+    result = 31 * result + (minimumAmount?.hashCode() ?: 0)
+    result = 31 * result + (maximumAmount?.hashCode() ?: 0)
     return result
   }
 }
