@@ -68,8 +68,8 @@ class ImageRequest : BaseRequest() {
             listener.onResponse(null, ResponseErrorInfo(context, error))
         }
         val scaleType = ImageView.ScaleType.CENTER_INSIDE
-        // ALPHA_8 keeps only the alpha channel of each pixel.
-        val bitmapConfig = Bitmap.Config.ALPHA_8
+        // ARGB_8888 keeps the color and alpha channels of each pixel.
+        val bitmapConfig = Bitmap.Config.ARGB_8888
         val request = ImageApiRequest(fullUrlString, this, bitmapListener, scaleType, bitmapConfig, errorListener)
         request.setRetryPolicy(DefaultRetryPolicy(10000, retryCount, 1.5f))
         request.setShouldCache(true)
@@ -86,7 +86,7 @@ class ImageRequest : BaseRequest() {
         val errorListener = Response.ErrorListener { error ->
             callback.onResponse(null, NetworkError(context, error))
         }
-        val request = ImageApiRequest(fullUrlString, this, bitmapListener, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.ALPHA_8, errorListener)
+        val request = ImageApiRequest(fullUrlString, this, bitmapListener, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.ARGB_8888, errorListener)
         request.setRetryPolicy(DefaultRetryPolicy(10000, retryCount, 1.5f))
         request.setShouldCache(true)
         APIManager.volleyRequestQueue(context)?.add(request)
