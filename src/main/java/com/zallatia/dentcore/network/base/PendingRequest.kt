@@ -28,10 +28,6 @@ class PendingRequest(
             result += 1
         }
 
-        if (this.completion != null) {
-            result += 1
-        }
-
         return result
     }
 }
