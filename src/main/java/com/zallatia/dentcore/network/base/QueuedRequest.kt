@@ -93,4 +93,8 @@ class QueuedRequest(
 
         return this.requestId == other.requestId
     }
+
+    override fun hashCode(): Int {
+        return requestId.hashCode()
+    }
 }
