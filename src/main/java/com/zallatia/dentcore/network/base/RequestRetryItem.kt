@@ -24,7 +24,6 @@ class RequestRetryItem(context: Context, method: Any, payload: Any? = null, comp
     override fun hashCode(): Int {
         var hash = method?.hashCode() ?: 0
         if (payload != null) hash ++
-        if (completion != null) hash ++
         return hash
     }
 }
