@@ -153,7 +153,7 @@ class PageManager<RequestClass : BasePageRequest> (
         }
 
         // Remove oldest values in cache
-        for (i in 0 until countDiff - 1) {
+        for (i in 0 until countDiff) {
             val oldest = sortedList[i]
             val key = oldest.pageResponseInformation?.pageIndex
             pagesCache.remove(key)
@@ -216,7 +216,7 @@ class PageManager<RequestClass : BasePageRequest> (
             }
 
             // Remove the oldest requests in line
-            for (i in 0 until countDiff - 1) {
+            for (i in 0 until countDiff) {
                 removeAt(0)
             }
         }
