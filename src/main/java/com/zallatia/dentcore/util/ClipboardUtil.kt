@@ -22,7 +22,7 @@ object ClipboardUtil {
             return
         }
 
-        val clip = ClipData(title, arrayOf("text"), ClipData.Item(content))
+        val clip = ClipData.newPlainText(title, content)
         clipboard.setPrimaryClip(clip)
     }
 
