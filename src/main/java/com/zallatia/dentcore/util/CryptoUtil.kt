@@ -19,7 +19,7 @@ object CryptoUtil {
       val messageDigest = digest.digest()
 
       // Create Hex String
-      return BigInteger(1, messageDigest).toString(16)
+      return BigInteger(1, messageDigest).toString(16).padStart(32, '0')
     } catch (e: Exception) {
       TDLog.ex(e)
     }
