@@ -194,7 +194,7 @@ object NumberFormatterUtil {
             val formatter = createFiatPriceFormatter(isCurrencyCode, userLocale)
             formatter.isGroupingUsed = useThousandsDelimiter
             val currency = if (isCurrencyCode) Currency.getInstance(currencyCode) else null
-            formatter.currency = currency
+            currency?.let { formatter.currency = it }
             formatter.minimumFractionDigits = minimumDecimals
             formatter.maximumFractionDigits = decimals
             composedString = signString + formatter.format(amount)
@@ -242,7 +242,9 @@ object NumberFormatterUtil {
     ): PriceFormatResult.Detailed? {
         // A fixed decimal count is passed, so numberFilter pads and rounds, e.g. 100.0 with 2
         // decimals gives "100.00" before trimming.
+        val groupingSeparator = DecimalFormatSymbols.getInstance(userLocale ?: currentLocale()).groupingSeparator
         val amountString = numberFilter(amount, decimals, minimumDecimals, userLocale)
+            ?.let { if (useThousandsDelimiter) it else it.replace(groupingSeparator.toString(), "") }
         // Trailing zeros are trimmed down to the smaller of decimals and minimumDecimals, so the
         // minimum can never exceed the precision.
         val fractionDigits = if (decimals < minimumDecimals) decimals else minimumDecimals
