@@ -317,8 +317,8 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
 
             override fun onSetItem(payload: StorageEntryPayload) {
                 val key = payload.key ?: return
-                // The value must be non-null; a null value throws here.
-                putStorageEntry(key, payload.value!!)
+                // A null value is stored as null.
+                storage[key] = payload.value
             }
 
             override fun onRemoveItem(payload: StorageEntryPayload) {
