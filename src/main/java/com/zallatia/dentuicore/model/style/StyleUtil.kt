@@ -100,9 +100,10 @@ object StyleUtil {
 
                 val shapeWidth = view.width
                 val shapeHeight = view.height
-                // This uses the raw style value, not pixels. For example, a cornerRadius of 4
-                // gives an outline radius of 12.
-                val elevation = 3 * (style.cornerRadius ?: 0.0f)
+                // The style radius is in dp and is converted to pixels, as for the background.
+                val elevation = style.cornerRadius?.let {
+                    ViewHelper.dpToPixelsScaleSafe(view.context, it)
+                } ?: 0.0f
 
                 outline?.setRoundRect(0, 0, shapeWidth, shapeHeight, elevation)
             }
