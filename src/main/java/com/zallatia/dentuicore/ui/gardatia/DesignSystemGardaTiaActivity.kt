@@ -25,13 +25,18 @@ class DesignSystemGardaTiaActivity : BaseActivity() {
      * The menu is shown without a back stack entry, so pressing back on it leaves the activity.
      */
     override fun refreshContent() {
-        showFragment(PlaygroundMenuFragment().apply { setListener(object : PlaygroundMenuFragment.FragmentListener {
-            override fun showFragment(fragment: Fragment) {
-                // Picks from the menu use the default addToBackStack = true, so back returns to
-                // the menu.
-                this@DesignSystemGardaTiaActivity.showFragment(fragment)
-            }
-        }) }, false)
+        // BaseActivity calls this on every start: a shown screen, also one restored on recreation,
+        // stays.
+        if (supportFragmentManager.findFragmentById(ViewIds.fragment_container) != null) return
+        showFragment(PlaygroundMenuFragment().apply { setListener(menuListener) }, false)
+    }
+
+    private val menuListener = object : PlaygroundMenuFragment.FragmentListener {
+        override fun showFragment(fragment: Fragment) {
+            // Picks from the menu use the default addToBackStack = true, so back returns to
+            // the menu.
+            this@DesignSystemGardaTiaActivity.showFragment(fragment)
+        }
     }
 
     private fun showFragment(fragment: Fragment, addToBackStack: Boolean = true) {
@@ -46,14 +51,20 @@ class DesignSystemGardaTiaActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // A menu restored on recreation, shown or in the back stack, gets its listener back.
+        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
+            (fragment as? PlaygroundMenuFragment)?.setListener(menuListener)
+        }
         super.onCreate(savedInstanceState)
 
         setContentView(LayoutIds.activity_design_system_show_reel)
         setToolbarTitle("Design System Show Reel")
         setSupportActionBar(getToolbar())
         applyLightActionBar()
-        // Runs on every creation, including recreation, and shows the menu anew.
-        refreshContent()
+        // Runs on first creation only; on recreation the fragment manager restores the shown screen.
+        if (savedInstanceState == null) {
+            refreshContent()
+        }
     }
 
     override fun setupContent() {
