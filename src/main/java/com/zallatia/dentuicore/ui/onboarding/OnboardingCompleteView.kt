@@ -27,8 +27,8 @@ class OnboardingCompleteView(context: Context, attrs: AttributeSet?) : Constrain
         set(value) {
             field = value
             // Writing this before onFinishInflate throws, because userImageView is lateinit. The
-            // raw bitmap replaces the rounded drawable set in loadUserImage.
-            userImageView.setImageBitmap(field)
+            // image is shown through loadUserImage, which rounds it.
+            loadUserImage()
         }
 
     var userAmountOfDents: String?
