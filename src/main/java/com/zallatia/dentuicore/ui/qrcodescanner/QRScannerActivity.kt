@@ -116,7 +116,7 @@ class QRScannerActivity : BaseActivity(), QrScannerFragment.ScannerListener {
         // ids mean no transition.
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(0, 0)
-            .add(ViewIds.qr_scanner_container, scannerFragment)
+            .replace(ViewIds.qr_scanner_container, scannerFragment)
             .commit()
     }
 
