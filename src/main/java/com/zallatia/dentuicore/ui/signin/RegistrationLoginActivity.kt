@@ -75,7 +75,9 @@ class RegistrationLoginActivity : BaseActivity() {
     setSupportActionBar(toolbar2)
     resetActionBarStyle()
 
-    showInitialFragment()
+    if (savedInstanceState == null) {
+      showInitialFragment()
+    }
   }
 
   override fun onResume() {
