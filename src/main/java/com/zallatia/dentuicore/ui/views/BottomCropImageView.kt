@@ -22,8 +22,8 @@ class BottomCropImageView(context: Context, attrs: AttributeSet?) : AppCompatIma
 
         val matrix = imageMatrix
         val scale: Float
-        val viewWidth = width - paddingLeft - paddingRight
-        val viewHeight = height - paddingTop - paddingBottom
+        val viewWidth = (r - l) - paddingLeft - paddingRight
+        val viewHeight = (b - t) - paddingTop - paddingBottom
         val drawableWidth = drawable.intrinsicWidth
         val drawableHeight = drawable.intrinsicHeight
         
@@ -40,7 +40,7 @@ class BottomCropImageView(context: Context, attrs: AttributeSet?) : AppCompatIma
         val srcRect = RectF(
             0f,
             drawableHeight - viewHeight / scale,
-            drawableWidth.toFloat(),
+            viewWidth / scale,
             drawableHeight.toFloat()
         )
         
