@@ -113,7 +113,7 @@ class DentBorderedInputEditText(
     fun setupForEmailUsage() {
         descriptionText = context.getString(StringResources.EMAIL_DESCRIPTION)
         hint = context.getString(StringResources.EMAIL_HINT)
-        inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS or InputType.TYPE_CLASS_TEXT
     }
 
 
