@@ -101,7 +101,7 @@ class DentButtonWithEndIcon(context: Context, attrs: AttributeSet?) : Constraint
         this.textView.typeface = RobotoFonts.loadTypeface(configuration.fontWeight, context)
         this.text = configuration.text
 
-        this.endIcon.setBackgroundResource(DrawableResources.CHEVRON)
+        this.endIcon.setImageResource(DrawableResources.CHEVRON)
         this.endIcon.setColorFilter(ContextCompat.getColor(context, color), PorterDuff.Mode.SRC_IN)
 
         this.backgroundViewDrawable = null
