@@ -126,8 +126,8 @@ class DentHeaderView : ConstraintLayout {
         // always overwritten.
         val paddings = configuration?.paddings ?: ContentInsets()
         val margins = configuration?.margins ?: ContentInsets()
-        applyContentPadding(margins)
-        applyContentMargins(paddings)
+        applyContentPadding(paddings)
+        applyContentMargins(margins)
     }
 
     /**
@@ -178,6 +178,7 @@ class DentHeaderView : ConstraintLayout {
             SpacerMode.WrapContent -> {
                 lp.bottomToBottom = id
                 set.constrainHeight(bottomSpacerView.id, 0)
+                lp.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
             }
         }
 
