@@ -122,8 +122,8 @@ class LoadingTextView(
     }
 
     private fun updateLoadingState(animated: Boolean) {
-        val oldView = if (loading) loadingView else textView
-        val newView = if (loading) textView else loadingView
+        val oldView = if (loading) textView else loadingView
+        val newView = if (loading) loadingView else textView
         val duration = if (animated) 500L else 0L
 
         loadingView.isAnimating = loading
