@@ -7,9 +7,10 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.viewbinding.DesignSystemBottomSheetBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class DesignSystemBottomSheet(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
@@ -41,6 +42,7 @@ class DesignSystemBottomSheet(context: Context, attrs: AttributeSet) : Constrain
     }
     private val bottomSheetBehavior by behaviorLazy
     private val bottomSheetCallback by callbackLazy
+    private var collapseScope = MainScope()
 
     /**
      * Only the first child is used, and this is null while the container is empty.
@@ -63,6 +65,16 @@ class DesignSystemBottomSheet(context: Context, attrs: AttributeSet) : Constrain
     override fun onFinishInflate() {
         super.onFinishInflate()
         init()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!collapseScope.isActive) collapseScope = MainScope()
+    }
+
+    override fun onDetachedFromWindow() {
+        collapseScope.cancel()
+        super.onDetachedFromWindow()
     }
 
     private fun init() {
@@ -139,11 +151,11 @@ class DesignSystemBottomSheet(context: Context, attrs: AttributeSet) : Constrain
      * @param delayInMillis delay in milliseconds
      */
     fun collapseAfterDelay(delayInMillis: Long) {
-        // The wait runs off the main thread, and collapse is switched to the main thread because
+        // The wait suspends without blocking, and collapse runs on the main thread because
         // the behavior state must be set there.
-        GlobalScope.launch {
+        collapseScope.launch {
             delay(delayInMillis)
-            MainScope().launch { collapse() }
+            collapse()
         }
     }
 
