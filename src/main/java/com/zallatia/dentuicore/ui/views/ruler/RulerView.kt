@@ -67,6 +67,11 @@ class RulerView(
             notifyIndexChanged(value)
         }
 
+    /**
+     * Target of a stepper scroll in progress; other snapped positions are not reported meanwhile.
+     */
+    private var pendingTargetIndex: Int? = null
+
     class FeedbackSettings(
         val playSoundOnIndexHovered: Boolean = true,
         val vibrateOnIndexHovered: Boolean = true,
@@ -116,6 +121,7 @@ class RulerView(
         val delta = targetIndex - currentSelectedIndex
         if (!isValidIndex(targetIndex)) return false
         if (!initialSelection) {
+            pendingTargetIndex = targetIndex
             recyclerView.smoothScrollBy(delta * itemWidth, 0)
         } else {
             val manager = recyclerView.layoutManager
@@ -216,12 +222,18 @@ class RulerView(
         private val rulerView: RulerView,
     ) : RecyclerView.OnScrollListener() {
 
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            if (newState != RecyclerView.SCROLL_STATE_SETTLING) rulerView.pendingTargetIndex = null
+        }
+
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             val layoutManager = recyclerView.layoutManager
             // Nothing is reported while no view is snapped. index is writable here because this
             // class is nested in RulerView.
             val snapped = layoutManager?.let(snapHelper::findSnapView) ?: return
             val position = layoutManager.getPosition(snapped)
+            val pending = rulerView.pendingTargetIndex
+            if (pending != null && position != pending) return
             rulerView.index = position
         }
     }
