@@ -128,7 +128,7 @@ class VoucherCodeActivity : BaseActivity(), VoucherCodeFragment.VoucherCodeListe
     // //////////////
 
     private fun hideOverlay() {
-        setOverlayVisible(false, false)
+        setOverlayVisible(false, true)
     }
 
     private fun handleValidationResult(notification: DentRepository.AppEvent) {
