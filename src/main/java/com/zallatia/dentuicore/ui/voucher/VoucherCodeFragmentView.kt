@@ -16,6 +16,7 @@ import app.duration.setTextOrHide
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
@@ -29,6 +30,13 @@ class VoucherCodeFragmentView(context: Context, attrs: AttributeSet?) : Constrai
 
     var viewListener: ViewListener? = null
     private var errorMessage: String? = null
+    private var countdownJob: Job? = null
+
+    override fun onDetachedFromWindow() {
+        countdownJob?.cancel()
+        countdownJob = null
+        super.onDetachedFromWindow()
+    }
 
     var redeemEnabled: Boolean
         get() = redeemButton.isEnabled
@@ -149,6 +157,8 @@ class VoucherCodeFragmentView(context: Context, attrs: AttributeSet?) : Constrai
 
     fun showError(newErrorText: String? = null, blockedDuration: Long = 0L) {
         errorMessage = newErrorText
+        countdownJob?.cancel()
+        countdownJob = null
         if (blockedDuration == 0L) {
             errorTextView.setTextOrHide(errorMessage)
         } else {
@@ -157,7 +167,7 @@ class VoucherCodeFragmentView(context: Context, attrs: AttributeSet?) : Constrai
             // error is shown.
             var countdownValue = (blockedDuration / 1000.0).roundToInt()
 
-            GlobalScope.launch {
+            countdownJob = GlobalScope.launch {
                 while (countdownValue > 0) {
                     // View updates are posted to the main thread, while the one-second waits run
                     // on a background dispatcher.
@@ -178,9 +188,9 @@ class VoucherCodeFragmentView(context: Context, attrs: AttributeSet?) : Constrai
     }
 
     fun setCurrentCode(currentCode: String?) {
-        // Unlike typed input, pasted or set codes are uppercased with the device locale. The
+        // Like typed input, pasted or set codes are uppercased with Locale.ROOT. The
         // listener is notified here directly with that value, which may be null.
-        val code = currentCode?.uppercase(Locale.getDefault())
+        val code = currentCode?.uppercase(Locale.ROOT)
         codeTextField.text = code
         viewListener?.onCodeChanged(code)
     }
