@@ -87,7 +87,12 @@ class VoucherSuccessActivity : BaseActivity(), PromotionSuccessFragment.Promotio
         setSupportActionBar(toolbar)
         applyDarkActionBar()
 
-        showVoucherFragment()
+        if (savedInstanceState == null) {
+            showVoucherFragment()
+        } else {
+            (supportFragmentManager.findFragmentById(R.id.vs_middle_container) as? PromotionSuccessFragment)
+                ?.setListener(this)
+        }
     }
 
     private fun getDisplayData(): DisplayData? {
