@@ -233,11 +233,11 @@ object WalletManager : BaseStateHolder() {
                     val removed = payload as ArrayList<Wallet>
                     // The cache is copied before removal so the comparison below sees the old
                     // contents.
-                    val current = wallets?.toMutableList()
+                    val current = cachedWallets?.toMutableList()
 
                     // Wallets are removed by address, not by full equality.
                     removeCachedWallets(removed)
-                    walletsChanged = !ListEquality.areEqual(current, wallets)
+                    walletsChanged = !ListEquality.areEqual(current, cachedWallets)
                     RemoveWalletsResult(removed)
                 }
                 else -> ErrorResult.unexpectedPayLoad
