@@ -166,7 +166,13 @@ class WebAppBridge(private val context: Context, private val webView: WebView) {
         val bridgeResultMessage = JavaScriptBridgeStorageEntryMessage()
         val objectMapper = ObjectMapper()
         val payloadAsString = javaScriptMessage.payloadAsString ?: return defaultParseResult()
-        val payload = objectMapper.readValue(payloadAsString, StorageEntryPayloadType())
+        val payload = try {
+            objectMapper.readValue(payloadAsString, StorageEntryPayloadType())
+        } catch (e: Exception) {
+            Logger.logError("Error while parsing data from JS-bridge with data $payloadAsString")
+            Logger.logStackTrace(e)
+            return defaultParseResult()
+        }
         val responsePayload = listener?.onGetItem(payload)
         if (responsePayload != null) {
             bridgeResultMessage.result = Result.Success
