@@ -110,4 +110,7 @@ class Period() {
         return true
     }
 
+    override fun hashCode(): Int =
+        java.util.Objects.hash(interval, intervalUnit, type, startDate, endDate, nextRecurrenceDate)
+
 }
