@@ -41,6 +41,8 @@ open class JSONWebToken(val data: String) {
         return true
     }
 
+    override fun hashCode(): Int = java.util.Objects.hash(data)
+
     /**
      * Returns null for null input or when Jackson cannot map the bytes; the failure is only
      * logged.
