@@ -56,6 +56,8 @@ class DataOffer {
 
         return true
     }
+
+    override fun hashCode(): Int = java.util.Objects.hash(title, imageUrlString, urlString)
     // Methods -->
 
 
