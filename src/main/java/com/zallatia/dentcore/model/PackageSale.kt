@@ -222,6 +222,8 @@ class PackageSale {
         }
     }
 
+    override fun hashCode(): Int = java.util.Objects.hash(type, id, status)
+
     @Throws(JsonProcessingException::class)
     fun copy(): PackageSale {
         val objectMapper = ObjectMapper()
