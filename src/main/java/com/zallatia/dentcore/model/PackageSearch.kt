@@ -43,6 +43,8 @@ class PackageSearch(
         return true
     }
 
+    override fun hashCode(): Int = java.util.Objects.hash(phoneNumber, searchMode, countrySetSymbol)
+
     override fun toString(): String {
         return "PackageSearch(" +
         "phoneNumber=$phoneNumber" +
