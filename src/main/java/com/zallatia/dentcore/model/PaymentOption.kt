@@ -73,6 +73,8 @@ class PaymentOption {
         return true
     }
 
+    override fun hashCode(): Int = java.util.Objects.hash(id, type, defaultCurrencyCode, apiRoute)
+
     // Native Samsung device wallet transactions
     fun isDeviceWalletPayment(): Boolean {
         val route = apiRoute ?: return false
