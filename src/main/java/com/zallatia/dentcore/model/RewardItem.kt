@@ -72,6 +72,8 @@ class RewardItem {
             return fraudAssessmentResult == other.fraudAssessmentResult
         }
 
+        override fun hashCode(): Int = java.util.Objects.hash(id, type, supplier, supplierAdId)
+
         override fun toString(): String {
             return "$id $type $supplier $supplierAdId $fraudAssessment"
         }
@@ -104,6 +106,8 @@ class RewardItem {
             if (caption != other.caption) return false
             return packages == other.packages
         }
+
+        override fun hashCode(): Int = java.util.Objects.hash(displaySize, displayUnit, caption)
 
         override fun toString(): String {
             return "$displaySize $displayUnit $caption"
@@ -188,6 +192,8 @@ class RewardItem {
         if (reward != other.reward) return false
         return assignment == other.assignment
     }
+
+    override fun hashCode(): Int = java.util.Objects.hash(id, status, day, dayOverride)
 
     override fun toString(): String {
         // Shows the first non-null of claim, expiry and availability time, in that order.
