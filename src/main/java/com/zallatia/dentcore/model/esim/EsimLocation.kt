@@ -59,6 +59,8 @@ class EsimLocation() {
         }
     }
 
+    override fun hashCode(): Int = java.util.Objects.hash(identifier, countryCode, description, countryImageUrl)
+
     /**
      * The auto location shows a localized title. Other entries show the country name, or "" when
      * countryCode is null or no name is found.
