@@ -107,6 +107,8 @@ class EsimProfile {
         return true
     }
 
+    override fun hashCode(): Int = java.util.Objects.hash(id, simType, iccid, imsi, eid, state, lastCountryCode)
+
     /**
      * requirements is left out of this text.
      */
