@@ -37,6 +37,8 @@ class EsimProfileSubscription {
         return true
     }
 
+    override fun hashCode(): Int = java.util.Objects.hash(smdpPlusAddress, activationCode, confirmationCode, encodedActivationCode)
+
     override fun toString(): String {
         return "EsimProfileSubscription(smdpPlusAddress=$smdpPlusAddress, activationCode=$activationCode, confirmationCode=$confirmationCode, encodedActivationCode=$encodedActivationCode)"
     }
