@@ -39,6 +39,8 @@ class FeatureAvailability() {
         return true
     }
 
+    override fun hashCode(): Int = java.util.Objects.hash(enabled, featureType)
+
     override fun toString(): String =
         featureType?.let {
             "${it} enabled: ${enabled}, reasons: ${reasons}"
