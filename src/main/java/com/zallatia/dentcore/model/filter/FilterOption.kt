@@ -28,4 +28,6 @@ class FilterOption {
 
         return true
     }
+
+    override fun hashCode(): Int = java.util.Objects.hash(name, detail, type, category)
 }
