@@ -70,6 +70,8 @@ class PackageItem : PageResponseContentItem() {
         return true
     }
 
+    override fun hashCode(): Int = java.util.Objects.hash(id, lotSize, lotSizeRemaining)
+
     /**
      * Returns null unless both lot counts are known. For example, lotSize 100 with 25 remaining
      * gives 75 sold.
