@@ -88,6 +88,8 @@ class RewardItem {
             else if (caption != other.caption) false
             else packages == other.packages
         }
+
+        override fun hashCode(): Int = java.util.Objects.hash(displaySize, displayUnit, caption)
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)
@@ -150,6 +152,8 @@ class RewardItem {
             else if (fraudAssessment != other.fraudAssessment) false
             else fraudAssessmentResult == other.fraudAssessmentResult
         }
+
+        override fun hashCode(): Int = java.util.Objects.hash(id, type, supplier, supplierAdId)
     }
 
     /**
@@ -179,6 +183,8 @@ class RewardItem {
         else if (reward != other.reward) false
         else assignment == other.assignment
     }
+
+    override fun hashCode(): Int = java.util.Objects.hash(id, status, day, dayOverride)
 
     override fun toString(): String {
         // Shows the first non-null of claim, expiry and availability time, each already corrected
