@@ -40,4 +40,6 @@ class AttestationData(
 
                 return true
         }
+
+        override fun hashCode(): Int = java.util.Objects.hash(appCertificateHash, appBundeIsValid, environmentIsValid)
 }
