@@ -21,7 +21,7 @@ object ClipboardHelper {
         clipboardManager?.also {
             // Sets one plain-text item under the given label; content may be null.
             it.setPrimaryClip(
-                ClipData(title, arrayOf("text"), ClipData.Item(content))
+                ClipData.newPlainText(title, content)
             )
         }
             ?: Logger.logError("Error retrieving Clipboard Service")
