@@ -7,8 +7,7 @@ import java.security.MessageDigest
 object Md5Hasher {
 
     /**
-     * Hashes the UTF-8 bytes. Hex has no leading zeros, so it can be under 32 digits. Errors
-     * return null.
+     * Hashes the UTF-8 bytes into 32 hex digits, leading zeros kept. Errors return null.
      */
     fun md5Hex(string: String): String? {
         try {
@@ -16,7 +15,7 @@ object Md5Hasher {
                 MessageDigest.getInstance("MD5")?.apply {
                     update(this@with, 0, this@with.size)
                 }?.digest().let { bytes ->
-                    BigInteger(1, bytes).toString(16)
+                    BigInteger(1, bytes).toString(16).padStart(32, '0')
                 }
             }
         } catch (ex: Exception) {
