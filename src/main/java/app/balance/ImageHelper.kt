@@ -110,10 +110,12 @@ object ImageHelper {
         val requestId = idOffset + (Math.random() * 100000).toInt()
         DentRepository.loadImage(imageView.context, imageUrl, { bitmap, errorInfo ->
             errorInfo?.let { Logger.logWarning("Error loading image with network error $it") }
-            // A result that is not a Bitmap, as on failure, clears the view and replaces the
-            // fallback image.
+            // A result that is not a Bitmap, as on failure, clears the view unless a fallback
+            // image is shown.
             val image = bitmap as? Bitmap
-            imageView.setImageBitmap(image)
+            if (errorInfo == null || fallbackImageResourceId == null) {
+                imageView.setImageBitmap(image)
+            }
             completion?.invoke(image, errorInfo == null)
         }, requestId = requestId)
     }
