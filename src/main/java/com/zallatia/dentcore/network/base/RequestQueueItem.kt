@@ -43,6 +43,8 @@ class RequestQueueItem(val id: String, val request: BaseRequest, var responseHan
         return this.id == other.id
     }
 
+    override fun hashCode(): Int = id.hashCode()
+
     val hasResponseHandlers: Boolean
         get() = responseHandlers.isNotEmpty()
 
