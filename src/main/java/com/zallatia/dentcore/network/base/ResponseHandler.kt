@@ -35,4 +35,8 @@ class ResponseHandler<E>(
 
         return true
     }
+
+    override fun hashCode(): Int {
+        return handler?.hashCode() ?: 0
+    }
 }
