@@ -30,7 +30,9 @@ class MsisdnRegistrationActivity : BaseActivity() {
      */
     private val presenter: BaseAccountFragment by lazy {
         val data = readPendingDataFromIntent()
-        createPresenterForMode(data?.mode ?: AccountMode.Invalid).apply {
+        // A presenter restored on recreation is reused, so no second one is added over it.
+        (supportFragmentManager.findFragmentById(ViewIds.fragmentContainer) as? BaseAccountFragment
+            ?: createPresenterForMode(data?.mode ?: AccountMode.Invalid)).apply {
             listener = object : BaseAccountFragment.ValidationFailedListener {
                 override fun onValidationFailed() {
                     // When validation fails, a default phone error is reported for MSISDN sign-in.
@@ -93,7 +95,7 @@ class MsisdnRegistrationActivity : BaseActivity() {
         val presenter: BaseAccountFragment = this@MsisdnRegistrationActivity.presenter
         // commit() only schedules the add, so the pending account below is set before the fragment
         // is attached.
-        supportFragmentManager.beginTransaction().add(ViewIds.fragmentContainer, presenter).commit()
+        if (!presenter.isAdded) supportFragmentManager.beginTransaction().add(ViewIds.fragmentContainer, presenter).commit()
 
         readPendingDataFromIntent()?.let {
             this@MsisdnRegistrationActivity.presenter.pendingAccount = it
