@@ -113,7 +113,12 @@ class VoucherCodeActivity : BaseActivity(), VoucherCodeFragment.VoucherCodeListe
         setSupportActionBar(getToolbar())
         applyLightActionBar()
 
-        showVoucherForm()
+        if (savedInstanceState == null) {
+            showVoucherForm()
+        } else {
+            (supportFragmentManager.findFragmentById(ViewIds.VOUCHER_FORM_CONTAINER) as? VoucherCodeFragment)
+                ?.setListener(this)
+        }
     }
 
     override fun onSupportNavigateUp(): Boolean {
