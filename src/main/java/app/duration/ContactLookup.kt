@@ -288,9 +288,9 @@ class ContactLookup {
         return contact
     }
 
-    // true when no history item has had its contact imported yet
+    // true while at least one history item has not had its contact imported yet
     fun hasUnimported(historyItems: List<PackageOrderHistoryItem>): Boolean {
-        return historyItems.none { it.contactImported == true }
+        return historyItems.any { it.contactImported != true }
     }
 
     fun hasContactPermission(context: Context): Boolean {
