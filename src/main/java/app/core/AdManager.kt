@@ -131,7 +131,7 @@ object AdManager {
                 Logger.logInfo("Banner Ad - onAdLoaded")
                 // The view joins the container only after a successful load, so a failed banner
                 // leaves the container unchanged.
-                bannerContainer.addView(view)
+                if (view.parent == null) bannerContainer.addView(view)
                 listener?.onAdOpened()
             }
         })
