@@ -216,7 +216,12 @@ object WalletManager {
         if (service.isSupported()) {
             Logger.logInfo("Found connected wallet service => performing operation..")
             GlobalScope.async {
-                op.invoke()
+                try {
+                    op.invoke()
+                } catch (e: Exception) {
+                    Logger.logStackTrace(e)
+                    errorHandler(SigningError.DescriptionError("Exception occured (${e.localizedMessage}."))
+                }
             }
             return
         }
@@ -228,7 +233,12 @@ object WalletManager {
                 if (success) {
                     Logger.logInfo("Connection to wallet service established => performing operation..")
                     GlobalScope.async {
-                        op.invoke()
+                        try {
+                            op.invoke()
+                        } catch (e: Exception) {
+                            Logger.logStackTrace(e)
+                            errorHandler(SigningError.DescriptionError("Exception occured (${e.localizedMessage}."))
+                        }
                     }
                 } else {
                     Logger.logError("Could not access service (" + error?.code)
@@ -246,10 +256,15 @@ object WalletManager {
 
     private suspend fun fetchConfirmations(txHash: String): BigInteger? = GlobalScope.async {
         val ethereum = Web3Client.getWeb3j()
-        val transactionReceipt = ethereum.ethGetTransactionReceipt(txHash)
-                .sendAsync()
-                .get()
-                .transactionReceipt
+        val transactionReceipt = try {
+            ethereum.ethGetTransactionReceipt(txHash)
+                    .sendAsync()
+                    .get()
+                    .transactionReceipt
+        } catch (e: Exception) {
+            Logger.logInfo("Receipt could not be fetched, yet. Polling again")
+            return@async null
+        }
         // The receipt is an Optional; get() throws when no receipt exists, which is treated as not
         // yet mined.
         val blockNumberOfTransaction = try {
