@@ -117,6 +117,16 @@ class StartJobsTest {
         assertTrue("token", AppLauncher.settle { AuthenticationManager.getCurrentToken() != null }) // the server logs the number in
     }
 
+    /** Job 7 with the number typed with its area code in brackets: the server gets the digits and sends its code. */
+    @Test
+    fun numberTypedWithBracketsGetsItsSmsCode() {
+        val phone = newPhone()
+        val entry = AppLauncher.press(AppLauncher.press(AppLauncher.launch(), "Sign in"), "Login: Phone number")
+        AppLauncher.type(entry, phone.substring(0, 3) + " (" + phone.substring(3, 6) + ") " + phone.substring(6))
+        assertEquals(MsisdnValidationActivity::class.java, AppLauncher.press(entry, view(entry, "continueButton")).javaClass)
+        assertEquals(1, LocalServer.codes(phone).size)
+    }
+
     /** Job 8: where the server offers a flash call and the call log may be read, the call placed to the number signs the person in. */
     @Test
     fun flashCallSignIn() {
