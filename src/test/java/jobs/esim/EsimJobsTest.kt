@@ -128,6 +128,7 @@ class EsimJobsTest {
         val phone = Esim.user(plan = null)
         val (root, tab) = Esim.tab(AppCategory.Esim)
         val plans = buyEuropePlan(root, tab.requireView(), ctx.getString(R.string.esim_teaser_card_compatible_button))
+        assertTrue(AppLauncher.texts(plans).toString(), "Germany" in AppLauncher.texts(plans))
         assertTrue("paid", AppLauncher.settle { dent(phone) == 7500.0 })
         assertEquals(1.0, gigabytes(phone), 0.0)
         assertEquals(SuccessActivity::class.java.name, shadowOf(plans).nextStartedActivity.component?.className)
