@@ -10,6 +10,7 @@ import jobs.market.Market
 import jobs.start.Fresh
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +44,7 @@ class VoucherTest {
     fun aWrongCodeShowsTheServersMessage() {
         val screen = redeem("NOPE")
         assertTrue(AppLauncher.texts(screen).containsAll(listOf("Unknown voucher", "The voucher code NOPE is not valid.")))
+        assertFalse("overlay", screen.findViewById<View>(R.id.fullscreen_overlay_container).isShown) // the code can be corrected and sent again
         assertEquals(0.0, Earn.balance(phone), 0.0)
     }
 }
