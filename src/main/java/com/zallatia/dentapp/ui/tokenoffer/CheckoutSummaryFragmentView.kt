@@ -121,9 +121,9 @@ class CheckoutSummaryFragmentView(context: Context, attrs: AttributeSet) : Const
     var currentVoucherCode: String?
         get() = voucherCodeInputEditText.text.toString()
         set(value) {
-            // Uppercases with the default locale and reports the result to the listener. A null
+            // Uppercases with Locale.ROOT and reports the result to the listener. A null
             // value clears the field and is passed on as null.
-            val uppercasedVoucherCode = value?.uppercase(Locale.getDefault())
+            val uppercasedVoucherCode = value?.uppercase(Locale.ROOT)
             voucherCodeInputEditText.text = uppercasedVoucherCode
             viewListener?.onVoucherCodeChanged(uppercasedVoucherCode)
         }
