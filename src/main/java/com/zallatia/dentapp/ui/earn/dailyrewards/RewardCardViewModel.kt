@@ -107,4 +107,6 @@ data class RewardCardViewModel(val rawItem: RewardItem,
         return true
     }
 
+    override fun hashCode(): Int = java.util.Objects.hash(id, day, status, dayOverride, reward, assignment, type)
+
 }
