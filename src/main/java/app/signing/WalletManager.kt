@@ -215,14 +215,7 @@ object WalletManager {
         // check if service connected
         if (service.isSupported()) {
             Logger.logInfo("Found connected wallet service => performing operation..")
-            GlobalScope.async {
-                try {
-                    op.invoke()
-                } catch (e: Exception) {
-                    Logger.logStackTrace(e)
-                    errorHandler(SigningError.DescriptionError("Exception occured (${e.localizedMessage}."))
-                }
-            }
+            runReportingErrors(op, errorHandler)
             return
         }
         // The application context outlives any Activity, so the service holds no reference to a
@@ -232,14 +225,7 @@ object WalletManager {
             override fun onResult(success: Boolean, error: SigningError?) {
                 if (success) {
                     Logger.logInfo("Connection to wallet service established => performing operation..")
-                    GlobalScope.async {
-                        try {
-                            op.invoke()
-                        } catch (e: Exception) {
-                            Logger.logStackTrace(e)
-                            errorHandler(SigningError.DescriptionError("Exception occured (${e.localizedMessage}."))
-                        }
-                    }
+                    runReportingErrors(op, errorHandler)
                 } else {
                     Logger.logError("Could not access service (" + error?.code)
                     // The service's description is carried over when present.
@@ -252,6 +238,18 @@ object WalletManager {
                 }
             }
         })
+    }
+
+    /** Runs [op] off the main thread; an exception it throws goes to [errorHandler], so the caller hears back. */
+    private fun runReportingErrors(op: (suspend () -> Unit), errorHandler: ((error: SigningError) -> Unit)) {
+        GlobalScope.async {
+            try {
+                op.invoke()
+            } catch (e: Exception) {
+                Logger.logStackTrace(e)
+                errorHandler(SigningError.DescriptionError("Exception occured (${e.localizedMessage}."))
+            }
+        }
     }
 
     private suspend fun fetchConfirmations(txHash: String): BigInteger? = GlobalScope.async {

@@ -28,24 +28,11 @@ internal object TDLoggingHelper {
         val tag = "TDSLogging $className [$methodName:$lineNumber]"
 
         // Logcat truncates messages longer than 4000 characters, so longer messages
-        // are sent in chunks recursively.
-
-        if (message.length > MAX_LOG_LENGTH) {
-            // A 9000-character message is printed as 4000, 4000 and 1000 characters, all under the
-            // same level.
-            val part = message.substring(0, MAX_LOG_LENGTH)
-            Log.println(level, tag, part)
-            val remainingMessage = message.substring(MAX_LOG_LENGTH)
-            logChunks(
-                level,
-                tag,
-                remainingMessage
-            )
-        } else {
-            Log.println(level, tag, message)
-        }
+        // are sent in chunks recursively, all under this tag.
+        logChunks(level, tag, message)
     }
 
+    /** A 9000-character message is printed as 4000, 4000 and 1000 characters, all under the same level. */
     private fun logChunks(level: Int, tag: String, message: String) {
         if (message.length > MAX_LOG_LENGTH) {
             Log.println(level, tag, message.substring(0, MAX_LOG_LENGTH))

@@ -152,6 +152,18 @@ object DeviceWalletManager {
         })
     }
 
+    /** Runs the operation off the main thread; an exception it throws goes to errorHandler, so the caller hears back. */
+    private fun runReportingErrors(operation: suspend () -> Unit, errorHandler: (error: DeviceWalletDefines.RequestError) -> Unit) {
+        GlobalScope.async {
+            try {
+                operation()
+            } catch (exc: Exception) {
+                TDLog.ex(exc)
+                errorHandler.invoke(DeviceWalletDefines.RequestError.CouldNotAccessService("Exception occured (" + exc.localizedMessage + "."))
+            }
+        }
+    }
+
     /**
      * The operation runs only once the service is connected, either at once or after a successful
      * connect. On failure it never runs and errorHandler gets CouldNotAccessService, keeping the
@@ -162,14 +174,7 @@ object DeviceWalletManager {
 
         if (serviceConnected) {
             TDLog.i("Found connected wallet service => performing operation..")
-            GlobalScope.async {
-                try {
-                    operation()
-                } catch (exc: Exception) {
-                    TDLog.ex(exc)
-                    errorHandler.invoke(DeviceWalletDefines.RequestError.CouldNotAccessService("Exception occured (" + exc.localizedMessage + "."))
-                }
-            }
+            runReportingErrors(operation, errorHandler)
 
         } else {
             val appContext = context.applicationContext
@@ -178,14 +183,7 @@ object DeviceWalletManager {
                 override fun onConnected(success: Boolean, error: DeviceWalletDefines.RequestError?) {
                     if (success) {
                         TDLog.i("Connection to wallet service established => performing operation..")
-                        GlobalScope.async {
-                            try {
-                                operation()
-                            } catch (exc: Exception) {
-                                TDLog.ex(exc)
-                                errorHandler.invoke(DeviceWalletDefines.RequestError.CouldNotAccessService("Exception occured (" + exc.localizedMessage + "."))
-                            }
-                        }
+                        runReportingErrors(operation, errorHandler)
 
                     } else {
                         TDLog.e("Could not access service (" + error?.description)
