@@ -89,12 +89,7 @@ abstract class BaseActivity:
     // Alerts follow setInteractive. A non-interactive activity shows no error alerts.
     override val isAlertEnabled: Boolean get() = interactive
 
-    /**
-     * Builds the screen; activities override this or setupContent2, the name most of them use.
-     */
-    open fun setupContent() = setupContent2()
-
-    open fun setupContent2() {}
+    open fun setupContent() {}
     abstract fun refreshContent()
     abstract fun refreshOnResume()
 
@@ -645,12 +640,9 @@ abstract class BaseActivity:
         return findViewById(ViewIds.toolbar)
     }
 
-    // The toolbar under the other names the screens read it by.
+    // The toolbar under the property name the screens read it by.
     @get:JvmName("toolbarView")
     protected val toolbar: Toolbar? get() = getToolbar()
-    @get:JvmName("toolbar2View")
-    protected val toolbar2: Toolbar? get() = getToolbar()
-    protected fun getToolbar2(): Toolbar? = getToolbar()
 
     protected fun getContentRoot(): View? {
         return findViewById(ViewIds.accountMenu)

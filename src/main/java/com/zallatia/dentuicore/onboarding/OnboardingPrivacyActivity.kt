@@ -91,7 +91,7 @@ class OnboardingPrivacyActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_onboarding_privacy)
         setToolbarTitle(StringResources.privacy_onboarding_title)
-        setSupportActionBar(toolbar2)
+        setSupportActionBar(toolbar)
 
         if (isModal) {
             applyDarkActionBar()
@@ -105,7 +105,7 @@ class OnboardingPrivacyActivity : BaseActivity() {
     override fun refreshContent() {
     }
 
-    override fun setupContent2() {
+    override fun setupContent() {
     }
 
     override fun handleNotification(notification: DentRepository.AppEvent) {

@@ -31,7 +31,7 @@ class AccountActivity : BaseActivity() {
 
         setContentView(R.layout.activity_account)
 
-        setSupportActionBar(getToolbar2())
+        setSupportActionBar(getToolbar())
         applyDarkActionBar()
 
         setToolbarTitle(R.string.account_edit_title)
@@ -42,7 +42,7 @@ class AccountActivity : BaseActivity() {
     // empty overrides
     // -------------------------------------------------------------------------
 
-    override fun setupContent2() {}
+    override fun setupContent() {}
     /**
      * This screen does no refreshing or notification handling of its own.
      */

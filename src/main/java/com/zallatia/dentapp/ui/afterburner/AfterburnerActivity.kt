@@ -142,7 +142,7 @@ class AfterburnerActivity : BaseActivity() {
     /**
      * Only these three events are registered; handleNotification ignores everything else.
      */
-    override fun setupContent2() {
+    override fun setupContent() {
         notificationTypes.add(DentRepository.AppEvent.EventType.ACCOUNT_BALANCE_CHANGED)
         notificationTypes.add(DentRepository.AppEvent.EventType.AFTERBURNER_STATUS_CHANGED)
         notificationTypes.add(DentRepository.AppEvent.EventType.AFTERBURNER_TYPES_CHANGED)
@@ -560,7 +560,7 @@ class AfterburnerActivity : BaseActivity() {
 
         // Set up the toolbar.
         setToolbarTitle(R.string.afterburner_program)
-        setSupportActionBar(toolbar2)
+        setSupportActionBar(toolbar)
         applyLightActionBar()
 
         // If mode has not been provided explicitly, discover the mode that we should use.

@@ -39,7 +39,7 @@ class AfterburnerSuccessActivity : BaseActivity(), AfterburnerSuccessFragment.Li
                 ?.getInt(DentDefines.BundleKey.AFTERBURNER_SUCCES_VIEW_TYPE.name, AfterburnerAction.Deposit.ordinal)
                 ?.let { AfterburnerAction.values().getOrNull(it) }
 
-    override fun setupContent2() = Unit
+    override fun setupContent() = Unit
 
     override fun refreshContent() = Unit
 
@@ -52,7 +52,7 @@ class AfterburnerSuccessActivity : BaseActivity(), AfterburnerSuccessFragment.Li
         setContentView(R.layout.activity_afterburner_success)
 
         setToolbarTitleRes(R.string.afterburner_title)
-        setSupportActionBar(toolbar2)
+        setSupportActionBar(toolbar)
         applyDarkActionBar()
 
         showSuccessFragment()

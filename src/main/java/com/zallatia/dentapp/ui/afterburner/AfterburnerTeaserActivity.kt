@@ -92,7 +92,7 @@ class AfterburnerTeaserActivity : BaseActivity() {
    * Only these event types reach handleNotification. Keep this list in step with the when branches
    * there.
    */
-  override fun setupContent2() {
+  override fun setupContent() {
     notificationTypes.apply {
       add(DentRepository.AppEvent.EventType.AFTERBURNER_STATUS_CHANGED)
       add(DentRepository.AppEvent.EventType.AFTERBURNER_TYPES_CHANGED)
@@ -106,7 +106,7 @@ class AfterburnerTeaserActivity : BaseActivity() {
     setContentView(R.layout.activity_afterburner_teaser)
 
     setToolbarTitle(R.string.afterburner_title)
-    setSupportActionBar(toolbar2)
+    setSupportActionBar(toolbar)
     applyDarkActionBar()
 
     // Shows the loading fragment until the repository has status and cards. The updates in

@@ -43,7 +43,7 @@ class ContactAuthorizationActivity : BaseActivity() {
 
     private fun setupToolbar() {
         setToolbarTitle(R.string.contact_authorization_title)
-        setSupportActionBar(toolbar2)
+        setSupportActionBar(toolbar)
         applyDarkActionBar()
     }
 
@@ -57,7 +57,7 @@ class ContactAuthorizationActivity : BaseActivity() {
             Manifest.permission.READ_CONTACTS) && !ContactLookup().hasContactPermission(this)
     }
 
-    override fun setupContent2() { }
+    override fun setupContent() { }
 
     override fun refreshContent() { }
 

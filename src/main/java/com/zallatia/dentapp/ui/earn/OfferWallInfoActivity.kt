@@ -18,7 +18,7 @@ class OfferWallInfoActivity : BaseActivity()
      */
     val mode: Mode get() = activityData as Mode
 
-    override fun setupContent2() {
+    override fun setupContent() {
     }
 
     override fun handleNotification(notification: DentRepository.AppEvent) {
@@ -95,7 +95,7 @@ class OfferWallInfoActivity : BaseActivity()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_offer_wall_info)
 
-        setSupportActionBar(toolbar2)
+        setSupportActionBar(toolbar)
         applyDarkActionBar()
         setToolbarTitle(R.string.offer_wall_info_title)
         showInfoFragment()

@@ -50,7 +50,7 @@ class EsimBuyDataContinueSetupActivity : BaseActivity() {
         showError(ResponseErrorInfo.createForStatus(this, -806))
     }
 
-    override fun setupContent2() = Unit
+    override fun setupContent() = Unit
 
     /**
      * A retry does not repeat the install. It ends the flow.
@@ -86,7 +86,7 @@ class EsimBuyDataContinueSetupActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_esim_buy_data_continue_setup)
         setToolbarTitle(R.string.esim_processing_toolbar_title)
-        setSupportActionBar(toolbar2)
+        setSupportActionBar(toolbar)
         applyLightActionBar()
         showFragment(continueSetupFragment)
     }

@@ -191,7 +191,7 @@ class NewsletterSubscriptionActivity : BaseActivity() {
         state = State.Success
     }
 
-    override fun setupContent2() {
+    override fun setupContent() {
         // Registers the event that handleNotification turns into the Success state; without it
         // Loading would never move on.
         notificationTypes.add(EventType.ACCOUNT_SETTINGS_EDITED)

@@ -108,15 +108,15 @@ class PackageBrowserActivity : BaseActivity() {
     }
 
     private fun setupEsimToolbar() {
-        toolbar2?.title = getString(R.string.esim_processing_toolbar_title)
-        setSupportActionBar(toolbar2)
+        toolbar?.title = getString(R.string.esim_processing_toolbar_title)
+        setSupportActionBar(toolbar)
         applyDarkActionBar()
         clearAmountClick()
     }
 
     private fun setupMyPackagesToolbar() {
-        toolbar2?.title = getString(R.string.my_packages_title)
-        setSupportActionBar(toolbar2)
+        toolbar?.title = getString(R.string.my_packages_title)
+        setSupportActionBar(toolbar)
         applyLightActionBar()
         refreshAccountMenu()
         clearAmountClick()
@@ -188,7 +188,7 @@ class PackageBrowserActivity : BaseActivity() {
 
         setContentView(R.layout.activity_package_browser)
 
-        setSupportActionBar(toolbar2)
+        setSupportActionBar(toolbar)
 
         // Must come before showCurrentFragment, since selectFragment switches on mode.
         mode = readModeFromIntent()

@@ -163,7 +163,7 @@ class PackageSelectionActivity : BaseActivity(), PackageItemPurchaseListener,
         }
     }
 
-    override fun setupContent2() {
+    override fun setupContent() {
         notificationTypes.add(EventType.APPLICATION_WILL_ENTER_FOREGROUND)
         notificationTypes.add(EventType.ACCOUNT_BALANCE_CHANGED)
         notificationTypes.add(EventType.PACKAGE_SEARCH_RESULTS_CHANGED)
@@ -181,7 +181,7 @@ class PackageSelectionActivity : BaseActivity(), PackageItemPurchaseListener,
         updateTitle()
         // Views are bound before updateSectionVisibility and setupNewsCards, which both touch
         // them. Views that are missing are skipped through the `?.` calls.
-        setSupportActionBar(toolbar2)
+        setSupportActionBar(toolbar)
         applyLightActionBar()
         bindViews()
         updateSectionVisibility(false)

@@ -50,7 +50,7 @@ class PrivacyPolicyUpdateActivity : BaseActivity() {
     override fun handleNotification(notification: AppRepository.AppEvent) {
     }
 
-    override fun setupContent2() {
+    override fun setupContent() {
 
     }
 

@@ -45,7 +45,7 @@ class InAppCampaignActivity : BaseActivity(), NavigationWebViewFragment.Listener
         val data = getCampaignData()
         val title = data?.title.orEmpty()
         setToolbarTitle(title)
-        setSupportActionBar(getToolbar2())
+        setSupportActionBar(getToolbar())
         resetActionBarStyle()
     }
 
@@ -130,6 +130,6 @@ class InAppCampaignActivity : BaseActivity(), NavigationWebViewFragment.Listener
 
     override fun handleNotification(notification: DentRepository.AppEvent) {}
 
-    override fun setupContent2() {}
+    override fun setupContent() {}
 
 }

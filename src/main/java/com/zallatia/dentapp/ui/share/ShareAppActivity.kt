@@ -33,7 +33,7 @@ class ShareAppActivity : BaseActivity() {
 
         setToolbarTitleRes(R.string.share_app_title)
 
-        setSupportActionBar(getToolbar2())
+        setSupportActionBar(getToolbar())
 
         resetActionBarStyle()
 
@@ -63,7 +63,7 @@ class ShareAppActivity : BaseActivity() {
     override fun handleNotification(notification: DentRepository.AppEvent) {
     }
 
-    override fun setupContent2() {
+    override fun setupContent() {
     }
 
 }

@@ -177,7 +177,7 @@ class TokenOfferActivity : BaseActivity(), TokenOfferFragment.InteractionListene
 
     private fun setupToolbar() {
         setToolbarTitle(R.string.title_purchase_balance)
-        setSupportActionBar(toolbar2)
+        setSupportActionBar(toolbar)
         applyLightActionBar()
     }
 

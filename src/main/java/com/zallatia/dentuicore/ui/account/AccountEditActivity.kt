@@ -81,7 +81,7 @@ class AccountEditActivity : BaseActivity() {
 		setupFragment()
 	}
 
-	override fun setupContent2() {
+	override fun setupContent() {
 
 	}
 

@@ -25,7 +25,7 @@ class AccountEditEmailActivity : BaseActivity() {
 		setupFragment()
 	}
 
-	override fun setupContent2() {
+	override fun setupContent() {
 
 	}
 

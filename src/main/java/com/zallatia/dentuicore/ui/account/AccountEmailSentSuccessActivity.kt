@@ -44,7 +44,7 @@ class AccountEmailSentSuccessActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activityAccountEmailSentSuccess)
-        setSupportActionBar(toolbar2)
+        setSupportActionBar(toolbar)
 
         bindFragmentListener()
     }
@@ -62,7 +62,7 @@ class AccountEmailSentSuccessActivity : BaseActivity() {
         }
     }
 
-    override fun setupContent2() {
+    override fun setupContent() {
 
     }
 

@@ -43,14 +43,14 @@ class MsisdnDataImportActivity : BaseActivity() {
 
         setContentView(LayoutIds.activityMsisdnDataImport);
         setToolbarTitle(StringResources.msisdnDataImportTitle)
-        setSupportActionBar(toolbar2);
+        setSupportActionBar(toolbar);
 
         setBackPressDisabled(true)
 
         loadFragmentData();
     }
 
-    override fun setupContent2() {
+    override fun setupContent() {
     }
 
     override fun refreshContent() {

@@ -74,7 +74,7 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
     }
   }
 
-  override fun setupContent2() {
+  override fun setupContent() {
     notificationTypes.add(DentRepository.AppEvent.EventType.ERROR_OCCURRED)
   }
 
@@ -85,7 +85,7 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
     savedState = savedInstanceState
     setContentView(LayoutIds.activityMsisdnValidation)
     setToolbarTitle(StringResources.msisdnValidationTitle)
-    setSupportActionBar(toolbar2)
+    setSupportActionBar(toolbar)
     applyLightActionBar()
     resolveInitialScreen()
   }
@@ -190,7 +190,7 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
     if (onRetryPhoneEntry) { return }
 
     val success = replaceFragment(createWaitingFragment(), enterAnimation, exitAnimation)
-    if (success) { toolbar2?.setTitle(StringResources.flashCallValidationTitle) }
+    if (success) { toolbar?.setTitle(StringResources.flashCallValidationTitle) }
   }
 
   private fun showFlashCallFallback() {
@@ -199,7 +199,7 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
 
     // No animation, since this can be the first screen shown.
     val success = replaceFragment(createFlashCallFragment(), 0, 0)
-    if (success) { toolbar2?.setTitle(StringResources.flashCallValidationTitle) }
+    if (success) { toolbar?.setTitle(StringResources.flashCallValidationTitle) }
   }
 
   private fun showPhoneEntryImmediately() {
@@ -217,7 +217,7 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
     val enter = if (animate) enterAnimation else 0
     val exit = if (animate) exitAnimation else 0
     val success = replaceFragment(createPhoneFragment(), enter, exit)
-    if (success) { toolbar2?.setTitle(StringResources.msisdnValidationTitle) }
+    if (success) { toolbar?.setTitle(StringResources.msisdnValidationTitle) }
   }
 
   private fun showPhoneEntryAnimated() {
@@ -260,7 +260,7 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
           finish()
         }
       }
-      toolbar2?.setTitle(StringResources.flashCallValidationTitle)
+      toolbar?.setTitle(StringResources.flashCallValidationTitle)
     }
   }
 

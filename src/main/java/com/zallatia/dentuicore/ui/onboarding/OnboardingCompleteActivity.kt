@@ -10,7 +10,7 @@ import app.codes.StringResources
 
 class OnboardingCompleteActivity : BaseActivity() {
     // BaseActivity overrides
-    override fun setupContent2() {
+    override fun setupContent() {
         // Do nothing
     }
 
@@ -35,7 +35,7 @@ class OnboardingCompleteActivity : BaseActivity() {
         setToolbarTitle(StringResources.onboarding_complete_title)
         // Called after setContentView and setTitleRes, so the action bar takes the title already
         // set on the activity.
-        setSupportActionBar(toolbar2)
+        setSupportActionBar(toolbar)
 
         // The back button cannot dismiss this screen.
         setBackPressDisabled(true)

@@ -35,7 +35,7 @@ class OnboardingRootActivity : BaseActivity(), ReferralFragment.ReferralCallback
 
     override fun usesTransparentStatusBar() = true
 
-    override fun setupContent2() {
+    override fun setupContent() {
         // Do nothing
     }
 

@@ -130,7 +130,7 @@ class ClaimRewardActivity : BaseActivity(), ClaimDailyRewardSuccessFragment.List
         rewardFragment?.updateRewards(updateViewModels)
     }
 
-    override fun setupContent2() {
+    override fun setupContent() {
         when (rewardType) {
             RewardCardViewModel.RewardType.DAILYREWARD -> notificationTypes.add(DentRepository.AppEvent.EventType.DAILY_REWARDS_CHANGED)
             RewardCardViewModel.RewardType.KICKBACKREWARD -> notificationTypes.add(DentRepository.AppEvent.EventType.KICKBACK_REWARDS_CHANGED)

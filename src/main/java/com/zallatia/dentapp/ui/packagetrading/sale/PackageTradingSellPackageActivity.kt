@@ -105,7 +105,7 @@ class PackageTradingSellPackageActivity: BaseActivity() {
 
     private fun setUpToolbar() {
         setToolbarTitle(R.string.sell_pending_title)
-        setSupportActionBar(toolbar2)
+        setSupportActionBar(toolbar)
     }
 
     private fun showLoadingFragment() {

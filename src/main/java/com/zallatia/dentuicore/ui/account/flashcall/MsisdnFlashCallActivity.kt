@@ -36,7 +36,7 @@ class MsisdnFlashCallActivity : PermissionCheckingActivity() {
 
         setContentView(LayoutIds.activityMsisdnFlashCall)
         setToolbarTitle(StringResources.flashCallTitle)
-        setSupportActionBar(toolbar2)
+        setSupportActionBar(toolbar)
         applyDarkActionBar()
 
         // Failed is the result by default, so a back press or any finish before validation settles
@@ -159,7 +159,7 @@ class MsisdnFlashCallActivity : PermissionCheckingActivity() {
         finish()
     }
 
-    override fun setupContent2() {
+    override fun setupContent() {
     }
 
     override fun handleNotification(notification: EventRepository.AppEvent) {

@@ -264,7 +264,7 @@ class PackageTradingSaleV3Activity : BaseActivity(),
 
     private fun setupToolbar() {
         setToolbarTitle("")
-        setSupportActionBar(toolbar2)
+        setSupportActionBar(toolbar)
         applyLightActionBar()
     }
 
