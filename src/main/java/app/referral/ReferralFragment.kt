@@ -116,14 +116,14 @@ class ReferralFragment : NetworkObservingFragment(), CountdownHost {
     }
 
     private fun onCreateAccountClicked(View: View) {
-        startAuth(RegistrationLoginActivity.AccountMode2.CreateAccount)
+        startAuth(RegistrationLoginActivity.AccountMode.CreateAccount)
     }
 
     private fun onSignInClicked(View: View) {
-        startAuth(RegistrationLoginActivity.AccountMode2.SignIn)
+        startAuth(RegistrationLoginActivity.AccountMode.SignIn)
     }
 
-    private fun startAuth(startMode: RegistrationLoginActivity.AccountMode2) {
+    private fun startAuth(startMode: RegistrationLoginActivity.AccountMode) {
         // The onboarding flag is recorded before registration opens, for both create-account and
         // sign-in.
         PreferenceStorage.didShowAppOnboardingKey = true
@@ -277,7 +277,7 @@ class ReferralFragment : NetworkObservingFragment(), CountdownHost {
         return mainView
     }
 
-    private fun openRegistration(mode: RegistrationLoginActivity.AccountMode2) {
+    private fun openRegistration(mode: RegistrationLoginActivity.AccountMode) {
         RegistrationLoginActivity.start(this, mode)
     }
 

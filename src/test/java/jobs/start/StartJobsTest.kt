@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import testsupport.AppLauncher
 import testsupport.LocalServer
 
-/** Jobs 1-4 and 7: the start, the introduction, the choice of a method and the phone number sign-in. */
+/** The start, the introduction, the choice of a method and the phone number sign-in. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
     @Before
@@ -49,7 +49,7 @@ class StartJobsTest {
 
     private fun newPhone() = "+49151" + (1_000_000..9_999_999).random()
 
-    /** Job 1: a returning person's start opens the tabs, with no error; a second start without a link only closes the launcher. */
+    /** A returning person's start opens the tabs, with no error; a second start without a link only closes the launcher. */
     @Test
     fun startOpensTheTabsAndAWarmStartOnlyClosesTheLauncher() {
         TestAccount.returning()
@@ -70,17 +70,17 @@ class StartJobsTest {
         assertEquals(emptyList<String>(), AppLauncher.dialogs())
     }
 
-    /** Job 2: a first start shows the introduction (with no error, also when a link asks for the account), whose buttons open sign-in or registration. */
+    /** A first start shows the introduction (with no error, also when a link asks for the account), whose buttons open sign-in or registration. */
     @Test
     fun firstStartShowsTheIntroduction() {
         val intro = AppLauncher.launch("dent://account_or_login")
         assertEquals(OnboardingRootActivity::class.java, intro.javaClass)
         assertEquals(emptyList<String>(), AppLauncher.dialogs())
         val signIn = AppLauncher.press(intro, "Sign in")
-        assertEquals(RegistrationLoginActivity.AccountMode2.SignIn, (signIn as RegistrationLoginActivity).getMode())
+        assertEquals(RegistrationLoginActivity.AccountMode.SignIn, (signIn as RegistrationLoginActivity).getMode())
     }
 
-    /** Job 3: the introduction's play button plays the server's video to its end, and the player closes. */
+    /** The introduction's play button plays the server's video to its end, and the player closes. */
     @Test
     fun playButtonPlaysTheVideo() {
         val intro = AppLauncher.launch()
@@ -92,7 +92,7 @@ class StartJobsTest {
         assertTrue(video.isFinishing)
     }
 
-    /** Job 4: the methods the server offers are buttons; the phone number one opens the number entry. */
+    /** The methods the server offers are buttons; the phone number one opens the number entry. */
     @Test
     fun methodsTheServerOffersAreButtons() {
         val signIn = AppLauncher.press(AppLauncher.launch(), "Sign in")
@@ -100,7 +100,7 @@ class StartJobsTest {
         assertEquals(MsisdnRegistrationActivity::class.java, AppLauncher.press(signIn, "Login: Phone number").javaClass)
     }
 
-    /** Job 7: a phone number and the one code the server sent by SMS sign the person in. */
+    /** A phone number and the one code the server sent by SMS sign the person in. */
     @Test
     fun phoneNumberAndSmsCodeSignIn() {
         val phone = newPhone()
@@ -117,7 +117,7 @@ class StartJobsTest {
         assertTrue("token", AppLauncher.settle { AuthenticationManager.getCurrentToken() != null }) // the server logs the number in
     }
 
-    /** Job 7 with the number typed with its area code in brackets: the server gets the digits and sends its code. */
+    /** With the number typed with its area code in brackets: the server gets the digits and sends its code. */
     @Test
     fun numberTypedWithBracketsGetsItsSmsCode() {
         val phone = newPhone()
@@ -127,7 +127,7 @@ class StartJobsTest {
         assertEquals(1, LocalServer.codes(phone).size)
     }
 
-    /** Job 8: where the server offers a flash call and the call log may be read, the call placed to the number signs the person in. */
+    /** Where the server offers a flash call and the call log may be read, the call placed to the number signs the person in. */
     @Test
     fun flashCallSignIn() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.RECEIVE_SMS)

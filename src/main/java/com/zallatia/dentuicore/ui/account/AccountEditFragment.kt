@@ -42,7 +42,7 @@ class AccountEditFragment : NetworkObservingFragment() {
 
     var listener: Listener? = null
 
-    enum class AccountMode2 {
+    enum class AccountMode {
         Undefined,
         EditAccount,
         Register,
@@ -59,7 +59,7 @@ class AccountEditFragment : NetworkObservingFragment() {
      * This is recomputed on every read, so it can change between two reads within one call if
      * pendingAccount or DentRepository.account changes.
      */
-    val mode: AccountMode2
+    val mode: AccountMode
         get() = computeMode()
 
     /**
@@ -162,26 +162,26 @@ class AccountEditFragment : NetworkObservingFragment() {
     }
 
     // --- Data
-    fun computeMode(): AccountMode2 {
+    fun computeMode(): AccountMode {
 
         // A pending account always wins, so the fragment is in Register mode even when
         // DentRepository already has an account. Undefined is returned only when neither exists.
-        var result = AccountMode2.Undefined
+        var result = AccountMode.Undefined
         pendingAccount?.let {
-            result = AccountMode2.Register
+            result = AccountMode.Register
         } ?: run {
             DentRepository.account?.let {
-                result = AccountMode2.EditAccount
+                result = AccountMode.EditAccount
             }
         }
 
         return result
     }
 
-    private fun getAccountForMode(mode: AccountMode2): AccountData? {
+    private fun getAccountForMode(mode: AccountMode): AccountData? {
         return when (mode) {
-            AccountMode2.EditAccount -> DentRepository.account
-            AccountMode2.Register -> pendingAccount
+            AccountMode.EditAccount -> DentRepository.account
+            AccountMode.Register -> pendingAccount
             else -> null
         }
     }
@@ -250,7 +250,7 @@ class AccountEditFragment : NetworkObservingFragment() {
         super.onResume()
 
         // Shown only in Register mode. This overrides the hiding done in bindAccount.
-        mainView.registrationHeadlineTextViewHidden = mode != AccountMode2.Register
+        mainView.registrationHeadlineTextViewHidden = mode != AccountMode.Register
 
     }
 
@@ -287,12 +287,12 @@ class AccountEditFragment : NetworkObservingFragment() {
 
 
         val account = getAccountForMode(mode)
-        if (mode == AccountMode2.Register) {
+        if (mode == AccountMode.Register) {
             updateFloatingButton()
         }
 
         // Avatar loading happens only in EditAccount mode.
-        populateFields(account, mode == AccountMode2.EditAccount)
+        populateFields(account, mode == AccountMode.EditAccount)
     }
 
     private fun updateFloatingButton() {
@@ -325,10 +325,10 @@ class AccountEditFragment : NetworkObservingFragment() {
         
         // showRegisterLayout and bindAccount are chosen by the current mode, not by withUserImage.
         when (mode) {
-            AccountMode2.Register -> {
+            AccountMode.Register -> {
                 showRegisterLayout(account)
             }
-            AccountMode2.EditAccount -> {
+            AccountMode.EditAccount -> {
                 bindAccount(account)
             }
             else -> { }
@@ -352,7 +352,7 @@ class AccountEditFragment : NetworkObservingFragment() {
         if (isOnlyEmailUnverified(account)) {
             resendVerificationEmail()
         } else {
-            submitAccount(account, mode == AccountMode2.EditAccount)
+            submitAccount(account, mode == AccountMode.EditAccount)
         }
 
 
@@ -491,7 +491,7 @@ class AccountEditFragment : NetworkObservingFragment() {
         // screen opens and finishes the edit afterwards.
         if (updateMode == AccountUpdateRequest.AccountUpdateMode.ChangeEmail) {
             onEmailVerificationSent()
-        } else if (!isEmailChanged() && mode != AccountMode2.Register) {
+        } else if (!isEmailChanged() && mode != AccountMode.Register) {
             handleSubmitResult(true)
         }  else {
             // email changed or registration => show success screen
@@ -504,10 +504,10 @@ class AccountEditFragment : NetworkObservingFragment() {
 
         // changes are stored in the pending account to be able to continue after email verification
 
-        if (mode == AccountMode2.Register && pendingAccount != null) {
+        if (mode == AccountMode.Register && pendingAccount != null) {
             checkEmailAndShowError(newEmail)
             pendingAccount?.email = newEmail
-        } else if (mode == AccountMode2.EditAccount) {
+        } else if (mode == AccountMode.EditAccount) {
 
             // get the email state and update View
             val account = getAccountForMode(mode) ?: return
@@ -647,10 +647,10 @@ class AccountEditFragment : NetworkObservingFragment() {
 
         var result: ValidationResult? = null
 
-        if (mode == AccountMode2.Register && pendingAccount != null) {
+        if (mode == AccountMode.Register && pendingAccount != null) {
             result = validateAndShowLastNameError(newName)
             pendingAccount?.lastName = newName
-        } else if (mode == AccountMode2.EditAccount) {
+        } else if (mode == AccountMode.EditAccount) {
 
             // An emptied field with a known status falls back to the stored status instead of
             // showing a "missing" error. Result stays null, so bindLastNameStatus sets
@@ -683,10 +683,10 @@ class AccountEditFragment : NetworkObservingFragment() {
 
         var result: ValidationResult? = null
 
-        if (mode == AccountMode2.Register && pendingAccount != null) {
+        if (mode == AccountMode.Register && pendingAccount != null) {
             result = validateAndShowFirstNameError(newName)
             pendingAccount?.firstName = newName
-        } else if (mode == AccountMode2.EditAccount) {
+        } else if (mode == AccountMode.EditAccount) {
 
             // Same rule as for the last name: an empty first name with a known status shows the
             // stored status.
@@ -718,7 +718,7 @@ class AccountEditFragment : NetworkObservingFragment() {
         val isEnabled = account?.isEditingEnabled(status?.property, true) ?: false
         return if (it.isValid) {
             // validated and editable
-            if (mode == AccountMode2.Register) { AccountEditView.EditItem.EditableItem(isEnabled) } else
+            if (mode == AccountMode.Register) { AccountEditView.EditItem.EditableItem(isEnabled) } else
             { AccountEditView.EditItem.ValidatedItem(isEnabled) }
         } else {
             AccountEditView.EditItem.ErrorItem(isEnabled)
@@ -746,8 +746,8 @@ class AccountEditFragment : NetworkObservingFragment() {
     private fun showEmailError(error: String?) {
 
         when (mode) {
-            AccountMode2.Register -> showRegisterEmailError(error)
-            AccountMode2.EditAccount -> {
+            AccountMode.Register -> showRegisterEmailError(error)
+            AccountMode.EditAccount -> {
                 // Edit mode colours the error red. Without a view context nothing is shown.
                 val context = this.mainView.context ?: return
                 val colorRed = ContextCompat.getColor(context, ColorRes.red)
@@ -770,9 +770,9 @@ class AccountEditFragment : NetworkObservingFragment() {
 
         // Undefined mode never allows submitting.
         return when (mode) {
-            AccountMode2.EditAccount -> this.canSubmitEditAccount()
-            AccountMode2.Register -> this.canSubmitRegistration()
-            AccountMode2.Undefined -> false
+            AccountMode.EditAccount -> this.canSubmitEditAccount()
+            AccountMode.Register -> this.canSubmitRegistration()
+            AccountMode.Undefined -> false
         }
     }
 
@@ -858,7 +858,7 @@ class AccountEditFragment : NetworkObservingFragment() {
 
     private fun isOnlyEmailUnverified(accountData: AccountData): Boolean {
 
-        if (mode != AccountMode2.EditAccount) {
+        if (mode != AccountMode.EditAccount) {
             return false
         }
 
@@ -966,7 +966,7 @@ class AccountEditFragment : NetworkObservingFragment() {
 
         // Typed values are copied into the pending account before the msisdn and validation
         // checks, so they are kept even when submission stops below.
-        if (mode == AccountMode2.Register && c is PendingAccountData) {
+        if (mode == AccountMode.Register && c is PendingAccountData) {
 
             c.firstName = firstName
             c.lastName = lastName
@@ -993,11 +993,11 @@ class AccountEditFragment : NetworkObservingFragment() {
 
 
         when (mode) {
-            AccountMode2.Register -> {
+            AccountMode.Register -> {
 
                 shouldProcess = DentRepository.updateAccountProfile(activity?.applicationContext, msisdn, email, firstName, lastName)
             }
-            AccountMode2.EditAccount -> {
+            AccountMode.EditAccount -> {
                 if (showSubmitChangesDialog) {
                     // The confirmation re-enters submitAccount with false, so the second pass
                     // skips this branch and submits. With no name changes it runs at once, without
@@ -1043,13 +1043,13 @@ class AccountEditFragment : NetworkObservingFragment() {
 
     private fun finishAfterSuccess() {
         when (mode) {
-            AccountMode2.Register -> {
+            AccountMode.Register -> {
                 // The pending account is marked completed before the listener is told, so the
                 // listener sees the completed state.
                 this.pendingAccount?.completed = true
                 invokeListener()
             }
-            AccountMode2.EditAccount -> {
+            AccountMode.EditAccount -> {
                 invokeListener()
             }
             else -> { }

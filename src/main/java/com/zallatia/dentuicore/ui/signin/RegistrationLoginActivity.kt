@@ -25,14 +25,14 @@ import resources.LayoutIds
 import resources.ViewIds
 
 class RegistrationLoginActivity : BaseActivity() {
-  enum class AccountMode2 {
+  enum class AccountMode {
     CreateAccount,
     SignIn;
   }
 
   override fun getEventBusMode() = LifecycleEvent.OnDestroy
 
-  override fun setupContent2() {
+  override fun setupContent() {
     // Only these event types are handled in handleNotification. Any other type falls through to
     // the empty branch.
     notificationTypes.add(EventType.AUTHENTICATION_CHANGED)
@@ -53,8 +53,8 @@ class RegistrationLoginActivity : BaseActivity() {
 
   private fun showInitialFragment() {
     when (getMode()) {
-      AccountMode2.CreateAccount -> showCreateAccount()
-      AccountMode2.SignIn -> showSignIn()
+      AccountMode.CreateAccount -> showCreateAccount()
+      AccountMode.SignIn -> showSignIn()
     }
   }
 
@@ -72,7 +72,7 @@ class RegistrationLoginActivity : BaseActivity() {
     setContentView(LayoutIds.activityRegistrationLogin)
 
     setToolbarTitle("")
-    setSupportActionBar(toolbar2)
+    setSupportActionBar(toolbar)
     resetActionBarStyle()
 
     if (savedInstanceState == null) {
@@ -125,15 +125,15 @@ class RegistrationLoginActivity : BaseActivity() {
   }
 
   /**
-   * Falls back to CreateAccount when activityData is missing or is not an AccountMode2.
+   * Falls back to CreateAccount when activityData is missing or is not an AccountMode.
    */
-  fun getMode() = activityData as? AccountMode2? ?: AccountMode2.CreateAccount
+  fun getMode() = activityData as? AccountMode? ?: AccountMode.CreateAccount
 
   companion object Launcher {
     @Suppress("MemberVisibilityCanBePrivate")
-    fun createIntent(context: Context, mode: AccountMode2): Intent? = BaseActivity.createIntent(context, RegistrationLoginActivity::class.java, mode)
+    fun createIntent(context: Context, mode: AccountMode): Intent? = BaseActivity.createIntent(context, RegistrationLoginActivity::class.java, mode)
 
-    fun start(fragment: Fragment, mode: AccountMode2) {
+    fun start(fragment: Fragment, mode: AccountMode) {
       // Does nothing when the fragment has no context, for example when it is detached, or when no
       // intent could be built.
       val context = fragment.context ?: return
