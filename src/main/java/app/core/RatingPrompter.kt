@@ -125,7 +125,7 @@ object RatingPrompter {
     }
 
     fun onAppStart(context: Context) {
-        AppRater.setup2(context)
+        AppRater.setup(context)
     }
 
     fun onAppResume(context: Context) {

@@ -16,7 +16,7 @@ import kotlin.math.roundToLong
 object AppRater {
 
     /**
-     * Set only by setup2. Until then state is neither loaded nor saved and the version reads as
+     * Set only by setup. Until then state is neither loaded nor saved and the version reads as
      * -1, but the counters still change in memory.
      */
     private lateinit var appContext: Context
@@ -47,7 +47,7 @@ object AppRater {
     private var listener: RatingPromptListener? = null
 
     /**
-     * Returns -1 if setup2 has not run or the package lookup fails. Callers compare that value
+     * Returns -1 if setup has not run or the package lookup fails. Callers compare that value
      * with trackedVersion like any other version.
      */
     private fun getVersionCode(): Int {
@@ -350,8 +350,8 @@ object AppRater {
         }
     }
 
-    fun setup2(context: Context) {
-        // An Activity context is refused and appContext stays unset. Calling setup2 again reloads
+    fun setup(context: Context) {
+        // An Activity context is refused and appContext stays unset. Calling setup again reloads
         // the stored state over the in-memory values.
         if (context is Activity) {
             Logger.logError("Error. Trying to initialize the Appirater with Activity context. Application context is needed")

@@ -58,7 +58,7 @@ object Appirater {
     val declinedToRate: Boolean
         get() = AppRater.hasDeclinedToRate()
 
-    fun setup(context: Context) = AppRater.setup2(context.applicationContext)
+    fun setup(context: Context) = AppRater.setup(context.applicationContext)
 
     fun appEnteredForeground(canPromptForRating: Boolean) = AppRater.onAppUse(canPromptForRating)
 
