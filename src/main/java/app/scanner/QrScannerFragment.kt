@@ -226,11 +226,11 @@ class QrScannerFragment: NetworkObservingFragment(), QRScannerFragmentView.Dismi
     override fun onNetworkNotificationReceived(notification: AppRepository.AppEvent) {
     }
 
-    fun setListener2(listener: ScannerListener) {
+    fun setListener(listener: ScannerListener) {
         this.listener = listener
     }
 
-    fun setViewModel2(viewModel: CameraPermissionState) {
+    fun setViewModel(viewModel: CameraPermissionState) {
         this.viewModel = viewModel
     }
 
@@ -241,7 +241,7 @@ class QrScannerFragment: NetworkObservingFragment(), QRScannerFragmentView.Dismi
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         scannerView = inflater.inflate(LayoutIds.qr_scanner_fragment, container, false) as QRScannerFragmentView
         scannerView.listener = this
-        // setViewModel2 must be called before the view is created, or the view gets null and the
+        // setViewModel must be called before the view is created, or the view gets null and the
         // authorization check in onViewCreated fails.
         scannerView.viewModel = this.viewModel
         return scannerView

@@ -78,7 +78,7 @@ class HybridWebViewActivity : NavigationWebViewActivity() {
                 return
             }
         }
-        reloadPage2()
+        reloadPage()
     }
 
     override fun loadUrlWithHeaders(webView: WebView?, url: String?, headers: MutableMap<String, String>?) {
@@ -115,7 +115,7 @@ class HybridWebViewActivity : NavigationWebViewActivity() {
         reloadIfUserChanged()
     }
 
-    private fun reloadPage2() {
+    private fun reloadPage() {
         // Null headers mean only the auth headers, when the URL qualifies, are sent on reload.
         loadUrlWithHeaders(webView, url, null)
     }

@@ -109,8 +109,8 @@ class QRScannerActivity : BaseActivity(), QrScannerFragment.ScannerListener {
         permissionDialog?.dismiss()
 
         val scannerFragment = QrScannerFragment().apply {
-            setListener2(this@QRScannerActivity)
-            setViewModel2(scannerViewModel)
+            setListener(this@QRScannerActivity)
+            setViewModel(scannerViewModel)
         }
         // Runs on every authorized resume and installs a fresh fragment each time. Zero animation
         // ids mean no transition.
