@@ -424,7 +424,7 @@ object DentRepository {
     }
   }
 
-  private class ValidationCallback2(private val context: Context,
+  private class PhoneValidationCallback(private val context: Context,
                                     private val phone: String,
                                     private val request: RevalidateRequest) : ApiRequest.ResponseListener {
     override fun onResponse(result: Any?, networkError: ResponseErrorInfo?) {
@@ -1163,7 +1163,7 @@ object DentRepository {
     request.login = phone
     request.password = password
     if (!addToQueue(request, "flashcall")) return
-    request.performRequest(context, ValidationCallback2(context, phone, request))
+    request.performRequest(context, PhoneValidationCallback(context, phone, request))
   }
 
   private fun startPhoneVerification(context: Context, identifier: String, phone: String) {

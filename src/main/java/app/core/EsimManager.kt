@@ -35,7 +35,7 @@ object EsimManager : BaseStateHolder() {
     }
 
     /**
-     * The outcome passed to install callers. Only ErrorResult2 exposes a code and a message.
+     * The outcome passed to install callers. Only ErrorResult exposes a code and a message.
      */
     sealed class DownloadResult {
         class OkResult(private val message: String) : DownloadResult()
@@ -46,7 +46,7 @@ object EsimManager : BaseStateHolder() {
             }
         }
 
-        class ErrorResult2(private val message: String, private val errorCode: Int) : DownloadResult() {
+        class ErrorResult(private val message: String, private val errorCode: Int) : DownloadResult() {
             fun getErrorCode(): Int {
                 return errorCode
             }
@@ -132,7 +132,7 @@ object EsimManager : BaseStateHolder() {
                     resultString = "EMBEDDED_SUBSCRIPTION_RESULT_ERROR"
                     Logger.logInfo("eSIM: result EMBEDDED_SUBSCRIPTION_RESULT_ERROR, resultString: $resultString detailedCode: $detailedCode")
 
-                    DownloadResult.ErrorResult2(resultString, detailedCode)
+                    DownloadResult.ErrorResult(resultString, detailedCode)
                 }
                 else -> {
                     // unexpected result code
@@ -140,7 +140,7 @@ object EsimManager : BaseStateHolder() {
 
                     // An unknown result code gives an empty message but still passes on the
                     // detailed code.
-                    DownloadResult.ErrorResult2("", detailedCode)
+                    DownloadResult.ErrorResult("", detailedCode)
                 }
             }
             Logger.logInfo("$resultString $detailedCode")
@@ -151,7 +151,7 @@ object EsimManager : BaseStateHolder() {
                 getAppContext().unregisterReceiver(this)
             }
 
-            // handleResult runs before completion and records a failure only for ErrorResult2.
+            // handleResult runs before completion and records a failure only for ErrorResult.
             handleResult(result)
             completion(result)
 
@@ -242,14 +242,14 @@ object EsimManager : BaseStateHolder() {
     fun install(profile: EsimProfile, activity: Activity, completion: (DownloadResult) -> Unit) {
         // The installability check comes first, so a profile that is both uninstallable and
         // already installed reports NOT_INSTALLABLE.
-        val error: DownloadResult.ErrorResult2? = when {
+        val error: DownloadResult.ErrorResult? = when {
             (!profile.isInstallable) -> {
                 Logger.logWarning("eSim profile $profile is not installable")
-                DownloadResult.ErrorResult2("eSim profile is not installable", ERROR_CODE_ESIM_PROFILE_NOT_INSTALLABLE)
+                DownloadResult.ErrorResult("eSim profile is not installable", ERROR_CODE_ESIM_PROFILE_NOT_INSTALLABLE)
             }
             isProfileInstalled(profile) -> {
                 Logger.logWarning("eSim profile $profile is already installed")
-                DownloadResult.ErrorResult2("eSim profile is already installed", ERROR_CODE_ESIM_PROFILE_ALREADY_INSTALLED)
+                DownloadResult.ErrorResult("eSim profile is already installed", ERROR_CODE_ESIM_PROFILE_ALREADY_INSTALLED)
             }
             else -> null
         }
@@ -299,7 +299,7 @@ object EsimManager : BaseStateHolder() {
         val code = profile.subscription?.encodedActivationCode
         // Returns before a PendingIntent or receiver is created.
         if (code.isNullOrBlank()) { // pointless to continue without a valid activation code
-            return completion(DownloadResult.ErrorResult2("eSIM: Activation code is empty", ERROR_CODE_ESIM_ACTIVATION_CODE_EMPTY))
+            return completion(DownloadResult.ErrorResult("eSIM: Activation code is empty", ERROR_CODE_ESIM_ACTIVATION_CODE_EMPTY))
         }
 
         val action = ACTION_DOWNLOAD_SUBSCRIPTION
@@ -337,7 +337,7 @@ object EsimManager : BaseStateHolder() {
 
     private fun handleResult(result: DownloadResult) {
         when (result) {
-            is DownloadResult.ErrorResult2 -> {
+            is DownloadResult.ErrorResult -> {
                 AnalyticsManager.trackEsimInstallationFailedAll(getAppContext())
             }
             else -> Unit
@@ -397,17 +397,17 @@ object EsimManager : BaseStateHolder() {
      * isEsimSupported already returns false below SDK_SUPPORT unless support is forced, so the
      * version error is reached only when the feature flag forces support.
      */
-    private fun getSdkSupportError(): DownloadResult.ErrorResult2? {
+    private fun getSdkSupportError(): DownloadResult.ErrorResult? {
         return when {
             !isEsimSupported() -> {
                 val logMessage = "Cannot download eSIM subscription. eSIM not supported."
                 Logger.logInfo(logMessage)
-                DownloadResult.ErrorResult2(logMessage, ERROR_CODE_ESIM_NOT_SUPPORTED)
+                DownloadResult.ErrorResult(logMessage, ERROR_CODE_ESIM_NOT_SUPPORTED)
             }
             Build.VERSION.SDK_INT < SDK_SUPPORT -> {
                 val logMessage = "Current Android version is too low, required is $SDK_SUPPORT, current is ${Build.VERSION.SDK_INT}"
                 Logger.logInfo(logMessage)
-                DownloadResult.ErrorResult2(logMessage, ERROR_CODE_ANDROID_VERSION_TOO_LOW)
+                DownloadResult.ErrorResult(logMessage, ERROR_CODE_ANDROID_VERSION_TOO_LOW)
             }
             else -> null
         }

@@ -43,7 +43,7 @@ class EsimProfileInstallActivity : BaseActivity() {
      */
     private var profile: EsimProfile? = null
 
-    private var failure: DownloadResult.ErrorResult2? = null
+    private var failure: DownloadResult.ErrorResult? = null
 
     private fun showFragment(fragment: NetworkObservingFragment) {
         if (!isAlive()) return
@@ -59,7 +59,7 @@ class EsimProfileInstallActivity : BaseActivity() {
         profile?.let { return install(it) }
         DentRepository.createEsimProfile(this) { created, _ ->
             profile = created as? EsimProfile
-            profile?.let { install(it) } ?: onInstallResult(DownloadResult.ErrorResult2("eSIM profile is not installable", -803))
+            profile?.let { install(it) } ?: onInstallResult(DownloadResult.ErrorResult("eSIM profile is not installable", -803))
         }
     }
 
@@ -80,7 +80,7 @@ class EsimProfileInstallActivity : BaseActivity() {
         when (result) {
             // The resolution screen reports back through the same receiver.
             is DownloadResult.ResolvableErrorResult -> Unit
-            is DownloadResult.ErrorResult2 -> {
+            is DownloadResult.ErrorResult -> {
                 failure = result
                 setResult(DentDefines.ResultCode.INSTALL_ESIM_PROFILE_FAILED.ordinal)
                 showFragment(EsimProfileInstallFailedFragment.newInstance().also { it.listener = failedListener })
