@@ -146,8 +146,8 @@ class DataPlanUnits {
          */
         fun parseProductTypes(productTypes: String): Set<DataPlan.ProductType> {
             val types = mutableSetOf<DataPlan.ProductType>()
-            val types2 = productTypes.split(",")
-            for (type in types2) {
+            val entries = productTypes.split(",")
+            for (type in entries) {
                 types.add(DataPlan.ProductType.fromString(type))
             }
             return types

@@ -76,12 +76,12 @@ class ShareAppFragment : NetworkObservingFragment() {
         var message = ""
 
         val account = BranchSdk.getInstance()
-        val refereeCreditToken = account.getCredits()
-        message += "Credits Default Bucket: " + refereeCreditToken
+        val defaultCreditToken = account.getCredits()
+        message += "Credits Default Bucket: " + defaultCreditToken
 
         val refereeBucket = "referee"
-        val refereeCreditToken2 = account.getCreditsForBucket(refereeBucket)
-        message += "\nCredits Referee Bucket: " + refereeCreditToken2
+        val refereeCreditToken = account.getCreditsForBucket(refereeBucket)
+        message += "\nCredits Referee Bucket: " + refereeCreditToken
 
         val referrerBucket = "referrer"
         val referrerCreditToken = account.getCreditsForBucket(referrerBucket)
