@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppLauncher
 
-/** Jobs 62-66: the Afterburner vault, from dent://afterburner. */
+/** The Afterburner vault, from dent://afterburner. */
 @RunWith(RobolectricTestRunner::class)
 class AfterburnerTest {
     private val phone = Market.customer()
@@ -36,7 +36,7 @@ class AfterburnerTest {
         return AppLauncher.follow(root)
     }
 
-    /** Job 62: without a card the teaser shows; "get started" opens the card choice. */
+    /** Without a card the teaser shows; "get started" opens the card choice. */
     @Test
     fun teaserLeadsToTheCardChoice() {
         val teaser = open() as AfterburnerTeaserActivity
@@ -46,7 +46,7 @@ class AfterburnerTest {
         assertEquals(AfterburnerActivity.Mode.Join, AfterburnerActivity.detectMode())
     }
 
-    /** Job 63: the card's button leads to the checkout; confirming moves the chosen DENT into the vault. */
+    /** The card's button leads to the checkout; confirming moves the chosen DENT into the vault. */
     @Test
     fun depositIntoTheVault() {
         val teaser = open() as AfterburnerTeaserActivity
@@ -69,7 +69,7 @@ class AfterburnerTest {
         return screen
     }
 
-    /** Job 65: the overview shows the card; sharing hands its rendered image to the share sheet. */
+    /** The overview shows the card; sharing hands its rendered image to the share sheet. */
     @Test
     fun membershipOverviewSharesTheCard() {
         val screen = overview()
@@ -80,7 +80,7 @@ class AfterburnerTest {
         assertEquals("content", sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.scheme)
     }
 
-    /** Job 64: cancelling the membership returns the vault's DENT to the balance. */
+    /** Cancelling the membership returns the vault's DENT to the balance. */
     @Test
     fun cancelTheMembership() {
         val screen = overview()
@@ -91,7 +91,7 @@ class AfterburnerTest {
         assertEquals(10000.0, Earn.balance(phone), 0.0)
     }
 
-    /** Job 66: the vault balance opens the history of the vault's deposits. */
+    /** The vault balance opens the history of the vault's deposits. */
     @Test
     fun vaultHistory() {
         val screen = overview()

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppLauncher
 
-/** Jobs 55-58: the Earn tab, reached through its tab from the app's start. */
+/** The Earn tab, reached through its tab from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class EarnTabTest {
     private val phone = Market.customer(dent = false)
@@ -44,7 +44,7 @@ class EarnTabTest {
         return root to earn
     }
 
-    /** Job 55: the tab shows the balance and the week of daily rewards from the server. */
+    /** The tab shows the balance and the week of daily rewards from the server. */
     @Test
     fun earnTabShowsTheDailyRewards() {
         val (root, earn) = openEarnTab()
@@ -54,7 +54,7 @@ class EarnTabTest {
         assertEquals(emptyList<String>(), AppLauncher.unfilled(earn.requireView()))
     }
 
-    /** Job 56: with tracking refused the tab is blocked as TrackingDisabled; the error card's button opens the privacy settings. */
+    /** With tracking refused the tab is blocked as TrackingDisabled; the error card's button opens the privacy settings. */
     @Test
     fun earnTabBlockerOpensTheScreenThatResolvesIt() {
         val (root, earn) = openEarnTab(tracking = false)
@@ -63,7 +63,7 @@ class EarnTabTest {
         assertEquals(PrivacySettingsActivity::class.java.name, shadowOf(root).nextStartedActivity.component!!.className)
     }
 
-    /** Job 56, signed out: the tab shows its login card (under the header, as the person scrolls); its button opens the sign-in. */
+    /** Signed out: the tab shows its login card (under the header, as the person scrolls); its button opens the sign-in. */
     @Test
     fun signedOutEarnTabShowsItsLoginCard() {
         TestAccount.returning()
@@ -84,7 +84,7 @@ class EarnTabTest {
         assertEquals(OnboardingRootActivity::class.java.name, shadowOf(root).nextStartedActivity.component!!.className)
     }
 
-    /** Job 57: the day's reward card opens the claim screen; a watched video credits the day's DENT. */
+    /** The day's reward card opens the claim screen; a watched video credits the day's DENT. */
     @Test
     fun claimADailyRewardByWatchingAVideo() {
         MobileAds.testFill = true
@@ -97,7 +97,7 @@ class EarnTabTest {
         assertEquals(100.0, Earn.balance(phone), 0.0)
     }
 
-    /** Job 58: a package bought a day ago earns its kickback; its card on the tab claims it at the server. */
+    /** A package bought a day ago earns its kickback; its card on the tab claims it at the server. */
     @Test
     fun claimAKickbackReward() {
         val buyer = Market.customer()

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import testsupport.AppLauncher
 
-/** Jobs 59-61: offer walls, surveys and rewarded videos. */
+/** Offer walls, surveys and rewarded videos. */
 @RunWith(RobolectricTestRunner::class)
 class OfferWallTest {
     private val phone = Market.customer(dent = false)
@@ -29,7 +29,7 @@ class OfferWallTest {
     fun signOut() = Fresh.signOut()
 
     /**
-     * Job 59: Fyber starts for the signed-in person. The first time the wall's info screen comes first; accepted, it
+     * Fyber starts for the signed-in person. The first time the wall's info screen comes first; accepted, it
      * hands its wall back to the tabs, and later links open the wall at once: empty here, it says so on screen.
      */
     @Test
@@ -51,7 +51,7 @@ class OfferWallTest {
         assertEquals(root.getString(R.string.offer_wall_no_content_info_message), message.trim())
     }
 
-    /** Job 61: a news card's dent://ads/video link shows the rewarded video, tagged with the account and the link's payload for the server's check. */
+    /** A news card's dent://ads/video link shows the rewarded video, tagged with the account and the link's payload for the server's check. */
     @Test
     fun rewardedVideoFromALink() {
         MobileAds.testFill = true
@@ -70,7 +70,7 @@ class OfferWallTest {
         }
     }
 
-    /** Job 60: the paid surveys (Pollfish) start for the signed-in account as soon as the tabs show. */
+    /** The paid surveys (Pollfish) start for the signed-in account as soon as the tabs show. */
     @Test
     fun surveysStartForTheSignedInAccount() {
         Earn.start(phone)

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import testsupport.AppLauncher
 import testsupport.LocalServer
 
-/** Jobs 80, 81, 83, 84: invitations sent and received, campaign and affiliate pages. */
+/** Invitations sent and received, campaign and affiliate pages. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp") // a tall screen: the account menu shows all its rows
 class ReferralTest {
@@ -57,7 +57,7 @@ class ReferralTest {
         it.isShown && it.id > 0 && runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull() == name
     }!!
 
-    /** Job 80: the account menu's invite row opens the invitation with the server's amounts; its button hands the person's referral link to the share sheet. */
+    /** The account menu's invite row opens the invitation with the server's amounts; its button hands the person's referral link to the share sheet. */
     @Test
     fun inviteFriendsSharesTheReferralLink() {
         Earn.allowTracking(phone)
@@ -77,7 +77,7 @@ class ReferralTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("https://"))
     }
 
-    /** Job 81: a friend opens the invitation link someone shared, signs up with their phone number, and both are credited. */
+    /** A friend opens the invitation link someone shared, signs up with their phone number, and both are credited. */
     @Test
     fun incomingReferralLinkCreditsTheFriendAndTheInviter() {
         Earn.start(phone)
@@ -106,7 +106,7 @@ class ReferralTest {
         assertEquals(5000.0, Earn.balance(phone), 0.0)
     }
 
-    /** Job 83: dent://in_app_campaign opens the campaign page on its url. */
+    /** dent://in_app_campaign opens the campaign page on its url. */
     @Test
     fun inAppCampaignLinkShowsTheCampaignPage() {
         val root = Earn.start(phone)
@@ -117,7 +117,7 @@ class ReferralTest {
         assertEquals(page, shadowOf(web).lastLoadedUrl)
     }
 
-    /** Job 84: the account menu's "Affiliate program" row opens the server's affiliate page in the in-app browser. */
+    /** The account menu's "Affiliate program" row opens the server's affiliate page in the in-app browser. */
     @Test
     fun affiliateProgramOpensTheServersPage() {
         val root = Earn.start(phone)

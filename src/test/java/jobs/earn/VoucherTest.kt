@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.AppLauncher
 
-/** Job 82: a voucher code typed into the redeem screen that dent://redeem_voucher opens. */
+/** A voucher code typed into the redeem screen that dent://redeem_voucher opens. */
 @RunWith(RobolectricTestRunner::class)
 class VoucherTest {
     private val phone = Market.customer(dent = false)

@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.AppLauncher
 
-/** Jobs 18-24: the dashboard, its news and coverage roster, and the tab bar, against the local server. */
+/** The dashboard, its news and coverage roster, and the tab bar, against the local server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [Esim.PhoneEuicc::class])
 class DashboardJobsTest {
@@ -51,7 +51,7 @@ class DashboardJobsTest {
         root?.findViewById<ViewGroup>(android.R.id.content)?.removeAllViews()
     }
 
-    /** Job 18: the start tab shows the DENT balance, the server's news card and the countries it covers. */
+    /** The start tab shows the DENT balance, the server's news card and the countries it covers. */
     @Test
     fun dashboardTab() {
         Esim.user(installed = true)
@@ -65,7 +65,7 @@ class DashboardJobsTest {
         assertEquals(emptyList<String>(), AppLauncher.dialogs()) // the installed profile's recent locations came without an error
     }
 
-    /** Job 19: the Earn tab charts the DENT price from the server; a finger on the first bar shows that hour's price. */
+    /** The Earn tab charts the DENT price from the server; a finger on the first bar shows that hour's price. */
     @Test
     fun tokenPriceChart() {
         val phone = Esim.user(plan = null)
@@ -81,7 +81,7 @@ class DashboardJobsTest {
         assertEquals(quotes["quotes"]["$"][0]["average_price"].asDouble(), price.text.toString().toDouble(), 1e-9)
     }
 
-    /** Job 22: a news item of the Earn tab that comes with an interstitial shows the full-screen ad when tapped (the ad network has one). */
+    /** A news item of the Earn tab that comes with an interstitial shows the full-screen ad when tapped (the ad network has one). */
     @Test
     fun interstitialOnNewsItem() {
         MobileAds.testFill = true
@@ -93,7 +93,7 @@ class DashboardJobsTest {
         assertEquals(listOf("InterstitialDisplayed", "InterstitialClosed"), interstitialsDuring { Esim.tap(news) })
     }
 
-    /** Job 22: a Braze content card of the VoIP tab with an interstitial for opening the tab shows the ad when the person opens that tab. */
+    /** A Braze content card of the VoIP tab with an interstitial for opening the tab shows the ad when the person opens that tab. */
     @Test
     fun interstitialOnOpeningTab() {
         MobileAds.testFill = true
@@ -123,7 +123,7 @@ class DashboardJobsTest {
     private fun earnCard(tab: Fragment, title: String) = Esim.row(Esim.all(tab.requireView(), PriceChartRecyclerView::class.java).single()) { row ->
         row.takeIf { Esim.all(row, TextView::class.java).any { it.text.toString() == title } }?.findViewById<View>(R.id.news_two_column_button) }
 
-    /** Job 20: a country of the coverage roster opens the package browser at that country's packages. */
+    /** A country of the coverage roster opens the package browser at that country's packages. */
     @Test
     fun pickCountryFromRoster() {
         Esim.user(installed = true)
@@ -145,7 +145,7 @@ class DashboardJobsTest {
         assertTrue(shown.toString(), shown[1].containsAll(listOf("ES", "1,100", "60", "MIN")))
     }
 
-    /** Job 21: a news card routes its link: the eSIM card opens the eSIM tab. */
+    /** A news card routes its link: the eSIM card opens the eSIM tab. */
     @Test
     fun openNewsCard() {
         Esim.user(plan = null)
@@ -154,7 +154,7 @@ class DashboardJobsTest {
         assertEquals(listOf(EsimRootFragment::class.java), root.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass })
     }
 
-    /** Job 21 on the Earn tab: its cards open through the core layer's router; the voucher card opens the voucher screen. */
+    /** On the Earn tab: its cards open through the core layer's router; the voucher card opens the voucher screen. */
     @Test
     fun earnNewsCardLink() {
         Esim.user(plan = null)
@@ -163,7 +163,7 @@ class DashboardJobsTest {
         assertEquals(VoucherCodeActivity::class.java.name, shadowOf(root).nextStartedActivity?.component?.className)
     }
 
-    /** Job 24: the tab bar shows the tabs the server's features allow; a tap shows the tab and is remembered. */
+    /** The tab bar shows the tabs the server's features allow; a tap shows the tab and is remembered. */
     @Test
     fun switchTabs() {
         Esim.user(plan = null)

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.AppLauncher
 
-/** Jobs 25-34: the eSIM tab and the screens it opens, against the local server. */
+/** The eSIM tab and the screens it opens, against the local server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [Esim.PhoneEuicc::class])
 class EsimJobsTest {
@@ -31,7 +31,7 @@ class EsimJobsTest {
     /** The user's eSIM profile as the server holds it. */
     private fun profile(phone: String) = Market.server(phone, "/api/esim/status")[0]
 
-    /** Job 25: the tab shows the DENT balance, the bought plan with its countries and validity, and the card to set its profile up. */
+    /** The tab shows the DENT balance, the bought plan with its countries and validity, and the card to set its profile up. */
     @Test
     fun esimTabShowsBalancePlanAndSetupState() {
         Esim.user()
@@ -46,7 +46,7 @@ class EsimJobsTest {
         assertEquals(emptyList<String>(), AppLauncher.unfilled(tab.requireView()).filter { it != "blank textView" })
     }
 
-    /** Job 27: the setup card installs the server's profile on the phone's eSIM; the phone reports success. */
+    /** The setup card installs the server's profile on the phone's eSIM; the phone reports success. */
     @Test
     fun installPurchasedProfile() {
         val phone = Esim.user()
@@ -59,7 +59,7 @@ class EsimJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(install).resultCode)
     }
 
-    /** Job 28: an installed profile whose roaming is off asks for roaming and opens the phone's roaming settings. */
+    /** An installed profile whose roaming is off asks for roaming and opens the phone's roaming settings. */
     @Test
     fun enableRoamingOfInstalledProfile() {
         Esim.user(installed = true)
@@ -71,7 +71,7 @@ class EsimJobsTest {
         assertTrue(roaming.isFinishing)
     }
 
-    /** Job 31: the plan's country count opens the countries it covers. */
+    /** The plan's country count opens the countries it covers. */
     @Test
     fun includedCountriesOfPlan() {
         Esim.user()
@@ -82,7 +82,7 @@ class EsimJobsTest {
         assertTrue(shown.toString(), shown.containsAll(listOf("Austria", "Germany", "Spain", "Switzerland", "United Kingdom")) && "India" !in shown)
     }
 
-    /** Job 33: the plan's help button offers e-mail, contact form and chat; e-mail opens a mail to eSIM support. */
+    /** The plan's help button offers e-mail, contact form and chat; e-mail opens a mail to eSIM support. */
     @Test
     fun esimHelp() {
         Esim.user()
@@ -122,7 +122,7 @@ class EsimJobsTest {
         return plans
     }
 
-    /** Job 26: a user without a plan picks a country and a plan and pays with DENT; the server books it, the app confirms it. */
+    /** A user without a plan picks a country and a plan and pays with DENT; the server books it, the app confirms it. */
     @Test
     fun buyEsimDataPlan() {
         val phone = Esim.user(plan = null)
@@ -134,7 +134,7 @@ class EsimJobsTest {
         assertEquals(SuccessActivity::class.java.name, shadowOf(plans).nextStartedActivity.component?.className)
     }
 
-    /** Job 32: the header's add-data button tops the installed plan up with another one, paid with DENT. */
+    /** The header's add-data button tops the installed plan up with another one, paid with DENT. */
     @Test
     fun topUpEsimBalance() {
         val phone = Esim.user(installed = true)
@@ -144,7 +144,7 @@ class EsimJobsTest {
         assertEquals(5000.0, dent(phone), 0.0)
     }
 
-    /** Job 29: the header's network location opens the locations of the server; the one chosen is saved there. */
+    /** The header's network location opens the locations of the server; the one chosen is saved there. */
     @Test
     fun changeNetworkLocation() {
         val phone = Esim.user(installed = true)
@@ -159,7 +159,7 @@ class EsimJobsTest {
         assertTrue("location saved", AppLauncher.settle { profile(phone)["lastCountryCode"].asText() == "DE" })
     }
 
-    /** Job 30: on a phone without eSIM the tab introduces the plans and links to the list of eSIM phones. */
+    /** On a phone without eSIM the tab introduces the plans and links to the list of eSIM phones. */
     @Test
     fun compatibilityCheckOnPhoneWithoutEsim() {
         Esim.user(plan = null)

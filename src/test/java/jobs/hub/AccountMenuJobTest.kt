@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.AppLauncher
 
-/** Jobs 85, 89, 90, 91, 93: the account menu of a signed-in person and its rows. */
+/** The account menu of a signed-in person and its rows. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class AccountMenuJobTest {

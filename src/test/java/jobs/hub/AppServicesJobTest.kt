@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 import testsupport.AppLauncher
 
-/** Jobs 102-105, 107: analytics tracking, feature availability, Braze in-app messages, banner ads and mock responses, as the app runs them. */
+/** Analytics tracking, feature availability, Braze in-app messages, banner ads and mock responses, as the app runs them. */
 @RunWith(RobolectricTestRunner::class)
 class AppServicesJobTest {
     @Before
@@ -71,7 +71,7 @@ class AppServicesJobTest {
         assertNotEquals(FeatureAvailabilityResult.Enabled, FeatureAvailabilityManager.getAvailability(FeatureAvailabilityType.TokenWithdrawal))
     }
 
-    /** Job 104: an in-app message Braze holds for a person who allows tracking shows on the next screen; its tap opens its link in the app. */
+    /** An in-app message Braze holds for a person who allows tracking shows on the next screen; its tap opens its link in the app. */
     @Test
     fun brazeInAppMessageShowsAndItsTapOpensItsLink() {
         val phone = Market.customer(dent = false)
@@ -99,7 +99,7 @@ class AppServicesJobTest {
         assertNotNull(AppLauncher.find(share.window.decorView) { it is AdView })
     }
 
-    /** Job 107: the build switches the app's own mock responses off, so no mock takes the server's place. */
+    /** The build switches the app's own mock responses off, so no mock takes the server's place. */
     @Test
     fun mockResponsesStayOffAsTheBuildSwitchesThem() {
         AppLauncher.launch()

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.AppLauncher
 import webbridge.WebAppBridge
 
-/** Jobs 96 and 101: a web page talking to the app through its JavaScript bridge, and push messages and tokens. */
+/** A web page talking to the app through its JavaScript bridge, and push messages and tokens. */
 @RunWith(RobolectricTestRunner::class)
 class BridgeAndPushJobTest {
     @Before

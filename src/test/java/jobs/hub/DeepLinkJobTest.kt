@@ -32,7 +32,7 @@ import jobs.market.Market
 import jobs.start.Fresh
 import testsupport.AppLauncher
 
-/** Jobs 95, 97, 98, 100, 106: links handed to the launcher as a phone hands them, and the routes the app registers. */
+/** Links handed to the launcher as a phone hands them, and the routes the app registers. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkJobTest {
     @Before
@@ -48,7 +48,7 @@ class DeepLinkJobTest {
         assertEquals(emptyList<String>(), AppLauncher.unfilled(screen.window.decorView))
     }
 
-    /** Job 106: the playground's first button shows the buttons in their XML and Compose forms. */
+    /** The playground's first button shows the buttons in their XML and Compose forms. */
     @Test
     fun playgroundShowsTheButtons() {
         val screen = AppLauncher.tap(AppLauncher.launch("dent://design_system_test"), "Buttons")

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.AppLauncher
 
-/** Jobs 94, 93 and 92: a request that fails shows the error with its support button, which drafts a support e-mail; the live support chat. */
+/** A request that fails shows the error with its support button, which drafts a support e-mail; the live support chat. */
 @RunWith(RobolectricTestRunner::class)
 class ErrorScreenJobTest {
     @Test
@@ -68,7 +68,7 @@ class ErrorScreenJobTest {
         assertTrue(draft.getStringExtra(Intent.EXTRA_TEXT)!!.isNotBlank())
     }
 
-    /** Job 92: the help of a signed-in person's eSIM plan offers the live chat; choosing it opens the chat, which connects to the support service. */
+    /** The help of a signed-in person's eSIM plan offers the live chat; choosing it opens the chat, which connects to the support service. */
     @Test
     fun helpSheetStartsTheLiveSupportChat() {
         Esim.user()

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppLauncher
 
-/** Jobs 86, 87, 88: privacy settings, an updated privacy policy and the newsletter, saved on the server. */
+/** Privacy settings, an updated privacy policy and the newsletter, saved on the server. */
 @RunWith(RobolectricTestRunner::class)
 class PrivacyJobTest {
     private lateinit var phone: String

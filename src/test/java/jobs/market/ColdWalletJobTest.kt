@@ -20,7 +20,7 @@ import org.web3j.crypto.TransactionEncoder
 import org.web3j.utils.Numeric
 import testsupport.AppLauncher
 
-/** Job 51 on a phone with the Samsung Blockchain Keystore and a wallet in it (a class of its own: the app looks the Keystore up once a process). */
+/** On a phone with the Samsung Blockchain Keystore and a wallet in it (a class of its own: the app looks the Keystore up once a process). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class ColdWalletJobTest {
@@ -44,7 +44,7 @@ class ColdWalletJobTest {
         }
     }
 
-    /** Job 51: the wallet account's ETH on the chain covers the price; the wallet signs the transfer, the node mines it and the server credits the DENT. */
+    /** The wallet account's ETH on the chain covers the price; the wallet signs the transfer, the node mines it and the server credits the DENT. */
     @Test
     fun payWithEthFromTheSamsungColdWallet() {
         TestAccount.returning()

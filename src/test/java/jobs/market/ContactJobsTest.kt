@@ -25,7 +25,7 @@ import testsupport.AppLauncher
 @RunWith(RobolectricTestRunner::class)
 class ContactJobsTest {
 
-    /** Job 41: the dashboard's contact screen takes a typed number and opens the packages for it. */
+    /** The dashboard's contact screen takes a typed number and opens the packages for it. */
     @Test
     fun typeANumber() {
         val root = Market.start()
@@ -38,7 +38,7 @@ class ContactJobsTest {
         assertTrue(AppLauncher.texts(packages).toString(), AppLauncher.texts(packages).any { "Germany" in it })
     }
 
-    /** Job 41: a typed number with a letter in it ("+44 77a") shows its mistake in place of the search hint. */
+    /** A typed number with a letter in it ("+44 77a") shows its mistake in place of the search hint. */
     @Test
     fun invalidNumberShowsItsMistake() {
         val root = Market.start()
@@ -51,7 +51,7 @@ class ContactJobsTest {
         assertEquals(emptyList<String>(), AppLauncher.unfilled(contacts.window.decorView))
     }
 
-    /** Job 38: a link with a phone number opens the packages the server has for that number's country. */
+    /** A link with a phone number opens the packages the server has for that number's country. */
     @Test
     fun packagesForANumber() {
         val root = Market.start()
@@ -62,7 +62,7 @@ class ContactJobsTest {
         assertTrue(rows.toString(), rows.any { "60 MINUTES 1,200 DENT" in it } && rows.any { "300 MINUTES 5,000 DENT" in it })
     }
 
-    /** Job 39: a package's checkout prices it in the chosen currency, and checking out starts its purchase on the server, left pending until paid. */
+    /** A package's checkout prices it in the chosen currency, and checking out starts its purchase on the server, left pending until paid. */
     @Test
     fun packageCheckout() {
         val phone = Market.customer()

@@ -33,7 +33,7 @@ import com.zallatia.dentapp.ui.success.SuccessActivity
 @RunWith(RobolectricTestRunner::class)
 class MarketplaceJobsTest {
 
-    /** Job 47: the marketplace intro opens by itself on the first start with trading enabled, and its end leads to the marketplace tab for good. */
+    /** The marketplace intro opens by itself on the first start with trading enabled, and its end leads to the marketplace tab for good. */
     @Test
     fun marketplaceOnboarding() {
         val intro = Market.start(marketplaceIntroSeen = false) as MarketplaceOnboardingActivity
@@ -63,7 +63,7 @@ class MarketplaceJobsTest {
         return root to list
     }
 
-    /** Job 43: another user's offer, tapped on the marketplace tab and paid with the DENT balance, moves its data to the buyer and its price to the seller. */
+    /** Another user's offer, tapped on the marketplace tab and paid with the DENT balance, moves its data to the buyer and its price to the seller. */
     @Test
     fun buyAMarketplaceOffer() {
         val seller = Market.seller(price = 1234)
@@ -82,7 +82,7 @@ class MarketplaceJobsTest {
         assertEquals(500.0, Market.server(buyer, "/api/profile/balance", mapOf<String, Any>())[0]["available"].asDouble(), 0.0)
     }
 
-    /** Job 44: the offers' sort button opens the sort orders; "Highest price" asks the server again, and the dearer offer comes first. */
+    /** The offers' sort button opens the sort orders; "Highest price" asks the server again, and the dearer offer comes first. */
     @Test
     fun sortOffers() {
         Market.seller(price = 1111)
@@ -102,7 +102,7 @@ class MarketplaceJobsTest {
         assertTrue(order().toString(), AppLauncher.frames(20_000) { order() == listOf("1,777", "1,111") })
     }
 
-    /** Job 46: the seller's listings open from the marketplace tab; one selected and deleted is cancelled on the server, and its data is free again. */
+    /** The seller's listings open from the marketplace tab; one selected and deleted is cancelled on the server, and its data is free again. */
     @Test
     fun cancelMyListing() {
         val seller = Market.seller(price = 950)
@@ -118,7 +118,7 @@ class MarketplaceJobsTest {
     }
 
     /**
-     * Job 45: the marketplace tab's sell button opens the sale of my data: the amount step, then the price step
+     * The marketplace tab's sell button opens the sale of my data: the amount step, then the price step
      * (the market's last price, raised one step with +); its listing is then open on the server at that price, my
      * data is on sale, and the app's listings hold it.
      */
@@ -142,7 +142,7 @@ class MarketplaceJobsTest {
         assertEquals(listing["id"].asInt(), DentRepository.getPendingPackageSales().single().id)
     }
 
-    /** Job 45's rule: data already on sale can't be sold again; the sell button then tells there is nothing to sell and opens no sale. */
+    /** Data already on sale can't be sold again; the sell button then tells there is nothing to sell and opens no sale. */
     @Test
     fun sellWithAllDataOnSale() {
         Market.seller(price = 1111)

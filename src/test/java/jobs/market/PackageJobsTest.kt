@@ -24,7 +24,7 @@ class PackageJobsTest {
         return browser to list
     }
 
-    /** Job 35: the server's packages, by country, with their prices. */
+    /** The server's packages, by country, with their prices. */
     @Test
     fun browsePackages() {
         val (_, list) = browser(Market.start())
@@ -34,7 +34,7 @@ class PackageJobsTest {
         assertTrue(rows.toString(), rows[rows.indexOf("Spain") + 1].startsWith("ES 1,100 60 MIN"))
     }
 
-    /** Job 37: a package chosen in the browser is sent as a top-up: the contact screen opens for it, and the number typed there leads to its packages. */
+    /** A package chosen in the browser is sent as a top-up: the contact screen opens for it, and the number typed there leads to its packages. */
     @Test
     fun sendTopUpToAContact() {
         val (browser, list) = browser(Market.start())

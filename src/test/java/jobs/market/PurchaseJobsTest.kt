@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import payment.StripePayments
 import testsupport.AppLauncher
 
-/** Jobs 36, 40, 42, 49, 50, 51: buying packages and DENT through the checkout, from the app's start, against the local server. */
+/** Buying packages and DENT through the checkout, from the app's start, against the local server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class PurchaseJobsTest {
@@ -79,7 +79,7 @@ class PurchaseJobsTest {
         return AppLauncher.press(checkout, checkout.findViewById<View>(R.id.checkoutButton)!!)
     }
 
-    /** Job 48 from a package purchase: DENT short of the price show the balance-too-low box at the checkout; its button opens the DENT offers. */
+    /** From a package purchase: DENT short of the price show the balance-too-low box at the checkout; its button opens the DENT offers. */
     @Test
     @Config(qualifiers = "w320dp-h470dp") // a phone's window: the price and the pay button lie in it
     fun balanceTooLowOpensTheDentOffers() {
@@ -97,7 +97,7 @@ class PurchaseJobsTest {
         assertEquals(TokenOfferActivity::class.java, tap(checkout, checkout.getString(R.string.afterburner_summary_error_balance_too_low_action), box).javaClass)
     }
 
-    /** Job 36: a package bought to keep is paid with DENT on the server and held there, not activated. */
+    /** A package bought to keep is paid with DENT on the server and held there, not activated. */
     @Test
     fun buyPackageAndKeepIt() {
         val done = buyToKeep(browser(start()))
@@ -108,7 +108,7 @@ class PurchaseJobsTest {
         assertTrue(held, "\"id\":7," in held && "\"available\":60.0" in held && "\"state\":\"inactive\"" in held)
     }
 
-    /** Job 42: the success screen after a purchase confirms it; its button closes it and the browser, back to the tabs. */
+    /** The success screen after a purchase confirms it; its button closes it and the browser, back to the tabs. */
     @Test
     fun successScreen() {
         val browser = browser(start())
@@ -120,7 +120,7 @@ class PurchaseJobsTest {
         assertTrue(success.isFinishing && browser.isFinishing)
     }
 
-    /** Job 40: my packages lists the packages the server holds for me; one kept unactivated opens the contact choice to activate it. */
+    /** My packages lists the packages the server holds for me; one kept unactivated opens the contact choice to activate it. */
     @Test
     fun myPackages() {
         val root = start()
@@ -143,7 +143,7 @@ class PurchaseJobsTest {
         return AppLauncher.follow(offers)
     }
 
-    /** Job 50: Google Pay closed unpaid leaves the purchase pending and no DENT credited; paid, Stripe's notice completes it. */
+    /** Google Pay closed unpaid leaves the purchase pending and no DENT credited; paid, Stripe's notice completes it. */
     @Test
     fun payWithGooglePay() {
         StripePayments.testStripeSupported = true
@@ -162,7 +162,7 @@ class PurchaseJobsTest {
         assertEquals("60000.0", balance())
     }
 
-    /** Job 49: the checkout deducts the DENT balance (1,000 DENT) from the package's price, Google Pay pays the rest, and the server takes the DENT and delivers. */
+    /** The checkout deducts the DENT balance (1,000 DENT) from the package's price, Google Pay pays the rest, and the server takes the DENT and delivers. */
     @Test
     fun deductDentBalanceAndPayTheRest() {
         StripePayments.testStripeSupported = true
@@ -181,7 +181,7 @@ class PurchaseJobsTest {
         assertTrue(held, "\"id\":7," in held && "\"available\":60.0" in held)
     }
 
-    /** Job 51: with no Samsung Blockchain wallet on the phone, the app asks for no wallet payment and offers none. */
+    /** With no Samsung Blockchain wallet on the phone, the app asks for no wallet payment and offers none. */
     @Test
     fun noSamsungColdWallet() {
         val offers = start("dent://tokenset/buy")

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class TokenOfferJobsTest {
 
-    /** Job 48: the DENT offers and the ways to pay for them come from the server; the chosen offer and currency go to the checkout. */
+    /** The DENT offers and the ways to pay for them come from the server; the chosen offer and currency go to the checkout. */
     @Test
     fun browseTokenOffersAndPickOne() {
         val root = Market.start()
@@ -52,7 +52,7 @@ class TokenOfferJobsTest {
 
     private fun payments(phone: String) = Market.server(phone, "/api/asset/payments", mapOf<String, Any>())!!
 
-    /** Job 53: paying a DENT offer by crypto transfer, after the warning that such payments are final, leaves a pending purchase on the server, followed on its state screen. */
+    /** Paying a DENT offer by crypto transfer, after the warning that such payments are final, leaves a pending purchase on the server, followed on its state screen. */
     @Test
     fun payByCryptoTransfer() {
         val phone = Market.customer()
@@ -69,7 +69,7 @@ class TokenOfferJobsTest {
         assertEquals("pending", purchase["status"].asText())
     }
 
-    /** Job 52: the Binance Pay route starts the purchase on the server and hands it to the pay app, which (a stand-in) leaves it unpaid. */
+    /** The Binance Pay route starts the purchase on the server and hands it to the pay app, which (a stand-in) leaves it unpaid. */
     @Test
     fun payWithBinancePay() {
         val phone = Market.customer()
@@ -81,7 +81,7 @@ class TokenOfferJobsTest {
         assertEquals("pending", payments(phone)[0]["status"].asText())
     }
 
-    /** Job 54: a pending purchase is cancelled from its state screen, and the server records it cancelled. */
+    /** A pending purchase is cancelled from its state screen, and the server records it cancelled. */
     @Test
     fun cancelPendingPurchase() {
         val phone = Market.customer()
@@ -99,7 +99,7 @@ class TokenOfferJobsTest {
         assertEquals("cancelled", payments(phone)[0]["status"].asText())
     }
 
-    /** Job 49: a voucher code entered at the checkout prices the offer with it, and the purchase carries it to the server. */
+    /** A voucher code entered at the checkout prices the offer with it, and the purchase carries it to the server. */
     @Test
     fun checkoutWithVoucherCode() {
         val phone = Market.customer(dent = false)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import testsupport.AppLauncher
 import testsupport.LocalServer
 
-/** Jobs 12-17: the session of a signed-in person and the account screens. */
+/** The session of a signed-in person and the account screens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class AccountJobsTest {
@@ -50,7 +50,7 @@ class AccountJobsTest {
         Fresh.signOut()
         TestAccount.returning()
         AppLauncher.launch()
-        // the server confirms Indian numbers by flash call (job 16)
+        // the server confirms Indian numbers by flash call
         phone = TestAccount.signIn(if ("FlashCall" in test.methodName) TestAccount.register("+9198" + (10_000_000..99_999_999).random()) else TestAccount.register())
     }
 
@@ -84,7 +84,7 @@ class AccountJobsTest {
     private fun serverAccount(): String = (URL(System.getProperty("dent.server.url") + "/api/account").openConnection() as HttpURLConnection)
         .apply { setRequestProperty("Authorization", "Bearer " + TestAccount.token(phone)) }.inputStream.bufferedReader().use { it.readText() }
 
-    /** Job 13: "Log out" in the account menu, once confirmed, signs the person out. */
+    /** "Log out" in the account menu, once confirmed, signs the person out. */
     @Test
     fun logOutFromTheAccountMenu() {
         val menu = menu()
@@ -106,7 +106,7 @@ class AccountJobsTest {
     private fun storedAuthentication() =
         UserAuthenticationDataStore.userAuthenticationData(AuthenticationManager.getCurrentAuthMethod()!!)!!.authentication!!
 
-    /** Job 12: an access token that ran out is renewed with the refresh token when the app starts; the server takes the new one. */
+    /** An access token that ran out is renewed with the refresh token when the app starts; the server takes the new one. */
     @Test
     fun expiredAccessTokenIsRefreshedAtStart() {
         val stored = storedAuthentication()
@@ -119,7 +119,7 @@ class AccountJobsTest {
         assertTrue(TestAccount.post("/api/account", null, renewed).contains(phone))
     }
 
-    /** Job 12: when the account menu's requests find the token run out and the server refuses its refresh token (one it never issued), the app signs out. */
+    /** When the account menu's requests find the token run out and the server refuses its refresh token (one it never issued), the app signs out. */
     @Test
     fun refusedRefreshTokenSignsOut() {
         storedAuthentication().apply { tokenExpiryDate = Date(0); refreshToken = "unknown" }
@@ -127,7 +127,7 @@ class AccountJobsTest {
         assertTrue(AppLauncher.settle { !AuthenticationManager.isLoggedIn })
     }
 
-    /** Jobs 14 and 15: names and a new e-mail typed into the account details are saved; the address gets its verification mail. */
+    /** Names and a new e-mail typed into the account details are saved; the address gets its verification mail. */
     @Test
     fun accountDetailsAreSavedAndTheNewEmailVerified() {
         val menu = menu()
@@ -144,7 +144,7 @@ class AccountJobsTest {
         assertTrue(testsupport.LocalServer.lastCode(email) != null)
     }
 
-    /** Job 15: an address still waiting for its confirmation gets the verification mail again from the account details; names never set stay unset. */
+    /** An address still waiting for its confirmation gets the verification mail again from the account details; names never set stay unset. */
     @Test
     fun verificationMailIsSentAgain() {
         val email = "b" + (1_000_000..9_999_999).random() + "@mail.example"
@@ -159,7 +159,7 @@ class AccountJobsTest {
         serverAccount().let { assertFalse(it, Regex("\"(firstName|lastName)\"\\s*:\\s*\"").containsMatchIn(it)) }
     }
 
-    /** Job 17: "Change password" opens the server's password page in the in-app browser. */
+    /** "Change password" opens the server's password page in the in-app browser. */
     @Test
     fun changePasswordOpensThePasswordPage() {
         val menu = menu()
@@ -168,7 +168,7 @@ class AccountJobsTest {
         assertTrue(page.intent.getStringExtra("url")!!.endsWith("/account/password"))
     }
 
-    /** Job 16: a number the server wants confirmed by a flash call is confirmed from the account details, by the call placed to it. */
+    /** A number the server wants confirmed by a flash call is confirmed from the account details, by the call placed to it. */
     @Test
     fun phoneNumberConfirmedByFlashCall() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppLauncher
 
-/** Jobs 5, 6 and 10: Google sign-in, the web log-in page, and the welcome screen after a registration. */
+/** Google sign-in, the web log-in page, and the welcome screen after a registration. */
 @RunWith(RobolectricTestRunner::class)
 class SignInJobsTest {
     @Before
@@ -47,7 +47,7 @@ class SignInJobsTest {
 
     private fun newEmail() = "g" + (1_000_000..9_999_999).random() + "@gmail.example"
 
-    /** Job 5: signing in with a Google account the picker returns. */
+    /** Signing in with a Google account the picker returns. */
     @Test
     fun googleSignIn() {
         val signIn = AppLauncher.press(AppLauncher.launch(), "Sign in")
@@ -59,7 +59,7 @@ class SignInJobsTest {
         assertEquals(email, DentRepository.getAccount()?.email)
     }
 
-    /** Job 6: the server's log-in page hands the app the authentication through the JavaScript bridge. */
+    /** The server's log-in page hands the app the authentication through the JavaScript bridge. */
     @Test
     fun webLoginPageSignsInThroughTheBridge() {
         val signIn = AppLauncher.press(AppLauncher.launch(), "Sign in")
@@ -75,7 +75,7 @@ class SignInJobsTest {
         assertEquals(AuthenticationMethodType.SignInWithWeb, AuthenticationManager.getCurrentAuthMethod())
     }
 
-    /** Job 10: after a registration the welcome screen shows; its button leads to the tabs. */
+    /** After a registration the welcome screen shows; its button leads to the tabs. */
     @Test
     fun registrationEndsOnTheWelcomeScreen() {
         val create = AppLauncher.press(AppLauncher.launch(), "Create account")

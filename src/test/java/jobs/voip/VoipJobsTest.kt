@@ -107,11 +107,11 @@ abstract class VoipJobs {
     }
 }
 
-/** Job 79: the VoIP tab's blockers (no roster shows while one holds, so its tests share a JVM). */
+/** The VoIP tab's blockers (no roster shows while one holds, so its tests share a JVM). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [Esim.PhoneEuicc::class])
 class VoipJobsTest : VoipJobs() {
-    /** Job 79: signed out, the tab asks to sign in, and its button opens the onboarding. */
+    /** Signed out, the tab asks to sign in, and its button opens the onboarding. */
     @Test
     fun signedOutTabOpensOnboarding() {
         jobs.hub.TestAccount.returning()
@@ -121,7 +121,7 @@ class VoipJobsTest : VoipJobs() {
         assertEquals(com.zallatia.dentuicore.ui.onboarding.OnboardingRootActivity::class.java.name, shadowOf(root).nextStartedActivity?.component?.className)
     }
 
-    /** Job 79's rule for phones without eSIM: the tab's card links to the list of eSIM phones. */
+    /** For phones without eSIM: the tab's card links to the list of eSIM phones. */
     @Test
     fun phoneWithoutEsimLinksToEsimPhones() {
         Esim.user(plan = null)
@@ -135,7 +135,7 @@ class VoipJobsTest : VoipJobs() {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [Esim.PhoneEuicc::class])
 class VoipPlanPurchaseJobTest : VoipJobs() {
-    /** Job 77: a number without minutes gets the VoIP packages; paying the 60-minute plan with DENT books it on the server. */
+    /** A number without minutes gets the VoIP packages; paying the 60-minute plan with DENT books it on the server. */
     @Test
     fun buyVoipPlan() {
         val phone = user(plan = false)
@@ -158,7 +158,7 @@ class VoipPlanPurchaseJobTest : VoipJobs() {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [Esim.PhoneEuicc::class])
 class VoipCoverageJobTest : VoipJobs() {
-    /** Job 78: the tab's coverage card opens the countries VoIP calls reach. */
+    /** The tab's coverage card opens the countries VoIP calls reach. */
     @Test
     fun voipCoverage() {
         user(plan = false)
@@ -178,7 +178,7 @@ class VoipCoverageJobTest : VoipJobs() {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [Esim.PhoneEuicc::class])
 class VoipCallJobTest : VoipJobs() {
-    /** Job 75: a typed number's plan review shows its country and the plan's time left; calling it connects over Sinch. */
+    /** A typed number's plan review shows its country and the plan's time left; calling it connects over Sinch. */
     @Test
     fun callANumberOnTheVoipPlan() {
         user()
@@ -195,7 +195,7 @@ class VoipCallJobTest : VoipJobs() {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [Esim.PhoneEuicc::class])
 class VoipContactJobTest : VoipJobs() {
-    /** Job 75: the phone field's contacts icon asks for the contacts permission; refused, then allowed in the phone's settings, it opens the contact picker. */
+    /** The phone field's contacts icon asks for the contacts permission; refused, then allowed in the phone's settings, it opens the contact picker. */
     @Test
     fun contactsAllowedInSettingsOpenThePicker() {
         user(plan = false)
@@ -222,7 +222,7 @@ class VoipContactJobTest : VoipJobs() {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [Esim.PhoneEuicc::class])
 class VoipInCallJobTest : VoipJobs() {
-    /** Job 76: during a call the keypad sends tones, mute and speaker switch the phone's audio, a notification shows it; hanging up ends it. */
+    /** During a call the keypad sends tones, mute and speaker switch the phone's audio, a notification shows it; hanging up ends it. */
     @Test
     fun inCallControls() {
         user()

@@ -71,7 +71,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.AppLauncher
 import testsupport.LocalServer
 
-/** Jobs 67-74, 99: the account menu's wallet and withdrawal screens, from the app's start, against the local server. */
+/** The account menu's wallet and withdrawal screens, from the app's start, against the local server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class WalletJobsTest {
@@ -127,7 +127,7 @@ class WalletJobsTest {
         AppLauncher.tap(screen, card.findViewById<View>(R.id.item_selection_action_indicator_icon_image_view)!!)
     }
 
-    /** Job 73: the deposit address the server gives is shown and shared as text. */
+    /** The deposit address the server gives is shown and shared as text. */
     @Test
     fun showAndShareDepositAddress() {
         signIn()
@@ -152,7 +152,7 @@ class WalletJobsTest {
         return selection
     }
 
-    /** Job 68: a wallet address with its network is saved on the server and chosen; a wrong address is refused with the server's message. */
+    /** A wallet address with its network is saved on the server and chosen; a wrong address is refused with the server's message. */
     @Test
     fun addAndChooseAWalletAddress() {
         signIn()
@@ -171,7 +171,7 @@ class WalletJobsTest {
         assertEquals(0, Market.server(phone, "/api/wallet/list").size())
     }
 
-    /** Job 71: while the account's e-mail address is unconfirmed, withdrawing shows the verification it still needs. */
+    /** While the account's e-mail address is unconfirmed, withdrawing shows the verification it still needs. */
     @Test
     fun verificationInfoWhenWithdrawalIsNotAvailable() {
         signIn(TestAccount.register())
@@ -184,7 +184,7 @@ class WalletJobsTest {
     }
 
     /**
-     * Job 74: this phone has no cold wallet (its stand-in answers none); a crypto payment it sent earlier
+     * This phone has no cold wallet (its stand-in answers none); a crypto payment it sent earlier
      * is followed on the chain as the pending purchases load, and once confirmed its kept hash goes.
      */
     @Test
@@ -211,7 +211,7 @@ class WalletJobsTest {
         AppLauncher.settle()
     }
 
-    /** Job 99: the history link opens the account's transactions as the server lists them, with those booked after a day passed on the server. */
+    /** The history link opens the account's transactions as the server lists them, with those booked after a day passed on the server. */
     @Test
     fun transactionHistory() {
         signIn()
@@ -223,7 +223,7 @@ class WalletJobsTest {
         assertTrue(AppLauncher.texts(history).toString(), AppLauncher.texts(history).containsAll(listOf("Voucher WELCOME", "+10,000 DENT", "+2,500 DENT")))
     }
 
-    /** Job 72: a withdrawal the server is still processing shows as a pending row in the account menu. */
+    /** A withdrawal the server is still processing shows as a pending row in the account menu. */
     @Test
     fun pendingWithdrawalInTheAccountMenu() {
         signIn()
@@ -237,7 +237,7 @@ class WalletJobsTest {
         assertTrue(texts.toString(), "Withdrawal transaction amount: 1,500 DENT" in texts && "8,000" in texts)
     }
 
-    /** Job 70: the amount screen for a chosen wallet shows, as an amount is typed, what may be withdrawn from the server's limits. */
+    /** The amount screen for a chosen wallet shows, as an amount is typed, what may be withdrawn from the server's limits. */
     @Test
     fun withdrawalLimitsOnTheAmountScreen() {
         signIn()
@@ -251,12 +251,12 @@ class WalletJobsTest {
     }
 
 
-    /** Job 67: a withdrawal within the limits is confirmed with the code the server e-mailed; a wrong code is refused on the screen. */
+    /** A withdrawal within the limits is confirmed with the code the server e-mailed; a wrong code is refused on the screen. */
     @Test
     fun withdrawTokensToAnExternalWallet() {
         signIn()
         val selection = addWallet("0x" + "12".repeat(20))
-        ShadowChoreographer.setPaused(true) // as in job 70; AppLauncher.frames (below) moves the clock
+        ShadowChoreographer.setPaused(true) // as in withdrawalLimitsOnTheAmountScreen; AppLauncher.frames (below) moves the clock
         val amount = AppLauncher.tap(selection, selection.findViewById<View>(R.id.continue_button)!!)
         amount.findViewById<EditText>(R.id.withdrawal_amount_edit_text)!!.setText("2000")
         val next = amount.findViewById<View>(R.id.withdrawal_amount_button_continue)!!
@@ -288,7 +288,7 @@ class WalletJobsTest {
         assertEquals(8000.0, Market.server(phone, "/api/balance")[0]["balance"].asDouble(), 0.0)
     }
 
-    /** Job 69: the add-wallet form's scan button opens the scanner; a QR code of an address, seen by the back camera, fills the address field. */
+    /** The add-wallet form's scan button opens the scanner; a QR code of an address, seen by the back camera, fills the address field. */
     @Test
     fun scanAWalletAddressFromAQrCode() {
         signIn()
