@@ -59,7 +59,7 @@ class EsimProfileInstallActivity : BaseActivity() {
         profile?.let { return install(it) }
         DentRepository.createEsimProfile(this) { created, _ ->
             profile = created as? EsimProfile
-            profile?.let { install(it) } ?: onInstallResult(DownloadResult.ErrorResult("eSIM profile is not installable", -803))
+            profile?.let { install(it) } ?: onInstallResult(DownloadResult.ErrorResult("eSIM profile is not installable", EsimManager.ERROR_CODE_ESIM_PROFILE_NOT_INSTALLABLE))
         }
     }
 
