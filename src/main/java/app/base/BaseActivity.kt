@@ -39,7 +39,7 @@ import res.ColorRes
 import resources.DrawableResources
 import resources.LayoutIds
 import app.codes.StringResources
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import app.support.ActivityUtils
 import app.support.IntentExtra
 import app.support.LifecycleEvent
@@ -180,7 +180,7 @@ abstract class BaseActivity:
 
     // Reuses an existing container, so repeated calls add at most one.
     fun findOrCreateContentView(): View? {
-        val root = findViewById<View>(ViewIds.contentContainer)
+        val root = findViewById<View>(R.id.contentContainer)
         return root ?: inflateContentView()
     }
 
@@ -637,7 +637,7 @@ abstract class BaseActivity:
     }
 
     protected fun getToolbar(): Toolbar? {
-        return findViewById(ViewIds.toolbar)
+        return findViewById(R.id.toolbar)
     }
 
     // The toolbar under the property name the screens read it by.
@@ -645,7 +645,7 @@ abstract class BaseActivity:
     protected val toolbar: Toolbar? get() = getToolbar()
 
     protected fun getContentRoot(): View? {
-        return findViewById(ViewIds.accountMenu)
+        return findViewById(R.id.account_menu)
     }
 
     protected fun getAmountView(): ColorModeView? {

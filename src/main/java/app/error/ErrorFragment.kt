@@ -14,7 +14,7 @@ import app.core.DentRepository as AccountSession
 import app.duration.DimensionUtils
 import resources.LayoutIds
 import app.codes.StringResources
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import app.support.SupportEmailHelper
 import app.ui.button.ButtonState
 import com.zallatia.dentcore.CoreProvider
@@ -192,7 +192,7 @@ class ErrorFragment : NetworkObservingFragment() {
 
             val fragment = newInstance(error, listener)
             activity.supportFragmentManager.beginTransaction()
-                .replace(ViewIds.fragmentContainer, fragment)
+                .replace(R.id.fragmentContainer, fragment)
                 .commit()
 
             DimensionUtils.applyWindowInsets(activity, view)

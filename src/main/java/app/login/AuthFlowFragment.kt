@@ -12,7 +12,7 @@ import app.duration.DimensionUtils
 import app.flags.AuthenticationManager
 import resources.AnimIds
 import resources.LayoutIds
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import app.login2.LoginFragment
 import com.zallatia.dentcore.model.account.AccountMode
 
@@ -236,7 +236,7 @@ class AuthFlowFragment : BaseAccountFragment() {
                         exit
                 )
                 .replace(
-                        ViewIds.authFlowContainer,
+                        R.id.auth_flow_container,
                         fragment
                 )
                 .commit()
@@ -271,7 +271,7 @@ class AuthFlowFragment : BaseAccountFragment() {
     private fun setLoadingVisible(loading: Boolean) {
         // The loading view is looked up in the host activity, not in this fragment's layout. If it
         // is missing or not a ColorModeView, nothing changes.
-        val view = (activity?.findViewById<View>(ViewIds.loadingView) as? ColorModeView)?.view
+        val view = (activity?.findViewById<View>(R.id.loadingView) as? ColorModeView)?.view
 
         view?.let {
             DimensionUtils.setVisible(

@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
 import app.core.DentRepository as NotificationCenter
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import app.support.setOnSingleClickListener
 import app.viewbinding.PlayerBinding
 
@@ -142,7 +142,7 @@ class PlayerFragment : NetworkObservingFragment() {
         player = null
     }
 
-    private fun findControlsLayout(): ConstraintLayout? = getPlayerView()?.findViewById(ViewIds.playerControls)
+    private fun findControlsLayout(): ConstraintLayout? = getPlayerView()?.findViewById(R.id.player_controls)
 
     private fun getPlayerView(): PlayerView? = binding?.playerView
 

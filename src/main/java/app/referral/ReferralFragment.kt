@@ -25,7 +25,7 @@ import res.ColorRes
 import resources.DrawableResources
 import resources.LayoutIds
 import app.codes.StringResources
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import app.support.OnboardingVideoLauncher
 import app.support.RobotoFonts
 import app.webbrowser.WebViewLauncher
@@ -52,7 +52,7 @@ class ReferralFragment : NetworkObservingFragment(), CountdownHost {
     private fun createFooterView(): View {
         val footer = View.inflate(context, LayoutIds.footer, null)
 
-        val appVersionTextView = footer.findViewById<TextView>(ViewIds.appVersionText)
+        val appVersionTextView = footer.findViewById<TextView>(R.id.app_version_text)
         appVersionTextView.text = AppInfo.versionText(context)
         // In debug mode the version text is blanked, but tapping it still opens the referral
         // details.
@@ -61,7 +61,7 @@ class ReferralFragment : NetworkObservingFragment(), CountdownHost {
         }
         appVersionTextView.setOnClickListener { onTick(requireContext()) }
 
-        val termsTextView = footer.findViewById<TextView>(ViewIds.termsText)
+        val termsTextView = footer.findViewById<TextView>(R.id.terms_text)
         setupTermsText(termsTextView)
         return footer
     }

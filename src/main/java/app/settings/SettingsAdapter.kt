@@ -9,8 +9,8 @@ import android.widget.CompoundButton
 import androidx.appcompat.widget.SwitchCompat
 import app.core.AnalyticsManager
 import app.core.FeatureAvailabilityManager
+import com.zallatia.dentapp.R
 import resources.LayoutIds
-import resources.ViewIds
 
 class SettingsAdapter(private val context: Context) : BaseAdapter() {
 
@@ -66,7 +66,7 @@ class SettingsAdapter(private val context: Context) : BaseAdapter() {
     private fun createTrackingOptOutView(parent: ViewGroup?): View {
         val view = LayoutInflater.from(context).inflate(LayoutIds.itemTrackingOptOut, parent, false)
         val trackingAllowed = AnalyticsManager.instance.isTrackingAllowed()
-        val switchView = view.findViewById<SwitchCompat>(ViewIds.trackingOptOutSwitch)
+        val switchView = view.findViewById<SwitchCompat>(R.id.tracking_opt_out_switch)
         // Set before attaching the listener, so filling the row never fires
         // trackingChangeListener.
         switchView.isChecked = trackingAllowed

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.ViewIds;
+import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.views.AccountMenuItemView;
 import com.zallatia.dentuicore.ui.views.DentTextView;
@@ -69,43 +69,43 @@ public final class AccountMenuItemBinding implements ViewBinding {
     // Lookups run in this order and the first null ends the block, so only the first missing id is
     // reported.
     missingId: {
-      id = ViewIds.account_menu_top_divider;
+      id = R.id.account_menu_top_divider;
       View topDivider = ViewBindings.findChildViewById(view, id);
       if (topDivider == null) {
         break missingId;
       }
 
-      id = ViewIds.account_menu_avatar;
+      id = R.id.account_menu_avatar;
       ImageView avatarImage = ViewBindings.findChildViewById(view, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = ViewIds.account_menu_icon;
+      id = R.id.account_menu_icon;
       ImageView iconImage = ViewBindings.findChildViewById(view, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = ViewIds.account_menu_bottom_divider;
+      id = R.id.account_menu_bottom_divider;
       View bottomDivider = ViewBindings.findChildViewById(view, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
-      id = ViewIds.account_menu_badge;
+      id = R.id.account_menu_badge;
       ImageView badgeImage = ViewBindings.findChildViewById(view, id);
       if (badgeImage == null) {
         break missingId;
       }
 
-      id = ViewIds.account_menu_arrow;
+      id = R.id.account_menu_arrow;
       ImageView arrowImage = ViewBindings.findChildViewById(view, id);
       if (arrowImage == null) {
         break missingId;
       }
 
-      id = ViewIds.account_menu_title;
+      id = R.id.account_menu_title;
       DentTextView titleText = ViewBindings.findChildViewById(view, id);
       if (titleText == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import resources.LayoutIds;
-import resources.ViewIds;
+import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.views.style.Body1TextView;
 import com.zallatia.dentuicore.ui.views.style.Number2TextView;
@@ -61,14 +61,14 @@ public final class BodyNumberBinding implements ViewBinding {
     int id;
     missingId: {
       // In this layout the body text comes from labelText, not detailText.
-      id = ViewIds.labelText;
+      id = R.id.label_text;
       Body1TextView dvinbBody1;
       dvinbBody1 = ViewBindings.findChildViewById(rootView, id);
       if (dvinbBody1 == null) {
         break missingId;
       }
 
-      id = ViewIds.numberText;
+      id = R.id.number_text;
       Number2TextView dvinbNumber;
       dvinbNumber = ViewBindings.findChildViewById(rootView, id);
       if (dvinbNumber == null) {

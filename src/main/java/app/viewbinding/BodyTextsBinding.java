@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import resources.LayoutIds;
-import resources.ViewIds;
+import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.views.style.Body1TextView;
 import com.zallatia.dentuicore.ui.views.style.Body2TextView;
@@ -62,14 +62,14 @@ public final class BodyTextsBinding implements ViewBinding {
     // Each step sets id before its lookup. The first lookup that returns null breaks out with id
     // still naming that view.
     missingId: {
-      id = ViewIds.headerText;
+      id = R.id.header_text;
       Body2TextView dvitbBody2;
       dvitbBody2 = ViewBindings.findChildViewById(rootView, id);
       if (dvitbBody2 == null) {
         break missingId;
       }
 
-      id = ViewIds.detailText;
+      id = R.id.detail_text;
       Body1TextView dvitbBody1;
       dvitbBody1 = ViewBindings.findChildViewById(rootView, id);
       if (dvitbBody1 == null) {

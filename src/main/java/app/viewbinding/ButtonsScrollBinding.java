@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import resources.LayoutIds;
-import resources.ViewIds;
+import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.views.style.PrimaryButtonCompactWithIcon;
 import com.zallatia.dentuicore.ui.views.style.SecondaryButtonCompactWithIcon;
@@ -70,14 +70,14 @@ public final class ButtonsScrollBinding implements ViewBinding {
     // id holds the view being looked up, for the error message.
     int id;
     missingId: {
-      id = ViewIds.primaryButton;
+      id = R.id.primary_button;
       PrimaryButtonCompactWithIcon primaryButton;
       primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
-      id = ViewIds.secondaryButton;
+      id = R.id.secondary_button;
       SecondaryButtonCompactWithIcon secondaryButton;
       secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import resources.LayoutIds;
-import resources.ViewIds;
+import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.views.style.CaptionTextView;
 
@@ -53,7 +53,7 @@ public final class CaptionBinding implements ViewBinding {
     int id;
     // With a single lookup, the labeled block only routes a missing detailText to the throw below.
     missingId: {
-      id = ViewIds.detailText;
+      id = R.id.detail_text;
       CaptionTextView dvicCaption;
       dvicCaption = ViewBindings.findChildViewById(rootView, id);
       if (dvicCaption == null) {

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import resources.LayoutIds;
-import resources.ViewIds;
+import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.views.style.Body1TextView;
 import com.zallatia.dentuicore.ui.views.style.CaptionTextView;
@@ -62,14 +62,14 @@ public final class CaptionBodyBinding implements ViewBinding {
     // Lookup order decides which ID is reported when several are missing: captionText comes before
     // detailText.
     missingId: {
-      id = ViewIds.captionText;
+      id = R.id.caption_text;
       CaptionTextView dvicbCaption;
       dvicbCaption = ViewBindings.findChildViewById(rootView, id);
       if (dvicbCaption == null) {
         break missingId;
       }
 
-      id = ViewIds.detailText;
+      id = R.id.detail_text;
       Body1TextView dvicbBody1;
       dvicbBody1 = ViewBindings.findChildViewById(rootView, id);
       if (dvicbBody1 == null) {

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.zallatia.dentuicore.ui.checkout.views.CheckoutPriceView;
 import com.zallatia.dentuicore.ui.views.style.CaptionTextView;
 import resources.LayoutIds;
-import resources.ViewIds;
+import com.zallatia.dentapp.R;
 
 import java.util.Objects;
 
@@ -66,19 +66,19 @@ public final class CheckoutPriceBinding implements ViewBinding {
     // Each lookup stores its id first so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = ViewIds.priceContainer;
+      id = R.id.price_container;
       ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = ViewIds.checkoutPrice;
+      id = R.id.checkout_price;
       CheckoutPriceView priceView = ViewBindings.findChildViewById(rootView, id);
       if (priceView == null) {
         break missingId;
       }
 
-      id = ViewIds.headerText;
+      id = R.id.header_text;
       CaptionTextView captionView = ViewBindings.findChildViewById(rootView, id);
       if (captionView == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import resources.LayoutIds;
-import resources.ViewIds;
+import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.checkout.views.CheckoutPriceView;
 import com.zallatia.dentuicore.ui.views.style.Body1TextView;
@@ -76,21 +76,21 @@ public final class CheckoutPricesBinding implements ViewBinding {
     missingId: {
       // headerText feeds the caption field as a CaptionTextView. A view with this ID but another
       // class fails the cast here with ClassCastException, not with the missing-view message.
-      id = ViewIds.headerText;
+      id = R.id.header_text;
       CaptionTextView cski2Caption;
       cski2Caption = ViewBindings.findChildViewById(rootView, id);
       if (cski2Caption == null) {
         break missingId;
       }
 
-      id = ViewIds.firstPrice;
+      id = R.id.first_price;
       CheckoutPriceView firstPrice;
       firstPrice = ViewBindings.findChildViewById(rootView, id);
       if (firstPrice == null) {
         break missingId;
       }
 
-      id = ViewIds.secondPrice;
+      id = R.id.second_price;
       CheckoutPriceView secondPrice;
       secondPrice = ViewBindings.findChildViewById(rootView, id);
       if (secondPrice == null) {
@@ -99,14 +99,14 @@ public final class CheckoutPricesBinding implements ViewBinding {
 
       // cski2Separator holds the detailText body view and goes to body1Text. cski2Line below goes
       // to separator.
-      id = ViewIds.detailText;
+      id = R.id.detail_text;
       Body1TextView cski2Separator;
       cski2Separator = ViewBindings.findChildViewById(rootView, id);
       if (cski2Separator == null) {
         break missingId;
       }
 
-      id = ViewIds.separator;
+      id = R.id.separator;
       View cski2Line;
       cski2Line = ViewBindings.findChildViewById(rootView, id);
       if (cski2Line == null) {

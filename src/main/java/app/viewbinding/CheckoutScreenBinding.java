@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import resources.LayoutIds;
-import resources.ViewIds;
+import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.checkout.views.CheckoutScreenView;
 
@@ -67,14 +67,14 @@ public final class CheckoutScreenBinding implements ViewBinding {
     // id holds the view being looked up, for the error message.
     int id;
     missingId: {
-      id = ViewIds.screenView;
+      id = R.id.screen_view;
       CheckoutScreenView screen;
       screen = ViewBindings.findChildViewById(rootView, id);
       if (screen == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar;
+      id = R.id.toolbar;
       View csSummary;
       csSummary = ViewBindings.findChildViewById(rootView, id);
       if (csSummary == null) {

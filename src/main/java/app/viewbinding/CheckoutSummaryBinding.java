@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import resources.LayoutIds;
-import resources.ViewIds;
+import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.checkout.views.CheckoutPriceView;
 import com.zallatia.dentuicore.ui.views.style.CaptionTextView;
@@ -71,14 +71,14 @@ public final class CheckoutSummaryBinding implements ViewBinding {
     // id holds the view being looked up, for the error message.
     int id;
     missingId: {
-      id = ViewIds.container;
+      id = R.id.container;
       ConstraintLayout cskLayout;
       cskLayout = ViewBindings.findChildViewById(rootView, id);
       if (cskLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.barrier;
+      id = R.id.barrier;
       Barrier csksBarrier;
       csksBarrier = ViewBindings.findChildViewById(rootView, id);
       if (csksBarrier == null) {
@@ -86,14 +86,14 @@ public final class CheckoutSummaryBinding implements ViewBinding {
       }
 
       // cskTotal goes to firstPrice and cskVat goes to secondPrice.
-      id = ViewIds.firstPrice;
+      id = R.id.first_price;
       CheckoutPriceView cskTotal;
       cskTotal = ViewBindings.findChildViewById(rootView, id);
       if (cskTotal == null) {
         break missingId;
       }
 
-      id = ViewIds.secondPrice;
+      id = R.id.second_price;
       CheckoutPriceView cskVat;
       cskVat = ViewBindings.findChildViewById(rootView, id);
       if (cskVat == null) {
@@ -103,7 +103,7 @@ public final class CheckoutSummaryBinding implements ViewBinding {
       // Here detailText is looked up as a CaptionTextView and becomes caption. Other layouts bind
       // the same ID as Body1TextView, so each layout must declare the class its binding expects,
       // or the assignment throws ClassCastException.
-      id = ViewIds.detailText;
+      id = R.id.detail_text;
       CaptionTextView cskVatCaption;
       cskVatCaption = ViewBindings.findChildViewById(rootView, id);
       if (cskVatCaption == null) {

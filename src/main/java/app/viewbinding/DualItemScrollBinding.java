@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.zallatia.dentapp.R;
 import resources.LayoutIds;
-import resources.ViewIds;
 
 /**
  * Binds the dualItemScroll layout: a ScrollView root with two sections, each wrapped as its own
@@ -62,7 +62,7 @@ public final class DualItemScrollBinding implements ViewBinding {
     // id holds the view being looked up, for the error message.
     int id;
     missingId: {
-      id = ViewIds.firstItem;
+      id = R.id.first_item;
       View dsiFirst;
       dsiFirst = ViewBindings.findChildViewById(rootView, id);
       if (dsiFirst == null) {
@@ -72,7 +72,7 @@ public final class DualItemScrollBinding implements ViewBinding {
       // secondItem is missing.
       HeaderSectionBinding binding_firstItem = HeaderSectionBinding.bind(dsiFirst);
 
-      id = ViewIds.secondItem;
+      id = R.id.second_item;
       View dsiSecond;
       dsiSecond = ViewBindings.findChildViewById(rootView, id);
       if (dsiSecond == null) {

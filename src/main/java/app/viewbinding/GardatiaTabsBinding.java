@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import resources.ViewIds;
+import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.gardatia.DesignSystemComponentsBaseFragmentView;
 import com.google.android.material.tabs.TabLayout;
@@ -45,14 +45,14 @@ public final class GardatiaTabsBinding implements ViewBinding {
     int id;
     missingId: {
       // tabLayout is checked before viewPager, so a layout missing both reports tabLayout.
-      id = ViewIds.tabLayout;
+      id = R.id.tab_layout;
       TabLayout tabLayout;
       tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.viewPager;
+      id = R.id.view_pager;
       ViewPager2 viewPager;
       viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {

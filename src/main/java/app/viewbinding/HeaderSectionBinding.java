@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.zallatia.dentapp.R;
 import com.zallatia.dentuicore.ui.views.DentHeaderView;
 import com.zallatia.dentuicore.ui.views.style.CaptionTextView;
 import com.zallatia.dentuicore.ui.views.style.Title1TextView;
-import resources.ViewIds;
 
 /**
  * Binds the header section layout, whose root is a DentHeaderView, and nests the binding of the
@@ -90,37 +90,37 @@ public final class HeaderSectionBinding implements ViewBinding {
     // Each lookup stores its id first so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = ViewIds.topDivider;
+      id = R.id.top_divider;
       View topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;
       }
 
-      id = ViewIds.bottomDivider;
+      id = R.id.bottom_divider;
       View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
-      id = ViewIds.leadingIcon;
+      id = R.id.leading_icon;
       ImageView leadingIcon = ViewBindings.findChildViewById(rootView, id);
       if (leadingIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.actionContainer;
+      id = R.id.action_container;
       LinearLayout actionContainer = ViewBindings.findChildViewById(rootView, id);
       if (actionContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.trailingIcon;
+      id = R.id.trailing_icon;
       ImageView trailingIcon = ViewBindings.findChildViewById(rootView, id);
       if (trailingIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.headerContent;
+      id = R.id.header_content;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
@@ -131,19 +131,19 @@ public final class HeaderSectionBinding implements ViewBinding {
       // item are checked.
       DentHeaderView header = (DentHeaderView) rootView;
 
-      id = ViewIds.headerCaption;
+      id = R.id.header_caption;
       CaptionTextView captionView = ViewBindings.findChildViewById(rootView, id);
       if (captionView == null) {
         break missingId;
       }
 
-      id = ViewIds.headerTitle;
+      id = R.id.header_title;
       Title1TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = ViewIds.menuItem;
+      id = R.id.menu_item;
       View innerView = ViewBindings.findChildViewById(rootView, id);
       if (innerView == null) {
         break missingId;

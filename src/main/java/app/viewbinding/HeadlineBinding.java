@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zallatia.dentuicore.ui.views.style.Headline2TextView;
 import resources.LayoutIds;
-import resources.ViewIds;
+import com.zallatia.dentapp.R;
 
 import java.util.Objects;
 
@@ -53,7 +53,7 @@ public final class HeadlineBinding implements ViewBinding {
     // Each lookup stores its id first so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = ViewIds.headerText;
+      id = R.id.header_text;
       Headline2TextView headlineView = ViewBindings.findChildViewById(rootView, id);
       if (headlineView == null) {
         break missingId;

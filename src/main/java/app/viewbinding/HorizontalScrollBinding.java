@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.zallatia.dentuicore.ui.views.style.Title1TextView;
 import com.zallatia.dentuicore.ui.views.voip.numpad.LockableHorizontalScrollView;
 import resources.LayoutIds;
-import resources.ViewIds;
+import com.zallatia.dentapp.R;
 
 import java.util.Objects;
 
@@ -61,13 +61,13 @@ public final class HorizontalScrollBinding implements ViewBinding {
     // Each lookup stores its id first so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = ViewIds.lockableScroll;
+      id = R.id.lockable_scroll;
       LockableHorizontalScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = ViewIds.scrollTitle;
+      id = R.id.scroll_title;
       Title1TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;

@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.zallatia.dentapp.R;
 import com.zallatia.dentcore.controls.ImageViewWithUrl;
 import com.zallatia.dentuicore.ui.views.style.Body1TextView;
 import com.zallatia.dentuicore.ui.views.style.CaptionTextView;
-import resources.ViewIds;
 
 /**
  * Binds the image card layout: eleven required child views under a plain View root, which is not
@@ -94,25 +94,25 @@ public final class ImageCardBinding implements ViewBinding {
     missingId: {
       // imageView, thumbnail, badgeIcon and chevron share the type ImageView, so only the id tells
       // them apart; swapping two ids would compile and bind the wrong view.
-      id = ViewIds.cardImage;
+      id = R.id.card_image;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = ViewIds.cardProgress;
+      id = R.id.card_progress;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ViewIds.cardContent;
+      id = R.id.card_content;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.cardBadgeIcon;
+      id = R.id.card_badge_icon;
       ImageView badgeIcon = ViewBindings.findChildViewById(rootView, id);
       if (badgeIcon == null) {
         break missingId;
@@ -120,32 +120,32 @@ public final class ImageCardBinding implements ViewBinding {
 
       // captionView and subCaptionView are both CaptionTextView and likewise depend only on their
       // ids.
-      id = ViewIds.cardCaption;
+      id = R.id.card_caption;
       CaptionTextView captionView = ViewBindings.findChildViewById(rootView, id);
       if (captionView == null) {
         break missingId;
       }
 
-      id = ViewIds.cardThumbnail;
+      id = R.id.card_thumbnail;
       ImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
-      id = ViewIds.cardSubCaption;
+      id = R.id.card_sub_caption;
       CaptionTextView subCaptionView = ViewBindings.findChildViewById(rootView, id);
       if (subCaptionView == null) {
         break missingId;
       }
 
-      id = ViewIds.cardChevron;
+      id = R.id.card_chevron;
       ImageView chevron = ViewBindings.findChildViewById(rootView, id);
       if (chevron == null) {
         break missingId;
       }
 
       // The CardView is looked up as a child, so it need not be the root.
-      id = ViewIds.cardView;
+      id = R.id.cardView;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
@@ -153,13 +153,13 @@ public final class ImageCardBinding implements ViewBinding {
 
       // A view of another type under cardUrlImage throws ClassCastException at this assignment
       // rather than reaching the null check.
-      id = ViewIds.cardUrlImage;
+      id = R.id.card_url_image;
       ImageViewWithUrl imageUrlView = ViewBindings.findChildViewById(rootView, id);
       if (imageUrlView == null) {
         break missingId;
       }
 
-      id = ViewIds.cardBody;
+      id = R.id.card_body;
       Body1TextView bodyView = ViewBindings.findChildViewById(rootView, id);
       if (bodyView == null) {
         break missingId;

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.zallatia.dentapp.R;
 
-import resources.ViewIds;
 
 /**
  * Has no inflate method, so callers bind a view that already exists. Its content child is wrapped
@@ -40,7 +40,7 @@ public final class ItemContainerBinding implements ViewBinding {
     // id holds the view being looked up, for the error message.
     int id;
     missingId: {
-      id = ViewIds.content;
+      id = R.id.content;
       View divibcContent;
       divibcContent = ViewBindings.findChildViewById(rootView, id);
       // A missing content view leaves by falling out of this if, not by break. id still holds
@@ -51,7 +51,7 @@ public final class ItemContainerBinding implements ViewBinding {
         // bottomView then turns out to be missing.
         content = ItemContentBinding.bind(divibcContent);
 
-        id = ViewIds.bottomView;
+        id = R.id.bottom_view;
         View divibcBottom;
         divibcBottom = ViewBindings.findChildViewById(rootView, id);
         if (divibcBottom == null) {

@@ -10,11 +10,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.zallatia.dentapp.R;
 import com.zallatia.dentuicore.ui.signin.KeyVisualView;
 import com.zallatia.dentuicore.ui.views.BottomCropImageView;
 import com.zallatia.dentuicore.ui.views.style.Body2TextView;
 import com.zallatia.dentuicore.ui.views.style.Headline1TextView;
-import resources.ViewIds;
 
 /**
  * Binds the key visual layout: an included content section plus eight direct views under a
@@ -85,7 +85,7 @@ public final class KeyVisualBinding implements ViewBinding {
     // Each lookup stores its id first so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = ViewIds.keyVisualContent;
+      id = R.id.key_visual_content;
       View headerView = ViewBindings.findChildViewById(rootView, id);
       if (headerView == null) {
         break missingId;
@@ -94,44 +94,44 @@ public final class KeyVisualBinding implements ViewBinding {
       // ahead of any missing frame, image or button.
       ContentBinding headerBinding = ContentBinding.bind(headerView);
 
-      id = ViewIds.keyVisualFrame;
+      id = R.id.key_visual_frame;
       FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
-      id = ViewIds.keyVisualLayout;
+      id = R.id.key_visual_layout;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       // imageView and backgroundView share a type, so only their ids keep them apart.
-      id = ViewIds.keyVisualImage;
+      id = R.id.key_visual_image;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = ViewIds.keyVisualBackground;
+      id = R.id.key_visual_background;
       ImageView backgroundView = ViewBindings.findChildViewById(rootView, id);
       if (backgroundView == null) {
         break missingId;
       }
 
-      id = ViewIds.keyVisualBody;
+      id = R.id.key_visual_body;
       Body2TextView bodyView = ViewBindings.findChildViewById(rootView, id);
       if (bodyView == null) {
         break missingId;
       }
 
-      id = ViewIds.keyVisualTitle;
+      id = R.id.key_visual_title;
       Headline1TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = ViewIds.keyVisualCropImage;
+      id = R.id.key_visual_crop_image;
       BottomCropImageView cropImageView = ViewBindings.findChildViewById(rootView, id);
       if (cropImageView == null) {
         break missingId;
@@ -139,7 +139,7 @@ public final class KeyVisualBinding implements ViewBinding {
 
       // closeButton must be an ImageButton; another view type under this id throws
       // ClassCastException at the assignment.
-      id = ViewIds.closeButton;
+      id = R.id.close_button;
       ImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;

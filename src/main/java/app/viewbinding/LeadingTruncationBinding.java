@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import resources.LayoutIds;
-import resources.ViewIds;
+import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.views.voip.numpad.LeadingTruncationTextView;
 
@@ -84,19 +84,19 @@ public final class LeadingTruncationBinding implements ViewBinding {
   public static LeadingTruncationBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ViewIds.truncation_top_divider;
+      id = R.id.truncation_top_divider;
       View dividerTop = ViewBindings.findChildViewById(rootView, id);
       if (dividerTop == null) {
         break missingId;
       }
 
-      id = ViewIds.truncation_icon;
+      id = R.id.truncation_icon;
       ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = ViewIds.truncation_bottom_divider;
+      id = R.id.truncation_bottom_divider;
       View dividerBottom = ViewBindings.findChildViewById(rootView, id);
       if (dividerBottom == null) {
         break missingId;
@@ -108,7 +108,7 @@ public final class LeadingTruncationBinding implements ViewBinding {
       // also missing.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = ViewIds.truncation_text;
+      id = R.id.truncation_text;
       LeadingTruncationTextView truncatingText = ViewBindings.findChildViewById(rootView, id);
       if (truncatingText == null) {
         break missingId;

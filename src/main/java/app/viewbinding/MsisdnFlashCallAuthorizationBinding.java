@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.zallatia.dentapp.R;
 import com.zallatia.dentuicore.ui.account.flashcall.MsisdnFlashCallAuthorizationFragmentView;
 import com.zallatia.dentuicore.ui.views.DentButton;
 import com.zallatia.dentuicore.ui.views.DentTextView;
-import resources.ViewIds;
 
 /**
  * Binds the flash call authorization layout; getRoot returns the root already cast to its fragment
@@ -59,26 +59,26 @@ public final class MsisdnFlashCallAuthorizationBinding implements ViewBinding {
     // Each lookup stores its id first so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = ViewIds.actionButton;
+      id = R.id.actionButton;
       DentButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = ViewIds.iconImage;
+      id = R.id.icon_image;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = ViewIds.titleText;
+      id = R.id.title_text;
       DentTextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       // messageView comes from subtitleText, not a message id.
-      id = ViewIds.subtitleText;
+      id = R.id.subtitle_text;
       DentTextView messageView = ViewBindings.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;

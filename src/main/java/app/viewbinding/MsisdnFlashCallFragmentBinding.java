@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.zallatia.dentapp.R;
 import com.zallatia.dentuicore.ui.account.flashcall.MsisdnFlashCallFragmentView;
 import com.zallatia.dentuicore.ui.views.DentTextView;
-import resources.ViewIds;
 
 /**
  * Binds the flash call fragment layout: icon, progress bar and three text views under a
@@ -63,32 +63,32 @@ public final class MsisdnFlashCallFragmentBinding implements ViewBinding {
     // Each lookup stores its id first so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = ViewIds.iconImage;
+      id = R.id.icon_image;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       // The progress bar is required like the others; a layout variant without it cannot be bound.
-      id = ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ViewIds.titleText;
+      id = R.id.title_text;
       DentTextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = ViewIds.subtitleText;
+      id = R.id.subtitle_text;
       DentTextView subtitleView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = ViewIds.messageText;
+      id = R.id.message_text;
       DentTextView messageView = ViewBindings.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;

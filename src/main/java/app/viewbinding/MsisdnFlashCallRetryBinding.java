@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.zallatia.dentapp.R;
 import com.zallatia.dentuicore.ui.account.flashcall.MsisdnFlashCallRetryView;
 import com.zallatia.dentuicore.ui.views.DentButton;
 import com.zallatia.dentuicore.ui.views.DentTextView;
-import resources.ViewIds;
 
 /**
  * Binds the flash call retry layout, whose root must be a MsisdnFlashCallRetryView.
@@ -57,19 +57,19 @@ public final class MsisdnFlashCallRetryBinding implements ViewBinding {
     // Each lookup stores its id first so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = ViewIds.primaryButton;
+      id = R.id.primary_button;
       DentButton primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
-      id = ViewIds.secondaryButton;
+      id = R.id.secondary_button;
       DentButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
-      id = ViewIds.iconImage;
+      id = R.id.icon_image;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
@@ -77,7 +77,7 @@ public final class MsisdnFlashCallRetryBinding implements ViewBinding {
 
       // The message field is filled from titleText, so layouts must give that id to the message
       // view.
-      id = ViewIds.titleText;
+      id = R.id.title_text;
       DentTextView messageView = ViewBindings.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import resources.LayoutIds;
-import resources.ViewIds;
+import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.views.voip.numpad.NumKeysGridView;
 
@@ -57,7 +57,7 @@ public final class NumKeysGridBinding implements ViewBinding {
     int id;
     missingId: {
       // This names the keypad child view, not the layout of the same name in LayoutIds.
-      id = ViewIds.num_keys_grid;
+      id = R.id.num_keys_grid;
       NumKeysGridView keypad = ViewBindings.findChildViewById(rootView, id);
       if (keypad == null) {
         break missingId;

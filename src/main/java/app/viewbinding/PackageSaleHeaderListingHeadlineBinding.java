@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.ViewIds;
+import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.marketplace.PackageSaleHeaderListingHeadlineView;
 import com.zallatia.dentuicore.ui.views.style.Body1TextView;
@@ -49,13 +49,13 @@ public final class PackageSaleHeaderListingHeadlineBinding implements ViewBindin
   public static PackageSaleHeaderListingHeadlineBinding bind(@NonNull View view) {
     int id;
     missingId: {
-      id = ViewIds.headline_action_button;
+      id = R.id.headline_action_button;
       WhiteTextButtonNoChevron actionButton = ViewBindings.findChildViewById(view, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = ViewIds.headline_description;
+      id = R.id.headline_description;
       Body1TextView descriptionText = ViewBindings.findChildViewById(view, id);
       if (descriptionText == null) {
         break missingId;

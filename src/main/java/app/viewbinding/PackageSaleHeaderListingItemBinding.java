@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.ViewIds;
+import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.marketplace.PackageSaleHeaderListingItemView;
 import com.zallatia.dentuicore.ui.views.style.Body1TextView;
@@ -55,19 +55,19 @@ public final class PackageSaleHeaderListingItemBinding implements ViewBinding {
   public static PackageSaleHeaderListingItemBinding bind(@NonNull View view) {
     int id;
     missingId: {
-      id = ViewIds.listing_primary_text;
+      id = R.id.listing_primary_text;
       Body1TextView titleText = ViewBindings.findChildViewById(view, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = ViewIds.listing_subtitle;
+      id = R.id.listing_subtitle;
       CaptionTextView subtitleText = ViewBindings.findChildViewById(view, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = ViewIds.listing_icon;
+      id = R.id.listing_icon;
       ImageView iconImage = ViewBindings.findChildViewById(view, id);
       if (iconImage == null) {
         break missingId;
@@ -75,7 +75,7 @@ public final class PackageSaleHeaderListingItemBinding implements ViewBinding {
 
       // listing_detail becomes priceText here. The other listing binding names the same id
       // captionThree.
-      id = ViewIds.listing_detail;
+      id = R.id.listing_detail;
       CaptionTextView priceText = ViewBindings.findChildViewById(view, id);
       if (priceText == null) {
         break missingId;

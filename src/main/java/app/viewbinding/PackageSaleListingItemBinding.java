@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.ViewIds;
+import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.marketplace.PackageSaleListingItemView;
 import com.zallatia.dentuicore.ui.views.style.CaptionTextView;
@@ -98,38 +98,38 @@ public final class PackageSaleListingItemBinding implements ViewBinding {
     missingId: {
       // PackageSaleHeaderListingItemBinding binds this id as a Body1TextView. A layout carrying
       // that type here throws ClassCastException instead of the missing-view message.
-      id = ViewIds.listing_primary_text;
+      id = R.id.listing_primary_text;
       Number1TextView primaryText = ViewBindings.findChildViewById(view, id);
       if (primaryText == null) {
         break missingId;
       }
 
-      // ViewIds.divider is also looked up by DualButtonBinding.
-      id = ViewIds.divider;
+      // R.id.divider is also looked up by DualButtonBinding.
+      id = R.id.divider;
       View dividerView = ViewBindings.findChildViewById(view, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = ViewIds.listing_first_row;
+      id = R.id.listing_first_row;
       ConstraintLayout firstRow = ViewBindings.findChildViewById(view, id);
       if (firstRow == null) {
         break missingId;
       }
 
-      id = ViewIds.listing_second_row;
+      id = R.id.listing_second_row;
       ConstraintLayout secondRow = ViewBindings.findChildViewById(view, id);
       if (secondRow == null) {
         break missingId;
       }
 
-      id = ViewIds.listing_check_box;
+      id = R.id.listing_check_box;
       CheckBox checkBox = ViewBindings.findChildViewById(view, id);
       if (checkBox == null) {
         break missingId;
       }
 
-      id = ViewIds.listing_third_row;
+      id = R.id.listing_third_row;
       ConstraintLayout thirdRow = ViewBindings.findChildViewById(view, id);
       if (thirdRow == null) {
         break missingId;
@@ -138,37 +138,37 @@ public final class PackageSaleListingItemBinding implements ViewBinding {
       // listing_subtitle, listing_secondary_caption and listing_detail map to captionOne,
       // captionTwo and captionThree. listing_secondary_icon and listing_icon map to iconOne and
       // iconTwo.
-      id = ViewIds.listing_subtitle;
+      id = R.id.listing_subtitle;
       CaptionTextView captionOne = ViewBindings.findChildViewById(view, id);
       if (captionOne == null) {
         break missingId;
       }
 
-      id = ViewIds.listing_secondary_icon;
+      id = R.id.listing_secondary_icon;
       ImageView iconOne = ViewBindings.findChildViewById(view, id);
       if (iconOne == null) {
         break missingId;
       }
 
-      id = ViewIds.listing_secondary_caption;
+      id = R.id.listing_secondary_caption;
       CaptionTextView captionTwo = ViewBindings.findChildViewById(view, id);
       if (captionTwo == null) {
         break missingId;
       }
 
-      id = ViewIds.listing_icon;
+      id = R.id.listing_icon;
       ImageView iconTwo = ViewBindings.findChildViewById(view, id);
       if (iconTwo == null) {
         break missingId;
       }
 
-      id = ViewIds.listing_detail;
+      id = R.id.listing_detail;
       CaptionTextView captionThree = ViewBindings.findChildViewById(view, id);
       if (captionThree == null) {
         break missingId;
       }
 
-      id = ViewIds.listing_secondary_text;
+      id = R.id.listing_secondary_text;
       Number2TextView secondaryText = ViewBindings.findChildViewById(view, id);
       if (secondaryText == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import resources.LayoutIds;
-import resources.ViewIds;
+import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.marketplace.PackageOfferItemView;
 import com.zallatia.dentuicore.ui.marketplace.PackageOfferLoadingItemView;
@@ -129,7 +129,7 @@ public final class PackageTradingScreenBinding implements ViewBinding {
     missingId: {
       // Thirteen lookups run in constructor-parameter order. The first null skips all later ones,
       // so only one missing ID is reported even if several are absent.
-      id = ViewIds.loadingTitle;
+      id = R.id.loading_title;
       LoadingTextView loadingTitle;
       loadingTitle = ViewBindings.findChildViewById(rootView, id);
       if (loadingTitle == null) {
@@ -137,35 +137,35 @@ public final class PackageTradingScreenBinding implements ViewBinding {
       }
 
       // loadingSybtitle is stored in the loadingSubtitle field.
-      id = ViewIds.loadingSubtitle;
+      id = R.id.loading_subtitle;
       LoadingTextView loadingSybtitle;
       loadingSybtitle = ViewBindings.findChildViewById(rootView, id);
       if (loadingSybtitle == null) {
         break missingId;
       }
 
-      id = ViewIds.loadingPrice;
+      id = R.id.loading_price;
       LoadingTextView loadingPrice;
       loadingPrice = ViewBindings.findChildViewById(rootView, id);
       if (loadingPrice == null) {
         break missingId;
       }
 
-      id = ViewIds.loadingCapsule;
+      id = R.id.loading_capsule;
       LoadingPlaceholderCapsuleView loadingCapsule;
       loadingCapsule = ViewBindings.findChildViewById(rootView, id);
       if (loadingCapsule == null) {
         break missingId;
       }
 
-      id = ViewIds.loadingFilter;
+      id = R.id.loading_filter;
       PackageTradingFilterLoadingView loadingFilter;
       loadingFilter = ViewBindings.findChildViewById(rootView, id);
       if (loadingFilter == null) {
         break missingId;
       }
 
-      id = ViewIds.filterView;
+      id = R.id.filter_view;
       PackageTradingFilterView filterView;
       filterView = ViewBindings.findChildViewById(rootView, id);
       if (filterView == null) {
@@ -174,14 +174,14 @@ public final class PackageTradingScreenBinding implements ViewBinding {
 
       // From here on, field names differ from IDs. packageOfferItemSample feeds offerItemView and
       // packageOfferItemLoadingSample feeds loadingOfferItem.
-      id = ViewIds.packageOfferItemSample;
+      id = R.id.package_offer_item_sample;
       PackageOfferItemView packageOfferItemSample;
       packageOfferItemSample = ViewBindings.findChildViewById(rootView, id);
       if (packageOfferItemSample == null) {
         break missingId;
       }
 
-      id = ViewIds.packageOfferItemLoadingSample;
+      id = R.id.package_offer_item_loading_sample;
       PackageOfferLoadingItemView packageOfferItemLoadingSample;
       packageOfferItemLoadingSample = ViewBindings.findChildViewById(rootView, id);
       if (packageOfferItemLoadingSample == null) {
@@ -191,7 +191,7 @@ public final class PackageTradingScreenBinding implements ViewBinding {
       // Each sample section is found as a plain View and wrapped in its own binding at once.
       // saleHeaderHeadlineSample becomes firstSection, saleHeaderListingSample secondSection and
       // saleListingSample thirdSection.
-      id = ViewIds.saleHeaderHeadlineSample;
+      id = R.id.sale_header_headline_sample;
       View saleHeaderHeadlineSample;
       saleHeaderHeadlineSample = ViewBindings.findChildViewById(rootView, id);
       if (saleHeaderHeadlineSample == null) {
@@ -201,7 +201,7 @@ public final class PackageTradingScreenBinding implements ViewBinding {
       // is missing.
       PackageSaleHeaderListingHeadlineBinding binding_firstSection = PackageSaleHeaderListingHeadlineBinding.bind(saleHeaderHeadlineSample);
 
-      id = ViewIds.saleHeaderListingSample;
+      id = R.id.sale_header_listing_sample;
       View saleHeaderListingSample;
       saleHeaderListingSample = ViewBindings.findChildViewById(rootView, id);
       if (saleHeaderListingSample == null) {
@@ -209,7 +209,7 @@ public final class PackageTradingScreenBinding implements ViewBinding {
       }
       PackageSaleHeaderListingItemBinding binding_secondSection = PackageSaleHeaderListingItemBinding.bind(saleHeaderListingSample);
 
-      id = ViewIds.saleListingSample;
+      id = R.id.sale_listing_sample;
       View saleListingSample;
       saleListingSample = ViewBindings.findChildViewById(rootView, id);
       if (saleListingSample == null) {
@@ -218,14 +218,14 @@ public final class PackageTradingScreenBinding implements ViewBinding {
       PackageSaleListingItemBinding binding_thirdSection = PackageSaleListingItemBinding.bind(saleListingSample);
 
       // footerLoadingTextSample feeds footerLoading, and scrollLayout below feeds contentLayout.
-      id = ViewIds.footerLoadingTextSample;
+      id = R.id.footer_loading_text_sample;
       LoadingTextView footerLoadingTextSample;
       footerLoadingTextSample = ViewBindings.findChildViewById(rootView, id);
       if (footerLoadingTextSample == null) {
         break missingId;
       }
 
-      id = ViewIds.scrollLayout;
+      id = R.id.scroll_layout;
       LinearLayout scrollLayout;
       scrollLayout = ViewBindings.findChildViewById(rootView, id);
       if (scrollLayout == null) {

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.ViewIds;
+import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.views.style.Body2TextView;
 import com.zallatia.dentuicore.ui.views.style.Headline1TextView;
@@ -74,13 +74,13 @@ public final class PrimaryActionBinding implements ViewBinding {
   public static PrimaryActionBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ViewIds.action_body;
+      id = R.id.action_body;
       Body2TextView bodyText = ViewBindings.findChildViewById(rootView, id);
       if (bodyText == null) {
         break missingId;
       }
 
-      id = ViewIds.action_content;
+      id = R.id.action_content;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
@@ -88,31 +88,31 @@ public final class PrimaryActionBinding implements ViewBinding {
 
       // imageView is looked up before frameLayout, and the constructor takes them in that order,
       // unlike the field order.
-      id = ViewIds.action_image;
+      id = R.id.action_image;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = ViewIds.action_frame;
+      id = R.id.action_frame;
       FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.action_primary_button;
+      id = R.id.action_primary_button;
       PrimaryButtonLarge primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
-      id = ViewIds.action_red_button;
+      id = R.id.action_red_button;
       RedTextButton redButton = ViewBindings.findChildViewById(rootView, id);
       if (redButton == null) {
         break missingId;
       }
 
-      id = ViewIds.action_headline;
+      id = R.id.action_headline;
       Headline1TextView headlineText = ViewBindings.findChildViewById(rootView, id);
       if (headlineText == null) {
         break missingId;

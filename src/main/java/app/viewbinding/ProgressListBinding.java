@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import resources.LayoutIds;
-import resources.ViewIds;
+import com.zallatia.dentapp.R;
 
 import java.util.Objects;
 
@@ -71,28 +71,28 @@ public final class ProgressListBinding implements ViewBinding {
     missingId: {
       // Local names differ from fields: cdPtList feeds topLayout, cdPtsBottom bottomLayout,
       // cdPtsProgress progressBar, and cdPtsRecycler recyclerView.
-      id = ViewIds.topLayout;
+      id = R.id.top_layout;
       ConstraintLayout cdPtList;
       cdPtList = ViewBindings.findChildViewById(rootView, id);
       if (cdPtList == null) {
         break missingId;
       }
 
-      id = ViewIds.bottomLayout;
+      id = R.id.bottom_layout;
       ConstraintLayout cdPtsBottom;
       cdPtsBottom = ViewBindings.findChildViewById(rootView, id);
       if (cdPtsBottom == null) {
         break missingId;
       }
 
-      id = ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar cdPtsProgress;
       cdPtsProgress = ViewBindings.findChildViewById(rootView, id);
       if (cdPtsProgress == null) {
         break missingId;
       }
 
-      id = ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView cdPtsRecycler;
       cdPtsRecycler = ViewBindings.findChildViewById(rootView, id);
       if (cdPtsRecycler == null) {

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.zallatia.dentapp.R;
 import resources.LayoutIds;
-import resources.ViewIds;
 
 /**
  * Binding for a ConstraintLayout root that holds a single RecyclerView.
@@ -52,7 +52,7 @@ public final class RecyclerListBinding implements ViewBinding {
   public static RecyclerListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import resources.LayoutIds;
-import resources.ViewIds;
+import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.views.BaseButton;
 import com.zallatia.dentuicore.ui.views.ruler.RulerView;
@@ -82,37 +82,37 @@ public final class RulerBinding implements ViewBinding {
     int id;
     missingId: {
       // The ruler's value text is bound as primaryText and is the first id reported if missing.
-      id = ViewIds.ruler_value;
+      id = R.id.ruler_value;
       Number1TextView primaryText = ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
-      id = ViewIds.ruler_left_button;
+      id = R.id.ruler_left_button;
       BaseButton leftButton = ViewBindings.findChildViewById(rootView, id);
       if (leftButton == null) {
         break missingId;
       }
 
-      id = ViewIds.ruler_right_button;
+      id = R.id.ruler_right_button;
       BaseButton rightButton = ViewBindings.findChildViewById(rootView, id);
       if (rightButton == null) {
         break missingId;
       }
 
-      id = ViewIds.ruler_caption;
+      id = R.id.ruler_caption;
       CaptionTextView captionText = ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }
 
-      id = ViewIds.ruler_content;
+      id = R.id.ruler_content;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.ruler_view;
+      id = R.id.ruler_view;
       RulerView rulerView = ViewBindings.findChildViewById(rootView, id);
       if (rulerView == null) {
         break missingId;

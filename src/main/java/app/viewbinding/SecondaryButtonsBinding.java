@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.zallatia.dentapp.R;
 import com.zallatia.dentuicore.ui.views.style.SecondaryButtonLarge;
 import resources.LayoutIds;
-import resources.ViewIds;
 
 /**
  * Binds a ScrollView holding five SecondaryButtonLarge buttons, all required.
@@ -84,31 +84,31 @@ public final class SecondaryButtonsBinding implements ViewBinding {
     int id;
     missingId: {
       // Buttons are checked one to five; the first missing one is named in the exception.
-      id = ViewIds.buttonOne;
+      id = R.id.button_one;
       SecondaryButtonLarge buttonOne = ViewBindings.findChildViewById(rootView, id);
       if (buttonOne == null) {
         break missingId;
       }
 
-      id = ViewIds.buttonTwo;
+      id = R.id.button_two;
       SecondaryButtonLarge buttonTwo = ViewBindings.findChildViewById(rootView, id);
       if (buttonTwo == null) {
         break missingId;
       }
 
-      id = ViewIds.buttonThree;
+      id = R.id.button_three;
       SecondaryButtonLarge buttonThree = ViewBindings.findChildViewById(rootView, id);
       if (buttonThree == null) {
         break missingId;
       }
 
-      id = ViewIds.buttonFour;
+      id = R.id.button_four;
       SecondaryButtonLarge buttonFour = ViewBindings.findChildViewById(rootView, id);
       if (buttonFour == null) {
         break missingId;
       }
 
-      id = ViewIds.buttonFive;
+      id = R.id.button_five;
       SecondaryButtonLarge buttonFive = ViewBindings.findChildViewById(rootView, id);
       if (buttonFive == null) {
         break missingId;

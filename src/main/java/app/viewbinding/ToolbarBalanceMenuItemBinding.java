@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.ViewIds;
+import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.views.DentTextView;
 import com.zallatia.dentuicore.ui.views.ToolbarBalanceMenuItemView;
@@ -46,13 +46,13 @@ public final class ToolbarBalanceMenuItemBinding implements ViewBinding {
   public static ToolbarBalanceMenuItemBinding bind(@NonNull View view) {
     int id;
     missingId: {
-      id = ViewIds.balance_title;
+      id = R.id.balance_title;
       DentTextView titleText = ViewBindings.findChildViewById(view, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = ViewIds.balance_icon;
+      id = R.id.balance_icon;
       ImageView iconImage = ViewBindings.findChildViewById(view, id);
       if (iconImage == null) {
         break missingId;

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import animation.ConfigurationListener
 import app.ui.button.ButtonState
+import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.views.DentButton
 import com.zallatia.dentuicore.ui.views.DentButtonWithEndIcon
 import resources.LayoutIds
-import resources.ViewIds
 
 /**
  * The view type is the ButtonStyle ordinal. Only the chevron style gets the chevron layout; every
@@ -57,7 +57,7 @@ class SheetItemAdapter(
             /**
              * Looked up once per holder, not on every bind.
              */
-            private val chevronButton: DentButtonWithEndIcon = itemView.findViewById(ViewIds.sheetItemChevronButton)
+            private val chevronButton: DentButtonWithEndIcon = itemView.findViewById(R.id.sheet_item_chevron_button)
 
             override fun getActionView(): DentButtonWithEndIcon {
                 return chevronButton
@@ -65,7 +65,7 @@ class SheetItemAdapter(
         }
 
         class DentButtonItemViewHolder(itemView: View) : SheetItemViewHolder(itemView) {
-            private var dentButton: DentButton = itemView.findViewById(ViewIds.sheetItemDentButton)
+            private var dentButton: DentButton = itemView.findViewById(R.id.sheet_item_dent_button)
 
             override fun getActionView(): DentButton {
                 return dentButton

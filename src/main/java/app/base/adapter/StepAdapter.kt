@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ruler.RulerItem
+import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.views.DentTextView
 import resources.LayoutIds
-import resources.ViewIds
 
 class StepAdapter(items: List<RulerItem>) : RecyclerView.Adapter<StepAdapter.StepBaseViewHolder>() {
     private var steps: List<RulerItem> = items
@@ -54,7 +54,7 @@ class StepAdapter(items: List<RulerItem>) : RecyclerView.Adapter<StepAdapter.Ste
     class SmallStepViewHolder(itemView: View) : StepBaseViewHolder(itemView)
 
     class LargeStepViewHolder(itemView: View) : StepBaseViewHolder(itemView) {
-        val titleView: DentTextView = itemView.findViewById(ViewIds.rulerViewStepTextView)
+        val titleView: DentTextView = itemView.findViewById(R.id.ruler_view_step_text_view)
     }
 
     /**

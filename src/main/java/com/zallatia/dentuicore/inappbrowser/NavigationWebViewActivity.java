@@ -38,7 +38,7 @@ import com.zallatia.dentuicore.ui.voucher.VoucherSuccessActivity;
 
 import resources.DrawableResources;
 import resources.LayoutIds;
-import resources.ViewIds;
+import com.zallatia.dentapp.R;
 
 import app.duration.DateUtils;
 import app.duration.DimensionUtils;
@@ -122,8 +122,8 @@ public class NavigationWebViewActivity extends BaseActivity {
 
         setContentView(LayoutIds.navigation_web_view_fragment);
 
-        webView = findViewById(ViewIds.webView);
-        offlineView = findViewById(ViewIds.web_view_offline_view);
+        webView = findViewById(R.id.webView);
+        offlineView = findViewById(R.id.webViewOfflineView);
 
         bindViews();
 
@@ -198,8 +198,8 @@ public class NavigationWebViewActivity extends BaseActivity {
 
     protected void updateNavigationButtons() {
 
-        ImageView backButton = findViewById(ViewIds.back_button);
-        ImageView forwardButton = findViewById(ViewIds.forward_button);
+        ImageView backButton = findViewById(R.id.back_button);
+        ImageView forwardButton = findViewById(R.id.forward_button);
 
         if (webView.canGoBack()) {
 
@@ -229,11 +229,11 @@ public class NavigationWebViewActivity extends BaseActivity {
 
     protected void bindViews() {
 
-        navigationButtonLayout = findViewById(ViewIds.navigation_button_layout);
-        navigationIcon = findViewById(ViewIds.navigation_icon);
-        backButtonLayout = findViewById(ViewIds.back_button_layout);
-        forwardButtonLayout = findViewById(ViewIds.forward_button_layout);
-        titleView = findViewById(ViewIds.webView_title);
+        navigationButtonLayout = findViewById(R.id.navigation_button_layout);
+        navigationIcon = findViewById(R.id.navigation_icon);
+        backButtonLayout = findViewById(R.id.back_button_layout);
+        forwardButtonLayout = findViewById(R.id.forward_button_layout);
+        titleView = findViewById(R.id.web_view_title);
 
         refreshUi();
     }

@@ -3,7 +3,7 @@ package com.zallatia.dentuicore.inappbrowser
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import app.support.setOnSingleClickListener
 import com.zallatia.dentuicore.ui.views.DentTextView
 
@@ -28,7 +28,7 @@ class WebViewOfflineView(context: Context, attrs: AttributeSet?): ConstraintLayo
     private lateinit var reloadLinkTextView: DentTextView
 
     private fun bindViews() {
-        reloadLinkTextView = findViewById(ViewIds.webViewOfflineLink)
+        reloadLinkTextView = findViewById(R.id.web_view_offline_link)
     }
 
     private fun setupRetryLink() {

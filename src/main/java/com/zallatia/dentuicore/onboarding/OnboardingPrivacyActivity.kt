@@ -9,7 +9,7 @@ import app.core.AnalyticsManager
 import app.core.DentRepository
 import resources.LayoutIds
 import app.codes.StringResources
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import app.support.setOnSingleClickListener
 import com.zallatia.dentuicore.ui.onboarding.OnboardingCompleteActivity
 import com.zallatia.dentuicore.ui.privacy.PrivacySettingsActivity
@@ -40,7 +40,7 @@ class OnboardingPrivacyActivity : BaseActivity() {
     }
 
     private fun setupPrivacyButton() {
-        val privacyButton = findViewById<DentButton>(ViewIds.buttonGoToPrivacy)
+        val privacyButton = findViewById<DentButton>(R.id.buttonGoToPrivacy)
         privacyButton.setOnSingleClickListener {
             openPrivacySettings()
         }
@@ -54,7 +54,7 @@ class OnboardingPrivacyActivity : BaseActivity() {
             if (privacySettingsOpened)
                 label = getString(StringResources.network_error_dialog_done)
         }
-        val proceedButton = findViewById<DentButton>(ViewIds.buttonProceed)
+        val proceedButton = findViewById<DentButton>(R.id.buttonProceed)
         proceedButton.text = label
         if (finishedActionExtra == 1) {
             proceedButton.setOnSingleClickListener {
@@ -68,7 +68,7 @@ class OnboardingPrivacyActivity : BaseActivity() {
     }
 
     private fun hideLogoOnSmallScreen() {
-        val logoImageView = findViewById<ImageView>(ViewIds.privacyLogo)
+        val logoImageView = findViewById<ImageView>(R.id.imageViewTeaser)
         val displayMetrics = resources.displayMetrics
         val screenHeightPixels = displayMetrics.heightPixels
         val screenDensity = displayMetrics.density

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.duration.EarnErrorState
-import com.zallatia.dentapp.R.id as ViewIds
+import com.zallatia.dentapp.R
 import com.zallatia.dentapp.controls.PriceChartRecyclerView
 
 class EarnRootFragmentView(
@@ -64,6 +64,6 @@ class EarnRootFragmentView(
 
     private fun bindRecyclerView()
     {
-        recyclerView = findViewById(ViewIds.earn_root_recycler_view)
+        recyclerView = findViewById(R.id.earn_root_recycler_view)
     }
 }

@@ -7,7 +7,6 @@ import app.core.DentRepository
 import app.core.PreferenceStorage
 import app.deeplink.AppPreferences
 import com.zallatia.dentapp.R
-import com.zallatia.dentapp.R.id as ViewIds
 import com.zallatia.dentapp.ui.DentDefines
 
 class OfferWallInfoActivity : BaseActivity()
@@ -86,7 +85,7 @@ class OfferWallInfoActivity : BaseActivity()
                         R.anim.fade_in, R.anim.fade_out,
                         R.anim.fade_in, R.anim.fade_out
                 )
-                .replace(ViewIds.content_daily_reward_info, fragment)
+                .replace(R.id.content_daily_reward_info, fragment)
                 .commit()
     }
 

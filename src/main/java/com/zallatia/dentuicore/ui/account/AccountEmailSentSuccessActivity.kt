@@ -6,7 +6,7 @@ import app.base.BaseActivity
 import app.core.DentRepository
 import app.log.Logger
 import resources.LayoutIds
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import app.support.FlowRequest
 
 class AccountEmailSentSuccessActivity : BaseActivity() {
@@ -50,7 +50,7 @@ class AccountEmailSentSuccessActivity : BaseActivity() {
     }
 
     private fun getSuccessFragment(): AccountEmailSentSuccessFragment? {
-        return supportFragmentManager.findFragmentById(ViewIds.accountEmailSentSuccessFragment) as? AccountEmailSentSuccessFragment
+        return supportFragmentManager.findFragmentById(R.id.account_email_sent_success_fragment) as? AccountEmailSentSuccessFragment
     }
 
     private fun bindFragmentListener() {

@@ -3,7 +3,7 @@ package com.zallatia.dentuicore.ui.account
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ScrollView
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import app.support.setOnSingleClickListener
 import com.zallatia.dentuicore.ui.views.DentButton
 
@@ -25,7 +25,7 @@ class AccountEmailSentSuccessView(context: Context?, attrs: AttributeSet?) : Scr
     }
 
     private fun bindViews() {
-        okayButton = findViewById(ViewIds.accountEmailSentSuccessOkayButton)
+        okayButton = findViewById(R.id.account_email_sent_success_okay_button)
     }
 
     private fun bindOkayButton() {

@@ -7,14 +7,14 @@ import app.base.BaseActivity
 import app.core.DentRepository
 import resources.LayoutIds
 import app.codes.StringResources
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import animation.AccountAvatarUtils
 import com.zallatia.dentcore.model.account.PendingAccountData
 import com.zallatia.dentuicore.UiCoreProvider
 
 class MsisdnDataImportActivity : BaseActivity() {
     private fun getImportFragment(): MsisdnDataImportFragment {
-        return supportFragmentManager.findFragmentById(ViewIds.msisdnDataImportFragment) as MsisdnDataImportFragment
+        return supportFragmentManager.findFragmentById(R.id.msisdn_data_import_fragment) as MsisdnDataImportFragment
     }
 
     companion object {

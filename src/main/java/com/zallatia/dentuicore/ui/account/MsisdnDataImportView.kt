@@ -3,7 +3,7 @@ package com.zallatia.dentuicore.ui.account
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.account.AccountData
 import com.zallatia.dentuicore.ui.controls.DentSocialNetworkButton
 
@@ -20,9 +20,9 @@ class MsisdnDataImportView(context: Context, attrs: AttributeSet?) : ConstraintL
     var viewListener: ImportListener? = null
 
     private fun bindButtons() {
-        this.facebookButton = findViewById(ViewIds.faceBookButton)
-        this.googleButton = findViewById(ViewIds.googleButton)
-        this.manualImportButton = findViewById(ViewIds.manuallyButton)
+        this.facebookButton = findViewById(R.id.faceBookButton)
+        this.googleButton = findViewById(R.id.googleButton)
+        this.manualImportButton = findViewById(R.id.manuallyButton)
     }
 
     private fun bindClickListeners() {

@@ -19,7 +19,7 @@ import app.account.onboarding.BaseAccountFragment
 import app.account.onboarding.MsisdnRegistrationFragment
 import resources.LayoutIds
 import app.codes.StringResources
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import app.support.ResultCode
 
 class MsisdnRegistrationActivity : BaseActivity() {
@@ -31,7 +31,7 @@ class MsisdnRegistrationActivity : BaseActivity() {
     private val presenter: BaseAccountFragment by lazy {
         val data = readPendingDataFromIntent()
         // A presenter restored on recreation is reused, so no second one is added over it.
-        (supportFragmentManager.findFragmentById(ViewIds.fragmentContainer) as? BaseAccountFragment
+        (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? BaseAccountFragment
             ?: createPresenterForMode(data?.mode ?: AccountMode.Invalid)).apply {
             listener = object : BaseAccountFragment.ValidationFailedListener {
                 override fun onValidationFailed() {
@@ -95,7 +95,7 @@ class MsisdnRegistrationActivity : BaseActivity() {
         val presenter: BaseAccountFragment = this@MsisdnRegistrationActivity.presenter
         // commit() only schedules the add, so the pending account below is set before the fragment
         // is attached.
-        if (!presenter.isAdded) supportFragmentManager.beginTransaction().add(ViewIds.fragmentContainer, presenter).commit()
+        if (!presenter.isAdded) supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, presenter).commit()
 
         readPendingDataFromIntent()?.let {
             this@MsisdnRegistrationActivity.presenter.pendingAccount = it

@@ -18,7 +18,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.balance.PolicyTextBuilder
 import app.duration.DimensionUtils
 import app.codes.StringResources
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import app.support.setOnSingleClickListener
 import com.zallatia.dentcore.model.account.AccountMode
 import com.zallatia.dentcore.model.appconfiguration.AppConfiguration
@@ -175,13 +175,13 @@ class MsisdnRegistrationView @JvmOverloads constructor(
     }
 
     private fun bindViews() {
-        termsAndUsageTextView = findViewById(ViewIds.termsAndUsageTextView)
-        phoneNumberInputField = findViewById(ViewIds.phoneNumberInputField)
-        continueButton = findViewById(ViewIds.continueButton)
-        progressBar = findViewById(ViewIds.progressBar)
-        descriptionControlsContainer = findViewById(ViewIds.descriptionControlsContainer)
-        errorTextView = findViewById(ViewIds.errorTextView)
-        descriptionTextView = findViewById(ViewIds.descriptionTextView)
+        termsAndUsageTextView = findViewById(R.id.termsAndUsageTextView)
+        phoneNumberInputField = findViewById(R.id.phoneNumberInputField)
+        continueButton = findViewById(R.id.continueButton)
+        progressBar = findViewById(R.id.progressBar)
+        descriptionControlsContainer = findViewById(R.id.descriptionControlsContainer)
+        errorTextView = findViewById(R.id.errorTextView)
+        descriptionTextView = findViewById(R.id.descriptionTextView)
     }
 
     private fun initViews() {
@@ -211,8 +211,8 @@ class MsisdnRegistrationView @JvmOverloads constructor(
                     }
                 }
 
-                it.setVisibility(ViewIds.errorTextView, errorVisibility)
-                it.setVisibility(ViewIds.termsAndUsageTextView, termsOfUsageVisibility)
+                it.setVisibility(R.id.errorTextView, errorVisibility)
+                it.setVisibility(R.id.termsAndUsageTextView, termsOfUsageVisibility)
                 it.applyTo(this)
             }
         }

@@ -25,7 +25,7 @@ import app.account.onboarding.ValidationType
 import resources.AnimIds
 import resources.LayoutIds
 import app.codes.StringResources
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import app.support.ResultCode
 import org.greenrobot.eventbus.EventBus
 
@@ -278,7 +278,7 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
     currentFragment = fragment
     val transaction = supportFragmentManager.beginTransaction()
     transaction.setCustomAnimations(enterAnim, exitAnim)
-    transaction.replace(ViewIds.fragmentContainer, fragment)
+    transaction.replace(R.id.fragmentContainer, fragment)
     transaction.commit()
     return true
   }

@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.zallatia.dentuicore.ui.views.DentInputEditText
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.duration.LoadingOverlayHelper
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import app.support.setOnSingleClickListener
 
 /**
@@ -44,10 +44,10 @@ class MsisdnValidationView(context: Context, attrs: AttributeSet?) : Coordinator
   }
 
   private fun initViews() {
-    validationCodeInputEditText = findViewById(ViewIds.validationCodeInput)
-    continueButton = findViewById(ViewIds.continueButton)
-    sendNewCodeButton = findViewById(ViewIds.sendNewCodeButton)
-    progressBar = findViewById(ViewIds.progressBar)
+    validationCodeInputEditText = findViewById(R.id.validation_code_input)
+    continueButton = findViewById(R.id.continueButton)
+    sendNewCodeButton = findViewById(R.id.sendNewCodeButton)
+    progressBar = findViewById(R.id.progressBar)
 
     setupListeners()
   }

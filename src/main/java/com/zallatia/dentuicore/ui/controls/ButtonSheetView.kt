@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.SheetItemAdapter
 import app.base.adapter.ViewListAdapter
 import res.DimenRes
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import app.support.SpacingItemDecoration
 import app.ui.button.ButtonState
 
@@ -84,7 +84,7 @@ class ButtonSheetView : ConstraintLayout {
   }
 
   private fun findViews() {
-    buttonsListView = findViewById(ViewIds.buttonsRecyclerView)
+    buttonsListView = findViewById(R.id.buttons_recycler_view)
   }
 
   /**

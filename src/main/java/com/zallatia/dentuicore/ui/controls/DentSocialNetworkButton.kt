@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import resources.LayoutIds
 import res.StyleableAttributes
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import app.support.setOnSingleClickListener
 import com.zallatia.dentuicore.ui.views.DentTextView
 
@@ -59,9 +59,9 @@ class DentSocialNetworkButton : FrameLayout {
     contentView = layoutInflater.inflate(LayoutIds.socialNetworkButton, null)
     addView(contentView)
 
-    iconView = findViewById(ViewIds.iconView)
-    textView = findViewById(ViewIds.textView)
-    clickArea = findViewById(ViewIds.clickArea)
+    iconView = findViewById(R.id.iconView)
+    textView = findViewById(R.id.textView)
+    clickArea = findViewById(R.id.clickArea)
 
     // onClicked is read at click time, so it can be assigned after setup.
     clickArea.setOnSingleClickListener { onClicked?.invoke() }

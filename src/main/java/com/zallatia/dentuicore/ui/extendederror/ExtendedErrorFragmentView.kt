@@ -3,7 +3,7 @@ package com.zallatia.dentuicore.ui.extendederror
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ScrollView
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import app.ui.button.ButtonState
 import com.zallatia.dentuicore.ui.controls.ButtonSheetView
 import com.zallatia.dentuicore.ui.views.DentTextView
@@ -45,9 +45,9 @@ class ExtendedErrorFragmentView : ScrollView {
   constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
   private fun findViews() {
-    titleView = findViewById(ViewIds.extendedErrorTitleTextView)
-    messageView = findViewById(ViewIds.extendedErrorMessageTextView)
-    actionsSheetView = findViewById(ViewIds.extendedErrorActionsSheetView)
+    titleView = findViewById(R.id.extended_error_title_text_view)
+    messageView = findViewById(R.id.extended_error_message_text_view)
+    actionsSheetView = findViewById(R.id.extended_error_actions_sheet_view)
   }
 
   override fun onFinishInflate() {

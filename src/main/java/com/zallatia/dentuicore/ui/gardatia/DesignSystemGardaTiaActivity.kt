@@ -7,9 +7,9 @@ import androidx.fragment.app.Fragment
 import app.base.BaseActivity
 import app.core.DentRepository
 import app.playground.PlaygroundMenuFragment
+import com.zallatia.dentapp.R
 import resources.AnimIds
 import resources.LayoutIds
-import resources.ViewIds
 
 class DesignSystemGardaTiaActivity : BaseActivity() {
 
@@ -27,7 +27,7 @@ class DesignSystemGardaTiaActivity : BaseActivity() {
     override fun refreshContent() {
         // BaseActivity calls this on every start: a shown screen, also one restored on recreation,
         // stays.
-        if (supportFragmentManager.findFragmentById(ViewIds.fragment_container) != null) return
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) != null) return
         showFragment(PlaygroundMenuFragment().apply { setListener(menuListener) }, false)
     }
 
@@ -43,7 +43,7 @@ class DesignSystemGardaTiaActivity : BaseActivity() {
         supportFragmentManager.beginTransaction().apply {
             // The pop transitions reuse the enter and exit animations.
             setCustomAnimations(AnimIds.fragment_enter, AnimIds.fragment_exit, AnimIds.fragment_enter, AnimIds.fragment_exit)
-            replace(ViewIds.fragment_container, fragment)
+            replace(R.id.fragment_container, fragment)
             if (addToBackStack) {
                 addToBackStack("designSystem")
             }

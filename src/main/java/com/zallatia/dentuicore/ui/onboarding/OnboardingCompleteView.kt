@@ -9,8 +9,8 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.balance.ImageHelper
 import app.support.setOnSingleClickListener
+import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.views.DentTextView
-import resources.ViewIds
 
 class OnboardingCompleteView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
     // Properties
@@ -58,12 +58,12 @@ class OnboardingCompleteView(context: Context, attrs: AttributeSet?) : Constrain
 
     // Internal logic
     private fun bindViews() {
-        userAmountOfDentsView = findViewById(ViewIds.userAmountOfDentsView)
-        balanceView = findViewById(ViewIds.balance_view)
-        finishButton = findViewById(ViewIds.finishButton)
-        addVoucherButton = findViewById(ViewIds.addVoucherButton)
-        welcomeTextView = findViewById(ViewIds.welcomeTextView)
-        userImageView = findViewById(ViewIds.userImageView)
+        userAmountOfDentsView = findViewById(R.id.userAmountOfDentsView)
+        balanceView = findViewById(R.id.balance_view)
+        finishButton = findViewById(R.id.finishButton)
+        addVoucherButton = findViewById(R.id.add_voucher_button)
+        welcomeTextView = findViewById(R.id.welcomeTextView)
+        userImageView = findViewById(R.id.userImageView)
     }
 
     private fun setupClickListeners() {

@@ -10,10 +10,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
+import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.OnboardingCardContent
 import com.zallatia.dentuicore.ui.views.DentTextView
 import res.DimenRes
-import resources.ViewIds
 
 class OnboardingItemView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     // Interface
@@ -44,13 +44,13 @@ class OnboardingItemView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
     // Internal logic
     private fun bindViews() {
-        cardImageBackground = findViewById(ViewIds.onboarding_card_image_background)
-        cardImage = findViewById(ViewIds.onboarding_card_image)
-        cardTitle = findViewById(ViewIds.onboarding_card_title)
-        cardDescription = findViewById(ViewIds.onboarding_card_description)
+        cardImageBackground = findViewById(R.id.onboarding_card_image_background)
+        cardImage = findViewById(R.id.onboarding_card_image)
+        cardTitle = findViewById(R.id.onboarding_card_title)
+        cardDescription = findViewById(R.id.onboarding_card_description)
 
-        scrollableContent = findViewById(ViewIds.onboarding_card_container)
-        scrollView = findViewById(ViewIds.onboarding_card_scrollView)
+        scrollableContent = findViewById(R.id.onboarding_card_container)
+        scrollView = findViewById(R.id.onboarding_card_scrollView)
     }
 
     private fun computeImageHeight() : Float {

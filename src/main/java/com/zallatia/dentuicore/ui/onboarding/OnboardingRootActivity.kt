@@ -8,8 +8,8 @@ import app.base.BaseActivity
 import app.core.DentRepository
 import app.referral.ReferralFragment
 import app.support.ResultCode
+import com.zallatia.dentapp.R
 import resources.LayoutIds
-import resources.ViewIds
 
 class OnboardingRootActivity : BaseActivity(), ReferralFragment.ReferralCallbacks {
     // Companion
@@ -30,7 +30,7 @@ class OnboardingRootActivity : BaseActivity(), ReferralFragment.ReferralCallback
     }
 
     // BaseActivity overrides
-    override fun getTopView(): OnboardingToolbar? = findViewById(ViewIds.onboarding_toolbar)
+    override fun getTopView(): OnboardingToolbar? = findViewById(R.id.onboarding_toolbar)
 
 
     override fun usesTransparentStatusBar() = true
@@ -68,7 +68,7 @@ class OnboardingRootActivity : BaseActivity(), ReferralFragment.ReferralCallback
         if (savedInstanceState == null) {
             supportFragmentManager
                 .beginTransaction()
-                .add(ViewIds.onboarding_fragment_container, referralFragment)
+                .add(R.id.onboarding_root_container, referralFragment)
                 .commit()
         }
     }

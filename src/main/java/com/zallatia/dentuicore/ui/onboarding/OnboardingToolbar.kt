@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import app.support.setOnSingleClickListener
+import com.zallatia.dentapp.R
 import resources.DrawableResources
 import resources.LayoutIds
-import resources.ViewIds
 
 class OnboardingToolbar(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
     // Internal types
@@ -47,8 +47,8 @@ class OnboardingToolbar(context: Context, attrs: AttributeSet) : LinearLayout(co
 
     // Internal logic
     private fun bindViews() {
-        backIcon = findViewById(ViewIds.onboarding_toolbar_back_icon)
-        titleImage = findViewById(ViewIds.onboarding_toolbar_title_image)
+        backIcon = findViewById(R.id.onboarding_toolbar_back_icon)
+        titleImage = findViewById(R.id.onboarding_toolbar_title_image)
     }
 
     private fun initViews() {

@@ -13,7 +13,7 @@ import app.core.DentRepository
 import app.core.DentRepository.AppEvent
 import resources.LayoutIds
 import app.codes.StringResources
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import app.settings.SettingsAdapter
 import app.webbrowser.WebViewLauncher
 
@@ -63,7 +63,7 @@ class PrivacySettingsActivity : BaseActivity() {
         val settingsAdapter = SettingsAdapter(applicationContext)
         settingsAdapter.trackingChangeListener = trackingListener
 
-        val settingsListView = findViewById<ListView>(ViewIds.settings_list)
+        val settingsListView = findViewById<ListView>(R.id.settings_list)
         settingsListView.adapter = settingsAdapter
 
         settingsAdapter.notifyDataSetChanged()

@@ -22,7 +22,7 @@ import com.zallatia.dentcore.model.PermissionStatus
 import res.ColorRes
 import resources.LayoutIds
 import app.codes.StringResources
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import scanner.camera.CameraPermissionState
 import scanner.camera.CameraPermissionState.AuthState
 
@@ -116,7 +116,7 @@ class QRScannerActivity : BaseActivity(), QrScannerFragment.ScannerListener {
         // ids mean no transition.
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(0, 0)
-            .replace(ViewIds.qr_scanner_container, scannerFragment)
+            .replace(R.id.qr_scanner_container, scannerFragment)
             .commit()
     }
 

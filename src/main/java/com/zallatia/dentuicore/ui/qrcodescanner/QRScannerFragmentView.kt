@@ -6,8 +6,8 @@ import android.widget.ImageView
 import androidx.camera.view.PreviewView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.support.setOnSingleClickListener
+import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.views.ScannerOverlayView
-import resources.ViewIds
 import scanner.camera.CameraPermissionState
 
 class QRScannerFragmentView(context: Context, attrs: AttributeSet?) :
@@ -45,9 +45,9 @@ class QRScannerFragmentView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun bindViews() {
-        scanPreview = findViewById(ViewIds.scan_qr_preview)
-        dismissButton = findViewById(ViewIds.scan_qr_dismiss_button)
-        overlayView = findViewById(ViewIds.scan_qr_overlay)
+        scanPreview = findViewById(R.id.scan_qr_preview)
+        dismissButton = findViewById(R.id.scan_qr_dismiss_button)
+        overlayView = findViewById(R.id.scan_qr_overlay)
     }
 
     private fun setupDismissButton() {

@@ -22,7 +22,7 @@ import app.support.NativeButtonFactory
 import app.duration.DimensionUtils as ViewUtils
 
 import resources.LayoutIds
-import resources.ViewIds
+import com.zallatia.dentapp.R
 
 class RegistrationLoginActivity : BaseActivity() {
   enum class AccountMode {
@@ -61,11 +61,11 @@ class RegistrationLoginActivity : BaseActivity() {
   private fun replaceFragment(fragment: Fragment) = supportFragmentManager
     .beginTransaction()
     .setCustomAnimations(0, 0)
-    .add(ViewIds.fragmentContainer, fragment)
+    .add(R.id.fragmentContainer, fragment)
     .commit()
 
   private fun showProgress(shouldShowProgress: Boolean) =
-    findViewById<View?>(ViewIds.progressView)?.let { ViewUtils.setVisible(it, shouldShowProgress) }
+    findViewById<View?>(R.id.progressView)?.let { ViewUtils.setVisible(it, shouldShowProgress) }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

@@ -10,7 +10,7 @@ import app.core.DentRepository
 import app.player.PlayerFragment
 import res.ColorRes
 import resources.LayoutIds
-import resources.ViewIds
+import com.zallatia.dentapp.R
 
 class VideoActivity : BaseActivity(), PlayerFragment.PlayerCallbacks {
 
@@ -41,7 +41,7 @@ class VideoActivity : BaseActivity(), PlayerFragment.PlayerCallbacks {
 
     private fun addFragment() {
         supportFragmentManager.beginTransaction()
-            .replace(ViewIds.video_fragment_container, controller)
+            .replace(R.id.activity_video_root_container, controller)
             .commit()
     }
 

@@ -12,7 +12,7 @@ import app.base.ColorModeView
 import app.core.DentRepository
 import resources.DrawableResources
 import app.codes.StringResources
-import resources.ViewIds
+import com.zallatia.dentapp.R
 
 class AccountMenuItemView : ConstraintLayout, ColorModeView {
 
@@ -160,14 +160,14 @@ class AccountMenuItemView : ConstraintLayout, ColorModeView {
      */
     private fun bindViews() {
 
-        clickTarget = findViewById(ViewIds.account_menu_item_layout)
+        clickTarget = findViewById(R.id.account_menu_item_layout)
 
-        iconView = findViewById(ViewIds.account_menu_item_icon)
-        priceView = findViewById(ViewIds.account_menu_item_text)
-        placeholderView = findViewById(ViewIds.account_menu_item_placeholder)
-        avatarView = findViewById(ViewIds.account_menu_item_avatar)
-        avatarContainer = findViewById(ViewIds.account_menu_item_avatar_container)
-        indicatorView = findViewById(ViewIds.account_menu_item_indicator)
+        iconView = findViewById(R.id.account_menu_item_icon)
+        priceView = findViewById(R.id.account_menuitem_text)
+        placeholderView = findViewById(R.id.account_menu_item_placeholder)
+        avatarView = findViewById(R.id.account_menu_item_avatar)
+        avatarContainer = findViewById(R.id.account_menu_item_avatar_container)
+        indicatorView = findViewById(R.id.account_menuitem_indicator)
     }
 
     private fun initViews() {

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.duration.DimensionUtils
 import app.duration.setTextOrHide
 import app.codes.StringResources
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import app.support.setOnSingleClickListener
 
 class CompletionView(context: Context?, attrs: AttributeSet?) : ScrollView(context, attrs) {
@@ -42,12 +42,12 @@ class CompletionView(context: Context?, attrs: AttributeSet?) : ScrollView(conte
 
     private fun bindViews() {
 
-        stateLayout = findViewById(ViewIds.state_view_layout)
-        imageView = findViewById(ViewIds.state_view_image)
-        titleView = findViewById(ViewIds.state_view_title)
-        descriptionView = findViewById(ViewIds.state_view_body)
-        linkView = findViewById(ViewIds.state_view_link)
-        buttonView = findViewById(ViewIds.state_view_button)
+        stateLayout = findViewById(R.id.state_view_layout)
+        imageView = findViewById(R.id.state_view_image)
+        titleView = findViewById(R.id.state_view_title)
+        descriptionView = findViewById(R.id.state_view_body)
+        linkView = findViewById(R.id.state_view_link)
+        buttonView = findViewById(R.id.state_view_button)
     }
 
     private fun initViews() {

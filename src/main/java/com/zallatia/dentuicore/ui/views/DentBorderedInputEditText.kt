@@ -12,7 +12,7 @@ import android.widget.ImageView
 import androidx.annotation.StringRes
 import resources.LayoutIds
 import app.codes.StringResources
-import resources.ViewIds
+import com.zallatia.dentapp.R
 
 /**
  * Wraps an inflated layout. Properties may be set before inflation finishes: each update method
@@ -123,9 +123,9 @@ class DentBorderedInputEditText(
         LayoutInflater.from(context).inflate(LayoutIds.DENT_BORDERED_INPUT_EDIT_TEXT, null).apply {
             addView(this)
 
-            descriptionTextView = findViewById(ViewIds.DENT_BORDERED_INPUT_EDIT_TEXT_TITLE)
-            editTextView = findViewById(ViewIds.DENT_BORDERED_INPUT_EDIT_TEXT_INPUT)
-            iconView = findViewById(ViewIds.DENT_BORDERED_INPUT_EDIT_TEXT_ICON_VIEW)
+            descriptionTextView = findViewById(R.id.dent_bordered_input_edit_text_title)
+            editTextView = findViewById(R.id.dent_bordered_input_edit_text_input)
+            iconView = findViewById(R.id.dent_bordered_input_edit_text_icon_view)
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import animation.ConfigurationListener
 import res.ColorRes as ColorResources
 import resources.DrawableResources
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import app.support.RobotoFonts
 import app.support.setOnSingleClickListener
 import app.ui.button.ButtonState
@@ -63,9 +63,9 @@ class DentButtonWithEndIcon(context: Context, attrs: AttributeSet?) : Constraint
     }
 
     private fun initViews() {
-        backgroundView = findViewById(ViewIds.BUTTON_WITH_CHEVRON_BACKGROUND)
-        textView = findViewById(ViewIds.BUTTON_WITH_CHEVRON_TEXT)
-        endIcon = findViewById(ViewIds.BUTTON_WITH_CHEVRON_ICON)
+        backgroundView = findViewById(R.id.button_with_chevron_background)
+        textView = findViewById(R.id.button_with_chevron_text)
+        endIcon = findViewById(R.id.button_with_chevron_icon)
     }
 
     private fun initialize() {

@@ -16,7 +16,7 @@ import android.widget.TextView
 import animation.FontWeightHelper
 import resources.LayoutIds
 import res.StyleableAttributes
-import resources.ViewIds
+import com.zallatia.dentapp.R
 
 /**
  * Wraps an inner edit text inflated in onFinishInflate. Until then every setter only stores its
@@ -230,12 +230,12 @@ class DentFlatInputEditText : FrameLayout {
         get() {
             // Looked up on every access. Returns null before the content view is added or if the
             // id is not a TextView.
-            val t = findViewById<View>(ViewIds.descriptionText)
+            val t = findViewById<View>(R.id.descriptionText)
             return (t as? TextView) ?: null
         }
 
     val editTextView: DentEditText?
-        get() = findViewById(ViewIds.editText)
+        get() = findViewById(R.id.editText)
 
 
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import animation.FontWeightHelper
 import resources.LayoutIds
 import res.StyleableAttributes
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import app.duration.DimensionUtils
 
 /**
@@ -66,8 +66,8 @@ class DentInputEditText : FrameLayout {
                 .inflate(LayoutIds.dent_input_edit_text, null))
 
         // Initialize child views
-        flatEditText = findViewById(ViewIds.dent_input_edit_text_flat)
-        borderedEditText = findViewById(ViewIds.dent_input_edit_text_bordered)
+        flatEditText = findViewById(R.id.dent_input_edit_text_flat)
+        borderedEditText = findViewById(R.id.dent_input_edit_text_bordered)
     }
 
     private fun init() {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import app.support.setOnSingleClickListener
-import resources.ViewIds
+import com.zallatia.dentapp.R
 
 class RoundedButton : CardView {
 
@@ -50,10 +50,10 @@ class RoundedButton : CardView {
 
     // LifeCycle
     private fun bindViews() {
-        iconContainer = this.findViewById(ViewIds.iconContainer)
-        viewContainer = this.findViewById(ViewIds.viewContainer)
-        iconView = this.findViewById(ViewIds.iconView)
-        textView = this.findViewById(ViewIds.textView)
+        iconContainer = this.findViewById(R.id.iconContainer)
+        viewContainer = this.findViewById(R.id.viewContainer)
+        iconView = this.findViewById(R.id.iconView)
+        textView = this.findViewById(R.id.textView)
     }
 
     private fun initViews() {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import app.base.ColorModeView
 
 class ToolbarBalanceMenuItemView : ConstraintLayout, ColorModeView {
@@ -32,8 +32,8 @@ class ToolbarBalanceMenuItemView : ConstraintLayout, ColorModeView {
     }
 
     private fun bindViews() {
-        textView = this.findViewById(ViewIds.toolbarBalanceText)
-        iconView = this.findViewById(ViewIds.toolbarBalanceIcon)
+        textView = this.findViewById(R.id.toolbar_balance_text)
+        iconView = this.findViewById(R.id.toolbar_balance_icon)
     }
 
     private fun onViewsBound() {

@@ -23,7 +23,7 @@ import com.zallatia.dentcore.model.DataPlan
 import com.zallatia.dentcore.model.rewards.RewardItem
 import resources.LayoutIds
 import app.codes.StringResources
-import resources.ViewIds
+import com.zallatia.dentapp.R
 
 class VoucherCodeActivity : BaseActivity(), VoucherCodeFragment.VoucherCodeListener {
 
@@ -107,7 +107,7 @@ class VoucherCodeActivity : BaseActivity(), VoucherCodeFragment.VoucherCodeListe
 
         // Assigned here before any fragment callback can call setOverlayVisible, which reads this
         // lateinit field.
-        fullscreenOverlayContainer = findViewById(ViewIds.FULLSCREEN_OVERLAY_CONTAINER)
+        fullscreenOverlayContainer = findViewById(R.id.fullscreen_overlay_container)
 
         setToolbarTitleRes(StringResources.VOUCHER_TITLE)
         setSupportActionBar(getToolbar())
@@ -116,7 +116,7 @@ class VoucherCodeActivity : BaseActivity(), VoucherCodeFragment.VoucherCodeListe
         if (savedInstanceState == null) {
             showVoucherForm()
         } else {
-            (supportFragmentManager.findFragmentById(ViewIds.VOUCHER_FORM_CONTAINER) as? VoucherCodeFragment)
+            (supportFragmentManager.findFragmentById(R.id.redeem_fragment_container) as? VoucherCodeFragment)
                 ?.setListener(this)
         }
     }
@@ -195,7 +195,7 @@ class VoucherCodeActivity : BaseActivity(), VoucherCodeFragment.VoucherCodeListe
         }
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(0, 0)
-            .add(ViewIds.VOUCHER_FORM_CONTAINER, formFragment)
+            .add(R.id.redeem_fragment_container, formFragment)
             .commit()
     }
 
@@ -210,7 +210,7 @@ class VoucherCodeActivity : BaseActivity(), VoucherCodeFragment.VoucherCodeListe
 
     private fun replaceFragment(fragment: Fragment) {
         supportFragmentManager.beginTransaction()
-            .replace(ViewIds.FULLSCREEN_OVERLAY_CONTAINER, fragment)
+            .replace(R.id.fullscreen_overlay_container, fragment)
             .commit()
     }
 

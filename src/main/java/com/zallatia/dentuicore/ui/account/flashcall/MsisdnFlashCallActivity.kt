@@ -14,7 +14,7 @@ import account.flashcall.ui.MsisdnFlashCallAuthorizationFragment
 import account.flashcall.ui.MsisdnFlashCallAuthorizationSuccessFragment
 import resources.LayoutIds
 import app.codes.StringResources
-import resources.ViewIds
+import com.zallatia.dentapp.R
 import app.account.onboarding.ValidationType
 
 /** Handles the flash call validation process.
@@ -126,7 +126,7 @@ class MsisdnFlashCallActivity : PermissionCheckingActivity() {
         supportFragmentManager
             .beginTransaction()
             .setCustomAnimations(0, 0)
-            .replace(ViewIds.fragmentContainer, fragment)
+            .replace(R.id.fragmentContainer, fragment)
             .commit()
     }
 

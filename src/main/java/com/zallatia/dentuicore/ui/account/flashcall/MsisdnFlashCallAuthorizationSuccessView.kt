@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.ScrollView
 import com.zallatia.dentuicore.ui.views.DentButton
 import app.support.setOnSingleClickListener
-import resources.ViewIds
+import com.zallatia.dentapp.R
 
 /** Allows user to click 'done' button */
 class MsisdnFlashCallAuthorizationSuccessView(
@@ -33,7 +33,7 @@ class MsisdnFlashCallAuthorizationSuccessView(
 
     private fun bindViews() {
         // This is bound in onFinishInflate, so the button exists only once inflation finishes.
-        doneButton = findViewById(ViewIds.buttonDone)
+        doneButton = findViewById(R.id.button_done)
     }
 
     private fun setupListeners() {

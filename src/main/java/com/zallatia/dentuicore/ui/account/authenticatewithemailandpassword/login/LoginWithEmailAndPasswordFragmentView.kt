@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.widget.ScrollView
 import app.duration.setTextOrHide
 import app.support.setOnSingleClickListener
+import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.views.DentButton
 import com.zallatia.dentuicore.ui.views.DentInputEditText
 import com.zallatia.dentuicore.ui.views.DentTextView
-import resources.ViewIds
 
 /**
  * Login form view. Property setters store state and push it into the child views; the listener is
@@ -83,12 +83,12 @@ class LoginWithEmailAndPasswordFragmentView(
      */
     private fun bindViews() {
 
-        eMailTextInput = findViewById(ViewIds.loginEmailInput)
-        passwordTextInput = findViewById(ViewIds.loginPasswordInput)
-        eMailErrorTextView = findViewById(ViewIds.loginEmailErrorText)
-        passwordErrorTextView = findViewById(ViewIds.loginPasswordErrorText)
+        eMailTextInput = findViewById(R.id.login_email_input)
+        passwordTextInput = findViewById(R.id.login_password_input)
+        eMailErrorTextView = findViewById(R.id.login_email_error_text)
+        passwordErrorTextView = findViewById(R.id.login_password_error_text)
 
-        nextButton = findViewById(ViewIds.loginNextButton)
+        nextButton = findViewById(R.id.login_next_button)
     }
 
     private fun initialize() {

@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.ScrollView
 import app.duration.setTextOrHide
 import app.support.setOnSingleClickListener
+import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.views.DentBorderedInputEditText
 import com.zallatia.dentuicore.ui.views.DentButton
 import com.zallatia.dentuicore.ui.views.DentTextView
-import resources.ViewIds
 
 /**
  * Registration step that collects the email. Same state-to-view pattern as the login form, plus a
@@ -65,12 +65,12 @@ class RegisterWithEmailAndPasswordSetEmailFragmentView(
 
     private fun bindViews() {
 
-        eMailTextInput = findViewById(ViewIds.setEmailInput)
-        eMailErrorTextView = findViewById(ViewIds.setEmailErrorText)
-        nextButton = findViewById(ViewIds.setEmailNextButton)
-        closeTitleButton = findViewById(ViewIds.headlineButton)
+        eMailTextInput = findViewById(R.id.set_email_input)
+        eMailErrorTextView = findViewById(R.id.set_email_error_text)
+        nextButton = findViewById(R.id.set_email_next_button)
+        closeTitleButton = findViewById(R.id.headline_button)
 
-        titleContainer = findViewById(ViewIds.createAccountContainer)
+        titleContainer = findViewById(R.id.create_account_container)
     }
 
     private fun initialize() {

@@ -17,7 +17,7 @@ import com.zallatia.dentuicore.ui.views.DentButton
 import com.zallatia.dentuicore.ui.views.DentTextView
 import res.ColorRes
 import app.codes.StringResources
-import resources.ViewIds
+import com.zallatia.dentapp.R
 
 class RegisterWithEmailAndPasswordSetPasswordFragmentView(
     context: Context,
@@ -114,13 +114,13 @@ class RegisterWithEmailAndPasswordSetPasswordFragmentView(
     private lateinit var passwordRepeatErrorTextView: DentTextView
 
     private fun bindViews() {
-        passwordInput = findViewById(ViewIds.passwordInput)
-        passwordRepeatInput = findViewById(ViewIds.passwordRepeatInput)
-        passwordHeadlineView = findViewById(ViewIds.passwordHeadlineView)
-        termsTextView = findViewById(ViewIds.termsTextView)
-        createAccountButton = findViewById(ViewIds.createAccountButton)
-        passwordErrorTextView = findViewById(ViewIds.passwordErrorText)
-        passwordRepeatErrorTextView = findViewById(ViewIds.passwordRepeatErrorText)
+        passwordInput = findViewById(R.id.password_input)
+        passwordRepeatInput = findViewById(R.id.password_repeat_input)
+        passwordHeadlineView = findViewById(R.id.password_headline_view)
+        termsTextView = findViewById(R.id.termsTextView)
+        createAccountButton = findViewById(R.id.create_account_button)
+        passwordErrorTextView = findViewById(R.id.password_error_text)
+        passwordRepeatErrorTextView = findViewById(R.id.password_repeat_error_text)
     }
 
     private fun initViews() {
