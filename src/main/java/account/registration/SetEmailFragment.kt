@@ -8,7 +8,7 @@ import app.core.DentRepository
 import com.zallatia.dentcore.helper.ValidationResult
 import app.login.BaseAuthFragment
 import com.zallatia.dentuicore.ui.account.authenticatewithemailandpassword.registration.RegisterWithEmailAndPasswordSetEmailFragmentView
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 
 class SetEmailFragment : BaseAuthFragment() {
 
@@ -53,7 +53,7 @@ class SetEmailFragment : BaseAuthFragment() {
         savedInstanceState: Bundle?
     ): View {
         mainView = inflater.inflate(
-            LayoutIds.registerSetEmailFragment,
+            R.layout.fragment_account_register_with_email_and_password_set_email,
             container,
             false) as RegisterWithEmailAndPasswordSetEmailFragmentView
         return mainView

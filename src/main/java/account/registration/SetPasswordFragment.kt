@@ -10,7 +10,7 @@ import com.zallatia.dentcore.helper.ValidationResult
 import app.login.BaseAuthFragment
 import app.webbrowser.WebViewLauncher
 import com.zallatia.dentuicore.ui.account.authenticatewithemailandpassword.registration.RegisterWithEmailAndPasswordSetPasswordFragmentView
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 
 class SetPasswordFragment : BaseAuthFragment() {
 
@@ -55,7 +55,7 @@ class SetPasswordFragment : BaseAuthFragment() {
         savedInstanceState: Bundle?
     ): View {
         mainView = inflater.inflate(
-            LayoutIds.registerSetPasswordFragment,
+            R.layout.fragment_account_register_with_email_and_password_set_password,
             container,
             false
         ) as RegisterWithEmailAndPasswordSetPasswordFragmentView

@@ -37,7 +37,6 @@ import app.flags.AuthenticationManager
 import app.log.logWarning
 import res.ColorRes
 import resources.DrawableResources
-import resources.LayoutIds
 import app.codes.StringResources
 import com.zallatia.dentapp.R
 import app.support.ActivityUtils
@@ -191,7 +190,7 @@ abstract class BaseActivity:
         val rawView = contentRoot.getChildAt(0)
         val viewGroup = rawView as? ViewGroup ?: return null
         // Inflated unattached so the parent's layout params are applied, then added explicitly.
-        val targetView = LayoutInflater.from(this).inflate(LayoutIds.contentContainer, viewGroup, false)
+        val targetView = LayoutInflater.from(this).inflate(R.layout.content_container, viewGroup, false)
         viewGroup.addView(targetView)
         return targetView
     }

@@ -12,7 +12,6 @@ import app.base.BaseActivity
 import app.base.NetworkObservingFragment
 import app.core.DentRepository as AccountSession
 import app.duration.DimensionUtils
-import resources.LayoutIds
 import app.codes.StringResources
 import com.zallatia.dentapp.R
 import app.support.SupportEmailHelper
@@ -150,7 +149,7 @@ class ErrorFragment : NetworkObservingFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
-        mainView = inflater.inflate(LayoutIds.extendedErrorFragment, container, false) as ExtendedErrorFragmentView
+        mainView = inflater.inflate(R.layout.extended_error_fragment, container, false) as ExtendedErrorFragmentView
 
         populateActions()
         bindErrorView()

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.playground.FragmentListPagerAdapter
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.gardatia.DesignSystemComponentsBaseFragmentView
 
 class GardatiaFragment : Fragment() {
@@ -28,7 +28,7 @@ class GardatiaFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The fragment manager attaches the returned view, hence attachToRoot false. The cast
         // fails if the layout root is another type.
-        mainView = inflater.inflate(LayoutIds.design_system_components_fragment, container, false) as DesignSystemComponentsBaseFragmentView
+        mainView = inflater.inflate(R.layout.design_system_components_fragment, container, false) as DesignSystemComponentsBaseFragmentView
         setupPages(mainView)
         return mainView
     }

@@ -11,7 +11,6 @@ import app.base.ColorModeView
 import app.duration.DimensionUtils
 import app.flags.AuthenticationManager
 import resources.AnimIds
-import resources.LayoutIds
 import com.zallatia.dentapp.R
 import app.login2.LoginFragment
 import com.zallatia.dentcore.model.account.AccountMode
@@ -349,6 +348,6 @@ class AuthFlowFragment : BaseAccountFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(LayoutIds.authFlowFragment, container, false)
+        return inflater.inflate(R.layout.auth_flow_fragment, container, false)
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.core.DentRepository
 import app.login.BaseAuthFragment
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.account.authenticatewithemailandpassword.login.LoginWithEmailAndPasswordFragmentView
 
 /**
@@ -86,7 +86,7 @@ class LoginFragment : BaseAuthFragment() {
         // This throws ClassCastException if the root of the LOGIN layout is not this view type.
         mainView =
             inflater.inflate(
-                LayoutIds.LOGIN,
+                R.layout.fragment_login_with_email_and_password,
                 container,
                 false,
             ) as LoginWithEmailAndPasswordFragmentView

@@ -7,7 +7,7 @@ import app.base.adapter.SectionAdapter
 import app.base.adapter.SectionedRowAdapter
 import app.core.DentRepository as CoreRepository
 import app.log.Logger
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.Badge
 import com.zallatia.dentuicore.ui.marketplace.BadgeView
 
@@ -29,7 +29,7 @@ class BadgeSection<VH : SectionedRowAdapter.BaseRowViewHolder>(
     override fun createViewHolder(parent: ViewGroup, viewType: Int): SectionedRowAdapter.BaseRowViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         // The badge item layout must have a BadgeView root, otherwise this cast throws.
-        val view = inflater.inflate(LayoutIds.badgeItem, parent, false) as BadgeView
+        val view = inflater.inflate(R.layout.view_badge, parent, false) as BadgeView
         return BadgeViewHolder(view)
     }
 

@@ -7,7 +7,7 @@ import app.base.adapter.SectionAdapter
 import app.base.adapter.SectionedRowAdapter
 import app.core.DentRepository as CoreRepository
 import app.esim.selection.ItemSelectionViewModel
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 import util.ListEquality
 import com.zallatia.dentcore.model.PackageSale
 import com.zallatia.dentuicore.ui.ItemSelectionView
@@ -79,7 +79,7 @@ class PackageSaleSection<VH : SectionedRowAdapter.BaseRowViewHolder>(
         val view: View = if (viewType == saleViewType) {
             ItemSelectionView(parent.context)
         } else {
-            LayoutInflater.from(parent.context).inflate(LayoutIds.emptyPackageSales, parent, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.empty_package_sales, parent, false)
         }
         return SectionedRowAdapter.BaseRowViewHolder(view)
     }

@@ -23,7 +23,6 @@ import app.flags.AuthenticationManager
 import app.referral2.ReferralManager
 import res.ColorRes
 import resources.DrawableResources
-import resources.LayoutIds
 import app.codes.StringResources
 import com.zallatia.dentapp.R
 import app.support.OnboardingVideoLauncher
@@ -50,7 +49,7 @@ class ReferralFragment : NetworkObservingFragment(), CountdownHost {
     }
 
     private fun createFooterView(): View {
-        val footer = View.inflate(context, LayoutIds.footer, null)
+        val footer = View.inflate(context, R.layout.footer, null)
 
         val appVersionTextView = footer.findViewById<TextView>(R.id.app_version_text)
         appVersionTextView.text = AppInfo.versionText(context)
@@ -270,7 +269,7 @@ class ReferralFragment : NetworkObservingFragment(), CountdownHost {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val view = inflater.inflate(LayoutIds.referralFragment, container, false)
+        val view = inflater.inflate(R.layout.view_key_visual, container, false)
         // The layout root must be a KeyVisualView, or this cast throws. mainView has to be
         // assigned here because onViewCreated and populateView use it.
         mainView = view as KeyVisualView

@@ -23,7 +23,7 @@ import app.log.Logger
 import com.zallatia.dentuicore.ui.qrcodescanner.QRScannerFragmentView
 import manager.ContextManager
 import com.google.zxing.Result as QrResult
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.math.abs
@@ -239,7 +239,7 @@ class QrScannerFragment: NetworkObservingFragment(), QRScannerFragmentView.Dismi
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        scannerView = inflater.inflate(LayoutIds.qr_scanner_fragment, container, false) as QRScannerFragmentView
+        scannerView = inflater.inflate(R.layout.qr_scanner_fragment, container, false) as QRScannerFragmentView
         scannerView.listener = this
         // setViewModel must be called before the view is created, or the view gets null and the
         // authorization check in onViewCreated fails.

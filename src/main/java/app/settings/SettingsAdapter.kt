@@ -10,7 +10,6 @@ import androidx.appcompat.widget.SwitchCompat
 import app.core.AnalyticsManager
 import app.core.FeatureAvailabilityManager
 import com.zallatia.dentapp.R
-import resources.LayoutIds
 
 class SettingsAdapter(private val context: Context) : BaseAdapter() {
 
@@ -61,10 +60,10 @@ class SettingsAdapter(private val context: Context) : BaseAdapter() {
     }
 
     private fun createHeaderView(parent: ViewGroup?): View =
-        LayoutInflater.from(context).inflate(LayoutIds.itemHeader, parent, false)
+        LayoutInflater.from(context).inflate(R.layout.item_header, parent, false)
 
     private fun createTrackingOptOutView(parent: ViewGroup?): View {
-        val view = LayoutInflater.from(context).inflate(LayoutIds.itemTrackingOptOut, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_tracking_opt_out, parent, false)
         val trackingAllowed = AnalyticsManager.instance.isTrackingAllowed()
         val switchView = view.findViewById<SwitchCompat>(R.id.tracking_opt_out_switch)
         // Set before attaching the listener, so filling the row never fires
@@ -77,17 +76,17 @@ class SettingsAdapter(private val context: Context) : BaseAdapter() {
     }
 
     private fun createSeparatorView(parent: ViewGroup?): View =
-        LayoutInflater.from(context).inflate(LayoutIds.itemSeparator, parent, false)
+        LayoutInflater.from(context).inflate(R.layout.item_separator, parent, false)
 
     private fun createPrivacyPolicyView(parent: ViewGroup?): View {
-        val view = LayoutInflater.from(context).inflate(LayoutIds.itemPrivacyPolicy, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_privacy_policy, parent, false)
         // The listener is read when the row is built; reassigning it later affects only new rows.
         view.setOnClickListener(privacyPolicyClickListener)
         return view
     }
 
     private fun createItemView(parent: ViewGroup?): View {
-        val view = LayoutInflater.from(context).inflate(LayoutIds.itemExportAccount, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_export_account, parent, false)
         view.setOnClickListener(exportClickListener)
         return view
     }

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.LayoutIds;
 import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.views.style.Body1TextView;
@@ -51,7 +50,7 @@ public final class BodyNumberBinding implements ViewBinding {
   public static BodyNumberBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     Objects.requireNonNull(parent, "parent");
-    inflater.inflate(LayoutIds.bodyNumber, parent);
+    inflater.inflate(R.layout.body_number, parent);
     return bind(parent);
   }
 

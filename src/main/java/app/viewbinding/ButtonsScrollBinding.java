@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.LayoutIds;
 import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.views.style.PrimaryButtonCompactWithIcon;
@@ -57,7 +56,7 @@ public final class ButtonsScrollBinding implements ViewBinding {
     // attachToRoot stays false even when attachToParent is true. parent only provides layout
     // params during inflation. The view is added afterwards, so bind always receives the inflated
     // root rather than parent.
-    View root = inflater.inflate(LayoutIds.buttonsScroll, parent, false);
+    View root = inflater.inflate(R.layout.buttons_scroll, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true while parent is null.
       parent.addView(root);

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.LayoutIds;
 import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.views.style.CaptionTextView;
@@ -43,7 +42,7 @@ public final class CaptionBinding implements ViewBinding {
   public static CaptionBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     Objects.requireNonNull(parent, "parent");
-    inflater.inflate(LayoutIds.caption, parent);
+    inflater.inflate(R.layout.caption, parent);
     return bind(parent);
   }
 

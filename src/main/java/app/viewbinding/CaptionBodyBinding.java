@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.LayoutIds;
 import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.views.style.Body1TextView;
@@ -51,7 +50,7 @@ public final class CaptionBodyBinding implements ViewBinding {
   public static CaptionBodyBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     Objects.requireNonNull(parent, "parent");
-    inflater.inflate(LayoutIds.captionBody, parent);
+    inflater.inflate(R.layout.caption_body, parent);
     return bind(parent);
   }
 

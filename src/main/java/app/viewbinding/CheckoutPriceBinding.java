@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zallatia.dentuicore.ui.checkout.views.CheckoutPriceView;
 import com.zallatia.dentuicore.ui.views.style.CaptionTextView;
-import resources.LayoutIds;
 import com.zallatia.dentapp.R;
 
 import java.util.Objects;
@@ -57,7 +56,7 @@ public final class CheckoutPriceBinding implements ViewBinding {
       @NonNull ViewGroup parent) {
     // parent is the only root available here, so a null parent fails at once with its name.
     Objects.requireNonNull(parent, "parent");
-    inflater.inflate(LayoutIds.checkoutPrice, parent);
+    inflater.inflate(R.layout.checkout_price, parent);
     return bind(parent);
   }
 

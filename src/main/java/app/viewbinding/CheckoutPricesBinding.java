@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.LayoutIds;
 import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.checkout.views.CheckoutPriceView;
@@ -65,7 +64,7 @@ public final class CheckoutPricesBinding implements ViewBinding {
   public static CheckoutPricesBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     Objects.requireNonNull(parent, "parent");
-    inflater.inflate(LayoutIds.checkoutPrices, parent);
+    inflater.inflate(R.layout.checkout_prices, parent);
     return bind(parent);
   }
 

@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.LayoutIds;
 import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.checkout.views.CheckoutScreenView;
@@ -55,7 +54,7 @@ public final class CheckoutScreenBinding implements ViewBinding {
     // attachToRoot is always false here, so parent only supplies layout params and the inflated
     // root is what gets bound. If attachToParent is true, parent must be non-null or addView
     // throws NullPointerException.
-    View root = inflater.inflate(LayoutIds.checkoutScreen, parent, false);
+    View root = inflater.inflate(R.layout.checkout_screen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

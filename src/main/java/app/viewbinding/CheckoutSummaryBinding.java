@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.LayoutIds;
 import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.checkout.views.CheckoutPriceView;
@@ -62,7 +61,7 @@ public final class CheckoutSummaryBinding implements ViewBinding {
   public static CheckoutSummaryBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     Objects.requireNonNull(parent, "parent");
-    inflater.inflate(LayoutIds.checkoutSummary, parent);
+    inflater.inflate(R.layout.checkout_summary, parent);
     return bind(parent);
   }
 

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zallatia.dentapp.R;
-import resources.LayoutIds;
 
 /**
  * Binds the dualItemScroll layout: a ScrollView root with two sections, each wrapped as its own
@@ -50,7 +49,7 @@ public final class DualItemScrollBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false, and the root is added to parent only on request.
     // attachToParent true with a null parent throws NullPointerException.
-    View root = inflater.inflate(LayoutIds.dualItemScroll, parent, false);
+    View root = inflater.inflate(R.layout.dual_item_scroll, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

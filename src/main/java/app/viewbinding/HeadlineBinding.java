@@ -9,7 +9,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zallatia.dentuicore.ui.views.style.Headline2TextView;
-import resources.LayoutIds;
 import com.zallatia.dentapp.R;
 
 import java.util.Objects;
@@ -44,7 +43,7 @@ public final class HeadlineBinding implements ViewBinding {
   public static HeadlineBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     Objects.requireNonNull(parent, "parent");
-    inflater.inflate(LayoutIds.headline, parent);
+    inflater.inflate(R.layout.headline, parent);
     return bind(parent);
   }
 

@@ -10,7 +10,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zallatia.dentuicore.ui.views.style.Title1TextView;
 import com.zallatia.dentuicore.ui.views.voip.numpad.LockableHorizontalScrollView;
-import resources.LayoutIds;
 import com.zallatia.dentapp.R;
 
 import java.util.Objects;
@@ -52,7 +51,7 @@ public final class HorizontalScrollBinding implements ViewBinding {
       @NonNull ViewGroup parent) {
     // A null parent fails here with its name rather than inside the inflater.
     Objects.requireNonNull(parent, "parent");
-    inflater.inflate(LayoutIds.horizontalScroll, parent);
+    inflater.inflate(R.layout.horizontal_scroll, parent);
     return bind(parent);
   }
 

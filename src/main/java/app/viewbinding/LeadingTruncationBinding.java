@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.LayoutIds;
 import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.views.voip.numpad.LeadingTruncationTextView;
@@ -73,7 +72,7 @@ public final class LeadingTruncationBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating detached and adding afterwards keeps the returned binding on the layout root.
     // parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(LayoutIds.leading_truncation, parent, false);
+    View root = inflater.inflate(R.layout.leading_truncation, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

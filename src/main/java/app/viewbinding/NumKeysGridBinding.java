@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.LayoutIds;
 import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.views.voip.numpad.NumKeysGridView;
@@ -45,7 +44,7 @@ public final class NumKeysGridBinding implements ViewBinding {
     // Inflates detached and then adds the root itself, so the binding always wraps the layout
     // root. With attach set, inflate would return the parent instead. parent must be non-null when
     // attachToParent is true.
-    View root = inflater.inflate(LayoutIds.num_keys_grid, parent, false);
+    View root = inflater.inflate(R.layout.num_keys_grid, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,7 +55,7 @@ public final class NumKeysGridBinding implements ViewBinding {
   public static NumKeysGridBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // This names the keypad child view, not the layout of the same name in LayoutIds.
+      // This names the keypad child view, not the layout of the same name in R.layout.
       id = R.id.num_keys_grid;
       NumKeysGridView keypad = ViewBindings.findChildViewById(rootView, id);
       if (keypad == null) {

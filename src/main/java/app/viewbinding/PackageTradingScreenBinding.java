@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.LayoutIds;
 import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.marketplace.PackageOfferItemView;
@@ -115,7 +114,7 @@ public final class PackageTradingScreenBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false: parent only supplies layout params, and the root is added
     // separately on request. attachToParent true with a null parent throws NullPointerException.
-    View root = inflater.inflate(LayoutIds.packageTradingScreen, parent, false);
+    View root = inflater.inflate(R.layout.package_trading_screen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.LayoutIds;
 import com.zallatia.dentapp.R;
 
 import java.util.Objects;
@@ -60,7 +59,7 @@ public final class ProgressListBinding implements ViewBinding {
   public static ProgressListBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     Objects.requireNonNull(parent, "parent");
-    inflater.inflate(LayoutIds.progressList, parent);
+    inflater.inflate(R.layout.progress_list, parent);
     return bind(parent);
   }
 

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zallatia.dentapp.R;
-import resources.LayoutIds;
 
 /**
  * Binding for a ConstraintLayout root that holds a single RecyclerView.
@@ -41,7 +40,7 @@ public final class RecyclerListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached, then adds the root, so the binding always wraps the list layout and not
     // the parent. parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(LayoutIds.recycler_list, parent, false);
+    View root = inflater.inflate(R.layout.recycler_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

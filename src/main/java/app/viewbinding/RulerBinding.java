@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.LayoutIds;
 import com.zallatia.dentapp.R;
 
 import com.zallatia.dentuicore.ui.views.BaseButton;
@@ -70,7 +69,7 @@ public final class RulerBinding implements ViewBinding {
     // Only this three-argument inflate exists. It inflates detached and then adds the root, so the
     // binding wraps the ruler layout rather than the parent. parent must be non-null when
     // attachToParent is true.
-    View root = inflater.inflate(LayoutIds.ruler, parent, false);
+    View root = inflater.inflate(R.layout.ruler, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import resources.LayoutIds;
+import com.zallatia.dentapp.R;
 
 import java.util.Objects;
 
@@ -39,7 +39,7 @@ public final class ScrollBinding implements ViewBinding {
   @NonNull
   public static ScrollBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.scroll, parent, false);
+    View root = inflater.inflate(R.layout.scroll, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zallatia.dentapp.R;
 import com.zallatia.dentuicore.ui.views.style.SecondaryButtonLarge;
-import resources.LayoutIds;
 
 /**
  * Binds a ScrollView holding five SecondaryButtonLarge buttons, all required.
@@ -70,7 +69,7 @@ public final class SecondaryButtonsBinding implements ViewBinding {
   @NonNull
   public static SecondaryButtonsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.secondaryButtons, parent, false);
+    View root = inflater.inflate(R.layout.secondary_buttons, parent, false);
     if (attachToParent) {
       (parent).addView(root);
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.NetworkObservingFragment
 import app.core.DentRepository.AppEvent as NetworkEvent
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 
 /**
  * Shows a static layout only. It ignores network events and has nothing to set up, load or attach.
@@ -38,7 +38,7 @@ class PlaceholderFragment : NetworkObservingFragment() {
     ): View {
 
         return inflater.inflate(
-            LayoutIds.PLACEHOLDER,
+            R.layout.placeholder,
             container,
             false
         )

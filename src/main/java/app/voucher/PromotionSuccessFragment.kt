@@ -8,7 +8,7 @@ import app.balance.DataPlanUnits
 import app.base.NetworkObservingFragment
 import app.core.AnalyticsManager
 import app.core.DentRepository.AppEvent as NetworkEvent
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 import app.codes.StringResources
 import app.support.VibrationHelper
 import com.zallatia.dentcore.model.DataPlan
@@ -41,7 +41,7 @@ class PromotionSuccessFragment : NetworkObservingFragment(),
 
         mainView =
             inflater.inflate(
-                LayoutIds.VOUCHER_SUCCESS,
+                R.layout.fragment_voucher_success,
                 container,
                 false
             ) as VoucherSuccessFragmentView

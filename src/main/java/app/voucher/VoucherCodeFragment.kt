@@ -8,7 +8,7 @@ import app.base.NetworkObservingFragment
 import app.core.AnalyticsManager
 import app.core.DentRepository.AppEvent as NetworkEvent
 import app.core.VoucherRedeemController.VoucherValidationResult
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 import app.codes.StringResources
 import com.zallatia.dentuicore.ui.voucher.VoucherCodeFragmentView
 
@@ -60,7 +60,7 @@ class VoucherCodeFragment : NetworkObservingFragment(),
 
         mainView =
             inflater.inflate(
-                LayoutIds.VOUCHER_CODE,
+                R.layout.fragment_voucher_code,
                 container,
                 false
             ) as VoucherCodeFragmentView

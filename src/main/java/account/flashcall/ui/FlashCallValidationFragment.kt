@@ -11,7 +11,7 @@ import app.api.ApiConfig
 import app.base.NetworkObservingFragment
 import app.core.DentRepository
 import app.flags.AuthenticationManager
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 import app.log.Logger
 import com.zallatia.dentcore.model.account.AccountMode
 import com.zallatia.dentcore.model.account.PendingAccountData
@@ -91,7 +91,7 @@ class FlashCallValidationFragment : NetworkObservingFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(LayoutIds.MSISDN_FLASH_CALL, container, false) as MsisdnFlashCallFragmentView
+        val view = inflater.inflate(R.layout.msisdn_flash_call, container, false) as MsisdnFlashCallFragmentView
         this.mainView = view
         return view
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import app.base.NetworkObservingFragment
 import app.core.DentRepository
 import app.core.PermissionRequester
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.UiCoreProvider
 import com.zallatia.dentuicore.ui.account.flashcall.MsisdnFlashCallAuthorizationFragmentView
 
@@ -45,7 +45,7 @@ class MsisdnFlashCallAuthorizationFragment: NetworkObservingFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(LayoutIds.MSISDN_FLASH_CALL_AUTHORIZATION, container, false) as MsisdnFlashCallAuthorizationFragmentView
+        val view = inflater.inflate(R.layout.msisdn_flash_call_authorization, container, false) as MsisdnFlashCallAuthorizationFragmentView
         this.mainView = view
         setupView()
         return view

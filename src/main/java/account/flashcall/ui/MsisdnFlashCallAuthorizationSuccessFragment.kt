@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.NetworkObservingFragment
 import app.core.DentRepository
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.account.flashcall.MsisdnFlashCallAuthorizationSuccessView
 
 /**
@@ -34,7 +34,7 @@ class MsisdnFlashCallAuthorizationSuccessFragment : NetworkObservingFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(LayoutIds.MSISDN_FLASH_CALL_AUTHORIZATION_SUCCESS, container, false) as MsisdnFlashCallAuthorizationSuccessView
+        val view = inflater.inflate(R.layout.msisdn_flash_call_authorization_success, container, false) as MsisdnFlashCallAuthorizationSuccessView
         this.mainView = view
         return view
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.NetworkObservingFragment
 import app.core.DentRepository
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.account.flashcall.MsisdnFlashCallRetryView
 
 class MsisdnFlashCallRetryFragment: NetworkObservingFragment() {
@@ -36,7 +36,7 @@ class MsisdnFlashCallRetryFragment: NetworkObservingFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(LayoutIds.MSISDN_FLASH_CALL_RETRY, container, false) as MsisdnFlashCallRetryView
+        val view = inflater.inflate(R.layout.msisdn_flash_call_retry, container, false) as MsisdnFlashCallRetryView
         this.mainView = view
         // Callbacks are read at click time, so they may be assigned after the view is created.
         // While null, a click does nothing.

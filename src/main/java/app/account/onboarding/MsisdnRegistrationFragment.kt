@@ -10,7 +10,7 @@ import app.core.DentRepository
 import app.core.TestAccountChecker
 import app.duration.PhoneNumberUtils
 import app.flags.AuthenticationManager
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 import app.codes.StringResources
 import app.support.FlowRequest
 import app.support.ResultCode
@@ -214,7 +214,7 @@ class MsisdnRegistrationFragment : BaseAccountFragment() {
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(LayoutIds.MSISDN_REGISTRATION, container, false) as MsisdnRegistrationView
+        val view = inflater.inflate(R.layout.msisdn_registration, container, false) as MsisdnRegistrationView
         attachViewListener(view)
         return view
     }

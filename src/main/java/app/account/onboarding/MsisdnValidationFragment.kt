@@ -14,7 +14,7 @@ import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.SMS_REC
 import app.core.SmsCodeProvider
 import app.flags.AuthenticationManager
 import app.base.NetworkObservingFragment
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.account.AccountMode
 import com.zallatia.dentcore.model.account.PendingAccountData
 import com.zallatia.dentcore.model.authentication.AuthenticationMethodType
@@ -140,7 +140,7 @@ class MsisdnValidationFragment : NetworkObservingFragment() {
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(LayoutIds.MSISDN_VALIDATION, container, false) as MsisdnValidationView
+        val view = inflater.inflate(R.layout.msisdn_validation, container, false) as MsisdnValidationView
         attachViewListener(view)
         return view
     }

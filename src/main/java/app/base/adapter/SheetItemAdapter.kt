@@ -9,7 +9,6 @@ import app.ui.button.ButtonState
 import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.views.DentButton
 import com.zallatia.dentuicore.ui.views.DentButtonWithEndIcon
-import resources.LayoutIds
 
 /**
  * The view type is the ButtonStyle ordinal. Only the chevron style gets the chevron layout; every
@@ -21,9 +20,9 @@ class SheetItemAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SheetItemViewHolder {
         val layout = if (viewType == ButtonState.ButtonStyle.ClearBackgroundRedTitleWithChevron.ordinal) {
-            LayoutIds.sheetChevronItem
+            R.layout.sheet_chevron_item
         } else {
-            LayoutIds.sheetDentButtonItem
+            R.layout.sheet_dent_button_item
         }
         val view = LayoutInflater.from(parent.context)
             .inflate(layout, parent, false)

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.ruler.RulerItem
 import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.views.DentTextView
-import resources.LayoutIds
 
 class StepAdapter(items: List<RulerItem>) : RecyclerView.Adapter<StepAdapter.StepBaseViewHolder>() {
     private var steps: List<RulerItem> = items
@@ -17,10 +16,10 @@ class StepAdapter(items: List<RulerItem>) : RecyclerView.Adapter<StepAdapter.Ste
 
         // Any view type other than SmallStep gets the large layout.
         if (viewType == StepType.SmallStep.ordinal) {
-            val view = inflater.inflate(LayoutIds.rulerSmallStepItem, parent, false)
+            val view = inflater.inflate(R.layout.ruler_small_step_item, parent, false)
             return SmallStepViewHolder(view)
         }
-        val view = inflater.inflate(LayoutIds.rulerLargeStepItem, parent, false)
+        val view = inflater.inflate(R.layout.ruler_large_step_item, parent, false)
         return LargeStepViewHolder(view)
     }
 

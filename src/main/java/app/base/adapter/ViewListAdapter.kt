@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 
 class ViewListAdapter(
     private val items: List<View>
@@ -14,7 +14,7 @@ class ViewListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         // Passing the parent without attaching lets the item's layout params resolve while
         // RecyclerView adds the view itself.
-        val itemView = LayoutInflater.from(parent.context).inflate(LayoutIds.viewListItem, parent, false)
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.view_list_item, parent, false)
         return ItemViewHolder(itemView)
     }
 

@@ -18,7 +18,7 @@ import app.checkout.model.PricedItem
 import app.checkout.model.SectionItem
 import app.checkout.model.SingleLinePriceItem
 import res.DimenRes
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.checkout.views.CheckoutButtonView
 import com.zallatia.dentuicore.ui.checkout.views.CheckoutHintView
 import com.zallatia.dentuicore.ui.checkout.views.CheckoutItemBaseView
@@ -191,7 +191,7 @@ class CheckoutAdapter(
                 LayoutInflater
                     .from(context)
                     .inflate(
-                        LayoutIds.checkoutHeader,
+                        R.layout.checkout_header,
                         parent, false
                     )
             }
@@ -199,7 +199,7 @@ class CheckoutAdapter(
                 LayoutInflater
                     .from(context)
                     .inflate(
-                        LayoutIds.checkoutFooter,
+                        R.layout.checkout_footer,
                         parent, false
                     )
             }

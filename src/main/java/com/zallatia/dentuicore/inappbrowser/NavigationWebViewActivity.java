@@ -37,7 +37,6 @@ import com.zallatia.dentuicore.ui.views.DentTextView;
 import com.zallatia.dentuicore.ui.voucher.VoucherSuccessActivity;
 
 import resources.DrawableResources;
-import resources.LayoutIds;
 import com.zallatia.dentapp.R;
 
 import app.duration.DateUtils;
@@ -120,7 +119,7 @@ public class NavigationWebViewActivity extends BaseActivity {
 
     protected void initViews() {
 
-        setContentView(LayoutIds.navigation_web_view_fragment);
+        setContentView(R.layout.navigation_web_view_fragment);
 
         webView = findViewById(R.id.webView);
         offlineView = findViewById(R.id.webViewOfflineView);

@@ -26,7 +26,7 @@ import app.core.AnalyticsManager
 import app.core.DentRepository
 import app.nav.EntryPoint
 import app.referral2.ReferralManager
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 import app.support.SupportEmailHelper
 import webbridge.WebAppBridge
 import app.webbrowser.WebViewLauncher
@@ -121,7 +121,7 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
      * for the initial URL.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        view = inflater.inflate(LayoutIds.fragment_navigation_web_view, container, false) as NavigationWebViewFragmentView
+        view = inflater.inflate(R.layout.fragment_navigation_web_view, container, false) as NavigationWebViewFragmentView
         initBridge()
         return view
     }

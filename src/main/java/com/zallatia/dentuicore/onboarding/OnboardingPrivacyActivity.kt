@@ -7,7 +7,6 @@ import android.widget.ImageView
 import app.base.BaseActivity
 import app.core.AnalyticsManager
 import app.core.DentRepository
-import resources.LayoutIds
 import app.codes.StringResources
 import com.zallatia.dentapp.R
 import app.support.setOnSingleClickListener
@@ -89,7 +88,7 @@ class OnboardingPrivacyActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activity_onboarding_privacy)
+        setContentView(R.layout.activity_onboarding_privacy)
         setToolbarTitle(StringResources.privacy_onboarding_title)
         setSupportActionBar(toolbar)
 

@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.balance.ImageHelper
 import app.esim.selection.ItemSelectionViewModel
 import resources.DrawableResources
-import resources.LayoutIds
 import app.ui.button.ButtonAppearance
 import com.zallatia.dentuicore.databinding.ViewItemSelectionBinding
 import com.zallatia.dentcore.controls.ImageViewWithUrl
@@ -159,12 +158,12 @@ class ItemSelectionView : ConstraintLayout {
     constructor(context: Context): super(context) {
         // The layout must be inflated and bound before any setter runs, because every setter
         // reaches its views through the binding.
-        View.inflate(context, LayoutIds.itemSelectionView, this)
+        View.inflate(context, R.layout.view_item_selection, this)
         initViews()
         applyCardStyle()
     }
     constructor(context: Context, attrs: AttributeSet?): super(context, attrs) {
-        View.inflate(context, LayoutIds.itemSelectionView, this)
+        View.inflate(context, R.layout.view_item_selection, this)
         initViews()
         applyCardStyle()
     }

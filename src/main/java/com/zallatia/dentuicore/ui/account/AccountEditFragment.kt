@@ -19,7 +19,7 @@ import app.duration.EmailValidator
 import com.zallatia.dentcore.helper.ValidationResult
 import app.log.Logger
 import res.ColorRes
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 import app.codes.StringResources
 import app.support.FlowRequest
 import app.support.ResultCode
@@ -189,7 +189,7 @@ class AccountEditFragment : NetworkObservingFragment() {
     // --- Layout
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
-        mainView = inflater.inflate(LayoutIds.fragment_account_edit, container, false) as AccountEditView
+        mainView = inflater.inflate(R.layout.fragment_account_edit, container, false) as AccountEditView
 
         setupViewListener()
 

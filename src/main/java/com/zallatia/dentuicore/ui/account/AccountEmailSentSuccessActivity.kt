@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment
 import app.base.BaseActivity
 import app.core.DentRepository
 import app.log.Logger
-import resources.LayoutIds
 import com.zallatia.dentapp.R
 import app.support.FlowRequest
 
@@ -43,7 +42,7 @@ class AccountEmailSentSuccessActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activityAccountEmailSentSuccess)
+        setContentView(R.layout.activity_account_email_sent_success)
         setSupportActionBar(toolbar)
 
         bindFragmentListener()

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.NetworkObservingFragment
 import app.core.DentRepository
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 
 class AccountEmailSentSuccessFragment : NetworkObservingFragment() {
 
@@ -18,7 +18,7 @@ class AccountEmailSentSuccessFragment : NetworkObservingFragment() {
     var listener: OkayListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        mainView = inflater.inflate(LayoutIds.fragmentAccountEmailSentSuccess, container, false) as AccountEmailSentSuccessView
+        mainView = inflater.inflate(R.layout.fragment_account_email_sent_success, container, false) as AccountEmailSentSuccessView
         return mainView
     }
 

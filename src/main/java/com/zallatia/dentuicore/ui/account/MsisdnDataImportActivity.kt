@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import app.base.BaseActivity
 import app.core.DentRepository
-import resources.LayoutIds
 import app.codes.StringResources
 import com.zallatia.dentapp.R
 import animation.AccountAvatarUtils
@@ -41,7 +40,7 @@ class MsisdnDataImportActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.activityMsisdnDataImport);
+        setContentView(R.layout.activity_msisdn_data_import);
         setToolbarTitle(StringResources.msisdnDataImportTitle)
         setSupportActionBar(toolbar);
 

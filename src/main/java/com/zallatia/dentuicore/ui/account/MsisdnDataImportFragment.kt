@@ -10,7 +10,7 @@ import app.base.NetworkObservingFragment
 import app.core.AnalyticsManager
 import app.core.DentRepository
 import app.referral2.ReferralManager
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 import app.support.FlowRequest
 import app.support.ResultCode
 import app.api.ApiConfig
@@ -116,7 +116,7 @@ class MsisdnDataImportFragment : NetworkObservingFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(LayoutIds.fragmentMsisdnDataImport, container, false) as MsisdnDataImportView
+        val view = inflater.inflate(R.layout.fragment_msisdn_data_import, container, false) as MsisdnDataImportView
         bindListener(view)
         return view
     }

@@ -17,7 +17,6 @@ import app.login.AuthFlowFragment
 import app.core.DentRepository as NotificationCenter
 import app.account.onboarding.BaseAccountFragment
 import app.account.onboarding.MsisdnRegistrationFragment
-import resources.LayoutIds
 import app.codes.StringResources
 import com.zallatia.dentapp.R
 import app.support.ResultCode
@@ -69,7 +68,7 @@ class MsisdnRegistrationActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activity_msisdn_registration)
+        setContentView(R.layout.activity_msisdn_registration)
         updateTitle()
         setSupportActionBar(toolbar)
         applyLightActionBar()

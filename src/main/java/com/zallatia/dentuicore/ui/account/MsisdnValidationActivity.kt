@@ -23,7 +23,6 @@ import app.log.Logger
 import app.account.onboarding.MsisdnValidationFragment
 import app.account.onboarding.ValidationType
 import resources.AnimIds
-import resources.LayoutIds
 import app.codes.StringResources
 import com.zallatia.dentapp.R
 import app.support.ResultCode
@@ -83,7 +82,7 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     savedState = savedInstanceState
-    setContentView(LayoutIds.activityMsisdnValidation)
+    setContentView(R.layout.activity_msisdn_validation)
     setToolbarTitle(StringResources.msisdnValidationTitle)
     setSupportActionBar(toolbar)
     applyLightActionBar()

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import resources.LayoutIds
 import res.StyleableAttributes
 import com.zallatia.dentapp.R
 import app.support.setOnSingleClickListener
@@ -56,7 +55,7 @@ class DentSocialNetworkButton : FrameLayout {
 
     // This is inflated without a parent, so addView gives the content this FrameLayout's default
     // layout params.
-    contentView = layoutInflater.inflate(LayoutIds.socialNetworkButton, null)
+    contentView = layoutInflater.inflate(R.layout.social_network_button, null)
     addView(contentView)
 
     iconView = findViewById(R.id.iconView)

@@ -9,7 +9,6 @@ import app.core.DentRepository
 import app.playground.PlaygroundMenuFragment
 import com.zallatia.dentapp.R
 import resources.AnimIds
-import resources.LayoutIds
 
 class DesignSystemGardaTiaActivity : BaseActivity() {
 
@@ -57,7 +56,7 @@ class DesignSystemGardaTiaActivity : BaseActivity() {
         }
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutIds.activity_design_system_show_reel)
+        setContentView(R.layout.activity_design_system_show_reel)
         setToolbarTitle("Design System Show Reel")
         setSupportActionBar(getToolbar())
         applyLightActionBar()

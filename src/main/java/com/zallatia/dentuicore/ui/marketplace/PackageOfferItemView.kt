@@ -15,10 +15,10 @@ import app.core.DentRepository as RemoteRepository
 import app.esim.selection.PackageItemDisplayModel
 import app.marketplace.BadgeSectionAdapter
 import app.support.setOnSingleClickListener
+import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.databinding.ViewPackageOfferItemBinding
 import com.zallatia.dentuicore.ui.views.DentTextView
 import resources.DrawableResources
-import resources.LayoutIds
 
 /**
  * When this view is itself inflated from XML, initialize runs twice: once in the constructor and
@@ -28,11 +28,11 @@ import resources.LayoutIds
 class PackageOfferItemView : ConstraintLayout {
 
     constructor(context: Context) : super(context) {
-        inflate(context, LayoutIds.packageOfferItemView, this)
+        inflate(context, R.layout.view_package_offer_item, this)
         initialize()
     }
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        inflate(context, LayoutIds.packageOfferItemView, this)
+        inflate(context, R.layout.view_package_offer_item, this)
         initialize()
     }
 

@@ -8,16 +8,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import animation.PlaceholderBlinkAnimator
 import app.viewbinding.PlaceholderRectBinding
+import com.zallatia.dentapp.R
 import res.ColorRes as ColorIds
-import resources.LayoutIds
 
 class PackageOfferLoadingItemView : ConstraintLayout {
     constructor(context: Context) : super(context) {
-        inflate(context, LayoutIds.packageOfferLoadingItemView, this)
+        inflate(context, R.layout.package_offer_loading_item_view, this)
         initialize()
     }
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        inflate(context, LayoutIds.packageOfferLoadingItemView, this)
+        inflate(context, R.layout.package_offer_loading_item_view, this)
         initialize()
     }
 

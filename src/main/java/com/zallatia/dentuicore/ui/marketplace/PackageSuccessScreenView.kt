@@ -11,7 +11,7 @@ import com.zallatia.dentuicore.ui.views.style.PrimaryButtonLarge
 import com.zallatia.dentuicore.ui.views.style.RedTextButton
 import com.zallatia.dentuicore.databinding.ViewPackageSuccessScreenBinding
 import res.ColorRes
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 import app.support.setOnSingleClickListener
 import app.esim.selection.PackageSuccessViewState
 import app.duration.DimensionUtils as ViewVisibilityHelper
@@ -73,7 +73,7 @@ class PackageSuccessScreenView(context: Context, attrs: AttributeSet) :
     init {
         // The layout is inflated in init, so the binding exists before configure or
         // setupWithViewModel is called.
-        inflate(context, LayoutIds.packageSuccessScreen, this)
+        inflate(context, R.layout.view_package_success_screen, this)
         initViews()
     }
 

@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import animation.PlaceholderBlinkAnimator
 import app.viewbinding.PackageTradingFilterLoadingBinding
+import com.zallatia.dentapp.R
 import res.ColorRes
 import res.DimenRes
-import resources.LayoutIds
 
 class PackageTradingFilterLoadingView : ConstraintLayout {
 
@@ -26,13 +26,13 @@ class PackageTradingFilterLoadingView : ConstraintLayout {
      * placeholder keeps the bar's size.
      */
     constructor(context: Context) : super(context) {
-        inflate(context, LayoutIds.packageTradingFilterLoading, this)
+        inflate(context, R.layout.package_trading_filter_loading, this)
         minHeight = context.resources.getDimensionPixelSize(DimenRes.filterBarMinHeight)
         initViews()
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        inflate(context, LayoutIds.packageTradingFilterLoading, this)
+        inflate(context, R.layout.package_trading_filter_loading, this)
         minHeight = context.resources.getDimensionPixelSize(DimenRes.filterBarMinHeight)
         initViews()
     }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentuicore.ui.views.DentTextView
 import com.zallatia.dentuicore.databinding.ViewPackageTradingFilterBinding
 import res.DimenRes
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 import app.support.setOnSingleClickListener
 import app.esim.selection.FilterSelection
 
@@ -30,13 +30,13 @@ class PackageTradingFilterView : ConstraintLayout {
     constructor(context: Context) : super(context) {
         // Both constructors share the loading view's minimum height, so swapping one view for the
         // other doesn't change the bar height.
-        inflate(context, LayoutIds.packageTradingFilter, this)
+        inflate(context, R.layout.view_package_trading_filter, this)
         minHeight = context.resources.getDimensionPixelSize(DimenRes.filterBarMinHeight)
         initViews()
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        inflate(context, LayoutIds.packageTradingFilter, this)
+        inflate(context, R.layout.view_package_trading_filter, this)
         minHeight = context.resources.getDimensionPixelSize(DimenRes.filterBarMinHeight)
         initViews()
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.base.BaseActivity
 import app.core.DentRepository
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 import app.codes.StringResources
 
 class OnboardingCompleteActivity : BaseActivity() {
@@ -30,7 +30,7 @@ class OnboardingCompleteActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutIds.activity_onboarding_complete)
+        setContentView(R.layout.activity_onboarding_complete)
 
         setToolbarTitle(StringResources.onboarding_complete_title)
         // Called after setContentView and setTitleRes, so the action bar takes the title already

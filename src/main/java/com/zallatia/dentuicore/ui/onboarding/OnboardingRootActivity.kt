@@ -9,7 +9,6 @@ import app.core.DentRepository
 import app.referral.ReferralFragment
 import app.support.ResultCode
 import com.zallatia.dentapp.R
-import resources.LayoutIds
 
 class OnboardingRootActivity : BaseActivity(), ReferralFragment.ReferralCallbacks {
     // Companion
@@ -61,7 +60,7 @@ class OnboardingRootActivity : BaseActivity(), ReferralFragment.ReferralCallback
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutIds.activity_onboarding_root)
+        setContentView(R.layout.activity_onboarding_root)
         setInteractive(false)
 
         setupToolbar()

@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import app.support.setOnSingleClickListener
 import com.zallatia.dentapp.R
 import resources.DrawableResources
-import resources.LayoutIds
 
 class OnboardingToolbar(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
     // Internal types
@@ -42,7 +41,7 @@ class OnboardingToolbar(context: Context, attrs: AttributeSet) : LinearLayout(co
 
     init {
         // Inflates children in init, so they exist by the time onFinishInflate binds them.
-        View.inflate(context, LayoutIds.onboarding_toolbar, this)
+        View.inflate(context, R.layout.onboarding_toolbar, this)
     }
 
     // Internal logic

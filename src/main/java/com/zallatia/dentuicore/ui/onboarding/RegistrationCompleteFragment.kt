@@ -13,7 +13,7 @@ import com.zallatia.dentuicore.ui.voucher.VoucherCodeActivity
 import app.core.DentRepository
 import app.core.DentRepository.AppEvent
 import app.account.onboarding.OnboardingNavigator
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 import app.codes.StringResources
 
 /**
@@ -41,7 +41,7 @@ class RegistrationCompleteFragment : NetworkObservingFragment() {
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val onboardingView = inflater.inflate(LayoutIds.onboarding_complete,
+        val onboardingView = inflater.inflate(R.layout.onboarding_complete,
                                               container,
                                               false) as OnboardingCompleteView
 

@@ -11,7 +11,6 @@ import app.base.BaseActivity
 import app.core.AnalyticsManager
 import app.core.DentRepository
 import app.core.DentRepository.AppEvent
-import resources.LayoutIds
 import app.codes.StringResources
 import com.zallatia.dentapp.R
 import app.settings.SettingsAdapter
@@ -150,7 +149,7 @@ class PrivacySettingsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutIds.activity_privacy_settings)
+        setContentView(R.layout.activity_privacy_settings)
 
         setToolbarTitleRes(StringResources.privacy_settings_title)
         setSupportActionBar(getToolbar())

@@ -20,7 +20,6 @@ import app.support.IntentExtra
 import com.zallatia.dentcore.model.PermissionInfo
 import com.zallatia.dentcore.model.PermissionStatus
 import res.ColorRes
-import resources.LayoutIds
 import app.codes.StringResources
 import com.zallatia.dentapp.R
 import scanner.camera.CameraPermissionState
@@ -166,7 +165,7 @@ class QRScannerActivity : BaseActivity(), QrScannerFragment.ScannerListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutIds.activity_qr_scanner)
+        setContentView(R.layout.activity_qr_scanner)
         setupWindow()
         // Set before anything else so back, dismiss or cancel all report cancelled.
         // onQrCodeScanned overwrites it with RESULT_OK.

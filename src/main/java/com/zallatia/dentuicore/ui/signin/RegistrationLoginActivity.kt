@@ -21,7 +21,6 @@ import app.support.LifecycleEvent
 import app.support.NativeButtonFactory
 import app.duration.DimensionUtils as ViewUtils
 
-import resources.LayoutIds
 import com.zallatia.dentapp.R
 
 class RegistrationLoginActivity : BaseActivity() {
@@ -69,7 +68,7 @@ class RegistrationLoginActivity : BaseActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    setContentView(LayoutIds.activityRegistrationLogin)
+    setContentView(R.layout.activity_registration_login)
 
     setToolbarTitle("")
     setSupportActionBar(toolbar)

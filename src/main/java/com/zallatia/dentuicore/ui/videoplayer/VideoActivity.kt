@@ -9,7 +9,6 @@ import com.zallatia.dentcore.model.appconfiguration.AppConfiguration
 import app.core.DentRepository
 import app.player.PlayerFragment
 import res.ColorRes
-import resources.LayoutIds
 import com.zallatia.dentapp.R
 
 class VideoActivity : BaseActivity(), PlayerFragment.PlayerCallbacks {
@@ -66,7 +65,7 @@ class VideoActivity : BaseActivity(), PlayerFragment.PlayerCallbacks {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activity_video)
+        setContentView(R.layout.activity_video)
         ensureFragment()
     }
 

@@ -10,7 +10,6 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.StringRes
-import resources.LayoutIds
 import app.codes.StringResources
 import com.zallatia.dentapp.R
 
@@ -120,7 +119,7 @@ class DentBorderedInputEditText(
     private fun initViews() {
         // With a null parent, the inflated root's layout_* attributes are not applied. addView
         // then gives it this FrameLayout's default params.
-        LayoutInflater.from(context).inflate(LayoutIds.DENT_BORDERED_INPUT_EDIT_TEXT, null).apply {
+        LayoutInflater.from(context).inflate(R.layout.dent_bordered_input_edit_text, null).apply {
             addView(this)
 
             descriptionTextView = findViewById(R.id.dent_bordered_input_edit_text_title)

@@ -14,7 +14,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import android.widget.TextView
 import animation.FontWeightHelper
-import resources.LayoutIds
 import res.StyleableAttributes
 import com.zallatia.dentapp.R
 
@@ -57,7 +56,7 @@ class DentFlatInputEditText : FrameLayout {
     }
 
     private fun addContentView() {
-        addView(LayoutInflater.from(context).inflate(LayoutIds.x, null))
+        addView(LayoutInflater.from(context).inflate(R.layout.x, null))
     }
 
     //Listeners

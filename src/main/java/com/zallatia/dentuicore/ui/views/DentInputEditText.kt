@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import animation.FontWeightHelper
-import resources.LayoutIds
 import res.StyleableAttributes
 import com.zallatia.dentapp.R
 import app.duration.DimensionUtils
@@ -63,7 +62,7 @@ class DentInputEditText : FrameLayout {
 
     private fun inflateChildren() {
         addView(LayoutInflater.from(context)
-                .inflate(LayoutIds.dent_input_edit_text, null))
+                .inflate(R.layout.dent_input_edit_text, null))
 
         // Initialize child views
         flatEditText = findViewById(R.id.dent_input_edit_text_flat)

@@ -21,7 +21,6 @@ import app.voucher.getVoucherValidationResult
 import app.webbrowser.WebViewLauncher
 import com.zallatia.dentcore.model.DataPlan
 import com.zallatia.dentcore.model.rewards.RewardItem
-import resources.LayoutIds
 import app.codes.StringResources
 import com.zallatia.dentapp.R
 
@@ -103,7 +102,7 @@ class VoucherCodeActivity : BaseActivity(), VoucherCodeFragment.VoucherCodeListe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutIds.ACTIVITY_VOUCHER_CODE)
+        setContentView(R.layout.activity_voucher_code)
 
         // Assigned here before any fragment callback can call setOverlayVisible, which reads this
         // lateinit field.

@@ -12,7 +12,6 @@ import app.core.PermissionHelper
 import account.flashcall.ui.FlashCallValidationFragment
 import account.flashcall.ui.MsisdnFlashCallAuthorizationFragment
 import account.flashcall.ui.MsisdnFlashCallAuthorizationSuccessFragment
-import resources.LayoutIds
 import app.codes.StringResources
 import com.zallatia.dentapp.R
 import app.account.onboarding.ValidationType
@@ -34,7 +33,7 @@ class MsisdnFlashCallActivity : PermissionCheckingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutIds.activityMsisdnFlashCall)
+        setContentView(R.layout.activity_msisdn_flash_call)
         setToolbarTitle(StringResources.flashCallTitle)
         setSupportActionBar(toolbar)
         applyDarkActionBar()

@@ -11,14 +11,14 @@ import com.zallatia.dentcore.model.observing.ValueObserving
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zallatia.dentuicore.databinding.DesignSystemBottomSheetWithOverlayBinding
 import app.support.setOnSingleClickListener
-import resources.LayoutIds
+import com.zallatia.dentapp.R
 import kotlin.math.abs
 
 open class BottomSheetBaseLayout : CoordinatorLayout, ValueObserving {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         // Only the XML constructor exists, so the children inflated here are in place before
         // onFinishInflate binds them.
-        inflate(context, LayoutIds.bottomSheetBase, this)
+        inflate(context, R.layout.bottom_sheet_base, this)
     }
 
     /**
