@@ -4,11 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import app.binding.PackageTradingFilterSelectionBinding
 import app.support.setOnSingleClickListener
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.filter.FilterOption
-import resources.DrawableResources
 
 /**
  * The binding is created in onFinishInflate. Setting currentSelection, primaryText or
@@ -85,9 +85,9 @@ class PackageTradingFilterSelectionView @JvmOverloads constructor(
     private fun updateRadioIcon(isSelected: Boolean) {
 
         val radioIcon = if (isSelected) {
-            DrawableResources.getDrawable(context, R.drawable.ic_radio_button_active)
+            ContextCompat.getDrawable(context, R.drawable.ic_radio_button_active)
         } else {
-            DrawableResources.getDrawable(context, R.drawable.ic_radio_button_default)
+            ContextCompat.getDrawable(context, R.drawable.ic_radio_button_default)
         }
 
         binding.packageTradingFilterSelectionRadioButton.setImageDrawable(radioIcon)
