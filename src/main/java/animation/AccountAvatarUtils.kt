@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.core.DentRepository
-import resources.DrawableResources
+import com.zallatia.dentapp.R
 import app.support.IntentExtra
 import com.zallatia.dentcore.model.account.PendingAccountData
 
@@ -17,7 +17,7 @@ object AccountAvatarUtils {
      */
     fun decodeDefaultAvatar(context: Context?): Bitmap? {
         context ?: return null
-        val defaultAvatar = DrawableResources.defaultAvatar
+        val defaultAvatar = R.drawable.default_avatar
         val resources = context.resources
         return BitmapFactory.decodeResource(resources, defaultAvatar)
     }

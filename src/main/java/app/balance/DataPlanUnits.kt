@@ -3,7 +3,7 @@ package app.balance
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
-import resources.DrawableResources
+import com.zallatia.dentapp.R
 import app.codes.StringResources
 import app.core.DentRepository as CoreRepository
 import app.duration.DurationFormatter
@@ -285,14 +285,14 @@ class DataPlanUnits {
             val ctx = context ?: CoreProvider.getContext()
             // An unlimited volume takes precedence over the product type when choosing the icon.
             if (plan?.volumeType == DataPlan.VolumeType.UNLIMITED) {
-                return ContextCompat.getDrawable(ctx, DrawableResources.ic_plan_unlimited)
+                return ContextCompat.getDrawable(ctx, R.drawable.ic_plan_unlimited)
             }
             val resId = when (plan?.type) {
-                DataPlan.ProductType.VOIP -> DrawableResources.ic_plan_voip
-                DataPlan.ProductType.ESIM_DATA_BALANCE -> DrawableResources.ic_plan_esim
-                DataPlan.ProductType.ESIM_DATA_PLAN -> DrawableResources.ic_plan_esim
-                null -> DrawableResources.ic_plan_data
-                else -> DrawableResources.ic_plan_data
+                DataPlan.ProductType.VOIP -> R.drawable.ic_plan_voip
+                DataPlan.ProductType.ESIM_DATA_BALANCE -> R.drawable.ic_plan_esim
+                DataPlan.ProductType.ESIM_DATA_PLAN -> R.drawable.ic_plan_esim
+                null -> R.drawable.ic_plan_data
+                else -> R.drawable.ic_plan_data
             }
             return ContextCompat.getDrawable(ctx, resId)
         }

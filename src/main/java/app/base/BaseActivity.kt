@@ -36,7 +36,6 @@ import app.duration.MigrationRunner
 import app.flags.AuthenticationManager
 import app.log.logWarning
 import res.ColorRes
-import resources.DrawableResources
 import app.codes.StringResources
 import com.zallatia.dentapp.R
 import app.support.ActivityUtils
@@ -170,9 +169,9 @@ abstract class BaseActivity:
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
         val backgroundDrawable = if (usesFullscreenLayout())
-            DrawableResources.windowBackgroundFullscreen
+            R.drawable.window_background_fullscreen
         else
-            DrawableResources.windowBackground
+            R.drawable.window_background
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.setBackgroundDrawableResource(backgroundDrawable)
     }
@@ -652,16 +651,16 @@ abstract class BaseActivity:
     }
 
     protected fun resetActionBarStyle() {
-        styleActionBar(DrawableResources.homeIndicator, ColorRes.toolbarIconDefault)
+        styleActionBar(R.drawable.home_indicator, ColorRes.toolbarIconDefault)
         getToolbar()?.background = null
     }
 
     protected fun applyLightActionBar() {
-        styleActionBar(DrawableResources.homeIndicator, ColorRes.toolbarIconLight)
+        styleActionBar(R.drawable.home_indicator, ColorRes.toolbarIconLight)
     }
 
     protected fun applyDarkActionBar() {
-        styleActionBar(DrawableResources.homeIndicatorAlternate, ColorRes.toolbarIconLight)
+        styleActionBar(R.drawable.home_indicator_alternate, ColorRes.toolbarIconLight)
     }
 
     open fun showAccountBalance() {

@@ -1,8 +1,8 @@
 package app.base
 
 import android.view.View
+import com.zallatia.dentapp.R
 import res.ColorRes as ColorResources
-import resources.DrawableResources
 
 /**
  * A view whose text and colors can be switched between [ColorMode]s.
@@ -19,7 +19,7 @@ interface ColorModeView {
      * Each mode pairs a text color resource id with an image resource id.
      */
     enum class ColorMode(val textColorResource: Int, val imageResource: Int) {
-        White(ColorResources.whiteModeText, DrawableResources.whiteModeImage),
-        Grey(ColorResources.greyModeText, DrawableResources.greyModeImage);
+        White(ColorResources.whiteModeText, R.drawable.white_mode_image),
+        Grey(ColorResources.greyModeText, R.drawable.grey_mode_image);
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import resources.DrawableResources
+import com.zallatia.dentapp.R
 import app.viewbinding.ButtonsScrollBinding
 import com.zallatia.dentcore.model.DentIconData
 import com.zallatia.dentcore.model.DentStateSet
@@ -22,7 +22,7 @@ class ButtonsFragment : Fragment() {
     private var binding: ButtonsScrollBinding? = null
 
     private fun setPrimaryButtonIcon() {
-        val icon = DentIconData(DrawableResources.primary_button_icon, IconPosition.Left)
+        val icon = DentIconData(R.drawable.primary_button_icon, IconPosition.Left)
         val iconStateSet = DentStateSet(icon)
         getPrimaryButton()?.applyIcon(iconStateSet)
     }

@@ -22,7 +22,6 @@ import app.duration.ConnectivityState
 import app.flags.AuthenticationManager
 import app.referral2.ReferralManager
 import res.ColorRes
-import resources.DrawableResources
 import app.codes.StringResources
 import com.zallatia.dentapp.R
 import app.support.OnboardingVideoLauncher
@@ -107,7 +106,7 @@ class ReferralFragment : NetworkObservingFragment(), CountdownHost {
     private fun populateView() {
         mainView.titleText = getString(StringResources.title)
         updateBodyText()
-        mainView.imageResourceId = DrawableResources.keyVisualImage
+        mainView.imageResourceId = R.drawable.key_visual_image
         mainView.keyVisualStyle = KeyVisualView.KeyVisualStyle.Red
         mainView.footerView = createFooterView()
         refreshState()

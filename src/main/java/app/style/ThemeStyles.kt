@@ -14,7 +14,7 @@ import com.zallatia.dentcore.model.Style.FontWeight.Medium
 import app.duration.DimensionUtils
 import res.ColorRes
 import res.DimenRes
-import resources.DrawableResources
+import com.zallatia.dentapp.R
 
 /**
  * Members initialise top to bottom. The init block must run before the insets and styles below
@@ -257,9 +257,9 @@ object ThemeStyles {
     private val titleIconStyleLazy: Style by lazy {
         buildIconStyle(
             secondaryColors,
-            DrawableResources.ic_secondary,
-            DrawableResources.ic_secondary_highlighted,
-            DrawableResources.ic_secondary_disabled
+            R.drawable.ic_secondary,
+            R.drawable.ic_secondary_highlighted,
+            R.drawable.ic_secondary_disabled
         )
     }
 
@@ -269,9 +269,9 @@ object ThemeStyles {
     private val outlinedIconStyleLazy: Style by lazy {
         buildIconStyle(
             tertiaryColors,
-            DrawableResources.ic_primary,
-            DrawableResources.ic_primary_highlighted,
-            DrawableResources.ic_primary
+            R.drawable.ic_primary,
+            R.drawable.ic_primary_highlighted,
+            R.drawable.ic_primary
         )
     }
 
@@ -365,7 +365,7 @@ object ThemeStyles {
             imageEdgeInsets = iconInsets,
             titleEdgeInsets = iconBottomPadding,
             iconStates = DentStateSet(
-                DentIconData(DrawableResources.ic_primary, IconPosition.Right)
+                DentIconData(R.drawable.ic_primary, IconPosition.Right)
             )
         )
     }
@@ -416,11 +416,11 @@ object ThemeStyles {
     private fun buildSecondaryIconStyle(): Style {
         // Enabled and pressed share one icon instance. Only the disabled state uses
         // ic_secondary_disabled.
-        val iconData = DentIconData(DrawableResources.ic_secondary, IconPosition.Right)
+        val iconData = DentIconData(R.drawable.ic_secondary, IconPosition.Right)
         val icon = DentStateSet(
             iconData,
             iconData,
-            DentIconData(DrawableResources.ic_secondary_disabled, IconPosition.Right)
+            DentIconData(R.drawable.ic_secondary_disabled, IconPosition.Right)
         )
         return buildSecondaryStyle().combine(
             iconSize,

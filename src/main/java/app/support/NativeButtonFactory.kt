@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.flags.AuthenticationManager
 import app.log.Logger
 import res.ColorRes
-import resources.DrawableResources
+import com.zallatia.dentapp.R
 import app.codes.StringResources
 import app.style.ThemeStyles
 import com.zallatia.dentcore.model.DentColor
@@ -40,7 +40,7 @@ object NativeButtonFactory {
                         DentColor.createWith(ColorRes.googleButtonSecondary, null) ?: ThemeStyles.ColorPalette.paletteColor10,
                         ThemeStyles.ColorPalette.paletteColor2,
                     ),
-                iconStates = DentStateSet(DentIconData(DrawableResources.googleIcon, IconPosition.Left)),
+                iconStates = DentStateSet(DentIconData(R.drawable.google_icon, IconPosition.Left)),
             )
 
         return createStyledButton(authenticationMethod, authenticationMode, primaryStyle, context)

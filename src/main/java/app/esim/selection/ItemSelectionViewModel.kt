@@ -15,7 +15,7 @@ import com.zallatia.dentcore.model.wallets.Wallet
 import com.zallatia.dentuicore.UiCoreProvider
 import res.ColorRes
 import res.DimenRes
-import resources.DrawableResources
+import com.zallatia.dentapp.R
 import app.codes.StringResources
 
 /**
@@ -207,7 +207,7 @@ class ItemSelectionViewModel : ContextProvider {
      */
     private fun buildCountryIcon(packageSale: PackageSale): DentIconData {
         val carrierImageSize = appContext.resources.getDimensionPixelSize(DimenRes.CARRIER_IMAGE_SIZE)
-        val defaultCarrierIcon = DrawableResources.DEFAULT_CARRIER_ICON
+        val defaultCarrierIcon = R.drawable.default_carrier_icon
         val imageString = packageSale.packageItem?.carrier?.countryImageUrlString
 
         return if (imageString != null) {
@@ -220,7 +220,7 @@ class ItemSelectionViewModel : ContextProvider {
     private fun buildStatusIcon(balanceItemState: ContractBalanceItem.State?): DentIconData? {
         if (balanceItemState != ContractBalanceItem.State.active) return null
         return DentIconData(
-            resourceID = DrawableResources.ACTIVE_STATE_ICON,
+            resourceID = R.drawable.active_state_icon,
             width = ItemSelectionStyles.iconSizeSmall,
             height = ItemSelectionStyles.iconSizeSmall,
             foregroundColor = ItemSelectionStyles.backgroundTint
@@ -265,7 +265,7 @@ class ItemSelectionViewModel : ContextProvider {
 
     private fun buildCheckIcon(): DentIconData {
         return DentIconData(
-            resourceID = DrawableResources.PACKAGE_CHEKMARK_ICON,
+            resourceID = R.drawable.package_chekmark_icon,
             width = ItemSelectionStyles.iconSizeMedium,
             height = ItemSelectionStyles.iconSizeMedium
         )
@@ -275,7 +275,7 @@ class ItemSelectionViewModel : ContextProvider {
         if (!showActionIndicator) return null
 
         return DentIconData(
-            resourceID = DrawableResources.ACTION_CIRCLE_ICON,
+            resourceID = R.drawable.action_circle_icon,
             width = ItemSelectionStyles.actionIndicatorSize,
             height = ItemSelectionStyles.actionIndicatorSize
         )
@@ -285,7 +285,7 @@ class ItemSelectionViewModel : ContextProvider {
         if (!showActionIndicator) return null
 
         return DentIconData(
-            resourceID = DrawableResources.X_MARK_ICON,
+            resourceID = R.drawable.x_mark_icon,
             width = ItemSelectionStyles.actionIndicatorSize,
             height = ItemSelectionStyles.actionIndicatorSize
         )
@@ -442,7 +442,7 @@ class ItemSelectionViewModel : ContextProvider {
         setSelectionState(if (isSelected) SelectionState.SelectableSelected else SelectionState.SelectableNotSelected)
         this.isLoading = isLoading
         // The indicator icon is only set for a selected location.
-        if (isSelected) actionIndicatorIcon = DentIconData(DrawableResources.LOCATION_SELECTED_ICON, width = indicatorSize, height = indicatorSize)
+        if (isSelected) actionIndicatorIcon = DentIconData(R.drawable.location_selected_icon, width = indicatorSize, height = indicatorSize)
 
         cardStyle = ItemSelectionStyles.cardStyleFor(this.selectionState, borderColors)
         margins = marginsFor(this.selectionState)

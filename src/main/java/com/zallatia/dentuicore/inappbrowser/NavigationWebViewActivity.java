@@ -36,7 +36,6 @@ import com.zallatia.dentuicore.ui.onboarding.OnboardingRootActivity;
 import com.zallatia.dentuicore.ui.views.DentTextView;
 import com.zallatia.dentuicore.ui.voucher.VoucherSuccessActivity;
 
-import resources.DrawableResources;
 import com.zallatia.dentapp.R;
 
 import app.duration.DateUtils;
@@ -202,18 +201,18 @@ public class NavigationWebViewActivity extends BaseActivity {
 
         if (webView.canGoBack()) {
 
-            backButton.setImageResource(DrawableResources.backactive);
+            backButton.setImageResource(R.drawable.backactive);
         } else {
 
-            backButton.setImageResource(DrawableResources.backinactive);
+            backButton.setImageResource(R.drawable.backinactive);
         }
 
         if (webView.canGoForward()) {
 
-            forwardButton.setImageResource(DrawableResources.forwardactive);
+            forwardButton.setImageResource(R.drawable.forwardactive);
         } else {
 
-            forwardButton.setImageResource(DrawableResources.forwardinactive);
+            forwardButton.setImageResource(R.drawable.forwardinactive);
         }
     }
 
@@ -906,11 +905,11 @@ public class NavigationWebViewActivity extends BaseActivity {
 
         if (isBack) {
 
-            navigationIcon.setImageResource(DrawableResources.close);
+            navigationIcon.setImageResource(R.drawable.close);
             navigationButtonLayout.setOnClickListener(this::onBackClick);
         } else {
 
-            navigationIcon.setImageResource(DrawableResources.close_black);
+            navigationIcon.setImageResource(R.drawable.close_black);
             navigationButtonLayout.setOnClickListener(this::onCloseClick);
         }
     }

@@ -12,7 +12,6 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.balance.ImageHelper
 import app.esim.selection.ItemSelectionViewModel
-import resources.DrawableResources
 import app.ui.button.ButtonAppearance
 import com.zallatia.dentuicore.databinding.ViewItemSelectionBinding
 import com.zallatia.dentcore.controls.ImageViewWithUrl
@@ -205,7 +204,7 @@ class ItemSelectionView : ConstraintLayout {
         // The background resource is set again on every call, so color, stroke and radius are
         // applied to a freshly loaded drawable. If it is not a GradientDrawable, these three calls
         // do nothing.
-        viewContainer.setBackgroundResource(DrawableResources.cardBackground)
+        viewContainer.setBackgroundResource(R.drawable.card_background)
         (viewContainer.background as? GradientDrawable)?.setColor(backgroundColor)
         (viewContainer.background as? GradientDrawable)?.setStroke(borderWidth, borderColor)
         (viewContainer.background.mutate() as? GradientDrawable)?.setCornerRadius(cornerRadius)

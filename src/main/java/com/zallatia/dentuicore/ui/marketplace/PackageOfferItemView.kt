@@ -18,7 +18,6 @@ import app.support.setOnSingleClickListener
 import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.databinding.ViewPackageOfferItemBinding
 import com.zallatia.dentuicore.ui.views.DentTextView
-import resources.DrawableResources
 
 /**
  * When this view is itself inflated from XML, initialize runs twice: once in the constructor and
@@ -136,7 +135,7 @@ class PackageOfferItemView : ConstraintLayout {
         RemoteRepository.loadImage(context, imageUrl, { response, _ ->
 
             val emptyImageBitmap: Bitmap? = fallbackImage
-                ?: ContextCompat.getDrawable(context, DrawableResources.defaultSellerImage)?.toBitmap()
+                ?: ContextCompat.getDrawable(context, R.drawable.default_seller_image)?.toBitmap()
 
             val loadedBitmap: Bitmap? = response as? Bitmap
             val loadedImage = loadedBitmap ?: emptyImageBitmap

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import app.support.setOnSingleClickListener
 import com.zallatia.dentapp.R
-import resources.DrawableResources
 
 class OnboardingToolbar(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
     // Internal types
@@ -63,7 +62,7 @@ class OnboardingToolbar(context: Context, attrs: AttributeSet) : LinearLayout(co
 
     private fun applyFull() {
         titleImage.visibility = VISIBLE
-        setBackgroundResource(DrawableResources.onboarding_toolbar_background)
+        setBackgroundResource(R.drawable.onboarding_toolbar_background)
     }
 
     private fun applyAppearance() {

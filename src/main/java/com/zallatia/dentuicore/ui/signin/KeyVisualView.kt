@@ -17,7 +17,7 @@ import com.zallatia.dentuicore.ui.views.DentTextView
 
 import res.ColorRes
 import res.DimenRes
-import resources.DrawableResources
+import com.zallatia.dentapp.R
 
 import com.zallatia.dentuicore.databinding.ViewKeyVisualBinding
 import app.duration.DimensionUtils as ViewUtils
@@ -55,7 +55,7 @@ class KeyVisualView(context: Context, attrs: AttributeSet?) : NestedScrollView(c
       }
     }
 
-  var imageResourceId: Int = DrawableResources.keyVisualDefaultImage
+  var imageResourceId: Int = R.drawable.key_visual_default_image
     set(value) {
       field = value
       topImageView.setImageResource(value)
@@ -185,7 +185,7 @@ class KeyVisualView(context: Context, attrs: AttributeSet?) : NestedScrollView(c
     val titleTextColor: Int,
     val subTitleTextColor: Int
   ) {
-    Default(ColorRes.keyVisualDefaultBackground, DrawableResources.keyVisualDefaultGradient, ColorRes.keyVisualDefaultTitle, ColorRes.keyVisualDefaultSubtitle),
-    Red(ColorRes.keyVisualRedBackground, DrawableResources.keyVisualRedGradient, ColorRes.keyVisualRedText, ColorRes.keyVisualRedText);
+    Default(ColorRes.keyVisualDefaultBackground, R.drawable.key_visual_default_gradient, ColorRes.keyVisualDefaultTitle, ColorRes.keyVisualDefaultSubtitle),
+    Red(ColorRes.keyVisualRedBackground, R.drawable.key_visual_red_gradient, ColorRes.keyVisualRedText, ColorRes.keyVisualRedText);
   }
 }

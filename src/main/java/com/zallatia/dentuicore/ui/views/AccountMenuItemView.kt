@@ -10,7 +10,6 @@ import app.balance.ImageHelper
 import app.balance.PriceFormatter
 import app.base.ColorModeView
 import app.core.DentRepository
-import resources.DrawableResources
 import app.codes.StringResources
 import com.zallatia.dentapp.R
 
@@ -105,7 +104,7 @@ class AccountMenuItemView : ConstraintLayout, ColorModeView {
 
         val token = DentRepository.getDentToken()
 
-        iconView?.setImageDrawable(context.getDrawable(DrawableResources.ic_token))
+        iconView?.setImageDrawable(context.getDrawable(R.drawable.ic_token))
         // The token icon shows only when a token exists.
         iconView?.visibility =
             if (token == null) View.GONE
@@ -151,7 +150,7 @@ class AccountMenuItemView : ConstraintLayout, ColorModeView {
         priceView?.text = context.getString(StringResources.account_menu_login)
 
         placeholderView?.visibility = View.VISIBLE
-        placeholderView?.setImageResource(DrawableResources.ic_account)
+        placeholderView?.setImageResource(R.drawable.ic_account)
     }
 
     /**

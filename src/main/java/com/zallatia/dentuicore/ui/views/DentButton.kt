@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import animation.ConfigurationListener
 import animation.FontWeightHelper
 import res.ColorRes as ColorResources
-import resources.DrawableResources
+import com.zallatia.dentapp.R
 import app.support.RobotoFonts
 import app.ui.button.ButtonState
 
@@ -50,7 +50,7 @@ class DentButton(context: Context, attributeSet: AttributeSet?) :
         when (style) {
             ButtonState.ButtonStyle.RedBackgroundWhiteTitle -> {
                 textColorResId = ColorResources.WHITE
-                backgroundResId = DrawableResources.RED_BACKGROUND
+                backgroundResId = R.drawable.red_background
             }
             ButtonState.ButtonStyle.ClearBackgroundRedTitle -> {
                 textColorResId = ColorResources.RED
@@ -62,7 +62,7 @@ class DentButton(context: Context, attributeSet: AttributeSet?) :
             }
             ButtonState.ButtonStyle.GreyBackgroundWhiteTitle -> {
                 textColorResId = ColorResources.WHITE
-                backgroundResId = DrawableResources.GREY_BACKGROUND
+                backgroundResId = R.drawable.grey_background
             }
             else -> {
                 textColorResId = null

@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import animation.ConfigurationListener
 import res.ColorRes as ColorResources
-import resources.DrawableResources
 import com.zallatia.dentapp.R
 import app.support.RobotoFonts
 import app.support.setOnSingleClickListener
@@ -101,7 +100,7 @@ class DentButtonWithEndIcon(context: Context, attrs: AttributeSet?) : Constraint
         this.textView.typeface = RobotoFonts.loadTypeface(configuration.fontWeight, context)
         this.text = configuration.text
 
-        this.endIcon.setImageResource(DrawableResources.CHEVRON)
+        this.endIcon.setImageResource(R.drawable.chevron)
         this.endIcon.setColorFilter(ContextCompat.getColor(context, color), PorterDuff.Mode.SRC_IN)
 
         this.backgroundViewDrawable = null

@@ -13,7 +13,7 @@ import com.zallatia.dentuicore.databinding.ViewHeaderDentBinding
 import com.zallatia.dentuicore.ui.views.style.CaptionTextView
 import com.zallatia.dentuicore.ui.views.style.Title1TextView
 import res.DimenRes
-import resources.DrawableResources
+import com.zallatia.dentapp.R
 import kotlin.math.roundToInt
 
 class DentHeaderView : ConstraintLayout {
@@ -192,8 +192,8 @@ class DentHeaderView : ConstraintLayout {
      */
     private fun applyCornerDisplayMode(cornerDisplayMode: CornerDisplayMode) {
         val resId = when (cornerDisplayMode) {
-            CornerDisplayMode.Straight -> DrawableResources.straightCorners
-            CornerDisplayMode.Rounded -> DrawableResources.roundedCorners
+            CornerDisplayMode.Straight -> R.drawable.straight_corners
+            CornerDisplayMode.Rounded -> R.drawable.rounded_corners
         }
         backgroundView.setBackgroundResource(resId)
     }

@@ -9,7 +9,7 @@ import com.zallatia.dentuicore.ui.views.bottomsheet.InteractionsBottomSheet
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.core.FeatureAvailabilityRepository
 import app.ui.DimOverlayHost
-import resources.DrawableResources
+import com.zallatia.dentapp.R
 import app.codes.StringResources
 import app.support.setOnSingleClickListener
 
@@ -57,7 +57,7 @@ class HelpSheet : InteractionsBottomSheet, DimOverlayHost {
         insertItem(
             SupportOption.VisitFaq.ordinal,
             StringResources.help_visit_faq,
-            DrawableResources.ic_help_faq
+            R.drawable.ic_help_faq
         )
 
         // The chat item is added only when the feature reports Enabled. Insertion order gives FAQ,
@@ -66,14 +66,14 @@ class HelpSheet : InteractionsBottomSheet, DimOverlayHost {
             insertItem(
                 SupportOption.StartSupportChat.ordinal,
                 StringResources.help_start_support_chat,
-                DrawableResources.ic_help_support_chat
+                R.drawable.ic_help_support_chat
             )
         }
 
         insertItem(
             SupportOption.ContactSupport.ordinal,
             StringResources.help_contact_support,
-            DrawableResources.ic_help_contact_support
+            R.drawable.ic_help_contact_support
         )
     }
 

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import resources.DrawableResources
+import com.zallatia.dentapp.R
 import app.duration.DimensionUtils
 
 class PageControl : LinearLayout {
@@ -55,7 +55,7 @@ class PageControl : LinearLayout {
 
     private fun createDotView(): ImageView =
         ImageView(context).apply {
-            setImageResource(DrawableResources.pageControlDot)
+            setImageResource(R.drawable.page_control_dot)
             layoutParams =
                 LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -3,7 +3,7 @@ package com.zallatia.dentuicore.ui.checkout.views
 import android.content.Context
 import android.util.AttributeSet
 import res.ColorRes
-import resources.DrawableResources
+import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.DentColor
 
 /**
@@ -16,7 +16,7 @@ class CheckoutMultiLineRedView : CheckoutItemBaseView {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
     override val backgroundResource: Int get() {
-        return DrawableResources.checkoutRedBackground
+        return R.drawable.checkout_red_background
     }
 
     override val titleTextColor: DentColor get() {

@@ -3,7 +3,7 @@ package com.zallatia.dentuicore.ui.checkout.views
 import android.content.Context
 import android.util.AttributeSet
 import res.ColorRes
-import resources.DrawableResources
+import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.DentColor
 
 /**
@@ -20,7 +20,7 @@ class CheckoutSingleLineRedView : CheckoutSummaryItemView {
      */
     override val backgroundResource: Int
         get() {
-            return DrawableResources.singleLineRedBackground
+            return R.drawable.single_line_red_background
         }
 
     override val titleTextColor: DentColor

@@ -12,7 +12,7 @@ import com.zallatia.dentuicore.ui.views.style.CaptionTextView
 import com.zallatia.dentuicore.ui.views.style.Number1TextView
 import app.viewbinding.RulerBinding
 import res.DimenRes
-import resources.DrawableResources
+import com.zallatia.dentapp.R
 import app.ui.ruler.RulerItem
 import app.style.ThemeStyles
 
@@ -106,13 +106,13 @@ class RulerBottomSheetView(
         // Every index change from the ruler, including those made by the stepper buttons below,
         // passes through notifyIndexChanged.
         rulerView.onIndexChanged = { index, item -> notifyIndexChanged(index, item) }
-        setupStepperButton(minusButton, DrawableResources.minusIcon) {
+        setupStepperButton(minusButton, R.drawable.minus_icon) {
             // Clicks do nothing while the ruler has no selected index.
             if (rulerView.canSelectPrevious()) {
                 rulerView.selectPrevious()
             }
         }
-        setupStepperButton(plusButton, DrawableResources.plusIcon) {
+        setupStepperButton(plusButton, R.drawable.plus_icon) {
             if (rulerView.canSelectNext()) {
                 rulerView.selectNext()
             }
