@@ -10,7 +10,6 @@ import app.account.onboarding.BaseAccountFragment
 import app.base.ColorModeView
 import app.duration.DimensionUtils
 import app.flags.AuthenticationManager
-import resources.AnimIds
 import com.zallatia.dentapp.R
 import app.login2.LoginFragment
 import com.zallatia.dentcore.model.account.AccountMode
@@ -216,12 +215,12 @@ class AuthFlowFragment : BaseAccountFragment() {
                 exit = 0
             }
             NavAnimation.ForwardNavigation -> {
-                enter = AnimIds.forwardEnter
-                exit = AnimIds.forwardExit
+                enter = R.anim.forward_enter
+                exit = R.anim.forward_exit
             }
             NavAnimation.BackwardNavigation -> {
-                enter = AnimIds.backwardEnter
-                exit = AnimIds.backwardExit
+                enter = R.anim.backward_enter
+                exit = R.anim.backward_exit
             }
         }
 

@@ -22,7 +22,6 @@ import account.flashcall.ui.MsisdnFlashCallRetryFragment
 import app.log.Logger
 import app.account.onboarding.MsisdnValidationFragment
 import app.account.onboarding.ValidationType
-import resources.AnimIds
 import app.codes.StringResources
 import com.zallatia.dentapp.R
 import app.support.ResultCode
@@ -39,8 +38,8 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
   private var savedState: Bundle? = null
   private var canGoBack = false
   private val flashCallAllowedKey = "is_flash_call_validation_allowed"
-  private val enterAnimation: Int = AnimIds.screenEnter
-  private val exitAnimation: Int = AnimIds.screenExit
+  private val enterAnimation: Int = R.anim.screen_enter
+  private val exitAnimation: Int = R.anim.screen_exit
 
   companion object Launcher {
     /**

@@ -8,7 +8,6 @@ import app.base.BaseActivity
 import app.core.DentRepository
 import app.playground.PlaygroundMenuFragment
 import com.zallatia.dentapp.R
-import resources.AnimIds
 
 class DesignSystemGardaTiaActivity : BaseActivity() {
 
@@ -41,7 +40,7 @@ class DesignSystemGardaTiaActivity : BaseActivity() {
     private fun showFragment(fragment: Fragment, addToBackStack: Boolean = true) {
         supportFragmentManager.beginTransaction().apply {
             // The pop transitions reuse the enter and exit animations.
-            setCustomAnimations(AnimIds.fragment_enter, AnimIds.fragment_exit, AnimIds.fragment_enter, AnimIds.fragment_exit)
+            setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit, R.anim.fragment_enter, R.anim.fragment_exit)
             replace(R.id.fragment_container, fragment)
             if (addToBackStack) {
                 addToBackStack("designSystem")
