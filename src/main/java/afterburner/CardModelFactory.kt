@@ -6,7 +6,7 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import res.ColorRes as ColorResources
 import app.codes.FontResources
-import app.codes.StringResources
+import com.zallatia.dentapp.R
 import app.render.BitmapSizing.WidthBound
 import app.render.Dimension.HeightRatio
 import app.render.Dimension.WidthRatio
@@ -79,7 +79,7 @@ object CardModelFactory {
                 ),
                 // Loyalty member label
                 TextToRender(
-                        text = context.getString(StringResources.loyaltyMember).toUpperCase(Locale.getDefault()),
+                        text = context.getString(R.string.loyalty_member).toUpperCase(Locale.getDefault()),
                         textSize = HeightRatio(0.046f),
                         textColor = textColor,
                         position = OffsetPosition(0.086f, 0.7f),
@@ -97,7 +97,7 @@ object CardModelFactory {
                 ),
                 // Member since label
                 TextToRender(
-                        text = context.getString(StringResources.memberSince).toUpperCase(Locale.getDefault()),
+                        text = context.getString(R.string.member_since).toUpperCase(Locale.getDefault()),
                         textSize = HeightRatio(0.019f),
                         textColor = textColor,
                         position = OffsetPosition(0.27f, 0.89f),

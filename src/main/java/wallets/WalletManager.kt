@@ -13,7 +13,7 @@ import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import app.log.Logger
 import store.BlockchainNetworkStore as NetworkSupport
 import app.core.DentRepository
-import app.codes.StringResources
+import com.zallatia.dentapp.R
 import app.state.BaseStateHolder
 import util.ListEquality
 
@@ -162,7 +162,7 @@ object WalletManager : BaseStateHolder() {
 
     fun validateWallet(wallet: Wallet): ErrorResult? {
         // Every validation failure returns this one error result.
-        val errorResult = ErrorResult(-2001, message = CoreProvider.appContext().getString(StringResources.invalidWalletError))
+        val errorResult = ErrorResult(-2001, message = CoreProvider.appContext().getString(R.string.invalid_wallet_error))
 
         // Attempt to extract the address from Bitcoin style prefixing
         val paths = wallet.address.split(":")

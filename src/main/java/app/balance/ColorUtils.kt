@@ -3,7 +3,7 @@ package app.balance
 import android.graphics.Color
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.Style
-import app.codes.StringResources
+import com.zallatia.dentapp.R
 import app.log.Logger
 import java.util.Locale
 
@@ -44,10 +44,10 @@ class ColorUtils {
         fun colorForTemplate(type: Style.ColorTemplate): Int {
             type.let {
                 return when (type) {
-                    Style.ColorTemplate.Positive -> Color.parseColor(CoreProvider.applicationContext().getString(StringResources.POSITIVE_COLOR))
-                    Style.ColorTemplate.Negative -> Color.parseColor(CoreProvider.applicationContext().getString(StringResources.NEGATIVE_COLOR))
-                    Style.ColorTemplate.Warning -> Color.parseColor(CoreProvider.applicationContext().getString(StringResources.POSITIVE_COLOR))
-                    Style.ColorTemplate.Neutral -> Color.parseColor(CoreProvider.applicationContext().getString(StringResources.NEUTRAL_COLOR))
+                    Style.ColorTemplate.Positive -> Color.parseColor(CoreProvider.applicationContext().getString(R.string.positive_color))
+                    Style.ColorTemplate.Negative -> Color.parseColor(CoreProvider.applicationContext().getString(R.string.negative_color))
+                    Style.ColorTemplate.Warning -> Color.parseColor(CoreProvider.applicationContext().getString(R.string.positive_color))
+                    Style.ColorTemplate.Neutral -> Color.parseColor(CoreProvider.applicationContext().getString(R.string.neutral_color))
                 }
             }
         }

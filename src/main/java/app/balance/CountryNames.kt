@@ -1,8 +1,8 @@
 package app.balance
 
 import android.content.res.Configuration
-import app.codes.StringResources
 import app.search.TextMatcher
+import com.zallatia.dentapp.R
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.carrier.Carrier
 import com.zallatia.dentcore.model.packageitem.PackageItem
@@ -24,7 +24,7 @@ object CountryNames {
         return when {
             locale != null -> {
                 // Without a displayed locale, fall back to the locale's own display name
-                val defaultStr = CoreProvider.AppContext().getString(StringResources.displayed_locale)
+                val defaultStr = CoreProvider.AppContext().getString(R.string.displayed_locale)
                 if (defaultStr.isBlank()) {
                     locale.displayName
                 } else {
@@ -97,7 +97,7 @@ object CountryNames {
      * Returns the locale for the language part of the displayed locale string, eg. "en" for "en_GB".
      */
     fun getDisplayLocale(): Locale {
-        return CoreProvider.AppContext().getString(StringResources.displayed_locale).split("_").first().let { Locale(it) }
+        return CoreProvider.AppContext().getString(R.string.displayed_locale).split("_").first().let { Locale(it) }
     }
 
     fun isKnownCurrency(currencyCode: String): Boolean {
@@ -178,7 +178,7 @@ object CountryNames {
      */
     private val stringIdsByCountry: Map<String, Int> by lazy {
         // Keys must be uppercase, because lookup is case-sensitive.
-        mapOf("AN" to StringResources.country_name_an)
+        mapOf("AN" to R.string.country_name_an)
     }
 
     fun getDefaultLocale(): Locale = getDisplayLocale()

@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import com.zallatia.dentapp.R
-import app.codes.StringResources
 import app.core.DentRepository as CoreRepository
 import app.duration.DurationFormatter
 import com.zallatia.dentcore.CoreProvider
@@ -48,20 +47,20 @@ class DataPlanUnits {
         fun getPlanTitle(dataPlan: DataPlan?, context: Context? = null): String {
             val ctx = context ?: CoreProvider.getContext()
             return when (dataPlan?.type) {
-                DataPlan.ProductType.VOIP -> ctx.getString(StringResources.plan_description_voip).uppercase(Locale.getDefault())
-                else -> ctx.getString(StringResources.plan_description_data).uppercase(Locale.getDefault())
+                DataPlan.ProductType.VOIP -> ctx.getString(R.string.plan_description_voip).uppercase(Locale.getDefault())
+                else -> ctx.getString(R.string.plan_description_data).uppercase(Locale.getDefault())
             }
         }
 
         fun getPlanDescription(dataPlan: DataPlan?, context: Context? = null, useTopUpSubline: Boolean = false): String {
             val ctx = context ?: CoreProvider.getContext()
             return when (dataPlan?.type) {
-                DataPlan.ProductType.VOIP -> ctx.getString(StringResources.plan_description_voip)
-                DataPlan.ProductType.AFTERBURNER -> ctx.getString(StringResources.plan_description_afterburner)
-                DataPlan.ProductType.ESIM_DATA_PLAN -> ctx.getString(StringResources.plan_description_esim_data_plan)
+                DataPlan.ProductType.VOIP -> ctx.getString(R.string.plan_description_voip)
+                DataPlan.ProductType.AFTERBURNER -> ctx.getString(R.string.plan_description_afterburner)
+                DataPlan.ProductType.ESIM_DATA_PLAN -> ctx.getString(R.string.plan_description_esim_data_plan)
                 DataPlan.ProductType.ESIM_DATA_BALANCE -> ""
                 DataPlan.ProductType.AFFILIATE_COMMISSION -> ""
-                else -> ctx.getString(StringResources.plan_description_data)
+                else -> ctx.getString(R.string.plan_description_data)
             }
         }
 
@@ -99,8 +98,8 @@ class DataPlanUnits {
             if (unit == null) return ""
             val ctx = context ?: CoreProvider.getContext()
             return when (unit) {
-                DataPlan.TrafficUnit.MEGABYTES -> ctx.getString(StringResources.traffic_unit_megabytes_short)
-                DataPlan.TrafficUnit.GIGABYTES -> ctx.getString(StringResources.traffic_unit_gigabytes_short)
+                DataPlan.TrafficUnit.MEGABYTES -> ctx.getString(R.string.traffic_unit_megabytes_short)
+                DataPlan.TrafficUnit.GIGABYTES -> ctx.getString(R.string.traffic_unit_gigabytes_short)
                 else -> unit.unit
             }
         }
@@ -125,9 +124,9 @@ class DataPlanUnits {
         fun getPlanActionLabel(dataPlan: DataPlan?, context: Context?): String {
             if (context == null) return ""
             return when (dataPlan?.type) {
-                DataPlan.ProductType.VOIP -> context.getString(StringResources.plan_description_voip)
-                DataPlan.ProductType.ESIM_DATA_PLAN -> context.getString(StringResources.plan_description_esim_data_plan)
-                else -> context.getString(StringResources.plan_action_label)
+                DataPlan.ProductType.VOIP -> context.getString(R.string.plan_description_voip)
+                DataPlan.ProductType.ESIM_DATA_PLAN -> context.getString(R.string.plan_description_esim_data_plan)
+                else -> context.getString(R.string.plan_action_label)
             }
         }
 
@@ -135,7 +134,7 @@ class DataPlanUnits {
             if (context == null) return ""
             return when (dataPlan?.type) {
                 DataPlan.ProductType.VOIP,
-                DataPlan.ProductType.ESIM_DATA_PLAN -> context.getString(StringResources.plan_hint_text)
+                DataPlan.ProductType.ESIM_DATA_PLAN -> context.getString(R.string.plan_hint_text)
                 else -> ""
             }
         }
@@ -160,9 +159,9 @@ class DataPlanUnits {
         fun getValidityText(dataPlan: DataPlan?, context: Context?): String {
             if (dataPlan == null || context == null) return ""
             if (dataPlan.expiryType == DataPlan.ExpiryType.Unlimited) {
-                return context.getString(StringResources.plan_validity_unlimited)
+                return context.getString(R.string.plan_validity_unlimited)
             } else {
-                val template = context.getString(StringResources.offer_item_validity)
+                val template = context.getString(R.string.offer_item_validity)
                 val amountText = getExpiryAmountText(dataPlan, context)
                 val unitText = getExpiryUnitText(dataPlan, context)?.capitalize() ?: ""
                 val text = template
@@ -187,7 +186,7 @@ class DataPlanUnits {
         }
 
         fun formatValueWithUnit(amountStr: String, unitStr: String, context: Context): String {
-            val template = context.getString(StringResources.value_data_unit_format)
+            val template = context.getString(R.string.value_data_unit_format)
             val text = template
                 .replace("#value-placeholder", amountStr)
                 .replace("#unit-placeholder", unitStr)
@@ -377,10 +376,10 @@ class DataPlanUnits {
          * is handled here.
          */
         fun getProductTypeName(type: DataPlan.ProductType, context: Context): String = when (type) {
-            DataPlan.ProductType.VOIP -> context.getString(StringResources.product_type_voip)
-            DataPlan.ProductType.ESIM_DATA_PLAN -> context.getString(StringResources.product_type_esim_data_plan)
-            DataPlan.ProductType.ESIM_DATA_BALANCE -> context.getString(StringResources.product_type_esim_data_balance)
-            DataPlan.ProductType.AFTERBURNER -> context.getString(StringResources.product_type_afterburner)
+            DataPlan.ProductType.VOIP -> context.getString(R.string.product_type_voip)
+            DataPlan.ProductType.ESIM_DATA_PLAN -> context.getString(R.string.product_type_esim_data_plan)
+            DataPlan.ProductType.ESIM_DATA_BALANCE -> context.getString(R.string.product_type_esim_data_balance)
+            DataPlan.ProductType.AFTERBURNER -> context.getString(R.string.product_type_afterburner)
             DataPlan.ProductType.AFFILIATE_COMMISSION -> ""
             DataPlan.ProductType.UNKNOWN -> DataPlan.ProductType.UNKNOWN.name.lowercase(Locale.ENGLISH)
         }
@@ -426,11 +425,11 @@ class DataPlanUnits {
             val ctx = context ?: CoreProvider.getContext()
             if (dataPlan == null) return ""
             return when (dataPlan.unit) {
-                DataPlan.TrafficUnit.MEGABYTES -> ctx.resources.getString(StringResources.traffic_unit_megabytes_short)
-                DataPlan.TrafficUnit.GIGABYTES -> ctx.resources.getString(StringResources.traffic_unit_gigabytes_short)
+                DataPlan.TrafficUnit.MEGABYTES -> ctx.resources.getString(R.string.traffic_unit_megabytes_short)
+                DataPlan.TrafficUnit.GIGABYTES -> ctx.resources.getString(R.string.traffic_unit_gigabytes_short)
                 DataPlan.TrafficUnit.MINUTES -> {
                     return if (dataPlan.type == DataPlan.ProductType.VOIP) {
-                        ctx.resources.getString(StringResources.unit_minutes_long)
+                        ctx.resources.getString(R.string.unit_minutes_long)
                     } else {
                         DurationFormatter.instance.formatMinutes(dataPlan.amount.toInt(), ctx).longUnit
                     }
@@ -449,11 +448,11 @@ class DataPlanUnits {
         fun getUnitShortText(dataPlan: DataPlan?, context: Context? = null): String {
             val ctx = context ?: CoreProvider.getContext()
             return when (dataPlan?.unit) {
-                DataPlan.TrafficUnit.MEGABYTES -> ctx.getString(StringResources.traffic_unit_megabytes_short)
-                DataPlan.TrafficUnit.GIGABYTES -> ctx.getString(StringResources.traffic_unit_gigabytes_short)
+                DataPlan.TrafficUnit.MEGABYTES -> ctx.getString(R.string.traffic_unit_megabytes_short)
+                DataPlan.TrafficUnit.GIGABYTES -> ctx.getString(R.string.traffic_unit_gigabytes_short)
                 DataPlan.TrafficUnit.MINUTES -> {
                     return if (dataPlan?.type == DataPlan.ProductType.VOIP) {
-                        ctx.resources.getString(StringResources.unit_minutes_medium)
+                        ctx.resources.getString(R.string.unit_minutes_medium)
                     } else {
                         // The non-null assertion holds here because a null plan makes the subject
                         // null and never reaches the MINUTES branch.

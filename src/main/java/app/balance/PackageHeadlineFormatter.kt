@@ -1,8 +1,8 @@
 package app.balance
 
 import android.content.Context
-import app.codes.StringResources
 import app.core.DentRepository
+import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.DataPlan
 import com.zallatia.dentcore.model.packageitem.PackageItem
 import com.zallatia.dentcore.model.tokenoffer.TokenOfferPriceDetail
@@ -39,7 +39,7 @@ object PackageHeadlineFormatter {
 
         // Each part that is missing becomes an empty string. Every placeholder is still replaced,
         // so none of the tokens remain in the text.
-        val headline = context.getString(StringResources.esimPackageHeadline)
+        val headline = context.getString(R.string.esim_package_headline)
             .replace("#amount-placeholder", amountText)
             .replace("#unit-placeholder", unitText)
             .replace("#country-placeholder", countryName)
@@ -58,7 +58,7 @@ object PackageHeadlineFormatter {
         val amountText = DataPlanUnits.getAmountText(context, packageItem.dataPlan) ?: ""
         val unitText = DataPlanUnits.getUnitText(context, packageItem.dataPlan) ?: ""
 
-        val headline = context.getString(StringResources.voipHeadline)
+        val headline = context.getString(R.string.voip_headline)
             .replace("#amount-placeholder", amountText)
             .replace("#unit-placeholder", unitText)
             .replace("#country-placeholder", countryName)
@@ -105,7 +105,7 @@ object PackageHeadlineFormatter {
             }
             else -> {
                 // Fallback generic headline
-                context.getString(StringResources.orderTokenSet)
+                context.getString(R.string.order_token_set)
             }
         }
         return headline

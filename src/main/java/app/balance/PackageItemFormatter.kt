@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import androidx.core.content.ContextCompat
 import res.ColorRes as ColorResources
-import app.codes.StringResources
+import com.zallatia.dentapp.R
 import app.core.MockDataProvider
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.DataPlan
@@ -77,7 +77,7 @@ object PackageItemFormatter {
         }
         // Number of countries besides the named one
         val countryCount = ((if (MockDataProvider.debugEnabled) 60 else countryCodes.size) - 1).toString()
-        return CoreProvider.AppContext().getString(StringResources.packageSelectionHint)
+        return CoreProvider.AppContext().getString(R.string.package_selection_hint)
             .replace("#country-placeholder", countryName)
             .replace("#country-count-placeholder", countryCount)
     }

@@ -36,7 +36,6 @@ import app.duration.MigrationRunner
 import app.flags.AuthenticationManager
 import app.log.logWarning
 import res.ColorRes
-import app.codes.StringResources
 import com.zallatia.dentapp.R
 import app.support.ActivityUtils
 import app.support.IntentExtra
@@ -503,10 +502,10 @@ abstract class BaseActivity:
         if (alertDialog != null) return
 
         val alertBuilder = AlertDialog.Builder(this)
-        alertBuilder.setTitle(getString(StringResources.ratingTitle))
-        alertBuilder.setMessage(getString(StringResources.ratingMessage))
-        alertBuilder.setPositiveButton(getString(StringResources.ratingConfirm)) { di, id -> onLoginClicked(di, id) }
-        alertBuilder.setNegativeButton(getString(StringResources.ratingDecline)) { di, id -> onCancelClicked(di, id) }
+        alertBuilder.setTitle(getString(R.string.rating_title))
+        alertBuilder.setMessage(getString(R.string.rating_message))
+        alertBuilder.setPositiveButton(getString(R.string.rating_confirm)) { di, id -> onLoginClicked(di, id) }
+        alertBuilder.setNegativeButton(getString(R.string.rating_decline)) { di, id -> onCancelClicked(di, id) }
         alertBuilder.setOnDismissListener { di -> onAlertDismissed(di) }
 
         val dialog = alertBuilder.create()

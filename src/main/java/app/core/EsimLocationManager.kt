@@ -1,7 +1,7 @@
 package app.core
 
 import app.state.BaseStateHolder
-import app.codes.StringResources
+import com.zallatia.dentapp.R
 import util.ListEquality
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.BaseResult
@@ -38,7 +38,7 @@ object EsimLocationManager : BaseStateHolder() {
             identifier = "auto"
             countryCode = "auto"
             countryImageUrl = "/api/static/flags/www.png"
-            description = CoreProvider.requireApp().getString(StringResources.auto)
+            description = CoreProvider.requireApp().getString(R.string.auto)
         }
     }
 

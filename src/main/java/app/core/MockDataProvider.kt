@@ -2,9 +2,9 @@ package app.core
 
 import app.api.ApiConfig
 import app.balance.PriceFormatter
-import app.codes.StringResources
 import app.duration.DurationFormatter
 
+import com.zallatia.dentapp.R
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.Badge
 import com.zallatia.dentcore.model.Contact
@@ -111,7 +111,7 @@ object MockDataProvider {
 			reward = RewardItem.Reward().apply {
 				displaySize = "12"
 				displayUnit = "DENT"
-				caption = context.getString(StringResources.reward_caption)
+				caption = context.getString(R.string.reward_caption)
 			}
 			status = RewardItem.Status.Available
 		}
@@ -124,7 +124,7 @@ object MockDataProvider {
 	 * keep whatever they got first.
 	 */
 	val displayedLocale: String
-		get() = CoreProvider.context.getString(StringResources.displayed_locale)
+		get() = CoreProvider.context.getString(R.string.displayed_locale)
 
 	fun resolveContractState(contractBalanceItem: ContractBalanceItem?): ContractBalanceItem.State {
 		// Array.first() throws on an empty countryCodes array; the safe calls only cover nulls.

@@ -4,10 +4,10 @@ import android.content.Context
 import android.os.Build
 import app.api.ApiConfig
 import app.chat.SupportConfigRepository
-import app.codes.StringResources
 import app.duration.AppInfo
 import app.duration.DeviceInfo
 import app.log.Logger
+import com.zallatia.dentapp.R
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.chat.SupportCategory
 import com.zallatia.dentcore.model.chat.SupportChatConfiguration
@@ -94,7 +94,7 @@ object SupportChatManager {
 
         MessagingActivity.builder()
             .withEngines(ChatEngine.engine())
-            .withBotLabelStringRes(StringResources.support_chat_bot_label)
+            .withBotLabelStringRes(R.string.support_chat_bot_label)
             .show(context, chatConfiguration)
     }
 
@@ -174,7 +174,7 @@ object SupportChatManager {
         val profileProvider = Chat.INSTANCE.providers()?.profileProvider() ?: return
         val context = CoreProvider.application
 
-        val country = "Country: ${context.resources.getString(StringResources.COUNTRY)}"
+        val country = "Country: ${context.resources.getString(R.string.country)}"
         val version = "App Version: ${AppInfo.getAppVersion(context)}"
         val android = "Android Version: ${Build.VERSION.RELEASE}"
         val manufacturer = "Device Model: ${DeviceInfo.manufacturer} ${DeviceInfo.model}"

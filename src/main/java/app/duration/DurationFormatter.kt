@@ -1,7 +1,7 @@
 package app.duration
 
 import android.content.Context
-import app.codes.StringResources
+import com.zallatia.dentapp.R
 import com.zallatia.dentcore.CoreProvider
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -78,13 +78,13 @@ class DurationFormatter private constructor() {
             val ctx = context ?: CoreProvider.Companion.applicationContext()
             // Only exactly 1 takes the singular forms; 0 and negative values use the plural ones.
             if (value == 1) {
-                shortUnit = ctx.getString(StringResources.duration_unit_day_short)
-                mediumUnit = ctx.getString(StringResources.duration_unit_day_medium)
-                longUnit = ctx.getString(StringResources.duration_unit_day_long)
+                shortUnit = ctx.getString(R.string.duration_unit_day_short)
+                mediumUnit = ctx.getString(R.string.duration_unit_day_medium)
+                longUnit = ctx.getString(R.string.duration_unit_day_long)
             } else {
-                shortUnit = ctx.getString(StringResources.duration_unit_days_short)
-                mediumUnit = ctx.getString(StringResources.duration_unit_days_medium)
-                longUnit = ctx.getString(StringResources.duration_unit_days_long)
+                shortUnit = ctx.getString(R.string.duration_unit_days_short)
+                mediumUnit = ctx.getString(R.string.duration_unit_days_medium)
+                longUnit = ctx.getString(R.string.duration_unit_days_long)
             }
         } catch (e: Exception) {
             shortUnit = ""
@@ -111,13 +111,13 @@ class DurationFormatter private constructor() {
         try {
             val ctx = context ?: CoreProvider.Companion.applicationContext()
             if (value == 1) {
-                shortUnit = ctx.getString(StringResources.duration_unit_hour_short)
-                mediumUnit = ctx.getString(StringResources.duration_unit_hour_medium)
-                longUnit = ctx.getString(StringResources.duration_unit_hour_long)
+                shortUnit = ctx.getString(R.string.duration_unit_hour_short)
+                mediumUnit = ctx.getString(R.string.duration_unit_hour_medium)
+                longUnit = ctx.getString(R.string.duration_unit_hour_long)
             } else {
-                shortUnit = ctx.getString(StringResources.duration_unit_hours_short)
-                mediumUnit = ctx.getString(StringResources.duration_unit_hours_medium)
-                longUnit = ctx.getString(StringResources.duration_unit_hours_long)
+                shortUnit = ctx.getString(R.string.duration_unit_hours_short)
+                mediumUnit = ctx.getString(R.string.duration_unit_hours_medium)
+                longUnit = ctx.getString(R.string.duration_unit_hours_long)
             }
         } catch (e: Exception) {
             shortUnit = ""
@@ -144,13 +144,13 @@ class DurationFormatter private constructor() {
         try {
             val ctx = context ?: CoreProvider.Companion.applicationContext()
             if (value == 1) {
-                shortUnit = ctx.getString(StringResources.duration_unit_minute_short)
-                mediumUnit = ctx.getString(StringResources.duration_unit_minute_medium)
-                longUnit = ctx.getString(StringResources.duration_unit_minute_long)
+                shortUnit = ctx.getString(R.string.duration_unit_minute_short)
+                mediumUnit = ctx.getString(R.string.duration_unit_minute_medium)
+                longUnit = ctx.getString(R.string.duration_unit_minute_long)
             } else {
-                shortUnit = ctx.getString(StringResources.duration_unit_minutes_short)
-                mediumUnit = ctx.getString(StringResources.duration_unit_minutes_medium)
-                longUnit = ctx.getString(StringResources.duration_unit_minutes_long)
+                shortUnit = ctx.getString(R.string.duration_unit_minutes_short)
+                mediumUnit = ctx.getString(R.string.duration_unit_minutes_medium)
+                longUnit = ctx.getString(R.string.duration_unit_minutes_long)
             }
         } catch (e: Exception) {
             shortUnit = ""
@@ -320,9 +320,9 @@ class DurationFormatter private constructor() {
         val amountTimeString = formatHourMinute(milliseconds)
         val context = CoreProvider.Companion.applicationContext()
         val unit = if (capitalizeUnit) {
-            context.getString(StringResources.duration_unit_hours_long).capitalize()
+            context.getString(R.string.duration_unit_hours_long).capitalize()
         } else {
-            context.getString(StringResources.duration_unit_hours_long)
+            context.getString(R.string.duration_unit_hours_long)
         }
         return "$amountTimeString $unit"
     }

@@ -5,7 +5,7 @@ import com.zallatia.dentcore.helper.ValidationHelper as PhoneNumberRules
 import com.zallatia.dentcore.helper.ValidationResult
 
 import android.content.Context
-import app.codes.StringResources
+import com.zallatia.dentapp.R
 import com.zallatia.dentcore.CoreProvider
 import java.util.regex.Pattern
 
@@ -14,13 +14,13 @@ object EmailValidator {
 
     private val Context.emptyError
         get() = PhoneNumberError(
-            title = getText(StringResources.email_empty).toString(),
+            title = getText(R.string.email_empty).toString(),
             code = 901
         )
 
     private val Context.formatError
         get() = PhoneNumberError(
-            title = getText(StringResources.email_invalid).toString(),
+            title = getText(R.string.email_invalid).toString(),
             code = 917
         )
 

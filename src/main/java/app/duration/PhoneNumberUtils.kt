@@ -8,7 +8,7 @@ import android.content.Context
 import android.telephony.TelephonyManager
 import app.api.ApiConfig
 import app.codes.ErrorCode
-import app.codes.StringResources
+import com.zallatia.dentapp.R
 import app.core.TestAccountChecker
 import app.log.Logger
 import com.zallatia.dentcore.CoreProvider
@@ -351,35 +351,35 @@ object PhoneNumberUtils {
 
     fun getInvalidCharactersError(context: Context): PhoneNumberError {
         return PhoneNumberError(
-            title = context.getString(StringResources.phone_number_error_invalid_characters),
+            title = context.getString(R.string.phone_number_error_invalid_characters),
             code = ErrorCode.PHONE_NUMBER_ERROR_INVALID_CHARACTERS.code
         )
     }
 
     fun getNoCountryCodeError(context: Context): PhoneNumberError {
         return PhoneNumberError(
-            title = context.getString(StringResources.phone_number_error_no_country_code),
+            title = context.getString(R.string.phone_number_error_no_country_code),
             code = ErrorCode.PHONE_NUMBER_ERROR_NO_COUNTRY_CODE.code
         )
     }
 
     fun getNoCountryCodePrefixError(context: Context): PhoneNumberError {
         return PhoneNumberError(
-            title = context.getString(StringResources.phone_number_error_no_country_code_prefix),
+            title = context.getString(R.string.phone_number_error_no_country_code_prefix),
             code = ErrorCode.PHONE_NUMBER_ERROR_NO_COUNTRY_CODE_PREFIX.code
         )
     }
 
     fun getTooLongError(context: Context): PhoneNumberError {
         return PhoneNumberError(
-            title = context.getString(StringResources.phone_number_error_too_long),
+            title = context.getString(R.string.phone_number_error_too_long),
             code = ErrorCode.PHONE_NUMBER_ERROR_TOO_LONG.code
         )
     }
 
     fun getTooShortError(context: Context): PhoneNumberError {
         return PhoneNumberError(
-            title = context.getString(StringResources.phone_number_error_too_short),
+            title = context.getString(R.string.phone_number_error_too_short),
             code = ErrorCode.PHONE_NUMBER_ERROR_TOO_SHORT.code
         )
     }

@@ -3,7 +3,7 @@ package app.duration
 import com.zallatia.dentcore.helper.ValidationError as PhoneNumberError
 
 import app.codes.ErrorCode
-import app.codes.StringResources
+import com.zallatia.dentapp.R
 import com.zallatia.dentcore.CoreProvider
 
 /**
@@ -13,7 +13,7 @@ import com.zallatia.dentcore.CoreProvider
 fun PhoneNumberError.Companion.tooShortError(): PhoneNumberError {
     // The message is read from a local string resource through the app context on each call and is
     // not cached.
-    val errorMessageFromBackend = CoreProvider.AppContext().getString(StringResources.redeem_code_error_too_short)
+    val errorMessageFromBackend = CoreProvider.AppContext().getString(R.string.redeem_code_error_too_short)
     return PhoneNumberError(errorMessageFromBackend, ErrorCode.VOUCHER_CODE_ERROR_TOO_SHORT.code)
 }
 
@@ -23,6 +23,6 @@ fun PhoneNumberError.Companion.tooShortError(): PhoneNumberError {
  */
 fun PhoneNumberError.Companion.tooLongError(): PhoneNumberError {
     // Same pattern as tooShortError, using the too-long resource and code.
-    val errorMessageFromBackend = CoreProvider.AppContext().getString(StringResources.redeem_code_error_too_long)
+    val errorMessageFromBackend = CoreProvider.AppContext().getString(R.string.redeem_code_error_too_long)
     return PhoneNumberError(errorMessageFromBackend, ErrorCode.VOUCHER_CODE_ERROR_TOO_LONG.code)
 }

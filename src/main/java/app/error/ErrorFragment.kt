@@ -12,7 +12,6 @@ import app.base.BaseActivity
 import app.base.NetworkObservingFragment
 import app.core.DentRepository as AccountSession
 import app.duration.DimensionUtils
-import app.codes.StringResources
 import com.zallatia.dentapp.R
 import app.support.SupportEmailHelper
 import app.ui.button.ButtonState
@@ -68,7 +67,7 @@ class ErrorFragment : NetworkObservingFragment() {
     private fun buildCloseAction(): ButtonState {
         return buildAction(
             context ?: CoreProvider.AppContext(),
-            StringResources.closeButtonTitle,
+            R.string.close_button_title,
             ButtonState.ButtonStyle.ClearBackgroundRedTitle
         ) {
             listener?.openUrl("dent://close_error_view")
@@ -84,7 +83,7 @@ class ErrorFragment : NetworkObservingFragment() {
         return if (err.isRecoverable()) {
             buildAction(
             ctx,
-            StringResources.contactSupportButtonTitle,
+            R.string.contact_support_button_title,
             ButtonState.ButtonStyle.ClearBackgroundRedTitleWithChevron)
             {
                 // The error screen is asked to close before the support email is started.

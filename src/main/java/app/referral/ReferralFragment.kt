@@ -22,7 +22,6 @@ import app.duration.ConnectivityState
 import app.flags.AuthenticationManager
 import app.referral2.ReferralManager
 import res.ColorRes
-import app.codes.StringResources
 import com.zallatia.dentapp.R
 import app.support.OnboardingVideoLauncher
 import app.support.RobotoFonts
@@ -90,12 +89,12 @@ class ReferralFragment : NetworkObservingFragment(), CountdownHost {
         }
 
         val createAccountButton = SecondaryButtonLarge(ctx)
-        createAccountButton.text = ctx.getString(StringResources.createAccount)
+        createAccountButton.text = ctx.getString(R.string.create_account)
         createAccountButton.setOnClickListener { onCreateAccountClicked(it) }
         btns.add(createAccountButton)
 
         val signInButton = WhiteTextButton(ctx)
-        signInButton.text = ctx.getString(StringResources.signIn)
+        signInButton.text = ctx.getString(R.string.sign_in)
         signInButton.setBackgroundColor(ContextCompat.getColor(ctx, ColorRes.signInBackground))
         signInButton.setOnClickListener { onSignInClicked(it) }
         btns.add(signInButton)
@@ -104,7 +103,7 @@ class ReferralFragment : NetworkObservingFragment(), CountdownHost {
     }
 
     private fun populateView() {
-        mainView.titleText = getString(StringResources.title)
+        mainView.titleText = getString(R.string.title)
         updateBodyText()
         mainView.imageResourceId = R.drawable.key_visual_image
         mainView.keyVisualStyle = KeyVisualView.KeyVisualStyle.Red
@@ -144,15 +143,15 @@ class ReferralFragment : NetworkObservingFragment(), CountdownHost {
 
     private fun getDefaultDescription(referrerName: String?): String {
         return when (referrerName) {
-            null -> getString(StringResources.defaultDescriptionNoReferrer)
-            else -> getString(StringResources.defaultDescription)
+            null -> getString(R.string.default_description_no_referrer)
+            else -> getString(R.string.default_description)
         }
     }
 
     private fun getReferrerDescription(referrerName: String?): String {
         return when (referrerName) {
-            null -> getString(StringResources.referrerDescriptionNoReferrer)
-            else -> getString(StringResources.referrerDescription)
+            null -> getString(R.string.referrer_description_no_referrer)
+            else -> getString(R.string.referrer_description)
         }
     }
 
@@ -162,7 +161,7 @@ class ReferralFragment : NetworkObservingFragment(), CountdownHost {
         if (isPresentReferral()) {
             mainView.bodyText = getBodyText()
         } else {
-            mainView.bodyText = getString(StringResources.defaultBody)
+            mainView.bodyText = getString(R.string.default_body)
         }
     }
 

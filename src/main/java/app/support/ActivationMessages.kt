@@ -4,7 +4,7 @@ import android.content.Context
 import app.api.PackageBuyRequest
 import app.balance.CountryNames
 import app.balance.DataPlanUnits
-import app.codes.StringResources
+import com.zallatia.dentapp.R
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.DataPlan
 import com.zallatia.dentcore.model.packageitem.PackageItem
@@ -35,21 +35,21 @@ object ActivationMessages {
         // the item's plan type. Only after both does a phone number pick between the remaining two
         // templates.
         val template = when {
-            DataPlan.isVoipOnly(products) -> appContext().getString(StringResources.voipPurchaseCompleteBody)
+            DataPlan.isVoipOnly(products) -> appContext().getString(R.string.voip_purchase_complete_body)
             DataPlan.isEsimDataPlanOnly(products) || dataPlanType == DataPlan.ProductType.ESIM_DATA_PLAN -> {
                 // More than one carrier country code selects the regional wording. A missing list
                 // counts as single-country.
                 val hasMultipleCountries = packageItem?.carrier?.countryCodes?.let { it.size > 1 } ?: false
                 if (hasMultipleCountries) {
-                    appContext().getString(StringResources.planPurchaseDescriptionRegional)
+                    appContext().getString(R.string.plan_purchase_description_regional)
                 } else {
-                    appContext().getString(StringResources.planPurchaseDescription)
+                    appContext().getString(R.string.plan_purchase_description)
                 }
             }
             else -> if (phoneNumber != null) {
-                appContext().getString(StringResources.purchaseCompleteBody)
+                appContext().getString(R.string.purchase_complete_body)
             } else {
-                appContext().getString(StringResources.balanceFinishedBody)
+                appContext().getString(R.string.balance_finished_body)
             }
         }
 
@@ -73,18 +73,18 @@ object ActivationMessages {
 
     fun homeButtonLabel(products: Set<DataPlan.ProductType>): String =
         if (DataPlan.isVoipOnly(products))
-            appContext().getString(StringResources.voipHomeButton)
+            appContext().getString(R.string.voip_home_button)
         else
-            appContext().getString(StringResources.homeButton)
+            appContext().getString(R.string.home_button)
 
     fun activationButtonLabel(activationType: PackageBuyRequest.ActivationType?): String =
         if (activationType == PackageBuyRequest.ActivationType.Store)
-            appContext().getString(StringResources.storeActivationButton)
+            appContext().getString(R.string.store_activation_button)
         else
-            appContext().getString(StringResources.activationButton)
+            appContext().getString(R.string.activation_button)
 
     private fun storeOrderCompleteMessage(): String =
-        appContext().getString(StringResources.orderCompleteBody)
+        appContext().getString(R.string.order_complete_body)
 
     private fun appContext(): Context =
         CoreProvider.appContext()

@@ -8,7 +8,7 @@ import app.api.PackageBuyRequest
 import app.base.AlertAction
 import app.base.BaseActivity
 import app.core.DeeplinkRouter
-import app.codes.StringResources
+import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.Deeplink
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
@@ -44,7 +44,7 @@ object ErrorDialogs {
         }
         addSecondaryButtons(error, builder, activity)
         // This button only closes the dialog.
-        builder.setPositiveButton(StringResources.errorDialogPositiveButton) { dialog, which -> doNothing(dialog, which) }
+        builder.setPositiveButton(R.string.error_dialog_positive_button) { dialog, which -> doNothing(dialog, which) }
     }
 
     private fun openDeeplink(deeplink: Deeplink, activity: BaseActivity, dialog: DialogInterface, which: Int) {
@@ -67,7 +67,7 @@ object ErrorDialogs {
         // Recoverable errors get a support-email button, and the action at index 1 is then
         // ignored.
         if (error.isRecoverable()) {
-            builder.setNeutralButton(StringResources.errorDialogContactSupportButton) { dialog, which ->
+            builder.setNeutralButton(R.string.error_dialog_contact_support_button) { dialog, which ->
                 sendErrorEmailFromDialog(
                     activity,
                     error,

@@ -8,7 +8,6 @@ import app.flags.AuthenticationManager
 import app.log.Logger
 import res.ColorRes
 import com.zallatia.dentapp.R
-import app.codes.StringResources
 import app.style.ThemeStyles
 import com.zallatia.dentcore.model.DentColor
 import com.zallatia.dentcore.model.DentIconData
@@ -91,10 +90,10 @@ object NativeButtonFactory {
         val buttonString =
             when (authenticationMode) {
                 AuthenticationMode.Login -> {
-                    context.getString(StringResources.loginButtonTitle)
+                    context.getString(R.string.login_button_title)
                 }
                 AuthenticationMode.Registration -> {
-                    context.getString(StringResources.registrationButtonTitle)
+                    context.getString(R.string.registration_button_title)
                 }
             }
 

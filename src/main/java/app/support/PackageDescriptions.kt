@@ -4,7 +4,7 @@ import android.content.Context
 import app.balance.DataPlanUnits
 import app.balance.PriceFormatter
 import app.duration.DurationFormatter
-import app.codes.StringResources
+import com.zallatia.dentapp.R
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.Badge
 import com.zallatia.dentcore.model.DataPlan.TrafficUnit.GIGABYTES
@@ -55,7 +55,7 @@ object PackageDescriptions {
                 PriceFormatter.formatPrice(pricePerGigabyte)?.let { priceResult ->
                     priceResult.result?.let { priceResultText ->
                         val context = ctx ?: CoreProvider.getAppContext()
-                        var pricePerGigaByteText = context.getString(StringResources.itemViewPricePerUnit)
+                        var pricePerGigaByteText = context.getString(R.string.item_view_price_per_unit)
                         // Placeholders are replaced literally, and a string without them is left
                         // unchanged.
                         pricePerGigaByteText = pricePerGigaByteText.replace("#amount-placeholder", priceResultText)
@@ -69,7 +69,7 @@ object PackageDescriptions {
     fun describeSeller(ctx: Context?, seller: Seller?): String {
             return seller?.name?.let { sellerName ->
                     val context = ctx ?: CoreProvider.getAppContext()
-                    var returnSellerString = context.getString(StringResources.itemViewSellerDescription)
+                    var returnSellerString = context.getString(R.string.item_view_seller_description)
                     // Returns an empty string when the seller or its name is null.
                     returnSellerString = returnSellerString.replace("#seller-placeholder", sellerName)
             returnSellerString

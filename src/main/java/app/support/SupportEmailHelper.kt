@@ -7,7 +7,7 @@ import android.net.MailTo
 import android.net.Uri
 import app.base.BaseActivity
 import app.core.AnalyticsManager
-import app.codes.StringResources
+import com.zallatia.dentapp.R
 import app.trust.ContentSourceType
 import app.webbrowser.WebViewLauncher
 import com.zallatia.dentcore.model.esim.EsimProfile
@@ -69,9 +69,9 @@ object SupportEmailHelper {
      */
     fun sendSupportEmail(context: Context, payload: SendSupportEmailPayload) {
         val addresses = payload.emailOverride?.let { arrayOf(it) }
-            ?: arrayOf(context.getString(StringResources.supportEmailAddress))
-        val subject = payload.subjectOverride ?: context.getString(StringResources.supportEmailSubject)
-        val template = payload.bodyTemplateOverride ?: context.getString(StringResources.supportEmailBody)
+            ?: arrayOf(context.getString(R.string.support_email_address))
+        val subject = payload.subjectOverride ?: context.getString(R.string.support_email_subject)
+        val template = payload.bodyTemplateOverride ?: context.getString(R.string.support_email_body)
 
 
         // Uses WebView trust because the template may come from the payload. Body and screen name
@@ -95,9 +95,9 @@ object SupportEmailHelper {
     fun sendErrorSupportEmail(activity: Activity?, error: ResponseErrorInfo) {
         if (activity == null)
             return
-        val addresses = arrayOf(activity.getString(StringResources.supportEmailAddress))
-        val subject = activity.getString(StringResources.supportEmailSubject)
-        val template = activity.getString(StringResources.supportEmailBody)
+        val addresses = arrayOf(activity.getString(R.string.support_email_address))
+        val subject = activity.getString(R.string.support_email_subject)
+        val template = activity.getString(R.string.support_email_body)
         val bodyMessage = error.getErrorMessage()
         // The screen name comes from the visible fragment when a BaseActivity shows one. Otherwise
         // it comes from the activity itself.
@@ -124,9 +124,9 @@ object SupportEmailHelper {
      * fallback is the eSIM support page, not the FAQ.
      */
     fun sendEsimSupportEmail(context: Activity, esimProfile: EsimProfile?) {
-        val addresses = arrayOf(context.getString(StringResources.esimSupportEmailAddress))
-        val subject = context.getString(StringResources.esimSupportEmailSubject)
-        val template = context.getString(StringResources.esimSupportEmailBody)
+        val addresses = arrayOf(context.getString(R.string.esim_support_email_address))
+        val subject = context.getString(R.string.esim_support_email_subject)
+        val template = context.getString(R.string.esim_support_email_body)
         val body = TemplateMessage.Builder()
             .setTemplate(template)
             .setSecurityTrustLevel(ContentSourceType.NativeApp)
@@ -137,9 +137,9 @@ object SupportEmailHelper {
     }
 
     fun sendEsimIssueEmail(context: Activity, esimProfile: EsimProfile?) {
-        val addresses = arrayOf(context.getString(StringResources.esimSupportEmailAddress))
-        val subject = context.getString(StringResources.esimIssueSupportEmailSubject)
-        val template = context.getString(StringResources.esimSupportEmailBody)
+        val addresses = arrayOf(context.getString(R.string.esim_support_email_address))
+        val subject = context.getString(R.string.esim_issue_support_email_subject)
+        val template = context.getString(R.string.esim_support_email_body)
         val body = TemplateMessage.Builder()
             .setTemplate(template)
             .setSecurityTrustLevel(ContentSourceType.NativeApp)
@@ -158,9 +158,9 @@ object SupportEmailHelper {
         errorCode: Int?,
         errorMessage: String?
     ) {
-        val addresses = arrayOf(activity.getString(StringResources.esimSupportEmailAddress))
-        val subject = activity.getString(StringResources.esimSetupFailedEmailSubject)
-        val template = activity.getString(StringResources.esimSetupFailedEmailBody)
+        val addresses = arrayOf(activity.getString(R.string.esim_support_email_address))
+        val subject = activity.getString(R.string.esim_setup_failed_email_subject)
+        val template = activity.getString(R.string.esim_setup_failed_email_body)
         val body = TemplateMessage.Builder()
             .setTemplate(template)
             .setSecurityTrustLevel(ContentSourceType.NativeApp)

@@ -9,7 +9,6 @@ import app.base.NetworkObservingFragment
 import app.core.AnalyticsManager
 import app.core.DentRepository.AppEvent as NetworkEvent
 import com.zallatia.dentapp.R
-import app.codes.StringResources
 import app.support.VibrationHelper
 import com.zallatia.dentcore.model.DataPlan
 import com.zallatia.dentcore.model.rewards.RewardItem
@@ -57,7 +56,7 @@ class PromotionSuccessFragment : NetworkObservingFragment(),
 
         mainView.viewListener = this
 
-        mainView.setSuccessTitle(getString(StringResources.REDEEM_SUCCESS_TITLE))
+        mainView.setSuccessTitle(getString(R.string.redeem_success_title))
 
         // Only the first package is shown. This is null when the reward or its packages are null
         // or empty.
@@ -94,9 +93,9 @@ class PromotionSuccessFragment : NetworkObservingFragment(),
         // then has no effect.
         val template =
             if (destinationText.isEmpty())
-                context.getString(StringResources.SUCCESS_MESSAGE_DEFAULT)
+                context.getString(R.string.success_message_default)
             else
-                context.getString(StringResources.SUCCESS_MESSAGE_WITH_DESTINATION)
+                context.getString(R.string.success_message_with_destination)
 
         // For example, "Got #package-placeholder" with package text "1 GB" becomes "Got 1 GB".
         return template

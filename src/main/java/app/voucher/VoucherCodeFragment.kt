@@ -9,7 +9,6 @@ import app.core.AnalyticsManager
 import app.core.DentRepository.AppEvent as NetworkEvent
 import app.core.VoucherRedeemController.VoucherValidationResult
 import com.zallatia.dentapp.R
-import app.codes.StringResources
 import com.zallatia.dentuicore.ui.voucher.VoucherCodeFragmentView
 
 /**
@@ -155,7 +154,7 @@ class VoucherCodeFragment : NetworkObservingFragment(),
     private fun showRedeemError() {
 
         mainView.showError(
-            getString(StringResources.REDEEM_ERROR)
+            getString(R.string.redeem_error)
         )
 
         mainView.redeemEnabled = false

@@ -11,7 +11,6 @@ import app.core.TestAccountChecker
 import app.duration.PhoneNumberUtils
 import app.flags.AuthenticationManager
 import com.zallatia.dentapp.R
-import app.codes.StringResources
 import app.support.FlowRequest
 import app.support.ResultCode
 import app.webbrowser.WebViewLauncher
@@ -66,8 +65,8 @@ class MsisdnRegistrationFragment : BaseAccountFragment() {
         if (!DentRepository.canStartValidation()) {
             activity?.let { activity ->
                 AlertDialog.Builder(activity)
-                        .setMessage(StringResources.ACCOUNT_NEEDED_MESSAGE)
-                        .setNegativeButton(StringResources.CANCEL, null)
+                        .setMessage(R.string.account_needed_message)
+                        .setNegativeButton(R.string.cancel, null)
                         .create().show()
             }
             return

@@ -16,7 +16,6 @@ import com.zallatia.dentuicore.UiCoreProvider
 import res.ColorRes
 import res.DimenRes
 import com.zallatia.dentapp.R
-import app.codes.StringResources
 
 /**
  * Backs one selectable card for a package sale, an eSIM location, a wallet, a wallet delete row or
@@ -242,13 +241,13 @@ class ItemSelectionViewModel : ContextProvider {
      */
     private fun statusTextFor(balanceItemState: ContractBalanceItem.State?): String? {
         val active = if (balanceItemState == ContractBalanceItem.State.active) {
-            appContext.getString(StringResources.TEXT_ACTIVE)
+            appContext.getString(R.string.text_active)
         } else {
             null
         }
 
         return if (balanceItemState == ContractBalanceItem.State.activeNext) {
-            appContext.getString(StringResources.TEXT_ACTIVE_NEXT)
+            appContext.getString(R.string.text_active_next)
         } else {
             active
         }
@@ -259,7 +258,7 @@ class ItemSelectionViewModel : ContextProvider {
      */
     private fun expiryText(packageSale: PackageSale): String {
         val durationText = PackageSaleFormatter.expiresAtLabel(packageSale, appContext)
-        val text = appContext.getString(StringResources.TEXT_EXPIRES_IN)
+        val text = appContext.getString(R.string.text_expires_in)
         return text.replace("#timestamp-placeholder", "${durationText.amount} ${durationText.longUnit}")
     }
 
@@ -335,9 +334,9 @@ class ItemSelectionViewModel : ContextProvider {
      * is passed in.
      */
     private fun walletTitle(wallet: Wallet?, hasWallets: Boolean): String = when {
-        !hasWallets -> appContext.getString(StringResources.TEXT_WALLET_CREATE_OR_IMPORT)
+        !hasWallets -> appContext.getString(R.string.text_wallet_create_or_import)
         wallet != null -> wallet.description
-        else -> appContext.getString(StringResources.TEXT_SELECT_WALLET)
+        else -> appContext.getString(R.string.text_select_wallet)
     }
 
     private fun walletIcon(wallet: Wallet?): DentIconData? {

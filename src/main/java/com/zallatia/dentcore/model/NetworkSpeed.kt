@@ -2,7 +2,7 @@ package com.zallatia.dentcore.model
 
 import android.content.Context
 import app.balance.DataPlanUnits
-import app.codes.StringResources
+import com.zallatia.dentapp.R
 import com.zallatia.dentcore.CoreProvider
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
@@ -31,9 +31,9 @@ class NetworkSpeed {
         // This when covers every Unit constant, so adding a constant needs a new branch here or
         // the code will not compile.
         return when (speedUnit) {
-            Unit.KILOBYTES_PER_SECOND -> context.getString(StringResources.data_plan_speed_unit_kilobits_per_second)
-            Unit.MEGABYTES_PER_SECOND -> context.getString(StringResources.data_plan_speed_unit_megabits_per_second)
-            Unit.GIGABYTES_PER_SECOND -> context.getString(StringResources.data_plan_speed_unit_gigabits_per_second)
+            Unit.KILOBYTES_PER_SECOND -> context.getString(R.string.data_plan_speed_unit_kilobits_per_second)
+            Unit.MEGABYTES_PER_SECOND -> context.getString(R.string.data_plan_speed_unit_megabits_per_second)
+            Unit.GIGABYTES_PER_SECOND -> context.getString(R.string.data_plan_speed_unit_gigabits_per_second)
         }
     }
 
@@ -44,7 +44,7 @@ class NetworkSpeed {
     override fun toString(): String {
         // Every "#speed-value" and "#speed-unit" placeholder in the localized format is replaced.
         // A placeholder missing from the format just leaves that part out.
-        val basicString = CoreProvider.Companion.appContext().getString(StringResources.data_plan_speed_format)
+        val basicString = CoreProvider.Companion.appContext().getString(R.string.data_plan_speed_format)
 
         return basicString
             .replace("#speed-value", speedValueString())

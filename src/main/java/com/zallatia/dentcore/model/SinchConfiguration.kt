@@ -1,6 +1,6 @@
 package com.zallatia.dentcore.model
 
-import app.codes.StringResources
+import com.zallatia.dentapp.R
 
 import com.zallatia.dentcore.CoreProvider
 
@@ -23,9 +23,9 @@ object SinchConfiguration {
         return SinchConfigurationData(
                 serverType= serverType,
                 applicationKey = "YOUR_SINCH_APPLICATION_KEY",
-                voipEnvironmentHost = CoreProvider.provider().getString(StringResources.voip_environment_host),
-                smsEnvironmentHost = CoreProvider.provider().getString(StringResources.sms_environment_host),
-                flashCallEnvironmentHost = CoreProvider.provider().getString(StringResources.flash_call_environment_host)
+                voipEnvironmentHost = CoreProvider.provider().getString(R.string.voip_environment_host),
+                smsEnvironmentHost = CoreProvider.provider().getString(R.string.sms_environment_host),
+                flashCallEnvironmentHost = CoreProvider.provider().getString(R.string.flash_call_environment_host)
         )
     }
 

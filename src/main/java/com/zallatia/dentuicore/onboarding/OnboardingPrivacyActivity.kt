@@ -7,7 +7,6 @@ import android.widget.ImageView
 import app.base.BaseActivity
 import app.core.AnalyticsManager
 import app.core.DentRepository
-import app.codes.StringResources
 import com.zallatia.dentapp.R
 import app.support.setOnSingleClickListener
 import com.zallatia.dentuicore.ui.onboarding.OnboardingCompleteActivity
@@ -46,12 +45,12 @@ class OnboardingPrivacyActivity : BaseActivity() {
     }
 
     private fun updateProceedButton() {
-        var label =  getString(StringResources.privacy_later_button)
+        var label =  getString(R.string.privacy_later_button)
         if (!isModal) {
-            label = getString(StringResources.proceed_button)
+            label = getString(R.string.proceed_button)
         } else {
             if (privacySettingsOpened)
-                label = getString(StringResources.network_error_dialog_done)
+                label = getString(R.string.network_error_dialog_done)
         }
         val proceedButton = findViewById<DentButton>(R.id.buttonProceed)
         proceedButton.text = label
@@ -89,7 +88,7 @@ class OnboardingPrivacyActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_onboarding_privacy)
-        setToolbarTitle(StringResources.privacy_onboarding_title)
+        setToolbarTitle(R.string.privacy_onboarding_title)
         setSupportActionBar(toolbar)
 
         if (isModal) {

@@ -1,7 +1,7 @@
 package com.zallatia.dentcore.model.esim
 
 import app.balance.CountryNames
-import app.codes.StringResources
+import com.zallatia.dentapp.R
 import app.core.EsimLocationManager
 import com.zallatia.dentcore.CoreProvider
 import com.fasterxml.jackson.annotation.JsonFormat
@@ -67,7 +67,7 @@ class EsimLocation() {
      */
     val displayTitle: String
         get() = when (identifier) {
-            EsimLocationManager.autoLocation.identifier -> CoreProvider.AppContext().getString(StringResources.autoLocationTitle)
+            EsimLocationManager.autoLocation.identifier -> CoreProvider.AppContext().getString(R.string.auto_location_title)
             else -> countryCode?.let { CountryNames.getCountryName(it) } ?: ""
         }
 }

@@ -1,7 +1,7 @@
 package com.zallatia.dentcore.model.tokenoffer
 
 import android.content.Context
-import app.codes.StringResources
+import com.zallatia.dentapp.R
 import app.duration.DateUtils
 import app.duration.DurationFormatter
 import com.zallatia.dentcore.CoreProvider
@@ -104,9 +104,9 @@ class TokenOfferPurchaseMetadata {
         // No end date, or one DateUtils could not parse, is shown as expired, the same as a passed
         // end date.
         return if (remainingDuration == null) {
-            context.getString(StringResources.history_payment_expired)
+            context.getString(R.string.history_payment_expired)
         } else if (remainingDuration <= 0) {
-            context.getString(StringResources.history_payment_expired)
+            context.getString(R.string.history_payment_expired)
         } else {
             DurationFormatter.instance.formatMillis(remainingDuration, context).toDisplayString()
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import app.api.ApiConfig
 import app.api.ResponseTypeRequest
-import app.codes.StringResources
+import com.zallatia.dentapp.R
 import app.core.DentRepository as CoreRepository
 import app.core.EsimManager
 import app.core.NotificationHelper
@@ -94,7 +94,7 @@ abstract class ApiRequest {
                 }
                 headers["Content-Type"] = "application/json; charset=utf-8"
                 val coreContext = CoreProvider.AppContext()
-                headers["Locale"] = coreContext.resources.getString(StringResources.displayed_locale)
+                headers["Locale"] = coreContext.resources.getString(R.string.displayed_locale)
                 val packInfo = coreContext.packageManager.getPackageInfo(coreContext.packageName, 0)
                 headers["Bundle-ID"] = packInfo.packageName
                 // Values in this map cannot be null, so a missing push token is sent as an empty

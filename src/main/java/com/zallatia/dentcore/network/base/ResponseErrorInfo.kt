@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.android.volley.VolleyError
-import app.codes.StringResources
+import com.zallatia.dentapp.R
 import app.signing.SigningError
 
 /**
@@ -25,16 +25,16 @@ class ResponseErrorInfo {
         fun createForStatus(context: Context, errorCode: Int?): ResponseErrorInfo {
             val errorInfo = ResponseErrorInfo()
             errorInfo.context = context
-            errorInfo.title = context.getString(StringResources.statusErrorTitle)
-            errorInfo.message = context.getString(StringResources.statusErrorMessage)
+            errorInfo.title = context.getString(R.string.status_error_title)
+            errorInfo.message = context.getString(R.string.status_error_message)
             errorInfo.status = errorCode
             return errorInfo
         }
 
         fun createEsimLocationError(context: Context, location: EsimLocation?): ResponseErrorInfo {
             val errorInfo = ResponseErrorInfo()
-            val currentLocationTitle = context.getString(StringResources.locationConnectionErrorTitle)
-            val errorDescription = context.getString(StringResources.locationConnectionErrorMessage)
+            val currentLocationTitle = context.getString(R.string.location_connection_error_title)
+            val errorDescription = context.getString(R.string.location_connection_error_message)
 
             // -810 is in neither code list, so this error counts as retryable and recoverable.
             errorInfo.status = -810
@@ -49,27 +49,27 @@ class ResponseErrorInfo {
             val errorInfo = ResponseErrorInfo()
             errorInfo.context = context
             errorInfo.status = 3949
-            errorInfo.title = context.getString(StringResources.unavailableErrorTitle)
-            errorInfo.message = context.getString(StringResources.unavailableErrorMessage)
+            errorInfo.title = context.getString(R.string.unavailable_error_title)
+            errorInfo.message = context.getString(R.string.unavailable_error_message)
             return errorInfo
         }
 
         fun createRequestError(context: Context, requestError: SigningError): ResponseErrorInfo {
             val errorInfo = ResponseErrorInfo()
             // The title carries the error description in place of "#error-placeholder".
-            val errorText = context.getString(StringResources.transactionErrorTitle)
+            val errorText = context.getString(R.string.transaction_error_title)
                 .replace("#error-placeholder", requestError.description.toString())
 
             errorInfo.context = context
             errorInfo.status = requestError.code
             errorInfo.title = errorText
-            errorInfo.message = context.getString(StringResources.transactionErrorMessage)
+            errorInfo.message = context.getString(R.string.transaction_error_message)
             return errorInfo
         }
 
         fun createAuthError(context: Context): ResponseErrorInfo {
             val errorInfo = ResponseErrorInfo()
-            errorInfo.title = context.getString(StringResources.authErrorTitle)
+            errorInfo.title = context.getString(R.string.auth_error_title)
             errorInfo.context = context
             // 2106 is in the non-retryable list. No message is set.
             errorInfo.status = 2106
@@ -89,8 +89,8 @@ class ResponseErrorInfo {
             val errorInfo = ResponseErrorInfo()
             errorInfo.context = context
             errorInfo.status = -703
-            errorInfo.title = context.getString(StringResources.defaultErrorTitle)
-            errorInfo.message = context.getString(StringResources.defaultErrorMessage)
+            errorInfo.title = context.getString(R.string.default_error_title)
+            errorInfo.message = context.getString(R.string.default_error_message)
             return errorInfo
         }
 
@@ -110,7 +110,7 @@ class ResponseErrorInfo {
             return errorInfo
         }
 
-        fun createFromResource(context: Context, errorMessageId: Int = StringResources.genericErrorMessage): ResponseErrorInfo {
+        fun createFromResource(context: Context, errorMessageId: Int = R.string.generic_error_message): ResponseErrorInfo {
             val errorMessage = context.getString(errorMessageId)
             return createWithMessage(context, errorMessage)
         }
@@ -253,15 +253,15 @@ class ResponseErrorInfo {
         }
      }
 
-    private fun defaultTitle() = context?.getString(StringResources.defaultErrorTitle)
-    private fun defaultMessage() = context?.getString(StringResources.defaultErrorMessage)
+    private fun defaultTitle() = context?.getString(R.string.default_error_title)
+    private fun defaultMessage() = context?.getString(R.string.default_error_message)
 
     private fun loadTitle(context: Context): String {
-        return context.getString(StringResources.networkErrorMessage)
+        return context.getString(R.string.network_error_message)
     }
 
     private fun loadMessage(context: Context): String {
-        return context.getString(StringResources.networkErrorTitle)
+        return context.getString(R.string.network_error_title)
     }
 
     fun getErrorMessage(): String {

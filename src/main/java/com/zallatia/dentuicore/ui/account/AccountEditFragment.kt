@@ -20,7 +20,6 @@ import com.zallatia.dentcore.helper.ValidationResult
 import app.log.Logger
 import res.ColorRes
 import com.zallatia.dentapp.R
-import app.codes.StringResources
 import app.support.FlowRequest
 import app.support.ResultCode
 import com.zallatia.dentcore.model.account.AccountData
@@ -404,14 +403,14 @@ class AccountEditFragment : NetworkObservingFragment() {
                 val validationResult = validateEmailFormat(email ?: "")
                 if (validationResult.isValid) {
                     AccountEditView.EmailState.ErrorEmailState(
-                        StringResources.account_email_not_verified_text,
+                        R.string.account_email_not_verified_text,
                         true
                     )
                 } else {
                     AccountEditView.EmailState.ErrorEmailState(
                         null,
                         false,
-                        validationResult.errorString ?: getString(StringResources.account_email_not_valid_text)
+                        validationResult.errorString ?: getString(R.string.account_email_not_valid_text)
                     )
                 }
             }
@@ -463,9 +462,9 @@ class AccountEditFragment : NetworkObservingFragment() {
             context?.let {
                 val context = it
                 val builder = AlertDialog.Builder(context)
-                builder.setTitle(StringResources.account_phone_validation_permission_title)
-                builder.setMessage(StringResources.account_phone_validation_permission_message)
-                builder.setNegativeButton(StringResources.dialog_close_button, null)
+                builder.setTitle(R.string.account_phone_validation_permission_title)
+                builder.setMessage(R.string.account_phone_validation_permission_message)
+                builder.setNegativeButton(R.string.dialog_close_button, null)
                 val alert = builder.create()
                 alert.show()
             }
@@ -823,7 +822,7 @@ class AccountEditFragment : NetworkObservingFragment() {
 
     private fun validateLastName(name: String?): ValidationResult {
         if (name.isNullOrBlank()) {
-            return ValidationResult(false, null, getString(StringResources.account_last_name_missing_text))
+            return ValidationResult(false, null, getString(R.string.account_last_name_missing_text))
         }
 
         return ValidationResult(true, null, null)
@@ -885,7 +884,7 @@ class AccountEditFragment : NetworkObservingFragment() {
 
     private fun validateFirstName(name: String?): ValidationResult {
         if (name.isNullOrBlank()) {
-            return ValidationResult(false, null, getString(StringResources.account_first_name_missing_text))
+            return ValidationResult(false, null, getString(R.string.account_first_name_missing_text))
         }
 
         return ValidationResult(true, null, null)
@@ -1065,22 +1064,22 @@ class AccountEditFragment : NetworkObservingFragment() {
         onDiscardClicked: () -> Unit
     ) {
         showAlertDialog(
-            StringResources.account_discard_changes_title,
-            StringResources.account_discard_changes_message,
-            StringResources.dialog_cancel_button,
+            R.string.account_discard_changes_title,
+            R.string.account_discard_changes_message,
+            R.string.dialog_cancel_button,
             onCancelClicked,
-            StringResources.account_discard_button,
+            R.string.account_discard_button,
             onDiscardClicked
         )
     }
 
     private fun showSubmitConfirmation(onSubmitClicked: () -> Unit) {
         showAlertDialog(
-            StringResources.account_submit_changes_title,
-            StringResources.account_submit_changes_message,
-            StringResources.dialog_cancel_button,
+            R.string.account_submit_changes_title,
+            R.string.account_submit_changes_message,
+            R.string.dialog_cancel_button,
             null,
-            StringResources.account_submit_button,
+            R.string.account_submit_button,
             onSubmitClicked
         )
     }
@@ -1152,7 +1151,7 @@ class AccountEditFragment : NetworkObservingFragment() {
         this.phoneNumberValidated = isSuccess
 
         if (!isSuccess) {
-            val error = StringResources.account_phone_validation_failed_text
+            val error = R.string.account_phone_validation_failed_text
             Toast.makeText(
                 context,
                 error,

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import app.base.BaseActivity
 import app.core.DentRepository
-import app.codes.StringResources
 import com.zallatia.dentapp.R
 import animation.AccountAvatarUtils
 import com.zallatia.dentcore.model.account.PendingAccountData
@@ -41,7 +40,7 @@ class MsisdnDataImportActivity : BaseActivity() {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_msisdn_data_import);
-        setToolbarTitle(StringResources.msisdnDataImportTitle)
+        setToolbarTitle(R.string.msisdn_data_import_title)
         setSupportActionBar(toolbar);
 
         setBackPressDisabled(true)

@@ -17,7 +17,6 @@ import app.login.AuthFlowFragment
 import app.core.DentRepository as NotificationCenter
 import app.account.onboarding.BaseAccountFragment
 import app.account.onboarding.MsisdnRegistrationFragment
-import app.codes.StringResources
 import com.zallatia.dentapp.R
 import app.support.ResultCode
 
@@ -109,8 +108,8 @@ class MsisdnRegistrationActivity : BaseActivity() {
             null -> ""
             AccountMode.RegisterWithEmailAndPassword -> "Sign Up"
             AccountMode.LoginWithEmailAndPassword -> "Sign In"
-            AccountMode.RegisterWithPhoneNumber -> getString(StringResources.account_registration_title)
-            AccountMode.LoginWithPhoneNumber -> getString(StringResources.account_registration_title)
+            AccountMode.RegisterWithPhoneNumber -> getString(R.string.account_registration_title)
+            AccountMode.LoginWithPhoneNumber -> getString(R.string.account_registration_title)
             AccountMode.Invalid -> ""
         }
         setToolbarTitle(title)

@@ -17,7 +17,6 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.balance.PolicyTextBuilder
 import app.duration.DimensionUtils
-import app.codes.StringResources
 import com.zallatia.dentapp.R
 import app.support.setOnSingleClickListener
 import com.zallatia.dentcore.model.account.AccountMode
@@ -101,7 +100,7 @@ class MsisdnRegistrationView @JvmOverloads constructor(
 
         // INVISIBLE rather than GONE keeps the terms text's space in the layout.
         val visibility = if(showTermsOfUsage) View.VISIBLE else View.INVISIBLE
-        val description = if (mode == AccountMode.RegisterWithPhoneNumber) StringResources.msisdn_registration_description else StringResources.msisdn_login_description
+        val description = if (mode == AccountMode.RegisterWithPhoneNumber) R.string.msisdn_registration_description else R.string.msisdn_login_description
 
         descriptionTextView?.setText(context.getString(description))
         termsAndUsageTextView?.visibility = visibility
@@ -166,7 +165,7 @@ class MsisdnRegistrationView @JvmOverloads constructor(
         if (customText == null) {
             customText = PolicyTextBuilder.buildPolicyText(
                 context,
-                StringResources.terms_text, StringResources.terms_of_use, StringResources.privacy_policy,
+                R.string.terms_text, R.string.terms_of_use, R.string.privacy_policy,
                 { notifyTermsClicked() },
                 { notifyPolicyClicked() }
             )

@@ -22,7 +22,6 @@ import account.flashcall.ui.MsisdnFlashCallRetryFragment
 import app.log.Logger
 import app.account.onboarding.MsisdnValidationFragment
 import app.account.onboarding.ValidationType
-import app.codes.StringResources
 import com.zallatia.dentapp.R
 import app.support.ResultCode
 import org.greenrobot.eventbus.EventBus
@@ -82,7 +81,7 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
     super.onCreate(savedInstanceState)
     savedState = savedInstanceState
     setContentView(R.layout.activity_msisdn_validation)
-    setToolbarTitle(StringResources.msisdnValidationTitle)
+    setToolbarTitle(R.string.msisdn_validation_title)
     setSupportActionBar(toolbar)
     applyLightActionBar()
     resolveInitialScreen()
@@ -188,7 +187,7 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
     if (onRetryPhoneEntry) { return }
 
     val success = replaceFragment(createWaitingFragment(), enterAnimation, exitAnimation)
-    if (success) { toolbar?.setTitle(StringResources.flashCallValidationTitle) }
+    if (success) { toolbar?.setTitle(R.string.flash_call_validation_title) }
   }
 
   private fun showFlashCallFallback() {
@@ -197,7 +196,7 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
 
     // No animation, since this can be the first screen shown.
     val success = replaceFragment(createFlashCallFragment(), 0, 0)
-    if (success) { toolbar?.setTitle(StringResources.flashCallValidationTitle) }
+    if (success) { toolbar?.setTitle(R.string.flash_call_validation_title) }
   }
 
   private fun showPhoneEntryImmediately() {
@@ -215,7 +214,7 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
     val enter = if (animate) enterAnimation else 0
     val exit = if (animate) exitAnimation else 0
     val success = replaceFragment(createPhoneFragment(), enter, exit)
-    if (success) { toolbar?.setTitle(StringResources.msisdnValidationTitle) }
+    if (success) { toolbar?.setTitle(R.string.msisdn_validation_title) }
   }
 
   private fun showPhoneEntryAnimated() {
@@ -258,7 +257,7 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
           finish()
         }
       }
-      toolbar?.setTitle(StringResources.flashCallValidationTitle)
+      toolbar?.setTitle(R.string.flash_call_validation_title)
     }
   }
 

@@ -6,7 +6,6 @@ import android.os.Bundle
 import app.base.BaseActivity
 import app.core.DentRepository
 import com.zallatia.dentapp.R
-import app.codes.StringResources
 
 class OnboardingCompleteActivity : BaseActivity() {
     // BaseActivity overrides
@@ -32,7 +31,7 @@ class OnboardingCompleteActivity : BaseActivity() {
 
         setContentView(R.layout.activity_onboarding_complete)
 
-        setToolbarTitle(StringResources.onboarding_complete_title)
+        setToolbarTitle(R.string.onboarding_complete_title)
         // Called after setContentView and setTitleRes, so the action bar takes the title already
         // set on the activity.
         setSupportActionBar(toolbar)

@@ -14,7 +14,6 @@ import app.core.DentRepository
 import app.core.DentRepository.AppEvent
 import app.account.onboarding.OnboardingNavigator
 import com.zallatia.dentapp.R
-import app.codes.StringResources
 
 /**
  * Onboarding summary screen that shows the joining bonus and avatar, and redraws both on account
@@ -125,11 +124,11 @@ class RegistrationCompleteFragment : NetworkObservingFragment() {
         val welcomeText: String = if (showJoinerBonus && esimWelcomeBalanceValue != null && esimWelcomeBalanceUnit != null) {
             // For "500" and "MB", the placeholders "#amount-placeholder" and "#unit-placeholder"
             // become "500" and "MB".
-            getString(StringResources.onboarding_complete_welcome_body_gift)
+            getString(R.string.onboarding_complete_welcome_body_gift)
                 .replace("#amount-placeholder", esimWelcomeBalanceValue)
                 .replace("#unit-placeholder", esimWelcomeBalanceUnit)
         } else {
-            getString(StringResources.onboarding_complete_welcome_body)
+            getString(R.string.onboarding_complete_welcome_body)
         }
 
         onboardingView?.welcomeText = welcomeText

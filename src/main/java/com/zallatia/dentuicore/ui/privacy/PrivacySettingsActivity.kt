@@ -11,7 +11,6 @@ import app.base.BaseActivity
 import app.core.AnalyticsManager
 import app.core.DentRepository
 import app.core.DentRepository.AppEvent
-import app.codes.StringResources
 import com.zallatia.dentapp.R
 import app.settings.SettingsAdapter
 import app.webbrowser.WebViewLauncher
@@ -151,7 +150,7 @@ class PrivacySettingsActivity : BaseActivity() {
 
         setContentView(R.layout.activity_privacy_settings)
 
-        setToolbarTitleRes(StringResources.privacy_settings_title)
+        setToolbarTitleRes(R.string.privacy_settings_title)
         setSupportActionBar(getToolbar())
         applyLightActionBar()
 

@@ -20,7 +20,6 @@ import app.support.IntentExtra
 import com.zallatia.dentcore.model.PermissionInfo
 import com.zallatia.dentcore.model.PermissionStatus
 import res.ColorRes
-import app.codes.StringResources
 import com.zallatia.dentapp.R
 import scanner.camera.CameraPermissionState
 import scanner.camera.CameraPermissionState.AuthState
@@ -85,10 +84,10 @@ class QRScannerActivity : BaseActivity(), QrScannerFragment.ScannerListener {
         }
 
         permissionDialog = AlertDialog.Builder(this)
-            .setMessage(StringResources.camera_permission_message)
-            .setTitle(StringResources.camera_permission_title)
-            .setNegativeButton(StringResources.cancel, ::onDialogCancelled)
-            .setPositiveButton(StringResources.settings, ::onSettingsClicked)
+            .setMessage(R.string.camera_permission_message)
+            .setTitle(R.string.camera_permission_title)
+            .setNegativeButton(R.string.cancel, ::onDialogCancelled)
+            .setPositiveButton(R.string.settings, ::onSettingsClicked)
             .setOnCancelListener(::onDialogDismissed)
             .show()
     }

@@ -10,7 +10,6 @@ import app.balance.ImageHelper
 import app.balance.PriceFormatter
 import app.base.ColorModeView
 import app.core.DentRepository
-import app.codes.StringResources
 import com.zallatia.dentapp.R
 
 class AccountMenuItemView : ConstraintLayout, ColorModeView {
@@ -115,7 +114,7 @@ class AccountMenuItemView : ConstraintLayout, ColorModeView {
             PriceFormatter
                 .formatToken(token)
                 ?.formattedAmount
-                ?: context.getString(StringResources.account_menu_no_balance)
+                ?: context.getString(R.string.account_menu_no_balance)
 
         // With no bitmap the placeholder shows and the avatar is hidden. Otherwise the placeholder
         // becomes INVISIBLE rather than GONE, so it keeps its layout space behind the avatar.
@@ -147,7 +146,7 @@ class AccountMenuItemView : ConstraintLayout, ColorModeView {
         avatarView?.visibility = View.GONE
         avatarContainer?.visibility = View.GONE
 
-        priceView?.text = context.getString(StringResources.account_menu_login)
+        priceView?.text = context.getString(R.string.account_menu_login)
 
         placeholderView?.visibility = View.VISIBLE
         placeholderView?.setImageResource(R.drawable.ic_account)

@@ -7,7 +7,6 @@ import android.widget.ScrollView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.duration.DimensionUtils
 import app.duration.setTextOrHide
-import app.codes.StringResources
 import com.zallatia.dentapp.R
 import app.support.setOnSingleClickListener
 
@@ -87,7 +86,7 @@ class CompletionView(context: Context?, attrs: AttributeSet?) : ScrollView(conte
         titleRes: Int,
         descriptionRes: Int,
         linkRes: Int? = null,
-        buttonRes: Int = StringResources.completion_button,
+        buttonRes: Int = R.string.completion_button,
         /** Height in pixels for the completion image */
         imageHeightPx: Int = DimensionUtils.dpToPx(context, 160f).toInt()
     ) {

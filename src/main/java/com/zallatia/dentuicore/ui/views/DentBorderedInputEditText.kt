@@ -10,7 +10,6 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.StringRes
-import app.codes.StringResources
 import com.zallatia.dentapp.R
 
 /**
@@ -89,7 +88,7 @@ class DentBorderedInputEditText(
 
 
     fun setupForPasswordUsage(
-        @StringRes descriptionTextResId: Int = StringResources.PASSWORD_DESCRIPTION
+        @StringRes descriptionTextResId: Int = R.string.password_description
     ) {
         val defaultDescription = context.getString(descriptionTextResId)
         setupForPasswordUsage(defaultDescription)
@@ -106,12 +105,12 @@ class DentBorderedInputEditText(
     }
 
     fun setupForDefaultPasswordUsage() {
-        setupForPasswordUsage(StringResources.DEFAULT_PASSWORD_DESCRIPTION)
+        setupForPasswordUsage(R.string.default_password_description)
     }
 
     fun setupForEmailUsage() {
-        descriptionText = context.getString(StringResources.EMAIL_DESCRIPTION)
-        hint = context.getString(StringResources.EMAIL_HINT)
+        descriptionText = context.getString(R.string.email_description)
+        hint = context.getString(R.string.email_hint)
         inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS or InputType.TYPE_CLASS_TEXT
     }
 

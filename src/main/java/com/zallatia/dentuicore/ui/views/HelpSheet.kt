@@ -10,7 +10,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.core.FeatureAvailabilityRepository
 import app.ui.DimOverlayHost
 import com.zallatia.dentapp.R
-import app.codes.StringResources
 import app.support.setOnSingleClickListener
 
 /**
@@ -56,7 +55,7 @@ class HelpSheet : InteractionsBottomSheet, DimOverlayHost {
     private fun addOptions() {
         insertItem(
             SupportOption.VisitFaq.ordinal,
-            StringResources.help_visit_faq,
+            R.string.help_visit_faq,
             R.drawable.ic_help_faq
         )
 
@@ -65,14 +64,14 @@ class HelpSheet : InteractionsBottomSheet, DimOverlayHost {
         if (FeatureAvailabilityRepository.resultFor(FeatureAvailabilityType.ZendeskInAppSupportChat) == FeatureAvailabilityResult.Enabled) {
             insertItem(
                 SupportOption.StartSupportChat.ordinal,
-                StringResources.help_start_support_chat,
+                R.string.help_start_support_chat,
                 R.drawable.ic_help_support_chat
             )
         }
 
         insertItem(
             SupportOption.ContactSupport.ordinal,
-            StringResources.help_contact_support,
+            R.string.help_contact_support,
             R.drawable.ic_help_contact_support
         )
     }

@@ -21,7 +21,6 @@ import app.voucher.getVoucherValidationResult
 import app.webbrowser.WebViewLauncher
 import com.zallatia.dentcore.model.DataPlan
 import com.zallatia.dentcore.model.rewards.RewardItem
-import app.codes.StringResources
 import com.zallatia.dentapp.R
 
 class VoucherCodeActivity : BaseActivity(), VoucherCodeFragment.VoucherCodeListener {
@@ -108,7 +107,7 @@ class VoucherCodeActivity : BaseActivity(), VoucherCodeFragment.VoucherCodeListe
         // lateinit field.
         fullscreenOverlayContainer = findViewById(R.id.fullscreen_overlay_container)
 
-        setToolbarTitleRes(StringResources.VOUCHER_TITLE)
+        setToolbarTitleRes(R.string.voucher_title)
         setSupportActionBar(getToolbar())
         applyLightActionBar()
 

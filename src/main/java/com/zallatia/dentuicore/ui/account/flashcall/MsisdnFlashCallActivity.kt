@@ -12,7 +12,6 @@ import app.core.PermissionHelper
 import account.flashcall.ui.FlashCallValidationFragment
 import account.flashcall.ui.MsisdnFlashCallAuthorizationFragment
 import account.flashcall.ui.MsisdnFlashCallAuthorizationSuccessFragment
-import app.codes.StringResources
 import com.zallatia.dentapp.R
 import app.account.onboarding.ValidationType
 
@@ -34,7 +33,7 @@ class MsisdnFlashCallActivity : PermissionCheckingActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_msisdn_flash_call)
-        setToolbarTitle(StringResources.flashCallTitle)
+        setToolbarTitle(R.string.flash_call_title)
         setSupportActionBar(toolbar)
         applyDarkActionBar()
 

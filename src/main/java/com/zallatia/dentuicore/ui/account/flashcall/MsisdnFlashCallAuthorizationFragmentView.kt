@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentuicore.ui.views.DentButton
 import com.zallatia.dentuicore.databinding.FragmentFlashCallVerificationAuthorizationBinding
 import app.support.setOnSingleClickListener
-import app.codes.StringResources
+import com.zallatia.dentapp.R
 
 class MsisdnFlashCallAuthorizationFragmentView(
     context: Context, attrs: AttributeSet?
@@ -40,12 +40,12 @@ class MsisdnFlashCallAuthorizationFragmentView(
      * of the state shown last.
      */
     fun showGivePermissionState() {
-        givePermissionButton.text = context.getString(StringResources.givePermission)
+        givePermissionButton.text = context.getString(R.string.give_permission)
         givePermissionButton.setOnSingleClickListener { viewListener?.onGivePermissionClicked() }
     }
 
     fun showOpenSettingsState() {
-        givePermissionButton.text = context.getString(StringResources.openSettings)
+        givePermissionButton.text = context.getString(R.string.open_settings)
         givePermissionButton.setOnSingleClickListener { viewListener?.onOpenSettingsClicked() }
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentuicore.ui.views.DentTextView
 import com.zallatia.dentuicore.databinding.FragmentFlashCallVerificationBinding
-import app.codes.StringResources
+import com.zallatia.dentapp.R
 
 class MsisdnFlashCallFragmentView(
     context: Context, attrs: AttributeSet?,
@@ -45,10 +45,10 @@ class MsisdnFlashCallFragmentView(
      * The checking and failed states share one text view, so the state set last wins.
      */
     fun showCheckingState() {
-        textViewStatus.text = context.getString(StringResources.flashCallStatusChecking)
+        textViewStatus.text = context.getString(R.string.flash_call_status_checking)
     }
 
     fun showFailedState() {
-        textViewStatus.text = context.getString(StringResources.flashCallStatusFailed)
+        textViewStatus.text = context.getString(R.string.flash_call_status_failed)
     }
 }

@@ -16,7 +16,6 @@ import com.zallatia.dentuicore.ui.views.DentBorderedInputEditText
 import com.zallatia.dentuicore.ui.views.DentButton
 import com.zallatia.dentuicore.ui.views.DentTextView
 import res.ColorRes
-import app.codes.StringResources
 import com.zallatia.dentapp.R
 
 class RegisterWithEmailAndPasswordSetPasswordFragmentView(
@@ -159,9 +158,9 @@ class RegisterWithEmailAndPasswordSetPasswordFragmentView(
     private fun setUpTermsText() {
         val str = PolicyTextBuilder.buildPolicyText(
             context = context,
-            fullTextRes = StringResources.policyTextTemplate,
-            termsTextRes = StringResources.termsOfService,
-            policyTextRes = StringResources.privacyPolicy,
+            fullTextRes = R.string.policy_text_template,
+            termsTextRes = R.string.terms_of_service,
+            policyTextRes = R.string.privacy_policy,
             onTermsClicked = { viewListener?.onTermsOfServiceClick() },
             onPolicyClicked = { viewListener?.onPrivacyPolicyClick() },
             customLinkTypeFace = RobotoFonts.loadTypeface(RobotoFonts.RobotoVariant.BOLD, context),
