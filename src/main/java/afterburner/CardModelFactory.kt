@@ -5,7 +5,6 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import res.ColorRes as ColorResources
-import app.codes.FontResources
 import com.zallatia.dentapp.R
 import app.render.BitmapSizing.WidthBound
 import app.render.Dimension.HeightRatio
@@ -27,7 +26,7 @@ object CardModelFactory {
         val cornerRadius = HeightRatio(0.065f)
         val textColor = info.textColor
         val memberSinceFormatted = formatMemberSince(context, info.memberSince)
-        val cardFont = FontResources.cardFont
+        val cardFont = R.font.card_font
 
         val screenWidthInPixels: Int
         val displayMetrics = DisplayMetrics()

@@ -8,7 +8,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import androidx.core.content.ContextCompat
 import res.ColorRes as ColorResources
-import app.codes.FontResources
+import com.zallatia.dentapp.R
 import com.zallatia.dentcore.CoreProvider
 
 class LinkSpan(private val context: Context?) : ClickableSpan() {
@@ -18,7 +18,7 @@ class LinkSpan(private val context: Context?) : ClickableSpan() {
      * The font is resolved once at construction. With no context given, the application context is
      * used.
      */
-    private var typeface: Typeface? = (context ?: CoreProvider.AppContext()).resources.getFont(FontResources.link_font)
+    private var typeface: Typeface? = (context ?: CoreProvider.AppContext()).resources.getFont(R.font.link_font)
     private var clickAction: (() -> Unit)? = null
 
     override fun updateDrawState(ds: TextPaint) {

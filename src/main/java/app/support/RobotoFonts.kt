@@ -3,7 +3,7 @@ package app.support
 import android.content.Context
 import android.graphics.Typeface
 import android.widget.TextView
-import app.codes.FontResources
+import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.Style
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
@@ -36,18 +36,18 @@ class RobotoFonts {
         val fontFamily: FontFamily =
             FontFamily(
                 *arrayOf(
-                    Font(FontResources.robotoRegular, FontWeight.Normal),
-                    Font(FontResources.robotoItalic, FontWeight.Normal, FontStyle.Italic),
-                    Font(FontResources.robotoLight, FontWeight.Light),
-                    Font(FontResources.robotoLightItalic, FontWeight.Light, FontStyle.Italic),
-                    Font(FontResources.robotoMedium, FontWeight.Medium),
-                    Font(FontResources.robotoMediumItalic, FontWeight.Medium, FontStyle.Italic),
-                    Font(FontResources.robotoBold, FontWeight.Bold),
-                    Font(FontResources.robotoBoldItalic, FontWeight.Bold, FontStyle.Italic),
-                    Font(FontResources.robotoBlack, FontWeight.Black),
-                    Font(FontResources.robotoBlackItalic, FontWeight.Black, FontStyle.Italic),
-                    Font(FontResources.robotoThin, FontWeight.Thin),
-                    Font(FontResources.robotoThinItalic, FontWeight.Thin, FontStyle.Italic)
+                    Font(R.font.roboto_regular, FontWeight.Normal),
+                    Font(R.font.roboto_italic, FontWeight.Normal, FontStyle.Italic),
+                    Font(R.font.roboto_light, FontWeight.Light),
+                    Font(R.font.roboto_lightitalic, FontWeight.Light, FontStyle.Italic),
+                    Font(R.font.roboto_medium, FontWeight.Medium),
+                    Font(R.font.roboto_mediumitalic, FontWeight.Medium, FontStyle.Italic),
+                    Font(R.font.roboto_bold, FontWeight.Bold),
+                    Font(R.font.roboto_bolditalic, FontWeight.Bold, FontStyle.Italic),
+                    Font(R.font.roboto_black, FontWeight.Black),
+                    Font(R.font.roboto_blackitalic, FontWeight.Black, FontStyle.Italic),
+                    Font(R.font.roboto_thin, FontWeight.Thin),
+                    Font(R.font.roboto_thinitalic, FontWeight.Thin, FontStyle.Italic)
                 )
             )
 
