@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
-import res.ColorRes as ColorResources
 import com.zallatia.dentapp.R
 import app.render.BitmapSizing.WidthBound
 import app.render.Dimension.HeightRatio
@@ -42,7 +41,7 @@ object CardModelFactory {
                 blurRadius = HeightRatio(0.11f),
                 offsetX = HeightRatio(0.0f),
                 offsetY = HeightRatio(-0.04f),
-                color = ContextCompat.getColor(context, ColorResources.shadow),
+                color = ContextCompat.getColor(context, R.color.shadow),
                 cornerRadius = cornerRadius
         )
 

@@ -7,13 +7,12 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.core.content.ContextCompat
-import res.ColorRes as ColorResources
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.CoreProvider
 
 class LinkSpan(private val context: Context?) : ClickableSpan() {
 
-    private var color = ColorResources.link_color
+    private var color = R.color.link_color
     /**
      * The font is resolved once at construction. With no context given, the application context is
      * used.

@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import androidx.core.content.ContextCompat
-import res.ColorRes as ColorResources
 import com.zallatia.dentapp.R
 import app.core.MockDataProvider
 import com.zallatia.dentcore.CoreProvider
@@ -165,7 +164,7 @@ object PackageItemFormatter {
      */
     fun getForegroundColor(packageItem: PackageItem, context: Context): Int {
         return packageItem.style?.foregroundColor
-            ?: ContextCompat.getColor(context, ColorResources.defaultForeground)
+            ?: ContextCompat.getColor(context, R.color.default_foreground)
     }
 
     /**

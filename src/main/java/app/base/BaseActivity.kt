@@ -35,7 +35,6 @@ import app.core.RatingPrompter
 import app.duration.MigrationRunner
 import app.flags.AuthenticationManager
 import app.log.logWarning
-import res.ColorRes
 import com.zallatia.dentapp.R
 import app.support.ActivityUtils
 import app.support.IntentExtra
@@ -650,16 +649,16 @@ abstract class BaseActivity:
     }
 
     protected fun resetActionBarStyle() {
-        styleActionBar(R.drawable.home_indicator, ColorRes.toolbarIconDefault)
+        styleActionBar(R.drawable.home_indicator, R.color.toolbar_icon_default)
         getToolbar()?.background = null
     }
 
     protected fun applyLightActionBar() {
-        styleActionBar(R.drawable.home_indicator, ColorRes.toolbarIconLight)
+        styleActionBar(R.drawable.home_indicator, R.color.toolbar_icon_light)
     }
 
     protected fun applyDarkActionBar() {
-        styleActionBar(R.drawable.home_indicator_alternate, ColorRes.toolbarIconLight)
+        styleActionBar(R.drawable.home_indicator_alternate, R.color.toolbar_icon_light)
     }
 
     open fun showAccountBalance() {

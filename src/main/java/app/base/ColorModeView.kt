@@ -2,7 +2,6 @@ package app.base
 
 import android.view.View
 import com.zallatia.dentapp.R
-import res.ColorRes as ColorResources
 
 /**
  * A view whose text and colors can be switched between [ColorMode]s.
@@ -19,7 +18,7 @@ interface ColorModeView {
      * Each mode pairs a text color resource id with an image resource id.
      */
     enum class ColorMode(val textColorResource: Int, val imageResource: Int) {
-        White(ColorResources.whiteModeText, R.drawable.white_mode_image),
-        Grey(ColorResources.greyModeText, R.drawable.grey_mode_image);
+        White(R.color.white_mode_text, R.drawable.white_mode_image),
+        Grey(R.color.grey_mode_text, R.drawable.grey_mode_image);
     }
 }

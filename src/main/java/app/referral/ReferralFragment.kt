@@ -21,7 +21,6 @@ import app.duration.AppInfo
 import app.duration.ConnectivityState
 import app.flags.AuthenticationManager
 import app.referral2.ReferralManager
-import res.ColorRes
 import com.zallatia.dentapp.R
 import app.support.OnboardingVideoLauncher
 import app.support.RobotoFonts
@@ -72,7 +71,7 @@ class ReferralFragment : NetworkObservingFragment(), CountdownHost {
             textView = textView,
             onTermsClicked = { WebViewLauncher.openTerms(activity) },
             typeFace = RobotoFonts.loadTypeface(RobotoFonts.RobotoVariant.BOLD, context),
-            colorResID = ColorRes.termsLink,
+            colorResID = R.color.terms_link,
         )
         // The terms text is dimmed to 60% opacity.
         textView.alpha = 0.6f
@@ -95,7 +94,7 @@ class ReferralFragment : NetworkObservingFragment(), CountdownHost {
 
         val signInButton = WhiteTextButton(ctx)
         signInButton.text = ctx.getString(R.string.sign_in)
-        signInButton.setBackgroundColor(ContextCompat.getColor(ctx, ColorRes.signInBackground))
+        signInButton.setBackgroundColor(ContextCompat.getColor(ctx, R.color.sign_in_background))
         signInButton.setOnClickListener { onSignInClicked(it) }
         btns.add(signInButton)
 

@@ -12,7 +12,6 @@ import com.zallatia.dentcore.model.Style.EdgeInsets
 import com.zallatia.dentcore.model.Style.FontWeight.Bold
 import com.zallatia.dentcore.model.Style.FontWeight.Medium
 import app.duration.DimensionUtils
-import res.ColorRes
 import res.DimenRes
 import com.zallatia.dentapp.R
 
@@ -83,37 +82,37 @@ object ThemeStyles {
          * Each read constructs a new DentColor from the colour resource.
          */
         val paletteColor1: DentColor
-            get() = DentColor(ColorRes.palette_color_1)
+            get() = DentColor(R.color.palette_color_1)
         val paletteColor2: DentColor
-            get() = DentColor(ColorRes.palette_color_2)
+            get() = DentColor(R.color.palette_color_2)
         val paletteColor3: DentColor
-            get() = DentColor(ColorRes.palette_color_3)
+            get() = DentColor(R.color.palette_color_3)
         val paletteColor4: DentColor
-            get() = DentColor(ColorRes.palette_color_4)
+            get() = DentColor(R.color.palette_color_4)
         val paletteColor5: DentColor
-            get() = DentColor(ColorRes.palette_color_5)
+            get() = DentColor(R.color.palette_color_5)
         val paletteColor6: DentColor
-            get() = DentColor(ColorRes.palette_color_6)
+            get() = DentColor(R.color.palette_color_6)
         val paletteColor7: DentColor
-            get() = DentColor(ColorRes.palette_color_7)
+            get() = DentColor(R.color.palette_color_7)
         val paletteColor8: DentColor
-            get() = DentColor(ColorRes.palette_color_8)
+            get() = DentColor(R.color.palette_color_8)
         val paletteColor9: DentColor
-            get() = DentColor(ColorRes.palette_color_9)
+            get() = DentColor(R.color.palette_color_9)
         val paletteColor10: DentColor
-            get() = DentColor(ColorRes.palette_color_10)
+            get() = DentColor(R.color.palette_color_10)
         val paletteColor11: DentColor
-            get() = DentColor(ColorRes.palette_color_11)
+            get() = DentColor(R.color.palette_color_11)
         val paletteColor12: DentColor
-            get() = DentColor(ColorRes.palette_color_12)
+            get() = DentColor(R.color.palette_color_12)
         val paletteColor13: DentColor
-            get() = DentColor(ColorRes.palette_color_13)
+            get() = DentColor(R.color.palette_color_13)
         val paletteColor14: DentColor
-            get() = DentColor(ColorRes.palette_color_14)
+            get() = DentColor(R.color.palette_color_14)
         val paletteColor15: DentColor
-            get() = DentColor(ColorRes.palette_color_15)
+            get() = DentColor(R.color.palette_color_15)
         val paletteColor16: DentColor
-            get() = DentColor(ColorRes.palette_color_16)
+            get() = DentColor(R.color.palette_color_16)
     }
 
     /**

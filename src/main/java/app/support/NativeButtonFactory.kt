@@ -6,7 +6,6 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.flags.AuthenticationManager
 import app.log.Logger
-import res.ColorRes
 import com.zallatia.dentapp.R
 import app.style.ThemeStyles
 import com.zallatia.dentcore.model.DentColor
@@ -35,8 +34,8 @@ object NativeButtonFactory {
             ThemeStyles.primaryStyle.combine(
                 backgroundColor =
                     DentStateSet(
-                        DentColor.createWith(ColorRes.googleButtonPrimary, null) ?: ThemeStyles.ColorPalette.paletteColor11,
-                        DentColor.createWith(ColorRes.googleButtonSecondary, null) ?: ThemeStyles.ColorPalette.paletteColor10,
+                        DentColor.createWith(R.color.google_button_primary, null) ?: ThemeStyles.ColorPalette.paletteColor11,
+                        DentColor.createWith(R.color.google_button_secondary, null) ?: ThemeStyles.ColorPalette.paletteColor10,
                         ThemeStyles.ColorPalette.paletteColor2,
                     ),
                 iconStates = DentStateSet(DentIconData(R.drawable.google_icon, IconPosition.Left)),

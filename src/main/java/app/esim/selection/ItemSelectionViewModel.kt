@@ -13,7 +13,6 @@ import com.zallatia.dentcore.model.blockchain.BlockchainNetwork
 import com.zallatia.dentcore.model.esim.EsimLocation
 import com.zallatia.dentcore.model.wallets.Wallet
 import com.zallatia.dentuicore.UiCoreProvider
-import res.ColorRes
 import res.DimenRes
 import com.zallatia.dentapp.R
 
@@ -510,9 +509,9 @@ class ItemSelectionViewModel : ContextProvider {
 
         // The same colour is used both to tint the icon and as the card background.
         val networkIconColor = if (selectionState == SelectionState.SelectableSelected) {
-            DentColor(ColorRes.PRIMARY)
+            DentColor(R.color.primary)
         } else {
-            DentColor(ColorRes.ON_SURFACE)
+            DentColor(R.color.on_surface)
         }
         leadingIcon = networkIcon(blockchainNetwork, networkIconColor)
         backgroundColor = networkIconColor

@@ -18,7 +18,6 @@ import app.core.PermissionHelper
 import app.duration.EmailValidator
 import com.zallatia.dentcore.helper.ValidationResult
 import app.log.Logger
-import res.ColorRes
 import com.zallatia.dentapp.R
 import app.support.FlowRequest
 import app.support.ResultCode
@@ -749,7 +748,7 @@ class AccountEditFragment : NetworkObservingFragment() {
             AccountMode.EditAccount -> {
                 // Edit mode colours the error red. Without a view context nothing is shown.
                 val context = this.mainView.context ?: return
-                val colorRed = ContextCompat.getColor(context, ColorRes.red)
+                val colorRed = ContextCompat.getColor(context, R.color.red)
                 this.mainView.setEmailInfo(text = error, textColor = colorRed)
             }
             else -> {

@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import animation.PlaceholderBlinkAnimator
 import app.viewbinding.PlaceholderRectBinding
 import com.zallatia.dentapp.R
-import res.ColorRes as ColorIds
 
 class PackageOfferLoadingItemView : ConstraintLayout {
     constructor(context: Context) : super(context) {
@@ -39,8 +38,8 @@ class PackageOfferLoadingItemView : ConstraintLayout {
      * Declared after the constructors, but these are initialized before the constructor bodies
      * run, so the colors are resolved during construction.
      */
-    private val startColor = ContextCompat.getColor(context, ColorIds.loadingPlaceholderStart)
-    private val endColor = ContextCompat.getColor(context, ColorIds.loadingPlaceholderEnd)
+    private val startColor = ContextCompat.getColor(context, R.color.loading_placeholder_start)
+    private val endColor = ContextCompat.getColor(context, R.color.loading_placeholder_end)
     private var animator: ValueAnimator? = null
 
     private fun initialize() {

@@ -10,7 +10,7 @@ import com.zallatia.dentuicore.ui.views.style.CaptionTextView
 import com.zallatia.dentuicore.ui.views.style.Number1TextView
 import com.zallatia.dentuicore.ui.views.style.Number2TextView
 import com.zallatia.dentuicore.databinding.ViewPackageSaleListingItemBinding
-import res.ColorRes
+import com.zallatia.dentapp.R
 import res.DimenRes
 import app.esim.selection.PackageSaleSummary
 import app.duration.ViewAnimator
@@ -86,7 +86,7 @@ class PackageSaleListingItemView(context: Context, attrs: AttributeSet?) :
             checkbox.isChecked = true
             cellForeground.setBackgroundColor(
                 ContextCompat.getColor(
-                    context, ColorRes.listingSelectedBackground
+                    context, R.color.listing_selected_background
                 )
             )
 
@@ -94,7 +94,7 @@ class PackageSaleListingItemView(context: Context, attrs: AttributeSet?) :
             checkbox.isChecked = false
             cellForeground.setBackgroundColor(
                 ContextCompat.getColor(
-                    context, ColorRes.listingBackground
+                    context, R.color.listing_background
                 )
             )
         }

@@ -10,7 +10,6 @@ import com.zallatia.dentuicore.ui.views.style.Body2TextView
 import com.zallatia.dentuicore.ui.views.style.PrimaryButtonLarge
 import com.zallatia.dentuicore.ui.views.style.RedTextButton
 import com.zallatia.dentuicore.databinding.ViewPackageSuccessScreenBinding
-import res.ColorRes
 import com.zallatia.dentapp.R
 import app.support.setOnSingleClickListener
 import app.esim.selection.PackageSuccessViewState
@@ -87,7 +86,7 @@ class PackageSuccessScreenView(context: Context, attrs: AttributeSet) :
     }
 
     private fun setupButtonActions() {
-        this.setBackgroundColor(ContextCompat.getColor(context, ColorRes.successScreenBackground))
+        this.setBackgroundColor(ContextCompat.getColor(context, R.color.success_screen_background))
         // The actions are read when the button is clicked, so a later configure replaces them
         // without re-registering listeners; a null action makes the click do nothing.
         primaryButton.setOnSingleClickListener { primaryAction?.invoke() }

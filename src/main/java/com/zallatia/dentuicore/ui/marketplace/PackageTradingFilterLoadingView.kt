@@ -9,14 +9,13 @@ import androidx.core.content.ContextCompat
 import animation.PlaceholderBlinkAnimator
 import app.viewbinding.PackageTradingFilterLoadingBinding
 import com.zallatia.dentapp.R
-import res.ColorRes
 import res.DimenRes
 
 class PackageTradingFilterLoadingView : ConstraintLayout {
 
     private var animator: ValueAnimator? = null
-    private val placeholderColor = ContextCompat.getColor(context, ColorRes.placeholderBase)
-    private val highlightColor = ContextCompat.getColor(context, ColorRes.placeholderHighlight)
+    private val placeholderColor = ContextCompat.getColor(context, R.color.placeholder_base)
+    private val highlightColor = ContextCompat.getColor(context, R.color.placeholder_highlight)
 
     // View binding
     lateinit var binding: PackageTradingFilterLoadingBinding

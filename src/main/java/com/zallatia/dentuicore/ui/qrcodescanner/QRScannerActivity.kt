@@ -19,7 +19,6 @@ import app.scanner.QrScannerFragment
 import app.support.IntentExtra
 import com.zallatia.dentcore.model.PermissionInfo
 import com.zallatia.dentcore.model.PermissionStatus
-import res.ColorRes
 import com.zallatia.dentapp.R
 import scanner.camera.CameraPermissionState
 import scanner.camera.CameraPermissionState.AuthState
@@ -56,7 +55,7 @@ class QRScannerActivity : BaseActivity(), QrScannerFragment.ScannerListener {
         // earlier would throw.
         scannerViewModel = CameraPermissionState()
 
-        window.navigationBarColor = ContextCompat.getColor(this, ColorRes.scanner_navigation_bar)
+        window.navigationBarColor = ContextCompat.getColor(this, R.color.scanner_navigation_bar)
 
         // API 30 and up hides the bars through WindowInsetsController. Older versions fall back to
         // the deprecated system UI flags.

@@ -15,7 +15,6 @@ import com.zallatia.dentuicore.ui.controls.ButtonSheetView
 import com.zallatia.dentuicore.ui.views.BottomCropImageView
 import com.zallatia.dentuicore.ui.views.DentTextView
 
-import res.ColorRes
 import res.DimenRes
 import com.zallatia.dentapp.R
 
@@ -185,7 +184,7 @@ class KeyVisualView(context: Context, attrs: AttributeSet?) : NestedScrollView(c
     val titleTextColor: Int,
     val subTitleTextColor: Int
   ) {
-    Default(ColorRes.keyVisualDefaultBackground, R.drawable.key_visual_default_gradient, ColorRes.keyVisualDefaultTitle, ColorRes.keyVisualDefaultSubtitle),
-    Red(ColorRes.keyVisualRedBackground, R.drawable.key_visual_red_gradient, ColorRes.keyVisualRedText, ColorRes.keyVisualRedText);
+    Default(R.color.key_visual_default_background, R.drawable.key_visual_default_gradient, R.color.key_visual_default_title, R.color.key_visual_default_subtitle),
+    Red(R.color.key_visual_red_background, R.drawable.key_visual_red_gradient, R.color.key_visual_red_text, R.color.key_visual_red_text);
   }
 }

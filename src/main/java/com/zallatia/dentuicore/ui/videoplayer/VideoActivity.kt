@@ -8,7 +8,6 @@ import app.base.BaseActivity
 import com.zallatia.dentcore.model.appconfiguration.AppConfiguration
 import app.core.DentRepository
 import app.player.PlayerFragment
-import res.ColorRes
 import com.zallatia.dentapp.R
 
 class VideoActivity : BaseActivity(), PlayerFragment.PlayerCallbacks {
@@ -60,7 +59,7 @@ class VideoActivity : BaseActivity(), PlayerFragment.PlayerCallbacks {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        window.setBackgroundDrawableResource(ColorRes.video_background)
+        window.setBackgroundDrawableResource(R.color.video_background)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,7 +7,6 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import animation.ConfigurationListener
 import animation.FontWeightHelper
-import res.ColorRes as ColorResources
 import com.zallatia.dentapp.R
 import app.support.RobotoFonts
 import app.ui.button.ButtonState
@@ -49,19 +48,19 @@ class DentButton(context: Context, attributeSet: AttributeSet?) :
         val backgroundResId: Int?
         when (style) {
             ButtonState.ButtonStyle.RedBackgroundWhiteTitle -> {
-                textColorResId = ColorResources.WHITE
+                textColorResId = R.color.white
                 backgroundResId = R.drawable.red_background
             }
             ButtonState.ButtonStyle.ClearBackgroundRedTitle -> {
-                textColorResId = ColorResources.RED
+                textColorResId = R.color.red
                 backgroundResId = null
             }
             ButtonState.ButtonStyle.ClearBackgroundGrayTitle -> {
-                textColorResId = ColorResources.GREY
+                textColorResId = R.color.grey
                 backgroundResId = null
             }
             ButtonState.ButtonStyle.GreyBackgroundWhiteTitle -> {
-                textColorResId = ColorResources.WHITE
+                textColorResId = R.color.white
                 backgroundResId = R.drawable.grey_background
             }
             else -> {

@@ -10,7 +10,6 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import animation.ConfigurationListener
-import res.ColorRes as ColorResources
 import com.zallatia.dentapp.R
 import app.support.RobotoFonts
 import app.support.setOnSingleClickListener
@@ -93,7 +92,7 @@ class DentButtonWithEndIcon(context: Context, attrs: AttributeSet?) : Constraint
         configuration.style ?: return
 
         // Text and chevron colors use this fixed red whatever style is given.
-        val color = ColorResources.RED
+        val color = R.color.red
         this.textView.setTextColor(ContextCompat.getColor(context, color))
 
         this.textView.setTextSize(configuration.horizontalPadding)

@@ -6,15 +6,15 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import animation.PlaceholderBlinkAnimator
-import res.ColorRes
+import com.zallatia.dentapp.R
 
 class LoadingPlaceholderCapsuleView : LoadingPlaceholderRoundedRectangleView {
     private var animator: ValueAnimator? = null
     /**
      * Colors are resolved once at construction.
      */
-    private var startColor = ContextCompat.getColor(context, ColorRes.loading_placeholder_start)
-    private var endColor = ContextCompat.getColor(context, ColorRes.loading_placeholder_end)
+    private var startColor = ContextCompat.getColor(context, R.color.loading_placeholder_start)
+    private var endColor = ContextCompat.getColor(context, R.color.loading_placeholder_end)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 

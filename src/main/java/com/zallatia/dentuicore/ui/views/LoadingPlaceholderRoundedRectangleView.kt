@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import res.ColorRes
+import com.zallatia.dentapp.R
 
 /**
  * Flat rounded rectangle that stands in for content still loading, in the placeholder start
@@ -14,6 +14,6 @@ open class LoadingPlaceholderRoundedRectangleView(context: Context, attrs: Attri
     CardView(context, attrs) {
     init {
         cardElevation = 0f
-        setCardBackgroundColor(ContextCompat.getColor(context, ColorRes.loading_placeholder_start))
+        setCardBackgroundColor(ContextCompat.getColor(context, R.color.loading_placeholder_start))
     }
 }

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.compose.ui.geometry.Rect
 import kotlin.math.min
-import res.ColorRes
+import com.zallatia.dentapp.R
 import res.DimenRes
 import scanner.camera.CameraPermissionState
 
@@ -26,8 +26,8 @@ class ScannerOverlayView : View {
     private var scale = -1f
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val dimColor: Int = ContextCompat.getColor(context, ColorRes.scannerOverlayDim)
-    private val borderColor: Int = ContextCompat.getColor(context, ColorRes.scannerOverlayBorder)
+    private val dimColor: Int = ContextCompat.getColor(context, R.color.scanner_overlay_dim)
+    private val borderColor: Int = ContextCompat.getColor(context, R.color.scanner_overlay_border)
     private val framePadding: Float = context.resources.getDimension(DimenRes.scannerFramePadding)
     private val cornerLength: Float = context.resources.getDimension(DimenRes.scannerCornerLength)
     private val cornerThickness: Float = context.resources.getDimension(DimenRes.scannerCornerThickness)

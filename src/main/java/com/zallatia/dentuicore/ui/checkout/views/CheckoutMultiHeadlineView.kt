@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.checkout.model.MultiHeadlineItem
-import res.ColorRes
+import com.zallatia.dentapp.R
 import app.style.ThemeStyles
 import com.zallatia.dentuicore.databinding.ViewCheckoutMultiHeadlineBinding
 import com.zallatia.dentcore.model.DentColor
@@ -31,15 +31,15 @@ class CheckoutMultiHeadlineView : ConstraintLayout {
      */
     private val primaryCurrencyStyle: Style = ThemeStyles.body1Style.combine(
         null, null,
-        DentStateSet(DentColor(ColorRes.graySecondary))
+        DentStateSet(DentColor(R.color.gray_secondary))
     )
     private val secondaryPriceStyle: Style = ThemeStyles.captionStyle.combine(
         null, null,
-        DentStateSet(DentColor(ColorRes.graySecondary))
+        DentStateSet(DentColor(R.color.gray_secondary))
     )
     private val secondaryCurrencyStyle: Style = ThemeStyles.captionStyle.combine(
         null, null,
-        DentStateSet(DentColor(ColorRes.graySecondary))
+        DentStateSet(DentColor(R.color.gray_secondary))
     )
 
     // Internal states

@@ -2,7 +2,6 @@ package com.zallatia.dentuicore.ui.checkout.views
 
 import android.content.Context
 import android.util.AttributeSet
-import res.ColorRes
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.DentColor
 
@@ -20,22 +19,22 @@ class CheckoutMultiLineGrayView : CheckoutItemBaseView {
     }
 
     override val titleTextColor: DentColor get() {
-        return DentColor(ColorRes.grayPrimary)
+        return DentColor(R.color.gray_primary)
     }
 
     override val primaryCurrencyTextColor: DentColor get() {
-        return DentColor(ColorRes.graySecondary)
+        return DentColor(R.color.gray_secondary)
     }
 
     override val primaryPriceTextColor: DentColor get() {
-        return DentColor(ColorRes.grayPrimary)
+        return DentColor(R.color.gray_primary)
     }
 
     override val secondaryCurrencyTextColor: DentColor get() {
-        return DentColor(ColorRes.graySecondary)
+        return DentColor(R.color.gray_secondary)
     }
 
     override val secondaryPriceTextColor: DentColor get() {
-        return DentColor(ColorRes.graySecondary)
+        return DentColor(R.color.gray_secondary)
     }
 }

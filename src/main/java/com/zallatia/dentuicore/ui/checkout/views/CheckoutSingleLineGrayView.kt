@@ -2,7 +2,6 @@ package com.zallatia.dentuicore.ui.checkout.views
 
 import android.content.Context
 import android.util.AttributeSet
-import res.ColorRes
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.DentColor
 
@@ -25,17 +24,17 @@ class CheckoutSingleLineGrayView : CheckoutSummaryItemView {
 
     override val titleTextColor: DentColor
         get() {
-            return DentColor(ColorRes.grayText)
+            return DentColor(R.color.gray_text)
         }
 
     override val priceTextColor: DentColor
         get() {
-            return DentColor(ColorRes.grayText)
+            return DentColor(R.color.gray_text)
         }
 
     override val currencyTextColor: DentColor
         get() {
-            return DentColor(ColorRes.grayCurrencyText)
+            return DentColor(R.color.gray_currency_text)
         }
 
 }

@@ -15,7 +15,6 @@ import app.duration.setTextOrHide
 import com.zallatia.dentuicore.ui.views.DentBorderedInputEditText
 import com.zallatia.dentuicore.ui.views.DentButton
 import com.zallatia.dentuicore.ui.views.DentTextView
-import res.ColorRes
 import com.zallatia.dentapp.R
 
 class RegisterWithEmailAndPasswordSetPasswordFragmentView(
@@ -164,7 +163,7 @@ class RegisterWithEmailAndPasswordSetPasswordFragmentView(
             onTermsClicked = { viewListener?.onTermsOfServiceClick() },
             onPolicyClicked = { viewListener?.onPrivacyPolicyClick() },
             customLinkTypeFace = RobotoFonts.loadTypeface(RobotoFonts.RobotoVariant.BOLD, context),
-            customLinkColorRes = ColorRes.linkColor
+            customLinkColorRes = R.color.link_color
         )
         val v = termsTextView
         v.setText(str)
