@@ -20,7 +20,7 @@ import com.zallatia.dentuicore.UiCoreProvider
 import com.google.android.material.button.MaterialButton
 import app.duration.DimensionUtils
 import app.support.RobotoFonts
-import res.DimenRes
+import com.zallatia.dentapp.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ object ButtonStyler {
         // pressed icon, and a pressed enabled button shows the pressed icon rather than the normal
         // one. If any load never calls back, completion never runs.
         val stateListDrawable = StateListDrawable()
-        val defaultSize = context.resources.getDimension(DimenRes.iconSize)
+        val defaultSize = context.resources.getDimension(R.dimen.icon_size)
         
         // Load disabled icon
         iconStateSet.disabled.loadImage(context, defaultSize) { disabledDrawable ->

@@ -1,8 +1,8 @@
 package app.style
 
 import android.content.res.Resources
+import com.zallatia.dentapp.R
 import com.zallatia.dentcore.CoreProvider
-import res.DimenRes
 
 /**
  * Each getter reads its resource again and returns pixels. Construction needs the CoreProvider
@@ -12,19 +12,19 @@ class DimenProvider {
     private val resources: Resources = CoreProvider.getContext().resources
 
     val spacingXs: Float
-        get() = resources.getDimension(DimenRes.spacing_xs)
+        get() = resources.getDimension(R.dimen.spacing_xs)
 
     val spacingSm: Float
-        get() = resources.getDimension(DimenRes.spacing_sm)
+        get() = resources.getDimension(R.dimen.spacing_sm)
 
     val spacingMd: Float
-        get() = resources.getDimension(DimenRes.spacing_md)
+        get() = resources.getDimension(R.dimen.spacing_md)
 
     val spacingLg: Float
-        get() = resources.getDimension(DimenRes.spacing_lg)
+        get() = resources.getDimension(R.dimen.spacing_lg)
 
     val spacingXl: Float
-        get() = resources.getDimension(DimenRes.spacing_xl)
+        get() = resources.getDimension(R.dimen.spacing_xl)
 
     /** The horizontal margin of the screens' content. */
     fun horizontalMargin(): Float = spacingMd

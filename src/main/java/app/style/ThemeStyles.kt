@@ -12,7 +12,6 @@ import com.zallatia.dentcore.model.Style.EdgeInsets
 import com.zallatia.dentcore.model.Style.FontWeight.Bold
 import com.zallatia.dentcore.model.Style.FontWeight.Medium
 import app.duration.DimensionUtils
-import res.DimenRes
 import com.zallatia.dentapp.R
 
 /**
@@ -51,30 +50,30 @@ object ThemeStyles {
         context = CoreProvider.getContext()
         // Text sizes, icon size, line height and icon spacing are converted with
         // DimensionUtils.toDp. The insets further down keep the pixel values from getDimension.
-        title1Size = DimensionUtils.toDp(context, context.resources.getDimension(DimenRes.title1_text_size))
-        headline1Size = DimensionUtils.toDp(context, context.resources.getDimension(DimenRes.headline1_text_size))
-        headline2Size = DimensionUtils.toDp(context, context.resources.getDimension(DimenRes.headline2_text_size))
-        headline3Size = DimensionUtils.toDp(context, context.resources.getDimension(DimenRes.headline3_text_size))
-        body1Size = DimensionUtils.toDp(context, context.resources.getDimension(DimenRes.body1_text_size))
-        body2Size = DimensionUtils.toDp(context, context.resources.getDimension(DimenRes.body2_text_size))
-        captionSize = DimensionUtils.toDp(context, context.resources.getDimension(DimenRes.caption_text_size))
-        number1Size = DimensionUtils.toDp(context, context.resources.getDimension(DimenRes.number1_text_size))
-        number2Size = DimensionUtils.toDp(context, context.resources.getDimension(DimenRes.number2_text_size))
-        buttonSize = DimensionUtils.toDp(context, context.resources.getDimension(DimenRes.button_text_size))
-        primaryTextSize = DimensionUtils.toDp(context, context.resources.getDimension(DimenRes.primary_text_size))
-        iconSize = DimensionUtils.toDp(context, context.resources.getDimension(DimenRes.icon_size))
-        lineHeight = DimensionUtils.toDp(context, context.resources.getDimension(DimenRes.line_height))
-        iconSpacing = DimensionUtils.toDp(context, context.resources.getDimension(DimenRes.icon_spacing))
+        title1Size = DimensionUtils.toDp(context, context.resources.getDimension(R.dimen.title1_text_size))
+        headline1Size = DimensionUtils.toDp(context, context.resources.getDimension(R.dimen.headline1_text_size))
+        headline2Size = DimensionUtils.toDp(context, context.resources.getDimension(R.dimen.headline2_text_size))
+        headline3Size = DimensionUtils.toDp(context, context.resources.getDimension(R.dimen.headline3_text_size))
+        body1Size = DimensionUtils.toDp(context, context.resources.getDimension(R.dimen.body1_text_size))
+        body2Size = DimensionUtils.toDp(context, context.resources.getDimension(R.dimen.body2_text_size))
+        captionSize = DimensionUtils.toDp(context, context.resources.getDimension(R.dimen.caption_text_size))
+        number1Size = DimensionUtils.toDp(context, context.resources.getDimension(R.dimen.number1_text_size))
+        number2Size = DimensionUtils.toDp(context, context.resources.getDimension(R.dimen.number2_text_size))
+        buttonSize = DimensionUtils.toDp(context, context.resources.getDimension(R.dimen.button_text_size))
+        primaryTextSize = DimensionUtils.toDp(context, context.resources.getDimension(R.dimen.primary_text_size))
+        iconSize = DimensionUtils.toDp(context, context.resources.getDimension(R.dimen.icon_size))
+        lineHeight = DimensionUtils.toDp(context, context.resources.getDimension(R.dimen.line_height))
+        iconSpacing = DimensionUtils.toDp(context, context.resources.getDimension(R.dimen.icon_spacing))
         // These line spacings are read with ResourcesCompat.getFloat as plain floats, not
         // dimensions, so they get no unit conversion.
-        title1Spacing = ResourcesCompat.getFloat(context.resources, DimenRes.title1_line_spacing)
-        headline1Spacing = ResourcesCompat.getFloat(context.resources, DimenRes.headline1_line_spacing)
-        body1Spacing = ResourcesCompat.getFloat(context.resources, DimenRes.body1_line_spacing)
-        body2Spacing = ResourcesCompat.getFloat(context.resources, DimenRes.body2_line_spacing)
+        title1Spacing = ResourcesCompat.getFloat(context.resources, R.dimen.title1_line_spacing)
+        headline1Spacing = ResourcesCompat.getFloat(context.resources, R.dimen.headline1_line_spacing)
+        body1Spacing = ResourcesCompat.getFloat(context.resources, R.dimen.body1_line_spacing)
+        body2Spacing = ResourcesCompat.getFloat(context.resources, R.dimen.body2_line_spacing)
         // These two are dimensions and are converted like the sizes. They feed letterSpacing in
         // body1Style and body2Style.
-        headline2Spacing = DimensionUtils.toDp(context, context.resources.getDimension(DimenRes.headline2_spacing))
-        headline3Spacing = DimensionUtils.toDp(context, context.resources.getDimension(DimenRes.headline3_spacing))
+        headline2Spacing = DimensionUtils.toDp(context, context.resources.getDimension(R.dimen.headline2_spacing))
+        headline3Spacing = DimensionUtils.toDp(context, context.resources.getDimension(R.dimen.headline3_spacing))
     }
 
     object ColorPalette {
@@ -173,7 +172,7 @@ object ThemeStyles {
      * Taken from resources in pixels. context is already set because the init block runs before
      * this line.
      */
-    private val iconBottomPadding = EdgeInsets(0f, 0f, context.resources.getDimension(DimenRes.icon_bottom_padding), 0f)
+    private val iconBottomPadding = EdgeInsets(0f, 0f, context.resources.getDimension(R.dimen.icon_bottom_padding), 0f)
     private val clearPadding = EdgeInsets(
         dimens.spacingLg,
         dimens.spacingMd,
@@ -188,7 +187,7 @@ object ThemeStyles {
         dimens.spacingMd
     )
     private val outlineIconInsets = EdgeInsets(0f, dimens.spacingLg, 0f, 0f)
-    private val outlineIconBottomPadding = EdgeInsets(0f, 0f, context.resources.getDimension(DimenRes.outline_icon_bottom_padding), 0f)
+    private val outlineIconBottomPadding = EdgeInsets(0f, 0f, context.resources.getDimension(R.dimen.outline_icon_bottom_padding), 0f)
 
     /**
      * Text styles.

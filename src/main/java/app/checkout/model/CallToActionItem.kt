@@ -1,6 +1,6 @@
 package app.checkout.model
 
-import res.DimenRes
+import com.zallatia.dentapp.R
 
 class CallToActionItem(
     val title: String,
@@ -15,6 +15,6 @@ class CallToActionItem(
     val topPadding: Int = topPadding ?: defaultTopPadding()
 
     private fun defaultTopPadding(): Int {
-        return appContext.resources.getDimensionPixelSize(DimenRes.callToActionTopPadding)
+        return appContext.resources.getDimensionPixelSize(R.dimen.call_to_action_top_padding)
     }
 }

@@ -1,6 +1,6 @@
 package app.checkout.model
 
-import res.DimenRes
+import com.zallatia.dentapp.R
 
 class HintItem(
     val title: String,
@@ -14,6 +14,6 @@ class HintItem(
     val topPadding: Int = topPadding ?: defaultTopPadding()
 
     private fun defaultTopPadding(): Int {
-        return appContext.resources.getDimensionPixelSize(DimenRes.listItemTopPadding)
+        return appContext.resources.getDimensionPixelSize(R.dimen.list_item_top_padding)
     }
 }

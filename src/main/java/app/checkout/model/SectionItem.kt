@@ -1,6 +1,6 @@
 package app.checkout.model
 
-import res.DimenRes
+import com.zallatia.dentapp.R
 
 class SectionItem(
     val title: String,
@@ -13,6 +13,6 @@ class SectionItem(
     val topPadding: Int = topPadding ?: defaultTopPadding()
 
     private fun defaultTopPadding(): Int {
-        return appContext.resources.getDimensionPixelSize(DimenRes.listItemTopPadding)
+        return appContext.resources.getDimensionPixelSize(R.dimen.list_item_top_padding)
     }
 }

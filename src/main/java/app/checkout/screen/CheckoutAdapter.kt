@@ -17,7 +17,6 @@ import app.checkout.model.MultilineGrayLeftItem
 import app.checkout.model.PricedItem
 import app.checkout.model.SectionItem
 import app.checkout.model.SingleLinePriceItem
-import res.DimenRes
 import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.checkout.views.CheckoutButtonView
 import com.zallatia.dentuicore.ui.checkout.views.CheckoutHintView
@@ -61,7 +60,7 @@ class CheckoutAdapter(
                 // wrapped height.
                 if (height > 0) {
                     val targetHeight = height.coerceAtLeast(
-                        itemView.context.resources.getDimensionPixelSize(DimenRes.checkoutFooterMinHeight)
+                        itemView.context.resources.getDimensionPixelSize(R.dimen.checkout_footer_min_height)
 
                     )
 

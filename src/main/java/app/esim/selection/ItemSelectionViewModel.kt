@@ -13,7 +13,6 @@ import com.zallatia.dentcore.model.blockchain.BlockchainNetwork
 import com.zallatia.dentcore.model.esim.EsimLocation
 import com.zallatia.dentcore.model.wallets.Wallet
 import com.zallatia.dentuicore.UiCoreProvider
-import res.DimenRes
 import com.zallatia.dentapp.R
 
 /**
@@ -38,19 +37,19 @@ class ItemSelectionViewModel : ContextProvider {
 
         // Colors
         private val defaultBorderColor = ColorPalette.paletteColor8
-        private val borderWidth = resources.getDimension(DimenRes.COMPONENT_SELECTABLE_ITEM_BORDER_WIDTH)
-        private val selectedBorderWidth = resources.getDimension(DimenRes.COMPONENT_SELECTABLE_ITEM_BORDER_WIDTH_SELECTED)
+        private val borderWidth = resources.getDimension(R.dimen.component_selectable_item_border_width)
+        private val selectedBorderWidth = resources.getDimension(R.dimen.component_selectable_item_border_width_selected)
         val unselectedColor = ColorPalette.paletteColor16
         val selectedColor = ColorPalette.paletteColor13
         val disabledColor = ColorPalette.paletteColor11
 
         // Paddings
-        private val largePadding = resources.getDimension(DimenRes.PADDING_REGULAR_LARGE)
-        private val mediumPadding = resources.getDimension(DimenRes.PADDING_REGULAR_MEDIUM)
-        private val smallPadding = resources.getDimension(DimenRes.PADDING_REGULAR_SMALL)
+        private val largePadding = resources.getDimension(R.dimen.padding_regular_large)
+        private val mediumPadding = resources.getDimension(R.dimen.padding_regular_medium)
+        private val smallPadding = resources.getDimension(R.dimen.padding_regular_small)
 
-        private val contentTopPadding = resources.getDimension(DimenRes.COMPONENT_SELECTABLE_ITEM_PADDING_TOP)
-        private val contentBottomPadding = resources.getDimension(DimenRes.COMPONENT_SELECTABLE_ITEM_PADDING_BOTTOM)
+        private val contentTopPadding = resources.getDimension(R.dimen.component_selectable_item_padding_top)
+        private val contentBottomPadding = resources.getDimension(R.dimen.component_selectable_item_padding_bottom)
         val contentPadding = EdgeInsets(smallPadding, smallPadding, smallPadding, mediumPadding)
         val actionPadding = EdgeInsets(smallPadding, smallPadding, smallPadding, largePadding)
         val iconPadding = EdgeInsets(smallPadding, smallPadding, smallPadding, mediumPadding)
@@ -59,26 +58,26 @@ class ItemSelectionViewModel : ContextProvider {
         val emptyPadding = EdgeInsets(smallPadding, smallPadding, smallPadding, smallPadding)
 
         // Icon sizes
-        val iconSizeLarge = resources.getDimensionPixelSize(DimenRes.ICON_LARGE)
-        val iconSizeMedium = resources.getDimensionPixelSize(DimenRes.ICON_MEDIUM)
-        val iconSizeSmall = resources.getDimensionPixelSize(DimenRes.ICON_SMALL)
-        val actionIndicatorSize = resources.getDimensionPixelSize(DimenRes.COMPONENT_CIRCLE_BTN_SIZE_SMALL)
+        val iconSizeLarge = resources.getDimensionPixelSize(R.dimen.icon_large)
+        val iconSizeMedium = resources.getDimensionPixelSize(R.dimen.icon_medium)
+        val iconSizeSmall = resources.getDimensionPixelSize(R.dimen.icon_small)
+        val actionIndicatorSize = resources.getDimensionPixelSize(R.dimen.component_circle_btn_size_small)
 
         // Other styles
         val backgroundTint = ColorPalette.paletteColor15
         val marginColor = ColorPalette.paletteColor15
         val backgroundColor = ColorPalette.paletteColor3
-        val iconSizeTiny = resources.getDimensionPixelSize(DimenRes.ICON_TINY)
-        val minHeight = resources.getDimensionPixelSize(DimenRes.SPACING_REGULAR_SMALL)
+        val iconSizeTiny = resources.getDimensionPixelSize(R.dimen.icon_tiny)
+        val minHeight = resources.getDimensionPixelSize(R.dimen.spacing_regular_small)
 
         //Card margins
         val defaultMargins = CardMargins(
-            resources.getDimensionPixelSize(DimenRes.MARGIN_REGULAR_MEDIUM),
-            resources.getDimensionPixelSize(DimenRes.MARGIN_SMALL)
+            resources.getDimensionPixelSize(R.dimen.margin_regular_medium),
+            resources.getDimensionPixelSize(R.dimen.margin_small)
         )
         val selectedMargins = CardMargins(
-            resources.getDimensionPixelSize(DimenRes.SELECTED_MARGIN_HORIZONTAL),
-            resources.getDimensionPixelSize(DimenRes.SELECTED_MARGIN_VERTICAL)
+            resources.getDimensionPixelSize(R.dimen.selected_margin_horizontal),
+            resources.getDimensionPixelSize(R.dimen.selected_margin_vertical)
         )
 
         fun cardStyleFor(
@@ -204,7 +203,7 @@ class ItemSelectionViewModel : ContextProvider {
      * the default icon is used directly. Both use the same height and corner radius.
      */
     private fun buildCountryIcon(packageSale: PackageSale): DentIconData {
-        val carrierImageSize = appContext.resources.getDimensionPixelSize(DimenRes.CARRIER_IMAGE_SIZE)
+        val carrierImageSize = appContext.resources.getDimensionPixelSize(R.dimen.carrier_image_size)
         val defaultCarrierIcon = R.drawable.default_carrier_icon
         val imageString = packageSale.packageItem?.carrier?.countryImageUrlString
 
@@ -426,9 +425,9 @@ class ItemSelectionViewModel : ContextProvider {
     }
 
     fun bindEsimLocation(model: EsimLocation, isSelected: Boolean, isLoading: Boolean, locationSelectionAction: ((location: EsimLocation?) -> Unit)?) {
-        val iconSize = appContext.resources.getDimensionPixelSize(DimenRes.CARRIER_IMAGE_SIZE_SMALL)
-        val carrierElementSize = appContext.resources.getDimensionPixelSize(DimenRes.CARRIER_ICON_SIZE)
-        val indicatorSize = appContext.resources.getDimensionPixelSize(DimenRes.CARRIER_BORDER)
+        val iconSize = appContext.resources.getDimensionPixelSize(R.dimen.carrier_image_size_small)
+        val carrierElementSize = appContext.resources.getDimensionPixelSize(R.dimen.carrier_icon_size)
+        val indicatorSize = appContext.resources.getDimensionPixelSize(R.dimen.carrier_border)
 
         title = model.displayTitle
         // The whole item and its indicator share one action

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.SheetItemAdapter
 import app.base.adapter.ViewListAdapter
-import res.DimenRes
 import com.zallatia.dentapp.R
 import app.support.SpacingItemDecoration
 import app.ui.button.ButtonState
@@ -26,7 +25,7 @@ class ButtonSheetView : ConstraintLayout {
    * The setter rebuilds the spacing decoration at once and reads buttonsListView, so it only works
    * after inflation has finished.
    */
-  var itemSpacingDimenRes: Int = DimenRes.itemSpacing
+  var itemSpacingDimenRes: Int = R.dimen.item_spacing
     set(value) {
       field = value
       applyItemDecoration()

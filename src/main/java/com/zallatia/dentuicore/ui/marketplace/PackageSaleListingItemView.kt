@@ -11,7 +11,6 @@ import com.zallatia.dentuicore.ui.views.style.Number1TextView
 import com.zallatia.dentuicore.ui.views.style.Number2TextView
 import com.zallatia.dentuicore.databinding.ViewPackageSaleListingItemBinding
 import com.zallatia.dentapp.R
-import res.DimenRes
 import app.esim.selection.PackageSaleSummary
 import app.duration.ViewAnimator
 
@@ -126,9 +125,9 @@ class PackageSaleListingItemView(context: Context, attrs: AttributeSet?) :
 
     private fun getCheckboxLayoutWidth(): Int {
         return if (showCheckbox) {
-            context.resources.getDimensionPixelSize(DimenRes.checkboxColumnWidthVisible)
+            context.resources.getDimensionPixelSize(R.dimen.checkbox_column_width_visible)
         } else {
-            context.resources.getDimensionPixelSize(DimenRes.checkboxColumnWidthHidden)
+            context.resources.getDimensionPixelSize(R.dimen.checkbox_column_width_hidden)
         }
     }
 

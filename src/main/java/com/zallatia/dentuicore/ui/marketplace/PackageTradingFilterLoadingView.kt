@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import animation.PlaceholderBlinkAnimator
 import app.viewbinding.PackageTradingFilterLoadingBinding
 import com.zallatia.dentapp.R
-import res.DimenRes
 
 class PackageTradingFilterLoadingView : ConstraintLayout {
 
@@ -26,13 +25,13 @@ class PackageTradingFilterLoadingView : ConstraintLayout {
      */
     constructor(context: Context) : super(context) {
         inflate(context, R.layout.package_trading_filter_loading, this)
-        minHeight = context.resources.getDimensionPixelSize(DimenRes.filterBarMinHeight)
+        minHeight = context.resources.getDimensionPixelSize(R.dimen.filter_bar_min_height)
         initViews()
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         inflate(context, R.layout.package_trading_filter_loading, this)
-        minHeight = context.resources.getDimensionPixelSize(DimenRes.filterBarMinHeight)
+        minHeight = context.resources.getDimensionPixelSize(R.dimen.filter_bar_min_height)
         initViews()
     }
 

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zallatia.dentuicore.ui.views.DentTextView
 import com.zallatia.dentuicore.databinding.ViewPackageTradingFilterBinding
-import res.DimenRes
 import com.zallatia.dentapp.R
 import app.support.setOnSingleClickListener
 import app.esim.selection.FilterSelection
@@ -31,13 +30,13 @@ class PackageTradingFilterView : ConstraintLayout {
         // Both constructors share the loading view's minimum height, so swapping one view for the
         // other doesn't change the bar height.
         inflate(context, R.layout.view_package_trading_filter, this)
-        minHeight = context.resources.getDimensionPixelSize(DimenRes.filterBarMinHeight)
+        minHeight = context.resources.getDimensionPixelSize(R.dimen.filter_bar_min_height)
         initViews()
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         inflate(context, R.layout.view_package_trading_filter, this)
-        minHeight = context.resources.getDimensionPixelSize(DimenRes.filterBarMinHeight)
+        minHeight = context.resources.getDimensionPixelSize(R.dimen.filter_bar_min_height)
         initViews()
     }
 

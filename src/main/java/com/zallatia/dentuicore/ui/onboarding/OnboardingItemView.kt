@@ -13,7 +13,6 @@ import android.widget.ScrollView
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.OnboardingCardContent
 import com.zallatia.dentuicore.ui.views.DentTextView
-import res.DimenRes
 
 class OnboardingItemView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     // Interface
@@ -61,8 +60,8 @@ class OnboardingItemView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         // Takes 35% of the screen height, then clamps it. A 2000 px screen gives 700 px before
         // clamping.
         var imageHeight = screenHeight.toFloat() * 0.35f
-        val minimumImageHeight = context.resources.getDimension(DimenRes.onboarding_card_image_min_height)
-        val maximumImageHeight = context.resources.getDimension(DimenRes.onboarding_card_image_max_height)
+        val minimumImageHeight = context.resources.getDimension(R.dimen.onboarding_card_image_min_height)
+        val maximumImageHeight = context.resources.getDimension(R.dimen.onboarding_card_image_max_height)
         if (imageHeight < minimumImageHeight) imageHeight = minimumImageHeight
         // The maximum is checked last, so it wins if the minimum dimension is larger.
         if (imageHeight > maximumImageHeight) imageHeight = maximumImageHeight

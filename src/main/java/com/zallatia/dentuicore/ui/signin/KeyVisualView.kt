@@ -15,7 +15,6 @@ import com.zallatia.dentuicore.ui.controls.ButtonSheetView
 import com.zallatia.dentuicore.ui.views.BottomCropImageView
 import com.zallatia.dentuicore.ui.views.DentTextView
 
-import res.DimenRes
 import com.zallatia.dentapp.R
 
 import com.zallatia.dentuicore.databinding.ViewKeyVisualBinding
@@ -104,7 +103,7 @@ class KeyVisualView(context: Context, attrs: AttributeSet?) : NestedScrollView(c
     // setting a property before inflation finishes throws.
     binding = ViewKeyVisualBinding.bind(this)
 
-    buttonSheetView.itemSpacingDimenRes = DimenRes.keyVisualButtonSpacing
+    buttonSheetView.itemSpacingDimenRes = R.dimen.key_visual_button_spacing
     // Vertical padding is cleared and horizontal padding is kept, leaving spacing between buttons
     // to the item spacing.
     buttonSheetView.setPadding(buttonSheetView.paddingStart, 0, buttonSheetView.paddingEnd, 0)
@@ -160,7 +159,7 @@ class KeyVisualView(context: Context, attrs: AttributeSet?) : NestedScrollView(c
       val extraHeight = height - contentHeight
       layoutParams.height = max(
         imageContainer.height + extraHeight,
-        context.resources.getDimensionPixelSize(DimenRes.keyVisualMinImageHeight)
+        context.resources.getDimensionPixelSize(R.dimen.key_visual_min_image_height)
       )
       imageContainer.layoutParams = layoutParams
     } else {

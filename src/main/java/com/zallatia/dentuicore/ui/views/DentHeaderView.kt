@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.zallatia.dentuicore.databinding.ViewHeaderDentBinding
 import com.zallatia.dentuicore.ui.views.style.CaptionTextView
 import com.zallatia.dentuicore.ui.views.style.Title1TextView
-import res.DimenRes
 import com.zallatia.dentapp.R
 import kotlin.math.roundToInt
 
@@ -172,7 +171,7 @@ class DentHeaderView : ConstraintLayout {
                 lp.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 // In EdgeHang mode the spacer gets a fixed height taken from the dimension
                 // resource.
-                lp.height = context.resources.getDimension(DimenRes.bottomSpacerHeight).toInt()
+                lp.height = context.resources.getDimension(R.dimen.bottom_spacer_height).toInt()
             }
 
             SpacerMode.WrapContent -> {
@@ -229,8 +228,8 @@ class DentHeaderView : ConstraintLayout {
         // Margin = top inset + offset. For example, a 24 px inset and an 8 px offset give 32 px.
         // Without insets the default margin is used.
         layoutParams?.topMargin = topInset?.let { insetTop ->
-            insetTop + resources.getDimension(DimenRes.topInsetOffset).roundToInt()
-        } ?: resources.getDimension(DimenRes.defaultTopMargin).roundToInt()
+            insetTop + resources.getDimension(R.dimen.top_inset_offset).roundToInt()
+        } ?: resources.getDimension(R.dimen.default_top_margin).roundToInt()
     }
 
     /**

@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import androidx.compose.ui.geometry.Rect
 import kotlin.math.min
 import com.zallatia.dentapp.R
-import res.DimenRes
 import scanner.camera.CameraPermissionState
 
 /**
@@ -28,9 +27,9 @@ class ScannerOverlayView : View {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val dimColor: Int = ContextCompat.getColor(context, R.color.scanner_overlay_dim)
     private val borderColor: Int = ContextCompat.getColor(context, R.color.scanner_overlay_border)
-    private val framePadding: Float = context.resources.getDimension(DimenRes.scannerFramePadding)
-    private val cornerLength: Float = context.resources.getDimension(DimenRes.scannerCornerLength)
-    private val cornerThickness: Float = context.resources.getDimension(DimenRes.scannerCornerThickness)
+    private val framePadding: Float = context.resources.getDimension(R.dimen.scanner_frame_padding)
+    private val cornerLength: Float = context.resources.getDimension(R.dimen.scanner_corner_length)
+    private val cornerThickness: Float = context.resources.getDimension(R.dimen.scanner_corner_thickness)
 
     /**
      * The view model to push the seeker rect scale to. The scale is pushed when this is set

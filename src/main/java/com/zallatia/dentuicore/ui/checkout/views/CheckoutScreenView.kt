@@ -10,7 +10,7 @@ import com.zallatia.dentcore.helper.ViewHelper as ViewTransitions
 import app.checkout.screen.CheckoutAdapter
 import app.checkout.model.ListItem
 import app.checkout.model.ListState
-import res.DimenRes
+import com.zallatia.dentapp.R
 import util.ListEquality
 import app.viewbinding.ProgressListBinding
 import com.zallatia.dentcore.helper.ViewHelper
@@ -31,7 +31,7 @@ class CheckoutScreenView(context: Context, attrs: AttributeSet?) :
      * Resolved once and used twice: as the decoration's bottom spacing and as the value handed to
      * the adapter.
      */
-    private val verticalItemSpacing by lazy { context.resources.getDimensionPixelSize(DimenRes.itemVerticalSpacing) }
+    private val verticalItemSpacing by lazy { context.resources.getDimensionPixelSize(R.dimen.item_vertical_spacing) }
 
     /**
      * Each read builds a new decoration. It is read only in setupRecyclerView; reading it again
@@ -40,8 +40,8 @@ class CheckoutScreenView(context: Context, attrs: AttributeSet?) :
     private val itemDecoration: RecyclerView.ItemDecoration
         get() {
             return ItemSpacingDecoration(
-                left = context.resources.getDimensionPixelSize(DimenRes.itemHorizontalSpacing),
-                right = context.resources.getDimensionPixelSize(DimenRes.itemHorizontalSpacing),
+                left = context.resources.getDimensionPixelSize(R.dimen.item_horizontal_spacing),
+                right = context.resources.getDimensionPixelSize(R.dimen.item_horizontal_spacing),
                 bottom = verticalItemSpacing
             )
         }

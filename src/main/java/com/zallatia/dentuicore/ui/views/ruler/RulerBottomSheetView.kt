@@ -11,7 +11,6 @@ import com.zallatia.dentuicore.ui.views.BaseButton
 import com.zallatia.dentuicore.ui.views.style.CaptionTextView
 import com.zallatia.dentuicore.ui.views.style.Number1TextView
 import app.viewbinding.RulerBinding
-import res.DimenRes
 import com.zallatia.dentapp.R
 import app.ui.ruler.RulerItem
 import app.style.ThemeStyles
@@ -128,8 +127,8 @@ class RulerBottomSheetView(
         val layoutParams = button.layoutParams
         // Width and height share one dimension, so the button is square. Reassigning layoutParams
         // makes the new size take effect.
-        layoutParams.height = context.resources.getDimensionPixelSize(DimenRes.stepperButtonSize)
-        layoutParams.width = context.resources.getDimensionPixelSize(DimenRes.stepperButtonSize)
+        layoutParams.height = context.resources.getDimensionPixelSize(R.dimen.stepper_button_size)
+        layoutParams.width = context.resources.getDimensionPixelSize(R.dimen.stepper_button_size)
         button.layoutParams = layoutParams
 
         button.setOnClickListener { action() }
@@ -141,7 +140,7 @@ class RulerBottomSheetView(
         ThemeStyles.secondaryStyle.combine(
             imageEdgeInsets = Style.EdgeInsets(
                 0f,
-                context.resources.getDimensionPixelSize(DimenRes.stepperButtonInset).toFloat(),
+                context.resources.getDimensionPixelSize(R.dimen.stepper_button_inset).toFloat(),
                 0f,
                 0f,
             ),

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import androidx.recyclerview.widget.LinearSnapHelper
 import app.viewbinding.RecyclerListBinding
-import res.DimenRes
+import com.zallatia.dentapp.R
 import app.ui.ruler.RulerItem
 import ruler.RulerItemDecoration
 import util.ListEquality
@@ -42,8 +42,8 @@ class RulerView(
      * Width of one ruler item, used to scroll by whole items.
      */
     private val itemWidth: Int
-        get() = context.resources.getDimensionPixelSize(DimenRes.rulerCellWidth) -
-            context.resources.getDimensionPixelSize(DimenRes.rulerItemSpacing) * 2
+        get() = context.resources.getDimensionPixelSize(R.dimen.ruler_cell_width) -
+            context.resources.getDimensionPixelSize(R.dimen.ruler_item_spacing) * 2
 
     private var items: List<RulerItem> = emptyList()
         private set(value) {
@@ -185,7 +185,7 @@ class RulerView(
         recyclerView.adapter = adapter
         recyclerView.addItemDecoration(
             RulerItemDecoration(
-                context.resources.getDimensionPixelSize(DimenRes.rulerItemSpacing),
+                context.resources.getDimensionPixelSize(R.dimen.ruler_item_spacing),
             ),
         )
 
