@@ -4,7 +4,7 @@ import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.widget.TextView
 import app.log.Logger
-import res.StyleableAttributes
+import com.zallatia.dentapp.R
 import app.style.StyleAware
 import app.style.TextStyle
 import app.support.RobotoFonts
@@ -19,7 +19,7 @@ object FontWeightHelper {
         try {
             attributesData?.let {
                 val attrFontWeight = it.getInt(
-                    StyleableAttributes.fontWeightIndex,
+                    R.styleable.DentTextView_typeface,
                     0
                 )
 
@@ -45,7 +45,7 @@ object FontWeightHelper {
         // apply.
         val typedArray = view.context?.theme?.obtainStyledAttributes(
             attrs,
-            StyleableAttributes.fontWeightStyleable,
+            R.styleable.DentTextView,
             defStyleAttr,
             defStyleRes
         )

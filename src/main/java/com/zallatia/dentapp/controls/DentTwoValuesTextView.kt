@@ -8,13 +8,12 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import res.StyleableAttributes as StyleableAttrs
 import animation.FontWeightHelper
 import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.views.DentTextView
 
 /**
- * Each index is a position in StyleableAttrs.twoValuesTextViewAttrs, as passed to
+ * Each index is a position in R.styleable.DentTwoValuesTextView, as passed to
  * obtainStyledAttributes; reordering that array means changing these.
  */
 class DentTwoValuesTextView(context: Context, attrs: AttributeSet?) :
@@ -63,7 +62,7 @@ class DentTwoValuesTextView(context: Context, attrs: AttributeSet?) :
         if (attrs != null) {
             typedArray = context.theme?.obtainStyledAttributes(
                 attrs,
-                StyleableAttrs.twoValuesTextViewAttrs, 0, 0
+                R.styleable.DentTwoValuesTextView, 0, 0
             )
         }
         readAttributes()

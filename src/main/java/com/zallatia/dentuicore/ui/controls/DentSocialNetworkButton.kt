@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import res.StyleableAttributes
 import com.zallatia.dentapp.R
 import app.support.setOnSingleClickListener
 import com.zallatia.dentuicore.ui.views.DentTextView
@@ -38,11 +37,11 @@ class DentSocialNetworkButton : FrameLayout {
    */
   constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
     context.theme
-        ?.obtainStyledAttributes(attributeSet, StyleableAttributes.dentSocialNetworkButton, 0, 0)
+        ?.obtainStyledAttributes(attributeSet, R.styleable.DentSocialNetworkButton, 0, 0)
         .let {
           try {
-            text = it?.getString(StyleableAttributes.text) ?: ""
-            image = it?.getDrawable(StyleableAttributes.image)
+            text = it?.getString(R.styleable.DentSocialNetworkButton_android_text) ?: ""
+            image = it?.getDrawable(R.styleable.DentSocialNetworkButton_image)
           } finally {
             // The attributes are recycled even if reading one of them throws.
             it?.recycle()

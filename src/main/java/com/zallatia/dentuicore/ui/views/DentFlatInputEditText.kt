@@ -14,7 +14,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import android.widget.TextView
 import animation.FontWeightHelper
-import res.StyleableAttributes
 import com.zallatia.dentapp.R
 
 /**
@@ -36,13 +35,13 @@ class DentFlatInputEditText : FrameLayout {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val theme: Resources.Theme? = context.theme
-        val tas = theme?.obtainStyledAttributes(attrs, StyleableAttributes.f0, 0, 0)
+        val tas = theme?.obtainStyledAttributes(attrs, R.styleable.DentFlatInputEditText, 0, 0)
 
         try {
-            descriptionText = tas?.getString(StyleableAttributes.g0)
-            initialText = tas?.getString(StyleableAttributes.j0)
-            hint = tas?.getString(StyleableAttributes.h0)
-            inputType = FontWeightHelper.getFontWeight(tas, StyleableAttributes.i0).nativeInputType
+            descriptionText = tas?.getString(R.styleable.DentFlatInputEditText_descriptionText)
+            initialText = tas?.getString(R.styleable.DentFlatInputEditText_text)
+            hint = tas?.getString(R.styleable.DentFlatInputEditText_hint)
+            inputType = FontWeightHelper.getFontWeight(tas, R.styleable.DentFlatInputEditText_inputType).nativeInputType
         } finally {
             // Recycled in finally so the typed array is released even if reading an attribute
             // throws.

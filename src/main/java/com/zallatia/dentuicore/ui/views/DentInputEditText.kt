@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import animation.FontWeightHelper
-import res.StyleableAttributes
 import com.zallatia.dentapp.R
 import app.duration.DimensionUtils
 
@@ -43,17 +42,17 @@ class DentInputEditText : FrameLayout {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         // Initialize from values provided from XML
-        val array = context.theme?.obtainStyledAttributes(attrs, StyleableAttributes.DentInputEditText, 0, 0)
+        val array = context.theme?.obtainStyledAttributes(attrs, R.styleable.DentInputEditText, 0, 0)
         try {
             // A missing attribute reads as 0, so it falls back to Flat. An out-of-range value
             // makes fromOrdinal return null, and the !! then throws. Property initializers have
             // already run, so these assignments are not reset. Children are not inflated yet, so
             // updateViews returns early until init().
-            appearance = Appearance.fromOrdinal(array?.getInt(StyleableAttributes.DentInputEditText_appearance, 0) ?: 0)!!
-            descriptionText = array?.getString(StyleableAttributes.DentInputEditText_descriptionText)
-            text = array?.getString(StyleableAttributes.DentInputEditText_text)
-            hint = array?.getString(StyleableAttributes.DentInputEditText_hint)
-            inputType = FontWeightHelper.getFontWeight(array, StyleableAttributes.DentInputEditText_inputType).nativeInputType
+            appearance = Appearance.fromOrdinal(array?.getInt(R.styleable.DentInputEditText_appearance, 0) ?: 0)!!
+            descriptionText = array?.getString(R.styleable.DentInputEditText_descriptionText)
+            text = array?.getString(R.styleable.DentInputEditText_text)
+            hint = array?.getString(R.styleable.DentInputEditText_hint)
+            inputType = FontWeightHelper.getFontWeight(array, R.styleable.DentInputEditText_inputType).nativeInputType
         } finally {
             // Recycled in finally so the typed array is returned even if a setter throws.
             array?.recycle()

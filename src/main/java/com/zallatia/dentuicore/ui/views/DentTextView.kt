@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import animation.FontWeightHelper
 import com.zallatia.dentcore.model.Style
-import res.StyleableAttributes
+import com.zallatia.dentapp.R
 import app.style.ButtonStyler
 import app.style.StyleAware
 import app.support.RobotoFonts
@@ -31,13 +31,13 @@ open class DentTextView : AppCompatTextView, StyleAware {
         // With a null context or theme the array is null, and styling and recycle are skipped.
         val array = context?.theme?.obtainStyledAttributes(
             attrs,
-            StyleableAttributes.DentTextView,
+            R.styleable.DentTextView,
             defStyleAttr,
             defStyleRes
         )
         try {
             FontWeightHelper.applyFontWeight(this, array, RobotoFonts.RobotoVariant.REGULAR.ordinal)
-            FontWeightHelper.applyTextStyle(this, array, StyleableAttributes.DentTextView_textStyle)
+            FontWeightHelper.applyTextStyle(this, array, R.styleable.DentTextView_textStyle)
         } finally {
             array?.recycle()
         }

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.zallatia.dentcore.model.Style
 import com.zallatia.dentuicore.databinding.LoadingTextViewBinding
-import res.StyleableAttributes
+import com.zallatia.dentapp.R
 import app.style.StyleAware
 import app.style.TextStyle
 import animation.FontWeightHelper
@@ -62,28 +62,28 @@ class LoadingTextView(
 
     override fun applyAttributes(attrs: AttributeSet?) {
         val typedArray =
-            context.theme?.obtainStyledAttributes(attrs, StyleableAttributes.loadingTextView, 0, 0)
+            context.theme?.obtainStyledAttributes(attrs, R.styleable.LoadingTextView, 0, 0)
 
         try {
-            this.text = typedArray?.getString(StyleableAttributes.textValue) ?: ""
+            this.text = typedArray?.getString(R.styleable.LoadingTextView_textValue) ?: ""
 
             FontWeightHelper.applyTextStyle(
                 this,
                 typedArray,
-                StyleableAttributes.textStyle,
+                R.styleable.LoadingTextView_textStyle,
             )
 
             this.loading = typedArray?.getBoolean(
-                StyleableAttributes.loading,
+                R.styleable.LoadingTextView_loading,
                 true,
             ) ?: true
             setLoadingViewSizeFromAttrs(
                 typedArray?.getDimensionPixelSize(
-                    StyleableAttributes.loadingViewWidth,
+                    R.styleable.LoadingTextView_loadingViewWidth,
                     -1,
                 ) ?: -1,
                 typedArray?.getDimensionPixelSize(
-                    StyleableAttributes.loadingViewHeight,
+                    R.styleable.LoadingTextView_loadingViewHeight,
                     -1,
                 ) ?: -1,
             )
