@@ -82,7 +82,6 @@ object FontWeightHelper {
         // view's style unchanged.
         val attr = attributes.getInteger(index, -1)
         if (attr == -1) return null
-        val style = TextStyle.fromAttributeIndex(attr)
-        return style
+        return TextStyle.fromAttributeIndex(attr)
     }
 }

@@ -104,8 +104,7 @@ class WebAppBridge(private val context: Context, private val webView: WebView) {
          */
         private fun <Payload> parse(payloadAsString: String, classOfPayload: Class<Payload>): Payload? {
             try {
-                val payload: Payload = ObjectMapper().readValue(payloadAsString, classOfPayload)
-                return payload
+                return ObjectMapper().readValue(payloadAsString, classOfPayload)
             } catch (e: Exception) {
                 Logger.logError("Error while parsing data from JS-bridge with data $payloadAsString")
                 Logger.logStackTrace(e)

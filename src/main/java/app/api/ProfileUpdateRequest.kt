@@ -18,9 +18,8 @@ class ProfileUpdateRequest : ApiRequest() {
     override fun getHttpBody(): String? {
         // Without settings the body is an empty string, not null.
         val s = settings ?: return ""
-        val o = ObjectMapper()
         // Serialized pretty-printed with a default mapper.
-        return o.writerWithDefaultPrettyPrinter().writeValueAsString(s)
+        return ObjectMapper().writerWithDefaultPrettyPrinter().writeValueAsString(s)
     }
 
     override fun getHttpMethod(): HttpMethod {

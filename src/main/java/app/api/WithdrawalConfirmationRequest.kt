@@ -32,8 +32,7 @@ class WithdrawalConfirmationRequest : ResponseTypeRequest() {
         // With no price the placeholder becomes empty, which gives
         // "/api/crypto/withdrawal//inquiry-confirmation".
         val currencyCode = price?.currencyCode ?: ""
-        val endpoint = "/api/crypto/withdrawal/{currency}/inquiry-confirmation".replace(currencyPlaceholder, currencyCode)
-        return endpoint
+        return "/api/crypto/withdrawal/{currency}/inquiry-confirmation".replace(currencyPlaceholder, currencyCode)
     }
 
     override fun getEndpointString(): String {

@@ -355,8 +355,7 @@ class DataPlanUnits {
         fun getExpiryUnitText(plan: DataPlan?, context: Context? = null): String? {
             val ctx = context ?: CoreProvider.getContext()
             val expireTime = plan?.expireInMinutes ?: return null  // Use plan-specific expiry
-            val unit = DurationFormatter.instance.formatMinutesHalfUp(expireTime, ctx).longUnit
-            return unit
+            return DurationFormatter.instance.formatMinutesHalfUp(expireTime, ctx).longUnit
         }
 
         fun getExpiryDuration(plan: DataPlan?, context: Context? = null): DurationFormatter.DurationText? {

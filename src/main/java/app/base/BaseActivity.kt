@@ -546,8 +546,7 @@ abstract class BaseActivity:
     fun getVisibleFragment(): Fragment? {
         // Takes the first visible fragment in fragment manager order. Returns null when none is
         // visible.
-        val visibleFragment = supportFragmentManager.fragments.firstOrNull { it.isVisible }
-        return visibleFragment
+        return supportFragmentManager.fragments.firstOrNull { it.isVisible }
     }
 
     protected fun disableActionBarControls() {

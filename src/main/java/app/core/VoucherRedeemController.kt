@@ -91,8 +91,7 @@ object VoucherRedeemController {
      * Returns null if the payload is missing or has an unexpected type.
      */
     private fun extractCampaignDetails(notification: AppEvent): RewardCampaignDetails? {
-        val details = notification.getPayload<Any?>() as? RewardCampaignDetails
-        return details
+        return notification.getPayload<Any?>() as? RewardCampaignDetails
     }
 
     /** Handles the VOUCHER_DETAILS_RECEIVED network notification. */

@@ -201,8 +201,7 @@ class ReferralFragment : NetworkObservingFragment(), CountdownHost {
     }
 
     private fun getBodyText(): String? {
-        val bodyText = buildBodyText()
-        return bodyText
+        return buildBodyText()
     }
 
     override fun onAttach(context: Context) {

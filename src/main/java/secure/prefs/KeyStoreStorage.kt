@@ -148,8 +148,7 @@ class KeyStoreStorage : Storage {
     }
 
     override fun getString(key: String): String {
-        val baseString = getPreferences().getString(key, "") ?: ""
-        return baseString
+        return getPreferences().getString(key, "") ?: ""
     }
 
     override fun set(key: String, value: String) {
