@@ -290,7 +290,7 @@ object ButtonStyler {
         // with the state list, so the order of these calls decides the final text colour.
         if (button.text != null) {
             button.isAllCaps = false
-            applyTextStyle(context, button as TextView?, style)
+            applyTextStyle(context, button, style)
         }
 
         applyTextTint(button, style)
