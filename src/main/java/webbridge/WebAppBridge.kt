@@ -678,7 +678,7 @@ class WebAppBridge(private val context: Context, private val webView: WebView) {
      * onFinished gets null on Success. Otherwise it gets the error parsed from value, or the
      * generic error.
      */
-    private fun onCameraExistenceResult2(onFinished: (NetworkError?) -> Unit, value: String) {
+    private fun onCameraExistenceResult(onFinished: (NetworkError?) -> Unit, value: String) {
         val message = parse(value, JavaScriptBridgeResultMessage::class.java)
 
         message?.let {
@@ -692,7 +692,7 @@ class WebAppBridge(private val context: Context, private val webView: WebView) {
         onFinished(error)
     }
 
-    private fun onCameraPermissionResult2(onFinished: (NetworkError?) -> Unit, value: String) {
+    private fun onCameraPermissionResult(onFinished: (NetworkError?) -> Unit, value: String) {
         val message = parse(value, JavaScriptBridgeResultMessage::class.java)
 
         message?.let {
@@ -745,7 +745,7 @@ class WebAppBridge(private val context: Context, private val webView: WebView) {
         }
 
         webView.evaluateJavascript("onCameraExistenceResult($payloadAsString);") {
-            onCameraExistenceResult2(onFinished, it)
+            onCameraExistenceResult(onFinished, it)
         }
     }
 
@@ -769,7 +769,7 @@ class WebAppBridge(private val context: Context, private val webView: WebView) {
         }
 
         webView.evaluateJavascript("onCameraPermissionResult($payloadAsString);") {
-            onCameraPermissionResult2(onFinished, it)
+            onCameraPermissionResult(onFinished, it)
         }
     }
 
