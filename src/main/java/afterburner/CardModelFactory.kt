@@ -59,10 +59,10 @@ object CardModelFactory {
             null
         }
 
-        var rotationind = 0.0f
+        var rotationInDegrees = 0.0f
         // Only Teaser is tilted, by -3 degrees. The other types stay unrotated.
         if (displayType == CardDisplayType.Teaser) {
-             rotationind = -3.0f
+             rotationInDegrees = -3.0f
         }
 
         val texts = listOf(
@@ -109,7 +109,7 @@ object CardModelFactory {
                 shadowOptions = shadow,
                 sizeDefinition = renderSizing,
                 padding = padding,
-                rotationInDegrees = rotationind,
+                rotationInDegrees = rotationInDegrees,
                 backgroundColor = backgroundColor
         )
     }

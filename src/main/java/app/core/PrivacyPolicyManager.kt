@@ -35,21 +35,21 @@ object PrivacyPolicyManager {
     }
 
     val state: PrivacyPolicyState get() {
-        val w = getStatusVersion()
+        val statusVersion = getStatusVersion()
         val latestVersion = getLatestVersionNumber()
 
         // When either side is still null, FetchStatus records which of the two is present, so the
         // caller can tell what still needs fetching.
-        if (w == null || latestVersion == null) {
+        if (statusVersion == null || latestVersion == null) {
             return PrivacyPolicyState.FetchStatus(
-                fetchedUserAgreementVersion = w != null,
+                fetchedUserAgreementVersion = statusVersion != null,
                 fetchedLatestPrivacyPolicyVersion = latestVersion != null
             )
         }
 
         // Any difference counts as Outdated, including an agreed version above the latest;
         // Outdated carries the latest number.
-        return if (w == latestVersion) {
+        return if (statusVersion == latestVersion) {
             PrivacyPolicyState.UpToDate
         } else {
             PrivacyPolicyState.Outdated(latestVersion)

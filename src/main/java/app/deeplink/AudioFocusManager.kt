@@ -64,11 +64,11 @@ object AudioFocusManager {
     private val focusChangeListener = AudioManager.OnAudioFocusChangeListener { onFocusChanged(it) }
 
     // Regains audio focus while a call is active
-    private fun onFocusChanged(i: Int) {
+    private fun onFocusChanged(focusChange: Int) {
         // Transient, duckable and permanent losses are handled alike.
-        if (i == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK
-            || i == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT
-            || i == AudioManager.AUDIOFOCUS_LOSS
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK
+            || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT
+            || focusChange == AudioManager.AUDIOFOCUS_LOSS
         ) {
             if (VoipCallManager.isCallActive()) {
                 requestFocus()
