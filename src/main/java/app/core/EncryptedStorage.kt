@@ -4,7 +4,7 @@ import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.UserAuthenticationData
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.ObjectMapper
-import secure.prefs.Result as Result2
+import secure.prefs.Result as StorageResult
 import secure.prefs.SecurePreferences
 import secure.prefs.StorageError
 
@@ -23,7 +23,7 @@ object EncryptedStorage {
         // Any read or parse failure yields null, the same as when nothing is stored.
         return try {
             val result = read(key, loadPlainDataIfFails)
-            if (result is Result2.Success) {
+            if (result is StorageResult.Success) {
                 objectMapper.readValue(result.data, UserAuthenticationDataReference())
             } else {
                 null
@@ -33,19 +33,19 @@ object EncryptedStorage {
         }
     }
 
-    fun read(key: String, loadPlainDataIfFails: Boolean = false): Result2 {
+    fun read(key: String, loadPlainDataIfFails: Boolean = false): StorageResult {
         val result = store.get(key)
 
         // With fallback allowed, a failed encrypted read returns the plain value under the same
         // key, wrapped as Success.
-        return if (result is Result2.Success || !loadPlainDataIfFails) {
+        return if (result is StorageResult.Success || !loadPlainDataIfFails) {
             result
         } else {
-            Result2.Success(store.getString(key))
+            StorageResult.Success(store.getString(key))
         }
     }
 
-    fun <T> write(key: String, obj: T, storePlainIfFails: Boolean): Result2 {
+    fun <T> write(key: String, obj: T, storePlainIfFails: Boolean): StorageResult {
         val objectMapper = ObjectMapper()
 
         return try {
@@ -56,21 +56,21 @@ object EncryptedStorage {
             // Serialization errors are reported as EncryptError, so callers cannot tell them apart
             // from store failures.
             exception.printStackTrace()
-            Result2.Failure(StorageError.EncryptError, exception)
+            StorageResult.Failure(StorageError.EncryptError, exception)
         }
     }
 
-    fun writeString(key: String, storedString: String, storePlainIfFails: Boolean): Result2 {
+    fun writeString(key: String, storedString: String, storePlainIfFails: Boolean): StorageResult {
         val result = store.put(key, storedString)
 
         // With fallback allowed, a failed encrypted put stores the string in plain form and still
         // reports Success.
-        return if (result is Result2.Success || !storePlainIfFails) {
+        return if (result is StorageResult.Success || !storePlainIfFails) {
             result
         } else {
             store.setString(key, storedString)
 
-            Result2.Success(storedString)
+            StorageResult.Success(storedString)
         }
     }
 

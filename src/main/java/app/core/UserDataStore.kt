@@ -4,7 +4,7 @@ import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.SharedPreferenceKey
 import com.zallatia.dentcore.model.UserDataLoadResult
 import com.zallatia.dentcore.model.UserDataStoreResult
-import secure.prefs.Result as Result2
+import secure.prefs.Result as StorageResult
 import secure.prefs.SecurePreferences
 
 /**
@@ -34,10 +34,10 @@ object UserDataStore {
 
         val result = securePreferences.get(SharedPreferenceKey.password.name)
         return when (result) {
-            is Result2.Failure -> {
+            is StorageResult.Failure -> {
                 UserDataLoadResult.Error(result)
             }
-            is Result2.Success -> {
+            is StorageResult.Success -> {
                 // Check if data is valid.
                 val value = result.data
                 // An empty stored value counts as Invalid; storePassword refuses to write one.
@@ -61,13 +61,13 @@ object UserDataStore {
         if (password.isEmpty()) return UserDataStoreResult.ErrorInvalidPassword
 
         when (val result = securePreferences.put(SharedPreferenceKey.password.name, password)) {
-            is Result2.Failure -> {
+            is StorageResult.Failure -> {
                 // A failed encrypted write also clears the user name and any older password, so
                 // loadUserData cannot pair the name with a stale password.
                 reset()
                 return UserDataStoreResult.ErrorEncryption(result)
             }
-            is Result2.Success -> return UserDataStoreResult.Success
+            is StorageResult.Success -> return UserDataStoreResult.Success
         }
     }
 
