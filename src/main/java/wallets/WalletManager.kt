@@ -11,7 +11,7 @@ import com.zallatia.dentcore.model.wallets.UpdateWalletsResult
 import com.zallatia.dentcore.model.wallets.Wallet
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import app.log.Logger
-import store.BlockchainNetworkStore as NetworkSupport
+import store.BlockchainNetworkStore
 import app.core.DentRepository
 import com.zallatia.dentapp.R
 import app.state.BaseStateHolder
@@ -172,7 +172,7 @@ object WalletManager : BaseStateHolder() {
         val network = paths.firstOrNull()
 
         if (paths.size > 1) {
-            if (NetworkSupport.isUnsupported(network)) {
+            if (BlockchainNetworkStore.isUnsupported(network)) {
                 Logger.logWarning("Unable to add wallet, unsupported network for object: ${wallet.address}")
                 return errorResult
             }

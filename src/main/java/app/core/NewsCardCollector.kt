@@ -1,13 +1,13 @@
 package app.core
 
-import com.appboy.events.ContentCardsUpdatedEvent as CardsResponse
+import com.appboy.events.ContentCardsUpdatedEvent
 import com.appboy.models.cards.CaptionedImageCard
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.NewsItem
 
-internal object NewsCardCollector : (CardsResponse) -> Unit {
+internal object NewsCardCollector : (ContentCardsUpdatedEvent) -> Unit {
 
-    fun collectNewsItems(cardsResponse: CardsResponse) {
+    fun collectNewsItems(cardsResponse: ContentCardsUpdatedEvent) {
 
         val newsItems = mutableListOf<NewsItem>()
 
@@ -25,7 +25,7 @@ internal object NewsCardCollector : (CardsResponse) -> Unit {
 
     }
 
-    override fun invoke(cardsResponse: CardsResponse) {
+    override fun invoke(cardsResponse: ContentCardsUpdatedEvent) {
         collectNewsItems(cardsResponse)
     }
 

@@ -1,7 +1,7 @@
 package app.core
 
 import app.api.AfterburnerTypesRequest
-import com.zallatia.dentcore.model.afterburner.AfterburnerCard as AfterburnerType
+import com.zallatia.dentcore.model.afterburner.AfterburnerCard
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 
@@ -9,7 +9,7 @@ class PackageProductsCallback(val request: AfterburnerTypesRequest) : ApiRequest
         override fun onResponse(result: Any?, networkError: ResponseErrorInfo?) {
             result?.let {
                 // A result that is not a list throws here; element types go unchecked.
-                DentRepository.setAfterburnerTypes(result as MutableList<AfterburnerType>)
+                DentRepository.setAfterburnerTypes(result as MutableList<AfterburnerCard>)
             }
             networkError?.let { DentRepository.setError(it) }
             // Completes after any result or error has been stored.

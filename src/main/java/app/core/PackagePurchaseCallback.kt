@@ -1,7 +1,7 @@
 package app.core
 
 import com.zallatia.dentcore.model.PackagePurchase
-import com.zallatia.dentcore.model.PaymentOption as OfferCardItem
+import com.zallatia.dentcore.model.PaymentOption
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import app.api.PurchaseOptionsRequest
@@ -10,7 +10,7 @@ internal class PackagePurchaseCallback(private val purchase: PackagePurchase?, p
 
     override fun onResponse(result: Any?, networkError: ResponseErrorInfo?) {
 
-        (result as? MutableList<OfferCardItem>)?.let {
+        (result as? MutableList<PaymentOption>)?.let {
 
             // Items are built before the purchase is processed; a non-list result skips both.
             val items = DentRepository.buildPurchaseItems(it)

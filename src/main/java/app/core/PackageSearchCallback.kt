@@ -3,7 +3,6 @@ package app.core
 import app.api.PackagePriceOfferRequest
 import com.zallatia.dentcore.manager.APIManager.NetworkNotification.Name.PACKAGE_SEARCH_RESULT_PRICE_OFFERS_CHANGED
 import com.zallatia.dentcore.model.PackagePriceOffer
-import com.zallatia.dentcore.model.PackagePriceOffer as PackageSaleOffer
 import com.zallatia.dentcore.model.PackageSearchMode
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
@@ -19,7 +18,7 @@ class PackageSearchCallback(
                     // Owned searches store sale offers. Every other mode posts price offers
                     // together with the phone number and stores nothing.
                     searchMode == PackageSearchMode.Owned -> {
-                        var matchedSaleOffers: MutableList<PackageSaleOffer> = it as MutableList<PackageSaleOffer>
+                        var matchedSaleOffers: MutableList<PackagePriceOffer> = it as MutableList<PackagePriceOffer>
                         val mockDataProvider = MockDataProvider.instance
                         // In debug mode, sample offers picked from the response replace the full
                         // list.

@@ -1,7 +1,7 @@
 package app.duration
 
-import com.zallatia.dentcore.helper.ValidationError as PhoneNumberError
-import com.zallatia.dentcore.helper.ValidationHelper as PhoneNumberRules
+import com.zallatia.dentcore.helper.ValidationError
+import com.zallatia.dentcore.helper.ValidationHelper
 import com.zallatia.dentcore.helper.ValidationResult
 
 import android.content.Context
@@ -13,13 +13,13 @@ object EmailValidator {
     private val whitespaceChars = listOf(" ", "\u00A0")
 
     private val Context.emptyError
-        get() = PhoneNumberError(
+        get() = ValidationError(
             title = getText(R.string.email_empty).toString(),
             code = 901
         )
 
     private val Context.formatError
-        get() = PhoneNumberError(
+        get() = ValidationError(
             title = getText(R.string.email_invalid).toString(),
             code = 917
         )
@@ -28,14 +28,14 @@ object EmailValidator {
         // A null context falls back to the application context for the error strings.
         val ctx = ctx ?: CoreProvider.applicationContext()
 
-        val errors = mutableListOf<PhoneNumberError>()
+        val errors = mutableListOf<ValidationError>()
         var isValid = true
 
         // Only an empty string takes this early return with code 901. Whitespace-only input goes
         // on and fails the regex with 917.
         if (email.isEmpty()) {
             errors.add(ctx.emptyError)
-            return PhoneNumberRules.buildResult(false, errors)
+            return ValidationHelper.buildResult(false, errors)
         }
 
         val regex = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}"
@@ -47,6 +47,6 @@ object EmailValidator {
             isValid = false
         }
 
-        return PhoneNumberRules.buildResult(isValid, errors)
+        return ValidationHelper.buildResult(isValid, errors)
     }
 }

@@ -1,6 +1,6 @@
 package app.duration
 
-import com.zallatia.dentcore.helper.ValidationError as PhoneNumberError
+import com.zallatia.dentcore.helper.ValidationError
 import com.zallatia.dentcore.helper.ValidationResult
 
 import android.content.Context
@@ -13,7 +13,7 @@ object PasswordValidator {
     class PasswordValidationError(
         title: String,
         errorCode: PasswordError
-    ) : PhoneNumberError (title, errorCode.ordinal) {
+    ) : ValidationError (title, errorCode.ordinal) {
         val errorCode: PasswordError
             get() = PasswordError.fromOrdinal(code) ?: PasswordError.Unknown
     }

@@ -1,7 +1,7 @@
 package app.duration
 
-import com.zallatia.dentcore.helper.ValidationError as PhoneNumberError
-import com.zallatia.dentcore.helper.ValidationHelper as PhoneNumberValidation
+import com.zallatia.dentcore.helper.ValidationError
+import com.zallatia.dentcore.helper.ValidationHelper
 import com.zallatia.dentcore.helper.ValidationResult
 
 import android.content.Context
@@ -275,10 +275,10 @@ object PhoneNumberUtils {
      */
     private fun getStrippableTokens(): List<String> {
         val result = ArrayList<String>()
-        result.addAll(PhoneNumberValidation.whiteSpaces())
-        result.addAll(PhoneNumberValidation.lineBreaks())
-        result.addAll(PhoneNumberValidation.parentheses())
-        result.addAll(PhoneNumberValidation.dashes())
+        result.addAll(ValidationHelper.whiteSpaces())
+        result.addAll(ValidationHelper.lineBreaks())
+        result.addAll(ValidationHelper.parentheses())
+        result.addAll(ValidationHelper.dashes())
 
         return result
     }
@@ -349,36 +349,36 @@ object PhoneNumberUtils {
         return "+$callingCode"
     }
 
-    fun getInvalidCharactersError(context: Context): PhoneNumberError {
-        return PhoneNumberError(
+    fun getInvalidCharactersError(context: Context): ValidationError {
+        return ValidationError(
             title = context.getString(R.string.phone_number_error_invalid_characters),
             code = ErrorCode.PHONE_NUMBER_ERROR_INVALID_CHARACTERS.code
         )
     }
 
-    fun getNoCountryCodeError(context: Context): PhoneNumberError {
-        return PhoneNumberError(
+    fun getNoCountryCodeError(context: Context): ValidationError {
+        return ValidationError(
             title = context.getString(R.string.phone_number_error_no_country_code),
             code = ErrorCode.PHONE_NUMBER_ERROR_NO_COUNTRY_CODE.code
         )
     }
 
-    fun getNoCountryCodePrefixError(context: Context): PhoneNumberError {
-        return PhoneNumberError(
+    fun getNoCountryCodePrefixError(context: Context): ValidationError {
+        return ValidationError(
             title = context.getString(R.string.phone_number_error_no_country_code_prefix),
             code = ErrorCode.PHONE_NUMBER_ERROR_NO_COUNTRY_CODE_PREFIX.code
         )
     }
 
-    fun getTooLongError(context: Context): PhoneNumberError {
-        return PhoneNumberError(
+    fun getTooLongError(context: Context): ValidationError {
+        return ValidationError(
             title = context.getString(R.string.phone_number_error_too_long),
             code = ErrorCode.PHONE_NUMBER_ERROR_TOO_LONG.code
         )
     }
 
-    fun getTooShortError(context: Context): PhoneNumberError {
-        return PhoneNumberError(
+    fun getTooShortError(context: Context): ValidationError {
+        return ValidationError(
             title = context.getString(R.string.phone_number_error_too_short),
             code = ErrorCode.PHONE_NUMBER_ERROR_TOO_SHORT.code
         )
@@ -394,7 +394,7 @@ object PhoneNumberUtils {
 
         val normalizedPhoneNumber = normalize(phoneNumber)
         var valid = true
-        val phoneNumberErrors = ArrayList<PhoneNumberError>()
+        val phoneNumberErrors = ArrayList<ValidationError>()
 
         // A "+" anywhere satisfies this check. A "+" that is not at the start still fails the
         // prefix and character checks.
@@ -436,6 +436,6 @@ object PhoneNumberUtils {
             valid = false
         }
 
-        return PhoneNumberValidation.buildResult(valid, phoneNumberErrors)
+        return ValidationHelper.buildResult(valid, phoneNumberErrors)
     }
 }

@@ -1,7 +1,7 @@
 package app.duration
 
-import com.zallatia.dentcore.helper.ValidationError as PhoneNumberError
-import com.zallatia.dentcore.helper.ValidationHelper as PhoneNumberRules
+import com.zallatia.dentcore.helper.ValidationError
+import com.zallatia.dentcore.helper.ValidationHelper
 import com.zallatia.dentcore.helper.ValidationResult
 import java.util.Locale
 
@@ -35,10 +35,10 @@ object VoucherCodeValidator {
      */
     fun getStrippedTokens(): List<String> {
         return ArrayList<String>().apply {
-            addAll(PhoneNumberRules.whiteSpaces())
-            addAll(PhoneNumberRules.parentheses())
-            addAll(PhoneNumberRules.lineBreaks())
-            addAll(PhoneNumberRules.dashes())
+            addAll(ValidationHelper.whiteSpaces())
+            addAll(ValidationHelper.parentheses())
+            addAll(ValidationHelper.lineBreaks())
+            addAll(ValidationHelper.dashes())
         }
     }
 
@@ -57,20 +57,20 @@ object VoucherCodeValidator {
         val sanitizedCode: String = sanitize(redeemCode)
 
         // check length
-        val errors: MutableList<PhoneNumberError> = ArrayList()
+        val errors: MutableList<ValidationError> = ArrayList()
         var codeLengthOk = true
         // Length is checked after sanitizing, so stripped tokens don't count. 4 to 16 characters
         // inclusive pass. A 3-character result gets only the too-short error.
         if (sanitizedCode.length < 4) {
             codeLengthOk = false
-            errors.add(PhoneNumberError.Companion.tooShortError())
+            errors.add(ValidationError.Companion.tooShortError())
         }
 
         if (sanitizedCode.length > 16) {
             codeLengthOk = false
-            errors.add(PhoneNumberError.Companion.tooLongError())
+            errors.add(ValidationError.Companion.tooLongError())
         }
 
-        return PhoneNumberRules.buildResult(codeLengthOk, errors)
+        return ValidationHelper.buildResult(codeLengthOk, errors)
     }
 }

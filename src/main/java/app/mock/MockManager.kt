@@ -14,7 +14,7 @@ import com.zallatia.dentcore.model.mocks.FileMock
 import com.zallatia.dentcore.model.mocks.MockSettings
 import com.zallatia.dentcore.network.base.ApiRequest
 import com.zallatia.dentcore.network.base.JsonNetworkRequest
-import com.zallatia.dentcore.network.base.ResponseErrorInfo as NetworkError
+import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import java.io.IOException
 import kotlin.reflect.KClass
 
@@ -32,7 +32,7 @@ object MockManager {
 
     private const val fileExtension = "json"
 
-    data class MockResult<T>(val value: T?, val error: NetworkError?)
+    data class MockResult<T>(val value: T?, val error: ResponseErrorInfo?)
 
     fun <T : ApiRequest> injectMock(request: KClass<T>, mock: BaseMock, isEnabled: Boolean? = null): Boolean {
 
@@ -75,7 +75,7 @@ object MockManager {
     fun <T : Any> performInjectedMock(
         request: JsonNetworkRequest,
         responseType: KClass<T>,
-        completion: (Any?, NetworkError?) -> Unit
+        completion: (Any?, ResponseErrorInfo?) -> Unit
     ): Boolean {
 
         // The lookup uses the request's runtime class key, so a mock is found only if it was
@@ -111,7 +111,7 @@ object MockManager {
         responseType: KClass<T>,
         mock: BaseMock,
         request: JsonNetworkRequest,
-        completion: (Any?, NetworkError?) -> Unit
+        completion: (Any?, ResponseErrorInfo?) -> Unit
     ): Boolean {
         if (!isMockingEnabled()) {
             logMocksDisabled(mock.name)
@@ -130,7 +130,7 @@ object MockManager {
             val result: MockResult<T> = when (mock) {
                 is CodeMock -> performCodeMock(responseType, mock, request)
                 is FileMock -> performFileMock(responseType, mock, request)
-                else -> MockResult(null, NetworkError(CoreProvider.Companion.app, 1337))
+                else -> MockResult(null, ResponseErrorInfo(CoreProvider.Companion.app, 1337))
             }
 
             // Set before completion so the callback already sees the raw response on the request.
@@ -179,7 +179,7 @@ object MockManager {
         val result = invokeMock(request, response, mock)
 
         var responseValue: T? = null
-        var responseError: NetworkError? = null
+        var responseError: ResponseErrorInfo? = null
 
         // A result that is neither error nor success leaves both fields null; code mocks pass that
         // through unchanged.
@@ -199,7 +199,7 @@ object MockManager {
         // This re-checks mocking and returns null when no file is named, which then turns into the
         // error below.
         var value = loadMockData(responseType, mock.file)
-        var error: NetworkError? = null
+        var error: ResponseErrorInfo? = null
 
         val mockMethod = mock.processResponse
 
@@ -213,7 +213,7 @@ object MockManager {
 
         // Guarantees the caller never gets both value and error null from a file mock.
         if (error == null && value == null)
-            error = NetworkError(
+            error = ResponseErrorInfo(
                 CoreProvider.Companion.app,
                 1337
             )

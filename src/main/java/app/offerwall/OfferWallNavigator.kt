@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Handler
 import android.view.View
 import app.core.AnalyticsManager
-import app.core.PreferenceStorage as ApplicationContext
+import app.core.PreferenceStorage
 import app.core.FyberOfferWall
 import app.core.InBrainOfferWall
 import app.core.IronSourceOfferWall
@@ -143,7 +143,7 @@ object OfferWallNavigator {
     enum class OfferWallEntry(val deeplinkType: DeeplinkType, val deeplink: OfferWallDeeplink) {
         Tapjoy(DeeplinkType.Tapjoy, OfferWallDeeplink(
             condition = {
-                AppPreferences.getDidShowClaimTapJoyOfferWallInfo(ApplicationContext)
+                AppPreferences.getDidShowClaimTapJoyOfferWallInfo(PreferenceStorage)
             },
             presentOfferwall = {
                 TapjoyManager.showOfferWall(it, object : AdvertisingListener {
@@ -189,7 +189,7 @@ object OfferWallNavigator {
         )),
         Fyber(DeeplinkType.Fyber, OfferWallDeeplink(
             condition = {
-                AppPreferences.getDidShowClaimOfferWallInfo(ApplicationContext)
+                AppPreferences.getDidShowClaimOfferWallInfo(PreferenceStorage)
             },
             presentOfferwall = {
                 FyberOfferWall.presentOfferWall(it, OfferWallNavigator.listenerBroadcaster)
@@ -198,7 +198,7 @@ object OfferWallNavigator {
         )),
         Pollfish(DeeplinkType.Pollfish, OfferWallDeeplink(
             condition = {
-                AppPreferences.getDidShowClaimSurveyWallInfo(ApplicationContext)
+                AppPreferences.getDidShowClaimSurveyWallInfo(PreferenceStorage)
             },
             presentOfferwall = {
                 PollfishManager.show(it, OfferWallNavigator.listenerBroadcaster)
@@ -207,7 +207,7 @@ object OfferWallNavigator {
         )),
         IronSource(DeeplinkType.IronSource, OfferWallDeeplink(
             condition = {
-                AppPreferences.getDidShowClaimIronSourceOfferWallInfo(ApplicationContext)
+                AppPreferences.getDidShowClaimIronSourceOfferWallInfo(PreferenceStorage)
             },
             presentOfferwall = {
                 IronSourceOfferWall.presentOfferWall(it, OfferWallNavigator.listenerBroadcaster)
@@ -216,7 +216,7 @@ object OfferWallNavigator {
         )),
         OfferToro(DeeplinkType.OfferToro, OfferWallDeeplink(
             condition = {
-                AppPreferences.getDidShowClaimOfferToroOfferWallInfo(ApplicationContext)
+                AppPreferences.getDidShowClaimOfferToroOfferWallInfo(PreferenceStorage)
             },
             presentOfferwall = {
                 OfferToroOfferWall.presentOfferWall(it, OfferWallNavigator.listenerBroadcaster)
@@ -225,7 +225,7 @@ object OfferWallNavigator {
         )),
         InBrain(DeeplinkType.InBrain, OfferWallDeeplink(
             condition = {
-                AppPreferences.getDidShowInBrainSurveyInfo(ApplicationContext)
+                AppPreferences.getDidShowInBrainSurveyInfo(PreferenceStorage)
             },
             presentOfferwall = {
                 InBrainOfferWall.presentOfferWall(it, OfferWallNavigator.listenerBroadcaster)
