@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.balance.AccountStatusChecker
-import app.core.DentRepository as AppRepository
+import app.core.DentRepository
 import app.core.EsimManager
 import app.flags.AuthenticationManager
 import app.offerwall.AccountBalanceFormatter
@@ -30,7 +30,7 @@ object EsimEligibility {
         false
       }
 
-      !AccountStatusChecker.hasVerifiedNameAndEmail(AppRepository.getAccount()) -> {
+      !AccountStatusChecker.hasVerifiedNameAndEmail(DentRepository.getAccount()) -> {
         showIncompleteAccountDialog(activity)
         false
       }

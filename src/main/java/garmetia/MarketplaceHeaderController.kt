@@ -1,6 +1,6 @@
 package garmetia
 
-import app.core.DentRepository as AppRepository
+import app.core.DentRepository
 import com.zallatia.dentcore.model.NewsItem
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -17,7 +17,7 @@ object MarketplaceHeaderController {
 
     /**
      * Runs on first access to the object, so the first getter call already sees state read from
-     * AppRepository, and events are received from then on.
+     * DentRepository, and events are received from then on.
      */
     init {
         register()
@@ -31,18 +31,18 @@ object MarketplaceHeaderController {
     }
 
     private fun updateMarketplaceHeaderState() {
-        val newsItems = AppRepository.getNewsItemsByCategory(NewsItem.NewsItemCategory.MarketplaceV3Header)
+        val newsItems = DentRepository.getNewsItemsByCategory(NewsItem.NewsItemCategory.MarketplaceV3Header)
         setHasMarketplaceHeaderNews(newsItems.isNotEmpty())
     }
 
     private fun updateSellFlowState() {
-        val sellFlowItems = AppRepository.getNewsItemsByCategory(NewsItem.NewsItemCategory.MarketplaceV3Header)
+        val sellFlowItems = DentRepository.getNewsItemsByCategory(NewsItem.NewsItemCategory.MarketplaceV3Header)
             .filter { isSellFlowItem(it) }
         setHasSellFlowItems(sellFlowItems.isEmpty())
     }
 
     private fun updateAvailablePackages() {
-        setHasAvailablePackages(AppRepository.getPendingPackageSales().isNotEmpty())
+        setHasAvailablePackages(DentRepository.getPendingPackageSales().isNotEmpty())
     }
 
     /**
@@ -68,7 +68,7 @@ object MarketplaceHeaderController {
         val changed = hasAvailablePackages != value
         hasAvailablePackages = value
         if (changed) {
-            AppRepository.postNotification(AppRepository.AppEvent.EventType.MARKETPLACE_HEADER_STATE_CHANGED)
+            DentRepository.postNotification(DentRepository.AppEvent.EventType.MARKETPLACE_HEADER_STATE_CHANGED)
         }
     }
 
@@ -82,7 +82,7 @@ object MarketplaceHeaderController {
         val changed = hasMarketplaceHeaderNews != value
         hasMarketplaceHeaderNews = value
         if (changed) {
-            AppRepository.postNotification(AppRepository.AppEvent.EventType.MARKETPLACE_HEADER_STATE_CHANGED)
+            DentRepository.postNotification(DentRepository.AppEvent.EventType.MARKETPLACE_HEADER_STATE_CHANGED)
         }
     }
 
@@ -96,7 +96,7 @@ object MarketplaceHeaderController {
         val changed = hasSellFlowItems != value
         hasSellFlowItems = value
         if (changed) {
-            AppRepository.postNotification(AppRepository.AppEvent.EventType.MARKETPLACE_HEADER_STATE_CHANGED)
+            DentRepository.postNotification(DentRepository.AppEvent.EventType.MARKETPLACE_HEADER_STATE_CHANGED)
         }
     }
 
@@ -131,7 +131,7 @@ object MarketplaceHeaderController {
      * Refresh all header state.
      */
     fun refresh() {
-        // Each update reads AppRepository on its own. The order only decides the order of any
+        // Each update reads DentRepository on its own. The order only decides the order of any
         // posted events.
         updateAvailablePackages()
         updateMarketplaceHeaderState()
@@ -143,7 +143,7 @@ object MarketplaceHeaderController {
      * This method is called by the event bus.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNetworkNotification(notification: AppRepository.AppEvent) {
+    fun onNetworkNotification(notification: DentRepository.AppEvent) {
         // Events without a type are ignored.
         val notificationType = notification.eventType ?: return
         // A type must be in getNotificationTypes and also in the when of onNotificationType to
@@ -158,12 +158,12 @@ object MarketplaceHeaderController {
      *
      * @return List of notification types
      */
-    fun getNotificationTypes(): List<AppRepository.AppEvent.EventType> {
+    fun getNotificationTypes(): List<DentRepository.AppEvent.EventType> {
         return mutableListOf(
-            AppRepository.AppEvent.EventType.AVAILABLE_PACKAGE_SALES_CHANGED,
-            AppRepository.AppEvent.EventType.PENDING_PACKAGE_SALES_CHANGED,
-            AppRepository.AppEvent.EventType.NEWS_ITEMS_CHANGED,
-            AppRepository.AppEvent.EventType.AUTHENTICATION_CHANGED
+            DentRepository.AppEvent.EventType.AVAILABLE_PACKAGE_SALES_CHANGED,
+            DentRepository.AppEvent.EventType.PENDING_PACKAGE_SALES_CHANGED,
+            DentRepository.AppEvent.EventType.NEWS_ITEMS_CHANGED,
+            DentRepository.AppEvent.EventType.AUTHENTICATION_CHANGED
         )
     }
 
@@ -172,12 +172,12 @@ object MarketplaceHeaderController {
      *
      * @param notificationType The notification to handle
      */
-    fun onNotificationType(notificationType: AppRepository.AppEvent) {
+    fun onNotificationType(notificationType: DentRepository.AppEvent) {
         when (notificationType.eventType) {
-            AppRepository.AppEvent.EventType.AVAILABLE_PACKAGE_SALES_CHANGED,
-            AppRepository.AppEvent.EventType.PENDING_PACKAGE_SALES_CHANGED,
-            AppRepository.AppEvent.EventType.NEWS_ITEMS_CHANGED,
-            AppRepository.AppEvent.EventType.AUTHENTICATION_CHANGED -> {
+            DentRepository.AppEvent.EventType.AVAILABLE_PACKAGE_SALES_CHANGED,
+            DentRepository.AppEvent.EventType.PENDING_PACKAGE_SALES_CHANGED,
+            DentRepository.AppEvent.EventType.NEWS_ITEMS_CHANGED,
+            DentRepository.AppEvent.EventType.AUTHENTICATION_CHANGED -> {
                 // Every listed type recomputes all three flags, whichever one the event concerns.
                 refresh()
             }

@@ -1,6 +1,6 @@
 package garmetia
 
-import app.core.DentRepository as AppRepository
+import app.core.DentRepository
 import app.core.EsimManager
 import app.core.MockDataProvider
 import app.flags.AuthenticationManager
@@ -60,7 +60,7 @@ object VoipAccessMonitor {
             return
         }
 
-        val account = AppRepository.getAccount()
+        val account = DentRepository.getAccount()
         if (account == null) {
             setAccessState(VoipAccessStatus.Loading)
             return
@@ -85,7 +85,7 @@ object VoipAccessMonitor {
             hasInstalledProfiles == null -> {
                 // Result not known yet: refresh the account once and report loading
                 if (currentAccessState != VoipAccessStatus.Loading) {
-                    AppRepository.refreshAccount(null)
+                    DentRepository.refreshAccount(null)
                     setAccessState(VoipAccessStatus.Loading)
                 }
             }
@@ -114,7 +114,7 @@ object VoipAccessMonitor {
         // An equal state posts nothing, so listeners only see real changes.
         if (currentAccessState == value) return
         currentAccessState = value
-        AppRepository.postNotification(AppRepository.AppEvent.EventType.VOIP_ACCESS_STATE_CHANGED, value)
+        DentRepository.postNotification(DentRepository.AppEvent.EventType.VOIP_ACCESS_STATE_CHANGED, value)
     }
 
     /**
@@ -123,7 +123,7 @@ object VoipAccessMonitor {
     fun getAccessState(): VoipAccessStatus? = currentAccessState
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNetworkNotification(notification: AppRepository.AppEvent) {
+    fun onNetworkNotification(notification: DentRepository.AppEvent) {
         val notificationType = notification.eventType ?: return
         if (notificationType in getNotificationTypes()) {
             onNotificationType(notification)
@@ -133,21 +133,21 @@ object VoipAccessMonitor {
     /**
      * Get the list of notification types to listen for.
      */
-    fun getNotificationTypes(): List<AppRepository.AppEvent.EventType> = mutableListOf(
-        AppRepository.AppEvent.EventType.ACCOUNT_CHANGED,
-        AppRepository.AppEvent.EventType.LOGOUT,
-        AppRepository.AppEvent.EventType.ESIM_PROFILES_CHANGED
+    fun getNotificationTypes(): List<DentRepository.AppEvent.EventType> = mutableListOf(
+        DentRepository.AppEvent.EventType.ACCOUNT_CHANGED,
+        DentRepository.AppEvent.EventType.LOGOUT,
+        DentRepository.AppEvent.EventType.ESIM_PROFILES_CHANGED
     )
 
     /**
      * Handle notification type events.
      */
-    fun onNotificationType(notificationType: AppRepository.AppEvent) {
+    fun onNotificationType(notificationType: DentRepository.AppEvent) {
         when (notificationType.eventType) {
-            AppRepository.AppEvent.EventType.ACCOUNT_CHANGED,
-            AppRepository.AppEvent.EventType.ESIM_PROFILES_CHANGED -> refreshAccessState()
+            DentRepository.AppEvent.EventType.ACCOUNT_CHANGED,
+            DentRepository.AppEvent.EventType.ESIM_PROFILES_CHANGED -> refreshAccessState()
             // LOGOUT sets LoggedOut directly, without running the other checks.
-            AppRepository.AppEvent.EventType.LOGOUT -> setAccessState(VoipAccessStatus.LoggedOut)
+            DentRepository.AppEvent.EventType.LOGOUT -> setAccessState(VoipAccessStatus.LoggedOut)
             else -> {}
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import com.zallatia.dentapp.R
-import app.core.DentRepository as CoreRepository
+import app.core.DentRepository
 import app.duration.DurationFormatter
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.Amount
@@ -409,7 +409,7 @@ class DataPlanUnits {
             )
         }
 
-        private fun getContractBalances(): List<ContractBalanceItem>? = CoreRepository.getContractBalances()
+        private fun getContractBalances(): List<ContractBalanceItem>? = DentRepository.getContractBalances()
 
         fun formatCurrency(amount: Double, currencyCode: String, minimumDecimals: Int, decimals: Int, addCurrency: Boolean): String {
             return PriceFormatter.formatCurrency(amount, currencyCode, decimals, minimumDecimals, addCurrency)

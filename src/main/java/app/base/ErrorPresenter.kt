@@ -3,7 +3,7 @@ package app.base
 import android.app.Dialog
 import android.os.Handler
 import androidx.fragment.app.Fragment
-import app.core.DentRepository as AccountSession
+import app.core.DentRepository
 import app.core.DeeplinkRouter
 import app.duration.LoadingOverlayHelper
 import app.error.ErrorFragment
@@ -51,7 +51,7 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
             // A non-retryable error is not shown and the pending error is cleared at once, with no
             // delay.
             !error.isRetryable() -> {
-                AccountSession.setError(null)
+                DentRepository.setError(null)
                 return
             }
 
@@ -114,7 +114,7 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
     }
 
     private fun clearPendingState() {
-        AccountSession.setError(null)
+        DentRepository.setError(null)
     }
 
     private fun showFragmentError(

@@ -3,7 +3,7 @@ package app.base
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.base.adapter.SectionAdapter
-import app.core.DentRepository as AccountSession
+import app.core.DentRepository
 import app.core.AnalyticsManager
 import app.duration.MigrationRunner
 import com.zallatia.dentcore.model.observing.ValueObserver
@@ -15,16 +15,16 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * A [Fragment] that is registered with the event bus while resumed and passes on
- * [AccountSession.AppEvent]s whose type is in [observedNotificationTypes]
+ * [DentRepository.AppEvent]s whose type is in [observedNotificationTypes]
  * to [onNetworkNotificationReceived].
  */
 abstract class NetworkObservingFragment : Fragment(), ValueObserving {
     protected open val presenter: SectionAdapter<*>? = null
-    val observedNotificationTypes: MutableList<AccountSession.AppEvent.EventType> = ArrayList()
+    val observedNotificationTypes: MutableList<DentRepository.AppEvent.EventType> = ArrayList()
     public override val valueObservers: MutableList<ValueObserver> = ArrayList()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNetworkNotification(notification: AccountSession.AppEvent) {
+    fun onNetworkNotification(notification: DentRepository.AppEvent) {
         // Events without a type are dropped, whatever types are observed.
         val eventType = notification.eventType ?: return
         // The handler runs at most once per event, even if a type is listed twice.
@@ -36,7 +36,7 @@ abstract class NetworkObservingFragment : Fragment(), ValueObserving {
         }
     }
 
-    abstract fun onNetworkNotificationReceived(notification: AccountSession.AppEvent)
+    abstract fun onNetworkNotificationReceived(notification: DentRepository.AppEvent)
 
     open fun onNetworkError(error: ResponseErrorInfo?) {
         // Only a BaseActivity host handles the error; otherwise it is ignored.

@@ -1,7 +1,5 @@
 package app.core
 
-import app.core.DentRepository as AccountSession
-
 import android.app.Activity
 import android.content.Context
 import android.os.Looper
@@ -223,7 +221,7 @@ object AdManager {
         // rejected. Every early exit below must clear it again.
         rewardedShowing = true
         val appId = appId
-        val userId = AccountSession.account?.id
+        val userId = DentRepository.account?.id
         if (userId == null) {
             Logger.logInfo("Cannot show ad without userId")
             rewardedShowing = false

@@ -1,7 +1,5 @@
 package app.core
 
-import app.core.DentRepository as DataManager
-
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -110,7 +108,7 @@ object EsimManager : BaseStateHolder() {
                     }.also {
                         // Profile details are fetched after every successful install, whether or
                         // not roaming is required.
-                        DataManager.fetchEsimProfileDetails(context, profile)
+                        DentRepository.fetchEsimProfileDetails(context, profile)
                     }
                 }
                 EuiccManager.EMBEDDED_SUBSCRIPTION_RESULT_RESOLVABLE_ERROR -> {
@@ -155,7 +153,7 @@ object EsimManager : BaseStateHolder() {
             handleResult(result)
             completion(result)
 
-            DataManager.trackEvent(DataManager.AppEvent.EventType.ESIM_PROFILE_INSTALLATION_FINISHED, result)
+            DentRepository.trackEvent(DentRepository.AppEvent.EventType.ESIM_PROFILE_INSTALLATION_FINISHED, result)
             Logger.logInfo("iccid: " + profile.iccid)
         }
     }
@@ -230,7 +228,7 @@ object EsimManager : BaseStateHolder() {
     }
 
     fun findReleasedProfile(): EsimProfile? {
-        return DataManager.getEsimProfiles()?.firstOrNull { it.state == EsimProfile.State.Released }
+        return DentRepository.getEsimProfiles()?.firstOrNull { it.state == EsimProfile.State.Released }
     }
 
     fun isDataRoamingEnabled(profile: EsimProfile): Boolean? {
@@ -263,7 +261,7 @@ object EsimManager : BaseStateHolder() {
     }
 
     fun getInstalledProfiles(): List<EsimProfile> {
-        return DataManager.getEsimProfiles()?.filter {
+        return DentRepository.getEsimProfiles()?.filter {
             it.state == EsimProfile.State.Installed
         } ?: emptyList()
     }

@@ -1,7 +1,5 @@
 package app.core
 
-import app.core.DentRepository as AccountSession
-
 import android.content.Context
 import android.content.SharedPreferences
 import com.zallatia.dentcore.CoreProvider
@@ -30,7 +28,7 @@ object PreferenceStorage {
     }
 
     val storedKeys: MutableList<SharedPreferenceKey> = mutableListOf()
-    val networkListeners = mutableMapOf<AccountSession.AppEvent.EventType, (AccountSession.AppEvent) -> Unit>()
+    val networkListeners = mutableMapOf<DentRepository.AppEvent.EventType, (DentRepository.AppEvent) -> Unit>()
 
     // ------------------------------------
     // helper functions
@@ -357,7 +355,7 @@ object PreferenceStorage {
     private fun transactionHashKey(metaData: TokenOfferPurchaseMetadata, txHash: String) = "${metaData.id}___$txHash"
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNetworkNotification(notification: AccountSession.AppEvent) {
+    fun onNetworkNotification(notification: DentRepository.AppEvent) {
         // Only the listener for the event's type runs. The map holds one listener per type, so a
         // new registration replaces the old one.
         networkListeners.filter { it.key == notification.eventType }.values.forEach {

@@ -2,7 +2,7 @@ package app.deeplink
 
 import android.content.Context
 import app.balance.PrefsResult
-import app.core.DentRepository as AccountSession
+import app.core.DentRepository
 import app.core.PreferenceStorage
 import app.log.Logger
 import com.zallatia.dentapp.DentApplication
@@ -131,7 +131,7 @@ internal fun PreferenceStorage.migrateTrackingPrefs(): PrefsResult {
 internal fun PreferenceStorage.setUpAccountListeners() {
 	// Assigning into the map replaces any earlier handler for this event type. From then on, every
 	// account-settings change resets the default tab to Esim.
-	networkListeners[AccountSession.AppEvent.EventType.ACCOUNT_SETTINGS_CHANGED] = { resetAccountSettings() }
+	networkListeners[DentRepository.AppEvent.EventType.ACCOUNT_SETTINGS_CHANGED] = { resetAccountSettings() }
 
 	storedKeys += listOf(
 		SharedPreferenceKey.userName,

@@ -2,7 +2,7 @@ package app.deeplink
 
 import app.api.ApiConfig
 import app.balance.CountryNames
-import app.core.DentRepository as AccountSession
+import app.core.DentRepository
 import app.core.AnalyticsManager
 import app.core.NotificationHelper
 import app.duration.DurationFormatter
@@ -155,8 +155,8 @@ object VoipCallManager {
 	}
 
 	private fun broadcastCallState(state: VoipCallState) {
-		AccountSession.postEvent(
-			AccountSession.AppEvent.EventType.VOIP_CALL_STATE_CHANGED,
+		DentRepository.postEvent(
+			DentRepository.AppEvent.EventType.VOIP_CALL_STATE_CHANGED,
 			state,
 			null
 		)
@@ -312,7 +312,7 @@ object VoipCallManager {
 	}
 
 	private fun sendCallMetrics(session: VoipCallSession) {
-		val details = AccountSession.getMsisdnDetails()
+		val details = DentRepository.getMsisdnDetails()
 		val durationInMilliSeconds = session.duration ?: 0L
 		val country = details?.country
 		// Without msisdn details the ISO code is empty. countryName falls back to "unknown" when

@@ -2,7 +2,7 @@ package app.duration
 
 import app.balance.AccountStatusChecker
 import app.core.AnalyticsManager
-import app.core.DentRepository as CoreRepository
+import app.core.DentRepository
 import app.core.FeatureAvailabilityManager
 import app.core.MockDataProvider
 import app.flags.AuthenticationManager
@@ -19,21 +19,21 @@ object EarnErrorState {
 
     private val hasNoData: Boolean
         get() {
-            val rewardsLoadFailed = CoreRepository.rewardCampaignDetails == null
+            val rewardsLoadFailed = DentRepository.rewardCampaignDetails == null
             val kickbackLoadFailed = KickbackRewardsStore.currentCampaign() == null
             // Data counts as incomplete when either campaign failed to load. For a logged-in user,
             // a missing account or missing eSIM profiles also counts.
             return if ((rewardsLoadFailed || kickbackLoadFailed) || (AuthenticationManager.isLoggedIn() &&
-                            CoreRepository.account == null)
+                            DentRepository.account == null)
             ) {
                 true
-            } else AuthenticationManager.isLoggedIn() && CoreRepository.esimProfiles == null
+            } else AuthenticationManager.isLoggedIn() && DentRepository.esimProfiles == null
         }
 
     private val hasNoInstalledEsim: Boolean
         get() {
             val availabilityStatus =
-                CoreRepository.rewardCampaignDetails?.availability?.reasons?.filter {
+                DentRepository.rewardCampaignDetails?.availability?.reasons?.filter {
                     it.property == AccountStatusItem.AccountProperty.Esim
                 }
                     ?.firstOrNull()
@@ -51,7 +51,7 @@ object EarnErrorState {
     // True when neither campaign is enabled while the user is logged in
     private val isEarnEnabled: Boolean
         get() {
-            val rewardsEnabled = CoreRepository.rewardCampaignDetails?.availability?.enabled ?: false
+            val rewardsEnabled = DentRepository.rewardCampaignDetails?.availability?.enabled ?: false
             val kickbackEnabled = KickbackRewardsStore.campaignDetails?.availability?.enabled ?: false
             return !rewardsEnabled && !kickbackEnabled && AuthenticationManager.isLoggedIn()
         }
@@ -62,7 +62,7 @@ object EarnErrorState {
             // Missing campaign details count as having no reasons, so this can hold even when
             // nothing loaded.
             val emptyRewardReasons =
-                CoreRepository.rewardCampaignDetails?.availability?.reasons?.isEmpty() ?: true
+                DentRepository.rewardCampaignDetails?.availability?.reasons?.isEmpty() ?: true
             val emptyCashbackReasons =
                 KickbackRewardsStore.campaignDetails?.availability?.reasons?.isEmpty() ?: true
             return earnEnabled && emptyRewardReasons && emptyCashbackReasons
@@ -70,7 +70,7 @@ object EarnErrorState {
 
     private val isOfflineWithoutData: Boolean
         get() {
-            val rewardsLoadFailed = CoreRepository.rewardCampaignDetails == null
+            val rewardsLoadFailed = DentRepository.rewardCampaignDetails == null
             val kickbackLoadFailed = KickbackRewardsStore.currentCampaign() == null
             // Being offline only counts as an error while a campaign is still missing.
             return (rewardsLoadFailed || kickbackLoadFailed) && !ConnectivityState.isOnline()
@@ -87,14 +87,14 @@ object EarnErrorState {
         get() {
             // Elvis binds tighter than ||, so missing details count as not restricted.
             val expression =
-                AccountStatusChecker.isAccountRestricted() || CoreRepository.rewardCampaignDetails?.isRestricted ?: false
+                AccountStatusChecker.isAccountRestricted() || DentRepository.rewardCampaignDetails?.isRestricted ?: false
             return expression || KickbackRewardsStore.campaignDetails?.isRestricted ?: false
         }
 
     private fun updateError(value: EarnErrorType?) {
         if (currentError == value) return
         currentError = value
-        CoreRepository.sendAppEvent(CoreRepository.AppEvent.EventType.EARN_ERROR_CHANGED, value)
+        DentRepository.sendAppEvent(DentRepository.AppEvent.EventType.EARN_ERROR_CHANGED, value)
     }
 
     fun resolveError(): EarnErrorType? {

@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import app.base.BaseActivity
 import app.base.NetworkObservingFragment
-import app.core.DentRepository as AccountSession
+import app.core.DentRepository
 import app.duration.DimensionUtils
 import com.zallatia.dentapp.R
 import app.support.SupportEmailHelper
@@ -36,7 +36,7 @@ class ErrorFragment : NetworkObservingFragment() {
     var error: ResponseErrorInfo? = null
     var listener: NavigationListener? = null
 
-    override fun onNetworkNotificationReceived(notification: AccountSession.AppEvent) {
+    override fun onNetworkNotificationReceived(notification: DentRepository.AppEvent) {
         // no op
     }
 

@@ -9,7 +9,7 @@ import app.authentication.AuthenticationFlow
 import app.authentication.AuthenticationListener
 import app.core.AfterburnerImageLoader
 import app.core.AnalyticsManager
-import app.core.DentRepository as DataRepository
+import app.core.DentRepository
 import app.core.EsimLocationManager
 import app.core.FeatureAvailabilityManager
 import app.core.FyberAds
@@ -222,7 +222,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
             return when (data.authMethod) {
                 // Google sign-in falls back to the account email when the auth data has none.
                 AuthenticationMethodType.SignInWithGoogle -> data.email
-                    ?: DataRepository.account?.email
+                    ?: DentRepository.account?.email
 
                 AuthenticationMethodType.SignInWithWeb, AuthenticationMethodType.SignInWithMSISDN -> data.userName
                 else -> null
@@ -324,7 +324,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
      */
     fun fetchSupportedMethods(callback: ((BaseResult) -> Unit)? = null) {
         // Only methods with a registered authenticator are requested from the server.
-        DataRepository.updateAuthenticationMethods(this.registeredMethodTypes) { result, error ->
+        DentRepository.updateAuthenticationMethods(this.registeredMethodTypes) { result, error ->
             val updateResult: BaseResult
             // The payload must be an ArrayList. Any other type ends as unexpectedPayLoad, and the
             // known methods stay unchanged.
@@ -352,7 +352,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
             // event
             if (hasChanged) {
                 // The change event is posted after the callback has run.
-                DataRepository.postEvent(DataRepository.AppEvent.EventType.SUPPORTED_AUTHENTICATION_METHODS_CHANGED, getSupportedMethods(), null)
+                DentRepository.postEvent(DentRepository.AppEvent.EventType.SUPPORTED_AUTHENTICATION_METHODS_CHANGED, getSupportedMethods(), null)
             }
         }
     }
@@ -413,7 +413,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
             this.refreshAuthState()
 
             // notify that the authentication has been updated
-            DataRepository.postEvent(DataRepository.AppEvent.EventType.AUTHENTICATION_RECEIVED, this.authentication, null)
+            DentRepository.postEvent(DentRepository.AppEvent.EventType.AUTHENTICATION_RECEIVED, this.authentication, null)
         } else {
             Logger.logError("Error while storing Authentication: Saving data failed")
         }
@@ -452,11 +452,11 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
     fun onAuthFailure(error: AuthError, method: AuthenticationMethodType, networkError: ResponseErrorInfo?) {
         // set network error to Data Manager
         networkError?.let {
-            DataRepository.setError(networkError)
+            DentRepository.setError(networkError)
         }
 
         // error event
-        DataRepository.postEvent(DataRepository.AppEvent.EventType.AUTHENTICATION_FAILED, error)
+        DentRepository.postEvent(DentRepository.AppEvent.EventType.AUTHENTICATION_FAILED, error)
 
         // keep the stored authentication on error status -1009
         if (networkError?.status != -1009) {
@@ -507,7 +507,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
                 } else {
                     val forced = reason == LogoutReason.ForcedLogout
 
-                    DataRepository.logout(reason, silent) { result, error ->
+                    DentRepository.logout(reason, silent) { result, error ->
                         val baseResult = when {
                             error != null -> ErrorResult(error)
                             // Only a PerformLogoutResult is passed on to performLogout.
@@ -922,7 +922,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
         this.authentication?.isDeactivated = true
 
         // perform refresh of login token
-        DataRepository.loginWithRefreshToken(getAppContext(), refreshToken, userAuthData.userName, userId) { result, error ->
+        DentRepository.loginWithRefreshToken(getAppContext(), refreshToken, userAuthData.userName, userId) { result, error ->
             this.authentication?.isDeactivated = false
 
             // if the result can be parsed to an authentication object, everything is fine
@@ -1039,7 +1039,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
 
             // This is posted only when the authentication differs by equality. Setting the same
             // value twice sends a single event.
-            DataRepository.postEvent(DataRepository.AppEvent.EventType.AUTHENTICATION_CHANGED)
+            DentRepository.postEvent(DentRepository.AppEvent.EventType.AUTHENTICATION_CHANGED)
         }
     }
 
@@ -1112,7 +1112,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
         UserDataStore.reset()
 
         // clear data model
-        DataRepository.clear()
+        DentRepository.clear()
 
         // clear analytics client data
         AnalyticsManager.resetUserData()
@@ -1223,11 +1223,11 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
 
         when (reason) {
             LogoutReason.UserLogout -> {
-                DataRepository.postEvent(DataRepository.AppEvent.EventType.LOGOUT)
+                DentRepository.postEvent(DentRepository.AppEvent.EventType.LOGOUT)
             }
 
             LogoutReason.ForcedLogout -> {
-                DataRepository.postEvent(DataRepository.AppEvent.EventType.FORCED_LOGOUT)
+                DentRepository.postEvent(DentRepository.AppEvent.EventType.FORCED_LOGOUT)
             }
         }
     }
@@ -1243,7 +1243,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNetworkNotification(notification: DataRepository.AppEvent) {
+    fun onNetworkNotification(notification: DentRepository.AppEvent) {
         val eventType = notification.eventType ?: return
         val types = this.getNotificationTypes()
 
@@ -1259,15 +1259,15 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
     /**
      * Notification types that should be handled
      */
-    fun getNotificationTypes(): List<DataRepository.AppEvent.EventType> {
-        return ArrayList<DataRepository.AppEvent.EventType>()
+    fun getNotificationTypes(): List<DentRepository.AppEvent.EventType> {
+        return ArrayList<DentRepository.AppEvent.EventType>()
     }
 
     /**
      * Handles a registered notification
      * @param notification Incoming notification
      */
-    fun handleNotification(notification: DataRepository.AppEvent) {
+    fun handleNotification(notification: DentRepository.AppEvent) {
     }
 
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.base.adapter.Section
 import app.base.adapter.SectionAdapter
 import app.base.adapter.SectionedRowAdapter
-import app.core.DentRepository as CoreRepository
+import app.core.DentRepository
 import app.log.Logger
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.Badge
@@ -36,10 +36,10 @@ class BadgeSection<VH : SectionedRowAdapter.BaseRowViewHolder>(
     /**
      * No app events are subscribed; badges change only through setBadges.
      */
-    override val notificationKeys: List<CoreRepository.AppEvent.EventType>
+    override val notificationKeys: List<DentRepository.AppEvent.EventType>
         get() = ArrayList()
 
-    override fun onNetworkEvent(notification: CoreRepository.AppEvent) {}
+    override fun onNetworkEvent(notification: DentRepository.AppEvent) {}
 
     override fun createRows(adapter: SectionAdapter<*>): MutableList<SectionedRowAdapter<SectionedRowAdapter.BaseRowViewHolder>.Row> {
         // Each row carries its badge and its index in the list.

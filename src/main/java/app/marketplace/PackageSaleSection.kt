@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.adapter.SectionAdapter
 import app.base.adapter.SectionedRowAdapter
-import app.core.DentRepository as CoreRepository
+import app.core.DentRepository
 import app.esim.selection.ItemSelectionViewModel
 import com.zallatia.dentapp.R
 import util.ListEquality
@@ -52,8 +52,8 @@ class PackageSaleSection<VH : SectionedRowAdapter.BaseRowViewHolder>(
     private val saleViewType = this.cellTypeFor(1)
     private val emptyViewType = this.cellTypeFor(2)
 
-    override val notificationKeys: List<CoreRepository.AppEvent.EventType>
-        get() = mutableListOf(CoreRepository.AppEvent.EventType.AVAILABLE_PACKAGE_SALES_CHANGED)
+    override val notificationKeys: List<DentRepository.AppEvent.EventType>
+        get() = mutableListOf(DentRepository.AppEvent.EventType.AVAILABLE_PACKAGE_SALES_CHANGED)
 
     private fun refreshSelection() {
         for (i in 0 until selectedHolders.size) {
@@ -96,7 +96,7 @@ class PackageSaleSection<VH : SectionedRowAdapter.BaseRowViewHolder>(
     // region - Reloading
     private fun reloadSales() {
         // Sorted before comparing, so a reorder by sortIndex counts as a change.
-        val newSales = CoreRepository.getAvailablePackageSales()
+        val newSales = DentRepository.getAvailablePackageSales()
             .sortedBy { it.sortIndex }
             .toMutableList()
         // An unchanged list skips setRows and avoids resetting every row.
@@ -120,7 +120,7 @@ class PackageSaleSection<VH : SectionedRowAdapter.BaseRowViewHolder>(
         selectedHolders.add(holder)
         val packageSale = row.data as? PackageSale ?: return false
 
-        val contractBalanceState = CoreRepository.getContractBalanceState(packageSale)
+        val contractBalanceState = DentRepository.getContractBalanceState(packageSale)
         val viewModel = ItemSelectionViewModel(
             packageSale,
             contractBalanceState,
@@ -165,9 +165,9 @@ class PackageSaleSection<VH : SectionedRowAdapter.BaseRowViewHolder>(
         return bound
     }
 
-    override fun onNetworkEvent(notification: CoreRepository.AppEvent) {
+    override fun onNetworkEvent(notification: DentRepository.AppEvent) {
         // Only sale-list changes trigger a reload, matching getNotificationKeys.
-        if (notification.eventType == CoreRepository.AppEvent.EventType.AVAILABLE_PACKAGE_SALES_CHANGED)
+        if (notification.eventType == DentRepository.AppEvent.EventType.AVAILABLE_PACKAGE_SALES_CHANGED)
             reload()
     }
 

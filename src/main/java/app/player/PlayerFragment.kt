@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
-import app.core.DentRepository as NotificationCenter
+import app.core.DentRepository
 import com.zallatia.dentapp.R
 import app.support.setOnSingleClickListener
 import app.viewbinding.PlayerBinding
@@ -152,7 +152,7 @@ class PlayerFragment : NetworkObservingFragment() {
         }
     }
 
-    override fun onNetworkNotificationReceived(notification: NotificationCenter.AppEvent) {
+    override fun onNetworkNotificationReceived(notification: DentRepository.AppEvent) {
     }
 
     override fun loadData() {

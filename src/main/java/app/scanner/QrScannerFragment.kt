@@ -18,7 +18,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import animation.QrCodeAnalyzer
 import app.base.NetworkObservingFragment
-import app.core.DentRepository as AppRepository
+import app.core.DentRepository
 import app.log.Logger
 import com.zallatia.dentuicore.ui.qrcodescanner.QRScannerFragmentView
 import manager.ContextManager
@@ -223,7 +223,7 @@ class QrScannerFragment: NetworkObservingFragment(), QRScannerFragmentView.Dismi
         return cameraProvider?.hasCamera(CameraSelector.DEFAULT_FRONT_CAMERA) ?: false
     }
 
-    override fun onNetworkNotificationReceived(notification: AppRepository.AppEvent) {
+    override fun onNetworkNotificationReceived(notification: DentRepository.AppEvent) {
     }
 
     fun setListener(listener: ScannerListener) {

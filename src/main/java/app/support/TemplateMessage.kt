@@ -1,7 +1,7 @@
 package app.support
 
 import android.os.Build
-import app.core.DentRepository as AccountRepository
+import app.core.DentRepository
 import app.duration.AppInfo
 import app.duration.DeviceInfo
 import app.trust.ContentPlaceholder
@@ -44,9 +44,9 @@ class TemplateMessage(
      * later changes are not reflected.
      */
     init {
-        val account = AccountRepository.getAccount()
+        val account = DentRepository.getAccount()
 
-        val settings = AccountRepository.getAccountSettings()
+        val settings = DentRepository.getAccountSettings()
 
         // With no account or settings these become empty strings.
         this.phoneNumber = account?.phoneNumber ?: ""

@@ -1,14 +1,14 @@
 package app.voucher
 
-import app.core.DentRepository.AppEvent as NetworkEvent
+import app.core.DentRepository.AppEvent
 import app.core.VoucherRedeemController.VoucherValidationResult
 import com.zallatia.dentcore.model.rewards.RewardItem
 
 /**
  * Both helpers return null when the payload is missing or is of another type.
  */
-fun NetworkEvent.getRewardItem(): RewardItem? =
+fun AppEvent.getRewardItem(): RewardItem? =
     this?.payload as? RewardItem
 
-fun NetworkEvent.getVoucherValidationResult(): VoucherValidationResult? =
+fun AppEvent.getVoucherValidationResult(): VoucherValidationResult? =
     this?.payload as? VoucherValidationResult

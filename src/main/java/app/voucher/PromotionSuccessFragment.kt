@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.balance.DataPlanUnits
 import app.base.NetworkObservingFragment
 import app.core.AnalyticsManager
-import app.core.DentRepository.AppEvent as NetworkEvent
+import app.core.DentRepository.AppEvent
 import com.zallatia.dentapp.R
 import app.support.VibrationHelper
 import com.zallatia.dentcore.model.DataPlan
@@ -24,7 +24,7 @@ class PromotionSuccessFragment : NetworkObservingFragment(),
     private var listener: PromotionSuccessListener? = null
     private var reward: RewardItem.Reward? = null
 
-    override fun onNetworkNotificationReceived(notification: NetworkEvent) {}
+    override fun onNetworkNotificationReceived(notification: AppEvent) {}
 
     override fun setUpViews() {}
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.NetworkObservingFragment
 import app.core.AnalyticsManager
-import app.core.DentRepository.AppEvent as NetworkEvent
+import app.core.DentRepository.AppEvent
 import app.core.VoucherRedeemController.VoucherValidationResult
 import com.zallatia.dentapp.R
 import com.zallatia.dentuicore.ui.voucher.VoucherCodeFragmentView
@@ -21,17 +21,17 @@ class VoucherCodeFragment : NetworkObservingFragment(),
     private lateinit var mainView: VoucherCodeFragmentView
     private var listener: VoucherCodeListener? = null
 
-    override fun onNetworkNotificationReceived(notification: NetworkEvent) {
+    override fun onNetworkNotificationReceived(notification: AppEvent) {
 
         when (notification.eventType) {
             // Offline and online validation results are handled the same way.
-            NetworkEvent.EventType.VOUCHER_OFFLINE_VALIDATION_RESULT_CHANGED, NetworkEvent.EventType.VOUCHER_ONLINE_VALIDATION_RESULT_CHANGED ->
+            AppEvent.EventType.VOUCHER_OFFLINE_VALIDATION_RESULT_CHANGED, AppEvent.EventType.VOUCHER_ONLINE_VALIDATION_RESULT_CHANGED ->
                 handleValidationNotification(notification)
 
-            NetworkEvent.EventType.VOUCHER_REWARD_RECEIVED ->
+            AppEvent.EventType.VOUCHER_REWARD_RECEIVED ->
                 handleRewardReceived(notification)
 
-            NetworkEvent.EventType.VOUCHER_REWARD_ITEM_FOR_WEB_VIEW_RECEIVED ->
+            AppEvent.EventType.VOUCHER_REWARD_ITEM_FOR_WEB_VIEW_RECEIVED ->
                 handleWebViewRewardReceived(notification)
 
             else -> Unit
@@ -43,10 +43,10 @@ class VoucherCodeFragment : NetworkObservingFragment(),
         // These must match the types handled in onNetworkNotificationReceived.
         observedNotificationTypes.addAll(
             listOf(
-                NetworkEvent.EventType.VOUCHER_OFFLINE_VALIDATION_RESULT_CHANGED,
-                NetworkEvent.EventType.VOUCHER_ONLINE_VALIDATION_RESULT_CHANGED,
-                NetworkEvent.EventType.VOUCHER_REWARD_RECEIVED,
-                NetworkEvent.EventType.VOUCHER_REWARD_ITEM_FOR_WEB_VIEW_RECEIVED
+                AppEvent.EventType.VOUCHER_OFFLINE_VALIDATION_RESULT_CHANGED,
+                AppEvent.EventType.VOUCHER_ONLINE_VALIDATION_RESULT_CHANGED,
+                AppEvent.EventType.VOUCHER_REWARD_RECEIVED,
+                AppEvent.EventType.VOUCHER_REWARD_ITEM_FOR_WEB_VIEW_RECEIVED
             )
         )
     }
@@ -95,7 +95,7 @@ class VoucherCodeFragment : NetworkObservingFragment(),
     override fun attachPresenter() {}
 
     private fun handleRewardReceived(
-        event: NetworkEvent
+        event: AppEvent
     ) {
 
         val item =
@@ -109,7 +109,7 @@ class VoucherCodeFragment : NetworkObservingFragment(),
     }
 
     private fun handleWebViewRewardReceived(
-        event: NetworkEvent
+        event: AppEvent
     ) {
 
         val item =
@@ -139,7 +139,7 @@ class VoucherCodeFragment : NetworkObservingFragment(),
     }
 
     private fun handleValidationNotification(
-        event: NetworkEvent
+        event: AppEvent
     ) {
 
         // A payload that is not a validation result is shown as a redeem error.

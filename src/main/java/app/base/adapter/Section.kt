@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.ViewGroup
 import com.zallatia.dentcore.model.observing.ValueObserver
 import com.zallatia.dentcore.model.observing.ValueObserving
-import app.core.DentRepository as NetworkRepository
+import app.core.DentRepository
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -36,7 +36,7 @@ abstract class Section<VH : SectionedRowAdapter.BaseRowViewHolder>(
 
 
     override val valueObservers: MutableList<ValueObserver> = ArrayList()
-    abstract val notificationKeys: List<NetworkRepository.AppEvent.EventType>
+    abstract val notificationKeys: List<DentRepository.AppEvent.EventType>
 
     open fun onDetach() {}
     open fun onHolderRecycled(holder: SectionedRowAdapter.BaseRowViewHolder) {}
@@ -54,7 +54,7 @@ abstract class Section<VH : SectionedRowAdapter.BaseRowViewHolder>(
      * Delivered on the main thread, and only between attach and detach.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNetworkNotification(notification: NetworkRepository.AppEvent) {
+    fun onNetworkNotification(notification: DentRepository.AppEvent) {
         // Events without a type are dropped.
         val eventType = notification.eventType ?: return
 
@@ -94,7 +94,7 @@ abstract class Section<VH : SectionedRowAdapter.BaseRowViewHolder>(
      */
     protected fun cellTypeFor(i: Int): Int = this.section * 1000 + Integer.MIN_VALUE + i
 
-    abstract fun onNetworkEvent(notification: NetworkRepository.AppEvent)
+    abstract fun onNetworkEvent(notification: DentRepository.AppEvent)
     abstract fun createViewHolder(parent: ViewGroup, viewType: Int): BaseRowViewHolder?
     abstract fun tryBindRow(
         holder: BaseRowViewHolder,

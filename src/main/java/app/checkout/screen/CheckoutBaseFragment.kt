@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import app.base.NetworkObservingFragment
 import app.checkout.model.MultiHeadlineItem
 import app.checkout.model.SingleLineRedPriceItem
-import app.core.DentRepository as AppRepository
+import app.core.DentRepository
 import app.viewbinding.CheckoutScreenBinding
 import com.zallatia.dentcore.model.tokenoffer.TokenOfferPriceDetail
 import com.zallatia.dentuicore.ui.checkout.views.CheckoutScreenView
@@ -83,7 +83,7 @@ abstract class CheckoutBaseFragment : NetworkObservingFragment() {
         return binding?.root
     }
 
-    override fun onNetworkNotificationReceived(notification: AppRepository.AppEvent) {
+    override fun onNetworkNotificationReceived(notification: DentRepository.AppEvent) {
     }
 
     /**
