@@ -248,8 +248,7 @@ class DataPlanUnits {
         fun sumBalances(contractBalanceItems: List<ContractBalanceItem>, unit: DataPlan.TrafficUnit): Amount? {
             // Convert each item to the target unit
             val converted = contractBalanceItems.map { item ->
-                val value = convertItemAmount(item, unit)
-                value
+                convertItemAmount(item, unit)
             }
 
             // All items must share a single product type

@@ -199,8 +199,7 @@ class DurationFormatter private constructor() {
         return DurationText(
             amount = text.amount,
             subAmount = if (minutes <= 60) {
-                val secs = floor(seconds).roundToInt() % 60
-                secs
+                floor(seconds).roundToInt() % 60
             } else {
                 null
             },
