@@ -92,7 +92,7 @@ abstract class Section<VH : SectionedRowAdapter.BaseRowViewHolder>(
      * Section 2, index 5 gives Int.MIN_VALUE + 2005; types stay distinct between sections while
      * the index stays below 1000.
      */
-    protected fun cellTypeFor(i: Int): Int = this.section * 1000 + Integer.MIN_VALUE + i
+    protected fun cellTypeFor(index: Int): Int = this.section * 1000 + Integer.MIN_VALUE + index
 
     abstract fun onNetworkEvent(notification: DentRepository.AppEvent)
     abstract fun createViewHolder(parent: ViewGroup, viewType: Int): BaseRowViewHolder?
