@@ -740,7 +740,7 @@ class WebAppBridge(private val context: Context, private val webView: WebView) {
             payloadAsString = objectMapper.writeValueAsString(existence)
         } catch (e: Exception) {
             Logger.logError("Error while serializing message for JS Bridge")
-            onFinished(NetworkError.genericError(context, -704))
+            onFinished(NetworkError.genericError(context, NetworkError.StatusCode.javaScriptCantPrepareMessageForWebApp))
             return
         }
 
@@ -764,7 +764,7 @@ class WebAppBridge(private val context: Context, private val webView: WebView) {
             payloadAsString = objectMapper.writeValueAsString(permissionResult)
         } catch (e: Exception) {
             Logger.logError("Error while serializing message for JS Bridge")
-            onFinished(NetworkError.genericError(context, -704))
+            onFinished(NetworkError.genericError(context, NetworkError.StatusCode.javaScriptCantPrepareMessageForWebApp))
             return
         }
 

@@ -42,7 +42,7 @@ class LogoutRequest : ResponseTypeRequest() {
         // A response that is not a LogoutResult, or has logoutPerformed == false, becomes a
         // NetworkError. A null logoutPerformed is not false, so it counts as success.
         return if (result == null || result.logoutPerformed == false)
-            NetworkError(CoreProvider.Companion.context(), 1337)
+            NetworkError(CoreProvider.Companion.context(), NetworkError.StatusCode.unexpectedPayload)
         else
             result
     }
