@@ -50,7 +50,7 @@ import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import branch.BranchSdk
+import io.branch.referral.Branch
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
@@ -232,7 +232,7 @@ object AnalyticsManager {
         // one.
         lastVaultAmount = null
 
-        BranchSdk.getInstance()?.logout()
+        Branch.getInstance()?.logout()
         logOutBraze()
     }
 
@@ -446,7 +446,7 @@ object AnalyticsManager {
     }
 
     fun initAnalytics(context: Context) {
-        BranchSdk.getAutoInstance(context)
+        Branch.getAutoInstance(context)
         enableBrazeIfReady(context)
         RatingPrompter.onAppStart(context)
     }
@@ -746,7 +746,7 @@ object AnalyticsManager {
 
         // If getJsonStringOrUnknown throws, no Braze event and no CampaignDetected event are sent.
         // The Firebase event above has already been logged by then.
-        val branchData = BranchSdk.getInstance().getLatestReferringParams() ?: return
+        val branchData = Branch.getInstance().latestReferringParams ?: return
         try {
             val referrer = branchData.getJsonStringOrUnknown(
                     "+referrer"
@@ -833,7 +833,7 @@ object AnalyticsManager {
         val keyName = if (addPrefix) buildScreenEventName(screenName) else screenName
 
         markTrackingEnabled(ctx, keyName)
-        if (branchEnabled) BranchSdk.getInstance().userCompletedAction(keyName)
+        if (branchEnabled) Branch.getInstance().userCompletedAction(keyName)
 
         AppsFlyerLib.getInstance().trackEvent(ctx, keyName, null)
         RatingPrompter.onAppEvent(keyName, isSignificantEvent)
@@ -896,7 +896,7 @@ object AnalyticsManager {
     private fun updateTrackingSettings(context: Context) {
         val trackingAllowed = isTrackingAllowed()
         if (branchEnabled) {
-            BranchSdk.getInstance().disableTracking(!trackingAllowed)
+            Branch.getInstance().disableTracking(!trackingAllowed)
         }
         AppsFlyerLib.getInstance().stopTracking(!trackingAllowed, context)
         FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(trackingAllowed)
@@ -1276,7 +1276,7 @@ object AnalyticsManager {
             bundle.putString("balance", userDent.amount.toString() + "")
         }
 
-        val branchLinkData = BranchSdk.getInstance().getLatestReferringParams()
+        val branchLinkData = Branch.getInstance().latestReferringParams
         if (branchLinkData != null && branchLinkData.length() != 0) {
 
             val isBranchClicked: Boolean

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import app.base.BaseActivity
-import branch.BranchSdk
+import io.branch.referral.Branch
 import app.core.DentRepository
 import com.zallatia.dentapp.ui.dashboard.RootActivity
 
@@ -27,7 +27,7 @@ class LauncherActivity : BaseActivity() {
 
         // A cold start is any launch where RootActivity reports no warm start.
         val coldStart = !RootActivity.isCreated()
-        BranchSdk.setEnabled(true)
+        Branch.getInstance().disableTracking(false)
         openRootOrFinish(coldStart)
     }
 

@@ -11,7 +11,7 @@ import app.core.AnalyticsManager
 import app.core.DentRepository
 import app.referral2.ReferralManager
 import app.core.DentRepository as AccountSession
-import branch.BranchSdk
+import io.branch.referral.Branch
 import io.branch.referral.BranchError
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.DentDefines
@@ -60,7 +60,7 @@ class ShareAppFragment : NetworkObservingFragment() {
             return
         }
 
-        BranchSdk.getInstance().loadRewards { success, session ->
+        Branch.getInstance().loadRewards { success, session ->
 
             updateDebugCredits(success, session)
 
@@ -69,13 +69,13 @@ class ShareAppFragment : NetworkObservingFragment() {
     }
 
     /**
-     * Balances are read from the BranchSdk instance once loadRewards calls back. It shows the
+     * Balances are read from the Branch instance once loadRewards calls back. It shows the
      * default bucket, then the "referee" and "referrer" buckets, one line each.
      */
     private fun updateDebugCredits(success: Boolean, session: BranchError?) {
         var message = ""
 
-        val account = BranchSdk.getInstance()
+        val account = Branch.getInstance()
         val defaultCreditToken = account.getCredits()
         message += "Credits Default Bucket: " + defaultCreditToken
 
