@@ -7,7 +7,7 @@ import com.zallatia.dentcore.network.base.ApiRequest.HttpMethod
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import app.braze.BrazeClient
+import com.appboy.Appboy
 import app.core.AnalyticsManager
 import app.core.DentRepository
 
@@ -43,7 +43,7 @@ class AccountExportRequest(private val context: Context) : ApiRequest() {
 
         // The Braze user id is added only while Braze tracking is active and the id is not blank.
         if (AnalyticsManager.isBrazeTrackingActive()) {
-            val brazeUserId = BrazeClient.BrazeSdkHelper.getInstance(context).currentUser?.userId
+            val brazeUserId = Appboy.getInstance(context).currentUser?.userId
             if (!brazeUserId.isNullOrBlank()) {
                 body["brazeUserId"] = brazeUserId
             }

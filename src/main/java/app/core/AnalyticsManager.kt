@@ -54,8 +54,7 @@ import io.branch.referral.Branch
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
-import app.braze.BrazeClient
-import app.braze.BrazeClient.BrazeSdkHelper
+import com.appboy.Appboy
 import com.appboy.AppboyLifecycleCallbackListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -76,7 +75,7 @@ object AnalyticsManager {
     private var campaignName: String? = null
     private var campaignSource: String? = null
     private var lifecycleRegistered: Boolean = false
-    private var brazeClient: BrazeClient? = null
+    private var brazeClient: Appboy? = null
 
     private var advertisingId: String = ""
 
@@ -496,7 +495,7 @@ object AnalyticsManager {
         }
 
         if (appUserId != null) {
-            brazeClient.setUserId(appUserId)
+            brazeClient.changeUser(appUserId)
             val currentUser = brazeClient.currentUser
             currentUser?.setCustomUserAttribute("isLoggedIn", true)
         } else {
@@ -504,7 +503,9 @@ object AnalyticsManager {
         }
 
         CoroutineScope(Dispatchers.IO).launch {
-            brazeClient.setAppIdentifier(getAppIdentifier())
+            // The identifier is read first, as the device id is created there when missing.
+            val appIdentifier = getAppIdentifier()
+            brazeClient.currentUser?.setCustomUserAttribute("appIdentifier", appIdentifier)
         }
     }
 
@@ -618,11 +619,11 @@ object AnalyticsManager {
      * even if a client is cached. disableBrazeReceivers drops the cache, so the next call creates
      * a fresh client.
      */
-    fun getBrazeInstance(context: Context): BrazeClient? {
+    fun getBrazeInstance(context: Context): Appboy? {
         if (!isBrazeTrackingActive()) return null
 
         if (brazeClient == null)
-            brazeClient = BrazeSdkHelper.getBrazeClient(context)
+            brazeClient = Appboy.getInstance(context)
 
         return brazeClient
     }
@@ -989,7 +990,7 @@ object AnalyticsManager {
         pm.setComponentEnabledSetting(pushBReceiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP)
 
-        BrazeSdkHelper.enableSdk(context)
+        Appboy.enableSdk(context)
 
         setBrazeActive(true)
     }
@@ -999,7 +1000,7 @@ object AnalyticsManager {
      * getBrazeInstance must build a new client.
      */
     private fun disableBrazeReceivers(context: Context) {
-        BrazeSdkHelper.disableSdk(context)
+        Appboy.disableSdk(context)
 
         setBrazeActive(false)
 
@@ -1031,13 +1032,13 @@ object AnalyticsManager {
     }
 
     /**
-     * Reads the device id from BrazeSdkHelper directly, not from the cached client.
+     * Reads the device id from Appboy.getInstance directly, not from the cached client.
      */
     fun setAppsFlyerCustomData(context: Context?) {
         val ctx = context ?: CoreProvider.appContext
         if (!isBrazeTrackingActive()) return
 
-        val customId = BrazeSdkHelper.getBrazeClient(ctx).deviceId
+        val customId = Appboy.getInstance(ctx).installTrackingId
         val firebaseCustomData: HashMap<String, Any?> = HashMap()
         firebaseCustomData["customData"] = customId
 
@@ -1129,10 +1130,10 @@ object AnalyticsManager {
     }
 
     /**
-     * Goes straight to BrazeSdkHelper, skipping the cache and the isBrazeTrackingActive check.
+     * Goes straight to Appboy.getInstance, skipping the cache and the isBrazeTrackingActive check.
      */
     private fun setBrazeLoggedOut(context: Context) {
-        BrazeSdkHelper.getBrazeClient(context).setUserId("logged_out_user")
+        Appboy.getInstance(context).changeUser("logged_out_user")
     }
 
     private fun trackBrazeEvent(context: Context, eventName: String) {

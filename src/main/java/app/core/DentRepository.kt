@@ -67,7 +67,7 @@ import app.api.WithdrawalRequest
 import app.api.WithdrawalSettingsRequest
 import app.api.WithdrawalTransactionsRequest
 import app.balance.MainThreadRunner
-import app.braze.BrazeClient.BrazeSdkHelper
+import com.appboy.Appboy
 import app.duration.PhoneNumberUtils
 import app.flags.AuthenticationManager
 import app.log.Logger
@@ -1842,7 +1842,7 @@ object DentRepository {
   fun refreshContentCards(ctx: Context?) {
     if (AnalyticsManager.isBrazeSdkEnabled() &&
       FeatureAvailabilityManager.getAvailability(FeatureAvailabilityType.BrazeContentCards) == FeatureAvailabilityResult.Enabled) {
-      val braze = BrazeSdkHelper.getInstance(appContext(ctx))
+      val braze = Appboy.getInstance(appContext(ctx))
       braze.removeSingleSubscription(contentCardsSubscriber, ContentCardsUpdatedEvent::class.java)
       braze.subscribeToContentCardsUpdates(contentCardsSubscriber)
       braze.requestContentCardsRefresh(false)
