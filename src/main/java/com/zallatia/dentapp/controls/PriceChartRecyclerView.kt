@@ -36,7 +36,7 @@ class PriceChartRecyclerView(
         // Events go to the inner barChartView, not the chart container. The list still scrolls
         // because super ran first.
         if (shouldForwardEvent) {
-            (viewUnderEvent as DashboardChartView).barChartView.onTouchEvent(motionEvent)
+            viewUnderEvent.barChartView.onTouchEvent(motionEvent)
         } else if (viewUnderEvent is CountryRosterCell) {
             val countryRosterCell: CountryRosterCell = viewUnderEvent
             countryRosterCell.onTouchEvent(motionEvent)

@@ -1,7 +1,6 @@
 package com.zallatia.dentapp.ui.afterburner
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -41,7 +40,7 @@ class AfterburnerTeaserFragmentView(context: Context, attrs: AttributeSet) :
 
   private fun setupControls() {
     afterburnerTeaserGetStartedButton.text = context.getString(R.string.afterburner_teaser_get_started_button)
-    afterburnerTeaserGetStartedButton.icon = null as Drawable?
+    afterburnerTeaserGetStartedButton.icon = null
     // The listener is read at tap time, so a viewListener assigned after inflation still gets the
     // click.
     afterburnerTeaserGetStartedButton.setOnSingleClickListener { viewListener?.onGetStarted() }

@@ -21,7 +21,7 @@ class InteractionsBottomSheet(
      */
     private val bottomSheetBehaviorDelegate = lazy {
         @Suppress("UNCHECKED_CAST")
-        BottomSheetBehavior.from(this as InteractionsBottomSheet).apply {
+        BottomSheetBehavior.from(this).apply {
             // A peek height of 0 leaves nothing of the sheet visible when collapsed.
             peekHeight = 0
             setHideable(true)

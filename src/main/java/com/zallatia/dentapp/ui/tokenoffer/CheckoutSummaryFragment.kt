@@ -424,7 +424,7 @@ open class CheckoutSummaryFragment : NetworkObservingFragment() {
         walletAccount?.address?.apply {
             val cryptoPrice = offer.price(currency)?.amount
             if (cryptoPrice != null) {
-                val ethBalance = lastBalances[CryptoAddress.BalanceType.ETH] as BigDecimal? ?: BigDecimal.ZERO
+                val ethBalance = lastBalances[CryptoAddress.BalanceType.ETH] ?: BigDecimal.ZERO
                 return cryptoPrice <= ethBalance.toDouble()
             }
             return true

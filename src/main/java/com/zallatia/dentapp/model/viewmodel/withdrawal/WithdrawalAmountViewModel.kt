@@ -9,7 +9,6 @@ import com.zallatia.dentcore.model.ErrorResult
 import com.zallatia.dentcore.model.price.Price
 import com.zallatia.dentcore.model.wallets.Wallet
 import com.zallatia.dentcore.model.withdrawal.IsAmountWithinWithdrawalLimitResult
-import com.zallatia.dentcore.model.withdrawal.WithdrawalAmountWithinLimits
 import com.zallatia.dentcore.model.withdrawal.WithdrawalDetails
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 
@@ -89,7 +88,7 @@ class WithdrawalAmountViewModel {
             val withdrawalLimitResult = res as? IsAmountWithinWithdrawalLimitResult
             val errorResult = res as? ErrorResult
             if (withdrawalLimitResult != null) {
-                val amountWithinLimits = withdrawalLimitResult.value as WithdrawalAmountWithinLimits
+                val amountWithinLimits = withdrawalLimitResult.value
                 // Over the limit: stop loading, mark the amount invalid and show the reason from
                 // the server.
                 if (!amountWithinLimits.withinLimits) {

@@ -161,7 +161,7 @@ class WithdrawalWalletSelectionAddWalletViewModel(
             }
 
             if (result is AddWalletResult) {
-                val wallet = result.value as Wallet
+                val wallet = result.value
                 // These go through the setters. Clearing the address resets the error, and the
                 // empty fields disable save before didSaveWallet runs.
                 addressInput = ""
