@@ -13,8 +13,7 @@ class DashboardChartAttachListener: RecyclerView.OnChildAttachStateChangeListene
      */
     override fun onChildViewDetachedFromWindow(view: View) {
         if (view is DashboardChartView) {
-            val dashboardChartView: DashboardChartView = view
-            dashboardChartView.barChartView.lastBarAnimating = false
+            view.barChartView.lastBarAnimating = false
         }
     }
 
@@ -24,8 +23,7 @@ class DashboardChartAttachListener: RecyclerView.OnChildAttachStateChangeListene
      */
     override fun onChildViewAttachedToWindow(view: View) {
         if (view is DashboardChartView) {
-            val dashboardChartView: DashboardChartView = view
-            dashboardChartView.setLastBarAnimatingFromAttach(true)
+            view.setLastBarAnimatingFromAttach(true)
         }
     }
 

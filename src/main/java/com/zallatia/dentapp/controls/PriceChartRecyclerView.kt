@@ -38,8 +38,7 @@ class PriceChartRecyclerView(
         if (shouldForwardEvent) {
             viewUnderEvent.barChartView.onTouchEvent(motionEvent)
         } else if (viewUnderEvent is CountryRosterCell) {
-            val countryRosterCell: CountryRosterCell = viewUnderEvent
-            countryRosterCell.onTouchEvent(motionEvent)
+            viewUnderEvent.onTouchEvent(motionEvent)
         }
 
         /*

@@ -57,8 +57,7 @@ object CountryImageUtil {
         // The width is reset for either a ConstraintLayout or a FrameLayout parent.
         marginLayoutParams?.width = ViewGroup.LayoutParams.WRAP_CONTENT
 
-        val layoutParams2 = imageView.layoutParams
-        val frameLayoutParams = layoutParams2 as? FrameLayout.LayoutParams
+        val frameLayoutParams = imageView.layoutParams as? FrameLayout.LayoutParams
         frameLayoutParams?.width = ViewGroup.LayoutParams.WRAP_CONTENT
 
         // Removes the vertical padding that showEmptyState added.

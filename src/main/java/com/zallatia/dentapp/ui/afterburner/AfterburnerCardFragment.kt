@@ -275,11 +275,10 @@ class AfterburnerCardFragment : NetworkObservingFragment(), AfterburnerDisplayDa
     companion object {
 
         fun create(): AfterburnerCardFragment {
-            val fragment = AfterburnerCardFragment().apply {
+            return AfterburnerCardFragment().apply {
                 // An empty arguments bundle is set, so arguments is non-null after create.
                 arguments = Bundle()
             }
-            return fragment
         }
     }
 

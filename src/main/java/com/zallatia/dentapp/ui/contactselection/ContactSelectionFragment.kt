@@ -64,7 +64,7 @@ class ContactSelectionFragment : NetworkObservingFragment() {
     }
 
     private fun showPackageSelection(contact: Contact, isValidated: Boolean = false): Boolean {
-        val launchResult = PackageSelectionActivity.launch(
+        return PackageSelectionActivity.launch(
                 activity,
                 contact,
                 isValidated,
@@ -72,8 +72,6 @@ class ContactSelectionFragment : NetworkObservingFragment() {
                 packageOfferItemID = networkId,
                 packageItemIdWhitelist = providerIds,
                 products = products)
-
-        return launchResult
     }
 
     private fun routeToVoipReview(contact: Contact, details: MsisdnDetails) {
@@ -330,8 +328,7 @@ class ContactSelectionFragment : NetworkObservingFragment() {
     fun selectContactWithValidation(contact: Contact) = selectContact(contact, true)
 
     private fun lookupPhoneNumberInfo(phoneNumber: String): ValidationResult {
-        val info = PhoneNumberUtils.validate(context, phoneNumber)
-        return info
+        return PhoneNumberUtils.validate(context, phoneNumber)
     }
 
     private fun launchContactPicker() {

@@ -175,8 +175,7 @@ class EarnRootContentAdapter(private val context: Context) : SectionAdapter<Base
     }
 
     private fun inflateHeaderView(parent: ViewGroup): View {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.earn_header_view, parent, false)
-        return view
+        return LayoutInflater.from(parent.context).inflate(R.layout.earn_header_view, parent, false)
     }
 
     private fun findHeaderRow(): SectionedRowAdapter<BaseRowViewHolder>.Row? {

@@ -178,9 +178,7 @@ class EsimLocationBottomSheet(
         // here before restoring the old one.
         selectedLocation = wantedLocation
 
-        val esimLocationManager = EsimLocationManager
-
-        esimLocationManager.updateLocation(wantedLocation) {
+        EsimLocationManager.updateLocation(wantedLocation) {
             handleSelectionResult(it, wantedLocation, initialLocation)
         }
     }
@@ -262,9 +260,7 @@ class EsimLocationBottomSheet(
      * loop until the timer clears.
      */
     private fun validatePreference(wantedLocation: EsimLocation, previouslySelectedLocation: EsimLocation?) {
-        val esimLocationManager = EsimLocationManager
-
-        esimLocationManager.observeRecentLocations {
+        EsimLocationManager.observeRecentLocations {
             if (it is ErrorResult && it.value.status != -1009) {
                 showNetworkError(previouslySelectedLocation, it.value)
             } else if (it is UpdateRecentEsimLocationsResult) {

@@ -137,8 +137,7 @@ class EsimRootContentAdapter(private val context: Context) : SectionAdapter<Base
 
     val rows = ArrayList<Row>()
     for (section in sortedSections) {
-      val rs = buildSectionRows(section)
-      rows.addAll(rs)
+      rows.addAll(buildSectionRows(section))
     }
 
     applyRows(rows, false)

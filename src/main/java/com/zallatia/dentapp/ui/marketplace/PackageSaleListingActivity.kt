@@ -153,8 +153,7 @@ class PackageSaleListingActivity : BaseActivity(), PackageSaleListingFragment.Li
 
     private fun getPreselectedPackageSale(): PackageSale? {
         // Anything that is not a PackageSale counts as no preselection.
-        val rawActivityData = activityData as? PackageSale
-        return rawActivityData
+        return activityData as? PackageSale
     }
 
     private fun onDeleteItemChanged() {

@@ -15,9 +15,7 @@ import matching.CountryCodeMatcher
 object PackageBrowserFilter {
     fun matchesCarrierNameOverride(pack: PackageItem, query: String): Boolean {
         // Match with name override.
-        val carrierNameMatches = TextMatcher.matches(pack.carrier?.nameOverride, query)
-
-        return carrierNameMatches
+        return TextMatcher.matches(pack.carrier?.nameOverride, query)
     }
 
     /**

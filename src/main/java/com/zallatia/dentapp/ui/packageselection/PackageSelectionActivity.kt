@@ -378,8 +378,7 @@ class PackageSelectionActivity : BaseActivity(), PackageItemPurchaseListener,
             textView = foundPackagesView
         }
         if (textView == null) return
-        val dimensionUtils = DimensionUtils
-        val marginBottom = dimensionUtils.dpToPx(this, 16)
+        val marginBottom = DimensionUtils.dpToPx(this, 16)
         if (headline != null) textView.text = headline
         // For eSIM-only searches the text is set but the view stays hidden, because
         // updateEsimViews shows its own headline.

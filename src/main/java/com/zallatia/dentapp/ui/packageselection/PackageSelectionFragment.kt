@@ -191,8 +191,7 @@ class PackageSelectionFragment : BasePackagePurchaseFragment(), PackageSelection
         val activity = activity
         val appBar = activity?.findViewById<AppBarLayout>(R.id.app_bar)
 
-        val activity2 = this.activity
-        val toolbar = activity2?.findViewById<View>(R.id.toolbar)
+        val toolbar = this.activity?.findViewById<View>(R.id.toolbar)
 
         if (isTabLayoutEnabled) {
             val startColor = ContextCompat.getColor(context, R.color.colorPrimary)

@@ -143,10 +143,7 @@ class ShareAppFragment : NetworkObservingFragment() {
                 if (shareLaunched == false) {
                     // Application user tries to share the app
 
-                    val analyticsManager = AnalyticsManager
-
-
-                    analyticsManager.onShareApp(url, context)
+                    AnalyticsManager.onShareApp(url, context)
 
                     val sharingIntent = Intent()
                     sharingIntent.action = Intent.ACTION_SEND

@@ -867,10 +867,9 @@ open class CheckoutSummaryFragment : NetworkObservingFragment() {
 
     fun showWarningDialog() {
         val manager = activity?.supportFragmentManager ?: return
-        val arrowDialog = cryptoWarningDialog
         // The dialog is dismissed by tag, so this also works if the instance was recreated by the
         // fragment manager.
-        arrowDialog.dismissByTag(manager, WarningDialog.TAG)
+        cryptoWarningDialog.dismissByTag(manager, WarningDialog.TAG)
         cryptoWarningShown = false
     }
 

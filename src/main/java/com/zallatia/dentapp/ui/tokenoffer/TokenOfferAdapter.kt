@@ -71,8 +71,7 @@ class TokenOfferAdapter(private val context: Context) : RecyclerView.Adapter<Tok
 
     private fun createInfoFooterView(parent: ViewGroup): View {
         val inflater = LayoutInflater.from(context)
-        val view = inflater.inflate(R.layout.token_offer_item_info_footer, parent, false)
-        return view
+        return inflater.inflate(R.layout.token_offer_item_info_footer, parent, false)
     }
 
     private fun createEmptyView(parent: ViewGroup): View {
@@ -91,15 +90,12 @@ class TokenOfferAdapter(private val context: Context) : RecyclerView.Adapter<Tok
 
     private fun createTopDealView(parent: ViewGroup): View {
         val inflater = LayoutInflater.from(context)
-        val itemView = inflater.inflate(R.layout.token_offer_item_top_deal, parent, false)
-
-        return itemView
+        return inflater.inflate(R.layout.token_offer_item_top_deal, parent, false)
     }
 
     private fun createOfferView(parent: ViewGroup): View {
         val inflater = LayoutInflater.from(context)
-        val view = inflater.inflate(R.layout.token_offer_item_offer, parent, false)
-        return view
+        return inflater.inflate(R.layout.token_offer_item_offer, parent, false)
     }
 
     /**

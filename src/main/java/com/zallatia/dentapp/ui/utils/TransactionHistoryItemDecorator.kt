@@ -30,11 +30,10 @@ object TransactionHistoryItemDecorator {
             null -> res.getDimension(R.dimen.page_item_font_style_default_text_size)
         }
         // The dimension resource is read in pixels and handed on in dp.
-        val dpValue = DimensionUtils.pxToDp(
+        return DimensionUtils.pxToDp(
             context,
             textSize
         )
-        return dpValue
     }
 
     private fun resolveFontWeight(fontStyle: Style.FontStyle?): Style.FontWeight {
@@ -104,12 +103,10 @@ object TransactionHistoryItemDecorator {
     fun createView(context: Context, itemData: com.zallatia.dentcore.model.Row): View {
         // This when has no else branch, so every Row subtype needs a branch here or the build
         // fails.
-        val v: View = when (itemData) {
+        return when (itemData) {
             is Text -> createTextView(text = itemData, context = context)
             is Balance -> createBalanceView(balanceData = itemData, context = context)
             is Image -> createImagePlaceholder(context)
         }
-
-        return v
     }
 }

@@ -130,7 +130,7 @@ class CalloutView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         // caller hides the callout.
         display?.getSize(displaySize) ?: return null
         val distToExtremeLeft = xPosition - halfWidth
-        val pos = when {
+        return when {
             // Left clamp. For example, x = 100, width = 300, minPosLeft = 0 and overshoot = 33
             // give a left edge of -50, below -33. The callout goes to -33 and the arrow to 133
             // minus half the arrow width, so it stays under the target.
@@ -151,7 +151,6 @@ class CalloutView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
             }
             else -> distToExtremeLeft to (halfWidth - arrowContainer.width / 2f)
         }
-        return pos
     }
 
     private fun initViews() {

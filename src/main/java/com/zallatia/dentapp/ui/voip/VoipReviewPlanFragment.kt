@@ -139,9 +139,8 @@ class VoipReviewPlanFragment : NetworkObservingFragment() {
 
     private fun placeCall() {
         val number = contact?.phoneNumber ?: return
-        val debug = MockDataProvider
         // Debug mode never places a real call.
-        if (debug.debugEnabled) return
+        if (MockDataProvider.debugEnabled) return
         DentRepository.placeVoipCall(appContext, number)
     }
 

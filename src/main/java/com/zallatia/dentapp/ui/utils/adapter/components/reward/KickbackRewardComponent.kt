@@ -57,8 +57,7 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
     private fun isFeatureUnavailable(): Boolean {
         val availabilityResult = FeatureAvailabilityManager.availabilityFor(FeatureAvailabilityType.EarnKickbackRewards)
         val featureIsAvailable = availabilityResult == FeatureAvailabilityResult.Enabled
-        val earnErrorState = EarnErrorState
-        return !featureIsAvailable || earnErrorState.resolveError() != null
+        return !featureIsAvailable || EarnErrorState.resolveError() != null
     }
 
     /**
