@@ -29,8 +29,8 @@ object CountryImageUtil {
             if (imageHeight != null && imageWidth != null) {
                 // Keeps the image aspect ratio at the empty-state height. For example, a height of
                 // 48px and a 60x40 image give 48/40 = 1.2, so the width is 72.
-                val ration = context.resources.getDimension(countryViewModel.emptyViewHeight) / imageHeight.toFloat()
-                val width: Int =  (ration * imageWidth) .roundToInt()
+                val ratio = context.resources.getDimension(countryViewModel.emptyViewHeight) / imageHeight.toFloat()
+                val width: Int =  (ratio * imageWidth) .roundToInt()
 
                 marginLayoutParams.width = width
             } else {

@@ -112,16 +112,16 @@ object DashboardUIUtil {
 
             //Check Missing, pending or not verified status items
             val account = APIManager.account
-            var MissPendingOrNotVer = false
+            var missingPendingOrNotVerified = false
             if (account != null) {
                 // A null list from the account counts as false, the same as an empty one.
-                MissPendingOrNotVer = account.missingPendingOrNotVerifiedStatusItems()?.isNotEmpty() == true
+                missingPendingOrNotVerified = account.missingPendingOrNotVerifiedStatusItems()?.isNotEmpty() == true
             }
 
             // Show account
             view.setState(
                 AccountMenuItemView.State.LoggedIn,
-                setNotification || MissPendingOrNotVer
+                setNotification || missingPendingOrNotVerified
             )
             // Each call replaces the earlier click listener, so calling again after login state
             // changes swaps the handler.

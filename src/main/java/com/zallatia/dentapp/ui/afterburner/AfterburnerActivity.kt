@@ -360,15 +360,15 @@ class AfterburnerActivity : BaseActivity() {
         // Each checkout outcome finishes this screen into a different success flow.
         fragment.setListener(object : AfterburnerCheckoutFragment.Listener {
             override fun onWithdrawn() {
-                this@AfterburnerActivity.finishToSuccessFlowThree()
+                this@AfterburnerActivity.finishToWithdrawalSuccess()
             }
 
             override fun onDeposited() {
-                this@AfterburnerActivity.finishToSuccessFlowTwo()
+                this@AfterburnerActivity.finishToDepositSuccess()
             }
 
             override fun onCancelled() {
-                this@AfterburnerActivity.finishToSuccessFlowOne()
+                this@AfterburnerActivity.finishToCancelSuccess()
             }
         })
 
@@ -641,7 +641,7 @@ class AfterburnerActivity : BaseActivity() {
     }
 
 
-    private fun finishToSuccessFlowOne() {
+    private fun finishToCancelSuccess() {
         // Requests fresh afterburner status and types before leaving.
         unregisterListeners()
         AfterburnerSuccessActivity.startCancel(this)
@@ -650,15 +650,15 @@ class AfterburnerActivity : BaseActivity() {
     }
 
     /**
-     * Quit the activity and launch to succcess activity flow two.
+     * Quit the activity and launch the deposit success flow.
      */
-    private fun finishToSuccessFlowTwo() {
+    private fun finishToDepositSuccess() {
         unregisterListeners()
         AfterburnerSuccessActivity.startDeposit(this)
         finish()
     }
 
-    private fun finishToSuccessFlowThree() {
+    private fun finishToWithdrawalSuccess() {
         unregisterListeners()
         AfterburnerSuccessActivity.startWithdrawal(this)
         finish()

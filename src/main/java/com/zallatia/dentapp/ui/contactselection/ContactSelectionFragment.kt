@@ -86,10 +86,10 @@ class ContactSelectionFragment : NetworkObservingFragment() {
             val lookupContext = context ?: DentApplication.AppContext()
 
             // Look up the contact by phone number when it has no name.
-            val contactProper = contact.fullName()
+            val fullName = contact.fullName()
             // A name counts only if fullName() is a non-blank String. Otherwise device contacts
             // are searched by number, falling back to the given contact.
-            val validContact = contactProper is String && contactProper.isNotBlank()
+            val validContact = fullName is String && fullName.isNotBlank()
             val displayContact = if (validContact) {
                 contact
             } else {
@@ -184,12 +184,12 @@ class ContactSelectionFragment : NetworkObservingFragment() {
     }
 
     private fun selectHistoryItem(item: PackageOrderHistoryItem) {
-        val temp = Contact()
+        val contact = Contact()
         // History items without a phone number are ignored.
-        temp.phoneNumber = item.phoneNumber ?: return
-        temp.separateName(item.fullName)
+        contact.phoneNumber = item.phoneNumber ?: return
+        contact.separateName(item.fullName)
 
-        selectContact(temp)
+        selectContact(contact)
     }
 
     private fun applySearchQuery(phoneNumber: String) {

@@ -520,14 +520,14 @@ class EsimRootContentAdapter(private val context: Context) : SectionAdapter<Base
 
     val rows = arrayListOf<Row>()
 
-    val asection = Section.ActivePlans
+    val activePlansSection = Section.ActivePlans
 
     activePlans?.let { balances ->
 
       if (balances.isEmpty()) return rows
 
       balances.forEachIndexed { index, contractBalanceItem ->
-        createBalanceRow(contractBalanceItem, asection, index + 1).apply {
+        createBalanceRow(contractBalanceItem, activePlansSection, index + 1).apply {
           rows.add(this)
         }
       }
@@ -535,7 +535,7 @@ class EsimRootContentAdapter(private val context: Context) : SectionAdapter<Base
 
     if (dataPlansHeader == DataPlansHeader.ActivePlans) {
       // Inserted at the front so the headline precedes the balances of its section.
-      rows.add(0, createPlansHeaderRow(asection))
+      rows.add(0, createPlansHeaderRow(activePlansSection))
     }
 
     return rows

@@ -148,7 +148,7 @@ class PackageSelectionFragment : BasePackagePurchaseFragment(), PackageSelection
         )
 
         // initialize an adapter
-        val context2 =
+        val adapterContext =
             this.context ?: DentApplication.AppContext()
 
         // The adapter starts with the items stored so far; later lists arrive through
@@ -161,7 +161,7 @@ class PackageSelectionFragment : BasePackagePurchaseFragment(), PackageSelection
 
         adapter = PackageSelectionAdapter(
             this,
-            context2,
+            adapterContext,
             items,
             comparator,
             productType,

@@ -60,9 +60,9 @@ class TransactionHistoryFragment : NetworkObservingFragment() {
         mainView.showBottomLoadingIndicator = false
         // Snapshot taken before posting, so the runnable applies the list as of this call even if
         // items is reassigned first.
-        val g1 = items
+        val currentItems = items
         mainView.post {
-            applyItems(g1)
+            applyItems(currentItems)
         }
     }
 

@@ -123,8 +123,8 @@ class CalloutView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         // The same AT_MOST spec is used for width and height, so both are capped at maxWidth.
         val wSpec = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST)
         measure(wSpec, wSpec)
-        val calclWidth = measuredWidth.toFloat()
-        val halfWidth = calclWidth / 2f
+        val calloutWidth = measuredWidth.toFloat()
+        val halfWidth = calloutWidth / 2f
         val display = display
         // With no display (for example, not attached), there is no position to compute and the
         // caller hides the callout.
@@ -145,7 +145,7 @@ class CalloutView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
             // 33 give a right edge of 1150, above 1113. The callout goes to 813 and the arrow to
             // 187 minus half the arrow width.
             xPosition + halfWidth > maxPosRight + overshoot -> {
-                val finalX = maxPosRight - calclWidth + overshoot
+                val finalX = maxPosRight - calloutWidth + overshoot
                 val arrowX = Math.abs(finalX - xPosition) - arrowContainer.width / 2f
                 finalX to arrowX
             }

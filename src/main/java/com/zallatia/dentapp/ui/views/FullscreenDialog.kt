@@ -11,11 +11,11 @@ import app.log.Logger
 abstract class FullscreenDialog : DialogFragment() {
     fun dismissByTag(fragmentManager: FragmentManager, tag: String?) {
         val backStackEntryCount = fragmentManager.backStackEntryCount
-        val bk = if (backStackEntryCount > 0) fragmentManager.getBackStackEntryAt(fragmentManager.backStackEntryCount - 1) else null
+        val lastEntry = if (backStackEntryCount > 0) fragmentManager.getBackStackEntryAt(fragmentManager.backStackEntryCount - 1) else null
 
-        // This is true when the tag is null or differs from bk's name. A null tag skips popBackStack()
-        // without logging, and bk is null whenever backStackEntryCount is 0 or less.
-        if (if (tag == null || bk?.name != tag) true else false) {
+        // This is true when the tag is null or differs from lastEntry's name. A null tag skips popBackStack()
+        // without logging, and lastEntry is null whenever backStackEntryCount is 0 or less.
+        if (if (tag == null || lastEntry?.name != tag) true else false) {
             tag?.let {
                 Logger.logWarning("Tried to close already closed Dialog with tag $it")
             }

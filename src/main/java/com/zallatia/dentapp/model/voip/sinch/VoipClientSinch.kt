@@ -190,28 +190,28 @@ object VoipClientSinch {
 
   private val clientListener: SinchClientListener =
       object : SinchClientListener {
-        override fun onClientStarted(p0: SinchClient?) {
+        override fun onClientStarted(client: SinchClient?) {
           Logger.logInfo("onClientStarted")
           clientState = State.Connected
         }
 
         override fun onClientFailed(
-            p0: SinchClient?,
-            p1: SinchError?) {
-          Logger.logWarning("onClientFailed ${p1?.message} code: ${p1?.code}")
+            client: SinchClient?,
+            error: SinchError?) {
+          Logger.logWarning("onClientFailed ${error?.message} code: ${error?.code}")
           // Tears down the client. The resulting NotConnected transition reports the failure to
           // any pending completion.
           closeConnection()
         }
 
-        override fun onCredentialsRequired(p0: ClientRegistration?) {
+        override fun onCredentialsRequired(registration: ClientRegistration?) {
           Logger.logInfo("credentials required -> registering Sinch JWT")
           // The MSISDN sinchExtra is registered as the Sinch JWT.
           val sinchExtra: String? = DentRepository.getMsisdnDetails()?.sinchExtra
           if (sinchExtra == null) {
             Logger.logError("Unable to provide JWT credentials for Sinch, sinchExtra is missing")
           }
-          p0?.register(sinchExtra)
+          registration?.register(sinchExtra)
         }
 
         override fun onUserRegistered() {
@@ -231,7 +231,7 @@ object VoipClientSinch {
 
         override fun onPushTokenRegistered() { }
 
-        override fun onPushTokenRegistrationFailed(p0: SinchError?) { }
+        override fun onPushTokenRegistrationFailed(error: SinchError?) { }
       }
 
 

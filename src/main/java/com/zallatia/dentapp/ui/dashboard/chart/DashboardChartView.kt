@@ -258,9 +258,9 @@ class DashboardChartView : ConstraintLayout {
         val dayOfYear = calendar.get(Calendar.DAY_OF_YEAR)
         val year = calendar.get(Calendar.YEAR)
 
-        val calendar2 = Calendar.getInstance(java.util.Locale.getDefault())
+        val now = Calendar.getInstance(java.util.Locale.getDefault())
 
-        setShouldLastBarAnimate(calendar2.get(Calendar.DAY_OF_YEAR) == dayOfYear && calendar2.get(Calendar.YEAR) == year)
+        setShouldLastBarAnimate(now.get(Calendar.DAY_OF_YEAR) == dayOfYear && now.get(Calendar.YEAR) == year)
     }
 
     private fun updateSelectedBarInfo(index: Int) {

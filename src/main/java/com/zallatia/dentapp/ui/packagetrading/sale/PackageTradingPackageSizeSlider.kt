@@ -252,10 +252,10 @@ class PackageTradingPackageSizeSlider constructor(context: Context, attrs: Attri
         // Progress 60 with tickMarkCount 4 puts the indicator at bias 0.6 and marks indices 0 to
         // 2, since 2.4 truncates to 2.
         val percentage = newSliderIndex / 100f
-        val frac = sizeSelectionBar.progress.toIndex()
+        val tickIndex = sizeSelectionBar.progress.toIndex()
 
-        markTicksUpTo(frac)
-        deselectTicksFrom(frac + 1)
+        markTicksUpTo(tickIndex)
+        deselectTicksFrom(tickIndex + 1)
 
         positionMarkAtFraction(selectedMark, percentage)
 
