@@ -389,8 +389,8 @@ class PackageBrowserAdapter(
         when (holder) {
             is PackageBrowserBaseViewHolder.PackageBaseViewHolder -> bindPackageRow(row, holder, position)
             is PackageBrowserBaseViewHolder.PackageSectionViewHolder -> {
-                val rowITem = row.data as? HeaderRowItem ?: return
-                holder.bindSectionTitle(rowITem.regionTitle)
+                val headerItem = row.data as? HeaderRowItem ?: return
+                holder.bindSectionTitle(headerItem.regionTitle)
             }
         }
 
