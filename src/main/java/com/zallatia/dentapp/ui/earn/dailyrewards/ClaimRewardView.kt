@@ -404,15 +404,14 @@ class ClaimRewardView @JvmOverloads constructor(
     }
 
     private fun showKickbackTitle(rewardCardViewModels: List<RewardCardViewModel>) {
-        val view = rewardCardViewModels
-        val rewardCount: Int = view.size
+        val rewardCount: Int = rewardCardViewModels.size
         // Each displaySize is truncated before summing, and cards without a reward are skipped.
         // For example, 2.5 and 3.5 give 2 + 3 = 5.
-        val claimableTotalRewardsAmount: Int = view
+        val claimableTotalRewardsAmount: Int = rewardCardViewModels
             .mapNotNull { it.reward?.displaySize?.toInt() }
             .fold(0) { acc, i -> acc + i }
         // The unit is taken from the first card only.
-        val currencyUnit: String = view.first().reward?.displayUnit.toString()
+        val currencyUnit: String = rewardCardViewModels.first().reward?.displayUnit.toString()
 
         // A placeholder missing from the chosen string is simply left unreplaced. For example,
         // three cards give "#kickbacks-placeholder" → "3".
