@@ -247,10 +247,10 @@ class PackageTradingRootFragment : NetworkObservingFragment(), PackageTradingRoo
 
     override fun onSaleModeSelected(mode: PackageSale.SaleMode) {
         val activity = activity as? BaseActivity ?: return
-        val user = AuthenticationManager.isFullyLoggedIn
+        val isFullyLoggedIn = AuthenticationManager.isFullyLoggedIn
 
         // Users who are not fully logged in go to onboarding instead of starting a sale.
-        if (!user) {
+        if (!isFullyLoggedIn) {
             openOnboarding()
             return
         }
