@@ -76,7 +76,7 @@ object ViewHelper {
             override fun onAnimationCancel(animation: Animator?) { }
             override fun onAnimationStart(animation: Animator?) { }
         })
-        animatorSet.playTogether(animators as Collection<Animator>)
+        animatorSet.playTogether(animators)
         animatorSet.start()
     }
 

@@ -39,7 +39,7 @@ object ActivityUtil {
             if (it.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 // This returns at the first process with foreground importance. True only if that
                 // process's package list holds this app's package name.
-                val processName = context.packageName as String?
+                val processName = context.packageName
                 return it.pkgList.contains(processName)
             }
         }

@@ -27,14 +27,14 @@ class Interstitial {
             val interstitial = Interstitial()
 
             try {
-                interstitial.adId = card.extras["interstitialAdId"] as String?
-                val supplierString = card.extras["interstitialSupplier"] as String? ?: run {
+                interstitial.adId = card.extras["interstitialAdId"]
+                val supplierString = card.extras["interstitialSupplier"] ?: run {
                     throw Exception("interstitialSupplier must be defined for correct usage of an interstitial")
                 }
 
                 interstitial.supplier = InterstitialSupplier.createFromId(supplierString)
 
-                val rawInterstitialTrigger = card.extras["interstitialTrigger"] as String?
+                val rawInterstitialTrigger = card.extras["interstitialTrigger"]
                 if (rawInterstitialTrigger != null) {
                     // An unrecognised trigger keeps the default OnItemTapped.
                     interstitial.trigger = InterstitialTrigger.createFromRawTrigger(rawInterstitialTrigger) ?: interstitial.trigger
@@ -42,8 +42,8 @@ class Interstitial {
 
                 // Counts arrive as strings: "3" becomes 3, but "abc" throws and the whole card
                 // yields null.
-                interstitial.maximumDisplayCountPerDay = (card.extras["interstitialMaximumDisplayCountPerDay"] as String?)?.toInt()
-                interstitial.minimumClickCount = (card.extras["interstitialMinimumClickCount"] as String?)?.toInt()
+                interstitial.maximumDisplayCountPerDay = card.extras["interstitialMaximumDisplayCountPerDay"]?.toInt()
+                interstitial.minimumClickCount = card.extras["interstitialMinimumClickCount"]?.toInt()
             } catch (exception: Exception) {
                 return null
             }

@@ -163,7 +163,7 @@ class RewardItem {
     private fun correctDate(dateToCorrect: Date?, timeDifference: Long?): Date? {
         if (dateToCorrect == null) return null
 
-        return if (timeDifference == null) null else Date(dateToCorrect.time - timeDifference as Long)
+        return if (timeDifference == null) null else Date(dateToCorrect.time - timeDifference)
 
     }
 

@@ -8,7 +8,6 @@ import androidx.compose.ui.unit.ExperimentalUnitApi
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
-import com.zallatia.dentcore.model.DentColor
 import com.zallatia.dentcore.model.Style
 import com.zallatia.dentuicore.model.style.Appearance
 import com.zallatia.dentuicore.util.TypefaceUtil
@@ -38,11 +37,8 @@ class BaseTextViewModel(style: Style?) {
     @ExperimentalUnitApi
     var lineHeight: TextUnit = 17.sp
         private set
-    /**
-     * The cast requires the default text color's normal state to be a DentColor.
-     */
     var foregroundColor: Color =
-        (Appearance.defaultTextColor.normal as DentColor).composeColorNotNull
+        Appearance.defaultTextColor.normal.composeColorNotNull
         private set
     var backgroundColor: Color = Appearance.Color.transparent.composeColorNotNull
         private set
