@@ -30,9 +30,7 @@ class AuthenticationMethodsRequest : APIRequest() {
      */
     private fun createRequestData(): Any {
         val methodTypeIdentifiers = this.supportedMethods.map { it.identifier }
-        val data = mapOf("supportedMethodTypes" to methodTypeIdentifiers)
-
-        return data
+        return mapOf("supportedMethodTypes" to methodTypeIdentifiers)
     }
 
     /**

@@ -78,8 +78,7 @@ object ImageHelper {
 
     fun createRoundedBitmapDrawable(resources: Resources, bitmap: Bitmap?): RoundedBitmapDrawable {
         val croppedBitmap = cropSquareImage(bitmap)
-        val result = RoundedBitmapDrawableFactory.create(resources, croppedBitmap)
-        return result
+        return RoundedBitmapDrawableFactory.create(resources, croppedBitmap)
     }
 
     /**

@@ -150,7 +150,6 @@ object PackageItemUtil {
     val perPackageCodes = packageItems.map { it.carrier?.countryCodes?.toList() ?: listOf() }
     // For example, ["US", "DE"] and ["DE"] give ["DE", "US"]. Duplicates are removed and the
     // result is sorted.
-    val uniqueCodes = perPackageCodes.flatten().distinct().sorted()
-    return uniqueCodes
+    return perPackageCodes.flatten().distinct().sorted()
   }
 }

@@ -61,8 +61,7 @@ class TokenOfferPurchaseMetadata {
                 // For example, an end 90,000 ms after now gives 90000; a passed end gives a
                 // negative value.
                 val now = Calendar.getInstance(Locale.getDefault()).timeInMillis
-                val timeInterval = it.time - now
-                timeInterval
+                it.time - now
             }
         }
     var status: Status? = null

@@ -60,8 +60,7 @@ class ZxingQrCodeAnalyzer(
 				cropRect.height(),
 				false
 			)
-		val binaryBitmap = BinaryBitmap(HybridBinarizer(planarYUVLuminanceSource))
-		return binaryBitmap
+		return BinaryBitmap(HybridBinarizer(planarYUVLuminanceSource))
 	}
 
 	private fun extractLuminanceBytes(image: Image): ByteArray {
