@@ -483,7 +483,7 @@ class JavaScriptBridge(private val context: Context,
         } catch (e: Exception) {
             TDLog.e("Error while serializing message for JS Bridge")
             // Serialization failure is reported through onFinished without evaluating any script.
-            onFinished(NetworkError.genericError(context, -704))
+            onFinished(NetworkError.genericError(context, NetworkError.StatusCode.javaScriptCantPrepareMessageForWebApp))
             return
         }
 
@@ -516,7 +516,7 @@ class JavaScriptBridge(private val context: Context,
             mapper.writeValueAsString(permissionResult)
         } catch (e: Exception) {
             TDLog.e("Error while serializing message for JS Bridge")
-            onFinished(NetworkError.genericError(context, -704))
+            onFinished(NetworkError.genericError(context, NetworkError.StatusCode.javaScriptCantPrepareMessageForWebApp))
             return
         }
 

@@ -63,7 +63,7 @@ object AdjoeOfferWallManager : OfferWallManager {
      * thread.
      */
     private fun showGenericError(context: Context) = ThreadUtil.runOnMainThread {
-        val genericError = NetworkError.genericError(context, 2110)
+        val genericError = NetworkError.genericError(context, NetworkError.StatusCode.offerWallError)
         APIManager.setError(genericError)
     }
 

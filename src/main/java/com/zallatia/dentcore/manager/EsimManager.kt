@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat
 import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.logging.TDLog
 import com.zallatia.dentcore.model.esim.EsimProfile
+import com.zallatia.dentcore.network.base.NetworkError
 
 /**
  * Lint API checks are silenced for the whole object, so each P-only call relies on the
@@ -202,12 +203,12 @@ object EsimManager {
         // Only one error is reported; not-installable takes precedence over already-installed.
         if (!profile.isInstallable) {
             TDLog.w("eSim profile $profile is not installable")
-            error = ProfileInstallationResult.Error("eSim profile is not installable", -803)
+            error = ProfileInstallationResult.Error("eSim profile is not installable", NetworkError.StatusCode.eSimProfileIsNotInstallable)
         }
 
         else if (this.isProfileInstalled(profile)) {
             TDLog.w("eSim profile $profile is already installed")
-            error = ProfileInstallationResult.Error("eSim profile is already installed", -804)
+            error = ProfileInstallationResult.Error("eSim profile is already installed", NetworkError.StatusCode.eSimProfileAlreadyInstalled)
         }
 
         if (error != null) {
@@ -228,11 +229,11 @@ object EsimManager {
 
         if (!supportsEsim) {
             TDLog.i("Cannot download eSIM subscription. eSIM not supported.")
-            error = ProfileInstallationResult.Error("Cannot download eSIM subscription. eSIM not supported.", -801)
+            error = ProfileInstallationResult.Error("Cannot download eSIM subscription. eSIM not supported.", NetworkError.StatusCode.eSimNotSupported)
         } else if(deviceApiVersion < requiredOperatingSystemVersion) {
             val message = "Current Android version is too low, required is $requiredOperatingSystemVersion, current is $deviceApiVersion"
             TDLog.i(message)
-            error = ProfileInstallationResult.Error(message, -802)
+            error = ProfileInstallationResult.Error(message, NetworkError.StatusCode.eSimOSVersionNotSupported)
         }
         if (error != null) {
             completion(error)
@@ -251,7 +252,7 @@ object EsimManager {
 
         // Fails with -805 before any receiver is registered or download started.
         if (encodedActivationCode.isNullOrBlank()) {
-            completion(ProfileInstallationResult.Error("eSIM: Activation code is empty", -805))
+            completion(ProfileInstallationResult.Error("eSIM: Activation code is empty", NetworkError.StatusCode.eSimActivationCodeIsEmpty))
             return
         }
 

@@ -10,7 +10,7 @@ class ErrorResult(val value: ResponseErrorInfo) : BaseResult() {
          * Built when the companion is first loaded, and that needs the app context from
          * CoreProvider.
          */
-        val unexpectedPayLoad: ErrorResult = ErrorResult(1337)
+        val unexpectedPayLoad: ErrorResult = ErrorResult(NetworkError.StatusCode.unexpectedPayload)
 
         private fun createNetworkError(
             errorCode: Int,

@@ -61,6 +61,6 @@ class LogoutRequest : APIRequest() {
             } else {
                 decoded
             }
-        } ?: NetworkError(CoreProvider.AppContext(), 1337)
+        } ?: NetworkError(CoreProvider.AppContext(), NetworkError.StatusCode.unexpectedPayload)
     }
 }

@@ -194,7 +194,7 @@ object AuthenticationManager : BaseManager(), AuthenticatorListener {
                 // This status code keeps the session: the error is reported, and the existing
                 // authentication is reactivated rather than failed, so a later token request can
                 // try the refresh again.
-                error != null && error.statusCode == -1009 -> {
+                error != null && error.statusCode == NetworkError.StatusCode.offline -> {
                     APIManager.setError(error)
                     AuthenticationManager.userAuthenticationData?.authentication?.isDeactivated = false
                 }

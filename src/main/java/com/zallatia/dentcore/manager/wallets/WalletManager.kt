@@ -14,6 +14,7 @@ import com.zallatia.dentcore.model.wallets.AddWalletResult
 import com.zallatia.dentcore.model.wallets.RemoveWalletsResult
 import com.zallatia.dentcore.model.wallets.UpdateWalletsResult
 import com.zallatia.dentcore.model.wallets.Wallet
+import com.zallatia.dentcore.network.base.NetworkError
 import com.zallatia.dentcore.util.extensions.deepEquals
 
 object WalletManager : BaseManager() {
@@ -70,7 +71,7 @@ object WalletManager : BaseManager() {
      * Returns null when the wallet may be added, else the -2001 error.
      */
     fun format(wallet: Wallet): ErrorResult? {
-        val unableToAddWalletError = ErrorResult(-2001, message = CoreProvider.AppContext().getString(R.string.add_wallet_invalid_address_error))
+        val unableToAddWalletError = ErrorResult(NetworkError.StatusCode.invalidWalletError, message = CoreProvider.AppContext().getString(R.string.add_wallet_invalid_address_error))
         // The address may carry a network prefix, separated by ':'
         val addressSplit = wallet.address.split(":")
         addressSplit.lastOrNull()?.let {
@@ -201,7 +202,7 @@ object WalletManager : BaseManager() {
         val wallet = walletForAddress(address)
         if (wallet == null) {
             // No request is sent when the address is not in the local list.
-            completion(ErrorResult(-2002))
+            completion(ErrorResult(NetworkError.StatusCode.walletNotFound))
         } else {
             removeWallet(wallet, completion)
         }

@@ -272,7 +272,7 @@ abstract class ApiRequest {
                     // payload is not decoded and 1333 is reported.
                     if (getRequiresTokenSanityCheck() && token != AuthenticationManager.getCurrentToken()) {
                         Logger.logInfo("Authentication has changed")
-                        listener.onResponse(null, networkError(context, 1333))
+                        listener.onResponse(null, networkError(context, NetworkError.StatusCode.usedExpiredAuthentication))
                         return@Listener
                     }
                 }
@@ -280,7 +280,7 @@ abstract class ApiRequest {
                 responseRaw = decode(response)
                 listener.onResponse(responseRaw, null)
             } catch (ex: ConcurrentModificationException) {
-                val info = networkError(context,  1244)
+                val info = networkError(context,  NetworkError.StatusCode.concurrentModification)
                 updateHTTPRouteOnError(info)
                 listener.onResponse(null, info )
             } catch (ex: ResponseTypeRequest.MissingResponseTypeException) {
@@ -291,7 +291,7 @@ abstract class ApiRequest {
                 updateHTTPRouteOnError(networkError)
                 listener.onResponse(null, networkError)
             } catch (ex: Exception) {
-                val info = networkError(context,  1337)
+                val info = networkError(context,  NetworkError.StatusCode.unexpectedPayload)
                 updateHTTPRouteOnError(info)
                 listener.onResponse(null, info)
             }
@@ -311,7 +311,7 @@ abstract class ApiRequest {
                 updateHTTPRouteOnError(info)
                 listener.onResponse(null, info)
             } else if (cause is SSLHandshakeException) {
-                val info = networkError(context, 1321)
+                val info = networkError(context, NetworkError.StatusCode.sslHandshakeFailed)
                 updateHTTPRouteOnError(info)
                 listener.onResponse(null, info)
             } else {
