@@ -14,12 +14,12 @@ class OtpCodeHelper {
         if (!message.startsWith(OTP_PREFIX)) {
             return null
         }
-        val p = Pattern.compile(OTP_REGEX)
-        val m = p.matcher(message)
+        val pattern = Pattern.compile(OTP_REGEX)
+        val matcher = pattern.matcher(message)
         var res: String? = null
         // The last digit group in the message is taken as the code
-        while (m.find()) {
-            res = m.group()
+        while (matcher.find()) {
+            res = matcher.group()
         }
         return res
     }

@@ -178,13 +178,13 @@ open class BitmapRenderer {
                 }.also {
                     // The rounded shape is drawn one pixel inside the destination rect on every
                     // side, so the bitmap drawn over it hides the shape's edge.
-                    val f = RectF(
+                    val shadowRect = RectF(
                         destinationRect.left + 1f,
                         destinationRect.top + 1f,
                         destinationRect.right - 1f,
                         destinationRect.bottom - 1f
                     )
-                    canvas.drawRoundRect(f, radius, radius, it)
+                    canvas.drawRoundRect(shadowRect, radius, radius, it)
                 }
             } else {
                 Paint().apply {

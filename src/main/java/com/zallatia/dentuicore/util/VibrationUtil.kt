@@ -14,12 +14,12 @@ object VibrationUtil {
      */
     fun vibrate(context: Context, duration: Long = 20L, intensity: Int = 25) {
         // If the service is null, both branches do nothing.
-        val v = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator? // deprecation warning
+        val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator? // deprecation warning
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            v?.vibrate(VibrationEffect.createOneShot(duration, intensity))
+            vibrator?.vibrate(VibrationEffect.createOneShot(duration, intensity))
         } else {
-            v?.vibrate(duration)
+            vibrator?.vibrate(duration)
         }
     }
 }

@@ -265,9 +265,9 @@ abstract class ApiRequest {
 
         val responseListener: Response.Listener<String> = Response.Listener { response ->
             try {
-                val t = token
+                val requestToken = token
 
-                if (t != null) {
+                if (requestToken != null) {
                     // If the check is on and the token no longer matches the current one, the
                     // payload is not decoded and 1333 is reported.
                     if (getRequiresTokenSanityCheck() && token != AuthenticationManager.getCurrentToken()) {

@@ -62,8 +62,8 @@ abstract class BaseAPIRequest()  : BaseRequest() {
                 if (responseValue is Array<*>) {
                     responseValue = responseValue.toMutableList()
                 }
-            } catch (e1: IOException) {
-                e1.printStackTrace()
+            } catch (e: IOException) {
+                e.printStackTrace()
             }
             return responseValue
         }

@@ -28,8 +28,8 @@ class AccountEditActivity : BaseActivity() {
 		                 data: PendingAccountData): Intent {
 			// A null context falls back to the application context, so the intent can be built
 			// without an Activity.
-			val c = context ?: UiCoreProvider.getApplicationContext()
-			val intent = Intent(c, AccountEditActivity::class.java)
+			val intentContext = context ?: UiCoreProvider.getApplicationContext()
+			val intent = Intent(intentContext, AccountEditActivity::class.java)
 			putPendingAccountData(intent, data)
 
 			return intent

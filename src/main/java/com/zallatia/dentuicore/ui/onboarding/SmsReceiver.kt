@@ -17,11 +17,11 @@ class SmsReceiver : BroadcastReceiver() {
             val messageBody = SmsMessage.createFromPdu(pdu as ByteArray).messageBody
             // Each PDU is sent as its own broadcast, so a multipart message arrives in parts. Only
             // the core package can receive it.
-            val intent2 = Intent("android.intent.action.SMSRECEIVED").apply {
+            val forwardIntent = Intent("android.intent.action.SMSRECEIVED").apply {
                 setPackage("com.zallatia.dentcore")
                 putExtra("message", messageBody)
             }
-            context.sendBroadcast(intent2)
+            context.sendBroadcast(forwardIntent)
         }
     }
 }

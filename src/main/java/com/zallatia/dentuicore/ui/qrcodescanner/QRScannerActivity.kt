@@ -33,12 +33,12 @@ class QRScannerActivity : BaseActivity(), QrScannerFragment.ScannerListener {
 
     private fun openAppSettings() {
         try {
-            val i = Intent(
+            val settingsIntent = Intent(
                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.parse("package:$packageName")
             )
-            i.addCategory(Intent.CATEGORY_DEFAULT)
-            startActivity(i)
+            settingsIntent.addCategory(Intent.CATEGORY_DEFAULT)
+            startActivity(settingsIntent)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -18,14 +18,14 @@ object TextViewUtil {
 		defStyleAttr: Int = 0,
 		defStyleRes: Int = 0
 	) {
-		val a = view.context?.theme?.obtainStyledAttributes(
+		val typedArray = view.context?.theme?.obtainStyledAttributes(
 			attrs,
 			R.styleable.DentTextView,
 			defStyleAttr,
 			defStyleRes
 		)
 		try {
-			val typeFaceStyle = a?.getInt(R.styleable.DentTextView_typeface, 0)
+			val typeFaceStyle = typedArray?.getInt(R.styleable.DentTextView_typeface, 0)
 			// A typeface value of 0 means unset. Other values are shifted down by one to a
 			// FONT_WEIGHT ordinal, so 2 becomes 1.
 			val fontWeightIndex =
@@ -33,7 +33,7 @@ object TextViewUtil {
 			TypefaceUtil.configureTypeFace(view, fontWeightIndex, view.context)
 		} finally {
 			// Recycled in finally so the TypedArray is released even if configureTypeFace throws.
-			a?.recycle()
+			typedArray?.recycle()
 		}
 	}
 

@@ -239,8 +239,8 @@ class DentFlatInputEditText : FrameLayout {
 
     var text: String?
         get() {
-            val e = editTextView ?: return null
-            return e.text?.toString()
+            val editText = editTextView ?: return null
+            return editText.text?.toString()
         }
         set(value) {
             editTextView?.setText(value)

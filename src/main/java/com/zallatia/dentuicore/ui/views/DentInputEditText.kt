@@ -134,10 +134,10 @@ class DentInputEditText : FrameLayout {
      * is visible.
      */
     private fun updateIconVisibility() {
-        val m = flatEditText
-        if (m.visibility != View.VISIBLE) {
-            val m = borderedEditText
-            if (m.visibility != View.VISIBLE) {
+        val flatEditor = flatEditText
+        if (flatEditor.visibility != View.VISIBLE) {
+            val borderedEditor = borderedEditText
+            if (borderedEditor.visibility != View.VISIBLE) {
                 return
             }
 
@@ -236,9 +236,9 @@ class DentInputEditText : FrameLayout {
         }
 
         override fun onEnterPressed() {
-            val m = viewListener
-            if (m != null) {
-                m.onFocused()
+            val listener = viewListener
+            if (listener != null) {
+                listener.onFocused()
             }
         }
     }
@@ -249,18 +249,18 @@ class DentInputEditText : FrameLayout {
         }
 
         override fun onEnterPressed(flatInputEditText: DentFlatInputEditText) {
-            val m = viewListener
-            if (m != null) {
-                m.onFocused()
+            val listener = viewListener
+            if (listener != null) {
+                listener.onFocused()
             }
         }
 
         // Only the flat editor reports submit. The bordered editor's Enter maps to onFocused
         // instead.
         override fun onSubmit(flatInputEditText: DentFlatInputEditText) {
-            val m = viewListener
-            if (m != null) {
-                m.onActivated()
+            val listener = viewListener
+            if (listener != null) {
+                listener.onActivated()
             }
         }
     }

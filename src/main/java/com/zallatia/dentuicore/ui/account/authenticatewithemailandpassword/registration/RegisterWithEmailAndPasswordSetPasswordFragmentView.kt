@@ -165,9 +165,9 @@ class RegisterWithEmailAndPasswordSetPasswordFragmentView(
             customLinkTypeFace = RobotoFonts.loadTypeface(RobotoFonts.RobotoVariant.BOLD, context),
             customLinkColorRes = R.color.link_color
         )
-        val v = termsTextView
-        v.setText(str)
-        v.movementMethod = LinkMovementMethod.getInstance()
+        val view = termsTextView
+        view.setText(str)
+        view.movementMethod = LinkMovementMethod.getInstance()
     }
 
     private fun updateViews() {
@@ -184,10 +184,10 @@ class RegisterWithEmailAndPasswordSetPasswordFragmentView(
         // This can be called before inflation through setCreateAccountButtonEnabled(). The flag is
         // kept and applied in updateViews().
         if (!::createAccountButton.isInitialized) return
-        val b = createAccountButton
-        b.isEnabled = createAccountEnabled
-        b.isClickable = createAccountEnabled
-        b.alpha = if (createAccountEnabled) {
+        val button = createAccountButton
+        button.isEnabled = createAccountEnabled
+        button.isClickable = createAccountEnabled
+        button.alpha = if (createAccountEnabled) {
             1.0f
         } else {
             // A disabled button is dimmed to half opacity as well as made non-clickable.
@@ -220,38 +220,38 @@ class RegisterWithEmailAndPasswordSetPasswordFragmentView(
 
     private fun updatePasswordError() {
         if (!::passwordErrorTextView.isInitialized) return
-        val v = passwordErrorTextView
-        v.setTextOrHide(passwordError)
+        val view = passwordErrorTextView
+        view.setTextOrHide(passwordError)
     }
 
     private fun updatePasswordErrorIcon() {
         if (!::passwordInput.isInitialized) return
-        val v = passwordInput
-        v.isIconShown = passwordErrorIconShown
+        val view = passwordInput
+        view.isIconShown = passwordErrorIconShown
     }
 
     private fun updatePasswordRepeatError() {
         if (!::passwordRepeatErrorTextView.isInitialized) return
-        val v = passwordRepeatErrorTextView
-        v.setTextOrHide(passwordRepeatError)
+        val view = passwordRepeatErrorTextView
+        view.setTextOrHide(passwordRepeatError)
     }
 
     private fun updatePasswordRepeatErrorIcon() {
         if (!::passwordRepeatInput.isInitialized) return
-        val v = passwordRepeatInput
-        v.isIconShown = passwordRepeatErrorIconShown
+        val view = passwordRepeatInput
+        view.isIconShown = passwordRepeatErrorIconShown
     }
 
     private fun updateTermsText() {
         // There is no isInitialized guard here, so this and setInputsEnabled() must only run after
         // onFinishInflate().
-        val v = termsTextView
-        val enabled = v.isEnabled
-        v.isClickable = enabled
-        v.isLongClickable = v.isEnabled
+        val view = termsTextView
+        val enabled = view.isEnabled
+        view.isClickable = enabled
+        view.isLongClickable = view.isEnabled
         // Without a movement method the link spans in the terms text get no taps, so disabling the
         // view also disables its links.
-        v.movementMethod = if (enabled) {
+        view.movementMethod = if (enabled) {
             LinkMovementMethod.getInstance()
         } else {
             null
