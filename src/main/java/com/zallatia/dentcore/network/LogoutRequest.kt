@@ -49,7 +49,7 @@ class LogoutRequest : APIRequest() {
                 }
 
                 else -> null
-            } as? LogoutResult
+            }
         }
 
         // Missing result or an explicit failed logout is reported as a network error
