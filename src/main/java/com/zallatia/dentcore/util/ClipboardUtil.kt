@@ -39,7 +39,6 @@ object ClipboardUtil {
         if (clipData.itemCount == 0) return null
 
         val item = clipData.getItemAt(0)
-        val ret = item.text
-        return ret?.toString()
+        return item.text?.toString()
     }
 }
