@@ -61,7 +61,7 @@ object EsimManager : BaseStateHolder() {
     private const val ACTION_DOWNLOAD_SUBSCRIPTION = "download_subscription"
     private const val ERROR_CODE_ESIM_NOT_SUPPORTED = -801
     private const val ERROR_CODE_ANDROID_VERSION_TOO_LOW = -802
-    const val ERROR_CODE_ESIM_PROFILE_NOT_INSTALLABLE = -803
+    private const val ERROR_CODE_ESIM_PROFILE_NOT_INSTALLABLE = -803
     private const val ERROR_CODE_ESIM_PROFILE_ALREADY_INSTALLED = -804
     private const val ERROR_CODE_ESIM_ACTIVATION_CODE_EMPTY = -805
 

@@ -14,6 +14,7 @@ import app.support.SupportEmailHelper
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.DentDefines
 import com.zallatia.dentcore.model.esim.EsimProfile
+import com.zallatia.dentcore.network.base.NetworkError
 
 /**
  * Installs an eSIM profile on the phone: shows the installing screen while EsimManager downloads
@@ -59,7 +60,7 @@ class EsimProfileInstallActivity : BaseActivity() {
         profile?.let { return install(it) }
         DentRepository.createEsimProfile(this) { created, _ ->
             profile = created as? EsimProfile
-            profile?.let { install(it) } ?: onInstallResult(DownloadResult.ErrorResult("eSIM profile is not installable", EsimManager.ERROR_CODE_ESIM_PROFILE_NOT_INSTALLABLE))
+            profile?.let { install(it) } ?: onInstallResult(DownloadResult.ErrorResult("eSIM profile is not installable", NetworkError.StatusCode.eSimProfileIsNotInstallable))
         }
     }
 
