@@ -11,6 +11,7 @@ import com.appboy.models.cards.CaptionedImageCard
 import org.robolectric.shadows.ShadowLog
 import android.view.ViewGroup
 import com.zallatia.dentapp.controls.PriceChartRecyclerView
+import app.core.AnalyticsManager
 import app.core.PreferenceStorage
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.dashboard.chart.DashboardChartView
@@ -103,6 +104,8 @@ class DashboardJobsTest {
         val phone = Esim.user(plan = null)
         Market.server(phone, "/api/profile", mapOf("trackingEnabled" to true, "braze" to true))
         PreferenceStorage.isTrackingEnabled = false
+        // The app starts as a new process on a phone with tracking off: no Braze session is left from an earlier test.
+        listOf("trackingEnabled", "brazeSdkEnabled").forEach { AnalyticsManager::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(null, false) }
         val root = Esim.tab(AppCategory.Esim).first.also { this.root = it }
         // The account's settings turn tracking on (as this phone had it off); Braze starts a few seconds later and brings the cards.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
