@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.balance.DataPlanUnits
 import app.base.NetworkObservingFragment
-import app.core.DentRepository as NotificationCenter
+import app.core.DentRepository
 import app.support.setOnSingleClickListener
 import app.webbrowser.WebViewLauncher
 import com.zallatia.dentapp.DentApplication
@@ -107,6 +107,6 @@ class CarrierNotSupportedFragment : NetworkObservingFragment() {
         savedInstanceState: Bundle?
     ): View? = inflater.inflate(R.layout.fragment_carrier_not_supported, container, false)
 
-    override fun onNetworkNotificationReceived(notification: NotificationCenter.AppEvent) {
+    override fun onNetworkNotificationReceived(notification: DentRepository.AppEvent) {
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import app.base.BaseActivity
-import app.core.DentRepository as NotificationCenter
+import app.core.DentRepository
 import com.zallatia.dentapp.R
 
 class AccountActivity : BaseActivity() {
@@ -48,7 +48,7 @@ class AccountActivity : BaseActivity() {
      */
     override fun refreshContent() {}
     override fun refreshOnResume() {}
-    override fun handleNotification(notification: NotificationCenter.AppEvent) {}
+    override fun handleNotification(notification: DentRepository.AppEvent) {}
 
 
     // -------------------------------------------------------------------------

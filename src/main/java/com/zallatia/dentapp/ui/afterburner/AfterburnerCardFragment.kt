@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import app.balance.AfterburnerValidator
 import app.balance.PriceFormatter
 import app.base.NetworkObservingFragment
-import app.core.DentRepository as AccountSession
+import app.core.DentRepository
 import app.support.VibrationHelper
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.price.Price
@@ -52,7 +52,7 @@ class AfterburnerCardFragment : NetworkObservingFragment(), AfterburnerDisplayDa
 
     }
 
-    override fun onNetworkNotificationReceived(notification: AccountSession.AppEvent) {
+    override fun onNetworkNotificationReceived(notification: DentRepository.AppEvent) {
 
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import app.base.BaseActivity
-import app.core.DentRepository as AppRepository
+import app.core.DentRepository
 import app.log.Logger
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.DentDefines
@@ -45,7 +45,7 @@ class AfterburnerSuccessActivity : BaseActivity(), AfterburnerSuccessFragment.Li
 
     override fun refreshOnResume() = Unit
 
-    override fun handleNotification(notification: AppRepository.AppEvent) = Unit
+    override fun handleNotification(notification: DentRepository.AppEvent) = Unit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

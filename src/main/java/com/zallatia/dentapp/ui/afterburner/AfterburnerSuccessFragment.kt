@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.NetworkObservingFragment
-import app.core.DentRepository as AppRepository
+import app.core.DentRepository
 import com.zallatia.dentapp.R
 import com.zallatia.dentapp.ui.DentDefines
 import com.zallatia.dentcore.model.AfterburnerAction
@@ -29,7 +29,7 @@ class AfterburnerSuccessFragment : NetworkObservingFragment() {
 
     override fun attachPresenter() = Unit
 
-    override fun onNetworkNotificationReceived(notification: AppRepository.AppEvent) = Unit
+    override fun onNetworkNotificationReceived(notification: DentRepository.AppEvent) = Unit
 
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,

@@ -21,8 +21,8 @@ import com.zallatia.dentcore.model.DataPlan
 import com.zallatia.dentcore.model.DataPlan.ProductType
 import com.zallatia.dentcore.model.MsisdnDetails
 import com.zallatia.dentcore.model.PackageOrderHistoryItem
-import app.core.DentRepository as AccountManager
-import app.core.DentRepository.AppEvent as NetworkEvent
+import app.core.DentRepository
+import app.core.DentRepository.AppEvent
 import app.core.DentRepository.AppEvent.EventType as NetworkEventType
 import app.core.MockDataProvider
 import app.duration.ContactLookup
@@ -130,9 +130,9 @@ class ContactSelectionFragment : NetworkObservingFragment() {
     }
 
     private fun proceedWithSelectedContact() {
-        // Reads fresh details from AccountManager on each call rather than reusing the stored
+        // Reads fresh details from DentRepository on each call rather than reusing the stored
         // field.
-        msisdnDetails = AccountManager.msisdnDetails
+        msisdnDetails = DentRepository.msisdnDetails
         val details = msisdnDetails
         // Nothing happens when no contact has been selected.
         val contact = selectedContact ?: return
@@ -226,11 +226,11 @@ class ContactSelectionFragment : NetworkObservingFragment() {
         selectView()?.products = products
     }
 
-    override fun onNetworkNotificationReceived(notification: NetworkEvent) {
+    override fun onNetworkNotificationReceived(notification: AppEvent) {
         // Events without a type are dropped.
         when (notification.eventType ?: return) {
             NetworkEventType.PACKAGE_HISTORY_CHANGED -> {
-                val value = AccountManager.getPackageHistory()
+                val value = DentRepository.getPackageHistory()
                 setHistoryItems(value)
             }
 
@@ -254,7 +254,7 @@ class ContactSelectionFragment : NetworkObservingFragment() {
     override fun attachPresenter() {
         // History is requested for the product set current at this time. setProducts does not
         // request it again.
-        AccountManager.requestPackageHistory(activity?.applicationContext, products)
+        DentRepository.requestPackageHistory(activity?.applicationContext, products)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -309,7 +309,7 @@ class ContactSelectionFragment : NetworkObservingFragment() {
                 setSelectedContact(resultContact ?: contact)
             }
 
-            AccountManager.requestPhoneVerification(DentApplication.AppContext(), phoneNumber) { response, _ ->
+            DentRepository.requestPhoneVerification(DentApplication.AppContext(), phoneNumber) { response, _ ->
                 response?.let {
                     // Acts on selectedContact, which may be the looked-up contact rather than the
                     // argument.

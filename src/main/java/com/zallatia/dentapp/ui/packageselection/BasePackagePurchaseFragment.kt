@@ -6,7 +6,7 @@ import app.api.PackageBuyRequest
 import app.balance.AccountStatusChecker
 import app.base.NetworkObservingFragment
 import app.core.DentRepository
-import app.core.DentRepository.AppEvent as NetworkEvent
+import app.core.DentRepository.AppEvent
 import app.flags.AuthenticationManager
 import app.log.Logger
 import app.nav.EntryPoint
@@ -48,7 +48,7 @@ abstract class BasePackagePurchaseFragment : NetworkObservingFragment() {
      */
     var productTypes: Set<DataPlan.ProductType>? = setOf(DataPlan.ProductType.VOIP)
 
-    override fun onNetworkNotificationReceived(notification: NetworkEvent) {}
+    override fun onNetworkNotificationReceived(notification: AppEvent) {}
 
     override fun setUpViews() {}
 

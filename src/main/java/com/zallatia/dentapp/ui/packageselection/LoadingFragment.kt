@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.NetworkObservingFragment
-import app.core.DentRepository.AppEvent as NetworkEvent
+import app.core.DentRepository.AppEvent
 import com.zallatia.dentapp.R
 
 /**
@@ -14,7 +14,7 @@ import com.zallatia.dentapp.R
  * create an instance of this fragment.
  */
 class LoadingFragment : NetworkObservingFragment() {
-    override fun onNetworkNotificationReceived(notification: NetworkEvent) {}
+    override fun onNetworkNotificationReceived(notification: AppEvent) {}
 
     override fun setUpViews() {}
 

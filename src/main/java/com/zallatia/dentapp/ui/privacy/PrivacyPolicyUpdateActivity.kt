@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.base.BaseActivity
 import app.base.NetworkObservingFragment
-import app.core.DentRepository as AppRepository
+import app.core.DentRepository
 import com.zallatia.dentapp.R
 
 class PrivacyPolicyUpdateActivity : BaseActivity() {
@@ -47,7 +47,7 @@ class PrivacyPolicyUpdateActivity : BaseActivity() {
     override fun refreshOnResume() {
     }
 
-    override fun handleNotification(notification: AppRepository.AppEvent) {
+    override fun handleNotification(notification: DentRepository.AppEvent) {
     }
 
     override fun setupContent() {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.NetworkObservingFragment
-import app.core.DentRepository as AppRepository
+import app.core.DentRepository
 import app.core.DentRepository.AppEvent.EventType
 import app.core.PrivacyPolicyManager
 import app.core.PrivacyPolicyManager.PrivacyPolicyState
@@ -51,7 +51,7 @@ class PrivacyPolicyUpdateFragment : NetworkObservingFragment() {
         hideProgress()
     }
 
-    override fun onNetworkNotificationReceived(notification: AppRepository.AppEvent) {
+    override fun onNetworkNotificationReceived(notification: DentRepository.AppEvent) {
         when (notification.eventType) {
             EventType.PRIVACY_POLICY_VERSION_ACCEPTED -> notifyAccepted()
             EventType.ERROR_OCCURRED -> onErrorOccurred()

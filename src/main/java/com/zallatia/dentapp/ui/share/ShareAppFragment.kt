@@ -10,7 +10,6 @@ import app.base.NetworkObservingFragment
 import app.core.AnalyticsManager
 import app.core.DentRepository
 import app.referral2.ReferralManager
-import app.core.DentRepository as AccountSession
 import io.branch.referral.Branch
 import io.branch.referral.BranchError
 import com.zallatia.dentapp.R

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.NetworkObservingFragment
 import app.core.DentRepository
-import app.core.DentRepository.AppEvent as NetworkEvent
+import app.core.DentRepository.AppEvent
 import app.support.setOnSingleClickListener
 import app.webbrowser.WebViewLauncher
 import com.zallatia.dentapp.DentApplication
@@ -85,8 +85,8 @@ class TokenOfferFragment: NetworkObservingFragment(), TokenOfferAdapter.OnClickL
 
     override fun setUpViews() {
         // Only these two event types are observed; any other type falls through to the empty else.
-        observedNotificationTypes.add(NetworkEvent.EventType.TOKEN_OFFER_PAYMENT_OPTIONS_CHANGED)
-        observedNotificationTypes.add(NetworkEvent.EventType.TOKEN_OFFERS_CHANGED)
+        observedNotificationTypes.add(AppEvent.EventType.TOKEN_OFFER_PAYMENT_OPTIONS_CHANGED)
+        observedNotificationTypes.add(AppEvent.EventType.TOKEN_OFFERS_CHANGED)
     }
 
     override fun loadData() {
@@ -100,11 +100,11 @@ class TokenOfferFragment: NetworkObservingFragment(), TokenOfferAdapter.OnClickL
         DentRepository.refreshAccount(activity?.applicationContext)
     }
 
-    override fun onNetworkNotificationReceived(notification: NetworkEvent) {
+    override fun onNetworkNotificationReceived(notification: AppEvent) {
         // An event with no type is ignored.
         when (notification.eventType ?: return) {
-            NetworkEvent.EventType.TOKEN_OFFER_PAYMENT_OPTIONS_CHANGED -> currencies = DentRepository.getTokenOfferCurrencies()
-            NetworkEvent.EventType.TOKEN_OFFERS_CHANGED -> setOffers(DentRepository.getTokenOffers())
+            AppEvent.EventType.TOKEN_OFFER_PAYMENT_OPTIONS_CHANGED -> currencies = DentRepository.getTokenOfferCurrencies()
+            AppEvent.EventType.TOKEN_OFFERS_CHANGED -> setOffers(DentRepository.getTokenOffers())
             else -> {  }
         }
     }

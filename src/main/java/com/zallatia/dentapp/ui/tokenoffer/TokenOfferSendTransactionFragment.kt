@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.NetworkObservingFragment
-import app.core.DentRepository.AppEvent as NetworkEvent
+import app.core.DentRepository.AppEvent
 import com.zallatia.dentapp.R
 
 /**
@@ -23,7 +23,7 @@ class TokenOfferSendTransactionFragment: NetworkObservingFragment() {
     //region Lifecycle
 
     override fun setUpViews() {
-        observedNotificationTypes.add(NetworkEvent.EventType.ERROR_OCCURRED)
+        observedNotificationTypes.add(AppEvent.EventType.ERROR_OCCURRED)
     }
 
     override fun loadData() {
@@ -34,7 +34,7 @@ class TokenOfferSendTransactionFragment: NetworkObservingFragment() {
 
     }
 
-    override fun onNetworkNotificationReceived(notification: NetworkEvent) {
+    override fun onNetworkNotificationReceived(notification: AppEvent) {
     }
 
     //endregion

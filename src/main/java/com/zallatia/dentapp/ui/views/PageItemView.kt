@@ -17,7 +17,7 @@ import com.zallatia.dentcore.model.Column
 import com.zallatia.dentcore.model.Image
 import com.zallatia.dentcore.model.Row
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
-import app.core.DentRepository as AppRepository
+import app.core.DentRepository
 import app.duration.DimensionUtils
 import java.util.Date
 
@@ -168,7 +168,7 @@ open class PageItemView : ConstraintLayout {
                 }
             }
         }
-        AppRepository.loadImage(context, imageUrl, loadImageCompletionHandler, PageItemView.nextId())
+        DentRepository.loadImage(context, imageUrl, loadImageCompletionHandler, PageItemView.nextId())
     }
 
     private fun applyBitmapWithFade(context: Context, imageView: ImageView, bitmap: Bitmap, animated: Boolean) {

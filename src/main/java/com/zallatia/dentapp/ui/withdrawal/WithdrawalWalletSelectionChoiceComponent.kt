@@ -9,7 +9,7 @@ import app.base.adapter.Section
 import app.base.adapter.SectionAdapter
 import app.base.adapter.SectionedRowAdapter
 import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
-import app.core.DentRepository as NetworkRepository
+import app.core.DentRepository
 import app.esim.selection.ItemSelectionViewModel
 import app.log.Logger
 import com.zallatia.dentapp.R
@@ -101,10 +101,10 @@ class WithdrawalWalletSelectionChoiceComponent<VH : BaseRowViewHolder>(
 		return list
 	}
 	
-	override val notificationKeys: List<NetworkRepository.AppEvent.EventType>
+	override val notificationKeys: List<DentRepository.AppEvent.EventType>
 		get() = arrayListOf()
 	
-	override fun onNetworkEvent(notification: NetworkRepository.AppEvent) {
+	override fun onNetworkEvent(notification: DentRepository.AppEvent) {
 		// no-op
 	}
 	

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.base.NetworkObservingFragment
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.wallets.Wallet
-import app.core.DentRepository as NotificationCenter
+import app.core.DentRepository
 import app.esim.selection.ItemSelectionViewModel
 
 class WithdrawalWalletSelectionFragment : NetworkObservingFragment(),
@@ -62,7 +62,7 @@ class WithdrawalWalletSelectionFragment : NetworkObservingFragment(),
         return mainView
     }
 
-    override fun onNetworkNotificationReceived(notification: NotificationCenter.AppEvent) {
+    override fun onNetworkNotificationReceived(notification: DentRepository.AppEvent) {
 
     }
 

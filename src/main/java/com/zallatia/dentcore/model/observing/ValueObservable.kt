@@ -1,6 +1,6 @@
 package com.zallatia.dentcore.model.observing
 
-import app.core.DentRepository as AppRepository
+import app.core.DentRepository
 import com.zallatia.dentcore.model.BaseResult
 
 /**
@@ -37,7 +37,7 @@ interface ValueObservable {
      * @param exclude Exclude this object from receiving this notification. This is particularly useful for networking
      * results to prevent receiving the result more then once.
      */
-    fun notifyValueObservers(notification: AppRepository.AppEvent.EventType, result: BaseResult, exclude: Any?) {
+    fun notifyValueObservers(notification: DentRepository.AppEvent.EventType, result: BaseResult, exclude: Any?) {
         // Loops over a filtered copy, so a handler that adds or removes observers does not disturb
         // this iteration.
         valueObserversForNotification(notification).forEach {
@@ -54,7 +54,7 @@ interface ValueObservable {
      * @param receiver The receiver to remove all value observers for.
      * @param notification If not null, this removes all for that notification, otherwise it removes all.
      */
-    fun removeValueObserver(receiver: Any, notification: AppRepository.AppEvent.EventType?) {
+    fun removeValueObserver(receiver: Any, notification: DentRepository.AppEvent.EventType?) {
         // Receiver and notification are compared by identity. A null notification removes every
         // observer of that receiver.
         valueObservers.removeAll { valueObserver ->
@@ -66,7 +66,7 @@ interface ValueObservable {
      * Removes all value observers for a notification.
      * @param notification The notification to remove all value observers.
      */
-    fun removeValueObserversForNotification(notification: AppRepository.AppEvent.EventType) {
+    fun removeValueObserversForNotification(notification: DentRepository.AppEvent.EventType) {
         valueObservers.removeAll { it.notification === notification }
     }
 
@@ -76,7 +76,7 @@ interface ValueObservable {
      * @param receiver The receiver of the value observer, or whatever it is using to create the value observer.
      * @return The found observer or null if it can't be found.
      */
-    fun valueObserverForNotification(notification: AppRepository.AppEvent.EventType, receiver: Any?): ValueObserver? {
+    fun valueObserverForNotification(notification: DentRepository.AppEvent.EventType, receiver: Any?): ValueObserver? {
         // Returns the first match in list order.
         valueObservers.forEach {
             if (it.notification === notification && it.receiver === receiver)
@@ -85,7 +85,7 @@ interface ValueObservable {
         return null
     }
 
-    fun valueObserversForNotification(notification: AppRepository.AppEvent.EventType): List<ValueObserver> {
+    fun valueObserversForNotification(notification: DentRepository.AppEvent.EventType): List<ValueObserver> {
         return valueObservers.filter { it.notification === notification }
     }
 }

@@ -1,6 +1,6 @@
 package com.zallatia.dentcore.model.observing
 
-import app.core.DentRepository as AppRepository
+import app.core.DentRepository
 import com.zallatia.dentcore.model.BaseResult
 import java.lang.ref.WeakReference
 
@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference
  * @property isCanceled Set to true if the observations are canceled.
  */
 class ValueObserver(
-    val notification: AppRepository.AppEvent.EventType? = null,
+    val notification: DentRepository.AppEvent.EventType? = null,
     sender: ValueObservable? = null,
     receiver: Any? = null,
     val notificationHandler: ((BaseResult) -> Unit)? = null

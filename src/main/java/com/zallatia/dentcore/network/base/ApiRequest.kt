@@ -5,7 +5,7 @@ import android.os.Build
 import app.api.ApiConfig
 import app.api.ResponseTypeRequest
 import com.zallatia.dentapp.R
-import app.core.DentRepository as CoreRepository
+import app.core.DentRepository
 import app.core.EsimManager
 import app.core.NotificationHelper
 import app.duration.AppInfo
@@ -261,7 +261,7 @@ abstract class ApiRequest {
      * error. If no queue is returned, nothing is sent and the listener is never called.
      */
     open fun performRequest(context: Context, listener: ResponseListener) {
-        val requestQueue = CoreRepository.getRequestQueue(context)
+        val requestQueue = DentRepository.getRequestQueue(context)
 
         val responseListener: Response.Listener<String> = Response.Listener { response ->
             try {

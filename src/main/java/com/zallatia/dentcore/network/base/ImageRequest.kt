@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.widget.ImageView
 import app.api.ApiConfig
-import app.core.DentRepository as CoreRepository
+import app.core.DentRepository
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
 import com.zallatia.dentcore.manager.APIManager
@@ -59,7 +59,7 @@ class ImageRequest : BaseRequest() {
     }
 
     override fun performRequest(context: Context, listener: ResponseListener) {
-        val requestQueue = CoreRepository.getRequestQueue(context)
+        val requestQueue = DentRepository.getRequestQueue(context)
         val bitmapListener: Response.Listener<Bitmap> = Response.Listener { response ->
             listener.onResponse(response, null)
         }

@@ -14,7 +14,7 @@ import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import com.zallatia.dentuicore.UiCoreProvider
 import app.flags.AuthenticationManager
 import app.login.AuthFlowFragment
-import app.core.DentRepository as NotificationCenter
+import app.core.DentRepository
 import app.account.onboarding.BaseAccountFragment
 import app.account.onboarding.MsisdnRegistrationFragment
 import com.zallatia.dentapp.R
@@ -47,7 +47,7 @@ class MsisdnRegistrationActivity : BaseActivity() {
         }
     }
 
-    override fun handleNotification(notification: NotificationCenter.AppEvent) {}
+    override fun handleNotification(notification: DentRepository.AppEvent) {}
 
     override fun refreshContent() {}
 

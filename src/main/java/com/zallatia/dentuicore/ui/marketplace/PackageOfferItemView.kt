@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.DentRepository as RemoteRepository
+import app.core.DentRepository
 import app.esim.selection.PackageItemDisplayModel
 import app.marketplace.BadgeSectionAdapter
 import app.support.setOnSingleClickListener
@@ -132,7 +132,7 @@ class PackageOfferItemView : ConstraintLayout {
     private fun loadSellerImage(imageUrl: String?, fallbackImage: Bitmap? = null) {
         // A response that is not a Bitmap, including null, shows the fallback. With no fallback
         // given, the default seller drawable is used.
-        RemoteRepository.loadImage(context, imageUrl, { response, _ ->
+        DentRepository.loadImage(context, imageUrl, { response, _ ->
 
             val emptyImageBitmap: Bitmap? = fallbackImage
                 ?: ContextCompat.getDrawable(context, R.drawable.default_seller_image)?.toBitmap()

@@ -14,7 +14,7 @@ import app.ui.signin.LoginFragment
 import app.ui.signin.RegistrationFragment
 import app.flags.AuthenticationManager
 import app.base.BaseActivity
-import app.core.DentRepository.AppEvent as Notification
+import app.core.DentRepository.AppEvent
 import app.core.DentRepository.AppEvent.EventType
 import app.account.onboarding.OnboardingNavigator
 import app.support.LifecycleEvent
@@ -95,7 +95,7 @@ class RegistrationLoginActivity : BaseActivity() {
     return super.onOptionsItemSelected(item)
   }
 
-  override fun handleNotification(notification: Notification) {
+  override fun handleNotification(notification: AppEvent) {
     when (notification.eventType) {
       EventType.AUTHENTICATION_CHANGED -> handleAuthState()
       EventType.AUTHENTICATION_STARTED -> showProgress(true)

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.NetworkObservingFragment
-import app.core.DentRepository as AppRepository
+import app.core.DentRepository
 import com.zallatia.dentapp.R
 
 class EsimInstallingProfileFragment : NetworkObservingFragment() {
@@ -42,5 +42,5 @@ class EsimInstallingProfileFragment : NetworkObservingFragment() {
 
     override fun finishActivity() = true
 
-    override fun onNetworkNotificationReceived(notification: AppRepository.AppEvent) = Unit
+    override fun onNetworkNotificationReceived(notification: DentRepository.AppEvent) = Unit
 }

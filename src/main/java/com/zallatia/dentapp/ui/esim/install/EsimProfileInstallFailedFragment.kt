@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.NetworkObservingFragment
-import app.core.DentRepository as AppRepository
+import app.core.DentRepository
 import com.zallatia.dentapp.R
 
 class EsimProfileInstallFailedFragment : NetworkObservingFragment() {
@@ -53,7 +53,7 @@ class EsimProfileInstallFailedFragment : NetworkObservingFragment() {
 
     override fun loadData() = Unit
 
-    override fun onNetworkNotificationReceived(notification: AppRepository.AppEvent) = Unit
+    override fun onNetworkNotificationReceived(notification: DentRepository.AppEvent) = Unit
 
     interface Listener {
         fun onRetry()

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.base.BaseActivity
 import app.base.NetworkObservingFragment
-import app.core.DentRepository as DataRepository
+import app.core.DentRepository
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.model.packageitem.PackageItem
 
@@ -63,5 +63,5 @@ class IncludedCountriesActivity : BaseActivity() {
     override fun shouldBackupActivityData(): Boolean = true
     override fun refreshOnResume() {}
     override fun setupContent() {}
-    override fun handleNotification(notification: DataRepository.AppEvent) {}
+    override fun handleNotification(notification: DentRepository.AppEvent) {}
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.DentRepository as DataRepository
+import app.core.DentRepository
 import app.log.Logger
 import com.zallatia.dentapp.R
 import com.zallatia.dentcore.controls.ImageViewWithUrl
@@ -45,7 +45,7 @@ class IncludedCountriesCountryView(context: Context, attrs: AttributeSet?) : Con
         // Cleared before loading so a recycled view does not show the previous row's flag while it
         // waits.
         countryFlagView.clearImage()
-        DataRepository.loadImage(countryFlagView.context, countryImageUrl,
+        DentRepository.loadImage(countryFlagView.context, countryImageUrl,
             { image, error ->
                 error?.let {
                     Logger.logWarning("Error loading image with network error " + it)

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.NetworkObservingFragment
-import app.core.DentRepository as DataRepository
+import app.core.DentRepository
 import com.zallatia.dentapp.R
 
 class IncludedCountriesFragment : NetworkObservingFragment() {
@@ -40,5 +40,5 @@ class IncludedCountriesFragment : NetworkObservingFragment() {
         mainView.countryCodes = countryCodes
     }
 
-    override fun onNetworkNotificationReceived(notification: DataRepository.AppEvent) { }
+    override fun onNetworkNotificationReceived(notification: DentRepository.AppEvent) { }
 }

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import androidx.fragment.app.Fragment
 import app.base.NetworkObservingFragment
 import app.base.PermissionCheckingActivity
-import app.core.DentRepository as EventRepository
+import app.core.DentRepository
 import app.core.PermissionHelper
 import account.flashcall.ui.FlashCallValidationFragment
 import account.flashcall.ui.MsisdnFlashCallAuthorizationFragment
@@ -160,7 +160,7 @@ class MsisdnFlashCallActivity : PermissionCheckingActivity() {
     override fun setupContent() {
     }
 
-    override fun handleNotification(notification: EventRepository.AppEvent) {
+    override fun handleNotification(notification: DentRepository.AppEvent) {
     }
 
     /**

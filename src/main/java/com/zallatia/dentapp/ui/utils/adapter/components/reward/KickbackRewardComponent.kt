@@ -8,7 +8,7 @@ import app.base.adapter.SectionAdapter
 import app.base.adapter.SectionedRowAdapter
 import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
 import app.core.EsimManager
-import app.core.DentRepository as EventCenter
+import app.core.DentRepository
 import app.core.FeatureAvailabilityManager
 import app.duration.EarnErrorState
 import com.zallatia.dentapp.DentApplication
@@ -192,8 +192,8 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
     /**
      * These events change isFeatureUnavailable, so onNetworkEvent re-evaluates the content type.
      */
-    override val notificationKeys: MutableList<EventCenter.AppEvent.EventType>
-        get() = mutableListOf(EventCenter.AppEvent.EventType.FEATURE_AVAILABILITY_CHANGED, EventCenter.AppEvent.EventType.EARN_ERROR_CHANGED)
+    override val notificationKeys: MutableList<DentRepository.AppEvent.EventType>
+        get() = mutableListOf(DentRepository.AppEvent.EventType.FEATURE_AVAILABILITY_CHANGED, DentRepository.AppEvent.EventType.EARN_ERROR_CHANGED)
 
     override fun onDetach() {
         cardComponent?.onDetach()
@@ -214,7 +214,7 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
         }
     }
 
-    override fun onNetworkEvent(notification: EventCenter.AppEvent) {
+    override fun onNetworkEvent(notification: DentRepository.AppEvent) {
         cardComponent?.onNetworkEvent(notification)
         updateContentType()
     }

@@ -8,7 +8,7 @@ import app.base.adapter.Section
 import app.base.adapter.Section.SectionListener
 import app.base.adapter.SectionedRowAdapter
 import app.base.adapter.SectionedRowAdapter.BaseRowViewHolder
-import app.core.DentRepository as EventCenter
+import app.core.DentRepository
 import app.duration.DimensionUtils as ViewUtils
 import app.support.setOnSingleClickListener
 import com.zallatia.dentapp.DentApplication
@@ -189,10 +189,10 @@ abstract class RewardCardComponent<VH : BaseRowViewHolder>(
         }
     }
 
-    override val notificationKeys: MutableList<EventCenter.AppEvent.EventType>
+    override val notificationKeys: MutableList<DentRepository.AppEvent.EventType>
         get() = mutableListOf()
 
-    override fun onNetworkEvent(notification: EventCenter.AppEvent) {}
+    override fun onNetworkEvent(notification: DentRepository.AppEvent) {}
 
     /**
      * The element type is not checked at runtime. An empty list is returned only when rows is not
