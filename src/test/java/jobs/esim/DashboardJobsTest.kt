@@ -88,7 +88,10 @@ class DashboardJobsTest {
         MobileAds.testFill = true
         val phone = Esim.user(plan = null)
         Market.server(phone, "/api/profile", mapOf("trackingEnabled" to true))
+        trackingOffAtStart()
         val root = Esim.tab(AppCategory.Esim).first.also { this.root = it }
+        // The account's settings turn tracking on; the analytics follow a few seconds later, before the person taps the news.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         val tab = Esim.switch(root, AppCategory.Earn)
         val news = earnCard(tab, "Your daily reward is waiting")
         assertEquals(listOf("InterstitialDisplayed", "InterstitialClosed"), interstitialsDuring { Esim.tap(news) })
@@ -103,15 +106,19 @@ class DashboardJobsTest {
             "interstitialMaximumDisplayCountPerDay" to "1", "interstitialMinimumClickCount" to "1"), "Call abroad with DENT", "", "", "dent://voice")
         val phone = Esim.user(plan = null)
         Market.server(phone, "/api/profile", mapOf("trackingEnabled" to true, "braze" to true))
-        PreferenceStorage.isTrackingEnabled = false
-        // The app starts as a new process on a phone with tracking off: no Braze session is left from an earlier test.
-        listOf("trackingEnabled", "brazeSdkEnabled").forEach { AnalyticsManager::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(null, false) }
+        trackingOffAtStart()
         val root = Esim.tab(AppCategory.Esim).first.also { this.root = it }
         // The account's settings turn tracking on (as this phone had it off); Braze starts a few seconds later and brings the cards.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         assertTrue("tab ad cached", AppLauncher.frames(30_000) {
             DentRepository.getNewsItemsByCategory(NewsItem.NewsItemCategory.Voip).any { it.interstitial?.let(InterstitialManager::isInterstitialReadyToDisplay) == true } })
         assertEquals(listOf("InterstitialDisplayed", "InterstitialClosed"), interstitialsDuring { Esim.switch(root, AppCategory.Voip) })
+    }
+
+    /** The app starts as a new process on a phone with tracking off: no Braze session is left from an earlier test. */
+    private fun trackingOffAtStart() {
+        PreferenceStorage.isTrackingEnabled = false
+        listOf("trackingEnabled", "brazeSdkEnabled").forEach { AnalyticsManager::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(null, false) }
     }
 
     /** The ad events Braze logs while [action] runs and the ad has its time on screen. */
