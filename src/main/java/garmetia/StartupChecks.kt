@@ -22,10 +22,9 @@ object StartupChecks {
    * earlier migrations still run first.
    */
   private val secondStartupCheck: () -> PrefsResult = {
-    val storage = PreferenceStorage
-    val trackingMigrated = AppPreferences.migrateTrackingPrefs(storage) is PrefsResult.Error
-    val contactAuthMigrated = AppPreferences.migrateContactAuthPrefs(storage) is PrefsResult.Error
-    AppPreferences.migrateFlashCallPrefs(storage)
+    val trackingMigrated = AppPreferences.migrateTrackingPrefs(PreferenceStorage) is PrefsResult.Error
+    val contactAuthMigrated = AppPreferences.migrateContactAuthPrefs(PreferenceStorage) is PrefsResult.Error
+    AppPreferences.migrateFlashCallPrefs(PreferenceStorage)
   }
 
 

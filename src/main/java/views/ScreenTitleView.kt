@@ -26,14 +26,13 @@ fun ScreenTitleView(
     val title by viewModel.titleState
     val subtitle by viewModel.subtitleState
 
-    val dimensUtils = DimensionUtils
     // The top margin and the horizontal padding both read titleMargin, so they always match.
-    val topMargin = dimensUtils.dimensionInDp(
+    val topMargin = DimensionUtils.dimensionInDp(
         CoreProvider.application,
         ThemeStyles.dimens.titleMargin()
     ).dp
 
-    val paddingHorizontal = dimensUtils.dimensionInDp(
+    val paddingHorizontal = DimensionUtils.dimensionInDp(
         CoreProvider.application,
         ThemeStyles.dimens.titleMargin()
     ).dp
@@ -67,9 +66,8 @@ private fun TitleViewIfNeeded(modifier: Modifier = Modifier, title: String?) {
 @OptIn(androidx.compose.ui.unit.ExperimentalUnitApi::class)
 @Composable
 private fun SubtitleViewIfNeeded(modifier: Modifier = Modifier, subtitle: String?) {
-    val dimensUtils = DimensionUtils
     // Resolved even when the subtitle is null, although only the text branch uses it.
-    val subtitleTopMargin = dimensUtils.dimensionInDp(
+    val subtitleTopMargin = DimensionUtils.dimensionInDp(
         CoreProvider.application,
         ThemeStyles.dimens.subtitleMargin()
     ).dp

@@ -14,12 +14,11 @@ internal class OfferListCallback(private val request: PackageBalanceRequest) : A
 
         result?.let {
 
-            val dataProvider = MockDataProvider
 
             // With debug enabled, mock sales replace what the server returned, but only when the
             // result is non-null.
-            if (dataProvider.debugEnabled)
-                DentRepository.setPendingPackageSales(dataProvider.createPlanSales())
+            if (MockDataProvider.debugEnabled)
+                DentRepository.setPendingPackageSales(MockDataProvider.createPlanSales())
             else
                 DentRepository.setPendingPackageSales(it as MutableList<PackageSale>)
         }

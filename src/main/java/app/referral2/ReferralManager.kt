@@ -62,9 +62,8 @@ object ReferralManager : BaseStateHolder() {
         // This runs before the deeplink check, so identification happens on every init, including
         // when a deeplink is handled.
         registerUser()
-        val fbSDK = AnalyticsManager
-        fbSDK.setBranchEnabled(true)
-        fbSDK.trackReferralLink()
+        AnalyticsManager.setBranchEnabled(true)
+        AnalyticsManager.trackReferralLink()
         // get params of the branch initialization
         val params = io.branch.referral.Branch.getInstance().latestReferringParams
 

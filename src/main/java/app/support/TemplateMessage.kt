@@ -54,13 +54,12 @@ class TemplateMessage(
         this.carrierCountryCode = settings?.carrierCountryCode ?: ""
         this.locale = Locale.getDefault().toString()
 
-        val uiCoreProvider = UiCoreProvider
-        this.displayDensity = uiCoreProvider.applicationContext().resources.displayMetrics.density.toString()
+        this.displayDensity = UiCoreProvider.applicationContext().resources.displayMetrics.density.toString()
         this.deviceTimeZone = TimeZone.getDefault().id
         // Version name and code joined, e.g. "1.2.3" and 45 give "1.2.3 - 45".
         this.appVersion =
-            AppInfo.getVersionName(uiCoreProvider.applicationContext()) +
-            " - " + AppInfo.getVersionCode(uiCoreProvider.applicationContext())
+            AppInfo.getVersionName(UiCoreProvider.applicationContext()) +
+            " - " + AppInfo.getVersionCode(UiCoreProvider.applicationContext())
         this.deviceId = DeviceID.get
         this.androidVersion = Build.VERSION.RELEASE
         // For example, RELEASE "14" gives "Android 14".

@@ -42,9 +42,8 @@ object NewsletterSubscriptionUtil {
     }
 
     fun isAccountLoggedIn(context: Context): Boolean {
-        val authenticationManager = AuthenticationManager
         // Both the login flag and a non-null token are required.
-        return authenticationManager.isLoggedIn && authenticationManager.getToken() != null
+        return AuthenticationManager.isLoggedIn && AuthenticationManager.getToken() != null
     }
 
     fun showAccountHasNewsletterSubscription(

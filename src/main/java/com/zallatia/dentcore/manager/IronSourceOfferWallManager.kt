@@ -103,16 +103,14 @@ object IronSourceOfferWallManager : OfferWallManager {
   }
 
   override fun initOfferWall(activity: Activity) {
-    val self = IronSourceOfferWallManager
-
-    if (self.isInitialized) {
+    if (isInitialized) {
       TDLog.i("IronSource is already initialized")
       return
     }
 
     // The SDK is not initialized here. The activity is kept so that updateUser can set the user ID
     // before init runs.
-    self.activity = activity
+    this.activity = activity
     initUser() // here we init the OfferWall.
   }
 

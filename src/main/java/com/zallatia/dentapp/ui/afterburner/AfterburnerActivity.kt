@@ -573,10 +573,9 @@ class AfterburnerActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        val flags = MockDataProvider
 
-        if (flags.debugEnabled) {
-            setAmountText(flags.shortCode)
+        if (MockDataProvider.debugEnabled) {
+            setAmountText(MockDataProvider.shortCode)
         }
     }
 

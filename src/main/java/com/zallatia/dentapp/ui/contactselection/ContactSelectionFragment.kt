@@ -97,13 +97,12 @@ class ContactSelectionFragment : NetworkObservingFragment() {
                 result ?: contact
             }
 
-            val appFlags = MockDataProvider
             var lastKnownContact = displayContact
             // In debug mode the contact and the country of details are replaced with
             // MockDataProvider values. This changes the passed details object itself.
-            if (appFlags.debugEnabled) {
-                lastKnownContact = appFlags.contact
-                details.country = appFlags.country
+            if (MockDataProvider.debugEnabled) {
+                lastKnownContact = MockDataProvider.contact
+                details.country = MockDataProvider.country
             }
 
             VoipReviewPlanActivity.launch(activity, lastKnownContact, details)

@@ -90,12 +90,11 @@ internal class EsimHeaderChangeNetworkLocationView(context: Context, attrs: Attr
     }
 
     fun updateLocation(completion: () -> Unit) {
-        val esimLocationManager = EsimLocationManager
 
-        val latestLocation = esimLocationManager.getLatestLocation()
+        val latestLocation = EsimLocationManager.getLatestLocation()
         // The view is hidden when the feature is off or no location is known. The completion runs
         // after the animation in both branches.
-        if (!esimLocationManager.isChangeNetworkLocationEnabled() || latestLocation == null) {
+        if (!EsimLocationManager.isChangeNetworkLocationEnabled() || latestLocation == null) {
             this.isEnabled = false
             DimensionUtils.animateVisibility(this, false, 4, completionBlock = completion)
             return

@@ -106,11 +106,10 @@ class EsimLocationBottomSheet(
     }
 
     override fun onBeforeShow() {
-        val esimLocationManager = EsimLocationManager
 
         // Observers are kept in valueObservers, which holds them for as long as that collection
         // keeps them.
-        esimLocationManager.observeLocations(this) {
+        EsimLocationManager.observeLocations(this) {
             if (it is ErrorResult) {
                 listener?.onError(it.value)
             } else if (it is UpdateEsimLocationsResult) {
@@ -118,7 +117,7 @@ class EsimLocationBottomSheet(
             }
         }.storeIn(valueObservers)
 
-        esimLocationManager.observeRecentLocations(this) {
+        EsimLocationManager.observeRecentLocations(this) {
             if (it is ErrorResult) {
                 listener?.onError(it.value)
             } else if (it is UpdateRecentEsimLocationsResult) {

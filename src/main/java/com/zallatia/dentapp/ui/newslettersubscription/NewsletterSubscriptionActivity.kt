@@ -129,13 +129,12 @@ class NewsletterSubscriptionActivity : BaseActivity() {
      * entered only when all of them pass.
      */
     private fun checkAndSubscribe() {
-        val accountDialogs = AccountDialogs
 
         when {
-            !accountDialogs.isAccountReady(this) ->
+            !AccountDialogs.isAccountReady(this) ->
                 handleNotLoggedIn()
 
-            !accountDialogs.hasPendingEmailItem() ->
+            !AccountDialogs.hasPendingEmailItem() ->
                 handleEmailNotVerified()
 
             !enableNewsletter() ->

@@ -78,9 +78,8 @@ open class PackageItemView(context: Context, attrs: AttributeSet?) : ConstraintL
         // Each field is filled from the data plan first, and any overrides below then replace it.
         // That makes the overrides win.
         val imageUrl = imageUrlProvider(packageItem)
-        val formatter = DataPlanUnits
-        trafficAmountTextView.text = formatter.getAmountDisplay(packageItem.dataPlan, context)
-        trafficUnitTextView.text = formatter.getUnitShortText(packageItem.dataPlan, context).toUpperCase()
+        trafficAmountTextView.text = DataPlanUnits.getAmountDisplay(packageItem.dataPlan, context)
+        trafficUnitTextView.text = DataPlanUnits.getUnitShortText(packageItem.dataPlan, context).toUpperCase()
 
         // Format subline (with duration, if needed)
         val expiration = packageItem.dataPlan?.expireInMinutes
@@ -90,7 +89,7 @@ open class PackageItemView(context: Context, attrs: AttributeSet?) : ConstraintL
             var formattedExpiration = DurationFormatter.instance.formatMinutes(expiration, context)
             "(${formattedExpiration.amount}${formattedExpiration.shortUnit.toUpperCase()})"
         } else ""
-        volumeHeadlineTextView.text = formatter.getPlanDescription(packageItem.dataPlan, context, useTopUpSubline).
+        volumeHeadlineTextView.text = DataPlanUnits.getPlanDescription(packageItem.dataPlan, context, useTopUpSubline).
                 replace("#duration-placeholder", expirationText)
 
         // Apply potential overrides

@@ -198,10 +198,9 @@ class PackageSelectionActivity : BaseActivity(), PackageItemPurchaseListener,
     }
 
     private fun setupAppBar() {
-        val dimensionUtils = DimensionUtils
-        val offset = dimensionUtils.dpToPx(this, 4)
+        val offset = DimensionUtils.dpToPx(this, 4)
         val appBarLayout = findViewById<AppBarLayout?>(R.id.app_bar)
-        dimensionUtils.applyToolbarInset(this, appBarLayout, offset.toFloat())
+        DimensionUtils.applyToolbarInset(this, appBarLayout, offset.toFloat())
     }
 
     private fun bindViews() {

@@ -59,9 +59,9 @@ class ShareAppFragment : NetworkObservingFragment() {
             return
         }
 
-        Branch.getInstance().loadRewards { success, session ->
+        Branch.getInstance().loadRewards { success, error ->
 
-            updateDebugCredits(success, session)
+            updateDebugCredits(success, error)
 
         }
 
@@ -71,19 +71,19 @@ class ShareAppFragment : NetworkObservingFragment() {
      * Balances are read from the Branch instance once loadRewards calls back. It shows the
      * default bucket, then the "referee" and "referrer" buckets, one line each.
      */
-    private fun updateDebugCredits(success: Boolean, session: BranchError?) {
+    private fun updateDebugCredits(success: Boolean, error: BranchError?) {
         var message = ""
 
-        val account = Branch.getInstance()
-        val defaultCreditToken = account.getCredits()
+        val branch = Branch.getInstance()
+        val defaultCreditToken = branch.getCredits()
         message += "Credits Default Bucket: " + defaultCreditToken
 
         val refereeBucket = "referee"
-        val refereeCreditToken = account.getCreditsForBucket(refereeBucket)
+        val refereeCreditToken = branch.getCreditsForBucket(refereeBucket)
         message += "\nCredits Referee Bucket: " + refereeCreditToken
 
         val referrerBucket = "referrer"
-        val referrerCreditToken = account.getCreditsForBucket(referrerBucket)
+        val referrerCreditToken = branch.getCreditsForBucket(referrerBucket)
         message += "\nCredits Referrer Bucket: " + referrerCreditToken
 
         mainView.setDebugText(message)
@@ -95,13 +95,12 @@ class ShareAppFragment : NetworkObservingFragment() {
             return
         }
 
-        val referralManager = ReferralManager
-        val refereeCreditToken = referralManager.getRefereeToken(ReferralManager.CampaignMode.InAppReferral)
-        val referrerCreditToken = referralManager.getReferrerToken(ReferralManager.CampaignMode.InAppReferral)
+        val refereeCreditToken = ReferralManager.getRefereeToken(ReferralManager.CampaignMode.InAppReferral)
+        val referrerCreditToken = ReferralManager.getReferrerToken(ReferralManager.CampaignMode.InAppReferral)
         mainView.setHeadlineCredits(refereeCreditToken, referrerCreditToken)
         mainView.setBodyCredits(refereeCreditToken, referrerCreditToken)
 
-        val shareAppUrl = referralManager.getInAppShareLink()
+        val shareAppUrl = ReferralManager.getInAppShareLink()
         // A missing link becomes an empty string. A tracking error, when present, hides the link
         // field entirely.
         mainView.setShareUrl(shareAppUrl ?: "", getTrackingErrorMessage())

@@ -133,10 +133,9 @@ class SuccessActivity : BaseActivity() {
             packageItem: PackageItem?,
             activationType: PackageBuyRequest.ActivationType? = null,
         ): Boolean {
-            val activationMessages = ActivationMessages
-            val titleText = activationMessages.activationButtonLabel(activationType)
-            val bodyText = activationMessages.completionMessage(products.orEmpty(), phoneNumber, packageItem, activationType)
-            val buttonText = activationMessages.homeButtonLabel(products.orEmpty())
+            val titleText = ActivationMessages.activationButtonLabel(activationType)
+            val bodyText = ActivationMessages.completionMessage(products.orEmpty(), phoneNumber, packageItem, activationType)
+            val buttonText = ActivationMessages.homeButtonLabel(products.orEmpty())
             val screenModel = SuccessScreenModel(
                 titleText = titleText,
                 bodyText = bodyText,

@@ -461,12 +461,11 @@ class TokenOfferActivity : BaseActivity(), TokenOfferFragment.InteractionListene
     }
 
     private fun handleCurrenciesChanged(notification: DentRepository.AppEvent) {
-        val mappers = PackageNotificationMappers
 
         // Notifications that also map to a package item are ignored here, and the currencies are
         // left unchanged.
-        mappers.mapCurrencies(notification)?.let { currencies ->
-            if (mappers.mapPackageItem(notification) != null) return
+        PackageNotificationMappers.mapCurrencies(notification)?.let { currencies ->
+            if (PackageNotificationMappers.mapPackageItem(notification) != null) return
 
             this.currencies = currencies
         }

@@ -90,10 +90,9 @@ class VoipReviewPlanFragment : NetworkObservingFragment() {
 
         // In debug mode the mock avatar replaces the contact's photo and the lookups below are
         // skipped.
-        val debug = MockDataProvider
-        if (debug.debugEnabled) {
+        if (MockDataProvider.debugEnabled) {
             context?.let {
-                DentRepository.loadImage(it, debug.avatarUrl, { result, _ ->
+                DentRepository.loadImage(it, MockDataProvider.avatarUrl, { result, _ ->
                     mainView.contactPhotoImage = result as? Bitmap
                 })
             }
@@ -204,9 +203,8 @@ class VoipReviewPlanFragment : NetworkObservingFragment() {
         // Logged-out users go to onVoipUnavailable, which does nothing.
         if (AuthenticationManager.isLoggedIn())
             activity?.let { act ->
-                val mockProvider = MockDataProvider
                 // In debug mode the mock contact replaces the tapped one.
-                val contact =  if (mockProvider.debugEnabled) mockProvider.contact else contact
+                val contact =  if (MockDataProvider.debugEnabled) MockDataProvider.contact else contact
                 VoipActiveCallActivity.start(act, contact)
             }
         else {

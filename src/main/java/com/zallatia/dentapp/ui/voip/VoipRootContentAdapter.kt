@@ -60,7 +60,6 @@ class VoipRootContentAdapter(
         addSection(VoipHeaderComponent(Section.Header.ordinal, this, DentHeaderView.HeaderConfiguration()))
 
         // 2. news card
-        val dentApp = DentApplication
         // Titles come from the application context, while the component itself receives the
         // adapter's context.
         addSection(
@@ -68,7 +67,7 @@ class VoipRootContentAdapter(
                 sectionType = Section.News.ordinal,
                 listener = this,
                 newsItemCategory = NewsItem.NewsItemCategory.Voip,
-                title = dentApp.context.getString(R.string.news_title),
+                title = DentApplication.context.getString(R.string.news_title),
                 context = context)
         )
 
@@ -82,7 +81,7 @@ class VoipRootContentAdapter(
         addSection(CountryRosterComponent(
             sectionType = Section.CountryRoster.ordinal,
             listener = this,
-            headline = dentApp.context.getString(R.string.voip_root_coverage_item_headline),
+            headline = DentApplication.context.getString(R.string.voip_root_coverage_item_headline),
             productTypes = setOf(DataPlan.ProductType.VOIP),
             bottomMarginDimenRes = R.dimen.voip_adapter_country_roster_bottom_margin)
         )

@@ -26,15 +26,13 @@ class ReferralItem {
             // calls on the same item.
             if (type == REFERRAL_TYPE.NONE) return REFERRAL_ACTION.NONE
 
-            val authenticationManager = AuthenticationManager
-
             // Any referral other than NONE sends a logged-out user to onboarding, whatever the
             // type.
-            if (!authenticationManager.isLoggedIn) return REFERRAL_ACTION.PRESENT_ONBOARDING
+            if (!AuthenticationManager.isLoggedIn) return REFERRAL_ACTION.PRESENT_ONBOARDING
 
             // Only a user logged in under Registration mode gets no action; every other logged-in
             // mode is treated as already registered.
-            return if (authenticationManager.currentAuthMode === AuthenticationMode.Registration) REFERRAL_ACTION.NONE else REFERRAL_ACTION.PRESENT_ALREADY_REGISTERED
+            return if (AuthenticationManager.currentAuthMode === AuthenticationMode.Registration) REFERRAL_ACTION.NONE else REFERRAL_ACTION.PRESENT_ALREADY_REGISTERED
 
         }
     var campaignName: String? = null

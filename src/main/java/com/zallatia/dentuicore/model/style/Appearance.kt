@@ -181,25 +181,24 @@ object Appearance {
     init {
         // get context to find resources
         val context = CoreProvider.AppContext()
-        val helper = ViewHelper
         // getDimension returns pixels for the current display, so each size goes through
         // pixelsToDpScaleSafe before it is stored.
-        fontSizeTitle1 = helper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.font_size_title1))
-        fontSizeHeadline1 = helper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.font_size_headline1))
-        fontSizeHeadline2 = helper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.font_size_headline2))
-        fontSizeHeadline3 = helper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.font_size_headline3))
-        fontSizeBody1 = helper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.font_size_body1))
-        fontSizeBody2 = helper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.font_size_body2))
-        fontSizeCaption = helper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.font_size_caption))
-        fontSizeNumber1 = helper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.font_size_number1))
-        fontSizeNumber2 = helper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.font_size_number2))
+        fontSizeTitle1 = ViewHelper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.font_size_title1))
+        fontSizeHeadline1 = ViewHelper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.font_size_headline1))
+        fontSizeHeadline2 = ViewHelper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.font_size_headline2))
+        fontSizeHeadline3 = ViewHelper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.font_size_headline3))
+        fontSizeBody1 = ViewHelper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.font_size_body1))
+        fontSizeBody2 = ViewHelper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.font_size_body2))
+        fontSizeCaption = ViewHelper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.font_size_caption))
+        fontSizeNumber1 = ViewHelper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.font_size_number1))
+        fontSizeNumber2 = ViewHelper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.font_size_number2))
 
-        fontSizeButton = helper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.font_size_button))
-        fontSizeButtonLarge = helper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.font_size_button_large))
-        fontSizeButtonCompact = helper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.font_size_button_compact))
+        fontSizeButton = ViewHelper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.font_size_button))
+        fontSizeButtonLarge = ViewHelper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.font_size_button_large))
+        fontSizeButtonCompact = ViewHelper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.font_size_button_compact))
 
-        cornerRadiusButtonLarge = helper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.corner_radius_button_large))
-        cornerRadiusButtonCompact = helper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.corner_radius_button_compact))
+        cornerRadiusButtonLarge = ViewHelper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.corner_radius_button_large))
+        cornerRadiusButtonCompact = ViewHelper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.corner_radius_button_compact))
 
         // Letter spacings are plain float resources, read with ResourcesCompat.getFloat and stored
         // without pixel conversion.
@@ -208,8 +207,8 @@ object Appearance {
         letterSpacingBody1 = ResourcesCompat.getFloat(context.resources, R.dimen.letter_spacing_body1)
         letterSpacingBody2 = ResourcesCompat.getFloat(context.resources, R.dimen.letter_spacing_body2)
 
-        lineHeightBody1 = helper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.line_height_body1))
-        lineHeightBody2 = helper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.line_height_body2))
+        lineHeightBody1 = ViewHelper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.line_height_body1))
+        lineHeightBody2 = ViewHelper.pixelsToDpScaleSafe(context, context.resources.getDimension(R.dimen.line_height_body2))
 
         defaultTextColor = DentStateSet(Color.neutralDarkerGray)
 

@@ -52,9 +52,8 @@ class NumPadSheetViewModel: BaseViewModel {
      * In screenshot mode the input starts pre-filled instead of empty.
      */
     init {
-        val screenshotModeManager = ScreenshotModeManager
-        if (screenshotModeManager.isScreenshotModeEnabled) {
-            userInput = screenshotModeManager.voipNumPadInput
+        if (ScreenshotModeManager.isScreenshotModeEnabled) {
+            userInput = ScreenshotModeManager.voipNumPadInput
         }
     }
 }

@@ -93,15 +93,14 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
       return
     }
 
-    val requester = PermissionRequester
     // When this is true the flow goes straight to phone entry. When it is false, call-log and SMS
     // permissions decide: no call log means phone entry, call log without SMS means the
     // authorization screen, and both mean code entry.
-    val hasPermissions: Boolean = requester.hasPhoneStatePermission(this) && DentRepository.hasSmsMethod()
+    val hasPermissions: Boolean = PermissionRequester.hasPhoneStatePermission(this) && DentRepository.hasSmsMethod()
     if (!hasPermissions) {
-      if (!requester.hasCallLogPermission(applicationContext)) {
+      if (!PermissionRequester.hasCallLogPermission(applicationContext)) {
         showPhoneEntryImmediately()
-      } else if (!requester.hasSmsPermission(applicationContext)) {
+      } else if (!PermissionRequester.hasSmsPermission(applicationContext)) {
         showFlashCallFallback()
       } else {
         showCodeEntry(false)

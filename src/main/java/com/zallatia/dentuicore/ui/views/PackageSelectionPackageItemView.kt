@@ -189,14 +189,13 @@ class PackageSelectionPackageItemView constructor(context: Context, attrs: Attri
     }
 
     val configuredTextColor = ContextCompat.getColor(context, R.color.package_accent_color)
-    val colorUtils = PackageItemFormatter
-    val backgroundColor = colorUtils.getBackgroundColor(packageItem, context, configuredTextColor)
+    val backgroundColor = PackageItemFormatter.getBackgroundColor(packageItem, context, configuredTextColor)
     val buyTextColor = ColorUtils.getContrastingTextColor(backgroundColor)
     buyButton.setTextColor(buyTextColor)
-    val backgroundDrawable = colorUtils.createBackgroundDrawable(packageItem, context, configuredTextColor)
+    val backgroundDrawable = PackageItemFormatter.createBackgroundDrawable(packageItem, context, configuredTextColor)
     packageContainer.background = backgroundDrawable
 
-    val overlayColor = colorUtils.getOverlayColor(packageItem, context, configuredTextColor)
+    val overlayColor = PackageItemFormatter.getOverlayColor(packageItem, context, configuredTextColor)
     packageTypeView.setCardBackgroundColor(overlayColor)
   }
 
@@ -311,10 +310,9 @@ class PackageSelectionPackageItemView constructor(context: Context, attrs: Attri
       // the same everywhere.
       volumeHeadline = context.getString(R.string.data_plan_speed).uppercase(Locale.ROOT)
     } else {
-      val formatter = DataPlanUnits
-      trafficText = formatter.getAmountDisplay(packageItem.dataPlan, context)
-      unitText = formatter.getUnitLongText(packageItem.dataPlan, context).uppercase(Locale.ROOT)
-      volumeHeadline = formatter.getPlanTitle(packageItem.dataPlan, context).uppercase(Locale.ROOT)
+      trafficText = DataPlanUnits.getAmountDisplay(packageItem.dataPlan, context)
+      unitText = DataPlanUnits.getUnitLongText(packageItem.dataPlan, context).uppercase(Locale.ROOT)
+      volumeHeadline = DataPlanUnits.getPlanTitle(packageItem.dataPlan, context).uppercase(Locale.ROOT)
     }
 
     // These run after both branches, so plan overrides always win over the formatted or speed
@@ -323,10 +321,9 @@ class PackageSelectionPackageItemView constructor(context: Context, attrs: Attri
     packageItem.dataPlan?.unitOverride?.let { unitText = it }
     packageItem.dataPlan?.amountCaptionOverride?.let { volumeHeadline = it.uppercase(Locale.ROOT) }
 
-    val formatter = DataPlanUnits
 
-    packageType = formatter.getProductTypeLabel(packageItem.dataPlan, context)
-    dataPlanTypeImageView.setImageDrawable(formatter.getIconDrawable(packageItem.dataPlan, context))
+    packageType = DataPlanUnits.getProductTypeLabel(packageItem.dataPlan, context)
+    dataPlanTypeImageView.setImageDrawable(DataPlanUnits.getIconDrawable(packageItem.dataPlan, context))
 
     if (packageItem.dataPlan?.volumeType == DataPlan.VolumeType.UNLIMITED) {
       imageViewVolumeTypeUnlimited.visibility = View.VISIBLE
