@@ -9,6 +9,7 @@ import app.duration.LoadingOverlayHelper
 import app.error.ErrorFragment
 import app.support.ErrorDialogs
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
+import com.zallatia.dentcore.network.base.NetworkError
 
 /**
  * Shows a network error as a dialog or a full-screen fragment, chosen by presentationMode.
@@ -32,10 +33,10 @@ interface ErrorPresenter : ErrorFragment.NavigationListener {
         error ?: return
 
         // An empty error takes status, message and title from the error built for status code
-        // 1337.
+        // unexpectedPayload.
         if (error.isEmpty()) {
             val errorInfo =
-                    ResponseErrorInfo.FACTORY.createForStatus(activity, 1337)
+                    ResponseErrorInfo.FACTORY.createForStatus(activity, NetworkError.StatusCode.unexpectedPayload)
             error.status = errorInfo.status
             error.message = errorInfo.message
             error.title = errorInfo.title

@@ -19,6 +19,7 @@ import com.zallatia.dentapp.model.voip.sinch.VoipCallSessionSinchV2
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import java.util.Date
 import java.util.UUID
+import com.zallatia.dentcore.network.base.NetworkError
 
 /**
  * Holds at most one session at a time. All call state lives in memory only.
@@ -288,7 +289,7 @@ object VoipCallManager {
 		val errorInfo = if (error == null) {
 			ResponseErrorInfo(
 				context,
-				1337
+				NetworkError.StatusCode.unexpectedPayload
 			)
 		} else {
 			ResponseErrorInfo(context, error.code).apply {

@@ -17,6 +17,7 @@ import com.zallatia.dentcore.network.base.JsonNetworkRequest
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import java.io.IOException
 import kotlin.reflect.KClass
+import com.zallatia.dentcore.network.base.NetworkError
 
 object MockManager {
     val instance: MockManager get() = this
@@ -130,7 +131,7 @@ object MockManager {
             val result: MockResult<T> = when (mock) {
                 is CodeMock -> performCodeMock(responseType, mock, request)
                 is FileMock -> performFileMock(responseType, mock, request)
-                else -> MockResult(null, ResponseErrorInfo(CoreProvider.Companion.app, 1337))
+                else -> MockResult(null, ResponseErrorInfo(CoreProvider.Companion.app, NetworkError.StatusCode.unexpectedPayload))
             }
 
             // Set before completion so the callback already sees the raw response on the request.
@@ -215,7 +216,7 @@ object MockManager {
         if (error == null && value == null)
             error = ResponseErrorInfo(
                 CoreProvider.Companion.app,
-                1337
+                NetworkError.StatusCode.unexpectedPayload
             )
 
         return MockResult(value, error)

@@ -13,6 +13,7 @@ import com.zallatia.dentcore.model.rewards.ClaimRewardsDetail
 import com.zallatia.dentcore.model.rewards.RewardCampaignDetails
 import com.zallatia.dentcore.model.rewards.RewardItem
 import com.zallatia.dentcore.model.rewards.UpdateKickbackRewardsResult
+import com.zallatia.dentcore.network.base.NetworkError
 
 /**
  * The kickback reward campaign of the Earn tab: its rewards, loaded from the server, and the ones
@@ -57,7 +58,7 @@ object KickbackRewardsStore : BaseStateHolder() {
         addValueObserver(observer)
         DentRepository.call(RewardKickbackRequest(), completion = { payload, error ->
             val details = payload as? RewardCampaignDetails
-            val result = if (details != null) UpdateKickbackRewardsResult(details) else ErrorResult(error?.status ?: 1337)
+            val result = if (details != null) UpdateKickbackRewardsResult(details) else ErrorResult(error?.status ?: NetworkError.StatusCode.unexpectedPayload)
             if (details != null) campaignDetails = details
             notifyObservers(EventType.KICKBACK_REWARDS_CHANGED, result, null)
         })
@@ -73,7 +74,7 @@ object KickbackRewardsStore : BaseStateHolder() {
         DentRepository.call(request, completion = { payload, error ->
             val detail = payload as? ClaimRewardsDetail
             val result = if (detail != null) ClaimKickbackRewardsResult(detail)
-                else ErrorResult(error?.status ?: 1337)
+                else ErrorResult(error?.status ?: NetworkError.StatusCode.unexpectedPayload)
             if (detail?.success == true) {
                 claimed.addAll(rewards)
                 rewards.forEach { it.status = RewardItem.Status.Claimed }

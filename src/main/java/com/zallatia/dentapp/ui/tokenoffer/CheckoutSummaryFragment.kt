@@ -40,6 +40,7 @@ import com.zallatia.dentcore.model.tokenoffer.TokenOfferPurchaseMetadata
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import java.math.BigDecimal
 import java.util.Locale
+import com.zallatia.dentcore.network.base.NetworkError
 
 open class CheckoutSummaryFragment : NetworkObservingFragment() {
 
@@ -396,7 +397,7 @@ open class CheckoutSummaryFragment : NetworkObservingFragment() {
             setLoading(false)
             // A missing payload still ends the loading state and reports an error through
             // DentRepository, so the checkout button does not stay stuck.
-            val error = ResponseErrorInfo(DentApplication.getAppContext(), 1337)
+            val error = ResponseErrorInfo(DentApplication.getAppContext(), NetworkError.StatusCode.unexpectedPayload)
             DentRepository.setError(error)
         } else {
             purchaseMetadata = metaData

@@ -236,7 +236,7 @@ object MockManager {
         if ((mockError == null) && (responseValue == null)) {
             mockError = NetworkError(
                 CoreProvider.AppContext(),
-                1337
+                NetworkError.StatusCode.unexpectedPayload
             )
         }
         return MockResult(
@@ -461,7 +461,7 @@ object MockManager {
                             // always complete with an error.
                             MockResult(null, NetworkError(
                                     CoreProvider.AppContext(),
-                                    1337
+                                    NetworkError.StatusCode.unexpectedPayload
                             ))
                         }
                     }

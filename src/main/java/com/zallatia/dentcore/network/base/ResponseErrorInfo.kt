@@ -48,7 +48,7 @@ class ResponseErrorInfo {
         fun createUnavailable(context: Context): ResponseErrorInfo {
             val errorInfo = ResponseErrorInfo()
             errorInfo.context = context
-            errorInfo.status = 3949
+            errorInfo.status = NetworkError.StatusCode.dailyRewardsError
             errorInfo.title = context.getString(R.string.unavailable_error_title)
             errorInfo.message = context.getString(R.string.unavailable_error_message)
             return errorInfo
@@ -71,8 +71,8 @@ class ResponseErrorInfo {
             val errorInfo = ResponseErrorInfo()
             errorInfo.title = context.getString(R.string.auth_error_title)
             errorInfo.context = context
-            // 2106 is in the non-retryable list. No message is set.
-            errorInfo.status = 2106
+            // flashCallFailed is in the non-retryable list. No message is set.
+            errorInfo.status = NetworkError.StatusCode.flashCallFailed
             return errorInfo
         }
 
@@ -88,7 +88,7 @@ class ResponseErrorInfo {
         fun createLoadFailure(context: Context): ResponseErrorInfo {
             val errorInfo = ResponseErrorInfo()
             errorInfo.context = context
-            errorInfo.status = -703
+            errorInfo.status = NetworkError.StatusCode.javaScriptUnexpectedPayloadSentToNativeApp
             errorInfo.title = context.getString(R.string.default_error_title)
             errorInfo.message = context.getString(R.string.default_error_message)
             return errorInfo
@@ -104,8 +104,8 @@ class ResponseErrorInfo {
         }
 
         fun createWithActions(context: Context, actions: List<Deeplink>): ResponseErrorInfo {
-            // -434 is in neither code list, so errors with actions stay retryable and recoverable.
-            val errorInfo = createDefaultError(context, errorCode = -434)
+            // noContentAvailable is in neither code list, so errors with actions stay retryable and recoverable.
+            val errorInfo = createDefaultError(context, errorCode = NetworkError.StatusCode.noContentAvailable)
             errorInfo.actions = actions
             return errorInfo
         }
@@ -118,8 +118,8 @@ class ResponseErrorInfo {
         fun createWithMessage(context: Context, errorMessage: String): ResponseErrorInfo {
             val errorInfo = ResponseErrorInfo()
             errorInfo.context = context
-            // 2110 is in the non-recoverable list, but it stays retryable.
-            errorInfo.status = 2110
+            // offerWallError is in the non-recoverable list, but it stays retryable.
+            errorInfo.status = NetworkError.StatusCode.offerWallError
             errorInfo.message = errorMessage
             return errorInfo
         }
@@ -131,8 +131,8 @@ class ResponseErrorInfo {
             errorInfo.title = errorInfo.loadMessage(context)
             errorInfo.message = errorInfo.loadTitle(context)
             errorInfo.context = context
-            // -1009 is non-recoverable but still retryable.
-            errorInfo.status = -1009
+            // offline is non-recoverable but still retryable.
+            errorInfo.status = NetworkError.StatusCode.offline
             return errorInfo
         }
     }
@@ -211,8 +211,8 @@ class ResponseErrorInfo {
         val errorCode = this.status
         val nonRecoverableErrorCodes = listOf<Int>(
             -1001,
-            2106,
-            1333,
+            NetworkError.StatusCode.flashCallFailed,
+            NetworkError.StatusCode.usedExpiredAuthentication,
             -676)
         return when (errorCode) {
             null -> true
@@ -229,15 +229,15 @@ class ResponseErrorInfo {
 
         val errorCode = this.status
         val nonRecoverableErrorCodes = listOf<Int>(
-            -1009,
-            400,
-            2110,
-            1042,
-            2111,
-            1142,
-            409,
-            423,
-            429,
+            NetworkError.StatusCode.offline,
+            NetworkError.StatusCode.badRequest,
+            NetworkError.StatusCode.offerWallError,
+            NetworkError.StatusCode.fakeAppBundle,
+            NetworkError.StatusCode.insufficientFunds,
+            NetworkError.StatusCode.accountRestricted,
+            NetworkError.StatusCode.emailAlreadyInUse,
+            NetworkError.StatusCode.resendVerificationMailNotPossible,
+            NetworkError.StatusCode.tooManyLoginRetries,
             -901,
             -902,
             -904,
