@@ -16,6 +16,7 @@ import app.core.DentRepository
 import com.zallatia.dentapp.R
 import app.state.BaseStateHolder
 import util.ListEquality
+import com.zallatia.dentcore.network.base.NetworkError
 
 /**
  * A null cache means wallets were never fetched or were cleared, which is not the same as an empty
@@ -162,7 +163,7 @@ object WalletManager : BaseStateHolder() {
 
     fun validateWallet(wallet: Wallet): ErrorResult? {
         // Every validation failure returns this one error result.
-        val errorResult = ErrorResult(-2001, message = CoreProvider.appContext().getString(R.string.invalid_wallet_error))
+        val errorResult = ErrorResult(NetworkError.StatusCode.invalidWalletError, message = CoreProvider.appContext().getString(R.string.invalid_wallet_error))
 
         // Attempt to extract the address from Bitcoin style prefixing
         val paths = wallet.address.split(":")

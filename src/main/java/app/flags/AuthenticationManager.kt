@@ -51,6 +51,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import wallets.WalletManager
+import com.zallatia.dentcore.network.base.NetworkError
 
 /**
  * Manager to control the current authentication of a user.
@@ -458,14 +459,14 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
         // error event
         DentRepository.postEvent(DentRepository.AppEvent.EventType.AUTHENTICATION_FAILED, error)
 
-        // keep the stored authentication on error status -1009
-        if (networkError?.status != -1009) {
+        // keep the stored authentication while offline
+        if (networkError?.status != NetworkError.StatusCode.offline) {
             // clear invalid token
             UserAuthenticationDataStore.storeAuthentication(null, method)
 
             // reset state if current method failed
             if (this.getDefaultAuthMethod() == method) {
-                // This is reached when networkError is null or its status isn't -1009. A null
+                // This is reached when networkError is null or its status isn't offline. A null
                 // networkError therefore also clears the stored authentication. The whole session
                 // is reset only if the failing method is the stored default method.
                 this.resetSession()
@@ -945,7 +946,7 @@ object AuthenticationManager : BaseStateHolder(), AuthenticationListener {
                 }
 
                 // Both branches lead to onAuthFailure. That clears the stored authentication for
-                // authType unless the error status is -1009.
+                // authType unless the error status is offline.
                 if (error != null) {
                     this.authenticationDidFail(error = AuthError.Failed, method = authType, networkError = error)
                 } else {

@@ -36,6 +36,7 @@ import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import com.zallatia.dentuicore.ui.account.AccountEditActivity
 import com.zallatia.dentuicore.ui.onboarding.OnboardingRootActivity
 import com.zallatia.dentuicore.ui.privacy.PrivacySettingsActivity
+import com.zallatia.dentcore.network.base.NetworkError
 
 class EarnRootFragment : NetworkObservingFragment(), EarnRootContentAdapter.Listener {
 
@@ -278,9 +279,9 @@ class EarnRootFragment : NetworkObservingFragment(), EarnRootContentAdapter.List
     }
 
     private fun handleErrorCode(error: ResponseErrorInfo?) {
-        // Error status 2110 discards the pending news item
+        // An offer wall error discards the pending news item
         when (error?.status) {
-            2110 -> clearPendingNews()
+            NetworkError.StatusCode.offerWallError -> clearPendingNews()
         }
     }
 

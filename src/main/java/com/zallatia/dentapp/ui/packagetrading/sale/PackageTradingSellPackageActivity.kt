@@ -13,6 +13,7 @@ import com.zallatia.dentapp.ui.DentDefines
 import com.zallatia.dentapp.ui.dashboard.RootActivity
 import com.zallatia.dentapp.ui.success.SuccessActivity
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
+import com.zallatia.dentcore.network.base.NetworkError
 
 /**
  * Runs one package sale per screen: it starts the sale on first start, shows a loader, and routes
@@ -88,7 +89,7 @@ class PackageTradingSellPackageActivity: BaseActivity() {
         // Without a package or a price nothing is sent; the error goes to the repository and the
         // state stays Neutral.
         if (packageSale == null || selectedPrice == null) {
-            DentRepository.setError(ResponseErrorInfo.createForStatus(this, 2109))
+            DentRepository.setError(ResponseErrorInfo.createForStatus(this, NetworkError.StatusCode.invalidPackageSaleData))
             return false
         }
 
