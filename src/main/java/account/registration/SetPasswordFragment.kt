@@ -85,11 +85,11 @@ class SetPasswordFragment : BaseAuthFragment() {
             }
 
             override fun onPrivacyPolicyClick() {
-                WebViewLauncher.openTerms(activity)
+                WebViewLauncher.openPrivacy(activity)
             }
 
             override fun onTermsOfServiceClick() {
-                WebViewLauncher.openPrivacy(activity)
+                WebViewLauncher.openTerms(activity)
             }
         }
     }

@@ -5,6 +5,8 @@ import android.app.Activity
 import com.sinch.verification.flashcall.FlashCallVerificationMethod
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.widget.TextSwitcher
 import android.widget.TextView
 import com.zallatia.dentapp.R
@@ -159,6 +161,22 @@ class StartJobsTest {
         AppLauncher.press(validation, view(validation, "continueButton"))
         assertEquals("The validation code is not correct.", shadowMessage().trim())
         assertFalse(AuthenticationManager.isLoggedIn)
+    }
+
+    /** On the phone number registration screen the terms link opens the terms and the policy link the privacy policy. */
+    @Test
+    fun registrationLinksOpenTheirPages() {
+        val intro = AppLauncher.launch()
+        MsisdnRegistrationActivity.startRegistration(intro) // as the signed-out account tab's button does
+        val entry = AppLauncher.follow(intro)
+        val terms = view(entry, "termsAndUsageTextView") as TextView
+        fun open(link: String): String? {
+            val text = terms.text as Spanned
+            text.getSpans(text.indexOf(link), text.indexOf(link), ClickableSpan::class.java).single().onClick(terms)
+            return AppLauncher.follow(entry).intent.getStringExtra("url")
+        }
+        assertEquals(entry.getString(R.string.link_terms), open(entry.getString(R.string.terms_of_use)))
+        assertEquals(entry.getString(R.string.link_privacy), open(entry.getString(R.string.privacy_policy)))
     }
 
     private fun shadowMessage() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text.toString()

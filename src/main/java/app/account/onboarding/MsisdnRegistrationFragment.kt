@@ -258,11 +258,11 @@ class MsisdnRegistrationFragment : BaseAccountFragment() {
             }
 
             override fun onTermsClicked() {
-                openInfoPage()
+                openHelpPage()
             }
 
             override fun onPolicyClicked() {
-                openHelpPage()
+                openInfoPage()
             }
         }
     }

@@ -165,9 +165,9 @@ class MsisdnRegistrationView @JvmOverloads constructor(
         if (customText == null) {
             customText = PolicyTextBuilder.buildPolicyText(
                 context,
-                R.string.terms_text, R.string.terms_of_use, R.string.privacy_policy,
-                { notifyTermsClicked() },
-                { notifyPolicyClicked() }
+                R.string.privacy_policy, R.string.terms_of_use, R.string.terms_text,
+                { notifyPolicyClicked() },
+                { notifyTermsClicked() }
             )
         }
         return customText
