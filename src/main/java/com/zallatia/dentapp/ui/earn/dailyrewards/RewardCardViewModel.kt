@@ -69,7 +69,7 @@ data class RewardCardViewModel(val rawItem: RewardItem,
             val displaySizes = rewardCardViewModels
                     .mapNotNull { it.reward?.displaySize?.toInt() }
                     .run {
-                        reduce { acc, current -> acc.plus(current) }
+                        fold(0) { acc, current -> acc.plus(current) }
                     }
             var description = context.getString(R.string.kickback_rewards_claim_screen_multiple_claims_card_description)
             // The placeholder becomes the number of cards merged, e.g. "3" for three cards, even
