@@ -326,8 +326,8 @@ object AuthenticationManager : BaseManager(), AuthenticatorListener {
      */
     internal fun setup() {
         migrateAuthenticationNames()
-        migrateObsoleteUserDataIfNeeded()
-        updateSupportedAuthenticationMethods()
+        // Legacy data is migrated once the supported methods are known, as the MSISDN check needs them.
+        updateSupportedAuthenticationMethods { migrateObsoleteUserDataIfNeeded() }
         loadAuthenticationIfPossible()
     }
 
