@@ -173,9 +173,9 @@ class SamsungColdWalletProvider : TransactionSigner() {
         when {
             version == null -> completion(true)
             // A null or pre-4 keystore API level counts as connected without asking. From level 4
-            // on, the service's mandatory-update flag is passed through as the result.
+            // on, the wallet counts as connected only when no mandatory update is needed.
             4 > version -> completion(true)
-            else -> checkMandatoryUpdate { completion(it) }
+            else -> checkMandatoryUpdate { completion(!it) }
         }
     }
 
