@@ -28,8 +28,8 @@ class RsaKeyStoreCipher internal constructor(
 
     private val charset = Charset.forName("UTF-16")
     /**
-     * With PKCS1 padding, a 1024-bit key takes at most 128 - 11 = 117 plaintext bytes. In UTF-16
-     * that is (117 - 2) / 2 = 57 chars per string.
+     * With PKCS1 padding, a 2048-bit key takes at most 256 - 11 = 245 plaintext bytes. In UTF-16
+     * that is (245 - 2) / 2 = 121 chars per string.
      */
     private val transformation = "RSA/ECB/PKCS1Padding"
 
@@ -120,7 +120,7 @@ class RsaKeyStoreCipher internal constructor(
                         alias,
                         KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT
                     )
-                        .setAlgorithmParameterSpec( RSAKeyGenParameterSpec(1024,
+                        .setAlgorithmParameterSpec( RSAKeyGenParameterSpec(2048,
                                                                            RSAKeyGenParameterSpec.F4))
                         .setBlockModes(KeyProperties.BLOCK_MODE_ECB)
                         .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_RSA_PKCS1)
@@ -158,7 +158,7 @@ class RsaKeyStoreCipher internal constructor(
     override fun decrypt(string: String): String? {
         val descryptCipher = decryptCipher
         try {
-            // Expects Base64 of a single RSA block, which is 128 bytes for a 1024-bit key.
+            // Expects Base64 of a single RSA block, which is 256 bytes for a 2048-bit key.
             val encryedBytes = string.decodeBase64ToByteArray()
             val plaintext = descryptCipher.doFinal(encryedBytes)
             return String(plaintext, charset)
