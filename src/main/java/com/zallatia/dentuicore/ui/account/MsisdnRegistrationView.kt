@@ -114,8 +114,8 @@ class MsisdnRegistrationView @JvmOverloads constructor(
 
     private fun bindPhoneInput() {
         phoneNumberInputField?.viewListener = object : DentInputEditText.ViewListener {
-            // Focus, the input action and the button all fire onContinue, so the listener can
-            // receive repeated calls.
+            // The Enter key (reported as onFocused), the input action and the button all fire
+            // onContinue, so the listener can receive repeated calls.
             override fun onFocused() {
                 notifyContinue()
             }

@@ -54,7 +54,8 @@ class MsisdnValidationView(context: Context, attrs: AttributeSet?) : Coordinator
 
   private fun setupListeners() {
     val textListener = object : DentInputEditText.ViewListener {
-      // Activating or focusing the input counts as continue, the same as the button.
+      // Activating the input or pressing Enter in it (reported as onFocused) counts as continue,
+      // the same as the button.
       override fun onActivated() {
         notifyContinue()
       }
