@@ -306,6 +306,8 @@ abstract class BaseActivity:
     }
 
     override fun onStart() {
+        // An error screen the system restores needs its container, which is made on demand.
+        if (supportFragmentManager.fragments.any { it.id == R.id.contentContainer }) findOrCreateContentView()
         super.onStart()
 
         setRestoringState(false)

@@ -9,6 +9,7 @@ import android.view.WindowManager
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import app.base.BaseActivity
+import app.base.ErrorPresenter
 import app.base.NetworkObservingFragment
 import app.core.DentRepository
 import app.duration.DimensionUtils
@@ -19,6 +20,7 @@ import com.zallatia.dentcore.CoreProvider
 import com.zallatia.dentcore.model.Deeplink
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import com.zallatia.dentuicore.ui.extendederror.ExtendedErrorFragmentView
+import com.fasterxml.jackson.databind.ObjectMapper
 
 class ErrorFragment : NetworkObservingFragment() {
 
@@ -154,6 +156,19 @@ class ErrorFragment : NetworkObservingFragment() {
         bindErrorView()
 
         return mainView
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system: the error comes back from the saved state, and the host that
+        // presents errors takes the screen back as its own.
+        if (error == null) error = savedInstanceState?.getString("error")?.let { ObjectMapper().readValue(it, ResponseErrorInfo::class.java) }
+        if (listener == null) listener = (activity as? ErrorPresenter)?.also { it.fragment = this }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        error?.let { outState.putString("error", ObjectMapper().writeValueAsString(it)) }
     }
 
     override fun onPause() {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import app.core.DeeplinkRouter
 import com.zallatia.dentapp.R
+import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import com.zallatia.dentuicore.ui.voucher.VoucherCodeActivity
 import com.zallatia.dentuicore.ui.voucher.VoucherSuccessActivity
 import jobs.market.Market
@@ -14,6 +15,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testsupport.AppLauncher
 
@@ -46,5 +48,20 @@ class VoucherTest {
         assertTrue(AppLauncher.texts(screen).containsAll(listOf("Unknown voucher", "The voucher code NOPE is not valid.")))
         assertFalse("overlay", screen.findViewById<View>(R.id.fullscreen_overlay_container).isShown) // the code can be corrected and sent again
         assertEquals(0.0, Earn.balance(phone), 0.0)
+    }
+
+    /** An error shown over the redeem screen keeps its text and its close button when the system recreates the screen. */
+    @Test
+    fun anErrorScreenOutlivesARecreatedRedeemScreen() {
+        Earn.start(phone)
+        val redeem = Robolectric.buildActivity(VoucherCodeActivity::class.java).setup()
+        val error = ResponseErrorInfo.createDefaultError(redeem.get())
+        redeem.get().showError(error)
+        AppLauncher.settle()
+        val screen = redeem.recreate().get()
+        AppLauncher.settle()
+        assertTrue(AppLauncher.texts(screen).toString(), AppLauncher.texts(screen).containsAll(listOf(error.title, error.message)))
+        AppLauncher.tap(screen, "Close")
+        assertFalse(AppLauncher.texts(screen).contains(error.title))
     }
 }
