@@ -8,6 +8,7 @@ import android.hardware.camera2.CameraManager
 import android.util.Size
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.GradientDrawable
 import android.media.Image
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.impl.ImageReaderProxy
@@ -59,6 +60,7 @@ import jobs.market.Market
 import jobs.start.Fresh
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -160,6 +162,25 @@ class WalletJobsTest {
         val saved = Market.server(phone, "/api/wallet/list")
         assertEquals("0x" + "ab".repeat(20), saved[0]["address"].asText())
         assertTrue(selection.findViewById<View>(R.id.continue_button)!!.isEnabled)
+    }
+
+    /** On the add-wallet sheet the chosen network's card is outlined in the selection colour, the other network's is not. */
+    @Test
+    fun chosenNetworkIsOutlined() {
+        signIn()
+        val selection = openRow(accountMenu(), "Account DENT withdrawal")
+        tapText(selection, "Wallet create or import")
+        choose(selection, "Ethereum")
+        val selected = selection.getColor(R.color.palette_color_13)
+        assertEquals(selected, stroke(selection, "Ethereum"))
+        assertNotEquals(selected, stroke(selection, "DENTNet"))
+    }
+
+    /** The border colour of the selection card showing [text]. */
+    private fun stroke(screen: Activity, text: String): Int {
+        var card: View = AppLauncher.find(screen.window.decorView) { it is TextView && it.isShown && it.text.toString() == text }!!
+        while (card !is ItemSelectionView) card = card.parent as View
+        return shadowOf(card.findViewById<View>(R.id.item_selection_container)!!.background as GradientDrawable).strokeColor
     }
 
     /** An address that isn't one of the network's is refused with the server's message, and nothing is saved. */

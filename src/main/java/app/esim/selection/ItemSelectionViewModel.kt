@@ -107,8 +107,8 @@ class ItemSelectionViewModel : ContextProvider {
 
     data class SelectionStateBorderColors(
         private var default: DentColor = ItemSelectionStyles.unselectedColor,
-        private var selectableSelected: DentColor = ItemSelectionStyles.disabledColor,
-        private var selectableNotSelected: DentColor = ItemSelectionStyles.selectedColor
+        private var selectableSelected: DentColor = ItemSelectionStyles.selectedColor,
+        private var selectableNotSelected: DentColor = ItemSelectionStyles.disabledColor
     ) {
         /**
          * The when is exhaustive, so a new SelectionState value will not compile until it is given
