@@ -458,8 +458,8 @@ class ItemSelectionViewModel : ContextProvider {
         setSelectionState(selectionState)
         actionIndicatorIcon = actionIndicatorIconFor(this.selectionState)
 
-        onActionIndicatorClicked = onViewClicked
-        this.onViewClicked = onActionIndicatorIconClicked ?: onViewClicked
+        onActionIndicatorClicked = onActionIndicatorIconClicked ?: onViewClicked
+        this.onViewClicked = onViewClicked
 
         cardStyle = ItemSelectionStyles.cardStyleFor(this.selectionState, borderColors)
         margins = marginsFor(this.selectionState)
