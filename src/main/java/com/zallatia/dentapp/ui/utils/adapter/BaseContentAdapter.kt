@@ -132,14 +132,14 @@ abstract class BaseContentAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.A
 
     fun removeRows(rowsToRemove: Collection<Row>) {
         if (rowsToRemove.isEmpty()) return
-        // Read the start before removeAll, because index uses indexOf and gives -1 once a row is
+        // Read the indices before removeAll, because index uses indexOf and gives -1 once a row is
         // out of the list.
         val sortedRows = rowsToRemove.sortedBy { it.index }
-        val startIndex = sortedRows.first().index
+        val indices = sortedRows.map { it.index }
         rows.removeAll(sortedRows)
-        // Reported as one block from the first removed index, sized by the number of rows passed
-        // in.
-        notifyItemRangeRemoved(startIndex, sortedRows.size)
+        // Reported row by row from the last removed index down, so rows that are not adjacent
+        // are each reported at their own position.
+        indices.asReversed().forEach { notifyItemRemoved(it) }
         onRowsChanged()
     }
 
