@@ -13,7 +13,7 @@ import com.zallatia.dentcore.model.Contact
 import com.zallatia.dentcore.model.DataPlan
 import com.zallatia.dentcore.model.PackageSale
 import com.zallatia.dentcore.model.PackageSearch
-import com.zallatia.dentcore.network.error.ApiError
+import com.zallatia.dentcore.network.errors.ApiError
 import com.zallatia.dentcore.network.search.PackageSearchType
 import com.zallatia.dentuicore.ui.BaseToolbarActivity
 import com.zallatia.dentuicore.ui.tracking.ActionSource

@@ -30,7 +30,7 @@ class HeaderComponent<VH : RowAdapter.ViewHolder>(
     override fun createRows(adapter: ComponentAdapter<*>) =
             mutableListOf<RowAdapter<RowAdapter.ViewHolder>.Row>().apply {
                 // Always one row; its item is the first one, or null if the list were empty.
-                add(com.zallatia.dentcore.model.Row(sectionIndex(), viewType, items().getOrNull(0)))
+                add(adapter.Row(sectionIndex(), viewType, items().getOrNull(0)))
             }
 
     init {
