@@ -2,6 +2,10 @@ package jobs.start
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContextWrapper
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.android.controller.ActivityController
 import com.sinch.verification.flashcall.FlashCallVerificationMethod
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -141,6 +145,21 @@ class StartJobsTest {
         assertTrue(FlashCallVerificationMethod.deliverFlashCall())
         AppLauncher.frames { AuthenticationManager.isLoggedIn }
         assertTrue(AuthenticationManager.isLoggedIn)
+    }
+
+    /** The person leaves the app (home) while their code is checked: the answer, a wrong code, brings up no error from the validation screen left behind. */
+    @Test
+    fun answerWhileTheAppIsLeftShowsNoError() {
+        val entry = AppLauncher.press(AppLauncher.press(AppLauncher.launch(), "Sign in"), "Login: Phone number")
+        AppLauncher.type(entry, newPhone())
+        val validation = AppLauncher.press(entry, view(entry, "continueButton"))
+        AppLauncher.type(validation, "000000")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        view(validation, "continueButton").performClick()
+        val controllers = AppLauncher::class.java.getDeclaredField("controllers").apply { isAccessible = true }.get(null) as Map<*, *>
+        (controllers[validation] as ActivityController<*>).pause().stop() // as the home button does
+        AppLauncher.settle()
+        assertFalse(ShadowDialog.getShownDialogs().any { d -> d.isShowing && generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.any { it is MsisdnValidationActivity } })
     }
 
     /** The mistakes the phone screens check for: an empty or malformed number, a wrong code. */

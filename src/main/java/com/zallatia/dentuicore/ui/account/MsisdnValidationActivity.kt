@@ -144,8 +144,8 @@ class MsisdnValidationActivity : PermissionCheckingActivity() {
     EventBus.getDefault().unregister(this)
   }
 
-  override fun onPause() {
-    super.onPause()
+  override fun onResume() {
+    super.onResume()
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this)
     }
