@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.DentRepository
+import com.zallatia.dentapp.R
 import app.flags.AuthenticationManager
 import java.net.HttpURLConnection
 import java.net.URL
@@ -184,5 +185,17 @@ class AccountJobsTest {
         DentRepository.refreshAccount(null)
         AppLauncher.settle()
         assertFalse(DentRepository.getAccount()!!.flashCallVerificationRequired)
+    }
+
+    /** A flash call flow that ends with no result of its own (its process killed) leaves the number unconfirmed: the details still offer to confirm it. */
+    @Test
+    fun numberStaysToConfirmWhenTheFlashCallEndsWithoutAResult() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG)
+        val menu = menu()
+        val edit = AppLauncher.press(menu, row(menu, "Details"))
+        val flashCall = AppLauncher.press(edit, view(edit, "validateWithFlashCallButton"))
+        shadowOf(edit).receiveResult(flashCall.intent, Activity.RESULT_CANCELED, null)
+        AppLauncher.settle()
+        assertEquals(View.VISIBLE, AppLauncher.find(edit.window.decorView) { it.id == R.id.phoneNumberValidationBox }!!.visibility)
     }
 }

@@ -152,7 +152,8 @@ class MsisdnFlashCallActivity : PermissionCheckingActivity() {
     }
 
     private fun finishWithResult(result: Outcome) {
-        // The result code is the enum ordinal, so Success sends 0 and Failed sends 1.
+        // The result code is the enum ordinal, so Failed sends 0 (RESULT_CANCELED, what a flow the
+        // system ends brings back) and Success sends 1.
         setResult(result.ordinal)
         finish()
     }
@@ -168,8 +169,8 @@ class MsisdnFlashCallActivity : PermissionCheckingActivity() {
      * codes they get.
      */
     enum class Outcome {
-        Success,
-        Failed
+        Failed,
+        Success
     }
 
     companion object Launcher {
