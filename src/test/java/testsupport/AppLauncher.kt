@@ -53,7 +53,7 @@ object AppLauncher {
     /** The last intent for another app's screen that an activity started (follow stops there). */
     var outside: Intent? = null
 
-    private val controllers = java.util.WeakHashMap<Activity, ActivityController<out Activity>>()
+    internal val controllers = java.util.WeakHashMap<Activity, ActivityController<out Activity>>()
 
     private fun build(type: Class<out Activity>, intent: Intent): Activity =
         Robolectric.buildActivity(type, intent).also { controllers[it.get()] = it }.setup().get()

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.ContextWrapper
 import android.os.Looper
 import java.time.Duration
-import org.robolectric.android.controller.ActivityController
 import com.sinch.verification.flashcall.FlashCallVerificationMethod
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -156,8 +155,7 @@ class StartJobsTest {
         AppLauncher.type(validation, "000000")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         view(validation, "continueButton").performClick()
-        val controllers = AppLauncher::class.java.getDeclaredField("controllers").apply { isAccessible = true }.get(null) as Map<*, *>
-        (controllers[validation] as ActivityController<*>).pause().stop() // as the home button does
+        AppLauncher.controllers[validation]!!.pause().stop() // as the home button does
         AppLauncher.settle()
         assertFalse(ShadowDialog.getShownDialogs().any { d -> d.isShowing && generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.any { it is MsisdnValidationActivity } })
     }
