@@ -44,6 +44,15 @@ open class BaseButton : MaterialButton, StyleAware {
         applyAttributes()
     }
 
+    /**
+     * The drop shadow outline from ButtonStyler depends on the pressed state, so it is rebuilt
+     * whenever the drawable state changes.
+     */
+    override fun drawableStateChanged() {
+        super.drawableStateChanged()
+        invalidateOutline()
+    }
+
     private fun applyAttributes() {
 
         applyAttributes(attributes)
