@@ -63,7 +63,7 @@ class BarChartView(context: Context, attrs: AttributeSet?) : View(context, attrs
     /** Currently selected bar index */
     private var selectedIndex = -1
     /** Vertical scale */
-    private var valueScale = 1
+    private var valueScale = 1.0
 
     private val touchSlop = 40 // TODO convert to dp
     /** Paint instances */
@@ -179,11 +179,11 @@ class BarChartView(context: Context, attrs: AttributeSet?) : View(context, attrs
 
     /** Recalculates chart layout */
     private fun layoutBars(barValues: Array<out Double>) {
-        // Pixels per value unit, rounded to a whole number, so the largest value fills height *
-        // barScale / 1.1, leaving about 10% headroom. For example, height 400, barScale 1 and max
-        // 20 give round(400 / 22) = 18. An empty array falls back to a max of 1.0.
-        valueScale = Math.round(height * barScale / ((barValues.maxByOrNull { it } ?: 1.0) * 1.1f))
-            .toInt()
+        // Pixels per value unit, kept fractional, so the largest value fills height * barScale /
+        // 1.1, leaving about 10% headroom. For example, height 400, barScale 1 and max 20 give
+        // 400 / 22 = 18.18, and max 1000 gives 0.36. An empty array, or a max that is not
+        // positive (all values zero), falls back to a max of 1.0.
+        valueScale = height * barScale / ((barValues.maxByOrNull { it }?.takeIf { it > 0.0 } ?: 1.0) * 1.1f)
         chartHeight = height - paddingTop - paddingBottom
         // At barScale 1 this is -0.02 * height, just above the view. At the dimmed scale .6 it is
         // 0.38 * height.
