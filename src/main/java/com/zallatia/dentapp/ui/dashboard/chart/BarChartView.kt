@@ -379,6 +379,18 @@ class BarChartView(context: Context, attrs: AttributeSet?) : View(context, attrs
         setupViews()
     }
 
+    /** Blinks again on re-attach if it was blinking when detached. */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        updateBlinkAnimation(lastBarBlinking)
+    }
+
+    /** The infinite blink would otherwise keep running, and hold this view, after detach. */
+    override fun onDetachedFromWindow() {
+        blinkAnimator?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         updateLayout()
