@@ -1,6 +1,8 @@
 package jobs.earn
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.app.Activity
 import android.net.Uri
 import android.view.View
@@ -32,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.AppLauncher
 import testsupport.LocalServer
+import webbridge.WebAppBridge
 
 /** Invitations sent and received, campaign and affiliate pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -115,6 +118,23 @@ class ReferralTest {
         val campaign = AppLauncher.follow(root) as InAppCampaignActivity
         val web = AppLauncher.find(campaign.window.decorView) { it is WebView } as WebView
         assertEquals(page, shadowOf(web).lastLoadedUrl)
+    }
+
+    /** The campaign page asks the app's bridge for the camera: the phone asks the person, and the page hears the answer. */
+    @Test
+    fun campaignPageAsksForTheCamera() {
+        val root = Earn.start(phone)
+        DeeplinkRouter.route("dent://in_app_campaign?url=" + Uri.encode(System.getProperty("dent.server.url") + "/api/affiliate-program"), root)
+        val campaign = AppLauncher.follow(root) as InAppCampaignActivity
+        val web = AppLauncher.find(campaign.window.decorView) { it is WebView } as WebView
+        (shadowOf(web).getJavascriptInterface("dentApp") as WebAppBridge).actionHandler("""{"action":"requestCameraPermission","idForCall":"1"}""")
+        AppLauncher.settle()
+        val asked = shadowOf(campaign).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), asked?.requestedPermissions?.toList())
+        shadowOf(campaign).grantPermissions(Manifest.permission.CAMERA) // the person allows it
+        campaign.onRequestPermissionsResult(asked!!.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        AppLauncher.settle()
+        assertEquals("""onCameraPermissionResult({"permissionStatus":"Granted"});""", shadowOf(web).lastEvaluatedJavascript)
     }
 
     /** The account menu's "Affiliate program" row opens the server's affiliate page in the in-app browser. */

@@ -1,5 +1,6 @@
 package com.zallatia.dentuicore.inappbrowser
 
+import android.Manifest
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,11 +10,15 @@ import android.webkit.PermissionRequest
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import androidx.activity.result.contract.ActivityResultContracts
 import app.flags.AuthenticationManager
 import app.base.NetworkObservingFragment
 import com.zallatia.dentcore.model.DentURLResult
+import com.zallatia.dentcore.model.ErrorResult
+import com.zallatia.dentcore.model.PermissionStatus
 import com.zallatia.dentcore.model.inappbrowser.AuthenticationResultPayload
 import com.zallatia.dentcore.model.inappbrowser.NavigationStyle
+import com.zallatia.dentcore.model.inappbrowser.PermissionResult
 import com.zallatia.dentcore.model.inappbrowser.SendSupportEmailPayload
 import com.zallatia.dentcore.model.inappbrowser.StorageEntryPayload
 import com.zallatia.dentcore.model.inappcampaign.SharingItem
@@ -72,6 +77,30 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
 
     // non-persistent storage for the web app, kept during the fragment's lifetime
     private val storage: MutableMap<String, Any?> = HashMap()
+
+    /**
+     * Asks the phone for the camera when the page requests it; a permission already granted
+     * answers at once. A denial with no rationale to show counts as DontAskAgain.
+     */
+    private val cameraPermissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+            val status = when {
+                granted -> PermissionStatus.Granted
+                !shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) -> PermissionStatus.DontAskAgain
+                else -> PermissionStatus.Denied
+            }
+            notifyCameraPermissionResult(status)
+        }
+
+    /**
+     * Tells the page the camera permission's status through its onCameraPermissionResult.
+     */
+    private fun notifyCameraPermissionResult(status: PermissionStatus) {
+        val webView = view?.webView ?: return
+        bridge?.evaluateCameraPermission(webView, PermissionResult(status)) { error ->
+            error?.let { onNetworkError(ErrorResult(it).value) }
+        }
+    }
 
     private val initialUrl: String?
         get() = fragmentData?.initialUrl
@@ -258,7 +287,7 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
             }
 
             override fun onCameraPermissionRequested() {
-                listener?.onClose()
+                cameraPermissionLauncher.launch(Manifest.permission.CAMERA)
             }
 
             /**
