@@ -24,6 +24,10 @@ class KickbackRewardCardComponentItemView(context: Context, attrs: AttributeSet)
 
     private val rewardsAdapter = KickbackCardComponentAdapter()
 
+    /** The section of the reward cards shown here. */
+    val cardComponent
+        get() = rewardsAdapter.cardComponent
+
     /**
      * Read once at construction and never updated.
      */

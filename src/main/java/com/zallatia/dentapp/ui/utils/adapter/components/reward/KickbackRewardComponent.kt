@@ -145,6 +145,8 @@ class KickbackRewardComponent<VH: BaseRowViewHolder>(
         payloads: List<Any>?
     ) {
         val componentItemView = holder.itemView as? KickbackRewardCardComponentItemView ?: return
+        // The shown card component follows this component's attach and detach.
+        cardComponent = componentItemView.cardComponent
         componentItemView.componentListener = object : KickbackRewardComponentListener {
             override fun onRewardItemsSelected(rewardItems: List<RewardCardViewModel>) {
                 kickbackListener.onRewardItemsSelected(rewardItems)

@@ -195,6 +195,20 @@ abstract class RewardCardComponent<VH : BaseRowViewHolder>(
     override fun onNetworkEvent(notification: DentRepository.AppEvent) {}
 
     /**
+     * The countdown stops while the owner is detached (its screen paused or closed) and starts
+     * again, for the current rows, when it is attached again.
+     */
+    override fun onAttach() {
+        super.onAttach()
+        startCountdown()
+    }
+
+    override fun onDetach() {
+        cancelCountdown()
+        super.onDetach()
+    }
+
+    /**
      * The element type is not checked at runtime. An empty list is returned only when rows is not
      * a List.
      */
