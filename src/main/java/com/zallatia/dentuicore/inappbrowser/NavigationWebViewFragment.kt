@@ -1,6 +1,7 @@
 package com.zallatia.dentuicore.inappbrowser
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,12 +12,14 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import app.flags.AuthenticationManager
 import app.base.NetworkObservingFragment
 import com.zallatia.dentcore.model.DentURLResult
 import com.zallatia.dentcore.model.ErrorResult
 import com.zallatia.dentcore.model.PermissionStatus
 import com.zallatia.dentcore.model.inappbrowser.AuthenticationResultPayload
+import com.zallatia.dentcore.model.inappbrowser.CameraExistence
 import com.zallatia.dentcore.model.inappbrowser.NavigationStyle
 import com.zallatia.dentcore.model.inappbrowser.PermissionResult
 import com.zallatia.dentcore.model.inappbrowser.SendSupportEmailPayload
@@ -279,11 +282,16 @@ open class NavigationWebViewFragment : NetworkObservingFragment(), NavigationWeb
             }
 
             override fun onCameraExistenceRequested() {
-                listener?.onCompleted()
+                val webView = view?.webView ?: return
+                val exists = requireContext().packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA)
+                bridge?.evaluateCameraExistence(webView, CameraExistence(exists)) { error ->
+                    error?.let { onNetworkError(ErrorResult(it).value) }
+                }
             }
 
             override fun onCameraPermissionStatusRequested() {
-                listener?.onRetry()
+                val granted = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                notifyCameraPermissionResult(if (granted) PermissionStatus.Granted else PermissionStatus.Denied)
             }
 
             override fun onCameraPermissionRequested() {
