@@ -102,14 +102,14 @@ object VoucherRedeemController {
         val details = extractCampaignDetails(notification)
         if (details == null) {
             Logger.logError("Could not retrieve campaign details")
-            unlockIfRequested(false)
+            unlockRedeeming(false)
             return
         }
 
         val availability = details.availability
         if (availability == null) {
             Logger.logError("Could not retrieve availability from campaign details")
-            unlockIfRequested(false)
+            unlockRedeeming(false)
             return
         }
 

@@ -7,6 +7,8 @@ import com.zallatia.dentapp.R
 import com.zallatia.dentcore.network.base.ResponseErrorInfo
 import com.zallatia.dentuicore.ui.voucher.VoucherCodeActivity
 import com.zallatia.dentuicore.ui.voucher.VoucherSuccessActivity
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import jobs.market.Market
 import jobs.start.Fresh
 import org.junit.After
@@ -48,6 +50,30 @@ class VoucherTest {
         assertTrue(AppLauncher.texts(screen).containsAll(listOf("Unknown voucher", "The voucher code NOPE is not valid.")))
         assertFalse("overlay", screen.findViewById<View>(R.id.fullscreen_overlay_container).isShown) // the code can be corrected and sent again
         assertEquals(0.0, Earn.balance(phone), 0.0)
+    }
+
+    /** Campaign details the server sends without their availability release redeeming: a code typed afterwards is checked again. */
+    @Test
+    fun detailsWithoutAvailabilityReleaseRedeeming() {
+        val root = Earn.start(phone)
+        DeeplinkRouter.route("dent://redeem_voucher", root)
+        val screen = AppLauncher.follow(root) as VoucherCodeActivity
+        AppLauncher.type(screen, "welcome")
+        val button = screen.findViewById<View>(R.id.redeem_code_main_button)
+        val server = System.getProperty("dent.server.url")
+        val bare = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply { createContext("/") {
+            val body = """{"campaignId":"welcome","rewards":[]}""".toByteArray() // no availability
+            it.sendResponseHeaders(200, body.size.toLong()); it.responseBody.use { out -> out.write(body) }
+        }; start() }
+        System.setProperty("dent.server.url", "http://127.0.0.1:${bare.address.port}")
+        try {
+            AppLauncher.tap(screen, button)
+        } finally {
+            System.setProperty("dent.server.url", server)
+            bare.stop(0)
+        }
+        AppLauncher.type(screen, "")
+        assertFalse("an empty code cannot be sent", button.isEnabled)
     }
 
     /** An error shown over the redeem screen keeps its text and its close button when the system recreates the screen. */

@@ -89,14 +89,14 @@ object VoucherManager {
         val details = campaignDetails(notification)
         if (details == null) {
             TDLog.e("Could not retrieve campaign details")
-            unlockIfNeeded(false)
+            unlockRedeeming()
             return
         }
 
         val featureAvailability = details.availability
         if (featureAvailability == null) {
             TDLog.e("Could not retrieve availability from campaign details")
-            unlockIfNeeded(false)
+            unlockRedeeming()
             return
         }
 
