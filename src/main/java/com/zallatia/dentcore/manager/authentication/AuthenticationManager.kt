@@ -562,10 +562,14 @@ object AuthenticationManager : BaseManager(), AuthenticatorListener {
             userAuthenticationData = loadUserAuthenticationByLastUsedDate()
         }
 
-        // Without a stored authentication, only the authenticator's data is cleared. The in-memory
-        // data and hasValidAuthenticationInternal stay unchanged.
-        val authentication = userAuthenticationData?.authentication ?:
-                return invalidateAuthentication(userAuthenticationData)
+        // Without a stored authentication, the authenticator's data and the in-memory
+        // authentication are cleared, so one a failed refresh left deactivated does not keep
+        // updateTokenState at Refreshing. The in-memory data and hasValidAuthenticationInternal
+        // stay unchanged.
+        val authentication = userAuthenticationData?.authentication ?: run {
+            setAuthentication(null)
+            return invalidateAuthentication(userAuthenticationData)
+        }
 
         // Valid is set before setUserAuthenticationData posts AUTHENTICATION_CHANGED, so listeners
         // already see the valid state.
