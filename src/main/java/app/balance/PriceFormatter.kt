@@ -159,9 +159,9 @@ object PriceFormatter {
     }
 
     fun round(value: Double, roundingOption: RoundingOption? = null, maximumFractionDigits: Int? = null): Double {
-        // BigDecimal(Double) takes the exact binary value, so decimal halfway cases may sit just
-        // below half. For example, 1.005 with HalfUp to 2 digits gives 1.0.
-        var decimal = BigDecimal(value)
+        // BigDecimal.valueOf takes the value's decimal form, not its exact binary value, so
+        // decimal halfway cases stay halfway. For example, 1.005 with HalfUp to 2 digits gives 1.01.
+        var decimal = BigDecimal.valueOf(value)
         if (roundingOption != null) {
             // A missing digit count rounds to a whole number. Without a rounding option the value
             // is returned unchanged.

@@ -434,9 +434,10 @@ object NumberFormatterUtil {
         roundingOption: RoundingOption? = null,
         maximumFractionDigits: Int? = null,
     ): Double {
-        // BigDecimal(Double) keeps the exact binary value, so 2.675 is slightly below 2.675 and
-        // HALF_UP to 2 digits gives 2.67. A null option returns the value unchanged.
-        val bigDecimal = BigDecimal(value)
+        // BigDecimal.valueOf takes the value's decimal form, not its exact binary value, so 2.675
+        // with HALF_UP to 2 digits gives 2.68 and 0.1 with CEILING to 1 digit stays 0.1. A null
+        // option returns the value unchanged.
+        val bigDecimal = BigDecimal.valueOf(value)
         val finalBigDecimal = roundingOption?.let { safeRoundingOption ->
             bigDecimal.setScale(maximumFractionDigits ?: 0, roundingModeForRoundingOption(safeRoundingOption))
         } ?: bigDecimal
