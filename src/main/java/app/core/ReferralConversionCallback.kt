@@ -16,6 +16,11 @@ internal class ReferralConversionCallback(
             DentRepository.setReferralConversionResult(result as ReferralConversionResult)
             DentRepository.refreshAccount(context)
         }
+
+        if (networkError != null) {
+            DentRepository.setError(networkError)
+        }
+
         // This is reached for every response, whether or not a result arrived.
         DentRepository.finishRequest(request)
     }

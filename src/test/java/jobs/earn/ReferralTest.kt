@@ -106,6 +106,21 @@ class ReferralTest {
         assertEquals(5000.0, Earn.balance(phone), 0.0)
     }
 
+    /** A referral conversion that cannot reach the server is reported as the repository's error. */
+    @Test
+    fun failedReferralConversionIsReported() {
+        Earn.start(phone)
+        DentRepository.setError(null)
+        val server = System.getProperty("dent.server.url")
+        System.setProperty("dent.server.url", "http://127.0.0.1:" + java.net.ServerSocket(0).use { it.localPort }) // nothing listens there
+        try {
+            DentRepository.convertReferralCredits(null)
+            assertTrue(AppLauncher.settle { DentRepository.getError()?.type == "/api/referral/convert" })
+        } finally {
+            System.setProperty("dent.server.url", server)
+        }
+    }
+
     /** dent://in_app_campaign opens the campaign page on its url. */
     @Test
     fun inAppCampaignLinkShowsTheCampaignPage() {
