@@ -102,7 +102,7 @@ object VoucherRedeemController {
         val details = extractCampaignDetails(notification)
         if (details == null) {
             Logger.logError("Could not retrieve campaign details")
-            unlockRedeeming(false)
+            unlockIfRequested(false)
             return
         }
 

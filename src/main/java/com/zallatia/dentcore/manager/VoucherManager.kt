@@ -89,7 +89,7 @@ object VoucherManager {
         val details = campaignDetails(notification)
         if (details == null) {
             TDLog.e("Could not retrieve campaign details")
-            unlockRedeeming()
+            unlockIfNeeded(false)
             return
         }
 

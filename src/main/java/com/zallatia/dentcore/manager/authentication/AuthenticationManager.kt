@@ -564,8 +564,8 @@ object AuthenticationManager : BaseManager(), AuthenticatorListener {
 
         // Without a stored authentication, the authenticator's data and the in-memory
         // authentication are cleared, so one a failed refresh left deactivated does not keep
-        // updateTokenState at Refreshing. The in-memory data and hasValidAuthenticationInternal
-        // stay unchanged.
+        // updateTokenState at Refreshing. The in-memory user data and
+        // hasValidAuthenticationInternal stay unchanged.
         val authentication = userAuthenticationData?.authentication ?: run {
             setAuthentication(null)
             return invalidateAuthentication(userAuthenticationData)

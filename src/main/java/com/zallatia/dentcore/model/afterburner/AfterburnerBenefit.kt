@@ -96,9 +96,9 @@ class AfterburnerBenefit {
 	private fun round(number: Double): BigDecimal? {
 		val roundingMode = roundingMode ?: return null
 		val decimals = decimals ?: return null
-		// BigDecimal(Double) keeps the exact binary value, and setScale rounds it once. Without a
-		// rounding mode or decimals, the result is null.
-		return BigDecimal(number).setScale(decimals, roundingMode)
+		// BigDecimal.valueOf takes the value's decimal form, not its exact binary value, and setScale
+		// rounds it once. Without a rounding mode or decimals, the result is null.
+		return BigDecimal.valueOf(number).setScale(decimals, roundingMode)
 	}
 
 	private fun getDescriptionWithBenefit(card: AfterburnerCard, amount: Double, singularDescription: String?, pluralDescription: String?): String? {
