@@ -1,5 +1,6 @@
 package jobs.start
 
+import app.core.AnalyticsManager
 import app.core.DentRepository
 import app.core.PreferenceStorage
 import app.flags.AuthenticationManager
@@ -20,5 +21,8 @@ object Fresh {
         // the next test starts as a new process would, with none running.
         val running = DentRepository::class.java.getDeclaredField("runningRequests").apply { isAccessible = true }.get(null)
         (RequestQueue::class.java.getDeclaredField("queue").apply { isAccessible = true }.get(running) as MutableMap<*, *>).clear()
+        // A new process starts with the tracking SDKs off: applying the stored consent switches them on again
+        // (and that refreshes the app's data, which signs in with credentials just stored).
+        listOf("trackingEnabled", "brazeSdkEnabled").forEach { AnalyticsManager::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(AnalyticsManager, false) }
     }
 }
